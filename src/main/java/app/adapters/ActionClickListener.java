@@ -1,0 +1,80 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import fragments.WorkshopsFragment;
+
+import functions.Consumer;
+
+import app.model2.AgendaItem;
+
+import pl.mkonferencja.digitaluniversity.R;
+
+import utils.LinkOpener;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+    public final Object extra;
+    public final Object item;
+
+    public ActionClickListener(Object target, Object extra, Object item, int action) {
+        this.action = action;
+        this.target = target;
+        this.extra = extra;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int i = this.action;
+        Object ttt = this.item;
+        Object mmm = this.extra;
+        Object fff = this.target;
+        switch (i) {
+            case 0:
+                {
+                    AgendaFragment.AgendaViewHolder holder = (AgendaFragment.AgendaViewHolder) fff;
+                    Consumer onDelete = (Consumer) mmm;
+                    AgendaFragment agendaFragment = (AgendaFragment) ttt;
+                    if (holder.getBindingAdapterPosition() != -1) {
+                        Object agendaItem = agendaFragment.items.get(holder.getBindingAdapterPosition());
+                        onDelete.accept(agendaItem);
+                    }
+                    return;
+                }
+            default:
+                {
+                    WorkshopsFragment fragment = (WorkshopsFragment) fff;
+                    CompoundButton checkBox = (CheckBox) mmm;
+                    AgendaItem item = (AgendaItem) ttt;
+                    int requestCode = WorkshopsFragment.REQUEST_CODE;
+                    boolean isChecked = checkBox.isChecked() ^ true;
+                    if(isChecked) {
+                        if(fragment.selectedCount + 1 > 3) {
+                            isChecked = false;
+                            String string = fragment.getString(R.string.error_workshops_limit);
+                            LinkOpener.showToast(fragment.context, string, 0);
+                        } else {
+                            fragment.selectedCount++;
+                        }
+                    } else {
+                        fragment.selectedCount--;
+                    }
+
+                    if(isChecked) {
+                        fragment.selectedIds.put(item.id, true);
+                    } else {
+                        fragment.selectedIds.delete(item.id);
+                    }
+                    checkBox.setChecked(isChecked);
+                    item.selected = isChecked;
+                    fragment.updateSelection();
+                    return;
+                }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.adapters;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import pl.elnobex.mkonferencja.MKApp;
+import pl.elnobex.mkonferencja.manager.AppSettings;
+
+public abstract class ContextAdapter extends BaseAdapter {
+    public final Context context;
+
+    public ContextAdapter(Context context) {
+        this.context = context;
+    }
+
+    public final AppSettings getAppManager() {
+        AppSettings settings = MKApp.instance.getConferenceConfig();
+        if(settings != null) return settings;
+
+        return new AppSettings(context, null);
+    }
+}

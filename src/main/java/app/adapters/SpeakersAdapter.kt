@@ -1,0 +1,73 @@
+package app.adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.model2.Speaker
+import com.google.android.material.imageview.ShapeableImageView
+import listutil.CollectionUtils
+import pl.mkonferencja.digitaluniversity.R
+import pl.elnobex.mkonferencja.manager.ImageLoader
+import textutil.TextChecks
+
+class SpeakersAdapter(context: FragmentActivity, var speakers: ArrayList<Speaker>?) : BaseAdapter() {
+    val inflater: LayoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
+
+    class ViewHolder {
+        var header: View? = null
+        var divider: View? = null
+        var headerName: TextView? = null
+        var title: TextView? = null
+        var text: TextView? = null
+        var image: ShapeableImageView? = null
+    }
+
+    companion object
+
+    override fun getCount(): Int = CollectionUtils.sizeOf(this.speakers)
+
+    override fun getItem(position: Int): Any? = this.speakers!![position]
+
+    override fun getItemId(position: Int): Long = 0L
+
+    // 1 marks a section header row, 0 a speaker row.
+    override fun getItemViewType(position: Int): Int = if (this.speakers!![position].isHeader) 1 else 0
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val itemViewType = getItemViewType(position)
+        val holder: ViewHolder
+        var view = convertView
+        if (convertView == null) {
+            holder = ViewHolder()
+            view = this.inflater.inflate(R.layout.item_speaker, parent, false)
+            holder.header = view.findViewById(R.id.header)
+            holder.divider = view.findViewById(R.id.view)
+            holder.headerName = view.findViewById(R.id.textViewHeaderName)
+            holder.title = view.findViewById(R.id.textViewSpeakerTitle)
+            holder.text = view.findViewById(R.id.textViewSpeakerText)
+            holder.image = view.findViewById(R.id.imageViewSpeaker)
+            view.tag = holder
+        } else {
+            holder = convertView.tag as ViewHolder
+        }
+
+        val speaker = this.speakers!![position]
+        if (itemViewType == 0) {
+            holder.header?.visibility = View.GONE
+            holder.divider?.visibility = View.VISIBLE
+            holder.title?.text = if (!TextChecks.isNullOrBlank(speaker.title)) speaker.title else ""
+            holder.text?.text = if (!TextChecks.isNullOrBlank(speaker.text)) speaker.text else ""
+            holder.image?.let { ImageLoader.loadImage(it, speaker.imageUrl, R.drawable.ic_no_avatar, false, 28) }
+        } else {
+            holder.header?.setBackgroundColor(speaker.headerColor)
+            holder.headerName?.setTextColor(speaker.headerTextColor)
+            holder.headerName?.text = speaker.text
+            holder.header?.visibility = View.VISIBLE
+            holder.divider?.visibility = View.GONE
+        }
+        return view!!
+    }
+}

@@ -1,0 +1,5 @@
+package app.audio
+
+class ChunkQueue(val capacity: Int, val limit: Int) {
+    val chunks = ArrayDeque<Chunk>()
+}

@@ -1,0 +1,46 @@
+/*
+ * Activity base that tracks at most one ProgressDialog shown through supportFragmentManager,
+ * dismisses it in onDestroy, and closes itself on up navigation.
+ */
+package app.base
+
+import android.annotation.SuppressLint
+import androidx.appcompat.app.AppCompatActivity
+
+@SuppressLint("Registered")
+open class BaseActivity3 : AppCompatActivity() {
+    var progressDialog: ProgressDialog? = null
+
+    fun dismissProgress() {
+        try {
+            progressDialog?.a(false, false)
+            progressDialog = null
+        } catch (ignored: Exception) {
+        }
+    }
+
+    fun showProgress(message: String?) {
+        // Dismissing first keeps a single tracked dialog; exceptions while showing are swallowed.
+        dismissProgress()
+
+        try {
+            progressDialog = ProgressDialog()
+            progressDialog?.message = message
+            progressDialog?.g(false)
+            progressDialog?.i(supportFragmentManager, "Dialog")
+
+        } catch (ignored: Exception) {
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dismissProgress()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        // finish() runs before super, so up navigation always closes this activity.
+        finish()
+        return super.onSupportNavigateUp()
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class ConstraintRecyclerBinding {
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final common.EmptyViewBinding emptyView;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    public ConstraintRecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull common.EmptyViewBinding emptyView, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
+        this.root = rootView;
+        this.emptyView = emptyView;
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+    }
+}

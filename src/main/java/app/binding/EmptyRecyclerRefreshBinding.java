@@ -1,0 +1,23 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import common.EmptyViewBinding;
+
+public final class EmptyRecyclerRefreshBinding {
+    public final EmptyViewBinding emptyView;
+    public final RecyclerView recyclerView;
+    public final SwipeRefreshLayout refreshLayout;
+
+    // The root layout is accepted but not kept.
+    public EmptyRecyclerRefreshBinding(FrameLayout root, EmptyViewBinding emptyView,
+                                       RecyclerView recyclerView,
+                                       SwipeRefreshLayout refreshLayout) {
+        this.emptyView = emptyView;
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+    }
+}

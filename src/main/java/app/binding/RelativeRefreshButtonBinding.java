@@ -1,0 +1,33 @@
+package app.binding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+public final class RelativeRefreshButtonBinding {
+    public final RelativeLayout root;
+
+    @NonNull
+    public final MaterialButton loginButton;
+
+    @NonNull
+    public final common.EmptyViewBinding emptyState;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    public RelativeRefreshButtonBinding(@NonNull RelativeLayout rootView, @NonNull MaterialButton loginButton, @NonNull common.EmptyViewBinding emptyState, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
+        this.root = rootView;
+        this.loginButton = loginButton;
+        this.emptyState = emptyState;
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+    }
+}

@@ -1,0 +1,10 @@
+package app.crashreport
+
+import config.Configuration
+import org.acra.startup.StartupProcessor
+
+object StartupCheck {
+    // Startup processing is always enabled, whatever the configuration.
+    @JvmStatic
+    fun checkStartup(processor: StartupProcessor, config: Configuration): Boolean = true
+}

@@ -1,0 +1,7 @@
+package app.dialogs
+
+internal object LoginDefaultAction : () -> Unit {
+    override fun invoke() {
+        // Empty implementation
+    }
+}

@@ -1,0 +1,89 @@
+/*
+ * Builds a dialog that asks for a whole number from 1 to maxValue, with cancel and sign-in
+ * buttons. RangeInputFilter limits typing to that range, and the hint shows it. The sign-in click
+ * goes to a DialogClickListener built with mode 2, this fragment and the input field.
+ */
+package app.dialogs;
+
+import app.ui.callbacks.DialogClickListener;
+
+import android.app.Dialog;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.DialogFragment;
+
+import pl.mkonferencja.digitaluniversity.R;
+
+public class NumberInputDialog extends DialogFragment {
+
+    public interface RangeCallback {
+        void onRangeSelected(int range);
+    }
+
+    public RangeCallback callback;
+    public int maxValue;
+
+    @Override
+    public final Dialog c() {
+
+        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
+        builder.params.m = false;
+
+        View body = View.inflate(getActivity(), R.layout.input_view3, null);
+
+        final AppCompatEditText input = body.findViewById(R.id.editTextInput);
+
+        // maxValue is read when the dialog is built, so it must be set before then. At 0 the
+        // filter accepts values from 0 to 1, because its range check puts min and max in order.
+        input.setFilters(new InputFilter[]{new RangeInputFilter("" + maxValue)});
+
+        input.setHint("min. 1, max: " + maxValue);
+
+        builder.setView(body);
+
+        builder.withNegativeButton(getString(R.string.cancel), null);
+
+        builder.withPositiveButton(getString(R.string.sign_in),
+                new DialogClickListener( 2,this, input));
+
+        return builder.create();
+    }
+
+    // Accepts input only while the existing text followed by the new text parses to a number between min and max.
+    public static final class RangeInputFilter implements InputFilter {
+
+        /**
+         * min is always 1, parsed from a fixed string.
+         */
+        public final int min;
+        public final int max;
+
+        public RangeInputFilter(String max) {
+            this.min = Integer.parseInt("1");
+            this.max = Integer.parseInt(max);
+        }
+
+        @Override
+        public final CharSequence filter(
+                CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            try {
+                // Joins the whole existing text with the inserted text, wherever the insertion
+                // happens. With max 50, existing "4" plus typed "7" gives 47 and is kept, while
+                // "5" plus "7" gives 57 and is blocked.
+                int input = Integer.parseInt(dest.toString() + source.toString());
+                // The condition picks the lower and upper bound, so the check works whether max is
+                // above or below min.
+                if (max > min ? input >= min && input <= max : input >= max && input <= min)
+                    return null;
+            } catch (NumberFormatException nfe) { }
+            // Under Android's InputFilter contract, returning an empty string drops the inserted
+            // characters and returning null keeps them. Text that fails to parse, such as a lone
+            // "-", is therefore dropped.
+            return "";
+        }
+    }
+
+}

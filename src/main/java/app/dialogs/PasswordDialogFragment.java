@@ -1,0 +1,67 @@
+/*
+ * Builds a change-password dialog from dialog_change_password and keeps its old and new password
+ * fields in public fields that other code can read. The positive button gets a
+ * ModeClickListener(1) while the dialog is built. onStart then sets a ClickRouter, built with mode
+ * 6, this fragment and the dialog, on the view at x.q.k.
+ */
+package app.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.handlers.ModeClickListener;
+import app.ui.callbacks.ClickRouter;
+
+import pl.mkonferencja.digitaluniversity.R;
+
+public class PasswordDialogFragment extends DialogFragment {
+
+    public interface ChangePasswordCallback {
+
+    }
+
+    public final static int DEFAULT_MODE = 0;
+
+    public ChangePasswordCallback callback;
+    public EditText oldPasswordInput;
+    public EditText newPasswordInput;
+
+    @Override
+    public final Dialog c() {
+        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
+
+        View body = View.inflate(getActivity(), R.layout.dialog_change_password, null);
+
+        // Both fields are assigned only when c() runs, so they are null before the dialog is
+        // built.
+        oldPasswordInput = body.findViewById(R.id.editTextOldPassword);
+        newPasswordInput = body.findViewById(R.id.editTextNewPassword);
+
+        builder.setTitle(getString(R.string.password_change));
+        builder.setView(body);
+
+        builder.withPositiveButton(getString(R.string.change), new ModeClickListener(1));
+
+        builder.withNegativeButton(getString(R.string.cancel), null);
+
+        return builder.create();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        AlertDialog x = (AlertDialog) this.x;
+        if (x != null) {
+            // Positive button clicks are handled here instead of by the dialog's own listener.
+            Button button = x.q.k;
+            // Runs on every onStart; a View holds one click listener, so this replaces whatever
+            // listener that view had before.
+            button.setOnClickListener(new ClickRouter(6, this, x));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.dialogs
+
+object UnitAction : () -> Unit {
+    override fun invoke() {}
+}

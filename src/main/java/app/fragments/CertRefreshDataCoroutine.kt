@@ -1,0 +1,44 @@
+/*
+ * Downloads the certificate after a 300 ms pause. It makes sure the temp folder exists, then
+ * streams the PDF into the fragment's PDF file through PdfDownloader and PdfWriter, and
+ * CertDownloadCallback handles completion. Any exception is printed, and CertRefreshErrorCoroutine
+ * then runs on the main thread.
+ */
+package app.fragments
+
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import pl.elnobex.mkonferencja.MKApp
+
+class CertRefreshDataCoroutine(private val fragment: CertFragment) {
+    suspend fun run() {
+        delay(300)
+        try {
+            val tempDir = File(fragment.activity?.filesDir, "temp")
+            if(!tempDir.exists()) {
+                tempDir.mkdir()
+            }
+            val downloader = CertFragment.PdfDownloader(
+                MKApp.instance!!.eventManager,
+                CertFragment.PdfWriter(
+                    FileOutputStream(fragment.getPdfFile()),
+                    CertDownloadCallback(fragment)
+                )
+            )
+            val userSession = MKApp.instance!!.userSession
+            // The URLs are checked before userUrl is read, so the request is built from a checked
+            // base URL.
+            userSession.ensureValidUrls()
+            downloader.downloadPdf(userSession.userUrl + "/certificate.json")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // The error path touches views, so it switches back to the main thread.
+            withContext(Dispatchers.Main) {
+                CertRefreshErrorCoroutine(fragment).run()
+            }
+        }
+    }
+}

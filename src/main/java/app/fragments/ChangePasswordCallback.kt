@@ -1,0 +1,39 @@
+package app.fragments
+
+import app.ui.LinkOpener
+import org.json.JSONObject
+import pl.mkonferencja.digitaluniversity.R
+import pl.elnobex.mkonferencja.manager.ApiManager
+import pl.elnobex.mkonferencja.manager.ResultCallback
+
+class VerificationAlertSolver(val decoded: VerificationFragment) : ResultCallback<Any?> {
+    override fun onSuccess(`object`: Any?) {
+        `object` as JSONObject
+        decoded.dismissProgress()
+
+        val passwordSuccess = decoded.getString(R.string.password_changed)
+        LinkOpener.show(
+                decoded,
+                passwordSuccess,
+                null,
+                null,
+                14)
+    }
+
+    override fun onError(error: ApiManager.ApiError) {
+        decoded.dismissProgress()
+
+        val failedMessage: String
+        if (error.code == 0) {
+            failedMessage = decoded.getString(R.string.error_connection)
+        } else if (error.hasErrorCode(994)) {
+            failedMessage = decoded.getString(R.string.error_code_invalid)
+        } else if (error.hasErrorCode(993)) {
+            failedMessage = decoded.getString(R.string.error_password_reset_blocked)
+        } else {
+            failedMessage = decoded.getString(R.string.error)
+        }
+
+        LinkOpener.error(decoded, failedMessage, null, 6)
+    }
+}

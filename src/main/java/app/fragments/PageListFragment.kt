@@ -1,0 +1,49 @@
+package app.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.StaticPageAdapter
+import app.base.BaseFragment
+import app.compat.ColorResolver
+import app.util.ViewTintUtils
+import org.json.JSONArray
+import pl.mkonferencja.digitaluniversity.R
+import pl.elnobex.mkonferencja.MKApp
+
+class PageListFragment : BaseFragment<String>() {
+
+    var sectionId = 0
+    var accentColor = 0
+    var pages: JSONArray? = null
+    var containerId = 0
+    var title: String? = null
+
+    companion object
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_static_page_list, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val pages = pages
+        val accentColor = MKApp.instance!!.conferenceConfig?.accentColor ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+        val adapter = StaticPageAdapter(pages, accentColor) { page ->
+            val pageId = page?.optInt("id") ?: 0
+            activity?.supportFragmentManager?.let { fm ->
+                fm.beginTransaction().apply {
+                    setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_left)
+                    add(containerId, StaticPageFragment.Companion.newInstance(containerId, title, this@PageListFragment.accentColor, sectionId, pageId, true))
+                    addToBackStack("page")
+                    commit()
+                }
+            }
+        }
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerViewPages)
+        ViewTintUtils.setupList(recyclerView)
+        recyclerView.adapter = adapter
+    }
+}

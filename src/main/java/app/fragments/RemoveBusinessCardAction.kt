@@ -1,0 +1,21 @@
+package app.fragments
+
+import pl.mkonferencja.digitaluniversity.R
+
+class RemoveBusinessCardAction(
+    val fragment: BusinessCardFragment,
+    val position: Int
+) : () -> Unit {
+    override fun invoke() {
+        fragment.showMessage(fragment.getString(R.string.removing))
+
+        val businessCard = fragment.businessCards!![position]
+
+        fragment.businessCardManager?.deleteBusinessCard(
+            businessCard.id,
+            BusinessCardRemovalCallback(
+                fragment
+            )
+        )
+    }
+}

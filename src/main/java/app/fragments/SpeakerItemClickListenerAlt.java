@@ -1,0 +1,46 @@
+package app.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.adapters.GroupAdapter;
+import app.model2.Participant;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import pl.mkonferencja.digitaluniversity.R;
+import pl.elnobex.mkonferencja.activities.ProfileActivity;
+
+public final class SpeakerItemClickListenerAlt implements AdapterView.OnItemClickListener {
+    public final ConferenceTabsFragment fragment;
+    public final GroupAdapter speakers;
+
+    public SpeakerItemClickListenerAlt(GroupAdapter groupAdapter, ConferenceTabsFragment conferenceTabsFragment) {
+        this.speakers = groupAdapter;
+        this.fragment = conferenceTabsFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        Participant participant = this.speakers.items.get(position);
+        ConferenceTabsFragment conferenceTabsFragment = this.fragment;
+        // shared-element transition on the speaker image
+        Bundle options = b0.d.a(conferenceTabsFragment.requireActivity(), view.findViewById(R.id.imageViewSpeaker)).b();
+        if (conferenceTabsFragment.getActivity() != null) {
+            FragmentActivity activity = conferenceTabsFragment.getActivity();
+            Intrinsics.checkNotNull(activity);
+            Intent   call   = new Intent(activity, ProfileActivity.class);
+            call.putExtra("object", participant);
+            Unit unit = Unit.INSTANCE;
+            conferenceTabsFragment.startActivity(  call  , options);
+            Activity currentActivity = conferenceTabsFragment.getActivity();
+            if (currentActivity != null) {
+                currentActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
+            }
+        }
+    }
+}

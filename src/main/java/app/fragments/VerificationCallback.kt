@@ -1,0 +1,60 @@
+package app.fragments
+
+import app.network.ResultCallback
+import pl.mkonferencja.digitaluniversity.R
+import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
+
+class VerificationCallback(
+    val owner: VerificationFragment,
+    val type: Int,
+    val value: String
+) : ResultCallback {
+
+    override fun onSuccess(response: Any?) {
+        owner.apply {
+            hideProgress()
+
+            showPasswordSetDialog(type, value)
+        }
+    }
+
+    override fun onError(response: ApiResponse) {
+        owner.apply {
+            hideProgress()
+
+            val type = this@VerificationCallback.type
+            val value = this@VerificationCallback.value
+            val code = response.code
+
+            if (this@VerificationCallback.type == 1) { //phone number
+                var ref = getString(R.string.error)
+
+                if (code == 0) {
+                    ref = getString(R.string.error_connection)
+                } else if (response.hasErrorCode(980)) {
+                    ref = getString(R.string.error_invalid_phone_number)
+                } else if (response.hasErrorCode(992)) {
+                    showPasswordSetDialog(type, value)
+                    return
+                } else if (response.hasErrorCode(922)) {
+                    ref = getString(R.string.error_no_phone_in_system)
+                }
+
+                t9.d.e0(this, ref , null, 6)
+            } else {//email
+                var ref = getString(R.string.error)
+
+                if (code == 0) {
+                    ref = getString(R.string.error_connection)
+                } else if (response.hasErrorCode(992)) {
+                    showPasswordSetDialog(type, value)
+                    return
+                } else if (response.hasErrorCode(922)) {
+                    ref = getString(R.string.error_email_not_exists)
+                }
+
+                t9.d.e0(this, ref , null, 6)
+            }
+        }
+    }
+}

@@ -1,0 +1,589 @@
+package app.fragments
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.button.MaterialButton
+import java.io.File
+import pl.mkonferencja.digitaluniversity.R
+import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
+import pl.elnobex.mkonferencja.activities.ProfileActivity
+import pl.elnobex.mkonferencja.activities.VideoActivity
+import pl.elnobex.mkonferencja.activities.WallMessageActivity
+import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
+import pl.elnobex.mkonferencja.manager.PushMessagingService
+import pl.elnobex.mkonferencja.manager.ApiClient
+import pl.elnobex.mkonferencja.manager.SecurePreferences
+import pl.elnobex.mkonferencja.manager.ConferenceConfig
+import pl.elnobex.mkonferencja.manager.wall.WallManager
+import pl.elnobex.mkonferencja.view.RichEditText
+import app.adapters.WallAdapter
+import app.binding.WallFragmentBinding
+import app.dialogs.SendMessageDialog
+import app.media.MediaPicker
+import app.media.ImageUtils
+import app.model2.Photo
+import app.model2.UserProfile
+import app.model2.WallMessage
+import app.network.ResultCallback
+import app.network.UserApi
+import app.ui.dispatch.ClickDispatcher
+import app.ui.dispatch.ClickListenerA
+import app.ui.LinkOpener
+import app.views.ViewFinder
+import app.base.BaseActivity
+import app.base.BaseFragment
+import app.base.ProgressDialogFragment
+import app.base.SortDialogListener
+import app.effects.DateUtils
+import app.coroutines.StringUtils
+import app.jobs.CoroutineJob
+import app.recycler.ViewTintUtils
+import app.broadcast.BroadcastHub
+import app.colors.ColorResolver
+import app.alert.AlertDialogBuilder
+import app.progress.ProgressDialogOptions
+import app.contracts.ResultContract
+import app.callbacks.ActivityResultListener
+import app.callbacks.PasswordDialogCallback
+import app.callbacks.KeyboardInputListener
+import app.layouts.EmptyBinding
+import app.transitions.SharedElementOptions
+
+class WallFragment : BaseFragment<WallFragmentBinding>() {
+    var isLoading = false
+    var isRefreshing = false
+    var currentUser: UserProfile? = null
+    var session: UserApi? = null
+    var imagePath: String? = null
+    var videoPath: String? = null
+    var mediaPicker: MediaPicker? = null
+    var selectedMessage: WallMessage? = null
+    var wallMessageLauncher: ActivityResultLauncher<Intent>? = null
+    var progressDialog: ProgressDialogFragment? = null
+    var notifyMenuItem: MenuItem? = null
+    
+    // Adapter and Data
+    var adapter: WallAdapter? = null
+    var wallMessages = ArrayList<WallMessage>()
+    
+    var wallManager: WallManager? = null
+    var position: Int = 0
+    var searchQuery = ""
+
+    val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            refreshWall()
+        }
+    }
+
+    val wallCallback = object : ResultCallback<WallMessage> {
+        override fun onMessageDeleted(message: WallMessage?) {
+            NavigationDrawerFragment.lastRefreshTime = 0L
+            hideProgress()
+            
+            val found = wallMessages.find { message != null && it.id == message.id }
+            if (found != null) {
+                wallMessages.remove(found)
+            }
+            
+            if (message != null) {
+                val wallAdapter = adapter ?: return
+                val idx = wallAdapter.items.indexOfFirst { it.id == message.id }
+                if (idx >= 0) {
+                    wallAdapter.items.removeAt(idx)
+                    wallAdapter.notifyItemRemoved(idx)
+                }
+            }
+        }
+
+        override fun onError(error: ApiClient.ApiError) {
+            hideProgress()
+            if (error.json == null) {
+                LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.error_connection), binding?.linearWallSend, 2)
+            } else {
+                LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.error), binding?.linearWallSend, 2)
+            }
+        }
+    }
+
+    public override fun loadWall(): CoroutineJob? {
+        return StringUtils.launch(StringUtils.scopeOf(this), null, WallDataCoroutine(this, null), 3)
+    }
+
+    fun refreshWall() {
+        binding?.swipeRefreshLayoutWall?.isRefreshing = true
+        if (session != null && !UserApi.isLoggedIn()) {
+            (activity as? BaseActivity)?.requestLogin()
+            binding?.swipeRefreshLayoutWall?.isRefreshing = false
+        } else {
+            wallManager?.getWallList(ViewEnableCallback(this))
+        }
+    }
+
+    public override fun onAttach(context: Context) {
+        super.onAttach(context)
+        BroadcastHub.getInstance(requireActivity()).registerReceiver(refreshReceiver, IntentFilter("refresh-wall"))
+        isWallVisible = true
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        for (i in 0 until menu.size()) {
+            menu.getItem(i).isVisible = false
+        }
+        inflater.inflate(R.menu.menu_wall, menu)
+        notifyMenuItem = menu.findItem(R.id.nav_notifi)
+
+        val user = if (getConfig() != null) ConferenceConfig.isWallNotificationOn(MKApp.instance!!.currentConference().id) else false
+        
+        if (user) {
+            notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
+        } else {
+            notifyMenuItem?.setIcon(R.drawable.ic_notifications_off)
+        }
+        
+        val searchView = menu.findItem(R.id.nav_search)?.actionView as? SearchView
+        searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String): Boolean {
+                searchQuery = newText
+                filterWall()
+                return false
+            }
+
+            override fun onQueryTextSubmit(query: String): Boolean {
+                return false
+            }
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val v = inflater.inflate(R.layout.fragment_wall, container, false)
+        // Id of the view that is looked up; reported if it is missing
+        var missingId = R.id.editTextWallMessage
+        val editText = ViewFinder.findChildViewById(v, R.id.editTextWallMessage) as RichEditText?
+        if (editText != null) {
+            missingId = R.id.empty
+            val emptyView = ViewFinder.findChildViewById(v, R.id.empty)
+            if (emptyView != null) {
+                val emptyText = emptyView as TextView
+                val empty = EmptyBinding(emptyText, emptyText)
+                missingId = R.id.frameSend
+                if (ViewFinder.findChildViewById(v, R.id.frameSend) as FrameLayout? != null) {
+                    missingId = R.id.imageButtonWallSend
+                    val imageButtonSend = ViewFinder.findChildViewById(v, R.id.imageButtonWallSend) as MaterialButton?
+                    if (imageButtonSend != null) {
+                        missingId = R.id.imageButtonWallSendAttachment
+                        val imageButtonSendAttachment =
+                            ViewFinder.findChildViewById(v, R.id.imageButtonWallSendAttachment) as MaterialButton?
+                        if (imageButtonSendAttachment != null) {
+                            missingId = R.id.imageViewWallAttachment
+                            val imageViewAttachment = ViewFinder.findChildViewById(v, R.id.imageViewWallAttachment) as ImageView?
+                            if (imageViewAttachment != null) {
+                                missingId = R.id.linearWallSend
+                                val sendLayout = ViewFinder.findChildViewById(v, R.id.linearWallSend) as LinearLayout?
+                                if (sendLayout != null) {
+                                    missingId = R.id.progressBarSend
+                                    val sendProgressBar = ViewFinder.findChildViewById(v, R.id.progressBarSend) as ProgressBar?
+                                    if (sendProgressBar != null) {
+                                        missingId = R.id.recyclerViewWall
+                                        val recyclerView = ViewFinder.findChildViewById(v, R.id.recyclerViewWall) as RecyclerView?
+                                        if (recyclerView != null) {
+                                            missingId = R.id.swipeRefreshLayoutWall
+                                            val swipeRefreshLayoutWall =
+                                                ViewFinder.findChildViewById(v, R.id.swipeRefreshLayoutWall) as SwipeRefreshLayout?
+                                            if (swipeRefreshLayoutWall != null) {
+                                                binding = WallFragmentBinding(
+                                                    v as RelativeLayout,
+                                                    editText,
+                                                    empty,
+                                                    imageButtonSend,
+                                                    imageButtonSendAttachment,
+                                                    imageViewAttachment,
+                                                    sendLayout,
+                                                    sendProgressBar,
+                                                    recyclerView,
+                                                    swipeRefreshLayoutWall
+                                                )
+
+                                                setHasOptionsMenu(true)
+                                                return binding?.root
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = v.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    public override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    public override fun onDetach() {
+        super.onDetach()
+        BroadcastHub.getInstance(requireActivity()).unregisterReceiver(refreshReceiver)
+        isWallVisible = false
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.nav_notifi -> {
+                val notificationsEnabled = if (getConfig() != null) ConferenceConfig.isWallNotificationOn(MKApp.instance!!.currentConference().id) else false
+                val newState = !notificationsEnabled
+                
+                if (getConfig() != null) {
+                    val conferenceId = MKApp.instance!!.currentConference().id
+                    if (conferenceId != null) {
+                        SecurePreferences("config_$conferenceId", false).putBoolean(
+                            "${conferenceId}_wall",
+                            newState
+                        )
+                    }
+                }
+
+                if (newState) {
+                    notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
+                    PushMessagingService.subscribeToTopic("${MKApp.instance!!.currentConference().id}_wall_${MKApp.instance!!.currentConference().topicKey}")
+                    LinkOpener.showInfoMessage(this, getString(R.string.notifications_on), null, binding?.linearWallSend, 6)
+                } else {
+                    notifyMenuItem?.setIcon(R.drawable.ic_notifications_off)
+                    PushMessagingService.unsubscribeFromTopic("${MKApp.instance!!.currentConference().id}_wall_${MKApp.instance!!.currentConference().topicKey}")
+                    LinkOpener.showInfoMessage(this, getString(R.string.notifications_off), null, binding?.linearWallSend, 6)
+                }
+            }
+            R.id.nav_order -> {
+                val options = arrayOf<CharSequence>(
+                    getString(R.string.wall_order_created_at),
+                    getString(R.string.wall_order_updated_at),
+                    getString(R.string.sort_comment_count),
+                    getString(R.string.sort_likes_count)
+                )
+                
+                val builder = AlertDialogBuilder(requireActivity())
+                builder.setTitle(getString(R.string.sort))
+                builder.setNegativeButton(getString(R.string.cancel), SortCancelListener())
+                
+                val callback = SortDialogListener(this, 1)
+                builder.setItems(options, callback)
+                
+                builder.create().show()
+            }
+        }
+        return false
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        isWallVisible = false
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        isWallVisible = true
+        
+        val config = getConfig()
+        val hideSend = config?.postingRestricted ?: false
+        
+        if (hideSend && !UserApi.isPublicUser()) {
+            binding?.linearWallSend?.visibility = View.GONE
+        } else {
+            binding?.linearWallSend?.visibility = View.VISIBLE
+        }
+    }
+
+    public override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(v, savedInstanceState)
+
+        wallMessageLauncher = registerForActivityResult(ResultContract(), ActivityResultListener(21, this))
+
+        mediaPicker = MediaPicker.PickerFactory.createFromFragmentDefaults(
+            MediaPicker.Companion,
+            this,
+            "wall_temp.jpeg",
+            "wall_temp.mp4",
+            0, 0,
+            object : MediaPicker.PickerCallback {
+                override fun onSuccess() {
+                    try {
+                        progressDialog?.dismiss()
+                    } catch (e: Exception) {
+                    }
+                }
+
+                override fun onProgress(progress: Double) {
+                    val progressInt = (progress * 100).toInt()
+                    progressDialog?.bar?.setProgress(progressInt)
+                }
+
+                override fun onError() {
+                    try {
+                        progressDialog?.dismiss()
+                    } catch (e: Exception) {
+                    }
+                }
+
+                override fun onImageSaved(path: String?) {
+                    imagePath = path
+                    val bitmap = ImageUtils.calculateBitmap(path, 1280)
+                    if (bitmap != null) {
+                        ImageUtils.saveBitmap(bitmap, path)
+                    }
+                    binding?.imageViewWallAttachment?.setImageBitmap(bitmap)
+                }
+
+                override fun onVideoThumbnail(bitmap: Bitmap?, path: String?, videoPath: String?) {
+                    val size = File(videoPath!!).length()
+                    if (size > 50 * 1024 * 1024) {
+                        LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.file_is_too_big), binding?.linearWallSend, 2)
+                        return
+                    }
+                    imagePath = path
+                    this@WallFragment.videoPath = videoPath
+
+                    val bitmap2 = ImageUtils.calculateBitmap(path, 1280)
+                    if (bitmap2 != null) {
+                        ImageUtils.saveBitmap(bitmap2, imagePath)
+                    }
+                    binding?.imageViewWallAttachment?.setImageBitmap(bitmap2)
+                }
+
+                override fun onVideoRequested() {
+                    imagePath = null
+                    videoPath = null
+                    binding?.imageViewWallAttachment?.setImageDrawable(null)
+                }
+
+                override fun onProcessingStart() {
+                    val msg = getString(R.string.in_progress)
+                    progressDialog = ProgressDialogFragment.Companion.newInstance(msg, null, ProgressDialogOptions())
+                    progressDialog?.isCancelable = false
+                    try {
+                        progressDialog?.show(childFragmentManager, "ProgressDialog")
+                    } catch (e: Exception) {
+                    }
+                }
+
+                override fun onDismiss() {
+                }
+            },
+            24
+        )
+
+        (binding?.empty?.text as TextView?)?.setText(R.string.empty_wall)
+        position = 0
+        session = UserApi(activity)
+        currentUser = UserApi.getCurrentUser()
+
+        binding?.recyclerViewWall?.setHasFixedSize(false)
+        val layoutManager = LinearLayoutManager(context, 1, false)
+        binding?.recyclerViewWall?.layoutManager = layoutManager
+        binding?.recyclerViewWall?.let { ViewTintUtils.applyTo(it) }
+
+        wallManager = MKApp.instance!!.wallManager()
+
+        val listener = object : WallAdapter.WallItemListener {
+            override fun onAcceptClick(item: WallMessage?) {
+                if (item == null) return
+                showProgress(R.string.sending)
+                wallManager?.moderateEntry(item.id, 2, WallSendCallback(this@WallFragment, item, 2))
+            }
+
+            override fun onDeleteClick(position: Int) {
+                selectedMessage = wallMessages[position]
+                showDeleteDialog(context, selectedMessage!!.image, true)
+            }
+
+            override fun onRejectClick(item: WallMessage?) {
+                if (item == null) return
+                showProgress(R.string.sending)
+                wallManager?.moderateEntry(item.id, 1, WallSendCallback(this@WallFragment, item, 1))
+            }
+
+            override fun onSaveClick(position: Int) {
+                val item = wallMessages[position]
+                val currentUserProfile = currentUser
+                val isSelf = currentUserProfile != null && item.authorId == currentUserProfile.id
+                
+                if (isSelf || UserApi.isPublicUser()) {
+                    LinkOpener.showConfirmDialog(
+                        this@WallFragment,
+                        null,
+                        getString(R.string.alert_remove_wall_entry),
+                        getString(R.string.no),
+                        getString(R.string.yes),
+                        DeleteWallMessageAction(this@WallFragment, position),
+                        null, 465
+                    )
+                } else {
+                    SendMessageDialog.newInstance(
+                        getString(R.string.alert_report_wall),
+                        getString(R.string.cancel),
+                        getString(R.string.report),
+                        WallMessageSender(this@WallFragment, item)
+                    ).show(childFragmentManager, "Dialog")
+                }
+            }
+
+            override fun onUserClick(view: View?, position: Int) {
+                val item = wallMessages[position]
+                val imageView = view as? ImageView ?: return
+                
+                val profile = item.author
+                
+                // Create options for transition
+                val options = SharedElementOptions.makeTransition(requireActivity(), imageView).toBundle()
+                
+                if (getActivity() != null) {
+                    val intent = Intent(getActivity()!!, ProfileActivity::class.java)
+                    intent.putExtra("object", profile)
+                    startActivity(intent, options)
+                    getActivity()?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+                }
+            }
+
+            override fun onFullscreenClick(imageView: ImageView?, position: Int) {
+                val item = wallMessages[position]
+                
+                val intent = Intent(getContext(), GalleryDetailActivity::class.java)
+                val photo = Photo()
+                photo.url = item.image
+                intent.putExtra("photo", photo)
+                
+                val options = SharedElementOptions.makeTransition(getActivity()!!, imageView!!).toBundle()
+                startActivity(intent, options)
+            }
+
+            override fun onCommentsClick(commentButton: View?, position: Int) {
+                if (commentButton == null) return
+                commentButton.isEnabled = false
+                
+                // A non-empty message means the user may not perform this action
+                val currentActivity = activity
+                val accessMessage = if (currentActivity != null) getConfig()?.getAccessMessage(currentActivity, 1) else null
+                if (!TextUtils.isEmpty(accessMessage)) {
+                    commentButton.isEnabled = true
+                    LinkOpener.showErrorMessage(this@WallFragment, accessMessage ?: "", binding?.linearWallSend, 2)
+                    return
+                }
+
+                val item = wallMessages[position]
+                
+                if (currentUser != null && item.authorId == currentUser!!.id) {
+                    commentButton.isEnabled = true
+                    LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.wall_cant_like_yourself), binding?.linearWallSend, 2)
+                } else {
+                    DateUtils.animateScale(commentButton, 1.2f, 1.2f, null, 24)
+                    wallManager?.setLike(item, !item.isLiked, LikeCallback(this@WallFragment, commentButton, item))
+                }
+            }
+
+            override fun onLikesClick(position: Int) {
+                val item = wallMessages[position]
+                MKApp.instance!!.analytics().logEvent(19, 3, 2, item.id)
+                val intent = Intent(getActivity(), WallMessageActivity::class.java)
+                intent.putExtra("wallMessage", item)
+                wallMessageLauncher?.launch(intent)
+                activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+            }
+
+            override fun onRefresh() {
+            }
+
+            override fun onVideoClick(thumb: ImageView?, position: Int) {
+                val item = wallMessages[position]
+                MKApp.instance!!.analytics().logEvent(19, 3, 2, item.id)
+                val intent = Intent(getActivity(), WallMessageActivity::class.java)
+                intent.putExtra("wallMessage", item)
+                wallMessageLauncher?.launch(intent)
+                activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+            }
+
+            override fun onPlayVideoClick(position: Int) {
+                val item = wallMessages[position]
+                if (getActivity() != null) {
+                    val intent = Intent(getActivity()!!, VideoActivity::class.java)
+                    intent.putExtra("url", item.videoUrl)
+                    startActivity(intent, null)
+                    getActivity()?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+                }
+            }
+        }
+
+        adapter = WallAdapter(listener)
+        binding?.recyclerViewWall?.adapter = adapter
+        
+        // Initial data set
+        adapter?.setItems(wallMessages)
+
+        binding?.editTextWallMessage?.background?.setColorFilter(
+            PorterDuffColorFilter(getConfig()?.mainColor ?: ViewCompat.MEASURED_STATE_MASK, PorterDuff.Mode.SRC_ATOP)
+        )
+
+        binding?.swipeRefreshLayoutWall?.setColorSchemeColors(*intArrayOf(getConfig()?.mainColor ?: ViewCompat.MEASURED_STATE_MASK))
+        binding?.swipeRefreshLayoutWall?.setOnRefreshListener(PasswordDialogCallback(15, this))
+
+        binding?.progressBarSend?.indeterminateDrawable?.setColorFilter(
+            PorterDuffColorFilter(getConfig()?.mainColor ?: ViewCompat.MEASURED_STATE_MASK, PorterDuff.Mode.MULTIPLY)
+        )
+        binding?.progressBarSend?.visibility = View.INVISIBLE
+
+        binding?.imageButtonWallSend?.let {
+            val accentColor = MKApp.instance!!.config()?.mainColor ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+            it.iconTint = ColorStateList.valueOf(accentColor)
+        }
+        binding?.imageButtonWallSend?.setOnClickListener(ClickListenerA(22, this))
+
+        binding?.imageButtonWallSendAttachment?.let {
+            val attachmentColor = MKApp.instance!!.config()?.mainColor ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+            it.iconTint = ColorStateList.valueOf(attachmentColor)
+        }
+        binding?.imageButtonWallSendAttachment?.setOnClickListener(ClickDispatcher(20, this))
+
+        if (session != null && UserApi.isLoggedIn()) {
+            binding?.swipeRefreshLayoutWall?.post(androidx.emoji2.text.m_2(10, this))
+        }
+
+        binding?.editTextWallMessage?.setKeyBoardInputCallbackListener(KeyboardInputListener(23, this))
+
+        filterWall()
+        refreshWall()
+    }
+
+    companion object {
+        var isWallVisible: Boolean = false
+    }
+}

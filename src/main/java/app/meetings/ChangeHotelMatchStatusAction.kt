@@ -1,0 +1,17 @@
+package app.meetings
+
+import app.meeting.MeetingStatus
+import app.model.ItemState
+import pl.mkonferencja.digitaluniversity.R
+
+class ChangeHotelMatchStatusAction(
+    val fragment: MeetingActivity,
+    val request: ItemState,
+    val filter: MeetingStatus) : () -> Unit {
+
+    override fun invoke() {
+        fragment.showProgress(fragment.getString(R.string.in_progress))
+        fragment.meetingManager?.changeHotelMatchStatus(
+            request.startOffset, filter, StatusCallback(fragment))
+    }
+}

@@ -1,0 +1,25 @@
+package app.model
+
+import app.meeting.MeetingStatus2
+import app.model2.Agenda
+import app.model2.Participant
+import java.io.Serializable
+
+internal class CachedSession : Serializable {
+	var expiresAt = 0 //In Epoch time.
+	var description: String? = null
+	var sequence = 0
+	var status = MeetingStatus2.STATUS_UNKNOWN
+	var owner: Participant? = null
+	var name: String? = null
+	var token: String? = null
+	var details: Agenda? = null
+	var total = 0
+	var pageSize = 0
+	var page = 0
+	var retryCount = 0
+	var count = 0
+
+	val isExpired: Boolean
+		get() = expiresAt != 0 && expiresAt < System.currentTimeMillis() / 1000
+}

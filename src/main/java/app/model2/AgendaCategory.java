@@ -1,0 +1,15 @@
+package app.model2;
+
+/**
+ * Plain record of an agenda category's title, message, ringtone, channel, enabled flag and
+ * minutesBefore value.
+ */
+public final class AgendaCategory {
+    public int id;
+    public String title;
+    public String message;
+    public String ringtone;
+    public String channel;
+    public boolean enabled;
+    public int minutesBefore;
+}

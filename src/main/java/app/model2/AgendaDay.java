@@ -1,0 +1,16 @@
+package app.model2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Groups AgendaItem sessions under one date together with long start and end values. The sessions
+ * list is created empty with each instance.
+ */
+public final class AgendaDay implements Serializable {
+    public Date date;
+    public long endMillis;
+    public ArrayList<AgendaItem> sessions = new ArrayList<>();
+    public long startMillis;
+}

@@ -1,0 +1,21 @@
+/*
+ * Serializable record with code, holder, seat, gate, status, email and notes strings. It also
+ * holds price as an int alongside a currency string.
+ */
+package app.model2;
+
+import java.io.Serializable;
+
+public final class Article implements Serializable {
+    public String code;
+    public String currency;
+    public String email;
+    public String gate;
+    public String holder;
+    public int id;
+    public String notes;
+    public String seat;
+    public String status;
+    public int price;
+    public int type;
+}

@@ -1,0 +1,8 @@
+/*
+ * Extends Participant with one added int field, maxSeats.
+ */
+package app.model2;
+
+public final class BusinessCard extends Participant {
+    public int maxSeats;
+}

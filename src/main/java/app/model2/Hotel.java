@@ -1,0 +1,19 @@
+/*
+ * Serializable record with title, subtitle, author, a date held as a String, link, image url, kind
+ * and an Address venue.
+ */
+package app.model2;
+
+import java.io.Serializable;
+
+public final class Hotel implements Serializable {
+    public String author;
+    public String date;
+    public String imageUrl;
+    public String link;
+    public String subtitle;
+    public String title;
+    public int id;
+    public int kind;
+    public Address venue;
+}

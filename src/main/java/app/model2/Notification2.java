@@ -1,0 +1,13 @@
+/*
+ * Holds a notification's local and remote ids with state, hash, sync time, etag.
+ */
+package app.model2;
+
+public final class Notification2 {
+    public String localId;
+    public String remoteId;
+    public int state;
+    public String hash;
+    public long lastSyncTime;
+    public String etag;
+}

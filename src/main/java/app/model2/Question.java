@@ -1,0 +1,25 @@
+/*
+ * Serializable record with rows, columns, width, height, floor and zone fields and a list of
+ * Answer options. The options list stays null until it is assigned.
+ */
+package app.model2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public final class Question implements Serializable {
+    public int capacity;
+    public String code;
+    public int columns;
+    public String label;
+    public String name;
+    public ArrayList<Answer> options;
+    public int rows;
+    public int floor;
+    public int height;
+    public int id;
+    public int position;
+    public int width;
+    public int zone;
+    public boolean visible;
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain record of a piece of text with an author, a rating and an approved flag.
+ */
+package app.model2;
+
+public final class Tag {
+    public int id;
+    public boolean approved;
+    public String author;
+    public int rating;
+    public String text;
+}

@@ -1,0 +1,33 @@
+package app.network;
+
+import org.json.JSONObject;
+
+import auth.AuthToken;
+
+import pl.elnobex.mkonferencja.manager.ApiClient;
+
+public final class LoginCallback implements ResultCallback<JSONObject> {
+    public final AuthToken token;
+    public final LoginCallback2 parent;
+
+    public LoginCallback(LoginCallback2 loginCallback2, AuthToken authToken) {
+        this.parent = loginCallback2;
+        this.token = authToken;
+    }
+
+    @Override
+    public final void onError(ApiClient.ApiError apiError) {
+        this.parent.callback.onError(apiError);
+    }
+
+    @Override
+    public final void onSuccess(JSONObject jSONObject) {
+        boolean contains = jSONObject.toString().contains("user");
+        LoginCallback2 loginCallback2 = this.parent;
+        if (contains) {
+            loginCallback2.service.updateUser(new JSONObject(), new TokenCallback(this));
+        } else {
+            loginCallback2.callback.onData(jSONObject);
+        }
+    }
+}

@@ -1,0 +1,880 @@
+package app.network;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.UUID;
+
+import m1.DelayedAction;
+import m1.HotelRetryCallback;
+import m1.PrivacyPolicyFailureCallback;
+import m1.ResultRunnable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model2.AgendaGroup;
+import app.model2.Conference;
+import app.model2.NotificationTag;
+import app.model2.UserProfile;
+
+import app.ui.dispatch.AppConfig;
+import app.media.DataCleaner;
+
+import b0.RefreshListener;
+import b1.FloorPlanRetryCallback;
+import o1.ViewPostRunnable;
+import p1.LogoutSuccessRunnable;
+import xe.y;
+
+import lb.TextBuilderHelper;
+import je.Strings;
+import t9.LinkOpener;
+import k4.AuthToken;
+
+import pl.elnobex.mkonferencja.MKApp;
+import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ConferenceApi;
+import pl.elnobex.mkonferencja.manager.ConferenceConfig;
+import pl.elnobex.mkonferencja.manager.ConferenceManager;
+import pl.elnobex.mkonferencja.manager.DatabaseHelper;
+import pl.elnobex.mkonferencja.manager.PushMessagingService;
+import pl.elnobex.mkonferencja.manager.Preferences;
+
+public final class UserApi extends ApiClient {
+    public UserApi(Context context) {
+        super(context);
+    }
+
+    public static String getCachedUserJson() {
+        MKApp mKApp = MKApp.instance;
+        return readUserConfig(mKApp.getUserSession().slug);
+    }
+
+    public static String readUserConfig(String str) {
+        return new Preferences(Strings.concat("config_", str), false).getString2("userConfData", "");
+    }
+
+    public static ArrayList<AgendaGroup> getGroups() {
+        ArrayList<AgendaGroup> arrayList = new ArrayList<>();
+        String cachedUserJson = getCachedUserJson();
+        if (!TextUtils.isEmpty(cachedUserJson)) {
+            try {
+                JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
+                if (optJSONObject != null) {
+                    JSONArray optJSONArray = optJSONObject.optJSONArray("groups");
+                    if (optJSONArray != null) {
+                        for (int i6 = 0; i6 < optJSONArray.length(); i6++) {
+                            JSONObject optJSONObject2 = optJSONArray.optJSONObject(i6);
+                            AgendaGroup agendaGroup = new AgendaGroup();
+                            agendaGroup.id = optJSONObject2.optInt("id");
+                            agendaGroup.name = optJSONObject2.optString("name");
+                            arrayList.add(agendaGroup);
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+        return arrayList;
+    }
+
+    public static boolean isAdmin() {
+        String cachedUserJson = getCachedUserJson();
+        boolean z10 = false;
+        if (TextUtils.isEmpty(cachedUserJson)) {
+            return false;
+        }
+        try {
+            JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
+            if (optJSONObject != null) {
+                String Z = LinkOpener.optString("role", optJSONObject);
+                if (!TextUtils.equals(Z, "ROLE_BACKEND") && !TextUtils.equals(Z, "ROLE_SUPER_ADMIN") && !optJSONObject.optBoolean("admin", false)) {
+                    return z10;
+                }
+                z10 = true;
+                return z10;
+            }
+        } catch (JSONException unused) {
+        }
+        return z10;
+    }
+
+    public static boolean containsGroupId(int i6, JSONArray jSONArray) {
+        if (jSONArray == null) {
+            return false;
+        }
+        for (int i10 = 0; i10 < jSONArray.length(); i10++) {
+            if (jSONArray.optInt(i10) == i6) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isProfileComplete() {
+        String cachedUserJson = getCachedUserJson();
+        boolean z10 = false;
+        if (TextUtils.isEmpty(cachedUserJson)) {
+            return false;
+        }
+        try {
+            JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
+            if (optJSONObject != null) {
+                String Z = LinkOpener.optString("firstName", optJSONObject);
+                String Z2 = LinkOpener.optString("lastName", optJSONObject);
+                String Z3 = LinkOpener.optString("contactEmail", optJSONObject);
+                String Z4 = LinkOpener.optString("contactPhone", optJSONObject);
+                // a complete profile has both names and at least one contact
+                if (!TextUtils.isEmpty(Z) && !TextUtils.isEmpty(Z2)) {
+                    if (TextUtils.isEmpty(Z3) && TextUtils.isEmpty(Z4)) {
+                        return z10;
+                    }
+                    z10 = true;
+                }
+            }
+        } catch (JSONException unused) {
+        }
+        return z10;
+    }
+
+    public static boolean hasCertificate() {
+        String cachedUserJson = getCachedUserJson();
+        try {
+            JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
+            return optJSONObject != null && optJSONObject.optInt("certificateUrl", 0) == 1;
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+            return true;
+        }
+    }
+
+    public static boolean isPusher() {
+        return isAdmin() || TextUtils.equals(getUserField("role"), "ROLE_PUSHER");
+    }
+
+    public static boolean hasAnyGroup(JSONArray jSONArray) {
+        JSONArray groupsArray = getGroupsArray();
+        if (groupsArray == null) {
+            return false;
+        }
+        for (int i6 = 0; i6 < jSONArray.length(); i6++) {
+            int optInt = jSONArray.optInt(i6);
+            for (int i10 = 0; i10 < groupsArray.length(); i10++) {
+                if (optInt == groupsArray.optJSONObject(i10).optInt("id")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean isLoggedIn() {
+        MKApp mKApp = MKApp.instance;
+        AuthToken authToken = mKApp.getApiClient().loadToken();
+        return (authToken == null || TextUtils.isEmpty((String) authToken.accessToken) || getUserProfile() == null) ? false : true;
+    }
+
+    public static boolean isPublicUser() {
+        MKApp mKApp = MKApp.instance;
+        return isPublicInConfig(mKApp.getUserSession().slug);
+    }
+
+    public static boolean isPublicInConfig(String str) {
+        String readUserConfig = readUserConfig(str);
+        if (TextUtils.isEmpty(readUserConfig)) {
+            return false;
+        }
+        try {
+            JSONObject optJSONObject = new JSONObject(readUserConfig).optJSONObject("user");
+            if (optJSONObject != null) {
+                return optJSONObject.getBoolean("isPublic");
+            }
+            return false;
+        } catch (JSONException unused) {
+            return false;
+        }
+    }
+
+    public static void saveGlobalUser(JSONObject jSONObject) {
+        if (jSONObject == null || jSONObject.optInt("id", 0) == 0) {
+            return;
+        }
+        new Preferences("global", true).putString2("user", jSONObject.toString());
+    }
+
+    public static void saveUserConfig(String str) {
+        MKApp mKApp = MKApp.instance;
+        String d10 = "config_" + mKApp.getUserSession().slug;
+        new Preferences(d10, false).putString2("userConfData", str);
+    }
+
+    public static String getUserField(String str) {
+        String cachedUserJson = getCachedUserJson();
+        if (TextUtils.isEmpty(cachedUserJson)) {
+            return null;
+        }
+        try {
+            JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
+            if (optJSONObject != null && optJSONObject.has(str)) {
+                String Z = LinkOpener.optString(str, optJSONObject);
+                if (TextUtils.isEmpty(Z)) {
+                    return null;
+                }
+                return Z;
+            }
+            return null;
+        } catch (JSONException unused) {
+            return null;
+        }
+    }
+
+    public static JSONArray getGroupsArray() {
+        String cachedUserJson = getCachedUserJson();
+        if (TextUtils.isEmpty(cachedUserJson)) {
+            return null;
+        }
+        try {
+            JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
+            if (optJSONObject == null) {
+                return null;
+            }
+            JSONArray optJSONArray = optJSONObject.optJSONArray("groups");
+            return optJSONArray == null ? new JSONArray() : optJSONArray;
+        } catch (Exception e10) {
+            e10.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getGroupNames(String str) {
+        StringBuilder sb = new StringBuilder();
+        String cachedUserJson = getCachedUserJson();
+        if (!TextUtils.isEmpty(cachedUserJson)) {
+            try {
+                JSONArray jSONArray = new JSONArray(str);
+                JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
+                if (optJSONObject != null) {
+                    JSONArray optJSONArray = optJSONObject.optJSONArray("groups");
+                    if (optJSONArray != null) {
+                        for (int i6 = 0; i6 < jSONArray.length(); i6++) {
+                            for (int i10 = 0; i10 < optJSONArray.length(); i10++) {
+                                JSONObject optJSONObject2 = optJSONArray.optJSONObject(i10);
+                                if (jSONArray.optInt(i6) == optJSONObject2.optInt("id")) {
+                                    sb.append(optJSONObject2.optString("name"));
+                                    sb.append(", ");
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+        String sb2 = sb.toString();
+        if (!sb2.isEmpty()) {
+            return sb2.substring(0, sb2.length() - 2);
+        }
+        return sb2;
+    }
+
+    public static UserProfile getUserProfile() {
+        try {
+            String string2 = new Preferences("global", true).getString2("user", "");
+            if (TextUtils.isEmpty(string2)) {
+                return null;
+            }
+            JSONObject jSONObject = new JSONObject(string2);
+            UserProfile userProfile = new UserProfile();
+            userProfile.id = jSONObject.optInt("id", 0);
+            userProfile.nick = LinkOpener.optString("nick", jSONObject);
+            userProfile.contactEmail = LinkOpener.optString("contactEmail", jSONObject);
+            userProfile.socialFacebook = LinkOpener.optString("socialFacebook", jSONObject);
+            userProfile.socialLinkedin = LinkOpener.optString("socialLinkedin", jSONObject);
+            userProfile.socialTwitter = LinkOpener.optString("socialTwitter", jSONObject);
+            userProfile.socialYouTube = LinkOpener.optString("socialYouTube", jSONObject);
+            userProfile.socialInstagram = LinkOpener.optString("socialInstagram", jSONObject);
+            userProfile.socialXing = LinkOpener.optString("socialXing", jSONObject);
+            userProfile.socialEndomondo = LinkOpener.optString("socialEndomondo", jSONObject);
+            userProfile.firstName = LinkOpener.optString("firstName", jSONObject);
+            userProfile.lastName = LinkOpener.optString("lastName", jSONObject);
+            userProfile.title = LinkOpener.optString("title", jSONObject);
+            userProfile.company = LinkOpener.optString("company", jSONObject);
+            userProfile.bio = LinkOpener.optString("bio", jSONObject);
+            userProfile.photo = LinkOpener.optString("photo", jSONObject);
+            userProfile.contactPhone = LinkOpener.optString("contactPhone", jSONObject);
+            LinkOpener.optString("customType", jSONObject);
+            LinkOpener.optString("customType2", jSONObject);
+            LinkOpener.optString("customRegion", jSONObject);
+            LinkOpener.optString("registrationId", jSONObject);
+            userProfile.administratedByMM = jSONObject.optBoolean("administratedByMM");
+            userProfile.changePassword = jSONObject.optBoolean("changePassword");
+            return userProfile;
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+            return null;
+        }
+    }
+
+    public final void refreshUser(final ResultCallback<JSONObject> resultCallback) {
+        get(AppConfig.from(MKApp.instance).userUrl + "/user.json" + ApiClient.buildQuery()).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    JSONObject optJSONObject = readJson.optJSONObject("user");
+                    UserApi.saveGlobalUser(optJSONObject);
+                    Intent intent = new Intent("event-user-new-data");
+                    g1.a_2.a(userApi.context).c(intent);
+                    userApi.mainHandler.post(new ViewPostRunnable(9, resultCallback, optJSONObject));
+                    return;
+                }
+                ApiClient.handleError(httpResponse, readJson, resultCallback, new PrivacyPolicyFailureCallback(14, this, resultCallback));
+            }
+        });
+    }
+
+    public final void refreshUserWithTags(final ResultCallback<JSONObject> resultCallback) {
+        MKApp mKApp = MKApp.instance;
+        final String str = mKApp.getUserSession().slug;
+        get(AppConfig.from(MKApp.instance).conferenceUrl + "/" + ApiClient.getConfigInt("TAG_VERSION") + "/user-with-tags.json" + ApiClient.buildQuery()).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    ConferenceApi.syncTags(userApi, readJson.optJSONArray("tags"));
+                    boolean has = readJson.has("user");
+                    Context context = userApi.context;
+                    if (has) {
+                        JSONArray groupsArray = UserApi.getGroupsArray();
+                        if (groupsArray == null) {
+                            groupsArray = new JSONArray();
+                        }
+                        UserApi.saveUserConfig(readJson.toString());
+                        MKApp mKApp2 = MKApp.instance;
+                        ConferenceApi.syncGroups(context, groupsArray, readJson.optJSONObject("user"), mKApp2.getConferenceDatabase());
+                    }
+                    new ConferenceConfig(context, str).setLongPref(System.currentTimeMillis(), "userConfLastRefresh");
+                    userApi.notifySuccess(resultCallback, readJson);
+                    return;
+                }
+                ApiClient.handleError(httpResponse, readJson, resultCallback, new FloorPlanRetryCallback(15, this, resultCallback));
+            }
+        });
+        refreshUser(new ResultCallback<JSONObject>() {
+            @Override
+            public void onError(ApiClient.ApiError apiError) {
+            }
+
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                MKApp mKApp2 = MKApp.instance;
+                ConferenceConfig conferenceConfig = mKApp2.getConferenceConfig();
+                if (conferenceConfig == null || !conferenceConfig.isModuleEnabled(106)) {
+                    return;
+                }
+                UserApi.this.submitProfileActions(new EmptyCallback());
+            }
+        });
+    }
+
+    public final void logout(int i6) {
+        MKApp mKApp = MKApp.instance;
+        mKApp.resetState(true);
+        Context context = this.context;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+        // pin, salt, uuid and clearVersion are restored after the cleanup
+        Preferences preferences = new Preferences("publicConfig", false);
+        String string2 = preferences.getString2("pin", "");
+        String string22 = preferences.getString2("salt", "");
+        MKApp mKApp2 = MKApp.instance;
+        ConferenceManager dataManager = mKApp2.getDataManager();
+        dataManager.getActiveGroup();
+        String activeGroupGuid = ConferenceManager.getActiveGroupGuid(true);
+        boolean isLoggedIn = isLoggedIn();
+        MKApp mKApp3 = MKApp.instance;
+        Preferences tokenPrefs = mKApp3.getApiClient().prefs;
+        tokenPrefs.remove2("accessToken");
+        tokenPrefs.remove2("refreshToken");
+        AuthApiClient.cachedToken = null;
+        Preferences preferences2 = new Preferences("publicConfig", false);
+        String string23 = preferences2.getString2("uuid", UUID.randomUUID().toString());
+        int i10 = preferences2.getInt2("clearVersion", 4);
+        dataManager.clearAllConferences();
+        ArrayList<Conference> conferencesByGroup = dataManager.getConferencesByGroup(activeGroupGuid);
+        int size = conferencesByGroup.size();
+        for (int i11 = 0; i11 < size; i11++) {
+            String str = conferencesByGroup.get(i11).slug;
+            new Handler(Looper.getMainLooper());
+            context.getApplicationContext();
+            new HashMap<>();
+            String d10 = Strings.concat("config_", str);
+            new Preferences(d10, false).getPrefs().edit().clear().apply();
+            MKApp mKApp4 = MKApp.instance;
+            PushMessagingService.Companion.unsubscribeFromTopic(TextBuilderHelper.builderOf(str, "__").append(mKApp4.getUserSession().language).toString());
+            PushMessagingService.Companion.unsubscribeFromTopic(str + "_general");
+            PushMessagingService.Companion.unsubscribeFromTopic(str + "_chat");
+            MKApp mKApp5 = MKApp.instance;
+            PushMessagingService.Companion.unsubscribeFromTopic(str + "_wall_" + mKApp5.getUserSession().language);
+            DatabaseHelper databaseHelper = new DatabaseHelper(context, str, mKApp5.getUserSession().language);
+            ArrayList<NotificationTag> notificationTags = databaseHelper.getNotificationTags();
+            databaseHelper.close();
+            Iterator<NotificationTag> it = notificationTags.iterator();
+            while (it.hasNext()) {
+                NotificationTag next = it.next();
+                StringBuilder e10 = TextBuilderHelper.builderOf(str, "_");
+                e10.append(next.slug);
+                e10.append("_");
+                MKApp mKApp6 = MKApp.instance;
+                e10.append(mKApp6.getUserSession().language);
+                String sb2 = e10.toString();
+                PushMessagingService.Companion.unsubscribeFromTopic(sb2);
+            }
+            String readUserConfig = readUserConfig(str);
+            JSONArray jSONArray = null;
+            if (!TextUtils.isEmpty(readUserConfig)) {
+                try {
+                    JSONObject optJSONObject = new JSONObject(readUserConfig).optJSONObject("user");
+                    if (optJSONObject != null) {
+                        jSONArray = optJSONObject.optJSONArray("groups");
+                    }
+                    if (jSONArray == null) {
+                        jSONArray = new JSONArray();
+                    }
+                } catch (Exception unused) {
+                }
+            }
+            if (jSONArray != null && jSONArray.length() > 0) {
+                for (int i12 = 0; i12 < jSONArray.length(); i12++) {
+                    JSONObject optJSONObject2 = jSONArray.optJSONObject(i12);
+                    if (optJSONObject2 != null) {
+                        StringBuilder e11 = TextBuilderHelper.builderOf(str, "_");
+                        e11.append(optJSONObject2.optString("slug"));
+                        e11.append("_");
+                        MKApp mKApp7 = MKApp.instance;
+                        e11.append(mKApp7.getUserSession().language);
+                        String sb3 = e11.toString();
+                        PushMessagingService.Companion.unsubscribeFromTopic(sb3);
+                    }
+                }
+            }
+        }
+        DataCleaner.clear(context, false);
+        dataManager.activeConference = null;
+        dataManager.activeGroup = null;
+        dataManager.clearActivePrefs();
+        Conference activeConference = dataManager.getActiveConference();
+        MKApp mKApp8 = MKApp.instance;
+        mKApp8.getUserSession().selectConference(context, activeConference != null ? activeConference.slug : null);
+        Preferences preferences3 = new Preferences("publicConfig", false);
+        preferences3.putString2("uuid", string23);
+        preferences3.putInt2("clearVersion", i10);
+        preferences.putString2("pin", string2);
+        preferences.putString2("salt", string22);
+        if (isLoggedIn) {
+            Handler handler = this.mainHandler;
+            if (i6 == 1 || i6 == 2) {
+                handler.post(new androidx.activity.h_2(15, this));
+            }
+            if (i6 == 3) {
+                handler.post(new DelayedAction(11, this));
+            }
+        }
+        Intent intent = new Intent("mmlogin-event-logout");
+        g1.a_2.a(context).c(intent);
+    }
+
+    public final void unregisterDevice(String str, final ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("device_token", str);
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        post(AppConfig.from(MKApp.instance).userUrl + "/logout.json" + ApiClient.buildQuery(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                iOException.printStackTrace();
+                ApiClient.ApiError apiError = new ApiClient.ApiError(0, null);
+                UserApi.this.mainHandler.post(new ErrorRunnable(resultCallback, apiError, 1));
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                ApiClient.readJson(httpResponse);
+                userApi.mainHandler.post(new LogoutSuccessRunnable(15, resultCallback));
+            }
+        });
+    }
+
+    public final void refreshUserIfStale(RefreshListener refreshListener, boolean z10) {
+        if (isLoggedIn()) {
+            MKApp mKApp = MKApp.instance;
+            ConferenceConfig conferenceConfig = mKApp.getConferenceConfig();
+            if (conferenceConfig != null) {
+                long lastRefresh = conferenceConfig.getLongPref("userConfLastRefresh");
+                // refresh at most every 7 minutes unless forced
+                if (System.currentTimeMillis() - lastRefresh >= 420000L || z10) {
+                    refreshUserWithTags(new ActivityCallback(refreshListener));
+                }
+            }
+        }
+    }
+
+    public final void resetPassword(final int i6, final String str, final ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            if (i6 == 0) {
+                jSONObject.put("email", str);
+            } else {
+                jSONObject.put("phone", str);
+            }
+            jSONObject.put("guid", ConferenceManager.getActiveGroupGuid(true));
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        post(sb.append(AppConfig.from(MKApp.instance).baseUrl).append("/api/1/").append(i6 != 0 ? "sms" : "email")
+                .append("/reset-password.json").append(ApiClient.buildQuery()).toString(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.notifyLoading(resultCallback);
+                } else {
+                    ApiClient.handleError(httpResponse, readJson, resultCallback, new RetryRunnable(this, i6, str, resultCallback));
+                }
+            }
+        });
+    }
+
+    public final void registerPushToken(final String str, final String str2, final String str3, final String str4, final String str5, final ResultCallback<JSONObject> resultCallback) {
+        StringBuilder sb = new StringBuilder();
+        String c = androidx.activity.e_2.c(sb, AppConfig.from(MKApp.instance).userUrl, "/push.json");
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("device_token", str);
+            jSONObject.put("new_device_token", str2);
+            jSONObject.put("group_id", str3);
+            jSONObject.put("conference", str4);
+            jSONObject.put("language", str5);
+            jSONObject.put("device_type", "android");
+            jSONObject.put("app_version", "2.0.11");
+        } catch (JSONException unused) {
+        }
+        post(c, jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.notifyLoading(resultCallback);
+                } else {
+                    ApiClient.handleError(httpResponse, readJson, resultCallback, new ProfileRunnable(this, str, str2, str3, str4, str5, resultCallback));
+                }
+            }
+        });
+    }
+
+    public final void updateProfile(final ResultCallback<JSONObject> resultCallback, final UserProfile userProfile, final File file, final boolean z10, final boolean z11) {
+        xe.s_2.a_2 builder = new xe.s_2.a_2();
+        builder.c(xe.s_2.f);
+        builder.a("nick", userProfile.nick);
+        builder.a("contactEmail", userProfile.contactEmail);
+        builder.a("firstName", userProfile.firstName);
+        builder.a("lastName", userProfile.lastName);
+        builder.a("title", userProfile.title);
+        builder.a("company", userProfile.company);
+        builder.a("bio", userProfile.bio);
+        builder.a("socialFacebook", userProfile.socialFacebook);
+        builder.a("socialTwitter", userProfile.socialTwitter);
+        builder.a("socialLinkedin", userProfile.socialLinkedin);
+        builder.a("socialYouTube", userProfile.socialYouTube);
+        builder.a("socialInstagram", userProfile.socialInstagram);
+        builder.a("socialXing", userProfile.socialXing);
+        builder.a("socialEndomondo", userProfile.socialEndomondo);
+        builder.a("contactPhone", userProfile.contactPhone);
+        xe.r_2 mediaType = null;
+        if (z11) {
+            // no current password is available here, so this path always throws
+            builder.a("current", null);
+            throw null;
+        }
+        if (file != null) {
+            String str = UUID.randomUUID().toString() + ".jpeg";
+            try {
+                mediaType = ye.b_2.a("image/jpeg");
+            } catch (IllegalArgumentException unused) {
+            }
+            builder.b("photo", str, new xe.w_2(file, mediaType));
+        }
+        if (z10) {
+            builder.a("photo", "-1");
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).userUrl);
+        sb.append("/user.json");
+        sb.append(ApiClient.buildQuery());
+        postMultipart(sb.toString(), builder).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.refreshUser(resultCallback);
+                    return;
+                }
+                ApiClient.handleError(httpResponse, readJson, resultCallback, new FileRunnable(this, resultCallback, userProfile, file, z10, z11));
+            }
+        });
+    }
+
+    public final void updateUser(JSONObject jSONObject, final ResultCallback<JSONObject> resultCallback) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).conferenceUrl);
+        sb.append("/user.json");
+        sb.append(ApiClient.buildQuery());
+        post(sb.toString(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.refreshUserWithTags(resultCallback);
+                } else {
+                    ApiClient.handleError(httpResponse, readJson, resultCallback, new e0.PhotoCallback(14, this, resultCallback));
+                }
+            }
+        });
+    }
+
+    public final void submitProfileActions(ResultCallback<JSONObject> resultCallback) {
+        UserProfile userProfile = getUserProfile();
+        JSONArray jSONArray = new JSONArray();
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("15", !TextUtils.isEmpty(userProfile.photo) ? 1 : 0);
+            jSONObject.put("16", !TextUtils.isEmpty(userProfile.bio) ? 1 : 0);
+            jSONObject.put("17", !TextUtils.isEmpty(userProfile.contactEmail) ? 1 : 0);
+            jSONObject.put("18", TextUtils.isEmpty(userProfile.contactPhone) ? 0 : 1);
+            jSONArray.put(jSONObject);
+        } catch (Exception e10) {
+            e10.printStackTrace();
+        }
+        sendGamificationActions(jSONArray, resultCallback);
+    }
+
+    public final void changePassword(final String str, final String str2, final String str3, final ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("nick", str);
+            jSONObject.put("current", str2);
+            jSONObject.put("new", str3);
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).userUrl);
+        sb.append("/user.json");
+        sb.append(ApiClient.buildQuery());
+        post(sb.toString(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.notifySuccess(resultCallback, readJson);
+                } else {
+                    ApiClient.handleError(httpResponse, readJson, resultCallback, new LogoutRunnable(this, str, str2, str3, resultCallback));
+                }
+            }
+        });
+    }
+
+    public final void changePublicStatus(boolean z10, final ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("status", z10);
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).conferenceUrl);
+        sb.append("/change-public.json");
+        sb.append(ApiClient.buildQuery());
+        post(sb.toString(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                ApiClient.ApiError apiError = new ApiClient.ApiError(0, null);
+                UserApi.this.mainHandler.post(new ResultRunnable(9, resultCallback, apiError));
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi.this.refreshUserWithTags(resultCallback);
+            }
+        });
+    }
+
+    public final void checkSecurityCode(final String str, final String str2, final ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("code", str);
+            jSONObject.put("guid", str2);
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).baseUrl);
+        sb.append("/api/1/secured/check-security-code.json");
+        sb.append(ApiClient.buildQuery());
+        post(sb.toString(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.notifyLoading(resultCallback);
+                } else {
+                    ApiClient.handleError(httpResponse, readJson, resultCallback, new rf.SecurityCodeCallback(this, str, str2, resultCallback, 1));
+                }
+            }
+        });
+    }
+
+    public final void checkSecurityCodeForType(final String str, final String str2, final ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("code", str);
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).baseUrl);
+        sb.append("/api/1/secured/");
+        sb.append(str2);
+        sb.append("/check-security-code.json");
+        sb.append(ApiClient.buildQuery());
+        post(sb.toString(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.notifyLoading(resultCallback);
+                } else {
+                    ApiClient.handleError(httpResponse, readJson, resultCallback, new s1.SecurityCodeTypeCallback(this, str, str2, resultCallback, 1));
+                }
+            }
+        });
+    }
+
+    public final void changeForcedPassword(final String str, final ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("password", str);
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).userUrl);
+        sb.append("/forced-password-change.json");
+        sb.append(ApiClient.buildQuery());
+        post(sb.toString(), jSONObject).e(new xe.e_2() {
+            @Override
+            public void a(bf.g_2 httpCall, IOException iOException) {
+                UserApi.this.notifyFailure(resultCallback);
+            }
+
+            @Override
+            public void b(bf.g_2 httpCall, y httpResponse) {
+                UserApi userApi = UserApi.this;
+                JSONObject readJson = ApiClient.readJson(httpResponse);
+                if (httpResponse.z) {
+                    userApi.notifySuccess(resultCallback, readJson);
+                } else {
+                    ApiClient.handleError(httpResponse, readJson, resultCallback, new HotelRetryCallback(this, str, resultCallback, 2));
+                }
+            }
+        });
+    }
+
+    public final void sendGamificationActions(JSONArray jSONArray, ResultCallback<JSONObject> resultCallback) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("actions", jSONArray.toString());
+        } catch (JSONException e10) {
+            e10.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.from(MKApp.instance).conferenceUrl);
+        sb.append("/gamification-array.json");
+        sb.append(ApiClient.buildQuery());
+        post(sb.toString(), jSONObject).e(new TokenRefreshCallback(jSONArray, resultCallback, this));
+    }
+
+    public interface UserListener {
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.callbacks
+
+import kotlinx.coroutines.CancellableContinuation
+import org.json.JSONObject
+import kotlin.jvm.internal.Ref
+
+/**
+ * Cancels the pending call held in callHolder once the waiting continuation has been cancelled.
+ */
+class CallCancelHandler(
+    private val continuation: CancellableContinuation<JSONObject>,
+    private val callHolder: Ref.ObjectRef<xe.d?>
+) : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
+        if (continuation.isCancelled) callHolder.element?.cancel()
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Cancellation hook for a suspended request: when the continuation ends cancelled, the object held
+ * in target is cancelled too.
+ */
+package app.ui.callbacks
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
+import org.json.JSONObject
+
+class CancelRequestHandler(val continuation: CancellableContinuation<JSONObject>,
+                           val target: Ref.ObjectRef<xe.d>
+) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        if (continuation.isCancelled) {
+            target.element?.cancel()
+        }
+    }
+}

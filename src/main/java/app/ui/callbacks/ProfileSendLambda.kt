@@ -1,0 +1,16 @@
+package app.ui.callbacks
+
+import pl.mkonferencja.digitaluniversity.R
+import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.activities.ProfileActivity
+
+/** Shows the sending message and submits the profile. */
+class ProfileSendLambda(
+    private val activity: ProfileActivity
+) : () -> Unit {
+    override fun invoke() {
+        activity.showMessage(R.string.sending)
+        val app = MKApp.instance!!
+        app.pushManager.sendProfile(activity.participantId, ProfileSendCallback(activity))
+    }
+}

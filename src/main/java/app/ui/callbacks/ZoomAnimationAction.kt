@@ -1,0 +1,9 @@
+package app.ui.callbacks
+
+import animation.animateScale
+
+class ZoomAnimationAction(val owner: AgendaNotifier) : () -> Unit {
+    override fun invoke() {
+        owner.targetView().animateScale(1.0f, 1.0f)
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Adapts two NoArgActions to Animator.AnimatorListener. Start and every repeat run startAction,
+ * while end and cancel both run endAction. Because Android follows cancel with end, a cancelled
+ * animation calls endAction twice.
+ */
+package app.util.callbacks
+
+import android.animation.Animator
+import ce.NoArgAction
+
+class AnimationActionListener(
+
+    private val startAction : NoArgAction<Unit>,
+
+    private val endAction : NoArgAction<Unit>
+
+) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animator : Animator) = startAction()
+
+    override fun onAnimationEnd(animator : Animator) = endAction()
+
+    override fun onAnimationCancel(animator : Animator) = endAction()
+
+    override fun onAnimationRepeat(animator : Animator) = startAction()
+}

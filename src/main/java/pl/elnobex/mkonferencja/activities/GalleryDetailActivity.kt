@@ -1,0 +1,80 @@
+package pl.elnobex.mkonferencja.activities
+
+import android.os.Build
+import android.os.Bundle
+import androidx.appcompat.widget.j_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import base.BaseActivity
+import fragments.PhotoFragment
+import java.io.Serializable
+import pl.mkonferencja.digitaluniversity.R
+import pl.elnobex.mkonferencja.model.Item
+
+class GalleryDetailActivity : BaseActivity(), PhotoFragment.ZoomImageListener {
+    private var photoItems: List<Item>? = null
+    private lateinit var binding: j_2
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(R.anim.empty, R.anim.slide_from_center_to_right)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = j_2.f(getLayoutInflater())
+        setContentView(binding.e())
+
+        var photo: Item? = null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            photo = getIntent().getSerializableExtra("photo", Item::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            photo = getIntent().getSerializableExtra("photo") as? Item
+        }
+
+        if (photo == null) {
+            val items: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getIntent().getSerializableExtra("items", Serializable::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                getIntent().getSerializableExtra("items")
+            }
+            @Suppress("UNCHECKED_CAST")
+            this.photoItems = items as List<Item>?
+        } else {
+            // A single photo is shown as a one-item list
+            val list = ArrayList<Item>()
+            this.photoItems = list
+            list.isEmpty()
+            (this.photoItems as ArrayList<Item>).add(photo)
+        }
+
+        (binding.n as ViewPager2).setAdapter(PhotoPagerAdapter(this, photoItems, this))
+        (binding.n as ViewPager2).setCurrentItem(getIntent().getIntExtra("position", 0), false)
+    }
+
+    class PhotoPagerAdapter(
+        activity: FragmentActivity,
+        private val photoItems: List<Item>?,
+        private val zoomImageListener: PhotoFragment.ZoomImageListener
+    ) : FragmentStateAdapter(
+        activity
+    ) {
+        override fun getItemCount(): Int {
+            return (photoItems?.size ?: 0)
+        }
+
+        override fun createFragment(position: Int): Fragment {
+            val photo: String = photoItems!!.get(position).photo
+
+            val photoFragment = PhotoFragment()
+            photoFragment.photoUrl = photo
+            return photoFragment
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,169 @@
+package pl.elnobex.mkonferencja.admin
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MenuItem
+import android.view.View
+import app.base.BaseActivity
+import app.binding.ActivityAdminPushBinding
+import app.colors.ColorResolver
+import app.coroutines.CoroutineUtils
+import app.loading.LoadListener
+import app.loading.LoadTask
+import app.model2.AgendaGroup
+import app.tint.ViewTintUtils
+import app.ui.clicks.ClickDispatcher
+import app.ui.dispatch.ColorClickListener
+import app.ui.dispatch.GroupClickListener
+import app.ui.dispatch.ShareClickListener
+import app.views.ViewUtils
+import pl.mkonferencja.digitaluniversity.R
+import java.util.Calendar
+import java.util.Locale
+import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.manager.AdminDataLoader
+import pl.elnobex.mkonferencja.view.SpinnerEditText
+
+class AdminPushActivity : BaseActivity() {
+
+    var resultChanged = false
+
+    var scheduleDate: Calendar? = null
+
+    var tagsList = ArrayList<AgendaGroup>()
+
+    lateinit var binding: ActivityAdminPushBinding
+
+    val itemsByLanguage = hashMapOf<String, Push>()
+
+    val orderedEntries = LinkedHashMap<Any?, Any?>()
+
+    override fun finish() {
+        super.finish()
+        if (resultChanged) setResult(Activity.RESULT_OK)
+        overridePendingTransition(
+            R.anim.slide_from_left_to_center,
+            R.anim.slide_from_center_to_right
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_admin_push, null, false)
+
+        binding = ActivityAdminPushBinding.bind(view)
+
+        setContentView(view)
+
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+        }
+
+        setTitle(R.string.drawer_push)
+
+        binding.cardViewGroups.visibility = View.GONE
+
+        /* APPLY COLORS */
+
+        val accentColor = MKApp.app!!.conferenceConfig()?.accentColor
+            ?: ColorResolver.getColor(MKApp.app!!, R.color.accent2)
+
+        ViewTintUtils.eTint(binding.buttonPushSend, accentColor)
+
+        /* CLICK LISTENERS */
+
+        binding.buttonPushSend.setOnClickListener(ClickDispatcher(12, this))
+
+        AdminDataLoader(this).load(LoadListener(this))
+
+        binding.buttonDate.setOnClickListener(ShareClickListener(14, this))
+        binding.buttonTime.setOnClickListener(ColorClickListener(11, this))
+        binding.buttonGroup.setOnClickListener(GroupClickListener(9, this))
+
+        /* LANGUAGE + TEXT */
+
+        val config = conferenceConfig()
+
+        binding.textInputLayoutLang.visibility = if (config != null && config.languages.size > 1)
+            View.VISIBLE else View.GONE
+
+        binding.spinnerLang.onItemSelected = { _, item ->
+            val push = item as Push
+            binding.editTextTitle.setText(push.title)
+            binding.editTextMessage.setText(push.message)
+
+            ViewUtils.findInputLayout(binding.editTextTitle)?.error = null
+            ViewUtils.findInputLayout(binding.editTextMessage)?.error = null
+        }
+
+        binding.editTextTitle.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                val push = binding.spinnerLang.selectedItem as Push
+                push.title = s.toString()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+
+        binding.editTextMessage.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                val push = binding.spinnerLang.selectedItem as Push
+                push.message = s.toString()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+
+        /* LANGUAGES: default language first, then the remaining ones, without duplicates */
+
+        val languages = conferenceConfig()?.let {
+            mutableListOf<String>().apply {
+                it.language?.let { code ->
+                    if (code.isNotEmpty()) add(code)
+                }
+                it.languages.keys.forEach { code -> if (code != null) add(code) }
+            }.distinct()
+        }
+
+        val items = ArrayList<Push>()
+
+        languages?.forEach {
+            val push = Push(language = it)
+            items.add(push)
+            itemsByLanguage[it] = push
+        }
+
+        binding.spinnerLang.replaceItems(items)
+
+        CoroutineUtils.launch(CoroutineUtils.lifecycleScope(this), null, LoadTask(this, null), 3)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    data class Push(
+        var title: String? = null,
+        var message: String? = null,
+        val language: String? = null
+    ) {
+        override fun toString() = language?.let { Locale(it).displayLanguage } ?: ""
+    }
+
+    companion object {
+
+        const val DEFAULT_INDEX = 0
+    }
+}

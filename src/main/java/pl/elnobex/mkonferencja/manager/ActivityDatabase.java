@@ -1,0 +1,14 @@
+/*
+ * Abstract database type whose subclasses must supply an AgendaDao and an ActivityCategoryDao.
+ */
+package pl.elnobex.mkonferencja.manager;
+
+import app.model2.ActivityCategoryDao;
+import app.model2.AgendaDao;
+
+abstract class ActivityDatabase extends f3.l_2 {
+    public ActivityDatabase() {}
+
+    public abstract AgendaDao activityDao();
+    public abstract ActivityCategoryDao categoryDao();
+}

@@ -1,0 +1,72 @@
+package pl.elnobex.mkonferencja.manager;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import b1.FloorPlanRetryCallback;
+import bf.HttpCall;
+import app.network.ResultCallback;
+import app.model2.FloorPlan;
+import pl.elnobex.mkonferencja.MKApp;
+import s.ChangeBatch;
+import t9.LinkOpener;
+import xe.HttpCallback;
+import xe.HttpResponse;
+
+public final class FloorPlanCallback implements HttpCallback {
+    public final ConferenceApi api;
+    public final ResultCallback callback;
+
+    public FloorPlanCallback(ConferenceApi api, ResultCallback callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(HttpCall call, IOException e) {
+        api.notifyFailure(callback);
+    }
+
+    @Override
+    public final void onResponse(HttpCall call, HttpResponse rs) {
+        ConferenceApi api = this.api;
+        JSONObject result = ApiManager.readJson(rs);
+        ResultCallback callback = this.callback;
+        if (rs.successful) {
+            JSONObject js = null;
+            if (rs.code == 200) {
+                JSONArray items = result.optJSONArray("floor_plan_items");
+                if (!LinkOpener.isNullOrEmpty(items)) {
+                    DatabaseHelper instance = MKApp.instance.getConferenceDatabase();
+                    try {
+                        instance.getWritableDatabase().beginTransaction();
+                        ChangeBatch batch = new ChangeBatch(3);
+                        for (int i = 0; i < items.length(); i++) {
+                            FloorPlan floorPlan = ConferenceApi.parseFloorPlan(api, items.optJSONObject(i), batch);
+                            // "d" marks an item deleted on the server
+                            if (floorPlan.serverStatus.compareTo("d") == 0) {
+                                instance.deleteMapPlan(floorPlan.id);
+                            } else {
+                                instance.saveMapPlan(floorPlan);
+                            }
+                        }
+                        ApiManager.saveVersion(batch);
+                        instance.getWritableDatabase().setTransactionSuccessful();
+                    } catch (Exception e) {
+                        // errors are ignored; the transaction is rolled back
+                    } finally {
+                        instance.getWritableDatabase().endTransaction();
+                    }
+                } else {
+                    result = null;
+                }
+                js = result;
+            }
+            api.notifySuccess(callback, js);
+        } else {
+            ApiManager.handleError(rs, result, callback, new FloorPlanRetryCallback(11, this, callback));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package pl.elnobex.mkonferencja.manager;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import bf.HttpCall;
+import app.network.ResultCallback;
+import m1.HotelRetryCallback;
+import app.model2.Hotel;
+import pl.elnobex.mkonferencja.MKApp;
+import s.ChangeBatch;
+import t9.LinkOpener;
+import xe.HttpCallback;
+import xe.HttpResponse;
+
+public final class HotelsCallback implements HttpCallback {
+    public final ConferenceApi manager;
+    public final ResultCallback callback;
+    public final JSONArray groups;
+
+    public HotelsCallback(ConferenceApi manager, ResultCallback callback, JSONArray groups) {
+        this.manager = manager;
+        this.callback = callback;
+        this.groups = groups;
+    }
+
+    @Override
+    public final void onFailure(HttpCall call, IOException e) {
+        manager.notifyFailure(callback);
+    }
+
+    @Override
+    public final void onResponse(HttpCall call, HttpResponse rs) {
+        ConferenceApi manager = this.manager;
+        JSONObject o = ApiManager.readJson(rs);
+        JSONArray groups = this.groups;
+        ResultCallback callback = this.callback;
+        if (rs.successful) {
+            JSONObject js = null;
+            if (rs.code == 200) {
+                JSONArray hotels = o.optJSONArray("hotels");
+                if (!LinkOpener.isNullOrEmpty(hotels)) {
+                    DatabaseHelper db = MKApp.instance.getConferenceDatabase();
+                    ConferenceApi.syncGroups(manager.context, groups, o, db);
+                    try {
+                        db.getWritableDatabase().beginTransaction();
+                        ChangeBatch batch = new ChangeBatch(3);
+                        for (int i = 0; i < hotels.length(); i++) {
+                            Hotel hotel = ConferenceApi.parseHotel(manager, hotels.optJSONObject(i), batch);
+                            // "d" marks an item deleted on the server
+                            if (hotel.serverStatus.compareTo("d") == 0) {
+                                db.deleteHotel(hotel.id);
+                            } else {
+                                db.saveHotel(hotel);
+                            }
+                        }
+                        ApiManager.saveVersion(batch);
+                        db.getWritableDatabase().setTransactionSuccessful();
+                    } catch (Exception e) {
+                        // errors are ignored; the transaction is rolled back
+                    } finally {
+                        db.getWritableDatabase().endTransaction();
+                    }
+                } else {
+                    o = null;
+                }
+                js = o;
+            }
+            manager.notifySuccess(callback, js);
+        } else {
+            ApiManager.handleError(rs, o, callback, new HotelRetryCallback(this, groups, callback, 1));
+        }
+    }
+}

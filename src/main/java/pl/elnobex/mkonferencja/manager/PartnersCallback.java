@@ -1,0 +1,84 @@
+package pl.elnobex.mkonferencja.manager;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import bf.HttpCall;
+import e0.PhotoCallback;
+import app.network.ResultCallback;
+import app.model2.Partner;
+import app.model2.PartnerType;
+import pl.elnobex.mkonferencja.MKApp;
+import s.ChangeBatch;
+import t9.LinkOpener;
+import xe.HttpCallback;
+import xe.HttpResponse;
+
+public final class PartnersCallback implements HttpCallback {
+    public final ConferenceApi api;
+    public final ResultCallback callback;
+
+    public PartnersCallback(ConferenceApi api, ResultCallback callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(HttpCall call, IOException e) {
+        api.notifyFailure(callback);
+    }
+
+    @Override
+    public final void onResponse(HttpCall call, HttpResponse rs) {
+        ConferenceApi api = this.api;
+        JSONObject o = ApiManager.readJson(rs);
+        ResultCallback callback = this.callback;
+        if (rs.successful) {
+            JSONArray partnerTypes = o.optJSONArray("partner_types");
+            JSONArray partners = o.optJSONArray("partners");
+            if (LinkOpener.isNullOrEmpty(partnerTypes) && LinkOpener.isNullOrEmpty(partners)) {
+                o = null;
+            } else {
+                DatabaseHelper db = MKApp.instance.getConferenceDatabase();
+                try {
+                    db.getWritableDatabase().beginTransaction();
+                    if (!LinkOpener.isNullOrEmpty(partnerTypes)) {
+                        ChangeBatch batch = new ChangeBatch(3);
+                        for (int i = 0; i < partnerTypes.length(); i++) {
+                            PartnerType partnerType = ConferenceApi.parsePartnerType(api, partnerTypes.optJSONObject(i), batch);
+                            // "d" marks an item deleted on the server
+                            if (partnerType.serverStatus.compareTo("d") == 0) {
+                                db.deletePartnerType(partnerType.id);
+                            } else {
+                                db.savePartnerType(partnerType);
+                            }
+                        }
+                        ApiManager.saveVersion(batch);
+                    }
+                    if (!LinkOpener.isNullOrEmpty(partners)) {
+                        ChangeBatch batch = new ChangeBatch(3);
+                        for (int i = 0; i < partners.length(); i++) {
+                            Partner partner = ConferenceApi.parsePartner(api, partners.optJSONObject(i), batch);
+                            if (partner.serverStatus.compareTo("d") == 0) {
+                                db.deletePartner(partner.id);
+                            } else {
+                                db.savePartner(partner);
+                            }
+                        }
+                        ApiManager.saveVersion(batch);
+                    }
+                    db.getWritableDatabase().setTransactionSuccessful();
+                } catch (Exception e) {
+                    // errors are ignored; the transaction is rolled back
+                } finally {
+                    db.getWritableDatabase().endTransaction();
+                }
+            }
+            api.notifySuccess(callback, o);
+        } else {
+            ApiManager.handleError(rs, o, callback, new PhotoCallback(11, this, callback));
+        }
+    }
+}

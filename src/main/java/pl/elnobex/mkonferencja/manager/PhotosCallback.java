@@ -1,0 +1,86 @@
+package pl.elnobex.mkonferencja.manager;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import bf.HttpCall;
+import e0.PhotoCallback;
+import app.network.ResultCallback;
+import app.model2.Photo;
+import pl.elnobex.mkonferencja.MKApp;
+import s.ChangeBatch;
+import t9.LinkOpener;
+import xe.HttpCallback;
+import xe.HttpResponse;
+
+public final class PhotosCallback implements HttpCallback {
+    public final ConferenceApi api;
+    public final ResultCallback callback;
+
+    public PhotosCallback(ConferenceApi api, ResultCallback callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(HttpCall call, IOException e) {
+        api.notifyFailure(callback);
+    }
+
+    @Override
+    public final void onResponse(HttpCall call, HttpResponse rs) {
+        ConferenceApi api = this.api;
+        JSONObject result = ApiManager.readJson(rs);
+        ResultCallback callback = this.callback;
+        if (rs.successful) {
+            JSONObject localObject1 = null;
+            if (rs.code == 200) {
+                DatabaseHelper db = MKApp.instance.getConferenceDatabase();
+                try {
+                    db.getWritableDatabase().beginTransaction();
+                    JSONArray items = result.optJSONArray("photo_items");
+                    ChangeBatch batch = new ChangeBatch(3);
+                    if (items != null) {
+                        for (int i = 0; i < items.length(); i++) {
+                            Photo photo = ConferenceApi.parsePhoto(items.optJSONObject(i), batch);
+                            // "d" marks an item deleted on the server
+                            if (photo.serverStatus.compareTo("d") == 0) {
+                                db.deletePhoto(photo.id);
+                            } else {
+                                db.savePhoto(photo);
+                            }
+                        }
+                    }
+                    ApiManager.saveVersion(batch);
+                    JSONArray items2 = result.optJSONArray("photo_albums");
+                    ChangeBatch batch2 = new ChangeBatch(3);
+                    if (items2 != null) {
+                        for (int n = 0; n < items2.length(); n++) {
+                            Photo photo = ConferenceApi.parsePhotoAlbum(api, items2.optJSONObject(n), batch2);
+                            if (photo.serverStatus.compareTo("d") == 0) {
+                                db.deletePhoto(photo.id);
+                            } else {
+                                db.savePhoto(photo);
+                            }
+                        }
+                    }
+                    ApiManager.saveVersion(batch2);
+                    db.getWritableDatabase().setTransactionSuccessful();
+                    if (LinkOpener.isNullOrEmpty(items) && LinkOpener.isNullOrEmpty(items2)) {
+                        result = null;
+                    }
+                } catch (Exception e) {
+                    // errors are ignored; the transaction is rolled back
+                } finally {
+                    db.getWritableDatabase().endTransaction();
+                }
+                localObject1 = result;
+            }
+            api.notifySuccess(callback, localObject1);
+        } else {
+            ApiManager.handleError(rs, result, callback, new PhotoCallback(12, this, callback));
+        }
+    }
+}

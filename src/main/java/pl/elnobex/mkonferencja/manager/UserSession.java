@@ -1,0 +1,92 @@
+package pl.elnobex.mkonferencja.manager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.network.UserApi;
+
+import pl.elnobex.mkonferencja.MKApp;
+
+public final class UserSession {
+
+    public String baseUrl;
+    public String apiRootUrl;
+    public String apiUrl;
+    public String userUrl;
+    public String userId;
+    public String language;
+
+    public String userApiUrl;
+    /**
+     * Path segment used in apiUrl and apiRootUrl: 1 when logged out, 1/secured when logged in.
+     */
+    public String apiVersion = "1";
+
+    public void ensureValidUrls() {
+        if (!areUrlsValid())
+            MKApp.instance.initApiAndSlug();
+    }
+
+    public boolean areUrlsValid() {
+        if (baseUrl != null && baseUrl.contains("https://"))
+            if (apiUrl != null && apiUrl.contains("https://"))
+                if (userUrl != null && userUrl.contains("https://"))
+                    if (apiRootUrl != null && apiRootUrl.contains("https://"))
+                        if (userApiUrl != null && userApiUrl.contains("https://"))
+                            return true;
+
+        return false;
+    }
+
+    public void initUrls(Context context, String slug) {
+        baseUrl = "https://events.example";
+        // the created objects and returned values are not used
+        new Handler(Looper.getMainLooper());
+        context.getApplicationContext();
+        de.i_2.b(MKApp.instance);
+        new Handler(Looper.getMainLooper());
+        context.getApplicationContext();
+        de.i_2.b(MKApp.instance);
+
+        // Also set before the slug check, so apiRootUrl gets the correct segment when slug is
+        // null.
+        if (UserApi.isLoggedIn()) {
+            apiVersion = "1/secured";
+        } else {
+            apiVersion = "1";
+        }
+
+        if (slug != null) {
+            if (UserApi.isLoggedIn()) {
+                apiVersion = "1/secured";
+            } else {
+                apiVersion = "1";
+            }
+
+            // For example, logged in with slug abc gives baseUrl/api/1/secured/abc. userUrl always
+            // uses the secured path, whatever the login state.
+            apiUrl = baseUrl + "/api/" + apiVersion + "/" + slug;
+            userUrl = baseUrl + "/api/1/secured/user/" + slug;
+
+            this.userId = slug;
+
+            ConferenceConfig config = MKApp.instance.loadConferenceConfig(slug);
+
+            if (config != null) {
+                // language is replaced only when a config loads. Otherwise, and also when slug is
+                // null, the previous value stays.
+                this.language = config.settings.getString("lang", null);
+            }
+        } else {
+            // With no slug, apiUrl and userUrl are null, so areUrlsValid returns false until a
+            // slug is set.
+            this.userId = null;
+            this.apiUrl = null;
+            this.userUrl = null;
+        }
+
+        apiRootUrl = baseUrl + "/api/" + apiVersion;
+        userApiUrl = baseUrl + "/api/1/secured/user";
+    }
+}

@@ -1,0 +1,62 @@
+package pl.elnobex.mkonferencja.manager.product;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Product implements Serializable {
+    public int id;
+    public int categoryId;
+    public String name;
+    public String description;
+    public int position;
+    public String photo;
+    public String video;
+    public String currency;
+    public String attributes;
+    public float price;
+    public int start;
+    public int end;
+    public boolean canRegister;
+    public int amountLimit;
+    public int usedCounter;
+    public int registered;
+    public int attrId;
+    public boolean auctionable;
+    public int auctionStartsAt;
+    public int auctionEndsAt;
+    public double auctionStartingPrice;
+    public double auctionStep;
+    public boolean auctionFinished;
+    public double auctionCurrentBid;
+    public int bid;
+    public double bidValue;
+
+    public String displayName;
+
+    public int getTotalAmountLimit() {
+        int limit = 0;
+
+        if (attributes != null && attributes.length() > 5) {
+            try {
+                JSONArray array = new JSONArray(attributes);
+
+                for (int i = 0, count = array.length(); i < count; i ++) {
+                    JSONObject object = array.getJSONObject(i);
+
+                    limit += object.getInt("amountLimit");
+                }
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+                return 0;
+            }
+        } else {
+            limit = amountLimit;
+        }
+
+        return limit;
+    }
+}

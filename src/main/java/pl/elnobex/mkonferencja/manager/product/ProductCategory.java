@@ -1,0 +1,11 @@
+package pl.elnobex.mkonferencja.manager.product;
+
+public final class ProductCategory {
+    public int id;
+    public String name;
+    public int position;
+    public String photo;
+    public int needsAddress;
+
+    public String label;
+}

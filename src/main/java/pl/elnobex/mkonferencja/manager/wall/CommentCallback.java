@@ -1,0 +1,41 @@
+package pl.elnobex.mkonferencja.manager.wall;
+
+import java.io.IOException;
+
+import app.network.ResultCallback;
+
+import org.json.JSONObject;
+
+import pl.elnobex.mkonferencja.manager.ApiManager;
+
+import xe.y;
+
+public final class CommentCallback implements xe.e_2 {
+    public final WallManager wallManager;
+    public final int entryId;
+    public final String message;
+    public final ResultCallback<JSONObject> listener;
+
+    public CommentCallback(WallManager wallManager, int entryId, String message, ResultCallback<JSONObject> listener) {
+        this.wallManager = wallManager;
+        this.entryId = entryId;
+        this.message = message;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(bf.g_2 call, IOException e) {
+        this.wallManager.notifyFailure(this.listener);
+    }
+
+    @Override
+    public final void b(bf.g_2 call, y response) {
+        JSONObject json = ApiManager.readJson(response);
+        if (response.z) {
+            WallManager.applyCommentsResponse(this.wallManager, this.entryId, json);
+            this.wallManager.notifyCompleted(this.listener);
+        } else {
+            ApiManager.handleError(response, json, this.listener, new ActionRunnable(this, this.entryId, this.message, this.listener, 0));
+        }
+    }
+}

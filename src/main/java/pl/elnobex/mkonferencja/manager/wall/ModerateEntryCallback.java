@@ -1,0 +1,40 @@
+package pl.elnobex.mkonferencja.manager.wall;
+
+import java.io.IOException;
+
+import app.network.ResultCallback;
+
+import org.json.JSONObject;
+
+import pl.elnobex.mkonferencja.manager.ApiManager;
+
+import xe.y;
+
+public final class ModerateEntryCallback implements xe.e_2 {
+    public final WallManager wallManager;
+    public final int entryId;
+    public final int status;
+    public final ResultCallback<JSONObject> listener;
+
+    public ModerateEntryCallback(WallManager wallManager, int entryId, int status, ResultCallback<JSONObject> listener) {
+        this.wallManager = wallManager;
+        this.entryId = entryId;
+        this.status = status;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(bf.g_2 call, IOException e) {
+        this.wallManager.notifyFailure(this.listener);
+    }
+
+    @Override
+    public final void b(bf.g_2 call, y response) {
+        JSONObject json = ApiManager.readJson(response);
+        if (response.z) {
+            this.wallManager.notifyCompleted(this.listener);
+        } else {
+            ApiManager.handleError(response, json, this.listener, new ModerateEntryRunnable(this, this.entryId, this.status, this.listener));
+        }
+    }
+}

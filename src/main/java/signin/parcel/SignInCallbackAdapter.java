@@ -1,0 +1,4 @@
+package signin.parcel;
+
+public class SignInCallbackAdapter extends SignInCallbacksStub {
+}

@@ -1,0 +1,5 @@
+package util.callback
+
+internal interface Task<T> {
+	fun run()
+}
