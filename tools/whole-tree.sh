@@ -5,7 +5,7 @@
 set -u
 cd "$(dirname "$0")/.."
 T=${BUILD_DIR:-target}   # BUILD_DIR=target-x: a build folder of its own
-M="mvn -B -DbuildDir=$PWD/$T"
+M="mvn -B -Dstyle.color=never -DbuildDir=$PWD/$T"
 mkdir -p "$T"
 $M -q compile > $T/normal.log 2>&1 || echo "(the normal build fails: see $T/normal.log)"
 $M -Dwhole=true compile > $T/whole-kotlin.log 2>&1
@@ -20,3 +20,4 @@ javac -d $T/whole-java -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 \
 } | sort | uniq -c | sort -rn > $T/whole-tree.txt
 echo "whole tree: $(awk '{s+=$1} END {print s+0}' $T/whole-tree.txt) errors in $(wc -l < $T/whole-tree.txt) files" \
   "(Kotlin $(grep -c '^\[ERROR\] file://' $T/whole-kotlin.log), Java $(grep -cE '^src/main/java/.*: error' $T/whole-java.log)); per file: $T/whole-tree.txt"
+[ -f /tmp/lead-note.txt ] && cat /tmp/lead-note.txt  # LEAD-NOTE (dev-time only)

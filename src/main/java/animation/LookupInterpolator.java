@@ -7,8 +7,6 @@ package animation;
 
 import android.view.animation.Interpolator;
 
-import androidx.activity.e_2;
-
 public abstract class LookupInterpolator implements Interpolator {
 
     public final float step;
@@ -35,7 +33,7 @@ public abstract class LookupInterpolator implements Interpolator {
             final float offset = progress - min * this.step;
             final float start = this.values[min];
 
-            return e_2.b(this.values[min + 1], start, offset / this.step, start);
+            return start + (offset / this.step) * (this.values[min + 1] - start);
         }
         return v;
     }

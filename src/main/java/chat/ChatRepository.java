@@ -16,7 +16,7 @@ import app.network.ResultCallback;
 import app.network.UserApi;
 import app.ui.dispatch.AppConfig;
 
-import helpers.LinkOpener;
+import app.util.LinkOpener;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,14 +30,16 @@ import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.ConferenceApi;
 import pl.elnobex.mkonferencja.manager.DatabaseHelper;
 
-import sync.ChangeBatch;
+import pl.elnobex.mkonferencja.manager.ChangeBatch;
 
-import util.Strings;
+import app.util.Strings;
 
-import xe.r_2;
-import xe.s_2;
-import xe.w_2;
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public final class ChatRepository extends ApiManager {
     public final ChatDatabase dbHelper;
@@ -209,7 +211,7 @@ public final class ChatRepository extends ApiManager {
         writableDatabase.beginTransaction();
         ChatMessage chatMessage = null;
         try {
-            ChangeBatch changeBatch = new ChangeBatch(3);
+            ChangeBatch changeBatch = new ChangeBatch();
             chatMessage = chatRepository.parseMessage(json, changeBatch);
             ChatDatabase.saveChatMessage(chatDatabase, chatMessage);
             writableDatabase.setTransactionSuccessful();
@@ -227,7 +229,7 @@ public final class ChatRepository extends ApiManager {
             SQLiteDatabase writableDatabase = chatDatabase.getWritableDatabase();
             writableDatabase.beginTransaction();
             try {
-                ChangeBatch changeBatch = new ChangeBatch(3);
+                ChangeBatch changeBatch = new ChangeBatch();
                 for (int i = 0; i < messages.length(); i++) {
                     ChatMessage parseMessage = parseMessage(messages.optJSONObject(i), changeBatch);
                     if (parseMessage.status.compareTo("d") == 0) {
@@ -245,7 +247,7 @@ public final class ChatRepository extends ApiManager {
         }
     }
 
-    public final bf.g_2 fetchChatRooms(JSONArray groups, ResultCallback callback) {
+    public final Call fetchChatRooms(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -258,30 +260,30 @@ public final class ChatRepository extends ApiManager {
                 e.printStackTrace();
             }
         }
-        bf.g_2 post = post(AppConfig.get(MKApp.getInstance()).apiUrl + "/chat/" + getConfigInt("CHAT_ROOMS_VERSION" + this.userScope) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/rooms-integrated.json" + ApiManager.buildQuery(), body);
-        post.e(new ChatRoomsCallback(this, callback, groups));
+        Call post = post(AppConfig.get(MKApp.instance).apiUrl + "/chat/" + getConfigInt("CHAT_ROOMS_VERSION" + this.userScope) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/rooms-integrated.json" + ApiManager.buildQuery(), body);
+        post.enqueue(new ChatRoomsCallback(this, callback, groups));
         return post;
     }
 
     public final void fetchMessages(int roomId, int page, ResultCallback<JSONObject> callback) {
-        get(AppConfig.get(MKApp.getInstance()).apiUrl + "/chat/" + roomId + "/" + page + "/" + getConfigInt("CHAT_VERSION" + this.userScope + roomId) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/messages-integrated.json" + ApiManager.buildQuery()).e(new xe.e_2() {
+        get(AppConfig.get(MKApp.instance).apiUrl + "/chat/" + roomId + "/" + page + "/" + getConfigInt("CHAT_VERSION" + this.userScope + roomId) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/messages-integrated.json" + ApiManager.buildQuery()).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException exception) {
+            public final void onFailure(Call call, IOException exception) {
                 ChatRepository.this.notifyFailure(callback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 ChatRepository chatRepository = ChatRepository.this;
                 JSONObject readJson = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     chatRepository.saveMessages(readJson.optJSONArray("messages"));
                     ConferenceApi.syncTags(chatRepository, readJson.optJSONArray("tags"));
                     ConferenceApi.syncParticipants(chatRepository, readJson.optJSONArray("users"));
                     chatRepository.notifyLoading(callback);
                     return;
                 }
-                ApiManager.handleError(response, readJson, callback, new ActivityDetailFragment(this, roomId, page, callback));
+                ApiManager.handleError(response, readJson, callback, () -> fetchMessages(roomId, page, callback));
             }
         });
     }
@@ -316,40 +318,40 @@ public final class ChatRepository extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        post(AppConfig.get(MKApp.getInstance()).apiUrl + "/chat/message.json" + ApiManager.buildQuery(), body).e(new SendMessageCallback(this, callback, roomId, message, userId));
+        post(AppConfig.get(MKApp.instance).apiUrl + "/chat/message.json" + ApiManager.buildQuery(), body).enqueue(new SendMessageCallback(this, callback, roomId, message, userId));
     }
 
     public final void sendPhotoMessage(File photo, String message, int roomId, int userId, ResultCallback<ChatMessage> callback) {
-        r_2 mediaType;
-        s_2.a_2 builder = new s_2.a_2();
-        builder.c(s_2.f);
+        MediaType mediaType;
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         if (roomId != -1) {
-            builder.a("room_id", "" + roomId);
+            builder.addFormDataPart("room_id", "" + roomId);
         }
-        builder.a("message", message);
-        builder.a("user_id", "" + userId);
-        builder.a("version", "" + getConfigInt("CHAT_VERSION" + this.userScope + roomId));
+        builder.addFormDataPart("message", message);
+        builder.addFormDataPart("user_id", "" + userId);
+        builder.addFormDataPart("version", "" + getConfigInt("CHAT_VERSION" + this.userScope + roomId));
         if (photo != null) {
             String uuid = UUID.randomUUID().toString();
             String fileName = uuid + ".jpeg";
             try {
-                mediaType = ye.b_2.a("image/jpeg");
+                mediaType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException e) {
                 mediaType = null;
             }
-            builder.b("photo", fileName, new w_2(photo, mediaType));
+            builder.addFormDataPart("photo", fileName, RequestBody.create(photo, mediaType));
         }
-        postMultipart(AppConfig.get(MKApp.getInstance()).apiUrl + "/chat/message.json" + ApiManager.buildQuery(), builder).e(new xe.e_2() {
+        postMultipart(AppConfig.get(MKApp.instance).apiUrl + "/chat/message.json" + ApiManager.buildQuery(), builder).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException exception) {
+            public final void onFailure(Call call, IOException exception) {
                 ChatRepository.this.notifyFailure(callback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 ChatRepository chatRepository = ChatRepository.this;
                 JSONObject readJson = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     ChatMessage parseAndSaveMessage = ChatRepository.parseAndSaveMessage(chatRepository, readJson);
                     chatRepository.saveMessages(readJson.optJSONArray("messages"));
                     chatRepository.notifySuccess(callback, parseAndSaveMessage);
@@ -368,17 +370,17 @@ public final class ChatRepository extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        post(AppConfig.get(MKApp.getInstance()).baseUrl + "/api/1/admin/secured/" + MKApp.getInstance().getUserSession().key + "/chat/" + chatMessage.id + "/delete.json" + ApiManager.buildQuery(), body).e(new xe.e_2() {
+        post(AppConfig.get(MKApp.instance).baseUrl + "/api/1/admin/secured/" + MKApp.instance.getUserSession().slug + "/chat/" + chatMessage.id + "/delete.json" + ApiManager.buildQuery(), body).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException exception) {
+            public final void onFailure(Call call, IOException exception) {
                 ChatRepository.this.notifyFailure(callback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 ChatRepository chatRepository = ChatRepository.this;
                 JSONObject readJson = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     ChatDatabase.deleteChatMessage(chatRepository.dbHelper, chatMessage);
                     chatRepository.notifyLoading(callback);
                     return;

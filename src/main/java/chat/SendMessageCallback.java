@@ -8,9 +8,11 @@ import org.json.JSONObject;
 
 import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class SendMessageCallback implements xe.e_2 {
+public final class SendMessageCallback implements Callback {
     public final ResultCallback callback;
     public final int roomId;
     public final String text;
@@ -26,15 +28,15 @@ public final class SendMessageCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         this.owner.notifyFailure(this.callback);
     }
 
     @Override
-    public final void b(bf.g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         ChatRepository chatRepository = this.owner;
         JSONObject readJson = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             ChatMessage parseAndSaveMessage = ChatRepository.parseAndSaveMessage(chatRepository, readJson);
             chatRepository.saveMessages(readJson.optJSONArray("messages"));
             chatRepository.notifySuccess(this.callback, parseAndSaveMessage);

@@ -1,5 +1,5 @@
 /*
- * Nine-operation contract: no-argument callbacks, a w1.e_2 getter, position-and-speed checks, and
+ * Nine-operation contract: no-argument callbacks, an Allocator getter, position-and-speed checks, and
  * setup from renderers and selections.
  */
 package m1;
@@ -8,10 +8,10 @@ public interface s0_2 {
     void e();
     void i();
     void c();
-    w1.e_2 h();
+    androidx.media3.exoplayer.upstream.Allocator h();
     boolean g(long positionUs, float speed, boolean buffering, long offsetUs);
     boolean d(long positionUs, float speed);
-    void f(e1_2[] renderers, v1.k_2[] selections);
+    void f(androidx.media3.exoplayer.Renderer[] renderers, androidx.media3.exoplayer.trackselection.ExoTrackSelection[] selections);
     boolean a();
     long b();
 }

@@ -1,10 +1,10 @@
 /*
- * Contract for reading a long value and for getting or setting h1.h0_2 parameters.
+ * Contract for reading a long value and for getting or setting media3 PlaybackParameters.
  */
 package m1;
 
 public interface t0_2 {
     long f();
-    h1.h0_2 c();
-    void e(h1.h0_2 parameters);
+    androidx.media3.common.PlaybackParameters c();
+    void e(androidx.media3.common.PlaybackParameters parameters);
 }

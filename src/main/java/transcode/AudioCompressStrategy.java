@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 
 import java.util.ArrayList;
 
-import media.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackStatus;
 
 public final class AudioCompressStrategy implements TrackStrategy {
 

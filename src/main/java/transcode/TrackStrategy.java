@@ -4,7 +4,7 @@ import android.media.MediaFormat;
 
 import java.util.ArrayList;
 
-import media.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackStatus;
 
 /**
  * Strategy for track encoding.

@@ -12,7 +12,7 @@ import app.model2.AgendaItem;
 
 import pl.mkonferencja.digitaluniversity.R;
 
-import utils.LinkOpener;
+import app.util.LinkOpener;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if(fragment.selectedCount + 1 > 3) {
                             isChecked = false;
                             String string = fragment.getString(R.string.error_workshops_limit);
-                            LinkOpener.showToast(fragment.context, string, 0);
+                            LinkOpener.showToast(fragment.context, string);
                         } else {
                             fragment.selectedCount++;
                         }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.AgendaItem
-import app.text.StringUtils
+import app.util.StringUtils
 import app.util.LinkOpener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.CollectionUtils
+import app.util.CollectionUtils
 import app.model2.MediaItem
 import com.google.android.material.card.MaterialCardView
 import pl.mkonferencja.digitaluniversity.R

@@ -38,7 +38,7 @@ class ChatRoomAdapter(val onRoomClick: (ChatRoom) -> Unit) : RecyclerView.Adapte
      * Read once when the adapter is built; only its timezone is used, to format the last-message
      * time.
      */
-    private val appSettings: ConferenceConfig? = MKApp.getInstance()!!.conferenceConfig
+    private val appSettings: ConferenceConfig? = MKApp.instance!!.conferenceConfig
 
     override fun getItemCount(): Int {
         return chatRooms.size
@@ -81,10 +81,10 @@ class ChatRoomAdapter(val onRoomClick: (ChatRoom) -> Unit) : RecyclerView.Adapte
         if (chatRoom.type == 1) {
             if (holder.roomImageView != null) holder.roomImageView!!.setBackgroundTintList(
                 ColorStateList.valueOf(
-                    MKApp.getInstance()!!.conferenceConfig.let {
+                    MKApp.instance!!.conferenceConfig.let {
                         it?.primaryColor ?:
                         ContextCompat.getColor(
-                            MKApp.getInstance()!!,
+                            MKApp.instance!!,
                             R.color.primary
                         )}
                 )

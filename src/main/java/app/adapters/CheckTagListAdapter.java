@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -22,6 +22,7 @@ import app.dialogs.DoneCallback;
 import app.model2.AgendaGroup;
 
 import pl.mkonferencja.digitaluniversity.R;
+import androidx.core.widget.CompoundButtonCompat;
 
 public final class CheckTagListAdapter extends ContextAdapter {
     public static final int defaultIndex = 0;
@@ -29,7 +30,7 @@ public final class CheckTagListAdapter extends ContextAdapter {
     public final ArrayList<AgendaGroup> tags;
     public final DoneCallback tagListener;
 
-    public CheckTagListAdapter(q_2 host, ArrayList<AgendaGroup> arrayList, DoneCallback doneCallback) {
+    public CheckTagListAdapter(FragmentActivity host, ArrayList<AgendaGroup> arrayList, DoneCallback doneCallback) {
         super(host);
         this.tags = arrayList;
         this.tagListener = doneCallback;
@@ -72,10 +73,10 @@ public final class CheckTagListAdapter extends ContextAdapter {
             // rebind.
             checkTagViewHolder.checkBox.setClickable(false);
             checkTagViewHolder.checkBox.setFocusable(false);
-            q0.c_2.a_2.c(checkTagViewHolder.checkBox, checkTagListAdapter.checkTint);
+            CompoundButtonCompat.setButtonTintList(checkTagViewHolder.checkBox, checkTagListAdapter.checkTint);
             view.findViewById(R.id.frameIndicator);
             view.setTag(checkTagViewHolder);
-            view.setOnClickListener(new d3.o_2(8, this));
+            view.setOnClickListener(new app.ui.dispatch.ColorClickListener(8, this));
         } else {
             checkTagListAdapter = this;
             checkTagViewHolder = (CheckTagViewHolder) view.getTag();

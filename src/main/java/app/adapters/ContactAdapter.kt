@@ -28,7 +28,7 @@ import app.ui.callbacks.MultiClickListener
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import text.LinkOpener
+import app.util.LinkOpener
 
 class ContactAdapter(
     private val accentColor: Int,

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.BusinessCard
-import app.text.StringUtils
+import app.util.StringUtils
 import app.util.LinkOpener
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.digitaluniversity.R

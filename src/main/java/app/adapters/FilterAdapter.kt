@@ -13,15 +13,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.FrameLayout
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.model2.AgendaCategory
-import app.text.StringUtils
+import app.util.StringUtils
 import pl.mkonferencja.digitaluniversity.R
 
 class FilterAdapter(
-    context: q_2,
-    private val items: ArrayList<AgendaCategory>?,
-    private val onItemClicked: () -> Unit
+    context: FragmentActivity,
+    val items: ArrayList<AgendaCategory>?,
+    val onItemClicked: () -> Unit
 ) : ContextAdapter(context) {
 
     /**
@@ -79,7 +79,7 @@ class FilterAdapter(
         return view
     }
 
-    private class FilterViewHolder {
+    class FilterViewHolder {
         var checkBox: CheckBox? = null
         var indicator: FrameLayout? = null
     }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.MediaItem
-import app.tint.ViewTintUtils
+import app.util.ViewTintUtils
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp

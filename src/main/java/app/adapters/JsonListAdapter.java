@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public final class JsonListAdapter extends ContextAdapter {
      */
     public JSONArray ranking;
 
-    public JsonListAdapter(JSONArray jSONArray, q_2 host) {
+    public JsonListAdapter(JSONArray jSONArray, FragmentActivity host) {
         super(host);
         this.ranking = jSONArray;
     }

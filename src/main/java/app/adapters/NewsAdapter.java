@@ -33,6 +33,7 @@ import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ImageLoader;
 import pl.elnobex.mkonferencja.manager.TimestampFormats;
+import androidx.core.graphics.ColorUtils;
 
 public final class NewsAdapter extends ContextAdapter {
     /**
@@ -150,7 +151,7 @@ public final class NewsAdapter extends ContextAdapter {
             }
             int articleId = article.id;
             if (UserApi.hasVoted(articleId, votesArray)) {
-                newsViewHolder.rootView.setBackgroundColor(f0.a_2.d(getAppManager().highlightColor, 25));
+                newsViewHolder.rootView.setBackgroundColor(ColorUtils.setAlphaComponent(getAppManager().highlightColor, 25));
             }
         }
         // The date comes from article.price formatted in the app manager's time zone. A matched

@@ -21,6 +21,7 @@ import app.model2.Partner;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.manager.ImageLoader;
 import pl.elnobex.mkonferencja.manager.NoOpBooleanConsumerF;
+import java.util.Objects;
 
 public final class PartnersAdapter extends BaseAdapter {
 
@@ -104,7 +105,7 @@ public final class PartnersAdapter extends BaseAdapter {
         viewHolder.description.setText(sb.toString().trim());
         ImageView imageView = viewHolder.logo;
         String logo = partner.logo;
-        de.i_2.e(imageView, "imageView");
+        Objects.requireNonNull(imageView);
         ImageLoader.loadWithOptions(imageView, logo, R.drawable.rect_dash2, false, false, true, NoOpBooleanConsumerF.INSTANCE);
         return view;
     }

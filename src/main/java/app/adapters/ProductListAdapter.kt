@@ -17,14 +17,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.q_2
-import app.utils.CollectionUtils
+import androidx.fragment.app.FragmentActivity
+import app.util.CollectionUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.product.Product
 import pl.elnobex.mkonferencja.manager.product.ProductCategory
 
-internal class ProductListAdapter(var products: ArrayList<Product>?, var categories: ArrayList<ProductCategory>?, context: q_2?) : ContextAdapter(context) {
+internal class ProductListAdapter(var products: ArrayList<Product>?, var categories: ArrayList<ProductCategory>?, context: FragmentActivity?) : ContextAdapter(context) {
 		
 		var showCategories = true
 		

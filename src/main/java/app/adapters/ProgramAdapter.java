@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import dates.DateUtils;
+import app.util.DateUtils;
 
 import model.ProgramActivity;
 import model.ProgramCategory;

@@ -22,11 +22,12 @@ import java.util.ArrayList;
 
 import app.model2.Notification2;
 import app.network.UserApi;
-import app.text.LinkOpener;
+import app.util.LinkOpener;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 import pl.elnobex.mkonferencja.manager.TimestampFormats;
+import java.util.Objects;
 
 public final class PushAdapter extends BaseAdapter {
 
@@ -42,7 +43,7 @@ public final class PushAdapter extends BaseAdapter {
         this.items = items;
         MKApp.Companion.getClass();
         MKApp app = MKApp.instance;
-        de.i_2.b(app);
+        Objects.requireNonNull(app);
         this.appComponent = app.getConferenceConfig();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.model2.Speaker
 import com.google.android.material.imageview.ShapeableImageView
-import listutil.CollectionUtils
+import app.util.CollectionUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import textutil.TextChecks

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.text.StringUtils
+import app.util.StringUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R

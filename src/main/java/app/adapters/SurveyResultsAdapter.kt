@@ -46,8 +46,8 @@ class SurveyResultsAdapter(
             val icon: ImageView = view.findViewById(R.id.imageView4)
             // The icon tint comes from the conference accent color when a config exists, and from
             // the accent2 resource otherwise; it is set once per holder, not on every bind.
-            val color = MKApp.getInstance()!!.conferenceConfig.let {
-                it?.accentColor ?: ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2)
+            val color = MKApp.instance!!.conferenceConfig.let {
+                it?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             }
             icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -22,6 +22,7 @@ import app.dialogs.DoneCallback;
 import app.model2.Tag;
 
 import pl.mkonferencja.digitaluniversity.R;
+import androidx.core.widget.CompoundButtonCompat;
 
 public final class TagListAdapter extends ContextAdapter {
     public static final int defaultIndex = 0;
@@ -34,7 +35,7 @@ public final class TagListAdapter extends ContextAdapter {
     public final ArrayList<Tag> tags;
     public final DoneCallback tagListener;
 
-    public TagListAdapter(q_2 host, ArrayList<Tag> arrayList, DoneCallback doneCallback) {
+    public TagListAdapter(FragmentActivity host, ArrayList<Tag> arrayList, DoneCallback doneCallback) {
         super(host);
         this.tags = arrayList;
         this.tagListener = doneCallback;
@@ -71,10 +72,10 @@ public final class TagListAdapter extends ContextAdapter {
             tagListViewHolder.checkBox = (AppCompatCheckBox) view.findViewById(R.id.checkBoxName);
             tagListViewHolder.checkBox.setClickable(false);
             tagListViewHolder.checkBox.setFocusable(false);
-            q0.c_2.a_2.c(tagListViewHolder.checkBox, tagListAdapter.checkTint);
+            CompoundButtonCompat.setButtonTintList(tagListViewHolder.checkBox, tagListAdapter.checkTint);
             view.findViewById(R.id.frameIndicator);
             view.setTag(tagListViewHolder);
-            view.setOnClickListener(new d3.e_2(10, this));
+            view.setOnClickListener(new app.ui.dispatch.ActivityClickListener(10, this));
         } else {
             tagListAdapter = this;
             tagListViewHolder = (TagListViewHolder) view.getTag();

@@ -105,7 +105,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
             viewHolder.likeCountText.text = likes
             if (message.liked) {
                 viewHolder.likesButton.iconTint = ColorStateList.valueOf(
-                        MKApp.instance!!.conferenceConfig()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
+                        MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
             } else {
                 viewHolder.likesButton.iconTint = ColorStateList.valueOf(
                         ContextCompat.getColor(viewHolder.cardView.context, R.color.accent))
@@ -186,13 +186,13 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
             val likesCount = String.format("%d", message.likes)
             likeCountText.text = likesCount
             if (message.liked) {
-                likesButton.iconTint = ColorStateList.valueOf(MKApp.instance!!.conferenceConfig()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
+                likesButton.iconTint = ColorStateList.valueOf(MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
             } else {
                 likesButton.iconTint = ColorStateList.valueOf(
                         ContextCompat.getColor(cardView.context, R.color.accent))
             }
             dateText.text = dateFormat.format(Date(message.date.toLong() * 1000))
-            val config = MKApp.instance!!.conferenceConfig()
+            val config = MKApp.instance!!.conferenceConfig
             if (TextUtils.isEmpty(message.video) || config?.isModuleEnabled(109) == false) {
                 videoButton.visibility = View.GONE
             } else {
@@ -219,7 +219,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
             } else {
                 deleteButton.setIconResource(R.drawable.ic_more)
             }
-            if (MKApp.instance!!.conferenceConfig()?.isModuleEnabled(108) == true && !TextUtils.isEmpty(message.image)) {
+            if (MKApp.instance!!.conferenceConfig?.isModuleEnabled(108) == true && !TextUtils.isEmpty(message.image)) {
                 saveButton.visibility = View.VISIBLE
             } else {
                 saveButton.visibility = View.GONE
@@ -277,7 +277,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
             val videoList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(ColorUtils.setAlphaComponent(ThemeColors.primaryColor(), 255)))
             videoButton.backgroundTintList = videoList
             videoButton.setColorFilter(-0x1)
-            if (MKApp.instance!!.conferenceConfig()?.isModuleEnabled(108) == true) {
+            if (MKApp.instance!!.conferenceConfig?.isModuleEnabled(108) == true) {
                 saveButton.visibility = View.VISIBLE
             } else {
                 saveButton.visibility = View.GONE

@@ -36,7 +36,7 @@ class WeatherAdapter(private val onItemClick: (Weather) -> Unit) : RecyclerView.
         val app = MKApp.instance!!
         // The config is read only when the user session has a token. Otherwise it stays null and
         // the fallback colour is used.
-        if (app.userSession.token != null) {
+        if (app.network.UserApi.isLoggedIn()) {
             val app = MKApp.instance!!
             config = app.conferenceConfig
         }

@@ -13,7 +13,7 @@ open class BaseActivity3 : AppCompatActivity() {
 
     fun dismissProgress() {
         try {
-            progressDialog?.a(false, false)
+            progressDialog?.dismiss()
             progressDialog = null
         } catch (ignored: Exception) {
         }
@@ -26,8 +26,8 @@ open class BaseActivity3 : AppCompatActivity() {
         try {
             progressDialog = ProgressDialog()
             progressDialog?.message = message
-            progressDialog?.g(false)
-            progressDialog?.i(supportFragmentManager, "Dialog")
+            progressDialog?.isCancelable = false
+            progressDialog?.show(supportFragmentManager, "Dialog")
 
         } catch (ignored: Exception) {
         }

@@ -7,6 +7,12 @@
  */
 package app.base
 
+import okhttp3.Call
+import android.content.pm.PackageManager
+import android.text.Spanned
+import androidx.core.content.ContextCompat
+import app.util.StringUtils
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,7 +26,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.media.FileUtils
+import app.media.DataCleaner
 import app.media.ImageUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -44,8 +50,8 @@ open class BaseFragment<T> : Fragment() {
      * so at most one load started here keeps running.
      */
     private var dataJob: Job? = null
-    private var requestJob: xe.d? = null
-    private var loadJob: xe.d? = null
+    var requestJob: Call? = null
+    var loadJob: Call? = null
     private var progressDialog: ProgressDialog? = null
     /**
      * Set in onViewCreated; while it is null, the save branch of shareImage launches nothing.
@@ -67,21 +73,21 @@ open class BaseFragment<T> : Fragment() {
      */
     fun clearChildFragments() {
         val fm = childFragmentManager
-        val transaction = androidx.fragment.app.a_2(fm)
-        for (i in 0 until fm.G().size) {
-            transaction.k(fm.G()[i])
+        val transaction = fm.beginTransaction()
+        for (i in 0 until fm.fragments.size) {
+            transaction.remove(fm.fragments[i])
         }
-        transaction.i(true)
+        transaction.commitAllowingStateLoss()
     }
     fun  getAppManager(): ConferenceApi{
-        return MKApp.getInstance()!!.syncManager
+        return MKApp.instance!!.syncManager
     }
     fun getSettings(): ConferenceConfig? {
-        return MKApp.getInstance()!!.conferenceConfig
+        return MKApp.instance!!.conferenceConfig
     }
 
     // Subclasses override this to start loading their data.
-    open fun launchDataJob(): Job {
+    open fun launchDataJob(): Job? {
         // The default starts an empty coroutine in lifecycleScope, so reloadData always has a Job
         // to store and cancel.
         return lifecycleScope.launch { }
@@ -91,6 +97,85 @@ open class BaseFragment<T> : Fragment() {
         val settings = getSettings()
         return settings?.timezone ?: "UTC"
     }
+
+    // Other names that fragments use for the members above.
+    var pendingRequest: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var pendingCall: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var currentRequest: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var surveyRequest: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var pendingFetch: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var loadTask: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var request: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var httpCall: Call?
+        get() = requestJob
+        set(value) { requestJob = value }
+    var _binding: T?
+        get() = binding
+        set(value) { binding = value }
+
+    val apiClient: ConferenceApi
+        get() = getAppManager()
+    val apiManager: ConferenceApi
+        get() = getAppManager()
+    val appSettings: ConferenceConfig?
+        get() = getSettings()
+    fun api(): ConferenceApi = getAppManager()
+    fun apiClient(): ConferenceApi = getAppManager()
+    fun getApiManager(): ConferenceApi = getAppManager()
+    fun conferenceApi(): ConferenceApi = getAppManager()
+    fun conferenceConfig(): ConferenceConfig? = getSettings()
+    fun config(): ConferenceConfig? = getSettings()
+    fun getConfig(): ConferenceConfig? = getSettings()
+    fun getConferenceConfig(): ConferenceConfig? = getSettings()
+    fun appSettings(): ConferenceConfig? = getSettings()
+    fun colorTheme(): ConferenceConfig? = getSettings()
+    fun getTimeZone(): String = getTimeZoneId()
+
+    fun loadData() = reloadData()
+    open fun refreshData() = reloadData()
+    fun refreshUi() = reloadData()
+
+    fun hideProgress() = dismissProgress()
+    fun hideLoading() = dismissProgress()
+    fun showProgressResource(resourceId: Int) = showProgress(resourceId)
+
+    fun formatHtml(unused: String?, html: String?): Spanned = StringUtils.formatText(unused, html)
+
+    /**
+     * Runs onGranted when permission is held; otherwise asks for it with requestCode.
+     */
+    fun requestPermission(permission: String, requestCode: Int, onGranted: () -> Unit) {
+        if (ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
+            onGranted()
+        } else {
+            requestPermissions(arrayOf(permission), requestCode)
+        }
+    }
+
+    /**
+     * Cancels the data job and the pending requests, as onDestroy does.
+     */
+    fun cancelLoad() {
+        dataJob?.cancel()
+        requestJob?.let { it.cancel(); requestJob = null }
+        loadJob?.let { it.cancel(); loadJob = null }
+    }
+
+    fun releaseResources() = cancelLoad()
 
     /**
      * The measured time covers only cancelling and starting the job, since launch returns without
@@ -105,7 +190,7 @@ open class BaseFragment<T> : Fragment() {
         // The threshold is 2 ms in nanoseconds; for a delta of 3500000 ns, integer division makes
         // the text "GET DATA <class> 3ms 3500000ns".
         if (timeDelta > 2000000L) {
-            a0.a_2.x0("GET DATA "+ this.javaClass.simpleName + " " + timeDelta / 1000000 + "ms" + (" " + timeDelta) + "ns")
+            android.util.Log.d("BaseFragment", "GET DATA "+ this.javaClass.simpleName + " " + timeDelta / 1000000 + "ms" + (" " + timeDelta) + "ns")
         }
     }
 
@@ -123,7 +208,7 @@ open class BaseFragment<T> : Fragment() {
                     val url = URL(image)
                     val input = url.openStream()
                     bitmap = BitmapFactory.decodeStream(input)
-                    file = FileUtils.createFile(context,"photo.jpeg")
+                    file = DataCleaner.createFile(context,"photo.jpeg")
                     file?.let { ImageUtils.saveBitmap(bitmap, it.path) }
                 } catch (ignored: IOException) {
                 }
@@ -158,10 +243,7 @@ open class BaseFragment<T> : Fragment() {
             } else if (bitmap != null) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
-                val uri = FileProvider.b(
-                    requireContext(),
-                    file!!
-                )
+                val uri = FileProvider.getUriForFile(requireContext(), "pl.mkonferencja.digitaluniversity.fileprovider", file!!)
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(("jpeg")))
                 if (context != null) {
@@ -189,8 +271,8 @@ open class BaseFragment<T> : Fragment() {
             progressDialog =
                 ProgressDialog()
             progressDialog?.message = message
-            progressDialog?.g(false)
-            progressDialog?.i(
+            progressDialog?.isCancelable = false
+            progressDialog?.show(
                 getParentFragmentManager(),
                 "Dialog"
             )
@@ -200,7 +282,7 @@ open class BaseFragment<T> : Fragment() {
 
     fun dismissProgress() {
         try {
-            progressDialog?.a(false, false)
+            progressDialog?.dismiss()
             progressDialog = null
         } catch (ignored: java.lang.Exception) {
         }

@@ -13,38 +13,38 @@ import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.n_2
-import c9.b_2
+import androidx.fragment.app.DialogFragment
+import android.os.Bundle
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class ConfirmDialog : n_2() {
-    override fun c(): Dialog {
+class ConfirmDialog : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder =
-            b_2(
+            MaterialAlertDialogBuilder(
                 requireActivity()
             )
-        val params = builder.a
-        params.m = false
+        builder.setCancelable(false)
         builder.setTitle(title)
         // positiveText and a listener calling onPositive are passed to b only when positiveText is
         // non-null.
         if (positiveText != null) {
-            builder.b(
+            builder.setPositiveButton(
                 positiveText
             ) { _, _ -> onPositive() }
         }
         if (neutralText != null) {
             // The neutral text and its listener are written straight into params, and only when
             // neutralText is non-null.
-            params.k = neutralText
-            params.l = DialogInterface.OnClickListener { _, _ -> onCancel.invoke() }
+            builder.setNeutralButton(neutralText,
+            DialogInterface.OnClickListener { _, _ -> onCancel.invoke() })
         }
 
         // A null message becomes an empty text before Linkify adds its spans.
         val text = SpannableStringBuilder(message ?: "")
         Linkify.addLinks(text, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS)
-        params.f = text
+        builder.setMessage(text)
 
-        builder.d(
+        builder.setNegativeButton(
             negativeText
         ) { _, _ -> onNegative() }
 
@@ -58,7 +58,7 @@ class ConfirmDialog : n_2() {
 
     override fun onStart() {
         super.onStart()
-        val messageView = x?.findViewById<View>(android.R.id.message) as TextView
+        val messageView = dialog?.findViewById<View>(android.R.id.message) as TextView
         messageView.movementMethod = LinkMovementMethod.getInstance()
     }
     private var title: String? = null

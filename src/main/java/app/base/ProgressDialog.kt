@@ -7,18 +7,19 @@ package app.base
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.n_2
-import c9.b_2
+import androidx.fragment.app.DialogFragment
+import android.os.Bundle
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import pl.mkonferencja.digitaluniversity.R
 
-class ProgressDialog : n_2() {
+class ProgressDialog : DialogFragment() {
     var message: String? = ""
-    override fun c(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder =
-            b_2(
+            MaterialAlertDialogBuilder(
                 requireActivity()
             )
-        builder.a.m = false
+        builder.setCancelable(false)
         val dialogBody = View.inflate(
             context,
             R.layout.dialog_progress,

@@ -10,11 +10,12 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.n_2
-import c9.b_2
+import androidx.fragment.app.DialogFragment
+import android.os.Bundle
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import pl.mkonferencja.digitaluniversity.R
 
-class ProgressDialogFragment : n_2() {
+class ProgressDialogFragment : DialogFragment() {
     var message: String? = ""
 
     private var positiveText: String? = null
@@ -34,13 +35,12 @@ class ProgressDialogFragment : n_2() {
         fun onConfirm()
     }
 
-    override fun c(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder =
-            b_2(
+            MaterialAlertDialogBuilder(
                 requireActivity()
             )
-        val params = builder.a
-        params.m = false
+        builder.setCancelable(false)
         val dialogBody = View.inflate(
             context,
             R.layout.dialog_horizontal_progress,
@@ -55,8 +55,8 @@ class ProgressDialogFragment : n_2() {
         // nothing if listener is null.
         if (positiveText != null)
         {
-            params.k = positiveText
-            params.l = DialogInterface.OnClickListener { _, _ -> listener?.onConfirm() }
+            builder.setNeutralButton(positiveText,
+            DialogInterface.OnClickListener { _, _ -> listener?.onConfirm() })
         }
 
         return builder.create()

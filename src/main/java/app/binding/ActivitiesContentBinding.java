@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import emptyview.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class ActivitiesContentBinding {
     public final FrameLayout root;

@@ -22,6 +22,9 @@ import pl.mkonferencja.digitaluniversity.R;
  */
 public final class ActivityAgendaDetailBinding {
     public final ConstraintLayout root;
+    public final View buttonZoom;
+    public final View viewButtonsDivider;
+    public final View viewShowQuestionsDivider;
 
     public final MaterialButton buttonAgendaSignUp;
     public final FloatingActionButton buttonChat;
@@ -31,6 +34,7 @@ public final class ActivityAgendaDetailBinding {
     public final MaterialButton buttonResults;
     public final MaterialButton buttonShowQuestions;
     public final NestedScrollView detailMainScrollView;
+    public final NestedScrollView scrollView;
     public final ImageView imageViewLogo;
     public final ImageView imageViewMapIcon;
     public final LinearLayout linearDetail;
@@ -59,6 +63,7 @@ public final class ActivityAgendaDetailBinding {
     public final TextView txtAgendaDetailTitle;
     public final FrameLayout viewCategoryColor;
     public final LinearLayout viewRateAndAsk;
+    public final LinearLayout linearRateButtons;
     public final LinearLayout viewShowQuestions;
     public final LinearLayout viewShowRate;
 
@@ -68,131 +73,131 @@ public final class ActivityAgendaDetailBinding {
     public static ActivityAgendaDetailBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_agenda_detail, null, false);
         int i = R.id.buttonAgendaSignUp;
-        MaterialButton buttonAgendaSignUp = (MaterialButton) util.ViewFinder.findChildView(root, i);
+        MaterialButton buttonAgendaSignUp = (MaterialButton) util.ViewBindings.findChildViewById(root, i);
         if (buttonAgendaSignUp != null) {
             i = R.id.buttonChat;
-            FloatingActionButton buttonChat = (FloatingActionButton) util.ViewFinder.findChildView(root, i);
+            FloatingActionButton buttonChat = (FloatingActionButton) util.ViewBindings.findChildViewById(root, i);
             if (buttonChat != null) {
                 i = R.id.buttonJoin;
-                MaterialButton buttonJoin = (MaterialButton) util.ViewFinder.findChildView(root, i);
+                MaterialButton buttonJoin = (MaterialButton) util.ViewBindings.findChildViewById(root, i);
                 if (buttonJoin != null) {
                     i = R.id.buttonQuestion;
-                    MaterialButton buttonQuestion = (MaterialButton) util.ViewFinder.findChildView(root, i);
+                    MaterialButton buttonQuestion = (MaterialButton) util.ViewBindings.findChildViewById(root, i);
                     if (buttonQuestion != null) {
                         i = R.id.buttonRate;
-                        MaterialButton buttonRate = (MaterialButton) util.ViewFinder.findChildView(root, i);
+                        MaterialButton buttonRate = (MaterialButton) util.ViewBindings.findChildViewById(root, i);
                         if (buttonRate != null) {
                             i = R.id.buttonResults;
-                            MaterialButton buttonResults = (MaterialButton) util.ViewFinder.findChildView(root, i);
+                            MaterialButton buttonResults = (MaterialButton) util.ViewBindings.findChildViewById(root, i);
                             if (buttonResults != null) {
                                 i = R.id.buttonShowQuestions;
-                                MaterialButton buttonShowQuestions = (MaterialButton) util.ViewFinder.findChildView(root, i);
+                                MaterialButton buttonShowQuestions = (MaterialButton) util.ViewBindings.findChildViewById(root, i);
                                 if (buttonShowQuestions != null) {
                                     i = R.id.buttonShowQuestionsEmpty;
-                                    MaterialButton buttonShowQuestionsEmpty = (MaterialButton) util.ViewFinder.findChildView(root, i);
+                                    MaterialButton buttonShowQuestionsEmpty = (MaterialButton) util.ViewBindings.findChildViewById(root, i);
                                     if (buttonShowQuestionsEmpty != null) {
                                         i = R.id.dataLinearLayout;
-                                        LinearLayout dataLinearLayout = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                        LinearLayout dataLinearLayout = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                         if (dataLinearLayout != null) {
                                             i = R.id.detailMainScrollView;
-                                            NestedScrollView detailMainScrollView = (NestedScrollView) util.ViewFinder.findChildView(root, i);
+                                            NestedScrollView detailMainScrollView = (NestedScrollView) util.ViewBindings.findChildViewById(root, i);
                                             if (detailMainScrollView != null) {
                                                 i = R.id.imageViewLogo;
-                                                ImageView imageViewLogo = (ImageView) util.ViewFinder.findChildView(root, i);
+                                                ImageView imageViewLogo = (ImageView) util.ViewBindings.findChildViewById(root, i);
                                                 if (imageViewLogo != null) {
                                                     i = R.id.imageViewMapIcon;
-                                                    ImageView imageViewMapIcon = (ImageView) util.ViewFinder.findChildView(root, i);
+                                                    ImageView imageViewMapIcon = (ImageView) util.ViewBindings.findChildViewById(root, i);
                                                     if (imageViewMapIcon != null) {
                                                         i = R.id.include;
-                                                        View include = util.ViewFinder.findChildView(root, i);
+                                                        View include = util.ViewBindings.findChildViewById(root, i);
                                                         if (include != null) {
                                                             FrameLayout viewStreamContainer = (FrameLayout) include;
                                                             i = R.id.linearDetail;
-                                                            LinearLayout linearDetail = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                            LinearLayout linearDetail = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                             if (linearDetail != null) {
                                                                 i = R.id.linearGPSPosition;
-                                                                LinearLayout linearGPSPosition = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                LinearLayout linearGPSPosition = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                 if (linearGPSPosition != null) {
                                                                     i = R.id.linearImageLogo;
-                                                                    LinearLayout linearImageLogo = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                    LinearLayout linearImageLogo = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                     if (linearImageLogo != null) {
                                                                         i = R.id.linearMaterials;
-                                                                        LinearLayout linearMaterials = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                        LinearLayout linearMaterials = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                         if (linearMaterials != null) {
                                                                             i = R.id.linearMaterialsDetails;
-                                                                            LinearLayout linearMaterialsDetails = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                            LinearLayout linearMaterialsDetails = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                             if (linearMaterialsDetails != null) {
                                                                                 i = R.id.linearParticipants;
-                                                                                LinearLayout linearParticipants = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                LinearLayout linearParticipants = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                 if (linearParticipants != null) {
                                                                                     i = R.id.linearParticipantsDetails;
-                                                                                    LinearLayout linearParticipantsDetails = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                    LinearLayout linearParticipantsDetails = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                     if (linearParticipantsDetails != null) {
                                                                                         i = R.id.linearShowMap;
-                                                                                        LinearLayout linearShowMap = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                        LinearLayout linearShowMap = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                         if (linearShowMap != null) {
                                                                                             i = R.id.linearSpeakers;
-                                                                                            LinearLayout linearSpeakers = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                            LinearLayout linearSpeakers = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                             if (linearSpeakers != null) {
                                                                                                 i = R.id.linearSpeakersDetails;
-                                                                                                LinearLayout linearSpeakersDetails = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                LinearLayout linearSpeakersDetails = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                 if (linearSpeakersDetails != null) {
                                                                                                     i = R.id.linearStream;
-                                                                                                    ConstraintLayout linearStream = (ConstraintLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                    ConstraintLayout linearStream = (ConstraintLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                     if (linearStream != null) {
                                                                                                         i = R.id.linearSurvey;
-                                                                                                        LinearLayout linearSurvey = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                        LinearLayout linearSurvey = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                         if (linearSurvey != null) {
                                                                                                             i = R.id.linearSurveysDetails;
-                                                                                                            LinearLayout linearSurveysDetails = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                            LinearLayout linearSurveysDetails = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                             if (linearSurveysDetails != null) {
                                                                                                                 i = R.id.llAgendaDetailRoom;
-                                                                                                                LinearLayout llAgendaDetailRoom = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                                LinearLayout llAgendaDetailRoom = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                                 if (llAgendaDetailRoom != null) {
                                                                                                                     i = R.id.llAgendaDetailTime;
-                                                                                                                    LinearLayout llAgendaDetailTime = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                                    LinearLayout llAgendaDetailTime = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                                     if (llAgendaDetailTime != null) {
                                                                                                                         i = R.id.textView3;
-                                                                                                                        TextView textView3 = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                        TextView textView3 = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                         if (textView3 != null) {
                                                                                                                             i = R.id.textViewAgendaDetailRoom;
-                                                                                                                            TextView textViewAgendaDetailRoom = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                            TextView textViewAgendaDetailRoom = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                             if (textViewAgendaDetailRoom != null) {
                                                                                                                                 i = R.id.textViewAgendaDetailText;
-                                                                                                                                TextView textViewAgendaDetailText = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                TextView textViewAgendaDetailText = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                 if (textViewAgendaDetailText != null) {
                                                                                                                                     i = R.id.textViewAgendaDetailTime;
-                                                                                                                                    TextView textViewAgendaDetailTime = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                    TextView textViewAgendaDetailTime = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                     if (textViewAgendaDetailTime != null) {
                                                                                                                                         i = R.id.textViewParticipants;
-                                                                                                                                        TextView textViewParticipants = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                        TextView textViewParticipants = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                         if (textViewParticipants != null) {
                                                                                                                                             i = R.id.textViewParticipantsSeats;
-                                                                                                                                            AppCompatTextView textViewParticipantsSeats = (AppCompatTextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                            AppCompatTextView textViewParticipantsSeats = (AppCompatTextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                             if (textViewParticipantsSeats != null) {
                                                                                                                                                 i = R.id.textViewPass;
-                                                                                                                                                TextView textViewPass = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                TextView textViewPass = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                 if (textViewPass != null) {
                                                                                                                                                     i = R.id.textViewZoom;
-                                                                                                                                                    TextView textViewZoom = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                    TextView textViewZoom = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                     if (textViewZoom != null) {
                                                                                                                                                         i = R.id.txtAgendaCategory;
-                                                                                                                                                        TextView txtAgendaCategory = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                        TextView txtAgendaCategory = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                         if (txtAgendaCategory != null) {
                                                                                                                                                             i = R.id.txtAgendaDetailTitle;
-                                                                                                                                                            TextView txtAgendaDetailTitle = (TextView) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                            TextView txtAgendaDetailTitle = (TextView) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                             if (txtAgendaDetailTitle != null) {
                                                                                                                                                                 i = R.id.viewCategoryColor;
-                                                                                                                                                                FrameLayout viewCategoryColor = (FrameLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                                FrameLayout viewCategoryColor = (FrameLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                                 if (viewCategoryColor != null) {
                                                                                                                                                                     i = R.id.viewRateAndAsk;
-                                                                                                                                                                    LinearLayout viewRateAndAsk = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                                    LinearLayout viewRateAndAsk = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                                     if (viewRateAndAsk != null) {
                                                                                                                                                                         i = R.id.viewShowQuestions;
-                                                                                                                                                                        LinearLayout viewShowQuestions = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                                        LinearLayout viewShowQuestions = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                                         if (viewShowQuestions != null) {
                                                                                                                                                                             i = R.id.viewShowRate;
-                                                                                                                                                                            LinearLayout viewShowRate = (LinearLayout) util.ViewFinder.findChildView(root, i);
+                                                                                                                                                                            LinearLayout viewShowRate = (LinearLayout) util.ViewBindings.findChildViewById(root, i);
                                                                                                                                                                             if (viewShowRate != null) {
                                                                                                                                                                                 return new ActivityAgendaDetailBinding((ConstraintLayout) root, buttonAgendaSignUp, buttonChat, buttonJoin, buttonQuestion, buttonRate, buttonResults, buttonShowQuestions, detailMainScrollView, imageViewLogo, imageViewMapIcon, linearDetail, linearGPSPosition, linearImageLogo, linearMaterials, linearMaterialsDetails, linearParticipants, linearParticipantsDetails, linearShowMap, linearSpeakers, linearSpeakersDetails, linearStream, linearSurvey, linearSurveysDetails, llAgendaDetailRoom, llAgendaDetailTime, textViewAgendaDetailRoom, textViewAgendaDetailText, textViewAgendaDetailTime, textViewParticipants, textViewParticipantsSeats, textViewPass, textViewZoom, txtAgendaCategory, txtAgendaDetailTitle, viewCategoryColor, viewRateAndAsk, viewShowQuestions, viewShowRate);
                                                                                                                                                                             }
@@ -243,6 +248,9 @@ public final class ActivityAgendaDetailBinding {
 
     public ActivityAgendaDetailBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonAgendaSignUp, @NonNull FloatingActionButton buttonChat, @NonNull MaterialButton buttonJoin, @NonNull MaterialButton buttonQuestion, @NonNull MaterialButton buttonRate, @NonNull MaterialButton buttonResults, @NonNull MaterialButton buttonShowQuestions, @NonNull NestedScrollView detailMainScrollView, @NonNull ImageView imageViewLogo, @NonNull ImageView imageViewMapIcon, @NonNull LinearLayout linearDetail, @NonNull LinearLayout linearGPSPosition, @NonNull LinearLayout linearImageLogo, @NonNull LinearLayout linearMaterials, @NonNull LinearLayout linearMaterialsDetails, @NonNull LinearLayout linearParticipants, @NonNull LinearLayout linearParticipantsDetails, @NonNull LinearLayout linearShowMap, @NonNull LinearLayout linearSpeakers, @NonNull LinearLayout linearSpeakersDetails, @NonNull ConstraintLayout linearStream, @NonNull LinearLayout linearSurvey, @NonNull LinearLayout linearSurveysDetails, @NonNull LinearLayout llAgendaDetailRoom, @NonNull LinearLayout llAgendaDetailTime, @NonNull TextView textViewAgendaDetailRoom, @NonNull TextView textViewAgendaDetailText, @NonNull TextView textViewAgendaDetailTime, @NonNull TextView textViewParticipants, @NonNull AppCompatTextView textViewParticipantsSeats, @NonNull TextView textViewPass, @NonNull TextView textViewZoom, @NonNull TextView txtAgendaCategory, @NonNull TextView txtAgendaDetailTitle, @NonNull FrameLayout viewCategoryColor, @NonNull LinearLayout viewRateAndAsk, @NonNull LinearLayout viewShowQuestions, @NonNull LinearLayout viewShowRate) {
         this.root = rootView;
+        this.buttonZoom = rootView.findViewById(R.id.buttonZoom);
+        this.viewButtonsDivider = rootView.findViewById(R.id.viewButtonsDivider);
+        this.viewShowQuestionsDivider = rootView.findViewById(R.id.viewShowQuestionsDivider);
         this.buttonAgendaSignUp = buttonAgendaSignUp;
         this.buttonChat = buttonChat;
         this.buttonJoin = buttonJoin;
@@ -251,6 +259,7 @@ public final class ActivityAgendaDetailBinding {
         this.buttonResults = buttonResults;
         this.buttonShowQuestions = buttonShowQuestions;
         this.detailMainScrollView = detailMainScrollView;
+        this.scrollView = this.detailMainScrollView;
         this.imageViewLogo = imageViewLogo;
         this.imageViewMapIcon = imageViewMapIcon;
         this.linearDetail = linearDetail;
@@ -279,6 +288,7 @@ public final class ActivityAgendaDetailBinding {
         this.txtAgendaDetailTitle = txtAgendaDetailTitle;
         this.viewCategoryColor = viewCategoryColor;
         this.viewRateAndAsk = viewRateAndAsk;
+        this.linearRateButtons = this.viewRateAndAsk;
         this.viewShowQuestions = viewShowQuestions;
         this.viewShowRate = viewShowRate;
     }

@@ -20,7 +20,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import pl.mkonferencja.digitaluniversity.R;
 
-import u9.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityProfileBinding {
   @NonNull
@@ -169,195 +169,195 @@ public final class ActivityProfileBinding {
     int id;
     missingId: {
       id = R.id.buttonShowMore;
-      MaterialButton buttonShowMore = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton buttonShowMore = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonShowMore == null) {
         break missingId;
       }
 
       id = R.id.cardViewProfileInfo;
       MaterialCardView cardViewProfileInfo =
-          (MaterialCardView) ViewFinder.findChildView(rootView, id);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardViewProfileInfo == null) {
         break missingId;
       }
 
       id = R.id.fabNewCard;
       FloatingActionButton fabNewCard =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabNewCard == null) {
         break missingId;
       }
 
       id = R.id.fabNewChat;
       FloatingActionButton fabNewChat =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabNewChat == null) {
         break missingId;
       }
 
       id = R.id.fabNewMeeting;
       FloatingActionButton fabNewMeeting =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabNewMeeting == null) {
         break missingId;
       }
 
       id = R.id.gridTags;
-      FlexboxLayout gridTags = (FlexboxLayout) ViewFinder.findChildView(rootView, id);
+      FlexboxLayout gridTags = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (gridTags == null) {
         break missingId;
       }
 
       id = R.id.imageButtonEmail;
-      AppCompatButton imageButtonEmail = (AppCompatButton) ViewFinder.findChildView(rootView, id);
+      AppCompatButton imageButtonEmail = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonEmail == null) {
         break missingId;
       }
 
       id = R.id.imageButtonEndomondo;
       FloatingActionButton imageButtonEndomondo =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonEndomondo == null) {
         break missingId;
       }
 
       id = R.id.imageButtonFacebook;
       FloatingActionButton imageButtonFacebook =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonFacebook == null) {
         break missingId;
       }
 
       id = R.id.imageButtonInstagram;
       FloatingActionButton imageButtonInstagram =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonInstagram == null) {
         break missingId;
       }
 
       id = R.id.imageButtonLink;
       FloatingActionButton imageButtonLink =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonLink == null) {
         break missingId;
       }
 
       id = R.id.imageButtonLinkedIn;
       FloatingActionButton imageButtonLinkedIn =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonLinkedIn == null) {
         break missingId;
       }
 
       id = R.id.imageButtonPhoneNumber;
       AppCompatButton imageButtonPhoneNumber =
-          (AppCompatButton) ViewFinder.findChildView(rootView, id);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.imageButtonTwitter;
       FloatingActionButton imageButtonTwitter =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonTwitter == null) {
         break missingId;
       }
 
       id = R.id.imageButtonXing;
       FloatingActionButton imageButtonXing =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonXing == null) {
         break missingId;
       }
 
       id = R.id.imageButtonYoutube;
       FloatingActionButton imageButtonYoutube =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonYoutube == null) {
         break missingId;
       }
 
       id = R.id.imageViewCup;
-      ImageView imageViewCup = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView imageViewCup = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewCup == null) {
         break missingId;
       }
 
       id = R.id.imageViewProfileImage;
       ShapeableImageView imageViewProfileImage =
-          (ShapeableImageView) ViewFinder.findChildView(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewProfileImage == null) {
         break missingId;
       }
 
       id = R.id.linearPoints;
-      LinearLayout linearPoints = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout linearPoints = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearPoints == null) {
         break missingId;
       }
 
       id = R.id.linearProfileTop;
-      LinearLayout linearProfileTop = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout linearProfileTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearProfileTop == null) {
         break missingId;
       }
 
       id = R.id.linearSocial;
-      FlexboxLayout linearSocial = (FlexboxLayout) ViewFinder.findChildView(rootView, id);
+      FlexboxLayout linearSocial = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearSocial == null) {
         break missingId;
       }
 
       id = R.id.textViewPoints;
-      TextView textViewPoints = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPoints == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileBio;
-      TextView textViewProfileBio = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileBio = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileBio == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileCard;
-      TextView textViewProfileCard = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileCard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileCard == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileChat;
-      TextView textViewProfileChat = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileChat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileChat == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileDetail;
-      TextView textViewProfileDetail = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileDetail == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileMeeting;
-      TextView textViewProfileMeeting = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileMeeting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileMeeting == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileName;
-      TextView textViewProfileName = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileName == null) {
         break missingId;
       }
 
       id = R.id.toolbarProfile;
-      MaterialToolbar toolbarProfile = (MaterialToolbar) ViewFinder.findChildView(rootView, id);
+      MaterialToolbar toolbarProfile = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarProfile == null) {
         break missingId;
       }
 
       id = R.id.viewActions;
-      ConstraintLayout viewActions = (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout viewActions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewActions == null) {
         break missingId;
       }

@@ -19,11 +19,13 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import pl.mkonferencja.digitaluniversity.R;
 
-import u9.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivitySpeakerBinding {
   @NonNull
   public final RelativeLayout rootView;
+  public final androidx.core.widget.NestedScrollView nestedScrollViewMain;
+  public final LinearLayout linearRootLayout;
 
   @NonNull
   public final MaterialButton buttonShowMore;
@@ -115,6 +117,8 @@ public final class ActivitySpeakerBinding {
       @NonNull TextView textViewSpeakerName, @NonNull MaterialToolbar toolbarSpeaker,
       @NonNull ConstraintLayout viewUserActions) {
     this.rootView = rootView;
+    this.nestedScrollViewMain = rootView.findViewById(R.id.nestedScrollViewMain);
+    this.linearRootLayout = rootView.findViewById(R.id.linearRootLayout);
     this.buttonShowMore = buttonShowMore;
     this.cardViewSpeakerInfo = cardViewSpeakerInfo;
     this.fabNewCard = fabNewCard;
@@ -149,164 +153,164 @@ public final class ActivitySpeakerBinding {
     int id;
     missingId: {
       id = R.id.buttonShowMore;
-      MaterialButton buttonShowMore = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton buttonShowMore = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonShowMore == null) {
         break missingId;
       }
 
       id = R.id.cardViewSpeakerInfo;
       MaterialCardView cardViewSpeakerInfo =
-          (MaterialCardView) ViewFinder.findChildView(rootView, id);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardViewSpeakerInfo == null) {
         break missingId;
       }
 
       id = R.id.fabNewCard;
       FloatingActionButton fabNewCard =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabNewCard == null) {
         break missingId;
       }
 
       id = R.id.fabNewChat;
       FloatingActionButton fabNewChat =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabNewChat == null) {
         break missingId;
       }
 
       id = R.id.fabNewMeeting;
       FloatingActionButton fabNewMeeting =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabNewMeeting == null) {
         break missingId;
       }
 
       id = R.id.imageButtonEmail;
-      AppCompatButton imageButtonEmail = (AppCompatButton) ViewFinder.findChildView(rootView, id);
+      AppCompatButton imageButtonEmail = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonEmail == null) {
         break missingId;
       }
 
       id = R.id.imageButtonFacebook;
       FloatingActionButton imageButtonFacebook =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonFacebook == null) {
         break missingId;
       }
 
       id = R.id.imageButtonInstagram;
       FloatingActionButton imageButtonInstagram =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonInstagram == null) {
         break missingId;
       }
 
       id = R.id.imageButtonLink;
       FloatingActionButton imageButtonLink =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonLink == null) {
         break missingId;
       }
 
       id = R.id.imageButtonLinkedIn;
       FloatingActionButton imageButtonLinkedIn =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonLinkedIn == null) {
         break missingId;
       }
 
       id = R.id.imageButtonPhoneNumber;
       AppCompatButton imageButtonPhoneNumber =
-          (AppCompatButton) ViewFinder.findChildView(rootView, id);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.imageButtonTwitter;
       FloatingActionButton imageButtonTwitter =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonTwitter == null) {
         break missingId;
       }
 
       id = R.id.imageButtonYoutube;
       FloatingActionButton imageButtonYoutube =
-          (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonYoutube == null) {
         break missingId;
       }
 
       id = R.id.imageViewSpeakerImage;
       ShapeableImageView imageViewSpeakerImage =
-          (ShapeableImageView) ViewFinder.findChildView(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewSpeakerImage == null) {
         break missingId;
       }
 
       id = R.id.linearSocial;
-      FlexboxLayout linearSocial = (FlexboxLayout) ViewFinder.findChildView(rootView, id);
+      FlexboxLayout linearSocial = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearSocial == null) {
         break missingId;
       }
 
       id = R.id.linearSpeakerAgenda;
-      LinearLayout linearSpeakerAgenda = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout linearSpeakerAgenda = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearSpeakerAgenda == null) {
         break missingId;
       }
 
       id = R.id.linearSpeakerTop;
-      LinearLayout linearSpeakerTop = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout linearSpeakerTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearSpeakerTop == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileCard;
-      TextView textViewProfileCard = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileCard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileCard == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileChat;
-      TextView textViewProfileChat = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileChat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileChat == null) {
         break missingId;
       }
 
       id = R.id.textViewProfileMeeting;
-      TextView textViewProfileMeeting = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewProfileMeeting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProfileMeeting == null) {
         break missingId;
       }
 
       id = R.id.textViewSpeakerBio;
-      TextView textViewSpeakerBio = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewSpeakerBio = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewSpeakerBio == null) {
         break missingId;
       }
 
       id = R.id.textViewSpeakerDetail;
-      TextView textViewSpeakerDetail = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewSpeakerDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewSpeakerDetail == null) {
         break missingId;
       }
 
       id = R.id.textViewSpeakerName;
-      TextView textViewSpeakerName = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textViewSpeakerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewSpeakerName == null) {
         break missingId;
       }
 
       id = R.id.toolbarSpeaker;
-      MaterialToolbar toolbarSpeaker = (MaterialToolbar) ViewFinder.findChildView(rootView, id);
+      MaterialToolbar toolbarSpeaker = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSpeaker == null) {
         break missingId;
       }
 
       id = R.id.viewUserActions;
       ConstraintLayout viewUserActions =
-          (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewUserActions == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 public final class ButtonLinearTextBinding {
     public final Button button;
+    public final Button buttonPay;
     public final LinearLayout linearLayout;
     public final TextView textView;
 
@@ -14,6 +15,7 @@ public final class ButtonLinearTextBinding {
     public ButtonLinearTextBinding(RelativeLayout root, Button button,
                                    LinearLayout linearLayout, TextView textView) {
         this.button = button;
+        this.buttonPay = this.button;
         this.linearLayout = linearLayout;
         this.textView = textView;
     }

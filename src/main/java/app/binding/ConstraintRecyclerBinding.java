@@ -9,7 +9,8 @@ public final class ConstraintRecyclerBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final common.EmptyViewBinding emptyView;
+    public final app.binding.EmptyViewBinding emptyView;
+    public final app.binding.EmptyViewBinding emptyState;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -17,9 +18,10 @@ public final class ConstraintRecyclerBinding {
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
 
-    public ConstraintRecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull common.EmptyViewBinding emptyView, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
+    public ConstraintRecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull app.binding.EmptyViewBinding emptyView, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
         this.root = rootView;
         this.emptyView = emptyView;
+        this.emptyState = this.emptyView;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
     }

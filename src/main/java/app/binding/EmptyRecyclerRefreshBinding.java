@@ -5,10 +5,11 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class EmptyRecyclerRefreshBinding {
     public final EmptyViewBinding emptyView;
+    public final EmptyViewBinding emptyState;
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
 
@@ -17,6 +18,7 @@ public final class EmptyRecyclerRefreshBinding {
                                        RecyclerView recyclerView,
                                        SwipeRefreshLayout refreshLayout) {
         this.emptyView = emptyView;
+        this.emptyState = this.emptyView;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
     }

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j3.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class FeedScreenBinding {
   @NonNull
@@ -17,6 +17,7 @@ public final class FeedScreenBinding {
 
   @NonNull
   public final EmptyViewBinding emptyState;
+  public final EmptyViewBinding empty;
 
   @NonNull
   public final FloatingActionButton fab;
@@ -26,6 +27,7 @@ public final class FeedScreenBinding {
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final TextView emptyText;
@@ -35,9 +37,15 @@ public final class FeedScreenBinding {
       @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TextView emptyText) {
     this.rootView = rootView;
     this.emptyState = emptyState;
+    this.empty = this.emptyState;
     this.fab = fab;
     this.recyclerView = recyclerView;
     this.swipeRefresh = swipeRefresh;
+    this.swipeRefreshLayout = this.swipeRefresh;
     this.emptyText = emptyText;
   }
+
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 }

@@ -19,41 +19,49 @@ public final class FragmentGalleryBinding {
     public final RelativeLayout root;
 
     @NonNull
-    public final common.EmptyViewBinding empty;
+    public final app.binding.EmptyViewBinding empty;
+    public final app.binding.EmptyViewBinding emptyState;
 
     @NonNull
     public final FloatingActionButton fabNewPhoto;
+    public final FloatingActionButton addPhotoButton;
 
     @NonNull
     public final RecyclerView listViewGallery;
+    public final RecyclerView galleryList;
 
     @NonNull
     public final SwipeRefreshLayout swipeRefreshLayoutGallery;
+    public final SwipeRefreshLayout refreshLayout;
 
-    public FragmentGalleryBinding(@NonNull RelativeLayout rootView, @NonNull common.EmptyViewBinding empty, @NonNull FloatingActionButton fabNewPhoto, @NonNull RecyclerView listViewGallery, @NonNull SwipeRefreshLayout swipeRefreshLayoutGallery) {
+    public FragmentGalleryBinding(@NonNull RelativeLayout rootView, @NonNull app.binding.EmptyViewBinding empty, @NonNull FloatingActionButton fabNewPhoto, @NonNull RecyclerView listViewGallery, @NonNull SwipeRefreshLayout swipeRefreshLayoutGallery) {
         this.root = rootView;
         this.empty = empty;
+        this.emptyState = this.empty;
         this.fabNewPhoto = fabNewPhoto;
+        this.addPhotoButton = this.fabNewPhoto;
         this.listViewGallery = listViewGallery;
+        this.galleryList = this.listViewGallery;
         this.swipeRefreshLayoutGallery = swipeRefreshLayoutGallery;
+        this.refreshLayout = this.swipeRefreshLayoutGallery;
     }
 
     @NonNull
     public static FragmentGalleryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         View root = inflater.inflate(R.layout.fragment_gallery, parent, false);
         int i = R.id.empty;
-        View empty = util.ViewFinder.findChildView(root, i);
+        View empty = util.ViewBindings.findChildViewById(root, i);
         if (empty != null) {
             TextView emptyTextView = (TextView) empty;
-            common.EmptyViewBinding emptyBinding = new common.EmptyViewBinding(emptyTextView, emptyTextView);
+            app.binding.EmptyViewBinding emptyBinding = new app.binding.EmptyViewBinding(emptyTextView, emptyTextView);
             i = R.id.fabNewPhoto;
-            FloatingActionButton fabNewPhoto = (FloatingActionButton) util.ViewFinder.findChildView(root, i);
+            FloatingActionButton fabNewPhoto = (FloatingActionButton) util.ViewBindings.findChildViewById(root, i);
             if (fabNewPhoto != null) {
                 i = R.id.listViewGallery;
-                RecyclerView listViewGallery = (RecyclerView) util.ViewFinder.findChildView(root, i);
+                RecyclerView listViewGallery = (RecyclerView) util.ViewBindings.findChildViewById(root, i);
                 if (listViewGallery != null) {
                     i = R.id.swipeRefreshLayoutGallery;
-                    SwipeRefreshLayout swipeRefreshLayoutGallery = (SwipeRefreshLayout) util.ViewFinder.findChildView(root, i);
+                    SwipeRefreshLayout swipeRefreshLayoutGallery = (SwipeRefreshLayout) util.ViewBindings.findChildViewById(root, i);
                     if (swipeRefreshLayoutGallery != null) {
                         return new FragmentGalleryBinding((RelativeLayout) root, emptyBinding, fabNewPhoto, listViewGallery, swipeRefreshLayoutGallery);
                     }

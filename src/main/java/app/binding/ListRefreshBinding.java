@@ -5,11 +5,12 @@ import android.widget.ListView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class ListRefreshBinding {
     public final ConstraintLayout root;
     public final EmptyViewBinding emptyView;
+    public final EmptyViewBinding emptyState;
     public final ListView listView;
     public final SwipeRefreshLayout refreshLayout;
 
@@ -17,6 +18,7 @@ public final class ListRefreshBinding {
                               ListView listView, SwipeRefreshLayout refreshLayout) {
         this.root = root;
         this.emptyView = emptyView;
+        this.emptyState = this.emptyView;
         this.listView = listView;
         this.refreshLayout = refreshLayout;
     }

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import emptyview.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class ListScreenBinding2 {
 

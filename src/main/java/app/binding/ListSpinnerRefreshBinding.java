@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class ListSpinnerRefreshBinding {
     public final EmptyViewBinding emptyView;

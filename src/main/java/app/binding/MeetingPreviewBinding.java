@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import pl.mkonferencja.digitaluniversity.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class MeetingPreviewBinding {
     public final RelativeLayout root;
@@ -62,55 +62,55 @@ public final class MeetingPreviewBinding {
         int id;
         RelativeLayout relativeLayout = (RelativeLayout) root;
         id = R.id.buttonMeetingAccept;
-        MaterialButton acceptButton = (MaterialButton) ViewFinder.findChildViewById(root, id);
+        MaterialButton acceptButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
         if (acceptButton != null) {
             id = R.id.buttonMeetingEdit;
-            MaterialButton editButton = (MaterialButton) ViewFinder.findChildViewById(root, id);
+            MaterialButton editButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
             if (editButton != null) {
                 id = R.id.buttonMeetingReject;
-                MaterialButton rejectButton = (MaterialButton) ViewFinder.findChildViewById(root, id);
+                MaterialButton rejectButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
                 if (rejectButton != null) {
                     id = R.id.cardViewMeetingPreview;
-                    MaterialCardView previewCard = (MaterialCardView) ViewFinder.findChildViewById(root, id);
+                    MaterialCardView previewCard = (MaterialCardView) ViewBindings.findChildViewById(root, id);
                     if (previewCard != null) {
                         id = R.id.imageButtonChat;
-                        MaterialButton chatButton = (MaterialButton) ViewFinder.findChildViewById(root, id);
+                        MaterialButton chatButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
                         if (chatButton != null) {
                             id = R.id.imageViewMeetingPhoto;
-                            ImageView photoImage = (ImageView) ViewFinder.findChildViewById(root, id);
+                            ImageView photoImage = (ImageView) ViewBindings.findChildViewById(root, id);
                             if (photoImage != null) {
                                 id = R.id.imageViewMeetingUserAvatar;
-                                ShapeableImageView userAvatar = (ShapeableImageView) ViewFinder.findChildViewById(root, id);
+                                ShapeableImageView userAvatar = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                                 if (userAvatar != null) {
                                     id = R.id.l3;
-                                    LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(root, id);
+                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                     if (linearLayout3 != null) {
                                         id = R.id.linearButtons;
-                                        ConstraintLayout buttonsLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, id);
+                                        ConstraintLayout buttonsLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
                                         if (buttonsLayout != null) {
                                             id = R.id.linearLayout2;
-                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(root, id);
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                             if (linearLayout2 != null) {
                                                 id = R.id.textViewMeetingPlace;
-                                                TextView placeText = (TextView) ViewFinder.findChildViewById(root, id);
+                                                TextView placeText = (TextView) ViewBindings.findChildViewById(root, id);
                                                 if (placeText != null) {
                                                     id = R.id.textViewMeetingPreviewDate;
-                                                    TextView dateText = (TextView) ViewFinder.findChildViewById(root, id);
+                                                    TextView dateText = (TextView) ViewBindings.findChildViewById(root, id);
                                                     if (dateText != null) {
                                                         id = R.id.textViewMeetingPreviewDescription;
-                                                        TextView descriptionText = (TextView) ViewFinder.findChildViewById(root, id);
+                                                        TextView descriptionText = (TextView) ViewBindings.findChildViewById(root, id);
                                                         if (descriptionText != null) {
                                                             id = R.id.textViewMeetingPreviewPlace;
-                                                            TextView previewPlaceText = (TextView) ViewFinder.findChildViewById(root, id);
+                                                            TextView previewPlaceText = (TextView) ViewBindings.findChildViewById(root, id);
                                                             if (previewPlaceText != null) {
                                                                 id = R.id.textViewMeetingPreviewStatus;
-                                                                TextView statusText = (TextView) ViewFinder.findChildViewById(root, id);
+                                                                TextView statusText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                 if (statusText != null) {
                                                                     id = R.id.textViewMeetingUserDescription;
-                                                                    TextView userDescription = (TextView) ViewFinder.findChildViewById(root, id);
+                                                                    TextView userDescription = (TextView) ViewBindings.findChildViewById(root, id);
                                                                     if (userDescription != null) {
                                                                         id = R.id.textViewMeetingUserName;
-                                                                        TextView userName = (TextView) ViewFinder.findChildViewById(root, id);
+                                                                        TextView userName = (TextView) ViewBindings.findChildViewById(root, id);
                                                                         if (userName != null) {
                                                                             return new MeetingPreviewBinding(relativeLayout, acceptButton, editButton, rejectButton, previewCard, chatButton, photoImage, userAvatar, placeText, dateText, descriptionText, previewPlaceText, statusText, userDescription, userName);
                                                                         }

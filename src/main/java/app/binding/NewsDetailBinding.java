@@ -16,11 +16,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
 import pl.mkonferencja.digitaluniversity.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class NewsDetailBinding {
     public final CoordinatorLayout root;
     public final MaterialButton voteButton;
+    public final MaterialButton buttonVote;
     public final AppCompatImageButton fullscreenButton;
     public final ImageButton playButton;
     public final ImageView logoSmall;
@@ -43,6 +44,7 @@ public final class NewsDetailBinding {
                              TextView voteDatesText, MaterialToolbar toolbar) {
         this.root = root;
         this.voteButton = voteButton;
+        this.buttonVote = this.voteButton;
         this.fullscreenButton = fullscreenButton;
         this.playButton = playButton;
         this.logoSmall = logoSmall;
@@ -61,47 +63,47 @@ public final class NewsDetailBinding {
         View root = inflater.inflate(R.layout.activity_news_detail, null, false);
         int id;
         id = R.id.buttonVote;
-        MaterialButton voteButton = (MaterialButton) ViewFinder.findChildViewById(root, id);
+        MaterialButton voteButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
         if (voteButton != null) {
             id = R.id.imageButtonNewsFullscreen;
-            AppCompatImageButton fullscreenButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+            AppCompatImageButton fullscreenButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
             if (fullscreenButton != null) {
                 id = R.id.imageButtonPlay;
-                ImageButton playButton = (ImageButton) ViewFinder.findChildViewById(root, id);
+                ImageButton playButton = (ImageButton) ViewBindings.findChildViewById(root, id);
                 if (playButton != null) {
                     id = R.id.imageViewLogoSmall;
-                    ImageView logoSmall = (ImageView) ViewFinder.findChildViewById(root, id);
+                    ImageView logoSmall = (ImageView) ViewBindings.findChildViewById(root, id);
                     if (logoSmall != null) {
                         id = R.id.imgTimerWhite;
-                        ImageView timerImage = (ImageView) ViewFinder.findChildViewById(root, id);
+                        ImageView timerImage = (ImageView) ViewBindings.findChildViewById(root, id);
                         if (timerImage != null) {
                             id = R.id.lvDetails;
-                            LinearLayout lvDetails = (LinearLayout) ViewFinder.findChildViewById(root, id);
+                            LinearLayout lvDetails = (LinearLayout) ViewBindings.findChildViewById(root, id);
                             if (lvDetails != null) {
                                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) root;
                                 id = R.id.relativeLayoutNews;
-                                AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(root, id);
+                                AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(root, id);
                                 if (appBar != null) {
                                     id = R.id.relativeLayoutNewsInfo;
-                                    RelativeLayout newsInfo = (RelativeLayout) ViewFinder.findChildViewById(root, id);
+                                    RelativeLayout newsInfo = (RelativeLayout) ViewBindings.findChildViewById(root, id);
                                     if (newsInfo != null) {
                                         id = R.id.textViewDetail;
-                                        TextView detailText = (TextView) ViewFinder.findChildViewById(root, id);
+                                        TextView detailText = (TextView) ViewBindings.findChildViewById(root, id);
                                         if (detailText != null) {
                                             id = R.id.textViewShort;
-                                            TextView shortText = (TextView) ViewFinder.findChildViewById(root, id);
+                                            TextView shortText = (TextView) ViewBindings.findChildViewById(root, id);
                                             if (shortText != null) {
                                                 id = R.id.textViewSubtitle;
-                                                TextView subtitleText = (TextView) ViewFinder.findChildViewById(root, id);
+                                                TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
                                                 if (subtitleText != null) {
                                                     id = R.id.textViewTitle;
-                                                    TextView titleText = (TextView) ViewFinder.findChildViewById(root, id);
+                                                    TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
                                                     if (titleText != null) {
                                                         id = R.id.textViewVoteDates;
-                                                        TextView voteDates = (TextView) ViewFinder.findChildViewById(root, id);
+                                                        TextView voteDates = (TextView) ViewBindings.findChildViewById(root, id);
                                                         if (voteDates != null) {
                                                             id = R.id.toolbarNews;
-                                                            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, id);
+                                                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, id);
                                                             if (toolbar != null) {
                                                                 return new NewsDetailBinding(coordinatorLayout, voteButton, fullscreenButton, playButton, logoSmall, timerImage, appBar, newsInfo, detailText, shortText, subtitleText, titleText, voteDates, toolbar);
                                                             }

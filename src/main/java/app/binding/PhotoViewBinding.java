@@ -5,8 +5,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import j3.EmptyViewBinding;
-import pl.elnobex.mkonferencja.view.ZoomageView;
+import app.binding.EmptyViewBinding;
+import com.jsibbold.zoomage.ZoomageView;
 
 public final class PhotoViewBinding {
     public final ConstraintLayout root;

@@ -10,7 +10,7 @@ public final class RecyclerRefreshBinding {
     public final RelativeLayout root;
 
     @NonNull
-    public final common.EmptyViewBinding emptyState;
+    public final app.binding.EmptyViewBinding emptyState;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -18,7 +18,7 @@ public final class RecyclerRefreshBinding {
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
 
-    public RecyclerRefreshBinding(@NonNull RelativeLayout rootView, @NonNull common.EmptyViewBinding emptyState, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
+    public RecyclerRefreshBinding(@NonNull RelativeLayout rootView, @NonNull app.binding.EmptyViewBinding emptyState, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
         this.root = rootView;
         this.emptyState = emptyState;
         this.recyclerView = recyclerView;

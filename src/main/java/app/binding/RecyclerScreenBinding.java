@@ -1,11 +1,18 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBindings;
+import pl.mkonferencja.digitaluniversity.R;
+
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j3.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class RecyclerScreenBinding {
   @NonNull
@@ -23,4 +30,34 @@ public final class RecyclerScreenBinding {
     this.emptyState = emptyState;
     this.recyclerView = recyclerView;
   }
+
+    public static RecyclerScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_meeting_day, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static RecyclerScreenBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.empty;
+            TextView empty = ViewBindings.findChildViewById(rootView, id);
+            if (empty == null) {
+                break missingId;
+            }
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+            return new RecyclerScreenBinding((RelativeLayout) rootView, new EmptyViewBinding(empty, empty), recyclerView);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
 }

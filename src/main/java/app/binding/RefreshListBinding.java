@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j3.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class RefreshListBinding {
     public final RelativeLayout root;

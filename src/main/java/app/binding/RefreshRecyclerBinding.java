@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import j3.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 
 public final class RefreshRecyclerBinding {
     public final RelativeLayout root;

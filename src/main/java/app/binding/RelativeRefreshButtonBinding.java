@@ -13,9 +13,10 @@ public final class RelativeRefreshButtonBinding {
 
     @NonNull
     public final MaterialButton loginButton;
+    public final MaterialButton button;
 
     @NonNull
-    public final common.EmptyViewBinding emptyState;
+    public final app.binding.EmptyViewBinding emptyState;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -23,9 +24,10 @@ public final class RelativeRefreshButtonBinding {
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
 
-    public RelativeRefreshButtonBinding(@NonNull RelativeLayout rootView, @NonNull MaterialButton loginButton, @NonNull common.EmptyViewBinding emptyState, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
+    public RelativeRefreshButtonBinding(@NonNull RelativeLayout rootView, @NonNull MaterialButton loginButton, @NonNull app.binding.EmptyViewBinding emptyState, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout) {
         this.root = rootView;
         this.loginButton = loginButton;
+        this.button = this.loginButton;
         this.emptyState = emptyState;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;

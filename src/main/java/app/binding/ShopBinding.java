@@ -15,16 +15,18 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import emptyview.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 import pl.mkonferencja.digitaluniversity.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ShopBinding {
 
     public final FrameLayout root;
     public final EmptyViewBinding emptyState;
     public final ListView activitiesList;
+    public final ListView listView;
     public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
 
     public ShopBinding(
         final FrameLayout rootView,
@@ -35,7 +37,9 @@ public final class ShopBinding {
         this.root = rootView;
         this.emptyState = emptyState;
         this.activitiesList = activitiesList;
+        this.listView = this.activitiesList;
         this.refreshLayout = refreshLayout;
+        this.swipeRefresh = this.refreshLayout;
     }
 
     public static ShopBinding inflate(
@@ -47,15 +51,15 @@ public final class ShopBinding {
         final View root = inflater.inflate(R.layout.fragment_activities, parent, false);
         // id of the first view that could not be found
         int i = R.id.empty;
-        final View emptyView = ViewFinder.findChildViewById(root, R.id.empty);
+        final View emptyView = ViewBindings.findChildViewById(root, R.id.empty);
         if (emptyView != null) {
             final TextView vEmpty = (TextView) emptyView;
             // The same TextView fills both EmptyViewBinding arguments. An empty view that is not a
             // TextView fails at the cast above with a ClassCastException.
             EmptyViewBinding emptyState = new EmptyViewBinding(vEmpty, vEmpty);
-            final ListView activitiesList = (ListView) ViewFinder.findChildViewById(root, R.id.listViewActivities);
+            final ListView activitiesList = (ListView) ViewBindings.findChildViewById(root, R.id.listViewActivities);
             if (activitiesList != null) {
-                final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(root, R.id.swipeRefreshLayoutActivities);
+                final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeRefreshLayoutActivities);
                 if (refreshLayout != null) {
                     return new ShopBinding(
                             (FrameLayout) root,

@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import j3.EmptyViewBinding;
+import app.binding.EmptyViewBinding;
 import pl.mkonferencja.digitaluniversity.R;
-import u9.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class SpeakersBinding {
     public final FrameLayout root;
 
     public final EmptyViewBinding emptyState;
+    public final EmptyViewBinding empty;
 
     public final ListView listView;
 
@@ -26,6 +27,7 @@ public final class SpeakersBinding {
                            SwipeRefreshLayout refreshLayout) {
         this.root = root;
         this.emptyState = emptyState;
+        this.empty = this.emptyState;
         this.listView = listView;
         this.refreshLayout = refreshLayout;
     }
@@ -34,17 +36,17 @@ public final class SpeakersBinding {
         View view = inflater.inflate(R.layout.fragment_speakers, parent, false);
 
         int id = R.id.empty;
-        View empty = ViewFinder.findChildViewById(view, R.id.empty);
+        View empty = ViewBindings.findChildViewById(view, R.id.empty);
         if (empty != null) {
             TextView text = (TextView) empty;
             EmptyViewBinding emptyState = new EmptyViewBinding(text, text);
 
             id = R.id.listViewSpeakers;
-            ListView speakers = (ListView) ViewFinder.findChildViewById(view, R.id.listViewSpeakers);
+            ListView speakers = (ListView) ViewBindings.findChildViewById(view, R.id.listViewSpeakers);
             if (speakers != null) {
                 id = R.id.swipeRefreshLayoutSpeakers;
                 SwipeRefreshLayout refresh =
-                        (SwipeRefreshLayout) ViewFinder.findChildViewById(view, R.id.swipeRefreshLayoutSpeakers);
+                        (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipeRefreshLayoutSpeakers);
                 if (refresh != null) {
                     return new SpeakersBinding(((FrameLayout) view), emptyState, speakers, refresh);
                 }

@@ -8,6 +8,11 @@
  */
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import pl.mkonferencja.digitaluniversity.R;
+
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -163,5 +168,88 @@ public final class UserBinding {
         this.subtitleText = subtitleText;
         this.footerText = footerText;
         this.toolbar = toolbar;
+    }
+
+    public MaterialButton buttonChangeUser;
+    public MaterialButton buttonHideProfile;
+    public MaterialButton buttonLogout;
+    public MaterialButton buttonRodo;
+    public MaterialButton buttonSetTags;
+    public MaterialButton buttonTestE;
+    public MaterialButton buttonTestFb;
+    public MaterialButton buttonTestI;
+    public MaterialButton buttonTestLi;
+    public MaterialButton buttonTestTw;
+    public MaterialButton buttonTestX;
+    public MaterialButton buttonTestYT;
+    public MaterialCardView cardSit;
+    public MaterialCardView cardSocial;
+    public MaterialCardView cardTable;
+    public MaterialCardView cardTags;
+    public TextInputEditText editTextUserBio;
+    public TextInputEditText editTextUserCompany;
+    public TextInputEditText editTextUserEmail;
+    public TextInputEditText editTextUserEndomondo;
+    public TextInputEditText editTextUserFacebook;
+    public TextInputEditText editTextUserInstagram;
+    public TextInputEditText editTextUserLinkedin;
+    public TextInputEditText editTextUserName;
+    public TextInputEditText editTextUserNick;
+    public TextInputEditText editTextUserPhoneNumber;
+    public TextInputEditText editTextUserSurname;
+    public TextInputEditText editTextUserTitle;
+    public TextInputEditText editTextUserTwitter;
+    public TextInputEditText editTextUserXing;
+    public TextInputEditText editTextUserYoutube;
+    public ShapeableImageView imageViewUserAvatar;
+    public LinearLayout linearSpeakerTop;
+    public TextView textViewActiveTags;
+    public TextView textViewSit;
+    public TextView textViewTable;
+    public MaterialToolbar toolbarUser;
+    public MaterialButton saveButton;
+
+    public static UserBinding inflate(LayoutInflater inflater) {
+        View v = inflater.inflate(R.layout.activity_user, null, false);
+        UserBinding b = new UserBinding(null, v.findViewById(R.id.buttonSave), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, v.findViewById(R.id.editTextUserEmail), null, v.findViewById(R.id.editTextUserName), v.findViewById(R.id.editTextUserPhoneNumber), null, null, null, null, v.findViewById(R.id.editTextUserBio), v.findViewById(R.id.editTextUserTitle), null, null, null, null, null, v.findViewById(R.id.imageViewUserAvatar), (ConstraintLayout) v, v.findViewById(R.id.headerText), null, null, v.findViewById(R.id.toolbarUser));
+        b.buttonChangeUser = v.findViewById(R.id.buttonChangeUser);
+        b.buttonHideProfile = v.findViewById(R.id.buttonHideProfile);
+        b.buttonLogout = v.findViewById(R.id.buttonLogout);
+        b.buttonRodo = v.findViewById(R.id.buttonRodo);
+        b.buttonSetTags = v.findViewById(R.id.buttonSetTags);
+        b.buttonTestE = v.findViewById(R.id.buttonTestE);
+        b.buttonTestFb = v.findViewById(R.id.buttonTestFb);
+        b.buttonTestI = v.findViewById(R.id.buttonTestI);
+        b.buttonTestLi = v.findViewById(R.id.buttonTestLi);
+        b.buttonTestTw = v.findViewById(R.id.buttonTestTw);
+        b.buttonTestX = v.findViewById(R.id.buttonTestX);
+        b.buttonTestYT = v.findViewById(R.id.buttonTestYT);
+        b.cardSit = v.findViewById(R.id.cardSit);
+        b.cardSocial = v.findViewById(R.id.cardSocial);
+        b.cardTable = v.findViewById(R.id.cardTable);
+        b.cardTags = v.findViewById(R.id.cardTags);
+        b.editTextUserBio = v.findViewById(R.id.editTextUserBio);
+        b.editTextUserCompany = v.findViewById(R.id.editTextUserCompany);
+        b.editTextUserEmail = v.findViewById(R.id.editTextUserEmail);
+        b.editTextUserEndomondo = v.findViewById(R.id.editTextUserEndomondo);
+        b.editTextUserFacebook = v.findViewById(R.id.editTextUserFacebook);
+        b.editTextUserInstagram = v.findViewById(R.id.editTextUserInstagram);
+        b.editTextUserLinkedin = v.findViewById(R.id.editTextUserLinkedin);
+        b.editTextUserName = v.findViewById(R.id.editTextUserName);
+        b.editTextUserNick = v.findViewById(R.id.editTextUserNick);
+        b.editTextUserPhoneNumber = v.findViewById(R.id.editTextUserPhoneNumber);
+        b.editTextUserSurname = v.findViewById(R.id.editTextUserSurname);
+        b.editTextUserTitle = v.findViewById(R.id.editTextUserTitle);
+        b.editTextUserTwitter = v.findViewById(R.id.editTextUserTwitter);
+        b.editTextUserXing = v.findViewById(R.id.editTextUserXing);
+        b.editTextUserYoutube = v.findViewById(R.id.editTextUserYoutube);
+        b.imageViewUserAvatar = v.findViewById(R.id.imageViewUserAvatar);
+        b.linearSpeakerTop = v.findViewById(R.id.linearSpeakerTop);
+        b.textViewActiveTags = v.findViewById(R.id.textViewActiveTags);
+        b.textViewSit = v.findViewById(R.id.textViewSit);
+        b.textViewTable = v.findViewById(R.id.textViewTable);
+        b.toolbarUser = v.findViewById(R.id.toolbarUser);
+        b.saveButton = v.findViewById(R.id.buttonSave);
+        return b;
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import pl.mkonferencja.digitaluniversity.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class WallMessageBinding {
 
@@ -63,24 +63,24 @@ public final class WallMessageBinding {
         final View rootView = inflater.inflate(R.layout.activity_wall_message, null, false);
         // holds the id of the view currently being looked up, reported if it is missing
         int i = R.id.buttonMore;
-        final ExtendedFloatingActionButton moreButton = (ExtendedFloatingActionButton) ViewFinder.findChildViewById(rootView, i);
+        final ExtendedFloatingActionButton moreButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, i);
         if (moreButton != null) {
             i = R.id.editTextWallMessage;
-            final TextInputEditText messageInput = (TextInputEditText) ViewFinder.findChildViewById(rootView, i);
+            final TextInputEditText messageInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, i);
             if (messageInput != null) {
                 i = R.id.imageButtonWallSend;
-                final MaterialButton sendButton = (MaterialButton) ViewFinder.findChildViewById(rootView, i);
+                final MaterialButton sendButton = (MaterialButton) ViewBindings.findChildViewById(rootView, i);
                 if (sendButton != null) {
                     // linearWallSend, and later textInputLayout3, must both be found for inflate
                     // to succeed, yet neither is passed to the constructor.
                     i = R.id.linearWallSend;
-                    final ConstraintLayout linearWallSend = (ConstraintLayout) ViewFinder.findChildViewById(rootView, i);
+                    final ConstraintLayout linearWallSend = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
                     if (linearWallSend != null) {
                         i = R.id.progressBarSend;
-                        final ProgressBar progressBarSend = (ProgressBar) ViewFinder.findChildViewById(rootView, i);
+                        final ProgressBar progressBarSend = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                         if (progressBarSend != null) {
                             i = R.id.recyclerViewComments;
-                            final RecyclerView recyclerViewComments = (RecyclerView) ViewFinder.findChildViewById(rootView, i);
+                            final RecyclerView recyclerViewComments = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
                             if (recyclerViewComments != null) {
                                 // The root is cast before the swipe-refresh lookup. A layout whose
                                 // root is not a ConstraintLayout therefore fails here with a
@@ -88,10 +88,10 @@ public final class WallMessageBinding {
                                 // reported.
                                 final ConstraintLayout rootCast = (ConstraintLayout) rootView;
                                 i = R.id.swipeRefreshLayoutWallDetail;
-                                final SwipeRefreshLayout swipeRefreshLayoutWallDetail = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, i);
+                                final SwipeRefreshLayout swipeRefreshLayoutWallDetail = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, i);
                                 if (swipeRefreshLayoutWallDetail != null) {
                                     i = R.id.textInputLayout3;
-                                    final TextInputLayout textInputLayout3 = (TextInputLayout) ViewFinder.findChildViewById(rootView, i);
+                                    final TextInputLayout textInputLayout3 = (TextInputLayout) ViewBindings.findChildViewById(rootView, i);
                                     if (textInputLayout3 != null) {
                                         return new WallMessageBinding(
                                                 rootCast,

@@ -7,13 +7,13 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.ui.clicks.ViewClickHandler
+import app.ui.clicks.ClickDispatcher
 import app.ui.dispatch.ShareClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import tint.ViewTintUtils
-import utils.CollectionUtils
+import app.util.ViewTintUtils
+import app.util.CollectionUtils
 
 class BidDialog : DialogFragment() {
     var basePrice = 0.0
@@ -49,7 +49,7 @@ class BidDialog : DialogFragment() {
 
         // Set up buttons
         builder.setNegativeButton(getString(R.string.cancel), null)
-        builder.setPositiveButton(getString(R.string.bid), BidConfirmListener(this))
+        builder.setPositiveButton(getString(R.string.bid), NumberInputClickListener(this))
 
         // Set up color for buttons
         if (minusButton != null) {
@@ -63,7 +63,7 @@ class BidDialog : DialogFragment() {
         }
 
         // Set up button click listeners
-        minusButton?.setOnClickListener(ViewClickHandler(13, this))
+        minusButton?.setOnClickListener(ClickDispatcher(13, this))
         plusButton?.setOnClickListener(ShareClickListener(15, this))
 
         // Set initial bid value

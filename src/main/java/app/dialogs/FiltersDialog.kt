@@ -23,7 +23,7 @@ class FiltersDialog : DialogFragment() {
         val view = View.inflate(ctx, R.layout.dialog_filters, null)
         builder.setView(view)
         builder.setTitle(title)
-        builder.setPositiveButton(R.string.ok, DismissButtonListener(0))
+        builder.setPositiveButton(R.string.ok, SwitchClickListener(0))
         val dialog = builder.create()
 
         val adapter = FilterAdapter(activity, filters, onApply)

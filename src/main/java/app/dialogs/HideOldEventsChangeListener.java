@@ -5,7 +5,6 @@ package app.dialogs;
 
 import android.widget.CompoundButton;
 
-import app.player.ResultCallback;
 
 import pl.elnobex.mkonferencja.manager.SecurePreferences;
 
@@ -28,7 +27,7 @@ public final class HideOldEventsChangeListener implements CompoundButton.OnCheck
         SortDialog.SortCallback callback = dialog.callback;
         // With no callback the preference is still written, but nothing is refreshed.
         if (callback != null) {
-            ((ResultCallback) callback).refreshAdapterItems();
+            callback.onSortChanged();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.dispatch.ColorClickListener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import tint.ViewTintUtils
+import app.util.ViewTintUtils
 
 class LoginRequiredSheet : BottomSheetDialogFragment() {
     var onLoginClick: () -> Unit = LoginDefaultAction

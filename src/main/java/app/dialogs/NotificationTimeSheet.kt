@@ -9,11 +9,11 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import app.binding.NotificationTimeBinding
-import app.ui.clicks.ViewClickHandler
+import app.ui.clicks.ClickDispatcher as ViewClickHandler
 import app.ui.dispatch.ActivityClickListener
 import app.ui.dispatch.ClickDispatcher
 import app.ui.dispatch.ShareClickListener
-import app.ui.dispatch.TargetClickListener
+import app.ui.dispatch.ClickListenerA
 import pl.mkonferencja.digitaluniversity.R
 
 class NotificationTimeSheet : BottomSheetDialogFragment() {
@@ -59,7 +59,7 @@ class NotificationTimeSheet : BottomSheetDialogFragment() {
         binding?.buttonTime4?.text = getString(R.string.notifi_time2, 30)
 
         // Set click listeners
-        binding?.buttonTime1?.setOnClickListener(TargetClickListener(10, this))
+        binding?.buttonTime1?.setOnClickListener(ClickListenerA(10, this))
         binding?.buttonTime2?.setOnClickListener(ClickDispatcher(15, this))
         binding?.buttonTime3?.setOnClickListener(ActivityClickListener(12, this))
         binding?.buttonTime4?.setOnClickListener(ViewClickHandler(14, this))

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.text.NumberUtils;
+import app.util.NumberUtils;
 import app.util.CollectionUtils;
 
 public final class NumberInputClickListener implements DialogInterface.OnClickListener {
@@ -33,12 +33,12 @@ public final class NumberInputClickListener implements DialogInterface.OnClickLi
             if (listener != null) {
                 Double num = text != null ? NumberUtils.toDoubleOrNull(text) : null;
                 Double value = num != null ? num : 0.0;
-                listener.onBidEntered(value);
+                listener.onBid(value);
             }
         } catch (Exception e) {
             BidDialog.BidListener fallbackListener = target.bidListener;
             if (fallbackListener != null) {
-                fallbackListener.onBidEntered(0.0);
+                fallbackListener.onBid(0.0);
             }
         }
     }

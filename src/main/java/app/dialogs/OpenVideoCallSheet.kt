@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.dispatch.ColorClickListener
-import app.ui.dispatch.TargetClickListener
+import app.ui.dispatch.ClickListenerA
 import pl.mkonferencja.digitaluniversity.R
 
 class OpenVideoCallSheet : BottomSheetDialogFragment() {
@@ -20,7 +20,7 @@ class OpenVideoCallSheet : BottomSheetDialogFragment() {
         buttonOpen.setOnClickListener(ColorClickListener(13, this))
 
         val buttonShare: View = view.findViewById(R.id.buttonDialogShare)
-        buttonShare.setOnClickListener(TargetClickListener(11, this))
+        buttonShare.setOnClickListener(ClickListenerA(11, this))
 
         return view
     }

@@ -1,7 +1,7 @@
 /*
  * Builds a change-password dialog from dialog_change_password and keeps its old and new password
  * fields in public fields that other code can read. The positive button gets a
- * ModeClickListener(1) while the dialog is built. onStart then sets a ClickRouter, built with mode
+ * ModeClickListener(1) while the dialog is built. onStart then sets an EmailClickListener, built with mode
  * 6, this fragment and the dialog, on the view at x.q.k.
  */
 package app.dialogs;
@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.handlers.ModeClickListener;
-import app.ui.callbacks.ClickRouter;
+import app.ui.callbacks.EmailClickListener;
 
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -61,7 +61,7 @@ public class PasswordDialogFragment extends DialogFragment {
             Button button = x.q.k;
             // Runs on every onStart; a View holds one click listener, so this replaces whatever
             // listener that view had before.
-            button.setOnClickListener(new ClickRouter(6, this, x));
+            button.setOnClickListener(new EmailClickListener(6, this, x));
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.handlers.ModeClickListener;
-import app.ui.callbacks.ClickDispatcher;
+import app.ui.callbacks.ClickRouter;
 
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -67,7 +67,7 @@ public class ResetPasswordDialog extends DialogFragment {
             Button button = x.q.k;
             // Runs on every onStart; a View holds one click listener, so this replaces whatever
             // listener that view had before.
-            button.setOnClickListener(new ClickDispatcher(6, this, x));
+            button.setOnClickListener(new ClickRouter(6, this, x));
         }
     }
 

@@ -30,7 +30,7 @@ class SendMessageDialog : DialogFragment() {
         val editText = view.findViewById<TextInputEditText>(R.id.editTextInput)
 
         builder.setView(view)
-        builder.setPositiveButton(positiveText, SendClickListener(this, editText))
+        builder.setPositiveButton(positiveText, SendQuestionClickListener(this, editText))
 
         return builder.create()
     }

@@ -26,6 +26,7 @@ public class SortDialog extends BottomSheetDialogFragment {
     public SortCallback callback;
 
     public interface SortCallback {
+        void onSortChanged();
     }
 
     @Override

@@ -6,7 +6,6 @@ package app.dialogs;
 
 import android.widget.RadioGroup;
 
-import app.player.ResultCallback;
 
 import pl.elnobex.mkonferencja.manager.SecurePreferences;
 
@@ -27,11 +26,10 @@ public final class SortOrderChangeListener implements RadioGroup.OnCheckedChange
         // matches the getChildAt lookup in SortDialog; the third button saves 2.
         int index = group.indexOfChild(group.findViewById(checkedId));
         this.prefs.putInt2("events_order", index);
-        // The callback is cast to ResultCallback, so the SortCallback assigned to the dialog must
-        // also implement ResultCallback.
+        // The SortCallback assigned to the dialog refreshes the caller's list.
         SortDialog.SortCallback callback = dialog.callback;
         if (callback != null) {
-            ((ResultCallback) callback).refreshAdapterItems();
+            callback.onSortChanged();
         }
     }
 }

@@ -11,15 +11,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
+import app.base.BaseFragment
 import app.binding.ShopBinding
 import app.dialogs.NotificationTimeSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.Activity
-import model.ActivityCategory
+import app.model2.ActivityItem as Activity
+import app.model2.ActivityCategory
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R

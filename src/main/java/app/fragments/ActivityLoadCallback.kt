@@ -8,7 +8,7 @@ package app.fragments
 import androidx.lifecycle.lifecycleScope
 import app.model2.WallMessage
 import app.network.ResultCallback
-import app.ui.LinkOpener
+import app.util.LinkOpener
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
@@ -38,6 +38,6 @@ internal class ActivityLoadCallback(
            R.string.error
         }
 
-        LinkOpener.showMessage(fragment, fragment.getString(resId), fragment.binding?.layout, 2)
+        LinkOpener.showMessage(fragment, fragment.getString(resId), fragment.binding?.layout)
     }
 }

@@ -15,7 +15,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import utils.StringUtils
+import app.util.StringUtils
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar

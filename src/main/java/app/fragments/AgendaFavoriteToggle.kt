@@ -59,7 +59,7 @@ class AgendaFavoriteToggle(
         if (fragment.activity != null) {
             // Preferences are kept per user, keyed by the session id. The default
             // "notify_type_none" means no alarms are scheduled.
-            val sharedPrefs = SecurePreferences("config_" + MKApp.instance!!.userSession.id, false)
+            val sharedPrefs = SecurePreferences("config_" + MKApp.instance!!.userSession.slug, false)
             val notifyType = sharedPrefs.getString2("notify_type", "notify_type_none")
             if (notifyType == "notify_type_fav") {
                 // The timezone falls back to "UTC" when settings or its timezone is null.

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.manager.ApiClient.ApiResponse
+import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 
 class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
@@ -48,7 +48,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
     var groups: ArrayList<AgendaGroup> = ArrayList()
     var items: ArrayList<AgendaDay> = ArrayList()
 
-    override fun launchLoad() = lifecycleScope.launch { AgendaDataCoroutine(this@AgendaFragment) }
+    override fun launchDataJob() = lifecycleScope.launch { AgendaDataCoroutine(this@AgendaFragment) }
 
     private fun refreshAgenda() {
         if (activity != null && conferenceConfig() != null) {

@@ -21,7 +21,7 @@ class AgendaRefreshTask(private val agendaFragment: AgendaFragment) {
             // not read again.
             if (DatabaseHelper.agendaCategories == null) {
                 DatabaseHelper.agendaCategories =
-                    MKApp.instance!!.conferenceDatabase.loadAgendaCategories()
+                    MKApp.instance!!.conferenceDatabase.getAgendaCategories()
             }
 
             val categories = DatabaseHelper.agendaCategories

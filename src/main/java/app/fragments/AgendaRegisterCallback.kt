@@ -5,8 +5,8 @@ import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
-import pl.elnobex.mkonferencja.utils.JsonUtils
-import pl.elnobex.mkonferencja.utils.LinkOpener
+import app.util.JsonUtils
+import app.util.LinkOpener
 
 class AgendaRegisterCallback(
     private val quantity: Int,

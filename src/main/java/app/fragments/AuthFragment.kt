@@ -13,15 +13,15 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
-import app.binding.LoginBinding
+import app.binding.LoginFormBinding2 as LoginBinding
 import app.dialogs.InfoDialogFragment
 import app.html.HtmlText
-import app.inputs.CollectionUtils
-import app.messages.LinkOpener
+import app.util.CollectionUtils
+import app.util.LinkOpener
 import app.model2.Conference
 import app.model2.ConferenceGroup
 import app.network.UserApi
-import app.tint.ViewTintUtils
+import app.util.ViewTintUtils
 import app.ui.callbacks.ClickActionListener
 import app.ui.dispatch.ClickDispatcher
 import app.ui.dispatch.ColorClickListener
@@ -239,7 +239,7 @@ class AuthFragment : BaseFragment<LoginBinding>() {
                 if (a0.a_2.s0(regulationUrl)) View.GONE else View.VISIBLE
             buttonRegCheckBox.setOnClickListener(
                 ClickActionListener(
-                    this@AuthFragment,
+                    11, this@AuthFragment,
                     regulationUrl,
                 ),
             )

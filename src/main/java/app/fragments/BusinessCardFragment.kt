@@ -1,5 +1,6 @@
 package app.fragments
 
+import androidx.lifecycle.lifecycleScope
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -52,18 +53,18 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
             result.data?.getSerializableExtra("participant") as? Participant
         } ?: return
 
-        LinkOpener.text(
-            ctx = this,
+        LinkOpener.showConfirmDialog(
+            owner = this,
             title = null,
             message = getString(R.string.alert_send_business_card),
-            dangerButton = getString(R.string.no),
-            primaryButton = getString(R.string.yes),
-            onPrimary = SendBusinessCardAction(this, participant)
+            negativeText = getString(R.string.no),
+            positiveText = getString(R.string.yes),
+            yesCallback = SendBusinessCardAction(this, participant)
         )
     }
 
-    override fun startLoading(): Job {
-        return StringUtils.getLifecycleScope(this).launch(block = BusinessCardLoadCoroutine(this))
+    override fun launchDataJob(): Job {
+        return this.lifecycleScope.launch(block = BusinessCardLoadCoroutine(this))
     }
 
     fun loadBusinessCards() {
@@ -146,7 +147,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
                 if (businessCard != null) {
                     val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         requireActivity(),
-                        view.findViewById(R.id.imageViewContactPhoto)
+                        view.findViewById(R.id.imageViewContactPhoto), "transition"
                     ).toBundle()
                     if (activity != null) {
                         val profileIntent = Intent(activity!!, ProfileActivity::class.java)
@@ -196,13 +197,13 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
             }
 
             override fun onEmailClick(position: Int) {
-                LinkOpener.text(
-                    ctx = this@BusinessCardFragment,
+                LinkOpener.showConfirmDialog(
+                    owner = this@BusinessCardFragment,
                     title = null,
                     message = getString(R.string.alert_business_card_delete),
-                    dangerButton = getString(R.string.no),
-                    primaryButton = getString(R.string.yes),
-                    onPrimary = RemoveBusinessCardAction(this@BusinessCardFragment, position)
+                    negativeText = getString(R.string.no),
+                    positiveText = getString(R.string.yes),
+                    yesCallback = RemoveBusinessCardAction(this@BusinessCardFragment, position)
                 )
             }
 

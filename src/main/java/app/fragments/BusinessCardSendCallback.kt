@@ -5,8 +5,8 @@
 package app.fragments
 
 import app.network.ResultCallback
-import app.ui.showErrorSnackbar
-import app.ui.showSnackbar
+import app.util.showErrorSnackbar
+import app.util.showSnackbar
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
@@ -15,7 +15,7 @@ class BusinessCardSendCallback(val fragment: BusinessCardFragment) : ResultCallb
 
     override fun onSuccess(response: JSONObject?) {
         fragment.apply {
-            showSnackbar(getString(R.string.alert_business_card_send), null, binding?.sendButton, 6)
+            showSnackbar(getString(R.string.alert_business_card_send), binding?.sendButton)
             hideProgress()
         }
     }
@@ -26,9 +26,9 @@ class BusinessCardSendCallback(val fragment: BusinessCardFragment) : ResultCallb
             // Matches "1022" anywhere in the error JSON text to show the already-sent message; any
             // other error, including one with no JSON, shows the connection message.
             if (error.jsonObject?.toString()?.contains("1022", false) == true) {
-                showErrorSnackbar(getString(R.string.alert_business_card_already_send), binding?.sendButton, 2)
+                showErrorSnackbar(getString(R.string.alert_business_card_already_send), binding?.sendButton)
             } else {
-                showErrorSnackbar(getString(R.string.error_connection), binding?.sendButton, 2)
+                showErrorSnackbar(getString(R.string.error_connection), binding?.sendButton)
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.fragments
 
-import app.ui.LinkOpener
+import app.util.LinkOpener
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
-import pl.elnobex.mkonferencja.manager.ResultCallback
+import app.network.ResultCallback
 
 class VerificationAlertSolver(val decoded: VerificationFragment) : ResultCallback<Any?> {
     override fun onSuccess(`object`: Any?) {
@@ -12,15 +12,14 @@ class VerificationAlertSolver(val decoded: VerificationFragment) : ResultCallbac
         decoded.dismissProgress()
 
         val passwordSuccess = decoded.getString(R.string.password_changed)
-        LinkOpener.show(
+        LinkOpener.showAlert(
                 decoded,
                 passwordSuccess,
                 null,
-                null,
-                14)
+                null)
     }
 
-    override fun onError(error: ApiManager.ApiError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         decoded.dismissProgress()
 
         val failedMessage: String
@@ -34,6 +33,6 @@ class VerificationAlertSolver(val decoded: VerificationFragment) : ResultCallbac
             failedMessage = decoded.getString(R.string.error)
         }
 
-        LinkOpener.error(decoded, failedMessage, null, 6)
+        LinkOpener.showError(decoded, failedMessage, null)
     }
 }

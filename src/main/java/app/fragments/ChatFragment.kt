@@ -42,7 +42,7 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ChatActivity
-import pl.elnobex.mkonferencja.manager.ApiClient.ApiResponse
+import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.view.KeyBoardInputCallbackEditTextListener
@@ -61,9 +61,9 @@ import app.sse.EventStreamCallback
 import app.sse.EventStreamClient
 import app.sse.EventStreamConfig
 import app.sse.EventStreamListener
-import app.text.textOf
-import app.utils.StringUtils
-import app.views.ViewTintUtils
+import app.util.textOf
+import app.util.StringUtils
+import app.util.ViewTintUtils
 import chat.ChatMessage
 import chat.ChatRepository
 import chat.ChatRoom

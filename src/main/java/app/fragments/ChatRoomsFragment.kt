@@ -36,7 +36,7 @@ import b0.DelayedAction
 import chat.ChatRoom
 import chat.ChatService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import j3.EmptyViewBinding
+import app.binding.EmptyViewBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import m1.ChatResultCallback
@@ -45,8 +45,8 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ChatActivity
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
-import vg.BaseActivity
-import vg.BaseFragment
+import app.base.BaseActivity
+import app.base.BaseFragment
 
 class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
 
@@ -61,7 +61,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
         }
     }
 
-    override fun createLoadJob(): Job =
+    override fun launchDataJob(): Job =
         lifecycleScope.launch(block = LoadRoomsJob(this, null))
 
     fun loadRooms() {
@@ -249,7 +249,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
                 config.accentColor
             else
                 ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-            a1.ViewTintUtils.applyTint(fab, accentColor1)
+            app.util.ViewTintUtils.applyTint(fab, accentColor1)
         }
         binding?.addButton?.setOnClickListener(
             PhotoClickListener(
@@ -269,7 +269,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
         }
         refresh()
         loadRooms()
-        MKApp.instance!!.chatRepository.rooms.observe(
+        MKApp.instance!!.eventManager.rooms.observe(
             viewLifecycleOwner,
             KeyboardInputListener(
                 19,

@@ -20,7 +20,7 @@ class CheckInCallback(
         val resultCallback = CheckInResultCallback(fragment, event)
         val session = MKApp.instance!!.userSession
         val token = event.token
-        val url = "https://api.example/api/1/" + event.slug + "/check-general-password.json" + ApiManager.buildQuery()
+        val url = System.getProperty("mkonferencja.server", "https://api.example") + "/api/1/" + event.slug + "/check-general-password.json" + ApiManager.buildQuery()
         val json = JSONObject()
         try {
             json.put("password", code)

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import org.json.JSONObject
 import app.util.StringUtils
-import app.widget.ViewTintUtils
+import app.util.ViewTintUtils
 import app.binding.ConferenceInfoBinding
 import app.media.ImageUtils
 import app.model2.Conference2
@@ -38,7 +38,7 @@ import app.network.UserApi
 import app.ui.callbacks.ClickActionListener
 import app.ui.callbacks.EmailClickListener
 import app.ui.callbacks.PhotoClickListener
-import app.ui.callbacks.SocialClickListener
+import app.ui.callbacks.MultiClickListener
 import app.base.BaseFragment
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
@@ -103,9 +103,9 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
                     )
                     val canvas = Canvas(result)
                     val baseColorPaint = Paint()
-                    val accentColor = MKApp.getInstance()!!.conferenceConfig?.accentColor
+                    val accentColor = MKApp.instance!!.conferenceConfig?.accentColor
                     val color = (if (accentColor != null) accentColor else ContextCompat.getColor(
-                        MKApp.getInstance()!!,
+                        MKApp.instance!!,
                         R.color.accent2
                     ))
                     baseColorPaint.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN))
@@ -284,7 +284,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
             binding?.socialLayout?.visibility = View.GONE
         }
         binding?.emailButton?.setOnClickListener(
-            SocialClickListener(
+            MultiClickListener(
                 5,
                 this,
                 conference
@@ -359,10 +359,10 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
         binding?.transparentImage?.setOnTouchListener(MapTouchListener(this))
         mapFragment?.getMapAsync(MapReadyCallback(this))
 
-        val accentColor = MKApp.getInstance()!!.conferenceConfig?.accentColor
+        val accentColor = MKApp.instance!!.conferenceConfig?.accentColor
         val color =
             (if (accentColor != null) accentColor else ContextCompat.getColor(
-                MKApp.getInstance()!!,
+                MKApp.instance!!,
                 R.color.accent2
             ))
         binding?.mapButton?.let { ViewTintUtils.tint(it, color) }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.base.BaseFragment;
 import app.model2.Conference2;
-import app.utils.LinkOpener;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.LinkOpener;
 import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 
 public final class ConferenceLinkClickListener implements View.OnClickListener {

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import app.model2.Address;
 import app.model2.Conference2;
 import app.model2.Hotel;
-import app.utils.LinkOpener;
+import app.util.LinkOpener;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import pl.mkonferencja.digitaluniversity.R;

@@ -11,14 +11,14 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.BaseFragment
+import app.base.BaseFragment
 import app.binding.RecyclerRefreshBinding
 import extensions.accentColor
 import extensions.mailTo
 import extensions.phone
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import layouts.EmptyViewBinding
+import app.binding.EmptyViewBinding
 import app.model2.Contact
 import app.network.ResultCallback
 import app.network.UserApi
@@ -27,15 +27,15 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 import transitions.SceneTransitions
-import ui.ViewTintUtils
-import viewutils.ViewFinder
+import app.util.ViewTintUtils
+import androidx.viewbinding.ViewBindings
 
 class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
 
     var adapter: ContactAdapter? = null
     var contacts: ArrayList<Contact>? = null
 
-    override fun getDataFromDb(): Job = lifecycleScope.launch {
+    override fun launchDataJob(): Job = lifecycleScope.launch {
         if (activity != null) {
             (binding?.emptyState?.text as TextView?)?.visibility =
                 if (contacts.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -57,7 +57,7 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
                 }
             }
 
-            override fun onError(error: ApiManager.ApiError) {
+            override fun onError(error: ApiManager.ApiResponse) {
                 pendingRequest = null
                 binding?.refreshLayout?.isRefreshing = false
             }
@@ -67,13 +67,13 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.fragment_contact, container, false)
         var missingId = R.id.empty
-        val empty = ViewFinder.findChildViewById(v, R.id.empty)
+        val empty = ViewBindings.findChildViewById(v, R.id.empty)
         if (empty != null) {
             val emptyBinding = EmptyViewBinding.bind(empty)
-            val recyclerView = ViewFinder.findChildViewById(v, R.id.recyclerViewContacts) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(v, R.id.recyclerViewContacts) as RecyclerView?
             if (recyclerView != null) {
                 val refreshLayout =
-                    ViewFinder.findChildViewById(v, R.id.swipeRefreshLayoutContacts) as SwipeRefreshLayout?
+                    ViewBindings.findChildViewById(v, R.id.swipeRefreshLayoutContacts) as SwipeRefreshLayout?
                 if (refreshLayout != null) {
                     val contactBinding = RecyclerRefreshBinding(v as RelativeLayout, emptyBinding, recyclerView, refreshLayout)
                     binding = contactBinding

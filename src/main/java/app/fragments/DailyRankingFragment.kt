@@ -8,9 +8,9 @@ import androidx.lifecycle.lifecycleScope
 import app.adapters.GroupAdapter
 import app.binding.ListViewRefreshBinding
 import app.model2.Participant
-import app.network.HttpCall
+import okhttp3.Call
 import app.network.ResultCallback
-import app.ui.ColorResolver
+import androidx.core.content.ContextCompat
 import app.ui.dispatch.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class DailyRankingFragment : BaseFragment<ListViewRefreshBinding>() {
         binding?.emptyState?.textView?.setText(R.string.empty)
         val app = MKApp.instance!!
         binding?.refreshLayout?.setColorSchemeColors(
-            app.conferenceConfig?.accentColor ?: ColorResolver.getColor(app, R.color.accent2)
+            app.conferenceConfig?.accentColor ?: ContextCompat.getColor(app, R.color.accent2)
         )
         binding?.refreshLayout?.setOnRefreshListener { loadRanking() }
         loadRanking()
@@ -80,8 +80,8 @@ class DailyRankingFragment : BaseFragment<ListViewRefreshBinding>() {
                 binding?.refreshLayout?.isRefreshing = false
             }
         }
-        val url: String = AppConfig.from(MKApp.instance).baseUrl + "/ranking/daily.json" + ApiManager.buildQuery()
-        val call: HttpCall = api.get(url)
+        val url: String = AppConfig.get(MKApp.instance!!).apiUrl + "/ranking/daily.json" + ApiManager.buildQuery()
+        val call: Call = api.get(url)
         call.enqueue(RankingRequest(api, callback))
         pendingCall = call
     }

@@ -8,6 +8,8 @@
  */
 package app.fragments
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -32,14 +34,13 @@ import app.diff.ExtrasDiffCallback
 import app.model2.AgendaItem
 import app.network.UserApi
 import decorations.ListDividerDecoration
-import helpers.LinkOpener
-import layouts.EmptyViewBinding
-import lookup.ViewFinder
+import app.util.LinkOpener
+import app.binding.EmptyViewBinding
+import androidx.viewbinding.ViewBindings
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
 import pl.elnobex.mkonferencja.manager.EntryListener
-import utils.StringUtils
 
 class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
 
@@ -121,18 +122,18 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
         // missingId follows the first failed lookup so the exception names that view. For example,
         // a missing list gives R.id.listViewComplexAgenda.
         var missingId = R.id.empty
-        val emptyBinding = ViewFinder.findChildViewById(view, missingId)
+        val emptyBinding = ViewBindings.findChildViewById(view, missingId)
         if (emptyBinding != null) {
             val emptyBinding: EmptyViewBinding =
                 EmptyViewBinding.bind(emptyBinding)
             val recyclerView =
-                ViewFinder.findChildViewById(
+                ViewBindings.findChildViewById(
                     view,
                     R.id.listViewComplexAgenda
                 ) as RecyclerView?
             if (recyclerView != null) {
                 val swipeRefreshLayout =
-                    ViewFinder.findChildViewById(
+                    ViewBindings.findChildViewById(
                         view,
                         R.id.swipeRefreshLayoutAgenda
                     ) as SwipeRefreshLayout?
@@ -288,9 +289,9 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
                     message = getString(
                         R.string.alert_sing_in_activity
                     ),
-                    actionTitle = getString(R.string.cancel),
-                    negativeTitle = getString(R.string.sign_in),
-                    onPositiveAction = SignInAction(this@DayAgendaFragment, item)
+                    negativeText = getString(R.string.cancel),
+                    positiveText = getString(R.string.sign_in),
+                    yesCallback = SignInAction(this@DayAgendaFragment, item)
                 )
             } else {
                 val validActivity = activity
@@ -309,12 +310,7 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
 
         // Runs EntryUpdateTask with the new status in the scope returned for this fragment.
         override fun onEntryUpdated(item: AgendaItem, status: Boolean) {
-            StringUtils.launch(
-                StringUtils.lifecycleScope(this@DayAgendaFragment),
-                null,
-                EntryUpdateTask(status, this@DayAgendaFragment, item, null),
-                3,
-            )
+            this@DayAgendaFragment.lifecycleScope.launch(block = EntryUpdateTask(status, this@DayAgendaFragment, item, null))
         }
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 import app.network.ResultCallback
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
-import utils.LinkOpener
+import app.util.LinkOpener
 
 class DeleteCallback(private val fragment: ChatFragment, private val item: ChatMessage) :
     ResultCallback<JSONObject> {
@@ -37,11 +37,11 @@ class DeleteCallback(private val fragment: ChatFragment, private val item: ChatM
         // generic error text.
         if (error.json == null) {
             val msg = fragment.getString(R.string.error_connection)
-            LinkOpener.showSnackbar(fragment, msg, fragment.binding?.container, 2)
+            LinkOpener.showSnackbar(fragment, msg, fragment.binding?.container)
             return
         }
 
         val msg = fragment.getString(R.string.error)
-        LinkOpener.showSnackbar(fragment, msg, fragment.binding?.container, 2)
+        LinkOpener.showSnackbar(fragment, msg, fragment.binding?.container)
     }
 }

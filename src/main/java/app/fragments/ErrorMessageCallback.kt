@@ -5,7 +5,7 @@
 package app.fragments
 
 import app.network.ResultCallback
-import app.ui.showErrorSnackbar
+import app.util.showErrorSnackbar
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
@@ -22,6 +22,6 @@ class ErrorMessageCallback(val fragment: AuthFragment) : ResultCallback<JSONObje
         if (error.code == 0) {
             message = fragment.getString(R.string.error_connection)
         }
-        fragment.showErrorSnackbar(message, null, 6)
+        fragment.showErrorSnackbar(message, null)
     }
 }

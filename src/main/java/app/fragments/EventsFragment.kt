@@ -36,7 +36,7 @@ class EventsFragment : BaseFragment<FrameRecyclerBinding>() {
     val publicConfigStore = SecurePreferences("publicConfig", false)
 
 
-    public override fun loadData() = lifecycleScope.launch {
+    public override fun launchDataJob() = lifecycleScope.launch {
 
     }
 
@@ -117,7 +117,7 @@ class EventsFragment : BaseFragment<FrameRecyclerBinding>() {
             refreshData()
         }
 
-        override fun onError(error: ApiManager.ApiError) {
+        override fun onError(error: ApiManager.ApiResponse) {
         }
 
         override fun onUpdate(update: ConferenceUpdate?) {

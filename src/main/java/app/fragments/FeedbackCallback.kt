@@ -4,7 +4,7 @@ import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
-import app.dialogs.LinkOpener
+import app.util.LinkOpener
 
 /**
  * Handles feedback submission result.
@@ -17,7 +17,7 @@ class FeedbackCallback(
         fragment.hideProgress()
         fragment.binding?.usernameInput?.setText(null as CharSequence?)
         val message = fragment.getString(R.string.alert_feedback_success)
-        LinkOpener.showMessage(fragment, message, null as String?, null, 14)
+        LinkOpener.showAlert(fragment, message)
     }
 
     override fun onError(error: ApiManager.ApiResponse) {
@@ -26,11 +26,7 @@ class FeedbackCallback(
             fragment,
             fragment.getString(R.string.error),
             fragment.getString(R.string.agenda_rated_send_error),
-            null as String?,
-            fragment.getString(R.string.ok),
-            null as String?,
             null,
-            500
-        )
+            fragment.getString(R.string.ok))
     }
 }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseFragment
 import app.binding.LoginFormBinding
-import app.ui.ViewTintUtils
+import app.util.ViewTintUtils
 import app.ui.dispatch.ClickDispatcher
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText

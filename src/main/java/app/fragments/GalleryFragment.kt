@@ -39,7 +39,7 @@ import app.base.BaseFragment
 import app.extensions.createDivider
 import app.extensions.setTint
 import app.ui.decorations.GridSpacingItemDecoration
-import app.utils.LinkOpener
+import app.util.LinkOpener
 
 class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 {
@@ -219,7 +219,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 				_binding?.refreshLayout?.isRefreshing = false
 			}
 
-			override fun onError(error: ApiManager.ApiError)
+			override fun onError(error: ApiManager.ApiResponse)
 			{
 				pendingRequest = null
 				_binding?.refreshLayout?.isRefreshing = false
@@ -303,7 +303,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		return false
 	}
 
-	override fun loadAlbums(): Job = lifecycleScope.launch {
+	override fun launchDataJob(): Job = lifecycleScope.launch {
 		albumAdapter?.notifyDataSetChanged()
 		photoAdapter?.notifyDataSetChanged()
 	}

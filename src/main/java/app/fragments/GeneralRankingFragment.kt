@@ -22,7 +22,7 @@ import app.base.BaseFragment
 import app.binding.ListRefreshBinding
 import app.player.PasswordDialogCallback
 import app.model2.Participant
-import app.views.EmptyViewBinding
+import app.binding.EmptyViewBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.mkonferencja.digitaluniversity.R

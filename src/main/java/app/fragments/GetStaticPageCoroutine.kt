@@ -84,7 +84,7 @@ class GetStaticPageCoroutine internal constructor(private val fragment: StaticPa
         // The key joins an optional group prefix, the page id and the session's keySuffix; a group
         // page 7 gives "groupstaticpage_7" followed by the suffix. The preference file itself is
         // chosen per session slug.
-        val cacheKey: String? = (if (fragment.isGroup) "group" else "") + "staticpage_" + pageId + app.getUserSession().keySuffix
+        val cacheKey: String? = (if (fragment.isGroup) "group" else "") + "staticpage_" + pageId + app.getUserSession().language
         // Only the presence of cached content is checked; the string itself is not passed to
         // loadContent.
         val content = settings.getString(cacheKey, null)

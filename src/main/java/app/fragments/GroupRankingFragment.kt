@@ -14,7 +14,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.fragments.base.BaseFragment
+import app.base.BaseFragment
+import app.ui.dispatch.AppConfig
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 
@@ -71,10 +72,10 @@ class GroupRankingFragment : BaseFragment<ListRefreshAltBinding>() {
         val userApi = UserApi(activity)
 
         val call = userApi.get(
-            "${d3.g_2.a(MKApp.instance).g}/user-groups-ranking.json${ApiManager.buildQuery()}"
+            "${AppConfig.get(MKApp.instance).apiUrl}/user-groups-ranking.json${ApiManager.buildQuery()}"
         )
 
-        call.e(
+        call.enqueue(
             ProfileCallback(userApi, object : ResultCallback {
                 override fun onSuccess(response: Any?) {
                     val json = response as? JSONObject

@@ -25,10 +25,10 @@ import app.network.ResultCallback
 import app.network.UserApi
 import app.base.BaseFragment
 import app.binding.ListSpinnerRefreshBinding
-import compat.pointer.ColorResolver
-import app.layout.ViewFinder
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import app.model2.Participant
-import app.views.EmptyViewBinding
+import app.binding.EmptyViewBinding
 import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class GroupRankingFragment2 : BaseFragment<ListSpinnerRefreshBinding>() {
      */
     var firstLoad = true
 
-    override fun loadData(): Job =
+    override fun launchDataJob(): Job =
         lifecycleScope.launch(block = GroupRankingLoader(this, null))
 
     fun loadGroups() {
@@ -120,20 +120,20 @@ class GroupRankingFragment2 : BaseFragment<ListSpinnerRefreshBinding>() {
         var missingId = R.id.empty
         run {
             // The same TextView is passed as both arguments of EmptyViewBinding.
-            val empty = ViewFinder.findChildViewById(view, R.id.empty) ?: return@run
+            val empty = ViewBindings.findChildViewById(view, R.id.empty) ?: return@run
             val emptyText = empty as TextView
             val emptyView = EmptyViewBinding(emptyText, emptyText)
             missingId = R.id.listViewGroupRanking
             val listView =
-                ViewFinder.findChildViewById(view, R.id.listViewGroupRanking) as ListView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.listViewGroupRanking) as ListView? ?: return@run
             missingId = R.id.materialCardView
-            ViewFinder.findChildViewById(view, R.id.materialCardView) as MaterialCardView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.materialCardView) as MaterialCardView? ?: return@run
             missingId = R.id.spinner
             val spinner =
-                ViewFinder.findChildViewById(view, R.id.spinner) as AppCompatSpinner? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.spinner) as AppCompatSpinner? ?: return@run
             missingId = R.id.swipeRefreshLayoutGroupRanking
             val refreshLayout =
-                ViewFinder.findChildViewById(view, R.id.swipeRefreshLayoutGroupRanking) as SwipeRefreshLayout?
+                ViewBindings.findChildViewById(view, R.id.swipeRefreshLayoutGroupRanking) as SwipeRefreshLayout?
                     ?: return@run
             // The layout's root must be a ConstraintLayout for this cast.
             val root = view as ConstraintLayout
@@ -155,7 +155,7 @@ class GroupRankingFragment2 : BaseFragment<ListSpinnerRefreshBinding>() {
             val app = MKApp.instance!!
             // MKApp.instance must already be set, or the !! throws.
             val color = app.getSettings()?.accentColor
-                ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             refreshLayout.setColorSchemeColors(color)
         }
         // Pull-to-refresh reruns the whole groups request, not only the ranking.

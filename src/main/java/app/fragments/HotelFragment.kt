@@ -15,7 +15,7 @@ import com.google.android.gms.maps.SupportMapFragment
 
 import app.analytics.Analytics
 import app.model2.Hotel
-import app.binding.FragmentHotelBinding
+import app.binding.HotelBinding as FragmentHotelBinding
 import app.ui.callbacks.UrlClickListener
 import app.ui.callbacks.MailClickListener
 import app.ui.callbacks.EmailClickListener

@@ -7,7 +7,7 @@
 package app.fragments
 
 import androidx.lifecycle.lifecycleScope
-import app.extensions.showMessage
+import app.util.showMessage
 import app.model2.Conference
 import app.network.ResultCallback
 import kotlinx.coroutines.launch

@@ -6,17 +6,17 @@
  */
 package app.fragments
 
-import a6.JsonUtils
+import app.util.JsonUtils
 import android.text.TextUtils
 import app.network.AuthCallback
 import app.network.ResultCallback
 import app.network.UserApi
-import k4.AuthToken
+import app.network.AuthToken
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiManager
-import t9.LinkOpener
+import app.util.LinkOpener
 import java.util.regex.Pattern
 
 internal class LoginTask2(private val email: String?, private val usesPhone: Boolean, private val api: UserApi, private val eventId: String?, private val screen: AuthFragment, private val phone: String?) : AuthCallback {
@@ -61,7 +61,7 @@ internal class LoginTask2(private val email: String?, private val usesPhone: Boo
         // Falls back to the register-to-event text when the reply has no message or an empty one.
         var message = JsonUtils.getString("message", `object`)
         if (TextUtils.isEmpty(message)) message = screen.getString(R.string.register_account_to_event)
-        LinkOpener.showDialog(screen, null, message, screen.getString(R.string.no), screen.getString(R.string.yes), LoginTask(screen), ShowSettingsAction(screen), 401)
+        LinkOpener.showDialog(screen, null, message, screen.getString(R.string.no), screen.getString(R.string.yes), LoginTask(screen), ShowSettingsAction(screen))
     }
 
     override fun onError(error: ApiManager.ApiResponse) {

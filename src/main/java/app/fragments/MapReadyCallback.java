@@ -28,12 +28,13 @@ import com.google.android.gms.maps.model.LatLng;
 import androidx.fragment.app.FragmentActivity;
 
 import app.binding.HotelBinding;
-import app.links.LinkOpener;
+import app.util.LinkOpener;
 import app.media.ImageUtils;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ConferenceConfig;
+import androidx.core.content.ContextCompat;
 
 /** Map-ready callback: adds the hotel marker and moves the camera to the hotel. */
 public final class MapReadyCallback implements h8.c_2 {
@@ -103,7 +104,7 @@ public final class MapReadyCallback implements h8.c_2 {
                 accent = config.accentColor;
             } else {
                 Context ctx = MKApp.instance;
-                accent = c0.a_2.b(ctx, R.color.accent2);
+                accent = ContextCompat.getColor(ctx, R.color.accent2);
             }
 
             // SRC_IN keeps the base pin's alpha shape and fills it with the accent colour; the
@@ -128,8 +129,7 @@ public final class MapReadyCallback implements h8.c_2 {
 
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    Object lock = c0.a_2.a;
-                    res = c0.a_2.c_2.b(activity, resId);
+                    res = ContextCompat.getDrawable(activity, resId);
                 }
 
                 Bitmap iconBit = ImageUtils.drawableToBitmap(res);

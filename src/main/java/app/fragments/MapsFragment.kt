@@ -31,6 +31,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceApi
+import androidx.core.app.ActivityOptionsCompat
 
 class MapsFragment : BaseFragment<FragmentGalleryBinding>() {
 
@@ -132,11 +133,11 @@ class MapsFragment : BaseFragment<FragmentGalleryBinding>() {
                     // a single item.
                     intent.putExtra("position", pos)
                     intent.putExtra("items", items)
-                    val options = b0.d.a(
+                    val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         requireActivity(),
-                        v?.findViewById<View>(R.id.imageViewGallery)!!
+                        v?.findViewById<View>(R.id.imageViewGallery)!!, "transition"
                     )
-                    startActivity(intent, options.b())
+                    startActivity(intent, options.toBundle())
                 }
             },
             ColorClickListener(19, this@MapsFragment),

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import app.model2.Article
 import app.model2.ArticleCategory
-import common.StringUtils
+import app.util.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.mkonferencja.digitaluniversity.R

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.actions.ActivityResultListener
+import app.player.ActivityResultListener
 import app.actions.DelayedAction
 import app.actions.PrivacyPolicyFailureCallback
 import app.actions.RefreshAction
@@ -187,7 +187,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
         })
     }
 
-    override fun launchListUpdate(): Job {
+    override fun launchDataJob(): Job {
         return lifecycleScope.launch {
             if (!isAdded() || adapter == null) {
                 return@launch

@@ -35,11 +35,11 @@ import pl.elnobex.mkonferencja.receiver.AlarmReceiver
 import java.util.ArrayList
 import java.util.Calendar
 import app.base.BaseFragment
-import app.compat.DateUtils
+import app.util.DateUtils
 import app.model2.AgendaItem
 import app.network.UserApi
 import app.util.JsonUtils
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundButton.OnCheckedChangeListener {
 
@@ -96,7 +96,7 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
         // Finds a required child view, failing with its resource name when it is missing.
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ViewFinder.findChildViewById(view, id) as T?
+            return ViewBindings.findChildViewById(view, id) as T?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 

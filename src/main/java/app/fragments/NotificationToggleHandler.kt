@@ -1,7 +1,7 @@
 package app.fragments
 
-import app.compat.ColorResolver
-import app.ui.LinkOpener
+import androidx.core.content.ContextCompat
+import app.util.LinkOpener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.ActivityDetailActivity
 
@@ -16,14 +16,14 @@ class NotificationToggleHandler(private val fragment: ActivitiesFragment) : Func
             val string = fragment.getString(R.string.notifications_on)
             LinkOpener.showMessage(fragment, string)
             fragment.notificationMenuItem?.setIcon(
-                ColorResolver.Drawables.getDrawable(fragment.requireActivity(), R.drawable.ic_notifications_active)
+                ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_notifications_active)
             )
             ActivityDetailActivity.Companion.scheduleNotifications(fragment.activity)
         } else {
             val string2 = fragment.getString(R.string.notifications_off)
             LinkOpener.showMessage(fragment, string2)
             fragment.notificationMenuItem?.setIcon(
-                ColorResolver.Drawables.getDrawable(fragment.requireActivity(), R.drawable.ic_notifications_off)
+                ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_notifications_off)
             )
             ActivityDetailActivity.Companion.cancelNotifications(fragment.activity)
         }

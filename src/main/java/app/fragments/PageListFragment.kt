@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.StaticPageAdapter
 import app.base.BaseFragment
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.util.ViewTintUtils
 import org.json.JSONArray
 import pl.mkonferencja.digitaluniversity.R
@@ -30,7 +30,7 @@ class PageListFragment : BaseFragment<String>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val pages = pages
-        val accentColor = MKApp.instance!!.conferenceConfig?.accentColor ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+        val accentColor = MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
         val adapter = StaticPageAdapter(pages, accentColor) { page ->
             val pageId = page?.optInt("id") ?: 0
             activity?.supportFragmentManager?.let { fm ->

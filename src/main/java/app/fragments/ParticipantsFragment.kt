@@ -24,7 +24,7 @@ import app.adapters.GroupAdapter
 import app.base.BaseFragment
 import app.binding.SpeakersBinding
 import app.model2.Participant
-import app.text.LinkOpener
+import app.util.LinkOpener
 import app.util.getGroupsArray
 import kotlinx.coroutines.launch
 import pl.mkonferencja.digitaluniversity.R

@@ -20,10 +20,10 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import app.binding.PartnerDetailBinding
-import app.layout.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.model2.Partner
 import app.theme.ThemeColors
-import app.tint.ViewTintUtils
+import app.util.ViewTintUtils
 import app.util.LinkOpener
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -222,69 +222,69 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailBinding>() {
         // inside the block.
         run {
             val buttonConfLink =
-                ViewFinder.findChildViewById(view, R.id.buttonConfLink) as TextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.buttonConfLink) as TextView? ?: return@run
             missingId = R.id.imageButtonEmail
             val imageButtonEmail =
-                ViewFinder.findChildViewById(view, R.id.imageButtonEmail) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonEmail) as FloatingActionButton? ?: return@run
             missingId = R.id.imageButtonFacebook
             val imageButtonFacebook =
-                ViewFinder.findChildViewById(view, R.id.imageButtonFacebook) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonFacebook) as FloatingActionButton? ?: return@run
             missingId = R.id.imageButtonInstagram
             val imageButtonInstagram =
-                ViewFinder.findChildViewById(view, R.id.imageButtonInstagram) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonInstagram) as FloatingActionButton? ?: return@run
             missingId = R.id.imageButtonLink
             val imageButtonLink =
-                ViewFinder.findChildViewById(view, R.id.imageButtonLink) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonLink) as FloatingActionButton? ?: return@run
             missingId = R.id.imageButtonLinkedIn
             val imageButtonLinkedIn =
-                ViewFinder.findChildViewById(view, R.id.imageButtonLinkedIn) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonLinkedIn) as FloatingActionButton? ?: return@run
             missingId = R.id.imageButtonPhone
             val imageButtonPhone =
-                ViewFinder.findChildViewById(view, R.id.imageButtonPhone) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonPhone) as FloatingActionButton? ?: return@run
             missingId = R.id.imageButtonTwitter
             val imageButtonTwitter =
-                ViewFinder.findChildViewById(view, R.id.imageButtonTwitter) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonTwitter) as FloatingActionButton? ?: return@run
             missingId = R.id.imageButtonYoutube
             val imageButtonYoutube =
-                ViewFinder.findChildViewById(view, R.id.imageButtonYoutube) as FloatingActionButton? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageButtonYoutube) as FloatingActionButton? ?: return@run
             missingId = R.id.imageViewLogoSmall
             val imageViewLogoSmall =
-                ViewFinder.findChildViewById(view, R.id.imageViewLogoSmall) as ImageView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.imageViewLogoSmall) as ImageView? ?: return@run
             missingId = R.id.linearBooth
             val linearBooth =
-                ViewFinder.findChildViewById(view, R.id.linearBooth) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.linearBooth) as LinearLayout? ?: return@run
             missingId = R.id.linearLink
             val linearLink =
-                ViewFinder.findChildViewById(view, R.id.linearLink) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.linearLink) as LinearLayout? ?: return@run
             missingId = R.id.linearSocial
             val linearSocial =
-                ViewFinder.findChildViewById(view, R.id.linearSocial) as FlexboxLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.linearSocial) as FlexboxLayout? ?: return@run
             missingId = R.id.listViewPartnerContacts
             val listViewPartnerContacts =
-                ViewFinder.findChildViewById(view, R.id.listViewPartnerContacts) as CustomListView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.listViewPartnerContacts) as CustomListView? ?: return@run
             missingId = R.id.listViewPartnerParticipants
             val listViewPartnerParticipants =
-                ViewFinder.findChildViewById(view, R.id.listViewPartnerParticipants) as CustomListView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.listViewPartnerParticipants) as CustomListView? ?: return@run
             missingId = R.id.listViewPartnerRelated
             val listViewPartnerRelated =
-                ViewFinder.findChildViewById(view, R.id.listViewPartnerRelated) as CustomListView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.listViewPartnerRelated) as CustomListView? ?: return@run
             missingId = com.yalantis.ucrop.R.id.scrollView
-            ViewFinder.findChildViewById(view, com.yalantis.ucrop.R.id.scrollView) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById(view, com.yalantis.ucrop.R.id.scrollView) as LinearLayout? ?: return@run
             missingId = R.id.textViewBooth
             val textViewBooth =
-                ViewFinder.findChildViewById(view, R.id.textViewBooth) as TextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.textViewBooth) as TextView? ?: return@run
             missingId = R.id.textViewContactUsers
             val textViewContactUsers =
-                ViewFinder.findChildViewById(view, R.id.textViewContactUsers) as TextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.textViewContactUsers) as TextView? ?: return@run
             missingId = R.id.textViewRelatedUsers
             val textViewRelatedUsers =
-                ViewFinder.findChildViewById(view, R.id.textViewRelatedUsers) as TextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.textViewRelatedUsers) as TextView? ?: return@run
             missingId = R.id.txtPartnerDetailsDescription
             val txtPartnerDetailsDescription =
-                ViewFinder.findChildViewById(view, R.id.txtPartnerDetailsDescription) as TextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.txtPartnerDetailsDescription) as TextView? ?: return@run
             missingId = R.id.txtPartnerDetailsTitle
             val txtPartnerDetailsTitle =
-                ViewFinder.findChildViewById(view, R.id.txtPartnerDetailsTitle) as TextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.txtPartnerDetailsTitle) as TextView? ?: return@run
 
             // The inflated root is cast to ScrollView, so the layout's root element must be one.
             binding = PartnerDetailBinding(

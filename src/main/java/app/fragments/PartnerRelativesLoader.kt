@@ -11,7 +11,7 @@ import android.view.View
 import app.adapters.PartnersAdapter
 import app.model2.Partner
 import app.ui.callbacks.AgendaCursorHelper
-import je.Strings
+import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp

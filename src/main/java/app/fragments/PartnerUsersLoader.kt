@@ -10,7 +10,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
-import utils.StringUtils
+import app.util.StringUtils
 
 /**
  * Fills two lists for a partner: its own participant, found by participantId, goes into the

@@ -22,7 +22,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ApiUtils
 import pl.elnobex.mkonferencja.manager.ConferenceApi
-import pl.elnobex.mkonferencja.manager.ResultCallback
+import app.network.ResultCallback
 
 class PartnersFragment : BaseFragment<PartnersBinding>() {
 
@@ -36,7 +36,7 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
 
     val dropdownHandler = ClickDispatcher(18, this)
 
-    public override fun loadData() = lifecycleScope.launch {
+    public override fun launchDataJob() = lifecycleScope.launch {
     }
 
     fun fetchPartners() {
@@ -52,7 +52,7 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
                 }
             }
 
-            override fun onError(error: ApiManager.ApiError) {
+            override fun onError(error: ApiManager.ApiResponse) {
                 loadJob = null
                 if (activity != null) {
                     loadTask = api.refreshMenu(MenuRefreshCallback(this@PartnersFragment))

@@ -38,12 +38,12 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.launch
 import app.media.MediaPicker
-import messages.LinkOpener
+import app.util.LinkOpener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import tint.tintButton
 import tint.tintFab
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
     /**
@@ -99,7 +99,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 
                 val shareIntent = Intent()
                 shareIntent.setAction(Intent.ACTION_SEND)
-                val uri = FileProvider.b(requireContext(), imagePath)
+                val uri = FileProvider.getUriForFile(requireContext(), "pl.mkonferencja.digitaluniversity.fileprovider", imagePath)
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 // The same URI goes both into EXTRA_STREAM and into the data, with a type looked
                 // up from the "jpeg" extension.
@@ -129,19 +129,19 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
         // missingId is moved forward before each lookup, so if a view is absent it names that
         // view. For example, when cardPhoto is missing, buttonSave and buttonShare pass, missingId
         // is R.id.cardPhoto, and the exception names it.
-        val buttonSave = ViewFinder.findChildView(root, R.id.buttonSave) as MaterialButton?
+        val buttonSave = ViewBindings.findChildViewById(root, R.id.buttonSave) as MaterialButton?
         if (buttonSave != null) {
             missingId = R.id.buttonShare
-            val buttonShare = ViewFinder.findChildView(root, R.id.buttonShare) as MaterialButton?
+            val buttonShare = ViewBindings.findChildViewById(root, R.id.buttonShare) as MaterialButton?
             if (buttonShare != null) {
                 missingId = R.id.cardPhoto
-                val cardPhoto = ViewFinder.findChildView(root, R.id.cardPhoto) as MaterialCardView?
+                val cardPhoto = ViewBindings.findChildViewById(root, R.id.cardPhoto) as MaterialCardView?
                 if (cardPhoto != null) {
                     missingId = R.id.fabNewPhoto
-                    val fabNewPhoto = ViewFinder.findChildView(root, R.id.fabNewPhoto) as FloatingActionButton?
+                    val fabNewPhoto = ViewBindings.findChildViewById(root, R.id.fabNewPhoto) as FloatingActionButton?
                     if (fabNewPhoto != null) {
                         missingId = R.id.imageView
-                        val imageView = ViewFinder.findChildView(root, R.id.imageView) as ImageView?
+                        val imageView = ViewBindings.findChildViewById(root, R.id.imageView) as ImageView?
                         if (imageView != null) {
                             val photoBoothBinding = PhotoBoothBinding(
                                 root as ConstraintLayout,

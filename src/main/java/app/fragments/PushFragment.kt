@@ -48,7 +48,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.NewPushActivity
 import pl.elnobex.mkonferencja.activities.PushConfigActivity
-import pl.elnobex.mkonferencja.manager.RequestManager
+import pl.elnobex.mkonferencja.manager.ApiManager
 
 class PushFragment : BaseFragment<FragmentPushBinding>() {
     var adapter: PushAdapter? = null
@@ -91,7 +91,7 @@ class PushFragment : BaseFragment<FragmentPushBinding>() {
                 loadData()
             }
 
-            override fun onError(error: RequestManager.RequestError) {
+            override fun onError(error: ApiManager.ApiResponse) {
                 currentRequest = null
                 // On failure only the spinner stops, and the list keeps its previous contents.
                 binding?.swipeRefreshLayoutPush?.isRefreshing = false

@@ -16,10 +16,10 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.google.android.material.chip.Chip
 import com.google.android.material.snackbar.Snackbar
-import app.activities.BaseActivity
+import app.base.BaseActivity
 import app.base.BaseFragment
 import app.http.Cancelable
-import app.links.LinkOpener
+import app.util.LinkOpener
 import app.model2.Survey
 import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R

@@ -29,8 +29,8 @@ import app.dialogs.AudioPlayerSheet
 import app.model2.Material
 import app.network.ResultCallback
 import app.network.UserApi
-import app.utils.LinkOpener
-import app.utils.StringUtils
+import app.util.LinkOpener
+import app.util.StringUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,7 +47,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
      * The initial load runs as a lifecycle-bound coroutine whose body is a MaterialsDbLoader built
      * around this fragment.
      */
-    override fun createLoadJob(): Job = lifecycleScope.launch(block = MaterialsDbLoader(this))
+    override fun launchDataJob(): Job = lifecycleScope.launch(block = MaterialsDbLoader(this))
 
     /**
      * Null only until the first onViewCreated; after that the adapter shares this list instance
@@ -119,8 +119,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
         // alert, before any file is touched.
         if (material.onlyLogged == 1 && !UserApi.isLoggedIn) {
             LinkOpener.showAlert(
-                this, getString(R.string.alert_material_logged), null, null, 14
-            )
+                this, getString(R.string.alert_material_logged), null, null)
             return
         }
         if (!MaterialDownloader.hasMaterial(context, material.fileName)) {
@@ -129,7 +128,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
         }
         val file = MaterialDownloader.getMaterial(context, material.fileName)
         val shareIntent = Intent(Intent.ACTION_SEND)
-        val contentUri = FileProvider.b(requireContext(), file)
+        val contentUri = FileProvider.getUriForFile(requireContext(), "pl.mkonferencja.digitaluniversity.fileprovider", file)
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
         // The MIME type comes from the file name's extension; an unknown extension gives a null
         // type.
@@ -174,9 +173,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
                 this@QuestionsFragment,
                 getString(R.string.alert_material_logged),
                 null,
-                null,
-                14
-            )
+                null)
             return
         }
         if (MaterialDownloader.hasMaterial(context, material.fileName)) {
@@ -253,7 +250,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
         val intent = Intent(Intent.ACTION_VIEW)
         val extension = MimeTypeMap.getFileExtensionFromUrl(material.fileName)
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
-        val contentUri = FileProvider.b(requireActivity(), file)
+        val contentUri = FileProvider.getUriForFile(requireActivity(), "pl.mkonferencja.digitaluniversity.fileprovider", file)
         // The receiving app can read the content URI only through this grant.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(contentUri, mimeType)

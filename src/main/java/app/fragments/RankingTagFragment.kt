@@ -178,7 +178,7 @@ class RankingTagFragment : BaseFragment<SpinnerRefreshBinding>() {
         }
         // Tag 7, for example, gives the configured base URL followed by /ranking/7/tag.json and
         // the shared query string.
-        val httpCall = apiClient.get("${AppConfig.get(MKApp.instance).baseUrl}/ranking/$tagId/tag.json${ApiManager.buildQuery()}")
+        val httpCall = apiClient.get("${AppConfig.get(MKApp.instance!!).apiUrl}/ranking/$tagId/tag.json${ApiManager.buildQuery()}")
         // The call is queued asynchronously, and its result passes through AccountResultCallback
         // before it reaches callback.
         httpCall.enqueue(AccountResultCallback(apiClient, callback))

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseFragment
+import app.base.BaseFragment
 import app.binding.TabbedPagerBinding
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.tabs.TabLayout
@@ -24,7 +24,7 @@ import app.model2.Ranking
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.model.TagKt
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class RankingsFragment : BaseFragment<TabbedPagerBinding>() {
 
@@ -91,17 +91,17 @@ class RankingsFragment : BaseFragment<TabbedPagerBinding>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.fragment_rankings, container, false)
         var missingId = R.id.empty
-        val empty = ViewFinder.findChildViewById(v, R.id.empty)
+        val empty = ViewBindings.findChildViewById(v, R.id.empty)
         if (empty != null) {
             empty as TextView
             missingId = R.id.progress
-            val progressIndicator = ViewFinder.findChildViewById(v, R.id.progress) as CircularProgressIndicator?
+            val progressIndicator = ViewBindings.findChildViewById(v, R.id.progress) as CircularProgressIndicator?
             if (progressIndicator != null) {
                 missingId = R.id.tabLayout
-                val tabLayout = ViewFinder.findChildViewById(v, R.id.tabLayout) as TabLayout?
+                val tabLayout = ViewBindings.findChildViewById(v, R.id.tabLayout) as TabLayout?
                 if (tabLayout != null) {
                     missingId = R.id.viewPager
-                    val viewPager2 = ViewFinder.findChildViewById(v, R.id.viewPager) as ViewPager2?
+                    val viewPager2 = ViewBindings.findChildViewById(v, R.id.viewPager) as ViewPager2?
                     if (viewPager2 != null) {
                         val root = v as ConstraintLayout
                         binding = TabbedPagerBinding(root, progressIndicator, tabLayout, viewPager2)

@@ -32,7 +32,7 @@ import app.media.ImageUtils
 import app.media.MediaPicker
 import pl.mkonferencja.digitaluniversity.R
 import tint.tintButton
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class RegisterFragment() : BaseFragment<RegisterBinding>() {
     // Callback the host activity has to implement
@@ -107,58 +107,58 @@ class RegisterFragment() : BaseFragment<RegisterBinding>() {
 
         // Bind the layout's views, failing on the first one that is missing
         var missingId = R.id.buttonAcceptPrivacy
-        val buttonAcceptPrivacy = ViewFinder.findChildView(root, R.id.buttonAcceptPrivacy) as MaterialButton?
+        val buttonAcceptPrivacy = ViewBindings.findChildViewById(root, R.id.buttonAcceptPrivacy) as MaterialButton?
         if (buttonAcceptPrivacy != null) {
             missingId = R.id.cardViewProfileInfo
-            if ((ViewFinder.findChildView(root, R.id.cardViewProfileInfo) as MaterialCardView?) != null) {
+            if ((ViewBindings.findChildViewById(root, R.id.cardViewProfileInfo) as MaterialCardView?) != null) {
                 missingId = R.id.checkBoxPP
-                val checkBoxPP = ViewFinder.findChildView(root, R.id.checkBoxPP) as CheckBox?
+                val checkBoxPP = ViewBindings.findChildViewById(root, R.id.checkBoxPP) as CheckBox?
                 if (checkBoxPP != null) {
                     missingId = R.id.editTextUserName
-                    val editTextUserName = ViewFinder.findChildView(root, R.id.editTextUserName) as TextInputEditText?
+                    val editTextUserName = ViewBindings.findChildViewById(root, R.id.editTextUserName) as TextInputEditText?
                     if (editTextUserName != null) {
                         missingId = R.id.editTextUserSurname
-                        val editTextUserSurname = ViewFinder.findChildView(root, R.id.editTextUserSurname) as TextInputEditText?
+                        val editTextUserSurname = ViewBindings.findChildViewById(root, R.id.editTextUserSurname) as TextInputEditText?
                         if (editTextUserSurname != null) {
                             missingId = R.id.emailEditText
-                            val emailEditText = ViewFinder.findChildView(root, R.id.emailEditText) as TextInputEditText?
+                            val emailEditText = ViewBindings.findChildViewById(root, R.id.emailEditText) as TextInputEditText?
                             if (emailEditText != null) {
                                 missingId = R.id.imageViewAvatar
-                                val imageViewAvatar = ViewFinder.findChildView(root, R.id.imageViewAvatar) as ShapeableImageView?
+                                val imageViewAvatar = ViewBindings.findChildViewById(root, R.id.imageViewAvatar) as ShapeableImageView?
                                 if (imageViewAvatar != null) {
                                     missingId = R.id.linearType
-                                    if ((ViewFinder.findChildView(root, R.id.linearType) as LinearLayout?) != null) {
+                                    if ((ViewBindings.findChildViewById(root, R.id.linearType) as LinearLayout?) != null) {
                                         missingId = R.id.nickEditText
-                                        val nickEditText = ViewFinder.findChildView(root, R.id.nickEditText) as TextInputEditText?
+                                        val nickEditText = ViewBindings.findChildViewById(root, R.id.nickEditText) as TextInputEditText?
                                         if (nickEditText != null) {
                                             missingId = R.id.passwordEditText
-                                            val passwordEditText = ViewFinder.findChildView(root, R.id.passwordEditText) as TextInputEditText?
+                                            val passwordEditText = ViewBindings.findChildViewById(root, R.id.passwordEditText) as TextInputEditText?
                                             if (passwordEditText != null) {
                                                 missingId = R.id.registerButton
-                                                val registerButton = ViewFinder.findChildView(root, R.id.registerButton) as MaterialButton?
+                                                val registerButton = ViewBindings.findChildViewById(root, R.id.registerButton) as MaterialButton?
                                                 if (registerButton != null) {
                                                     missingId = R.id.textInputLayoutEmail
-                                                    val textInputLayoutEmail = ViewFinder.findChildView(root, R.id.textInputLayoutEmail) as TextInputLayout?
+                                                    val textInputLayoutEmail = ViewBindings.findChildViewById(root, R.id.textInputLayoutEmail) as TextInputLayout?
                                                     if (textInputLayoutEmail != null) {
                                                         missingId = R.id.textInputLayoutFirstName
-                                                        val textInputLayoutFirstName = ViewFinder.findChildView(root, R.id.textInputLayoutFirstName) as TextInputLayout?
+                                                        val textInputLayoutFirstName = ViewBindings.findChildViewById(root, R.id.textInputLayoutFirstName) as TextInputLayout?
                                                         if (textInputLayoutFirstName != null) {
                                                             missingId = R.id.textInputLayoutLastName
-                                                            val textInputLayoutLastName = ViewFinder.findChildView(root, R.id.textInputLayoutLastName) as TextInputLayout?
+                                                            val textInputLayoutLastName = ViewBindings.findChildViewById(root, R.id.textInputLayoutLastName) as TextInputLayout?
                                                             if (textInputLayoutLastName != null) {
                                                                 missingId = R.id.textInputLayoutNick
-                                                                val textInputLayoutNick = ViewFinder.findChildView(root, R.id.textInputLayoutNick) as TextInputLayout?
+                                                                val textInputLayoutNick = ViewBindings.findChildViewById(root, R.id.textInputLayoutNick) as TextInputLayout?
                                                                 if (textInputLayoutNick != null) {
                                                                     missingId = R.id.textInputLayoutPassword
-                                                                    val textInputLayoutPassword = ViewFinder.findChildView(root, R.id.textInputLayoutPassword) as TextInputLayout?
+                                                                    val textInputLayoutPassword = ViewBindings.findChildViewById(root, R.id.textInputLayoutPassword) as TextInputLayout?
                                                                     if (textInputLayoutPassword != null) {
                                                                         missingId = R.id.textView
-                                                                        if ((ViewFinder.findChildView(root, R.id.textView) as TextView?) != null) {
+                                                                        if ((ViewBindings.findChildViewById(root, R.id.textView) as TextView?) != null) {
                                                                             missingId = R.id.textViewRegisterInfo
-                                                                            val textViewRegisterInfo = ViewFinder.findChildView(root, R.id.textViewRegisterInfo) as TextView?
+                                                                            val textViewRegisterInfo = ViewBindings.findChildViewById(root, R.id.textViewRegisterInfo) as TextView?
                                                                             if (textViewRegisterInfo != null) {
                                                                                 missingId = R.id.topView
-                                                                                val topView = ViewFinder.findChildView(root, R.id.topView) as LinearLayout?
+                                                                                val topView = ViewBindings.findChildViewById(root, R.id.topView) as LinearLayout?
                                                                                 if (topView != null) {
                                                                                     binding = RegisterBinding(
                                                                                         root as ConstraintLayout,

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.view.DateEditText;
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.ConferenceApi;
 import pl.elnobex.mkonferencja.manager.SyncManager;
 import pl.elnobex.mkonferencja.manager.TimestampFormats;
@@ -80,14 +80,14 @@ import app.model2.AgendaItem;
 import app.model2.Room;
 import app.network.ResultCallback;
 import app.network.UserApi;
-import app.text.LinkOpener;
+import app.util.LinkOpener;
 import app.ui.dispatch.ActivityClickListener;
 import app.ui.dispatch.FragmentClickListener;
 import app.ui.dispatch.ViewAnimatorUpdateListener;
 import app.util.DateUtils;
 import compat.BinderBundles;
 import compat.app.AnimationOptions;
-import compat.pointer.ColorResolver;
+import androidx.core.content.ContextCompat;
 import launch.IntentExtras;
 import launch.ToolbarColorParams;
 
@@ -356,7 +356,7 @@ public class RegistrationFragment extends BaseFragment<String> {
             }
 
             @Override
-            public void onError(ApiClient.ApiResponse apiResponse) {
+            public void onError(ApiManager.ApiResponse apiResponse) {
                 RegistrationFragment.this.requestJob = null;
                 if (RegistrationFragment.this.getActivity() != null) {
                     RegistrationFragment.loadRegistration(RegistrationFragment.this);
@@ -546,10 +546,9 @@ public class RegistrationFragment extends BaseFragment<String> {
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                             IntentExtras intentExtras = new IntentExtras(intent, bundle);
                             intentExtras.intent.setData(Uri.parse(redirectUrl));
-                            Object lock = ColorResolver.lock;
                             // Any failure while building or starting the intent is swallowed, and
                             // the code below still runs.
-                            ColorResolver.Launcher.startActivity(context, intentExtras.intent, intentExtras.extras);
+                            ContextCompat.startActivity(context, intentExtras.intent, intentExtras.extras);
                         } catch (Exception ignored) {
                         }
                         // Set even if the launch threw, so the next onResume reloads the
@@ -562,7 +561,7 @@ public class RegistrationFragment extends BaseFragment<String> {
             }
 
             @Override
-            public void onError(ApiClient.ApiResponse apiResponse) {
+            public void onError(ApiManager.ApiResponse apiResponse) {
                 RegistrationFragment.this.dismissProgress();
                 // Errors without a JSON body are shown as connection errors. Otherwise the
                 // branches search the whole JSON text for a code string, so the first branch whose

@@ -1,7 +1,7 @@
 package app.fragments
 
 import org.json.JSONObject
-import app.messages.LinkOpener
+import app.util.LinkOpener
 import app.network.ResultCallback
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.mkonferencja.digitaluniversity.R

@@ -8,7 +8,7 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
-import t9.showAlert
+import app.util.showAlert
 
 class RoomLoadCallback(
     val fragment: QrScannerFragment,

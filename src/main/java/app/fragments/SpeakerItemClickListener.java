@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
+import androidx.core.app.ActivityOptionsCompat;
 
 public final class SpeakerItemClickListener implements AdapterView.OnItemClickListener {
     public final ConferenceTabsFragment fragment;
@@ -29,7 +30,7 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
         Participant participant = this.speakers.items.get(position);
         ConferenceTabsFragment conferenceTabsFragment = this.fragment;
         // shared-element transition on the speaker image
-        Bundle options = b0.d.a(conferenceTabsFragment.requireActivity(), view.findViewById(R.id.imageViewSpeaker)).b();
+        Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(conferenceTabsFragment.requireActivity(), view.findViewById(R.id.imageViewSpeaker), "transition").toBundle();
         if (conferenceTabsFragment.getActivity() != null) {
             FragmentActivity activity = conferenceTabsFragment.getActivity();
             Intrinsics.checkNotNull(activity);

@@ -110,7 +110,7 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
         })
     }
 
-    fun refreshData() {
+    override fun refreshData() {
         // Posted to the view's message queue, so the spinner is switched on after the current
         // layout pass.
         binding?.refreshLayout?.post {
@@ -118,9 +118,9 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
         }
         // dataJob holds the pending request and is cleared in both callbacks, so a non-null value
         // means a fetch is still running.
-        dataJob = getApiManager().request(ApiRequests.speakers(), object : ResultCallback<JSONObject?> {
+        requestJob = getApiManager().request(ApiRequests.speakers(), object : ResultCallback<JSONObject?> {
             override fun onSuccess(response: JSONObject?) {
-                dataJob = null
+                requestJob = null
                 binding?.refreshLayout?.isRefreshing = false
                 // Skips the reload when the fragment is no longer attached or the response is
                 // null.
@@ -130,7 +130,7 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
             }
 
             override fun onError(error: ApiManager.ApiResponse) {
-                dataJob = null
+                requestJob = null
                 binding?.refreshLayout?.isRefreshing = false
             }
         })

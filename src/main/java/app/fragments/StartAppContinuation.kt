@@ -23,8 +23,8 @@ suspend fun AuthFragment.startApp() {
     // The database lookup and the JsonUtils setup run on Dispatchers.IO. The code after this block
     // resumes on the caller's dispatcher.
     withContext(Dispatchers.IO) {
-        if (MKApp.instance!!.userSession.conferenceSlug != null) {
-            conference = MKApp.instance!!.dataManager.getConferenceBySlug(MKApp.instance!!.userSession.conferenceSlug)
+        if (MKApp.instance!!.userSession.slug != null) {
+            conference = MKApp.instance!!.dataManager.getConferenceBySlug(MKApp.instance!!.userSession.slug)
         }
 
         activity?.let { JsonUtils.initialize(it) }

@@ -15,13 +15,13 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import base.BaseFragment
-import common.StringUtils
+import app.base.BaseFragment
+import app.util.StringUtils
 import app.binding.StaticPageBinding
 import helpers.resetTranslation
 import helpers.translationY
-import json.JsonUtils
-import links.LinkOpener
+import app.util.JsonUtils
+import app.util.LinkOpener
 import app.model2.MediaItem
 import app.model2.Photo
 import pl.elnobex.mkonferencja.MKApp
@@ -47,7 +47,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
     private fun loadContent() {
         activity?.also {
             val prefs = it.getSharedPreferences("pages_" + MKApp.instance!!.userSession.slug, Context.MODE_PRIVATE)
-            val contentString = prefs.getString((if (isGroup) "group" else "") + "staticpage_" + staticPageId + MKApp.instance!!.userSession.lang, "")!!
+            val contentString = prefs.getString((if (isGroup) "group" else "") + "staticpage_" + staticPageId + MKApp.instance!!.userSession.language, "")!!
             val contentJSON = JSONObject(contentString)
             var pageJSON: JSONObject? = contentJSON
 

@@ -8,6 +8,8 @@
  */
 package app.fragments
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -26,10 +28,10 @@ import app.binding.ConstraintRecyclerBinding
 import app.model2.Stream
 import app.network.ResultCallback
 import app.network.UserApi
-import helpers.LinkOpener
+import app.util.LinkOpener
 import jobs.CoroutineJob
-import layouts.EmptyViewBinding
-import lookup.ViewFinder
+import app.binding.EmptyViewBinding
+import androidx.viewbinding.ViewBindings
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
@@ -37,8 +39,7 @@ import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.activities.VideoWebActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import ui.ViewTintUtils
-import utils.StringUtils
+import app.util.ViewTintUtils
 
 class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
 
@@ -50,14 +51,9 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
      * Replaces the base fragment's loader hook with a job that runs StreamsDbLoader, which gets
      * this fragment as its first argument.
      */
-    override fun getLoaderJob(): CoroutineJob {
+    override fun launchDataJob(): CoroutineJob {
         // runs the loader in the fragment's lifecycle scope
-        return StringUtils.launch(
-            StringUtils.lifecycleScope(this),
-            null,
-            StreamsDbLoader(this, null),
-            3,
-        )
+        return this.lifecycleScope.launch(block = StreamsDbLoader(this, null))
     }
 
     /**
@@ -115,18 +111,18 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
         // example, if the list is found but the swipe layout is not, the message names
         // R.id.swipeRefreshLayout.
         var missingId = R.id.empty
-        val emptyBinding = ViewFinder.findChildViewById(view, missingId)
+        val emptyBinding = ViewBindings.findChildViewById(view, missingId)
         if (emptyBinding != null) {
             val emptyBinding: EmptyViewBinding =
                 EmptyViewBinding.bind(emptyBinding)
             val recyclerView =
-                ViewFinder.findChildViewById(
+                ViewBindings.findChildViewById(
                     view,
                     R.id.listView
                 ) as RecyclerView?
             if (recyclerView != null) {
                 val swipeRefreshLayout =
-                    ViewFinder.findChildViewById(
+                    ViewBindings.findChildViewById(
                         view,
                         R.id.swipeRefreshLayout
                     ) as SwipeRefreshLayout?

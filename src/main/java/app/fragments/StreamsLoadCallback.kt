@@ -4,21 +4,17 @@
  */
 package app.fragments
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.manager.ApiManager
-import utils.StringUtils
 
 class StreamsLoadCallback(val chatRoom: ChatRoomArgs) :
     ResultCallback<Any?> {
     override fun onSuccess(obj: Any?) {
         val response = obj as JSONObject?
-        StringUtils.launch(
-                StringUtils.lifecycleScope(chatRoom),
-                null,
-                ChatRoomLoader(chatRoom, null),
-                3
-        )
+        chatRoom.lifecycleScope.launch(block = ChatRoomLoader(chatRoom, null))
     }
 
     override fun onError(apiResponse: ApiManager.ApiResponse) {}

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.links.LinkOpener;
+import app.util.LinkOpener;
 import app.model2.ConferenceGroup;
 import app.player.PrivacyPolicyFailureCallback;
 import audio2.TagsCallback;

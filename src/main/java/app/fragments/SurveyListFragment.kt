@@ -27,7 +27,7 @@ import app.ui.dispatch.ActivityClickListener
 import app.ui.callbacks.AgendaCursorHelper
 import app.network.ResultCallback
 import app.network.UserApi
-import app.views.EmptyViewBinding
+import app.binding.EmptyViewBinding
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
@@ -64,7 +64,7 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
     /**
      * Called when load should start.
      */
-    override fun launchLoad(): Job {
+    override fun launchDataJob(): Job {
         return lifecycleScope.launch { loadSurveys(this@SurveyListFragment) }
     }
 
@@ -172,7 +172,7 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
         }
         binding?.recyclerView?.setAdapter(this.surveyAdapter)
 
-        binding?.refreshLayout?.setOnRefreshListener { this.launchLoad() }
+        binding?.refreshLayout?.setOnRefreshListener { this.reloadData() }
 
         updateSurveyList()
         refreshSurveys()

@@ -1,6 +1,7 @@
 package app.fragments
 
-import app.common.StringUtils
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.manager.ApiManager
@@ -11,7 +12,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 class SyncCallback(private val owner: AuthFragment) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         owner.hideLoading()
-        StringUtils.launch(StringUtils.scopeOf(owner), null, ApiCallback(owner, null), 3)
+        owner.lifecycleScope.launch(block = ApiCallback(owner, null))
     }
 
     override fun onError(error: ApiManager.ApiResponse) {

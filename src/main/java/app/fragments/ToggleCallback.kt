@@ -5,7 +5,7 @@
  */
 package app.fragments
 
-import a0.StringUtils
+import app.util.StringUtils
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R

@@ -6,7 +6,7 @@ import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
-import t9.showMessage
+import app.util.showMessage
 import x7.animateScale
 
 class ViewEnableCallback(
@@ -44,7 +44,7 @@ class ViewEnableCallback(
                 fragment.adapter?.updateItem(item)
                 return
             }
-            fragment.showMessage(errorMessage, fragment.binding?.contentLayout, duration = 2)
+            fragment.showMessage(errorMessage, fragment.binding?.contentLayout)
         }
     }
 }

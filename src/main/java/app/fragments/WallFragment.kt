@@ -1,5 +1,7 @@
 package app.fragments
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -38,7 +40,7 @@ import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.activities.WallMessageActivity
 import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
 import pl.elnobex.mkonferencja.manager.PushMessagingService
-import pl.elnobex.mkonferencja.manager.ApiClient
+import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.wall.WallManager
@@ -55,25 +57,24 @@ import app.network.ResultCallback
 import app.network.UserApi
 import app.ui.dispatch.ClickDispatcher
 import app.ui.dispatch.ClickListenerA
-import app.ui.LinkOpener
-import app.views.ViewFinder
+import app.util.LinkOpener
+import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.base.ProgressDialogFragment
 import app.base.SortDialogListener
-import app.effects.DateUtils
-import app.coroutines.StringUtils
+import app.util.DateUtils
 import app.jobs.CoroutineJob
-import app.recycler.ViewTintUtils
-import app.broadcast.BroadcastHub
-import app.colors.ColorResolver
+import app.util.ViewTintUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.content.ContextCompat
 import app.alert.AlertDialogBuilder
 import app.progress.ProgressDialogOptions
 import app.contracts.ResultContract
-import app.callbacks.ActivityResultListener
+import app.player.ActivityResultListener
 import app.callbacks.PasswordDialogCallback
 import app.callbacks.KeyboardInputListener
-import app.layouts.EmptyBinding
+import app.binding.EmptyViewBinding as EmptyBinding
 import app.transitions.SharedElementOptions
 
 class WallFragment : BaseFragment<WallFragmentBinding>() {
@@ -123,18 +124,18 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
             }
         }
 
-        override fun onError(error: ApiClient.ApiError) {
+        override fun onError(error: ApiManager.ApiResponse) {
             hideProgress()
             if (error.json == null) {
-                LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.error_connection), binding?.linearWallSend, 2)
+                LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.error_connection), binding?.linearWallSend)
             } else {
-                LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.error), binding?.linearWallSend, 2)
+                LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.error), binding?.linearWallSend)
             }
         }
     }
 
-    public override fun loadWall(): CoroutineJob? {
-        return StringUtils.launch(StringUtils.scopeOf(this), null, WallDataCoroutine(this, null), 3)
+    public override fun launchDataJob(): CoroutineJob? {
+        return this.lifecycleScope.launch(block = WallDataCoroutine(this, null))
     }
 
     fun refreshWall() {
@@ -149,7 +150,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
 
     public override fun onAttach(context: Context) {
         super.onAttach(context)
-        BroadcastHub.getInstance(requireActivity()).registerReceiver(refreshReceiver, IntentFilter("refresh-wall"))
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(refreshReceiver, IntentFilter("refresh-wall"))
         isWallVisible = true
     }
 
@@ -187,37 +188,37 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         val v = inflater.inflate(R.layout.fragment_wall, container, false)
         // Id of the view that is looked up; reported if it is missing
         var missingId = R.id.editTextWallMessage
-        val editText = ViewFinder.findChildViewById(v, R.id.editTextWallMessage) as RichEditText?
+        val editText = ViewBindings.findChildViewById(v, R.id.editTextWallMessage) as RichEditText?
         if (editText != null) {
             missingId = R.id.empty
-            val emptyView = ViewFinder.findChildViewById(v, R.id.empty)
+            val emptyView = ViewBindings.findChildViewById(v, R.id.empty)
             if (emptyView != null) {
                 val emptyText = emptyView as TextView
                 val empty = EmptyBinding(emptyText, emptyText)
                 missingId = R.id.frameSend
-                if (ViewFinder.findChildViewById(v, R.id.frameSend) as FrameLayout? != null) {
+                if (ViewBindings.findChildViewById(v, R.id.frameSend) as FrameLayout? != null) {
                     missingId = R.id.imageButtonWallSend
-                    val imageButtonSend = ViewFinder.findChildViewById(v, R.id.imageButtonWallSend) as MaterialButton?
+                    val imageButtonSend = ViewBindings.findChildViewById(v, R.id.imageButtonWallSend) as MaterialButton?
                     if (imageButtonSend != null) {
                         missingId = R.id.imageButtonWallSendAttachment
                         val imageButtonSendAttachment =
-                            ViewFinder.findChildViewById(v, R.id.imageButtonWallSendAttachment) as MaterialButton?
+                            ViewBindings.findChildViewById(v, R.id.imageButtonWallSendAttachment) as MaterialButton?
                         if (imageButtonSendAttachment != null) {
                             missingId = R.id.imageViewWallAttachment
-                            val imageViewAttachment = ViewFinder.findChildViewById(v, R.id.imageViewWallAttachment) as ImageView?
+                            val imageViewAttachment = ViewBindings.findChildViewById(v, R.id.imageViewWallAttachment) as ImageView?
                             if (imageViewAttachment != null) {
                                 missingId = R.id.linearWallSend
-                                val sendLayout = ViewFinder.findChildViewById(v, R.id.linearWallSend) as LinearLayout?
+                                val sendLayout = ViewBindings.findChildViewById(v, R.id.linearWallSend) as LinearLayout?
                                 if (sendLayout != null) {
                                     missingId = R.id.progressBarSend
-                                    val sendProgressBar = ViewFinder.findChildViewById(v, R.id.progressBarSend) as ProgressBar?
+                                    val sendProgressBar = ViewBindings.findChildViewById(v, R.id.progressBarSend) as ProgressBar?
                                     if (sendProgressBar != null) {
                                         missingId = R.id.recyclerViewWall
-                                        val recyclerView = ViewFinder.findChildViewById(v, R.id.recyclerViewWall) as RecyclerView?
+                                        val recyclerView = ViewBindings.findChildViewById(v, R.id.recyclerViewWall) as RecyclerView?
                                         if (recyclerView != null) {
                                             missingId = R.id.swipeRefreshLayoutWall
                                             val swipeRefreshLayoutWall =
-                                                ViewFinder.findChildViewById(v, R.id.swipeRefreshLayoutWall) as SwipeRefreshLayout?
+                                                ViewBindings.findChildViewById(v, R.id.swipeRefreshLayoutWall) as SwipeRefreshLayout?
                                             if (swipeRefreshLayoutWall != null) {
                                                 binding = WallFragmentBinding(
                                                     v as RelativeLayout,
@@ -255,7 +256,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
 
     public override fun onDetach() {
         super.onDetach()
-        BroadcastHub.getInstance(requireActivity()).unregisterReceiver(refreshReceiver)
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(refreshReceiver)
         isWallVisible = false
     }
 
@@ -278,11 +279,11 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 if (newState) {
                     notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
                     PushMessagingService.subscribeToTopic("${MKApp.instance!!.currentConference().id}_wall_${MKApp.instance!!.currentConference().topicKey}")
-                    LinkOpener.showInfoMessage(this, getString(R.string.notifications_on), null, binding?.linearWallSend, 6)
+                    LinkOpener.showMessage(this, getString(R.string.notifications_on), binding?.linearWallSend)
                 } else {
                     notifyMenuItem?.setIcon(R.drawable.ic_notifications_off)
                     PushMessagingService.unsubscribeFromTopic("${MKApp.instance!!.currentConference().id}_wall_${MKApp.instance!!.currentConference().topicKey}")
-                    LinkOpener.showInfoMessage(this, getString(R.string.notifications_off), null, binding?.linearWallSend, 6)
+                    LinkOpener.showMessage(this, getString(R.string.notifications_off), binding?.linearWallSend)
                 }
             }
             R.id.nav_order -> {
@@ -368,7 +369,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 override fun onVideoThumbnail(bitmap: Bitmap?, path: String?, videoPath: String?) {
                     val size = File(videoPath!!).length()
                     if (size > 50 * 1024 * 1024) {
-                        LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.file_is_too_big), binding?.linearWallSend, 2)
+                        LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.file_is_too_big), binding?.linearWallSend)
                         return
                     }
                     imagePath = path
@@ -413,7 +414,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         binding?.recyclerViewWall?.layoutManager = layoutManager
         binding?.recyclerViewWall?.let { ViewTintUtils.applyTo(it) }
 
-        wallManager = MKApp.instance!!.wallManager()
+        wallManager = MKApp.instance!!.wallManager
 
         val listener = object : WallAdapter.WallItemListener {
             override fun onAcceptClick(item: WallMessage?) {
@@ -446,8 +447,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                         getString(R.string.no),
                         getString(R.string.yes),
                         DeleteWallMessageAction(this@WallFragment, position),
-                        null, 465
-                    )
+                        null)
                 } else {
                     SendMessageDialog.newInstance(
                         getString(R.string.alert_report_wall),
@@ -496,7 +496,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 val accessMessage = if (currentActivity != null) getConfig()?.getAccessMessage(currentActivity, 1) else null
                 if (!TextUtils.isEmpty(accessMessage)) {
                     commentButton.isEnabled = true
-                    LinkOpener.showErrorMessage(this@WallFragment, accessMessage ?: "", binding?.linearWallSend, 2)
+                    LinkOpener.showErrorMessage(this@WallFragment, accessMessage ?: "", binding?.linearWallSend)
                     return
                 }
 
@@ -504,9 +504,9 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 
                 if (currentUser != null && item.authorId == currentUser!!.id) {
                     commentButton.isEnabled = true
-                    LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.wall_cant_like_yourself), binding?.linearWallSend, 2)
+                    LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.wall_cant_like_yourself), binding?.linearWallSend)
                 } else {
-                    DateUtils.animateScale(commentButton, 1.2f, 1.2f, null, 24)
+                    DateUtils.animateScale(commentButton, 1.2f, 1.2f, null)
                     wallManager?.setLike(item, !item.isLiked, LikeCallback(this@WallFragment, commentButton, item))
                 }
             }
@@ -562,13 +562,13 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         binding?.progressBarSend?.visibility = View.INVISIBLE
 
         binding?.imageButtonWallSend?.let {
-            val accentColor = MKApp.instance!!.config()?.mainColor ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+            val accentColor = MKApp.instance!!.config()?.mainColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             it.iconTint = ColorStateList.valueOf(accentColor)
         }
         binding?.imageButtonWallSend?.setOnClickListener(ClickListenerA(22, this))
 
         binding?.imageButtonWallSendAttachment?.let {
-            val attachmentColor = MKApp.instance!!.config()?.mainColor ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+            val attachmentColor = MKApp.instance!!.config()?.mainColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             it.iconTint = ColorStateList.valueOf(attachmentColor)
         }
         binding?.imageButtonWallSendAttachment?.setOnClickListener(ClickDispatcher(20, this))

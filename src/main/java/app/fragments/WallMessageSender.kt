@@ -1,7 +1,7 @@
 package app.fragments
 
 import app.model2.WallMessage
-import app.ui.showSnackbar
+import app.util.showSnackbar
 import pl.mkonferencja.digitaluniversity.R
 
 /**
@@ -10,7 +10,7 @@ import pl.mkonferencja.digitaluniversity.R
 class WallMessageSender(private val fragment: WallFragment, private val wallEntry: WallMessage) : (String) -> Unit {
     override fun invoke(reason: String) {
         if (reason.isEmpty()) {
-            fragment.showSnackbar(fragment.getString(R.string.fill_all_data), fragment.binding?.chip, 2)
+            fragment.showSnackbar(fragment.getString(R.string.fill_all_data), fragment.binding?.chip)
         } else {
             fragment.showProgress(R.string.sending)
             fragment.wallManager?.reportEntry(wallEntry, reason, 0, ReportWallListener(fragment))

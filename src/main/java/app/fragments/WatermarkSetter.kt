@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.widget.ImageView
 import app.media.ImageUtils
-import app.text.StringUtils
+import app.util.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.mkonferencja.digitaluniversity.R
 import rh.SpacingItemDecoration
-import u9.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class WeatherDayFragment : BaseFragment<RecyclerFrameBinding?>() {
     var items: ArrayList<Weather?>? = null
@@ -39,7 +39,7 @@ class WeatherDayFragment : BaseFragment<RecyclerFrameBinding?>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_weather_day, container, false)
-        val recyclerView = ViewFinder.findChildViewById<RecyclerView>(view, R.id.listViewWeather)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.listViewWeather)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.listViewWeather))
         binding = RecyclerFrameBinding(view as FrameLayout, recyclerView)
         return binding!!.root

@@ -28,7 +28,7 @@ import app.base.BaseFragment
 import app.binding.WebViewRefreshBinding
 import app.media.MediaPicker
 import app.media.MediaPicker.MediaPickerCallback
-import app.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.callbacks.WebViewSettings
 import pl.mkonferencja.digitaluniversity.R
 import java.io.File
@@ -68,10 +68,10 @@ class WebFragment : BaseFragment<WebViewRefreshBinding>() {
         // Records which required view is being looked up, so the exception below names the first
         // one that was missing.
         var missingId = R.id.swipeRefreshLayoutWeb
-        val refreshLayout = ViewFinder.findChildViewById(view, R.id.swipeRefreshLayoutWeb) as SwipeRefreshLayout?
+        val refreshLayout = ViewBindings.findChildViewById(view, R.id.swipeRefreshLayoutWeb) as SwipeRefreshLayout?
         if (refreshLayout != null) {
             missingId = R.id.webView
-            val webView = ViewFinder.findChildViewById(view, R.id.webView) as WebView?
+            val webView = ViewBindings.findChildViewById(view, R.id.webView) as WebView?
             if (webView != null) {
                 // Both required children were found. The inflated root is cast to RelativeLayout
                 // to build the binding.

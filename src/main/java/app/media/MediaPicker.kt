@@ -21,22 +21,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import permissions.PermissionChecker
-import utils.StringUtils
+import android.content.pm.PackageManager
+import app.util.StringUtils
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
-import datasource.UriDataSource
-import filter.GlFilter
-import filter.GlFilterGroup
+import com.otaliastudios.transcoder.source.UriDataSource
+import com.otaliastudios.transcoder.common.TrackType
 import java.io.File
 import java.io.FileOutputStream
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import strategy.AudioFormatStrategy
-import strategy.RemoveTrackStrategy
-import strategy.VideoFormatStrategy
-import transcoder.TranscodeListener
-import transcoder.VideoTranscoder
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy
+import com.otaliastudios.transcoder.strategy.RemoveTrackStrategy
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.Transcoder
 
 class MediaPicker {
 
@@ -49,15 +48,15 @@ class MediaPicker {
     private var aspectX = 0
     private var aspectY = 0
 
-    private var cropLauncher: ActivityResultLauncher<Intent?>? = null
-    private var cameraPermissionLauncher: ActivityResultLauncher<String?>? = null
-    private var pickImageLauncher: ActivityResultLauncher<String?>? = null
-    private var takePictureLauncher: ActivityResultLauncher<Uri?>? = null
-    private var cameraPermissionFallbackLauncher: ActivityResultLauncher<String?>? = null
-    private var videoCaptureLauncher: ActivityResultLauncher<Intent?>? = null
-    private var pickVideoLauncher: ActivityResultLauncher<String?>? = null
-    private var pickImageFallbackLauncher: ActivityResultLauncher<String?>? = null
-    private var pickVideoFallbackLauncher: ActivityResultLauncher<String?>? = null
+    private var cropLauncher: ActivityResultLauncher<Intent>? = null
+    private var cameraPermissionLauncher: ActivityResultLauncher<String>? = null
+    private var pickImageLauncher: ActivityResultLauncher<String>? = null
+    private var takePictureLauncher: ActivityResultLauncher<Uri>? = null
+    private var cameraPermissionFallbackLauncher: ActivityResultLauncher<String>? = null
+    private var videoCaptureLauncher: ActivityResultLauncher<Intent>? = null
+    private var pickVideoLauncher: ActivityResultLauncher<String>? = null
+    private var pickImageFallbackLauncher: ActivityResultLauncher<String>? = null
+    private var pickVideoFallbackLauncher: ActivityResultLauncher<String>? = null
 
     private fun saveImage(uri : Uri?) {
         val file = DataCleaner.createFile(context, imageFileName)
@@ -72,7 +71,7 @@ class MediaPicker {
      * Calls saving the thumbnail
      */
     private fun saveVideoThumbnail(file: File, fileImage: File?) {
-        val uri = FileProvider.b(context!!, file)
+        val uri = FileProvider.getUriForFile(context!!, "pl.mkonferencja.digitaluniversity.fileprovider", file)
         val retriever = MediaMetadataRetriever()
         try {
             retriever.setDataSource(context, uri)
@@ -114,7 +113,7 @@ class MediaPicker {
         if(fragment == null) {
             val activity = context as AppCompatActivity
             if (!StringUtils.isCameraSupported(activity) &&
-                !PermissionChecker.hasPermission(activity, Manifest.permission.CAMERA)
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
             ) {
                 val msg = activity.getString(R.string.alert_camera_permission_required2)
                 val ok = activity.getString(R.string.show)
@@ -140,7 +139,7 @@ class MediaPicker {
         context?.let {
             val photo = DataCleaner.createFile(it, imageFileName)
             photo?.let { p ->
-                val uri = FileProvider.b(it, p)
+                val uri = FileProvider.getUriForFile(it, "pl.mkonferencja.digitaluniversity.fileprovider", p)
                 try { takePictureLauncher?.launch(uri) }
                 catch (ex: ActivityNotFoundException) { }
             }
@@ -154,7 +153,7 @@ class MediaPicker {
             if (intent.resolveActivity(context!!.packageManager) != null) {
                 // Temp video file and its uri
                 val video = DataCleaner.createFile(context, "org_$videoFileName")
-                val uri = FileProvider.b(context!!, video)
+                val uri = FileProvider.getUriForFile(context!!, "pl.mkonferencja.digitaluniversity.fileprovider", video!!)
                 // Pass that uri to camera activity
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION  or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
@@ -172,7 +171,7 @@ class MediaPicker {
         val showVideo = (videoFileName != null && (config != null && config.isModuleEnabled(109)))
 
         val dialog = SourceDialog()
-        dialog.setListener(listener)
+        dialog.listener = listener
         dialog.setShowPhoto(showPhoto)
         dialog.setShowVideo(showVideo)
 
@@ -193,67 +192,63 @@ class MediaPicker {
                     options.setAllowedGestures(UCropActivity.ALL, UCropActivity.ALL, UCropActivity.SCALE)
                 }
                 crop.withOptions(options)
-                it.launch(context?.let { ctx -> crop.getIntent(ctx) })
+                context?.let { ctx -> it.launch(crop.getIntent(ctx)) }
             }
         }
     }
 
     private fun transcodeVideo(inputFile: File, uri: Uri, outputFile: File?) {
-        VideoTranscoder.Builder(inputFile.path).apply {
+        Transcoder.into(inputFile.path).apply {
             // The same source serves the video and the audio track.
             val source = UriDataSource(context!!, uri)
 
             // Add video source to transcode.
-            videoSources.add(source)
+            addDataSource(TrackType.VIDEO, source)
 
             // Add audio source to transcode.
-            audioSources.add(source)
+            addDataSource(TrackType.AUDIO, source)
 
             // Set audio strategy.
-            audioStrategy = AudioFormatStrategy.Builder().apply {
-                channelCount = 2
-                sampleRate = -1
-                bitRate = Long.MIN_VALUE
-                mimeType = MediaFormat.MIMETYPE_AUDIO_AAC
-            }.build()
+            setAudioTrackStrategy(DefaultAudioStrategy.Builder().apply {
+                channels(2)
+                sampleRate(-1)
+                bitRate(Long.MIN_VALUE)
+                mimeType(MediaFormat.MIMETYPE_AUDIO_AAC)
+            }.build())
 
             // Set video strategy.
-            val filterGroup = GlFilterGroup().apply {
-                filters.add(GlFilter())
-            }
-            videoStrategy = VideoFormatStrategy.Builder().apply {
-                filter = filterGroup
+            setVideoTrackStrategy(DefaultVideoStrategy.Builder().apply {
 
-                frameRate =       30
-                bitRate =         20000000L  // 20 Mb/s
-                keyFrameIntervalSeconds = 3f
-                mimeType =        MediaFormat.MIMETYPE_VIDEO_AVC
+                frameRate(30)
+                bitRate(20000000L)  // 20 Mb/s
+                keyFrameInterval(3f)
+                mimeType(MediaFormat.MIMETYPE_VIDEO_AVC)
 
-            }.build()
+            }.build())
 
             // Listen to transcoding status.
-            listener = object : TranscodeListener {
+            setListener(object : TranscoderListener {
 
-                override fun onCompleted() {
+                override fun onTranscodeCompleted(successCode: Int) {
                     saveVideoThumbnail(inputFile, outputFile)
                     callback?.onSuccess()
                 }
 
-                override fun onCancelled() {
+                override fun onTranscodeCanceled() {
                     startTranscode(uri, inputFile, outputFile, this@MediaPicker)
                 }
 
-                override fun onFailed(exception: Throwable) {
+                override fun onTranscodeFailed(exception: Throwable) {
                     exception.printStackTrace()
                     startTranscode(uri, inputFile, outputFile, this@MediaPicker)
                 }
 
-                override fun onProgress(progress: Double) {
+                override fun onTranscodeProgress(progress: Double) {
                     callback?.onProgress(progress)
                 }
 
-            }
-        }.start() // Start transcoding.
+            })
+        }.transcode() // Start transcoding.
     }
 
     private class SourceDialogListener(picker: MediaPicker): SourceDialog.Listener {
@@ -304,26 +299,26 @@ class MediaPicker {
         }
     }
 
-    private class TranscodeCallback(picker: MediaPicker, inputFile: File, outputFile: File?) : TranscodeListener {
+    private class TranscodeCallback(picker: MediaPicker, inputFile: File, outputFile: File?) : TranscoderListener {
         private val picker = picker
         private val inputFile = inputFile
         private val outputFile = outputFile
 
-        override fun onCompleted() {
+        override fun onTranscodeCompleted(successCode: Int) {
             picker.saveVideoThumbnail(inputFile, outputFile)
             picker.callback?.onSuccess()
         }
 
-        override fun onCancelled() {
+        override fun onTranscodeCanceled() {
             picker.callback?.onSuccess()
         }
 
-        override fun onFailed(exception: Throwable) {
+        override fun onTranscodeFailed(exception: Throwable) {
             exception.printStackTrace()
             picker.callback?.onError()
         }
 
-        override fun onProgress(progress: Double) {
+        override fun onTranscodeProgress(progress: Double) {
             picker.callback?.onProgress(progress)
         }
     }
@@ -331,12 +326,12 @@ class MediaPicker {
     public fun onVideoCaptured() {
         val thumb = DataCleaner.createFile(context, videoFileName!!.replace(".mp4", ".jpeg"))
         val temp  = DataCleaner.createFile(context, "org_$videoFileName")
-        val uri = FileProvider.b(context!!, temp)
+        val uri = FileProvider.getUriForFile(context!!, "pl.mkonferencja.digitaluniversity.fileprovider", temp!!)
         // The recorded temp file is transcoded into the final video file
         val file = DataCleaner.createFile(context, videoFileName)
         try {
             callback?.onProcessingStart()
-            transcodeVideo(file, uri, thumb)
+            transcodeVideo(file!!, uri, thumb)
         } catch(e: Exception) {
         }
     }
@@ -443,55 +438,62 @@ class MediaPicker {
          * Transcodes the video again with another audio strategy, after the first attempt failed or was cancelled
          */
         private fun startTranscode(uri: Uri, inputFile: File, outputFile: File?, picker: MediaPicker) {
-            VideoTranscoder.Builder(inputFile.path).apply {
+            Transcoder.into(inputFile.path).apply {
                 // The same source serves the video and the audio track.
                 val source = UriDataSource(picker.context!!, uri)
 
                 // Add video source to transcode.
-                videoSources.add(source)
+                addDataSource(TrackType.VIDEO, source)
 
                 // Add audio source to transcode.
-                audioSources.add(source)
+                addDataSource(TrackType.AUDIO, source)
 
-                audioStrategy = RemoveTrackStrategy()
+                setAudioTrackStrategy(RemoveTrackStrategy())
 
                 // Set video strategy.
-                val filterGroup = GlFilterGroup().apply {
-                    filters.add(GlFilter())
-                }
-                videoStrategy = VideoFormatStrategy.Builder().apply {
-                    filter = filterGroup
+                setVideoTrackStrategy(DefaultVideoStrategy.Builder().apply {
 
-                    frameRate =       30
-                    bitRate =         20000000L  // 20 Mb/s
-                    keyFrameIntervalSeconds = 3f
-                    mimeType =        MediaFormat.MIMETYPE_VIDEO_AVC
+                    frameRate(30)
+                    bitRate(20000000L)  // 20 Mb/s
+                    keyFrameInterval(3f)
+                    mimeType(MediaFormat.MIMETYPE_VIDEO_AVC)
 
-                }.build()
+                }.build())
 
                 // Listen to transcoding status.
-                listener = TranscodeCallback(picker, inputFile, outputFile)
+                setListener(TranscodeCallback(picker, inputFile, outputFile))
 
-            }.start() // Start transcoding.
+            }.transcode() // Start transcoding.
         }
     }
 
     public interface PickerCallback {
 
-        public fun onError()
+        public fun onError() {}
 
-        public fun onSuccess()
+        public fun onSuccess() {}
 
-        public fun onImageSaved(path: String)
+        public fun onImageSaved(path: String?) {}
 
-        public fun onVideoRequested()
+        public fun onVideoRequested() {}
 
-        public fun onVideoThumbnail(bitmap: Bitmap?, thumbnailPath: String, videoPath: String)
+        public fun onVideoThumbnail(bitmap: Bitmap?, thumbnailPath: String?, videoPath: String?) {}
 
-        public fun onProgress(progress: Double)
+        public fun onProgress(progress: Double) {}
 
-        public fun onDismiss()
+        public fun onDismiss() {}
 
-        public fun onProcessingStart()
+        public fun onProcessingStart() {}
+
+        // Further events that some screens listen to; the picker itself does not send them.
+        public fun onPickerOpened() {}
+
+        public fun onCancel() {}
+
+        public fun onImageReady(bitmap: Bitmap?, fileName: String?, path: String?) {}
+
+        public fun onImageRemoved() {}
+
+        public fun onFailure() {}
     }
 }

@@ -5,12 +5,11 @@ import app.network.ResultCallback
 import java.io.IOException
 import org.json.JSONObject
 import app.model2.BusinessCard
-import floorplan.FloorPlanRetryCallback
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import sync.ChangeBatch
-import util.LinkOpener
+import pl.elnobex.mkonferencja.manager.ChangeBatch
+import app.util.LinkOpener
 
 class BusinessCardSyncCallback(
     private val manager: MeetingManager,
@@ -26,7 +25,7 @@ class BusinessCardSyncCallback(
         if (response.isSuccessful) {
             val businessCards = json.optJSONArray("businessCards")
             if (businessCards != null) {
-                val batch = ChangeBatch(3)
+                val batch = ChangeBatch()
 
                 val total = businessCards.length()
                 for (i in 0 until total) {
@@ -68,7 +67,7 @@ class BusinessCardSyncCallback(
 
             manager.notifyLoading(callback)
         } else {
-            val retry = FloorPlanRetryCallback(17, manager, callback)
+            val retry = Runnable { manager.fetchBusinessCards(callback) }
 
             manager.handleError(response, json, callback, retry)
         }
@@ -102,10 +101,10 @@ class BusinessCardSyncCallback(
             card.phone = LinkOpener.optString("contactPhone", businessCardJSON)
 
             val version = businessCardJSON.optInt("version")
-            if (batch.maxVersion < version) {
-                batch.maxVersion = version
+            if (batch.version < version) {
+                batch.version = version
             }
-            batch.versionKey = "MEETING_BUSINESS_CARD_VERSION"
+            batch.key = "MEETING_BUSINESS_CARD_VERSION"
         }
 
         return card

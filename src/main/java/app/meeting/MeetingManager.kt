@@ -21,10 +21,8 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.DeferredCallback
 import pl.elnobex.mkonferencja.manager.wall.ActionRunnable
-import sync.ChangeBatch
-import util.LinkOpener
-import calendar.CalendarRetry
-import businesscard.BusinessCardSendRetry
+import pl.elnobex.mkonferencja.manager.ChangeBatch
+import app.util.LinkOpener
 
 class MeetingManager(context: Context, val accountKey: String) : ApiManager(context) {
 
@@ -34,7 +32,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/hotel-match/invite.json`
      */
     fun inviteHotelMatch(id: Int, callback: ResultCallback<JSONObject>) {
-        val url = AppConfig.get(MKApp.getInstance()).baseUrl + "/hotel-match/invite.json" + buildQuery()
+        val url = AppConfig.get(MKApp.instance!!).baseUrl + "/hotel-match/invite.json" + buildQuery()
 
         val jsonRequest = JSONObject()
         try {
@@ -52,9 +50,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/meeting/business-card/send.json`
      */
     fun sendBusinessCard(id: Int, callback: ResultCallback<JSONObject>) {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/business-card/send.json${buildQuery()}"
+        val url = "${config.apiUrl}/meeting/business-card/send.json${buildQuery()}"
 
         val jsonRequest = JSONObject()
         try {
@@ -72,9 +70,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/meeting/slots/add.json`
      */
     fun addMeetingSlots(slots: List<Int>, callback: ResultCallback<JSONObject>): Call {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/slots/add.json"
+        val url = "${config.apiUrl}/meeting/slots/add.json"
 
         val slotsArray = slots.joinToString(prefix = "[", postfix = "]")
         val request = JSONObject()
@@ -86,7 +84,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
 
         val result = post(url, request)
 
-        result.enqueue(AddMeetingSlotsCallback(slots, callback, this))
+        result.enqueue(IdsCallback(slots, callback, this))
 
         return result
     }
@@ -95,9 +93,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/meeting/change.json`
      */
     fun changeMeeting(meetingId: Int, why: String?, whenFrom: Int, whenUntil: Int, placeId: Int, status: MeetingStatus2, callback: ResultCallback<JSONObject>) {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/change.json${buildQuery()}"
+        val url = "${config.apiUrl}/meeting/change.json${buildQuery()}"
 
         val request = JSONObject()
         try {
@@ -120,9 +118,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/hotel-match/change.json`
      */
     fun changeHotelMatchStatus(meetingId: Int, status: MeetingStatus, callback: ResultCallback<JSONObject>) {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/hotel-match/change.json${buildQuery()}"
+        val url = "${config.apiUrl}/hotel-match/change.json${buildQuery()}"
 
         val request = JSONObject()
         try {
@@ -141,9 +139,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/meeting/business-card/delete.json`
      */
     fun deleteBusinessCard(id: Int, callback: ResultCallback<JSONObject>) {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/business-card/delete.json${buildQuery()}"
+        val url = "${config.apiUrl}/meeting/business-card/delete.json${buildQuery()}"
 
         val request = JSONObject()
         try {
@@ -163,9 +161,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
     fun fetchBusinessCards(callback: ResultCallback<JSONObject>) {
         val businessCardVersion = getConfigInt("MEETING_BUSINESS_CARD_VERSION")
 
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/${businessCardVersion}/business-cards.json${buildQuery()}"
+        val url = "${config.apiUrl}/meeting/${businessCardVersion}/business-cards.json${buildQuery()}"
 
         val result = get(url)
 
@@ -218,13 +216,13 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
     fun fetchParticipants(callback: ResultCallback<JSONObject>): Call {
         val participantsVersion = getConfigInt("PARTICIPANTS_VERSION")
 
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/hotel-match/${participantsVersion}/list.json${buildQuery()}"
+        val url = "${config.apiUrl}/hotel-match/${participantsVersion}/list.json${buildQuery()}"
 
         val result = get(url)
 
-        result.enqueue(FetchParticipantsCallback(this, callback))
+        result.enqueue(ParticipantsCallback(this, callback))
 
         return result
     }
@@ -238,13 +236,13 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
         val participantsVersion = getConfigInt("PARTICIPANTS_VERSION")
         val tagVersion = getConfigInt("TAG_VERSION")
 
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/${meetingPlaceVersion}/${meetingVersion}/${participantsVersion}/${tagVersion}/meetings-integrated.json${buildQuery()}"
+        val url = "${config.apiUrl}/meeting/${meetingPlaceVersion}/${meetingVersion}/${participantsVersion}/${tagVersion}/meetings-integrated.json${buildQuery()}"
 
         val result = get(url)
 
-        result.enqueue(FetchMeetingsCallback(this, callback))
+        result.enqueue(MeetingsCallback(this, callback))
 
         return result
     }
@@ -277,9 +275,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/meeting/calendar.json`
      */
     fun fetchCalendar(id: Int, callback: ResultCallback<JSONObject>) {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/calendar.json${buildQuery()}"
+        val url = "${config.apiUrl}/meeting/calendar.json${buildQuery()}"
 
         val jsonRequest = JSONObject()
         try {
@@ -297,9 +295,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/meeting/slots/get-booked.json`
      */
     fun fetchBookedSlots(id: Int, callback: ResultCallback<JSONObject>): Call {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/slots/get-booked.json"
+        val url = "${config.apiUrl}/meeting/slots/get-booked.json"
 
         val request = JSONObject()
         try {
@@ -310,7 +308,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
 
         val result = post(url, request)
 
-        result.enqueue(BookedSlotsCallback(id, callback, this))
+        result.enqueue(IdCallback(id, callback, this))
 
         return result
     }
@@ -319,9 +317,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/meeting/invite.json`
      */
     fun inviteToMeeting(meetingId: Int, why: String?, whenFrom: Int, whenUntil: Int, placeId: Int, callback: ResultCallback<JSONObject>) {
-        val config = AppConfig.get(MKApp.getInstance())
+        val config = AppConfig.get(MKApp.instance!!)
 
-        val url = "${config.baseUrl}/meeting/invite.json${buildQuery()}"
+        val url = "${config.apiUrl}/meeting/invite.json${buildQuery()}"
 
         val request = JSONObject()
         try {
@@ -444,10 +442,10 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             session.name = LinkOpener.optString("status", meeting)
 
             val version = meeting.optInt("version")
-            if (batch.maxVersion < version) {
-                batch.maxVersion = version
+            if (batch.version < version) {
+                batch.version = version
             }
-            batch.versionKey = "MEETING_VERSION"
+            batch.key = "MEETING_VERSION"
 
             return session
         }
@@ -495,7 +493,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             if (response.isSuccessful) {
                 manager.notifyLoading(callback)
             } else {
-                val retry = BusinessCardSendRetry(manager, id, callback, 2)
+                val retry = Runnable { manager.sendBusinessCard(id, callback) }
 
                 manager.handleError(response, json, callback, retry)
             }
@@ -520,7 +518,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             val json = manager.readJson(response)
 
             if (response.isSuccessful) {
-                val batch = ChangeBatch(3)
+                val batch = ChangeBatch()
 
                 val meetingJson = json.optJSONObject("meeting")
                 val session = MeetingManager.parseMeeting(meetingJson, batch)
@@ -532,16 +530,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
 
                 manager.notifySuccess(callback, json.optJSONObject("meeting"))
             } else {
-                val retry = ChangeMeetingRetry(
-                    meetingId,
-                    whenFrom,
-                    whenUntil,
-                    placeId,
-                    why,
-                    callback,
-                    manager,
-                    status
-                )
+                val retry = Runnable { manager.changeMeeting(meetingId, why, whenFrom, whenUntil, placeId, status, callback) }
 
                 manager.handleError(response, json, callback, retry)
             }
@@ -586,7 +575,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             if (response.isSuccessful) {
                 manager.notifyLoading(callback)
             } else {
-                val retry = BusinessCardDeleteRetry(id, callback, manager)
+                val retry = Runnable { manager.deleteBusinessCard(id, callback) }
 
                 manager.handleError(response, json, callback, retry)
             }
@@ -608,7 +597,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             if (response.isSuccessful) {
                 manager.notifySuccess(callback, json)
             } else {
-                val retry = CalendarRetry(id, 1, manager, callback)
+                val retry = Runnable { manager.fetchCalendar(id, callback) }
 
                 manager.handleError(response, json, callback, retry)
             }
@@ -634,15 +623,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             if (response.isSuccessful) {
                 manager.notifyLoading(callback)
             } else {
-                val retry = InviteToMeetingRetry(
-                    id,
-                    whenFrom,
-                    whenUntil,
-                    placeId,
-                    why,
-                    callback,
-                    manager
-                )
+                val retry = Runnable { manager.inviteToMeeting(id, why, whenFrom, whenUntil, placeId, callback) }
 
                 manager.handleError(response, json, callback, retry)
             }
@@ -650,3 +631,11 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
     }
 
 }
+
+// ApiManager's static helpers, called on the manager by the callbacks of this package
+internal fun ApiManager.readJson(response: Response): JSONObject = ApiManager.readJson(response)
+
+internal fun ApiManager.saveVersion(batch: ChangeBatch) = ApiManager.saveVersion(batch)
+
+internal fun ApiManager.handleError(response: Response, json: JSONObject?, callback: ResultCallback<*>?, retry: Runnable) =
+    ApiManager.handleError(response, json, callback, retry)

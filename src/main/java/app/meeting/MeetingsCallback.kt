@@ -7,12 +7,10 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONObject
-import places.MeetingPlace
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceApi
-import posting.ViewPostRunnable
-import sync.ChangeBatch
-import util.LinkOpener
+import pl.elnobex.mkonferencja.manager.ChangeBatch
+import app.util.LinkOpener
 
 class MeetingsCallback(private val manager: MeetingManager, private val callback: ResultCallback<JSONObject>) : Callback {
     override fun onFailure(call: Call, e: IOException) {
@@ -23,7 +21,7 @@ class MeetingsCallback(private val manager: MeetingManager, private val callback
         val json = ApiManager.readJson(response)
         if (response.isSuccessful) {
             val meetings = json.optJSONArray("meetings")
-            val changeBatch = ChangeBatch(3)
+            val changeBatch = ChangeBatch()
             if (!LinkOpener.isNullOrEmpty(meetings)) {
                 val length = meetings?.length() ?: 0
                 for (i in 0 until length) {
@@ -40,7 +38,7 @@ class MeetingsCallback(private val manager: MeetingManager, private val callback
                 }
                 ApiManager.saveVersion(changeBatch)
             }
-            val placeBatch = ChangeBatch(3)
+            val placeBatch = ChangeBatch()
             val places = json.optJSONArray("places")
             if (!LinkOpener.isNullOrEmpty(places)) {
                 val length = places?.length() ?: 0
@@ -59,10 +57,10 @@ class MeetingsCallback(private val manager: MeetingManager, private val callback
                         parsedPlace.photo = LinkOpener.optString("photo", placeJson)
                         parsedPlace.status = LinkOpener.optString("status", placeJson)
                         val version = placeJson.optInt("version")
-                        if (placeBatch.maxVersion < version) {
-                            placeBatch.maxVersion = version
+                        if (placeBatch.version < version) {
+                            placeBatch.version = version
                         }
-                        placeBatch.versionKey = "MEETING_PLACE_VERSION"
+                        placeBatch.key = "MEETING_PLACE_VERSION"
                         meetingPlace = parsedPlace
                     }
                     if (meetingPlace != null) {
@@ -87,7 +85,7 @@ class MeetingsCallback(private val manager: MeetingManager, private val callback
             ConferenceApi.syncParticipants(manager, json.optJSONArray("users"))
             manager.notifyLoading(callback)
         } else {
-            ApiManager.handleError(response, json, callback, ViewPostRunnable(10, manager, callback))
+            ApiManager.handleError(response, json, callback, Runnable { manager.fetchMeetings(callback) })
         }
     }
 }

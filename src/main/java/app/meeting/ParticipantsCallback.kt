@@ -8,7 +8,6 @@ import okhttp3.Response
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceApi
-import tasks.ErrorRunnable
 
 class ParticipantsCallback(private val manager: MeetingManager, private val callback: ResultCallback<JSONObject>) : Callback {
     override fun onFailure(call: Call, e: IOException) {
@@ -21,7 +20,7 @@ class ParticipantsCallback(private val manager: MeetingManager, private val call
             ConferenceApi.syncParticipants(manager, json.optJSONArray("participants"))
             manager.notifySuccess(callback, json)
         } else {
-            ApiManager.handleError(response, json, callback, ErrorRunnable(11, manager, callback))
+            ApiManager.handleError(response, json, callback, Runnable { manager.fetchParticipants(callback) })
         }
     }
 }

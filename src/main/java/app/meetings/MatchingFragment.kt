@@ -1,6 +1,6 @@
 package app.meetings
 
-import adapters.MatchingAdapter
+import ui.timeslot.MatchingAdapter
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -18,18 +18,18 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.BaseFragment
-import broadcast.BroadcastHub
-import colors.ColorResolver
+import app.base.BaseFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import contracts.ResultContract
 import app.binding.FeedScreenBinding
-import dialogs.LinkOpener
-import layouts.EmptyViewBinding
+import app.util.LinkOpener
+import app.binding.EmptyViewBinding
 import app.meeting.MeetingManager
-import meeting.MeetingStatus
+import app.meeting.MeetingStatus
 import app.model.ItemState
-import network.ResultCallback
+import app.network.ResultCallback
 import app.network.UserApi
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,11 +39,11 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import text.StringUtils
-import tint.ViewTintUtils
+import app.util.StringUtils
+import app.util.ViewTintUtils
 import transitions.SceneTransitions
 import app.model2.Participant
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.util.Collections
 
 /**
@@ -84,11 +84,11 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_matching, container, false)
-        val emptyRoot = ViewFinder.find<View>(root, R.id.empty)
-        val fab = ViewFinder.find<FloatingActionButton>(root, R.id.fabNewMatching)
-        val rv = ViewFinder.find<RecyclerView>(root, R.id.recyclerViewMatching)
-        val swipeMatching = ViewFinder.find<SwipeRefreshLayout>(root, R.id.swipeMatching)
-        val textViewAlert = ViewFinder.find<TextView>(root, R.id.textViewAlert)
+        val emptyRoot = ViewBindings.findChildViewById<View>(root, R.id.empty)
+        val fab = ViewBindings.findChildViewById<FloatingActionButton>(root, R.id.fabNewMatching)
+        val rv = ViewBindings.findChildViewById<RecyclerView>(root, R.id.recyclerViewMatching)
+        val swipeMatching = ViewBindings.findChildViewById<SwipeRefreshLayout>(root, R.id.swipeMatching)
+        val textViewAlert = ViewBindings.findChildViewById<TextView>(root, R.id.textViewAlert)
         if (emptyRoot == null || fab == null || rv == null || swipeMatching == null || textViewAlert == null) {
             val missingId = when {
                 emptyRoot == null -> R.id.empty
@@ -107,7 +107,7 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val bcm = BroadcastHub.get(requireActivity())
+        val bcm = LocalBroadcastManager.getInstance(requireActivity())
         bcm.unregisterReceiver(refreshReceiver)
     }
 
@@ -183,12 +183,12 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
             inviteLauncher.launch(Intent(requireActivity(), InviteActivity::class.java))
         }
 
-        val sceneStateProvider = BroadcastHub.get(requireActivity())
+        val sceneStateProvider = LocalBroadcastManager.getInstance(requireActivity())
         val intentFilter = IntentFilter("refresh-matching")
-        sceneStateProvider.register(refreshReceiver, intentFilter)
+        sceneStateProvider.registerReceiver(refreshReceiver, intentFilter)
 
         // accent colors
-        val accentColor = MKApp.instance!!.getConferenceConfig()?.accentColor ?: ColorResolver.resolve(MKApp.instance!!, R.color.accent2)
+        val accentColor = MKApp.instance!!.getConferenceConfig()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
         binding?.swipeRefresh?.setColorSchemeColors(accentColor)
         binding?.fab?.let { ViewTintUtils.apply(it, accentColor) }
 

@@ -1,7 +1,7 @@
 package app.meetings
 
-import dialogs.LinkOpener
-import network.ResultCallback
+import app.util.LinkOpener
+import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager

@@ -16,14 +16,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lh.MeetingAdapter
+import ui.timeslot.MeetingAdapter
 import m1.PasswordDialogCallback
 import app.model.CachedSession
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.AppSettings
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
-import vg.BaseFragment
+import app.base.BaseFragment
 
 class MeetingDayFragment : BaseFragment<RecyclerScreenBinding>() {
 
@@ -98,7 +98,7 @@ class MeetingDayFragment : BaseFragment<RecyclerScreenBinding>() {
         }
     }
 
-    override fun getDataFromDb(): Job {
+    override fun launchDataJob(): Job {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // one day's range, in seconds, starting at startTime

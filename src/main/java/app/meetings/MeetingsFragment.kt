@@ -42,7 +42,7 @@ import app.meeting.MeetingStatus2
 import app.model2.Participant
 import app.network.ResultCallback
 import app.network.UserApi
-import app.ui.LinkOpener
+import app.util.LinkOpener
 import app.util.DateUtils
 import app.util.StringUtils
 import app.util.ViewUtils
@@ -160,7 +160,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     }
 
     fun cancelAlarms() {
-        val app = MKApp.app!!
+        val app = MKApp.instance!!
 
         val sessions = app.pushManager.loadMeetingsBetween(0, Int.MAX_VALUE)
         val alarmManager: AlarmManager? =
@@ -316,7 +316,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         val currentActivity = getActivity()
         Handler(Looper.getMainLooper())
         currentActivity!!.applicationContext
-        MKApp.app!!
+        MKApp.instance!!
         if (!UserApi.isLoggedIn()) {
             (getActivity() as? BaseActivity)?.requireLogin()
         }
@@ -340,8 +340,8 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 ColorStateList(
                     arrayOf<IntArray>(intArrayOf(0)),
                     intArrayOf(
-                        MKApp.app!!.conferenceConfig?.accentColor
-                            ?: ContextCompat.getColor(MKApp.app!!, R.color.accent2)
+                        MKApp.instance!!.conferenceConfig?.accentColor
+                            ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
                     )
                 )
             )
@@ -373,8 +373,8 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         meetingDates.addAll(MeetingManager.listDayStarts(config))
 
         if (binding != null && binding!!.tabLayout != null) {
-            val colorPrimary = MKApp.app!!.conferenceConfig?.primaryColor
-                ?: ContextCompat.getColor(MKApp.app!!, R.color.primary)
+            val colorPrimary = MKApp.instance!!.conferenceConfig?.primaryColor
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
             binding!!.tabLayout.setBackgroundColor(colorPrimary)
         }
 
@@ -422,8 +422,8 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
             if (binding!!.buttonTime != null) {
                 ViewUtils.tintIcon(
                     binding!!.buttonTime,
-                    MKApp.app!!.conferenceConfig?.primaryColor
-                        ?: ContextCompat.getColor(MKApp.app!!, R.color.primary)
+                    MKApp.instance!!.conferenceConfig?.primaryColor
+                        ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
                 )
             }
         }
@@ -452,13 +452,13 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         val currentActivity = getActivity()
         Handler(Looper.getMainLooper())
         currentActivity!!.applicationContext
-        MKApp.app!!
+        MKApp.instance!!
         if (!UserApi.isLoggedIn()) {
             return
         }
 
         // Fetch from server, then reload the list
-        pendingFetch = MKApp.app!!.pushManager.fetchMeetings(
+        pendingFetch = MKApp.instance!!.pushManager.fetchMeetings(
             object : ResultCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject?) {
                     pendingFetch = null
@@ -479,13 +479,13 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     }
 
     fun scheduleAlarms() {
-        val app = MKApp.app!!
+        val app = MKApp.instance!!
 
         val sessions = app.pushManager.loadMeetingsBetween(0, Int.MAX_VALUE)
         val applicationContext = requireContext().applicationContext
         Handler(Looper.getMainLooper())
         applicationContext.applicationContext
-        MKApp.app!!
+        MKApp.instance!!
         val yourProfile = UserApi.yourUserProfile()
         val alarmManager = (if (getContext() != null)
             getContext()
@@ -499,7 +499,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 val intent = Intent(getContext(), AlarmReceiver::class.java)
                 intent.putExtra("meeting", session)
                 intent.putExtra("meetingId", session.id)
-                intent.putExtra("slug", MKApp.app!!.userSession.slug)
+                intent.putExtra("slug", MKApp.instance!!.userSession.slug)
                 intent.putExtra("type", "meeting")
                 var participant: Participant?
                 if (session.participantId == yourProfile.ownerId) {

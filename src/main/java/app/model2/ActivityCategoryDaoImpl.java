@@ -6,15 +6,19 @@
  */
 package app.model2;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 
 public final class ActivityCategoryDaoImpl implements ActivityCategoryDao{
-    public final f3.l_2 __db;
+    public final RoomDatabase __db;
     public final ActivityCategoryInsertAdapter __insertionAdapterOfActivityCategory;
     public final ActivityCategoryDeleteAdapter __deletionAdapterOfActivityCategory;
-    public ActivityCategoryDaoImpl(final f3.l_2 __db) {
+    public ActivityCategoryDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfActivityCategory = new ActivityCategoryInsertAdapter(__db);
         this.__deletionAdapterOfActivityCategory = new ActivityCategoryDeleteAdapter(__db);
@@ -25,25 +29,25 @@ public final class ActivityCategoryDaoImpl implements ActivityCategoryDao{
      */
     @Override
     public void insert(final ActivityCategory... wallMessages) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfActivityCategory.e(wallMessages);
-            __db.n();
+            __insertionAdapterOfActivityCategory.insert(wallMessages);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
     
     @Override
     public void delete(final ActivityCategory... wallMessages) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfActivityCategory.d(wallMessages);
-            __db.n();
+            __deletionAdapterOfActivityCategory.handleMultiple(wallMessages);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
     
@@ -53,14 +57,14 @@ public final class ActivityCategoryDaoImpl implements ActivityCategoryDao{
         // positions keep no set order.
         final String _sql = "SELECT * FROM ActivityCategory ORDER BY position";
         // 0 because this query has no ? to bind.
-        final f3.n_2 _statement = f3.n_2.a(_sql, 0);
-        __db.b();
-        final Cursor _cursor = __db.m(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = __db.query(_statement);
         try {
-            final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-            final int _cursorIndexOfName = h3.b_2.a(_cursor, "name");
-            final int _cursorIndexOfPosition = h3.b_2.a(_cursor, "position");
-            final int _cursorIndexOfPhoto = h3.b_2.a(_cursor, "photo");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
             // Sized from getCount; with no rows the loop never runs and an empty list is returned.
             final ArrayList<ActivityCategory> _result = new ArrayList<ActivityCategory>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -84,7 +88,7 @@ public final class ActivityCategoryDaoImpl implements ActivityCategoryDao{
         } finally {
             // Closing in finally releases the cursor even if a getString call throws.
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 }

@@ -3,14 +3,18 @@
  */
 package app.model2;
 
-public final class ActivityCategoryInsertAdapter extends f3.e_2 {
-    public ActivityCategoryInsertAdapter(f3.l_2 database) {
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class ActivityCategoryInsertAdapter extends EntityInsertionAdapter<ActivityCategory> {
+    public ActivityCategoryInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     // SQL run for each entity
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE overwrites an existing row on a key conflict, so writing a category again
         // updates it rather than failing.
         return "INSERT OR REPLACE INTO `ActivityCategory` (`id`,`name`,`position`,`photo`) VALUES (?,?,?,?)";
@@ -18,21 +22,21 @@ public final class ActivityCategoryInsertAdapter extends f3.e_2 {
 
     // binds the entity's columns to the statement
     @Override
-    public final void c(j3.f_2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, ActivityCategory o) {
         ActivityCategory entity = (ActivityCategory) o;
-        statement.v(1, entity.id);
+        statement.bindLong(1, entity.id);
         // name and photo take the W branch when null and go through C otherwise; description is
         // never bound.
         if (entity.name == null) {
-            statement.W(2);
+            statement.bindNull(2);
         } else {
-            statement.C(entity.name, 2);
+            statement.bindString(2, entity.name);
         }
-        statement.v(3, entity.position);
+        statement.bindLong(3, entity.position);
         if (entity.photo == null) {
-            statement.W(4);
+            statement.bindNull(4);
         } else {
-            statement.C(entity.photo, 4);
+            statement.bindString(4, entity.photo);
         }
     }
 }

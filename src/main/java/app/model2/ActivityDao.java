@@ -8,11 +8,12 @@
  */
 package app.model2;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
-import f3.l_2;
-import f3.n_2;
-import h3.b_2;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public final class ActivityDao implements AgendaDao {
      * One instance is shared by both adapters and every query, so reads and writes all act on the
      * same store.
      */
-    public final l_2 __db;
+    public final RoomDatabase __db;
     /**
      * Binds only an item's id, so delete matches rows by id alone.
      */
@@ -40,7 +41,7 @@ public final class ActivityDao implements AgendaDao {
     /**
      * Both adapters are built once from the same database object that the queries use.
      */
-    public ActivityDao(l_2 database) {
+    public ActivityDao(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfActivityItem = new ActivityInsertionAdapter(database);
         this.__deletionAdapterOfActivityItem = new ActivityDeletionAdapter(database);
@@ -49,32 +50,32 @@ public final class ActivityDao implements AgendaDao {
     @Override
     public final void insert(ActivityItem... items) {
         // This call comes first in every method of this class, before any statement runs.
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // The adapter call sits between c() and j(). n() runs only when e() returns normally, and
         // j() in the finally block runs either way, so a throw from e() skips n() but still
         // reaches j().
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             // All items in the array go through one e() call and share a single c()/j() bracket.
             // An empty array still calls e(), n() and j().
-            this.__insertionAdapterOfActivityItem.e(items);
-            this.__db.n();
+            this.__insertionAdapterOfActivityItem.insert(items);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public final void delete(ActivityItem... items) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             // This uses the same bracket as insert. Each item is matched by its id only, so the
             // other fields of the passed items do not affect which rows are removed.
-            this.__deletionAdapterOfActivityItem.d(items);
-            this.__db.n();
+            this.__deletionAdapterOfActivityItem.handleMultiple(items);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -83,28 +84,28 @@ public final class ActivityDao implements AgendaDao {
         ActivityItem item;
         // The second argument to n_2.a is the number of ? placeholders, here 1 for the id. The
         // ORDER BY only decides which row is read when more than one row shares the id.
-        n_2 statement = n_2.a("SELECT * FROM Activity WHERE id = ? ORDER BY start, position", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Activity WHERE id = ? ORDER BY start, position", 1);
         // Binds the int id to placeholder 1, using a 1-based index as SQLite does.
-        statement.v(1, id);
-        this.__db.b();
-        Cursor cursor = this.__db.m(statement);
+        statement.bindLong(1, id);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = this.__db.query(statement);
         try {
             // Indices are looked up by column name, so the physical column order behind SELECT *
             // does not have to match the order read here.
-            int _cursorIndexOfId = b_2.a(cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.a(cursor, "categoryId");
-            int _cursorIndexOfName = b_2.a(cursor, "name");
-            int _cursorIndexOfDescription = b_2.a(cursor, "description");
-            int _cursorIndexOfPosition = b_2.a(cursor, "position");
-            int _cursorIndexOfPhoto = b_2.a(cursor, "photo");
-            int _cursorIndexOfVideo = b_2.a(cursor, "video");
-            int _cursorIndexOfStart = b_2.a(cursor, "start");
-            int _cursorIndexOfEnd = b_2.a(cursor, "end");
-            int _cursorIndexOfCanRegister = b_2.a(cursor, "canRegister");
-            int _cursorIndexOfAmountLimit = b_2.a(cursor, "amountLimit");
-            int _cursorIndexOfUsedCounter = b_2.a(cursor, "usedCounter");
-            int _cursorIndexOfRegistered = b_2.a(cursor, "registered");
-            int _cursorIndexOfHideDates = b_2.a(cursor, "hideDates");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+            int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+            int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+            int _cursorIndexOfCanRegister = CursorUtil.getColumnIndexOrThrow(cursor, "canRegister");
+            int _cursorIndexOfAmountLimit = CursorUtil.getColumnIndexOrThrow(cursor, "amountLimit");
+            int _cursorIndexOfUsedCounter = CursorUtil.getColumnIndexOrThrow(cursor, "usedCounter");
+            int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int _cursorIndexOfHideDates = CursorUtil.getColumnIndexOrThrow(cursor, "hideDates");
             // Only the first row is read. When nothing matches, moveToFirst is false and the
             // method returns null instead of throwing, so callers must check for null.
             if (cursor.moveToFirst()) {
@@ -158,7 +159,7 @@ public final class ActivityDao implements AgendaDao {
             // The cursor is closed and q() is then called on the statement whether the read
             // returns an item, returns null or throws.
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 
@@ -166,24 +167,24 @@ public final class ActivityDao implements AgendaDao {
     public final ArrayList getAll() {
         // The query has no placeholders, so the count passed to n_2.a is 0. Rows come back ordered
         // by start, with ties broken by position.
-        n_2 statement = n_2.a("SELECT * FROM Activity ORDER BY start, position", 0);
-        this.__db.b();
-        Cursor cursor = this.__db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Activity ORDER BY start, position", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = this.__db.query(statement);
         try {
-            int _cursorIndexOfId = b_2.a(cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.a(cursor, "categoryId");
-            int _cursorIndexOfName = b_2.a(cursor, "name");
-            int _cursorIndexOfDescription = b_2.a(cursor, "description");
-            int _cursorIndexOfPosition = b_2.a(cursor, "position");
-            int _cursorIndexOfPhoto = b_2.a(cursor, "photo");
-            int _cursorIndexOfVideo = b_2.a(cursor, "video");
-            int _cursorIndexOfStart = b_2.a(cursor, "start");
-            int _cursorIndexOfEnd = b_2.a(cursor, "end");
-            int _cursorIndexOfCanRegister = b_2.a(cursor, "canRegister");
-            int _cursorIndexOfAmountLimit = b_2.a(cursor, "amountLimit");
-            int _cursorIndexOfUsedCounter = b_2.a(cursor, "usedCounter");
-            int _cursorIndexOfRegistered = b_2.a(cursor, "registered");
-            int _cursorIndexOfHideDates = b_2.a(cursor, "hideDates");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+            int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+            int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+            int _cursorIndexOfCanRegister = CursorUtil.getColumnIndexOrThrow(cursor, "canRegister");
+            int _cursorIndexOfAmountLimit = CursorUtil.getColumnIndexOrThrow(cursor, "amountLimit");
+            int _cursorIndexOfUsedCounter = CursorUtil.getColumnIndexOrThrow(cursor, "usedCounter");
+            int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int _cursorIndexOfHideDates = CursorUtil.getColumnIndexOrThrow(cursor, "hideDates");
             // The list is sized up front from the cursor's row count. An empty table gives an
             // empty list, never null.
             ArrayList _result = new ArrayList(cursor.getCount());
@@ -240,7 +241,7 @@ public final class ActivityDao implements AgendaDao {
             return _result;
         } finally {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 
@@ -248,25 +249,25 @@ public final class ActivityDao implements AgendaDao {
     public final ArrayList getByCategory(int categoryId) {
         // This uses the same mapping as getAll, filtered to one categoryId. A category with no
         // rows yields an empty list.
-        n_2 statement = n_2.a("SELECT * FROM Activity WHERE categoryId = ? ORDER BY start, position", 1);
-        statement.v(1, categoryId);
-        this.__db.b();
-        Cursor cursor = this.__db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Activity WHERE categoryId = ? ORDER BY start, position", 1);
+        statement.bindLong(1, categoryId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = this.__db.query(statement);
         try {
-            int _cursorIndexOfId = b_2.a(cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.a(cursor, "categoryId");
-            int _cursorIndexOfName = b_2.a(cursor, "name");
-            int _cursorIndexOfDescription = b_2.a(cursor, "description");
-            int _cursorIndexOfPosition = b_2.a(cursor, "position");
-            int _cursorIndexOfPhoto = b_2.a(cursor, "photo");
-            int _cursorIndexOfVideo = b_2.a(cursor, "video");
-            int _cursorIndexOfStart = b_2.a(cursor, "start");
-            int _cursorIndexOfEnd = b_2.a(cursor, "end");
-            int _cursorIndexOfCanRegister = b_2.a(cursor, "canRegister");
-            int _cursorIndexOfAmountLimit = b_2.a(cursor, "amountLimit");
-            int _cursorIndexOfUsedCounter = b_2.a(cursor, "usedCounter");
-            int _cursorIndexOfRegistered = b_2.a(cursor, "registered");
-            int _cursorIndexOfHideDates = b_2.a(cursor, "hideDates");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+            int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+            int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+            int _cursorIndexOfCanRegister = CursorUtil.getColumnIndexOrThrow(cursor, "canRegister");
+            int _cursorIndexOfAmountLimit = CursorUtil.getColumnIndexOrThrow(cursor, "amountLimit");
+            int _cursorIndexOfUsedCounter = CursorUtil.getColumnIndexOrThrow(cursor, "usedCounter");
+            int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int _cursorIndexOfHideDates = CursorUtil.getColumnIndexOrThrow(cursor, "hideDates");
             ArrayList _result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 ActivityItem _item = new ActivityItem();
@@ -317,7 +318,7 @@ public final class ActivityDao implements AgendaDao {
             return _result;
         } finally {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 
@@ -326,24 +327,24 @@ public final class ActivityDao implements AgendaDao {
     public final ArrayList getAllSorted() {
         // The filter is an exact integer match on 1, so a row whose registered value is 2 is left
         // out. This differs from the nonzero rule used when canRegister and hideDates are read.
-        n_2 statement = n_2.a("SELECT * FROM Activity WHERE registered = 1 ORDER BY start, position", 0);
-        this.__db.b();
-        Cursor cursor = this.__db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Activity WHERE registered = 1 ORDER BY start, position", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = this.__db.query(statement);
         try {
-            int _cursorIndexOfId = b_2.a(cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.a(cursor, "categoryId");
-            int _cursorIndexOfName = b_2.a(cursor, "name");
-            int _cursorIndexOfDescription = b_2.a(cursor, "description");
-            int _cursorIndexOfPosition = b_2.a(cursor, "position");
-            int _cursorIndexOfPhoto = b_2.a(cursor, "photo");
-            int _cursorIndexOfVideo = b_2.a(cursor, "video");
-            int _cursorIndexOfStart = b_2.a(cursor, "start");
-            int _cursorIndexOfEnd = b_2.a(cursor, "end");
-            int _cursorIndexOfCanRegister = b_2.a(cursor, "canRegister");
-            int _cursorIndexOfAmountLimit = b_2.a(cursor, "amountLimit");
-            int _cursorIndexOfUsedCounter = b_2.a(cursor, "usedCounter");
-            int _cursorIndexOfRegistered = b_2.a(cursor, "registered");
-            int _cursorIndexOfHideDates = b_2.a(cursor, "hideDates");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+            int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+            int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+            int _cursorIndexOfCanRegister = CursorUtil.getColumnIndexOrThrow(cursor, "canRegister");
+            int _cursorIndexOfAmountLimit = CursorUtil.getColumnIndexOrThrow(cursor, "amountLimit");
+            int _cursorIndexOfUsedCounter = CursorUtil.getColumnIndexOrThrow(cursor, "usedCounter");
+            int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int _cursorIndexOfHideDates = CursorUtil.getColumnIndexOrThrow(cursor, "hideDates");
             ArrayList _result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 ActivityItem _item = new ActivityItem();
@@ -393,7 +394,7 @@ public final class ActivityDao implements AgendaDao {
             return _result;
         } finally {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 }

@@ -4,22 +4,23 @@
  */
 package app.model2;
 
-import f3.e_2;
-import f3.l_2;
-import j3.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ActivityDeletionAdapter extends e_2 {
-    public ActivityDeletionAdapter(l_2 roomDatabase) {
+
+public final class ActivityDeletionAdapter extends EntityDeletionOrUpdateAdapter<ActivityItem> {
+    public ActivityDeletionAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `Activity` WHERE `id` = ?";
     }
 
     @Override
-    public final void c(f_2 statement, Object entity) {
-        statement.v(1, ((ActivityItem) entity).id);
+    public final void bind(SupportSQLiteStatement statement, ActivityItem entity) {
+        statement.bindLong(1, ((ActivityItem) entity).id);
     }
 }

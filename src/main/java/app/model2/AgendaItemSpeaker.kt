@@ -1,6 +1,6 @@
 package app.model2
 
-import qb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class AgendaItemSpeaker {
 	@SerializedName("agendaItemId")

@@ -4,15 +4,17 @@
  */
 package app.model2;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class Material {
-	@qb.b_2("agendaItemId") public int agendaItemId;
-	@qb.b_2("fileName") public String fileName;
-	@qb.b_2("id") public int id;
-	@qb.b_2("name") public String name;
-	@qb.b_2("onlyLogged") public int onlyLogged;
-	@qb.b_2("position") public int position;
-	@qb.b_2("showInGeneral") public int showInGeneral;
-	@qb.b_2("size") public String size;
-	@qb.b_2("status") public String status;
-	@qb.b_2("url") public String url;
+	@SerializedName("agendaItemId") public int agendaItemId;
+	@SerializedName("fileName") public String fileName;
+	@SerializedName("id") public int id;
+	@SerializedName("name") public String name;
+	@SerializedName("onlyLogged") public int onlyLogged;
+	@SerializedName("position") public int position;
+	@SerializedName("showInGeneral") public int showInGeneral;
+	@SerializedName("size") public String size;
+	@SerializedName("status") public String status;
+	@SerializedName("url") public String url;
 }

@@ -4,7 +4,7 @@
  */
 package app.model2;
 
-import qb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,31 +13,31 @@ import java.io.Serializable;
  * toString is final, so they cannot override it.
  */
 public class MediaItem implements Serializable {
-    @b_2("id")
+    @SerializedName("id")
     public int id;
-    @b_2("limitPerUser")
+    @SerializedName("limitPerUser")
     public int limitPerUser;
-    @b_2("status")
+    @SerializedName("status")
     public String status;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("type")
+    @SerializedName("type")
     public int type;
-    @b_2("photo")
+    @SerializedName("photo")
     public String photo;
-    @b_2("photoOriginal")
+    @SerializedName("photoOriginal")
     public String photoOriginal;
-    @b_2("video")
+    @SerializedName("video")
     public String video;
-    @b_2("photoAlbum")
+    @SerializedName("photoAlbum")
     public int photoAlbum;
-    @b_2("position")
+    @SerializedName("position")
     public int position;
-    @b_2("version")
+    @SerializedName("version")
     public int version;
-    @b_2("dateFrom")
+    @SerializedName("dateFrom")
     public int dateFrom;
-    @b_2("dateTo")
+    @SerializedName("dateTo")
     public int dateTo;
 
     @Override

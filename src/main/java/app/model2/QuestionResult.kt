@@ -1,6 +1,6 @@
 package app.model2
 
-import qb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class QuestionResult {
 	//The name of the field matches the JSON, however it doesn't matter since we're using annotations

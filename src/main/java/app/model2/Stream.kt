@@ -1,6 +1,6 @@
 package app.model2
 
-import qb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class Stream(@field:SerializedName("id") val id: Int, @field:SerializedName("streamType") val streamType: Int?, @field:SerializedName("streamStart") val streamStart: Int?, @field:SerializedName("streamEnd") val streamEnd: Int?, @field:SerializedName("streamName") val streamName: String?, @field:SerializedName("streamDescription") val streamDescription: String?, @field:SerializedName("photo") val photo: String?, @field:SerializedName("streamPassword") val streamPassword: String?, @field:SerializedName("streamCode") val streamCode: String?, @field:SerializedName("version") val version: Int, @field:SerializedName("status") val status: String?, @field:SerializedName("chatRoomId") val chatRoomId: Int, val groups: String?, @field:SerializedName("groupIds") val groupIds: List<Int>?, @field:SerializedName("streamStartPlayingAt") val streamStartPlayingAt: Int?, @field:SerializedName("inList") val isInList: Boolean) {
 	

@@ -2,7 +2,7 @@ package app.model2
 
 import android.os.Parcel
 import android.os.Parcelable
-import qb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class SurveysItem : Parcelable {
 	@SerializedName("agendaItemId")

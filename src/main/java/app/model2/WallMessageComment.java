@@ -14,4 +14,5 @@ public final class WallMessageComment implements Serializable{
 	public Participant author;
 	public String details;
 	public int updatedAt;
+	public String status;
 }

@@ -6,15 +6,19 @@
  */
 package app.model2;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 
 public final class WallMessageCommentDaoImpl implements WallMessageCommentDao {
-	public final f3.l_2 __db;
+	public final RoomDatabase __db;
 	public final WallMessageCommentInsertAdapter __insertionAdapterOfWallMessageComment;
 	public final WallMessageCommentDeleteAdapter __deletionAdapterOfWallMessageComment;
-	public WallMessageCommentDaoImpl(final f3.l_2 __db) {
+	public WallMessageCommentDaoImpl(final RoomDatabase __db) {
 		this.__db = __db;
 		this.__insertionAdapterOfWallMessageComment = new WallMessageCommentInsertAdapter(__db);
 		this.__deletionAdapterOfWallMessageComment = new WallMessageCommentDeleteAdapter(__db);
@@ -25,24 +29,24 @@ public final class WallMessageCommentDaoImpl implements WallMessageCommentDao {
 	 */
 	@Override
 	public void insert(final WallMessageComment... wallMessageComments) {
-		__db.b();
-		__db.c();
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		try {
-			__insertionAdapterOfWallMessageComment.e(wallMessageComments);
-			__db.n();
+			__insertionAdapterOfWallMessageComment.insert(wallMessageComments);
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.j();
+			__db.endTransaction();
 		}
 	}
 	@Override
 	public void delete(final WallMessageComment... wallMessageComments) {
-		__db.b();
-		__db.c();
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		try {
-			__deletionAdapterOfWallMessageComment.d(wallMessageComments);
-			__db.n();
+			__deletionAdapterOfWallMessageComment.handleMultiple(wallMessageComments);
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.j();
+			__db.endTransaction();
 		}
 	}
 	/**
@@ -52,17 +56,17 @@ public final class WallMessageCommentDaoImpl implements WallMessageCommentDao {
 	@Override
 	public ArrayList<WallMessageComment> getByWallId(final int wallId) {
 		final String _sql = "SELECT * FROM WallMessageComment WHERE wallId = ?";
-		final f3.n_2 _statement = f3.n_2.a(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.v(_argIndex, wallId);
-		__db.b();
-		final Cursor _cursor = __db.m(_statement);
+		_statement.bindLong(_argIndex, wallId);
+		__db.assertNotSuspendingTransaction();
+		final Cursor _cursor = __db.query(_statement);
 		try {
-			final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-			final int _cursorIndexOfWallId = h3.b_2.a(_cursor, "wallId");
-			final int _cursorIndexOfText = h3.b_2.a(_cursor, "text");
-			final int _cursorIndexOfCreatedBy = h3.b_2.a(_cursor, "createdBy");
-			final int _cursorIndexOfUpdatedAt = h3.b_2.a(_cursor, "updatedAt");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfWallId = CursorUtil.getColumnIndexOrThrow(_cursor, "wallId");
+			final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+			final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+			final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
 			final ArrayList<WallMessageComment> _result = new ArrayList<WallMessageComment>(_cursor.getCount());
 			while (_cursor.moveToNext()) {
 				final WallMessageComment _item;
@@ -83,7 +87,7 @@ public final class WallMessageCommentDaoImpl implements WallMessageCommentDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.q();
+			_statement.release();
 		}
 	}
 }

@@ -3,14 +3,18 @@
  */
 package app.model2;
 
-public final class WallMessageCommentDeleteAdapter extends f3.e_2 {
-    public WallMessageCommentDeleteAdapter(f3.l_2 database) {
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class WallMessageCommentDeleteAdapter extends EntityDeletionOrUpdateAdapter<WallMessageComment> {
+    public WallMessageCommentDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
     // SQL run for each entity
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Both id and wallId must match, so a comment passed with the right id but another wallId
         // removes nothing.
         return "DELETE FROM `WallMessageComment` WHERE `id` = ? AND `wallId` = ?";
@@ -18,9 +22,9 @@ public final class WallMessageCommentDeleteAdapter extends f3.e_2 {
 
     // binds the entity's key columns to the statement
     @Override
-    public final void c(j3.f_2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, WallMessageComment o) {
         WallMessageComment entity = (WallMessageComment) o;
-        statement.v(1, entity.id);
-        statement.v(2, entity.wallId);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.wallId);
     }
 }

@@ -4,14 +4,18 @@
  */
 package app.model2;
 
-public final class WallMessageCommentInsertAdapter extends f3.e_2 {
-    public WallMessageCommentInsertAdapter(f3.l_2 database) {
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class WallMessageCommentInsertAdapter extends EntityInsertionAdapter<WallMessageComment> {
+    public WallMessageCommentInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     // SQL run for each entity
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE makes an insert with a conflicting key overwrite the stored row instead of
         // failing.
         return "INSERT OR REPLACE INTO `WallMessageComment` (`id`,`wallId`,`text`,`createdBy`,`updatedAt`) VALUES (?,?,?,?,?)";
@@ -19,17 +23,17 @@ public final class WallMessageCommentInsertAdapter extends f3.e_2 {
 
     // binds the entity's columns to the statement
     @Override
-    public final void c(j3.f_2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, WallMessageComment o) {
         WallMessageComment entity = (WallMessageComment) o;
         // Indexes 1 to 5 follow the column order in b; author and details are never bound.
-        statement.v(1, entity.id);
-        statement.v(2, entity.wallId);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.wallId);
         if (entity.text == null) {
-            statement.W(3);
+            statement.bindNull(3);
         } else {
-            statement.C(entity.text, 3);
+            statement.bindString(3, entity.text);
         }
-        statement.v(4, entity.createdBy);
-        statement.v(5, entity.updatedAt);
+        statement.bindLong(4, entity.createdBy);
+        statement.bindLong(5, entity.updatedAt);
     }
 }

@@ -7,19 +7,23 @@
  */
 package app.model2;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 
 public final class WallMessageDaoImpl implements WallMessageDao {
-	public final f3.l_2 __db;
+	public final RoomDatabase __db;
 	public final WallMessageInsertAdapter __insertionAdapterOfWallMessage;
 	public final WallMessageDeleteAdapter __deletionAdapterOfWallMessage;
 	/**
 	 * Both adapters get the same __db as this DAO, so every write and read in the class goes
 	 * through one object; each adapter's b supplies the SQL it runs.
 	 */
-	public WallMessageDaoImpl(final f3.l_2 __db) {
+	public WallMessageDaoImpl(final RoomDatabase __db) {
 		this.__db = __db;
 		this.__insertionAdapterOfWallMessage = new WallMessageInsertAdapter(__db);
 		this.__deletionAdapterOfWallMessage = new WallMessageDeleteAdapter(__db);
@@ -32,13 +36,13 @@ public final class WallMessageDaoImpl implements WallMessageDao {
 	@Override
 	public void insert(final WallMessage... wallMessages) {
 		// Every method here calls b first, before c or m, and new methods should keep that order.
-		__db.b();
-		__db.c();
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		try {
-			__insertionAdapterOfWallMessage.e(wallMessages);
-			__db.n();
+			__insertionAdapterOfWallMessage.insert(wallMessages);
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.j();
+			__db.endTransaction();
 		}
 	}
 	/**
@@ -47,13 +51,13 @@ public final class WallMessageDaoImpl implements WallMessageDao {
 	 */
 	@Override
 	public void delete(final WallMessage... wallMessages) {
-		__db.b();
-		__db.c();
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		try {
-			__deletionAdapterOfWallMessage.d(wallMessages);
-			__db.n();
+			__deletionAdapterOfWallMessage.handleMultiple(wallMessages);
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.j();
+			__db.endTransaction();
 		}
 	}
 	/**
@@ -65,26 +69,26 @@ public final class WallMessageDaoImpl implements WallMessageDao {
 		final String _sql = "SELECT * FROM WallMessage WHERE id = ?";
 		// The 1 matches the one ? in _sql; the searches below also pass 1, and the value bound at
 		// index 1 fills it.
-		final f3.n_2 _statement = f3.n_2.a(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.v(_argIndex, id);
-		__db.b();
-		final Cursor _cursor = __db.m(_statement);
+		_statement.bindLong(_argIndex, id);
+		__db.assertNotSuspendingTransaction();
+		final Cursor _cursor = __db.query(_statement);
 		try {
 			// Each index is computed once, from a column name passed to h3.b_2.a, before any row
 			// is read; the mapping below only uses these ints.
-			final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-			final int _cursorIndexOfText = h3.b_2.a(_cursor, "text");
-			final int _cursorIndexOfPhoto = h3.b_2.a(_cursor, "photo");
-			final int _cursorIndexOfVideo = h3.b_2.a(_cursor, "video");
-			final int _cursorIndexOfCreatedBy = h3.b_2.a(_cursor, "createdBy");
-			final int _cursorIndexOfCreatedAt = h3.b_2.a(_cursor, "createdAt");
-			final int _cursorIndexOfLikesCount = h3.b_2.a(_cursor, "likesCount");
-			final int _cursorIndexOfCommentsCount = h3.b_2.a(_cursor, "commentsCount");
-			final int _cursorIndexOfLiked = h3.b_2.a(_cursor, "liked");
-			final int _cursorIndexOfUpdatedAt = h3.b_2.a(_cursor, "updatedAt");
-			final int _cursorIndexOfUsersLiked = h3.b_2.a(_cursor, "usersLiked");
-			final int _cursorIndexOfEntryStatus = h3.b_2.a(_cursor, "entryStatus");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+			final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+			final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+			final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+			final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+			final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+			final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+			final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+			final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+			final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
+			final int _cursorIndexOfEntryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "entryStatus");
 			final WallMessage _result;
 			// moveToFirst returns false for an empty result, which is the only path to a null
 			// result.
@@ -134,7 +138,7 @@ public final class WallMessageDaoImpl implements WallMessageDao {
 			// close and q run in this order whether mapping finished or threw, so the cursor is
 			// closed before q runs on the statement.
 			_cursor.close();
-			_statement.q();
+			_statement.release();
 		}
 	}
 
@@ -148,30 +152,30 @@ public final class WallMessageDaoImpl implements WallMessageDao {
     @Override
     public ArrayList<WallMessage> searchByTextOrderByCommentsCount(String fexto) {
         final String _sql = "SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY commentsCount DESC";
-        final f3.n_2 _statement = f3.n_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null fexto takes the W branch; otherwise C binds it, taking the value before the
         // index, the reverse argument order of v.
         if (fexto == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.C(fexto, _argIndex);
+            _statement.bindString(_argIndex, fexto);
         }
-        __db.b();
-        final Cursor _cursor = __db.m(_statement);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = __db.query(_statement);
         try {
-            final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-            final int _cursorIndexOfText = h3.b_2.a(_cursor, "text");
-            final int _cursorIndexOfPhoto = h3.b_2.a(_cursor, "photo");
-            final int _cursorIndexOfVideo = h3.b_2.a(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = h3.b_2.a(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = h3.b_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = h3.b_2.a(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = h3.b_2.a(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = h3.b_2.a(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = h3.b_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = h3.b_2.a(_cursor, "usersLiked");
-            final int _cursorIndexOfEntryStatus = h3.b_2.a(_cursor, "entryStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
+            final int _cursorIndexOfEntryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "entryStatus");
             // Presized to getCount; when nothing matches, the loop never runs and an empty list,
             // not null, is returned.
             final ArrayList<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
@@ -218,7 +222,7 @@ public final class WallMessageDaoImpl implements WallMessageDao {
             // Runs even if a getString or getInt call throws, so a failed mapping still closes the
             // cursor and calls q.
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -229,28 +233,28 @@ public final class WallMessageDaoImpl implements WallMessageDao {
     @Override
     public ArrayList<WallMessage> searchByTextOrderByLikesCount(String fexto) {
         final String _sql = "SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY likesCount DESC";
-        final f3.n_2 _statement = f3.n_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (fexto == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.C(fexto, _argIndex);
+            _statement.bindString(_argIndex, fexto);
         }
-        __db.b();
-        final Cursor _cursor = __db.m(_statement);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = __db.query(_statement);
         try {
-            final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-            final int _cursorIndexOfText = h3.b_2.a(_cursor, "text");
-            final int _cursorIndexOfPhoto = h3.b_2.a(_cursor, "photo");
-            final int _cursorIndexOfVideo = h3.b_2.a(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = h3.b_2.a(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = h3.b_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = h3.b_2.a(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = h3.b_2.a(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = h3.b_2.a(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = h3.b_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = h3.b_2.a(_cursor, "usersLiked");
-            final int _cursorIndexOfEntryStatus = h3.b_2.a(_cursor, "entryStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
+            final int _cursorIndexOfEntryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "entryStatus");
             // Each call builds a fresh list, so callers may modify it without affecting the
             // database or later results.
             final ArrayList<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
@@ -292,7 +296,7 @@ public final class WallMessageDaoImpl implements WallMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -303,28 +307,28 @@ public final class WallMessageDaoImpl implements WallMessageDao {
     @Override
     public ArrayList<WallMessage> searchByTextOrderByCreatedAt(String fexto) {
         final String _sql = "SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY createdAt DESC";
-        final f3.n_2 _statement = f3.n_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (fexto == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.C(fexto, _argIndex);
+            _statement.bindString(_argIndex, fexto);
         }
-        __db.b();
-        final Cursor _cursor = __db.m(_statement);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = __db.query(_statement);
         try {
-            final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-            final int _cursorIndexOfText = h3.b_2.a(_cursor, "text");
-            final int _cursorIndexOfPhoto = h3.b_2.a(_cursor, "photo");
-            final int _cursorIndexOfVideo = h3.b_2.a(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = h3.b_2.a(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = h3.b_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = h3.b_2.a(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = h3.b_2.a(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = h3.b_2.a(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = h3.b_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = h3.b_2.a(_cursor, "usersLiked");
-            final int _cursorIndexOfEntryStatus = h3.b_2.a(_cursor, "entryStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
+            final int _cursorIndexOfEntryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "entryStatus");
             final ArrayList<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final WallMessage _item;
@@ -365,7 +369,7 @@ public final class WallMessageDaoImpl implements WallMessageDao {
         } finally {
             // Same cleanup order as the other reads: cursor closed first, then q.
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -380,28 +384,28 @@ public final class WallMessageDaoImpl implements WallMessageDao {
         // and mapping are copied in each, so a change to WallMessage columns must be made in all
         // four.
         final String _sql = "SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY updatedAt DESC";
-        final f3.n_2 _statement = f3.n_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (fexto == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.C(fexto, _argIndex);
+            _statement.bindString(_argIndex, fexto);
         }
-        __db.b();
-        final Cursor _cursor = __db.m(_statement);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = __db.query(_statement);
         try {
-            final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-            final int _cursorIndexOfText = h3.b_2.a(_cursor, "text");
-            final int _cursorIndexOfPhoto = h3.b_2.a(_cursor, "photo");
-            final int _cursorIndexOfVideo = h3.b_2.a(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = h3.b_2.a(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = h3.b_2.a(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = h3.b_2.a(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = h3.b_2.a(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = h3.b_2.a(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = h3.b_2.a(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = h3.b_2.a(_cursor, "usersLiked");
-            final int _cursorIndexOfEntryStatus = h3.b_2.a(_cursor, "entryStatus");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
+            final int _cursorIndexOfEntryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "entryStatus");
             final ArrayList<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
             // Builds one new WallMessage per row; objects are not cached, so two calls return
             // separate instances for the same row.
@@ -444,7 +448,7 @@ public final class WallMessageDaoImpl implements WallMessageDao {
         } finally {
             // Cleanup runs on every exit path, including a return of an empty list.
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 

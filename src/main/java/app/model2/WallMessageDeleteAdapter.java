@@ -3,21 +3,25 @@
  */
 package app.model2;
 
-public final class WallMessageDeleteAdapter extends f3.e_2 {
-    public WallMessageDeleteAdapter(f3.l_2 database) {
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class WallMessageDeleteAdapter extends EntityDeletionOrUpdateAdapter<WallMessage> {
+    public WallMessageDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
     // SQL run for each entity
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Matches on id alone; no other column is compared.
         return "DELETE FROM `WallMessage` WHERE `id` = ?";
     }
 
     // binds the entity's key column to the statement
     @Override
-    public final void c(j3.f_2 statement, Object o) {
-        statement.v(1, ((WallMessage) o).id);
+    public final void bind(SupportSQLiteStatement statement, WallMessage o) {
+        statement.bindLong(1, ((WallMessage) o).id);
     }
 }

@@ -4,14 +4,18 @@
  */
 package app.model2;
 
-public final class WallMessageInsertAdapter extends f3.e_2 {
-    public WallMessageInsertAdapter(f3.l_2 database) {
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class WallMessageInsertAdapter extends EntityInsertionAdapter<WallMessage> {
+    public WallMessageInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     // SQL run for each entity
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE replaces any stored row with a conflicting key, so writing a message again
         // overwrites every column rather than merging counts.
         return "INSERT OR REPLACE INTO `WallMessage` (`id`,`text`,`photo`,`video`,`createdBy`,`createdAt`,`likesCount`,`commentsCount`,`liked`,`updatedAt`,`usersLiked`,`entryStatus`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -19,39 +23,39 @@ public final class WallMessageInsertAdapter extends f3.e_2 {
 
     // binds the entity's columns to the statement
     @Override
-    public final void c(j3.f_2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, WallMessage o) {
         WallMessage entity = (WallMessage) o;
         // Placeholder indexes 1 to 12 follow the column order in b; reordering either one alone
         // writes values into the wrong columns.
-        statement.v(1, entity.id);
+        statement.bindLong(1, entity.id);
         if (entity.text == null) {
-            statement.W(2);
+            statement.bindNull(2);
         } else {
-            statement.C(entity.text, 2);
+            statement.bindString(2, entity.text);
         }
         if (entity.photo == null) {
-            statement.W(3);
+            statement.bindNull(3);
         } else {
-            statement.C(entity.photo, 3);
+            statement.bindString(3, entity.photo);
         }
         if (entity.video == null) {
-            statement.W(4);
+            statement.bindNull(4);
         } else {
-            statement.C(entity.video, 4);
+            statement.bindString(4, entity.video);
         }
-        statement.v(5, entity.createdBy);
-        statement.v(6, entity.createdAt);
-        statement.v(7, entity.likesCount);
-        statement.v(8, entity.commentsCount);
+        statement.bindLong(5, entity.createdBy);
+        statement.bindLong(6, entity.createdAt);
+        statement.bindLong(7, entity.likesCount);
+        statement.bindLong(8, entity.commentsCount);
         // liked is written as 1 or 0, which the DAO reads back as true or false.
         final int _tmp = entity.liked ? 1 : 0;
-        statement.v(9, _tmp);
-        statement.v(10, entity.updatedAt);
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, entity.updatedAt);
         if (entity.usersLiked == null) {
-            statement.W(11);
+            statement.bindNull(11);
         } else {
-            statement.C(entity.usersLiked, 11);
+            statement.bindString(11, entity.usersLiked);
         }
-        statement.v(12, entity.entryStatus);
+        statement.bindLong(12, entity.entryStatus);
     }
 }

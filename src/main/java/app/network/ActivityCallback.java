@@ -1,33 +1,31 @@
 package app.network;
 
-import listeners.ActivityListener;
-
 import org.json.JSONObject;
 
 import pl.elnobex.mkonferencja.activities.UserActivity;
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
 public final class ActivityCallback implements ResultCallback<JSONObject> {
-    public final UserApi.CompletionListener activity;
+    public final RefreshListener activity;
 
-    public ActivityCallback(ActivityListener activityListener) {
+    public ActivityCallback(RefreshListener activityListener) {
         this.activity = activityListener;
     }
 
     @Override
-    public final void onError(ApiClient.ApiError apiError) {
-        UserApi.CompletionListener completionListener = this.activity;
+    public final void onError(ApiManager.ApiResponse apiError) {
+        RefreshListener completionListener = this.activity;
         if (completionListener != null) {
-            UserActivity userActivity = (UserActivity) ((ActivityListener) completionListener).owner;
+            UserActivity userActivity = (UserActivity) completionListener.owner;
             userActivity.onRequestFinished();
         }
     }
 
     @Override
     public final void onSuccess(JSONObject jSONObject) {
-        UserApi.CompletionListener completionListener = this.activity;
+        RefreshListener completionListener = this.activity;
         if (completionListener != null) {
-            UserActivity userActivity = (UserActivity) ((ActivityListener) completionListener).owner;
+            UserActivity userActivity = (UserActivity) completionListener.owner;
             userActivity.onRequestFinished();
         }
     }

@@ -5,12 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import auth.AuthToken;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.SecurePreferences;
 
-public final class AuthApiClient extends ApiClient {
+public final class AuthApiClient extends ApiManager {
     public static AuthToken cachedToken;
     public static boolean refreshing;
     public final Handler handler;
@@ -27,7 +26,7 @@ public final class AuthApiClient extends ApiClient {
         if (authToken != null) {
             return authToken;
         }
-        AuthToken authToken2 = new AuthToken(4);
+        AuthToken authToken2 = new AuthToken();
         SecurePreferences securePreferences = this.prefs;
         authToken2.accessToken = securePreferences.getString2("accessToken", "");
         authToken2.refreshToken = securePreferences.getString2("refreshToken", "");

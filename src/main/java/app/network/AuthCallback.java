@@ -2,9 +2,8 @@ package app.network;
 
 import org.json.JSONObject;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import auth.AuthToken;
 
 public interface AuthCallback {
 
@@ -12,5 +11,5 @@ public interface AuthCallback {
 
     void onData(JSONObject jSONObject);
 
-    void onError(ApiClient.ApiError apiError);
+    void onError(ApiManager.ApiResponse apiError);
 }

@@ -2,11 +2,11 @@ package app.network;
 
 import org.json.JSONObject;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
 public final class EmptyCallback implements ResultCallback<JSONObject> {
     @Override
-    public final void onError(ApiClient.ApiError apiError) {
+    public final void onError(ApiManager.ApiResponse apiError) {
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.network;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
 public final class ErrorRunnable implements Runnable {
     public final int kind;
     public final ResultCallback callback;
-    public final ApiClient.ApiError result;
+    public final ApiManager.ApiResponse result;
 
-    public ErrorRunnable(ResultCallback resultCallback, ApiClient.ApiError apiError, int i) {
+    public ErrorRunnable(ResultCallback resultCallback, ApiManager.ApiResponse apiError, int i) {
         this.kind = i;
         this.callback = resultCallback;
         this.result = apiError;

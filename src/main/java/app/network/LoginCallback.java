@@ -2,9 +2,8 @@ package app.network;
 
 import org.json.JSONObject;
 
-import auth.AuthToken;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
 public final class LoginCallback implements ResultCallback<JSONObject> {
     public final AuthToken token;
@@ -16,7 +15,7 @@ public final class LoginCallback implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public final void onError(ApiClient.ApiError apiError) {
+    public final void onError(ApiManager.ApiResponse apiError) {
         this.parent.callback.onError(apiError);
     }
 

@@ -1,10 +1,10 @@
 package app.network;
 
-import app.fragments.LoginListener;
 
-import auth.AuthToken;
 
-import bf.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -12,19 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pl.elnobex.mkonferencja.MKApp;
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.SecurePreferences;
 
-import xe.e_2;
-import xe.y;
-
-public final class LoginCallback2 implements e_2 {
+public final class LoginCallback2 implements Callback {
     public final AuthCallback callback;
     public final boolean remember;
     public final UserApi service;
     public final String target;
 
-    public LoginCallback2(UserApi userApi, LoginListener loginListener, boolean z, String str) {
+    public LoginCallback2(UserApi userApi, AuthCallback loginListener, boolean z, String str) {
         this.service = userApi;
         this.callback = loginListener;
         this.remember = z;
@@ -32,23 +29,23 @@ public final class LoginCallback2 implements e_2 {
     }
 
     @Override
-    public final void a(g_2 call, IOException e) {
-        this.service.mainHandler.post(new tasks.ViewPostRunnable(8, this.callback, new ApiClient.ApiError(0, null)));
+    public final void onFailure(Call call, IOException e) {
+        this.service.mainHandler.post(() -> this.callback.onError(new ApiManager.ApiResponse(0, null)));
     }
 
     @Override
-    public final void b(g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         UserApi userApi = this.service;
-        JSONObject read = ApiClient.readJson(response);
+        JSONObject read = ApiManager.readJson(response);
         AuthCallback authCallback = this.callback;
-        if (response.z) {
+        if (response.isSuccessful()) {
             response.toString();
-            AuthToken authToken = new AuthToken(4);
+            AuthToken authToken = new AuthToken();
             try {
                 authToken.accessToken = read.getString("token");
                 authToken.refreshToken = read.getString("refresh_token");
                 MKApp.Companion companion = MKApp.Companion;
-                AuthApiClient apiClient = companion.getInstance().getApiClient();
+                AuthApiClient apiClient = MKApp.instance.getApiClient();
                 String str = (String) authToken.accessToken;
                 SecurePreferences securePreferences = apiClient.prefs;
                 securePreferences.putString2("accessToken", str);
@@ -65,6 +62,6 @@ public final class LoginCallback2 implements e_2 {
                 return;
             }
         }
-        authCallback.onError(ApiClient.parseResponse(response, read));
+        authCallback.onError(ApiManager.parseResponse(response, read));
     }
 }

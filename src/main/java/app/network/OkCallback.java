@@ -1,21 +1,19 @@
 package app.network;
 
-import actions.PrivacyPolicyFailureCallback;
 
 import android.os.Handler;
 
-import bf.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import xe.e_2;
-import xe.y;
-
-public final class OkCallback implements e_2 {
+public final class OkCallback implements Callback {
     public final AuthApiClient client;
     public final PendingCallback pending;
 
@@ -25,22 +23,31 @@ public final class OkCallback implements e_2 {
     }
 
     @Override
-    public final void a(g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         AuthApiClient.refreshing = false;
-        this.client.handler.post(new PrivacyPolicyFailureCallback(13, this.pending, new ApiClient.ApiError(0, null)));
+        this.client.handler.post(() -> ((CallbackDispatch) this.pending).callback.onError(new ApiManager.ApiResponse(0, null)));
     }
 
     @Override
-    public final void b(g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         AuthApiClient.refreshing = false;
         AuthApiClient authApiClient = this.client;
-        JSONObject read = ApiClient.readJson(response);
+        JSONObject read = ApiManager.readJson(response);
         Handler handler = authApiClient.handler;
         PendingCallback pendingCallback = this.pending;
-        if (response.z) {
-            handler.post(new androidx.emoji2.text.g_2(this, read, pendingCallback, 5));
+        if (response.isSuccessful()) {
+            handler.post(() -> {
+                // the new token pair is saved, then the request that met the 401 runs again
+                AuthToken token = new AuthToken();
+                token.accessToken = read.optString("token");
+                token.refreshToken = read.optString("refresh_token");
+                authApiClient.prefs.putString2("accessToken", token.accessToken);
+                authApiClient.prefs.putString2("refreshToken", token.refreshToken);
+                AuthApiClient.cachedToken = token;
+                ((CallbackDispatch) pendingCallback).action.run();
+            });
         } else {
-            handler.post(new ResponseRunnable(this, ApiClient.parseResponse(response, read), pendingCallback, read));
+            handler.post(new ResponseRunnable(this, ApiManager.parseResponse(response, read), pendingCallback, read));
         }
     }
 }

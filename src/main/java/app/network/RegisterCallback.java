@@ -2,18 +2,17 @@ package app.network;
 
 import app.fragments.ResendEmailListener;
 
-import bf.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import xe.e_2;
-import xe.y;
-
-public final class RegisterCallback implements e_2 {
+public final class RegisterCallback implements Callback {
     public final ResultCallback callback;
     public final UserApi service;
 
@@ -23,19 +22,19 @@ public final class RegisterCallback implements e_2 {
     }
 
     @Override
-    public final void a(g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         this.service.notifyFailure(this.callback);
     }
 
     @Override
-    public final void b(g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         UserApi userApi = this.service;
-        JSONObject read = ApiClient.readJson(response);
+        JSONObject read = ApiManager.readJson(response);
         ResultCallback resultCallback = this.callback;
-        if (response.z) {
+        if (response.isSuccessful()) {
             userApi.notifyLoading(resultCallback);
         } else {
-            userApi.notifyResult(resultCallback, ApiClient.parseResponse(response, read));
+            userApi.notifyResult(resultCallback, ApiManager.parseResponse(response, read));
         }
     }
 }

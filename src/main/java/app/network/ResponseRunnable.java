@@ -1,20 +1,18 @@
 package app.network;
 
-import actions.DelayedAction;
 
 import org.json.JSONObject;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import tasks.ViewPostRunnable;
 
 public final class ResponseRunnable implements Runnable {
     public final OkCallback listener;
-    public final ApiClient.ApiError result;
+    public final ApiManager.ApiResponse result;
     public final PendingCallback handler;
     public final JSONObject body;
 
-    public ResponseRunnable(OkCallback okCallback, ApiClient.ApiError apiError, PendingCallback pendingCallback, JSONObject jSONObject) {
+    public ResponseRunnable(OkCallback okCallback, ApiManager.ApiResponse apiError, PendingCallback pendingCallback, JSONObject jSONObject) {
         this.listener = okCallback;
         this.result = apiError;
         this.handler = pendingCallback;
@@ -24,20 +22,20 @@ public final class ResponseRunnable implements Runnable {
     @Override
     public final void run() {
         OkCallback okCallback = this.listener;
-        ApiClient.ApiError apiError = this.result;
+        ApiManager.ApiResponse apiError = this.result;
         JSONObject jSONObject = apiError.json;
         PendingCallback pendingCallback = this.handler;
         if (jSONObject == null) {
             CallbackDispatch dispatch = (CallbackDispatch) pendingCallback;
-            dispatch.client.handler.post(new ViewPostRunnable(7, dispatch.callback, apiError));
+            dispatch.client.handler.post(() -> dispatch.callback.onError(apiError));
         } else if (apiError.code == 401 && this.body.toString().contains("Bad credentials")) {
             AuthApiClient authApiClient = okCallback.client;
             authApiClient.handler.removeCallbacksAndMessages(null);
             CallbackDispatch dispatch = (CallbackDispatch) pendingCallback;
-            dispatch.client.handler.post(new DelayedAction(10, dispatch));
+            dispatch.client.handler.post(() -> new UserApi(dispatch.client.context).logout(1));
         } else {
             CallbackDispatch dispatch = (CallbackDispatch) pendingCallback;
-            dispatch.client.handler.post(new ViewPostRunnable(7, dispatch.callback, apiError));
+            dispatch.client.handler.post(() -> dispatch.callback.onError(apiError));
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.network;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
 public interface ResultCallback<T> {
-    void onError(ApiClient.ApiError apiError);
+    void onError(ApiManager.ApiResponse apiError);
 
     void onSuccess(T obj);
 }

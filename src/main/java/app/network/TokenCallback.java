@@ -2,9 +2,9 @@ package app.network;
 
 import org.json.JSONObject;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import utils.LinkOpener;
+import app.util.LinkOpener;
 
 public final class TokenCallback implements ResultCallback<JSONObject> {
     public final LoginCallback parent;
@@ -14,7 +14,7 @@ public final class TokenCallback implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public final void onError(ApiClient.ApiError apiError) {
+    public final void onError(ApiManager.ApiResponse apiError) {
         JSONObject jSONObject2 = apiError.json;
         LoginCallback loginCallback = this.parent;
         if (jSONObject2 != null && LinkOpener.optString("error", jSONObject2).compareTo("access_denied") == 0) {

@@ -2,19 +2,18 @@ package app.network;
 
 import app.ui.callbacks.QrCodeCallback;
 
-import bf.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import xe.e_2;
-import xe.y;
-
-public final class TokenRefreshCallback implements e_2 {
+public final class TokenRefreshCallback implements Callback {
     public final ResultCallback callback;
     public final JSONArray array;
     public final UserApi userApi;
@@ -26,20 +25,20 @@ public final class TokenRefreshCallback implements e_2 {
     }
 
     @Override
-    public final void a(g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         this.userApi.notifyFailure(this.callback);
     }
 
     @Override
-    public final void b(g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         UserApi userApi = this.userApi;
-        JSONObject read = ApiClient.readJson(response);
+        JSONObject read = ApiManager.readJson(response);
         ResultCallback resultCallback = this.callback;
-        if (response.z) {
+        if (response.isSuccessful()) {
             userApi.notifyLoading(resultCallback);
             return;
         }
-        userApi.notifyResult(resultCallback, ApiClient.parseResponse(response, read));
-        ApiClient.handleError(response, read, resultCallback, new QrCodeCallback(this, this.array, resultCallback, 6));
+        userApi.notifyResult(resultCallback, ApiManager.parseResponse(response, read));
+        ApiManager.handleError(response, read, resultCallback, new QrCodeCallback(this, this.array, resultCallback, 6));
     }
 }

@@ -15,9 +15,6 @@ import java.util.Iterator;
 import java.util.UUID;
 
 import m1.DelayedAction;
-import m1.HotelRetryCallback;
-import m1.PrivacyPolicyFailureCallback;
-import m1.ResultRunnable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,27 +28,27 @@ import app.model2.UserProfile;
 import app.ui.dispatch.AppConfig;
 import app.media.DataCleaner;
 
-import b0.RefreshListener;
-import b1.FloorPlanRetryCallback;
-import o1.ViewPostRunnable;
-import p1.LogoutSuccessRunnable;
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import lb.TextBuilderHelper;
-import je.Strings;
-import t9.LinkOpener;
-import k4.AuthToken;
+import app.util.Strings;
+import app.util.LinkOpener;
 
 import pl.elnobex.mkonferencja.MKApp;
-import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.ConferenceApi;
 import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 import pl.elnobex.mkonferencja.manager.ConferenceManager;
 import pl.elnobex.mkonferencja.manager.DatabaseHelper;
 import pl.elnobex.mkonferencja.manager.PushMessagingService;
-import pl.elnobex.mkonferencja.manager.Preferences;
+import pl.elnobex.mkonferencja.manager.SecurePreferences;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public final class UserApi extends ApiClient {
+public final class UserApi extends ApiManager {
     public UserApi(Context context) {
         super(context);
     }
@@ -62,7 +59,7 @@ public final class UserApi extends ApiClient {
     }
 
     public static String readUserConfig(String str) {
-        return new Preferences(Strings.concat("config_", str), false).getString2("userConfData", "");
+        return new SecurePreferences(Strings.concat("config_", str), false).getString2("userConfData", "");
     }
 
     public static ArrayList<AgendaGroup> getGroups() {
@@ -210,13 +207,13 @@ public final class UserApi extends ApiClient {
         if (jSONObject == null || jSONObject.optInt("id", 0) == 0) {
             return;
         }
-        new Preferences("global", true).putString2("user", jSONObject.toString());
+        new SecurePreferences("global", true).putString2("user", jSONObject.toString());
     }
 
     public static void saveUserConfig(String str) {
         MKApp mKApp = MKApp.instance;
         String d10 = "config_" + mKApp.getUserSession().slug;
-        new Preferences(d10, false).putString2("userConfData", str);
+        new SecurePreferences(d10, false).putString2("userConfData", str);
     }
 
     public static String getUserField(String str) {
@@ -290,7 +287,7 @@ public final class UserApi extends ApiClient {
 
     public static UserProfile getUserProfile() {
         try {
-            String string2 = new Preferences("global", true).getString2("user", "");
+            String string2 = new SecurePreferences("global", true).getString2("user", "");
             if (TextUtils.isEmpty(string2)) {
                 return null;
             }
@@ -327,25 +324,25 @@ public final class UserApi extends ApiClient {
     }
 
     public final void refreshUser(final ResultCallback<JSONObject> resultCallback) {
-        get(AppConfig.from(MKApp.instance).userUrl + "/user.json" + ApiClient.buildQuery()).e(new xe.e_2() {
+        get(AppConfig.get(MKApp.instance).userUrl + "/user.json" + ApiManager.buildQuery()).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     JSONObject optJSONObject = readJson.optJSONObject("user");
                     UserApi.saveGlobalUser(optJSONObject);
                     Intent intent = new Intent("event-user-new-data");
-                    g1.a_2.a(userApi.context).c(intent);
-                    userApi.mainHandler.post(new ViewPostRunnable(9, resultCallback, optJSONObject));
+                    LocalBroadcastManager.getInstance(userApi.context).sendBroadcast(intent);
+                    userApi.mainHandler.post(() -> resultCallback.onSuccess(optJSONObject));
                     return;
                 }
-                ApiClient.handleError(httpResponse, readJson, resultCallback, new PrivacyPolicyFailureCallback(14, this, resultCallback));
+                ApiManager.handleError(httpResponse, readJson, resultCallback, () -> refreshUser(resultCallback));
             }
         });
     }
@@ -353,17 +350,17 @@ public final class UserApi extends ApiClient {
     public final void refreshUserWithTags(final ResultCallback<JSONObject> resultCallback) {
         MKApp mKApp = MKApp.instance;
         final String str = mKApp.getUserSession().slug;
-        get(AppConfig.from(MKApp.instance).conferenceUrl + "/" + ApiClient.getConfigInt("TAG_VERSION") + "/user-with-tags.json" + ApiClient.buildQuery()).e(new xe.e_2() {
+        get(AppConfig.get(MKApp.instance).apiUrl + "/" + ApiManager.getConfigInt("TAG_VERSION") + "/user-with-tags.json" + ApiManager.buildQuery()).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     ConferenceApi.syncTags(userApi, readJson.optJSONArray("tags"));
                     boolean has = readJson.has("user");
                     Context context = userApi.context;
@@ -380,12 +377,12 @@ public final class UserApi extends ApiClient {
                     userApi.notifySuccess(resultCallback, readJson);
                     return;
                 }
-                ApiClient.handleError(httpResponse, readJson, resultCallback, new FloorPlanRetryCallback(15, this, resultCallback));
+                ApiManager.handleError(httpResponse, readJson, resultCallback, () -> refreshUserWithTags(resultCallback));
             }
         });
         refreshUser(new ResultCallback<JSONObject>() {
             @Override
-            public void onError(ApiClient.ApiError apiError) {
+            public void onError(ApiManager.ApiResponse apiError) {
             }
 
             @Override
@@ -409,7 +406,7 @@ public final class UserApi extends ApiClient {
             notificationManager.cancelAll();
         }
         // pin, salt, uuid and clearVersion are restored after the cleanup
-        Preferences preferences = new Preferences("publicConfig", false);
+        SecurePreferences preferences = new SecurePreferences("publicConfig", false);
         String string2 = preferences.getString2("pin", "");
         String string22 = preferences.getString2("salt", "");
         MKApp mKApp2 = MKApp.instance;
@@ -418,11 +415,11 @@ public final class UserApi extends ApiClient {
         String activeGroupGuid = ConferenceManager.getActiveGroupGuid(true);
         boolean isLoggedIn = isLoggedIn();
         MKApp mKApp3 = MKApp.instance;
-        Preferences tokenPrefs = mKApp3.getApiClient().prefs;
+        SecurePreferences tokenPrefs = mKApp3.getApiClient().prefs;
         tokenPrefs.remove2("accessToken");
         tokenPrefs.remove2("refreshToken");
         AuthApiClient.cachedToken = null;
-        Preferences preferences2 = new Preferences("publicConfig", false);
+        SecurePreferences preferences2 = new SecurePreferences("publicConfig", false);
         String string23 = preferences2.getString2("uuid", UUID.randomUUID().toString());
         int i10 = preferences2.getInt2("clearVersion", 4);
         dataManager.clearAllConferences();
@@ -434,9 +431,9 @@ public final class UserApi extends ApiClient {
             context.getApplicationContext();
             new HashMap<>();
             String d10 = Strings.concat("config_", str);
-            new Preferences(d10, false).getPrefs().edit().clear().apply();
+            new SecurePreferences(d10, false).getPrefs().edit().clear().apply();
             MKApp mKApp4 = MKApp.instance;
-            PushMessagingService.Companion.unsubscribeFromTopic(TextBuilderHelper.builderOf(str, "__").append(mKApp4.getUserSession().language).toString());
+            PushMessagingService.Companion.unsubscribeFromTopic(new StringBuilder().append(str).append("__").append(mKApp4.getUserSession().language).toString());
             PushMessagingService.Companion.unsubscribeFromTopic(str + "_general");
             PushMessagingService.Companion.unsubscribeFromTopic(str + "_chat");
             MKApp mKApp5 = MKApp.instance;
@@ -447,7 +444,7 @@ public final class UserApi extends ApiClient {
             Iterator<NotificationTag> it = notificationTags.iterator();
             while (it.hasNext()) {
                 NotificationTag next = it.next();
-                StringBuilder e10 = TextBuilderHelper.builderOf(str, "_");
+                StringBuilder e10 = new StringBuilder().append(str).append("_");
                 e10.append(next.slug);
                 e10.append("_");
                 MKApp mKApp6 = MKApp.instance;
@@ -473,7 +470,7 @@ public final class UserApi extends ApiClient {
                 for (int i12 = 0; i12 < jSONArray.length(); i12++) {
                     JSONObject optJSONObject2 = jSONArray.optJSONObject(i12);
                     if (optJSONObject2 != null) {
-                        StringBuilder e11 = TextBuilderHelper.builderOf(str, "_");
+                        StringBuilder e11 = new StringBuilder().append(str).append("_");
                         e11.append(optJSONObject2.optString("slug"));
                         e11.append("_");
                         MKApp mKApp7 = MKApp.instance;
@@ -490,8 +487,8 @@ public final class UserApi extends ApiClient {
         dataManager.clearActivePrefs();
         Conference activeConference = dataManager.getActiveConference();
         MKApp mKApp8 = MKApp.instance;
-        mKApp8.getUserSession().selectConference(context, activeConference != null ? activeConference.slug : null);
-        Preferences preferences3 = new Preferences("publicConfig", false);
+        mKApp8.getUserSession().initUrls(context, activeConference != null ? activeConference.slug : null);
+        SecurePreferences preferences3 = new SecurePreferences("publicConfig", false);
         preferences3.putString2("uuid", string23);
         preferences3.putInt2("clearVersion", i10);
         preferences.putString2("pin", string2);
@@ -506,7 +503,7 @@ public final class UserApi extends ApiClient {
             }
         }
         Intent intent = new Intent("mmlogin-event-logout");
-        g1.a_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public final void unregisterDevice(String str, final ResultCallback<JSONObject> resultCallback) {
@@ -516,19 +513,19 @@ public final class UserApi extends ApiClient {
         } catch (JSONException e10) {
             e10.printStackTrace();
         }
-        post(AppConfig.from(MKApp.instance).userUrl + "/logout.json" + ApiClient.buildQuery(), jSONObject).e(new xe.e_2() {
+        post(AppConfig.get(MKApp.instance).userUrl + "/logout.json" + ApiManager.buildQuery(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 iOException.printStackTrace();
-                ApiClient.ApiError apiError = new ApiClient.ApiError(0, null);
+                ApiManager.ApiResponse apiError = new ApiManager.ApiResponse(0, null);
                 UserApi.this.mainHandler.post(new ErrorRunnable(resultCallback, apiError, 1));
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                ApiClient.readJson(httpResponse);
-                userApi.mainHandler.post(new LogoutSuccessRunnable(15, resultCallback));
+                ApiManager.readJson(httpResponse);
+                userApi.mainHandler.post(() -> resultCallback.onSuccess(null));
             }
         });
     }
@@ -560,21 +557,21 @@ public final class UserApi extends ApiClient {
             e10.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        post(sb.append(AppConfig.from(MKApp.instance).baseUrl).append("/api/1/").append(i6 != 0 ? "sms" : "email")
-                .append("/reset-password.json").append(ApiClient.buildQuery()).toString(), jSONObject).e(new xe.e_2() {
+        post(sb.append(AppConfig.get(MKApp.instance).baseUrl).append("/api/1/").append(i6 != 0 ? "sms" : "email")
+                .append("/reset-password.json").append(ApiManager.buildQuery()).toString(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.notifyLoading(resultCallback);
                 } else {
-                    ApiClient.handleError(httpResponse, readJson, resultCallback, new RetryRunnable(this, i6, str, resultCallback));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, new RetryRunnable(UserApi.this, i6, str, resultCallback));
                 }
             }
         });
@@ -582,7 +579,7 @@ public final class UserApi extends ApiClient {
 
     public final void registerPushToken(final String str, final String str2, final String str3, final String str4, final String str5, final ResultCallback<JSONObject> resultCallback) {
         StringBuilder sb = new StringBuilder();
-        String c = androidx.activity.e_2.c(sb, AppConfig.from(MKApp.instance).userUrl, "/push.json");
+        String c = sb + AppConfig.get(MKApp.instance).userUrl + "/push.json";
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("device_token", str);
@@ -594,102 +591,102 @@ public final class UserApi extends ApiClient {
             jSONObject.put("app_version", "2.0.11");
         } catch (JSONException unused) {
         }
-        post(c, jSONObject).e(new xe.e_2() {
+        post(c, jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.notifyLoading(resultCallback);
                 } else {
-                    ApiClient.handleError(httpResponse, readJson, resultCallback, new ProfileRunnable(this, str, str2, str3, str4, str5, resultCallback));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, new ProfileRunnable(UserApi.this, str, str2, str3, str4, str5, resultCallback));
                 }
             }
         });
     }
 
     public final void updateProfile(final ResultCallback<JSONObject> resultCallback, final UserProfile userProfile, final File file, final boolean z10, final boolean z11) {
-        xe.s_2.a_2 builder = new xe.s_2.a_2();
-        builder.c(xe.s_2.f);
-        builder.a("nick", userProfile.nick);
-        builder.a("contactEmail", userProfile.contactEmail);
-        builder.a("firstName", userProfile.firstName);
-        builder.a("lastName", userProfile.lastName);
-        builder.a("title", userProfile.title);
-        builder.a("company", userProfile.company);
-        builder.a("bio", userProfile.bio);
-        builder.a("socialFacebook", userProfile.socialFacebook);
-        builder.a("socialTwitter", userProfile.socialTwitter);
-        builder.a("socialLinkedin", userProfile.socialLinkedin);
-        builder.a("socialYouTube", userProfile.socialYouTube);
-        builder.a("socialInstagram", userProfile.socialInstagram);
-        builder.a("socialXing", userProfile.socialXing);
-        builder.a("socialEndomondo", userProfile.socialEndomondo);
-        builder.a("contactPhone", userProfile.contactPhone);
-        xe.r_2 mediaType = null;
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("nick", userProfile.nick);
+        builder.addFormDataPart("contactEmail", userProfile.contactEmail);
+        builder.addFormDataPart("firstName", userProfile.firstName);
+        builder.addFormDataPart("lastName", userProfile.lastName);
+        builder.addFormDataPart("title", userProfile.title);
+        builder.addFormDataPart("company", userProfile.company);
+        builder.addFormDataPart("bio", userProfile.bio);
+        builder.addFormDataPart("socialFacebook", userProfile.socialFacebook);
+        builder.addFormDataPart("socialTwitter", userProfile.socialTwitter);
+        builder.addFormDataPart("socialLinkedin", userProfile.socialLinkedin);
+        builder.addFormDataPart("socialYouTube", userProfile.socialYouTube);
+        builder.addFormDataPart("socialInstagram", userProfile.socialInstagram);
+        builder.addFormDataPart("socialXing", userProfile.socialXing);
+        builder.addFormDataPart("socialEndomondo", userProfile.socialEndomondo);
+        builder.addFormDataPart("contactPhone", userProfile.contactPhone);
+        MediaType mediaType = null;
         if (z11) {
             // no current password is available here, so this path always throws
-            builder.a("current", null);
+            builder.addFormDataPart("current", null);
             throw null;
         }
         if (file != null) {
             String str = UUID.randomUUID().toString() + ".jpeg";
             try {
-                mediaType = ye.b_2.a("image/jpeg");
+                mediaType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException unused) {
             }
-            builder.b("photo", str, new xe.w_2(file, mediaType));
+            builder.addFormDataPart("photo", str, RequestBody.create(file, mediaType));
         }
         if (z10) {
-            builder.a("photo", "-1");
+            builder.addFormDataPart("photo", "-1");
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).userUrl);
+        sb.append(AppConfig.get(MKApp.instance).userUrl);
         sb.append("/user.json");
-        sb.append(ApiClient.buildQuery());
-        postMultipart(sb.toString(), builder).e(new xe.e_2() {
+        sb.append(ApiManager.buildQuery());
+        postMultipart(sb.toString(), builder).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.refreshUser(resultCallback);
                     return;
                 }
-                ApiClient.handleError(httpResponse, readJson, resultCallback, new FileRunnable(this, resultCallback, userProfile, file, z10, z11));
+                ApiManager.handleError(httpResponse, readJson, resultCallback, new FileRunnable(UserApi.this, resultCallback, userProfile, file, z10, z11));
             }
         });
     }
 
     public final void updateUser(JSONObject jSONObject, final ResultCallback<JSONObject> resultCallback) {
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).conferenceUrl);
+        sb.append(AppConfig.get(MKApp.instance).apiUrl);
         sb.append("/user.json");
-        sb.append(ApiClient.buildQuery());
-        post(sb.toString(), jSONObject).e(new xe.e_2() {
+        sb.append(ApiManager.buildQuery());
+        post(sb.toString(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.refreshUserWithTags(resultCallback);
                 } else {
-                    ApiClient.handleError(httpResponse, readJson, resultCallback, new e0.PhotoCallback(14, this, resultCallback));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, () -> updateUser(jSONObject, resultCallback));
                 }
             }
         });
@@ -721,23 +718,23 @@ public final class UserApi extends ApiClient {
             e10.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).userUrl);
+        sb.append(AppConfig.get(MKApp.instance).userUrl);
         sb.append("/user.json");
-        sb.append(ApiClient.buildQuery());
-        post(sb.toString(), jSONObject).e(new xe.e_2() {
+        sb.append(ApiManager.buildQuery());
+        post(sb.toString(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.notifySuccess(resultCallback, readJson);
                 } else {
-                    ApiClient.handleError(httpResponse, readJson, resultCallback, new LogoutRunnable(this, str, str2, str3, resultCallback));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, new LogoutRunnable(UserApi.this, str, str2, str3, resultCallback));
                 }
             }
         });
@@ -751,18 +748,18 @@ public final class UserApi extends ApiClient {
             e10.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).conferenceUrl);
+        sb.append(AppConfig.get(MKApp.instance).apiUrl);
         sb.append("/change-public.json");
-        sb.append(ApiClient.buildQuery());
-        post(sb.toString(), jSONObject).e(new xe.e_2() {
+        sb.append(ApiManager.buildQuery());
+        post(sb.toString(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
-                ApiClient.ApiError apiError = new ApiClient.ApiError(0, null);
-                UserApi.this.mainHandler.post(new ResultRunnable(9, resultCallback, apiError));
+            public void onFailure(Call httpCall, IOException iOException) {
+                ApiManager.ApiResponse apiError = new ApiManager.ApiResponse(0, null);
+                UserApi.this.mainHandler.post(() -> resultCallback.onError(apiError));
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi.this.refreshUserWithTags(resultCallback);
             }
         });
@@ -777,23 +774,23 @@ public final class UserApi extends ApiClient {
             e10.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).baseUrl);
+        sb.append(AppConfig.get(MKApp.instance).baseUrl);
         sb.append("/api/1/secured/check-security-code.json");
-        sb.append(ApiClient.buildQuery());
-        post(sb.toString(), jSONObject).e(new xe.e_2() {
+        sb.append(ApiManager.buildQuery());
+        post(sb.toString(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.notifyLoading(resultCallback);
                 } else {
-                    ApiClient.handleError(httpResponse, readJson, resultCallback, new rf.SecurityCodeCallback(this, str, str2, resultCallback, 1));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, () -> checkSecurityCode(str, str2, resultCallback));
                 }
             }
         });
@@ -807,25 +804,25 @@ public final class UserApi extends ApiClient {
             e10.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).baseUrl);
+        sb.append(AppConfig.get(MKApp.instance).baseUrl);
         sb.append("/api/1/secured/");
         sb.append(str2);
         sb.append("/check-security-code.json");
-        sb.append(ApiClient.buildQuery());
-        post(sb.toString(), jSONObject).e(new xe.e_2() {
+        sb.append(ApiManager.buildQuery());
+        post(sb.toString(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.notifyLoading(resultCallback);
                 } else {
-                    ApiClient.handleError(httpResponse, readJson, resultCallback, new s1.SecurityCodeTypeCallback(this, str, str2, resultCallback, 1));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, () -> checkSecurityCodeForType(str, str2, resultCallback));
                 }
             }
         });
@@ -839,23 +836,23 @@ public final class UserApi extends ApiClient {
             e10.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).userUrl);
+        sb.append(AppConfig.get(MKApp.instance).userUrl);
         sb.append("/forced-password-change.json");
-        sb.append(ApiClient.buildQuery());
-        post(sb.toString(), jSONObject).e(new xe.e_2() {
+        sb.append(ApiManager.buildQuery());
+        post(sb.toString(), jSONObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 UserApi.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public void b(bf.g_2 httpCall, y httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 UserApi userApi = UserApi.this;
-                JSONObject readJson = ApiClient.readJson(httpResponse);
-                if (httpResponse.z) {
+                JSONObject readJson = ApiManager.readJson(httpResponse);
+                if (httpResponse.isSuccessful()) {
                     userApi.notifySuccess(resultCallback, readJson);
                 } else {
-                    ApiClient.handleError(httpResponse, readJson, resultCallback, new HotelRetryCallback(this, str, resultCallback, 2));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, () -> changeForcedPassword(str, resultCallback));
                 }
             }
         });
@@ -869,10 +866,10 @@ public final class UserApi extends ApiClient {
             e10.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.from(MKApp.instance).conferenceUrl);
+        sb.append(AppConfig.get(MKApp.instance).apiUrl);
         sb.append("/gamification-array.json");
-        sb.append(ApiClient.buildQuery());
-        post(sb.toString(), jSONObject).e(new TokenRefreshCallback(jSONArray, resultCallback, this));
+        sb.append(ApiManager.buildQuery());
+        post(sb.toString(), jSONObject).enqueue(new TokenRefreshCallback(jSONArray, resultCallback, this));
     }
 
     public interface UserListener {

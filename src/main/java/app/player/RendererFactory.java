@@ -6,8 +6,14 @@ package app.player;
 
 import android.os.Handler;
 
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.metadata.MetadataOutput;
+import androidx.media3.exoplayer.text.TextOutput;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+
 public interface RendererFactory {
-    PlaybackRenderer[] createRenderers(Handler handler, PlayerEngine.EventRelay videoListener,
-            PlayerEngine.EventRelay audioListener, PlayerEngine.EventRelay textListener,
-            PlayerEngine.EventRelay metadataListener);
+    Renderer[] createRenderers(Handler handler, VideoRendererEventListener videoListener,
+            AudioRendererEventListener audioListener, TextOutput textListener,
+            MetadataOutput metadataListener);
 }

@@ -10,9 +10,9 @@
  */
 package app.util;
 
-import af.d;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskQueue;
 
-import app.ui.callbacks.HideCardAlphaAction;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -22,17 +22,22 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageButton;
 
-import bf.g_2;
+import okhttp3.Call;
 
 import com.google.android.material.card.MaterialCardView;
 
-import d8.e_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import de.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import fa.g0_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import fb.f_2;
+import androidx.media3.common.C;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.source.SampleStream;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -40,11 +45,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.logging.Logger;
 
-import p3.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import pl.elnobex.mkonferencja.manager.SendQuizStartedContinuation;
+import org.ejml.data.DMatrixRMaj;
 
-import s1.h0_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import okhttp3.Response;
+
 
 import app.util.callbacks.AnimationActionListener;
 import app.util.callbacks.AnimationCallbackListener;
@@ -55,7 +63,7 @@ import app.util.callbacks.CallCancelHandler;
 import app.util.callbacks.CallContinuationResumer;
 import app.util.callbacks.DummyAction;
 import app.util.callbacks.HollowAction;
-import callbacks.IdleAction;
+import app.util.callbacks.IdleAction;
 import app.util.callbacks.PassAction;
 import app.util.callbacks.QuietAction;
 import app.util.callbacks.SkipAction;
@@ -64,33 +72,33 @@ import app.util.callbacks.StubAction;
 import app.util.callbacks.UnusedAction;
 import app.util.callbacks.VacantAction;
 
-public final class DateUtils implements f_2, h0_2 {
+public final class DateUtils implements SampleStream {
     public static Boolean cachedBoolean = null;
     public static Context appContext = null;
     /**
      * Read by toBitmapDescriptor, which passes it to t9.d.s with a not-initialized message, so it
      * must be assigned before any bitmap is converted.
      */
-    public static e_2 bitmapDescriptorFactory = null;
+    public static BitmapDescriptorFactory bitmapDescriptorFactory = null;
     public static DateUtils instance = null;
 
     /**
      * Fixed answer for the implemented interface: always true.
      */
     @Override
-    public final boolean a() {
+    public final boolean isReady() {
         return true;
     }
 
     @Override
-    public final void b() {
+    public final void maybeThrowError() {
     }
 
     /**
      * Ignores position and always returns 0.
      */
     @Override
-    public final int c(long position) {
+    public final int skipData(long position) {
         return 0;
     }
 
@@ -98,8 +106,8 @@ public final class DateUtils implements f_2, h0_2 {
      * Ignores holder and flags; always sets buffer.m to 4 and returns -4.
      */
     @Override
-    public int d(k1.r_2 holder, l1.e_2 buffer, int flags) {
-        buffer.m = 4;
+    public int readData(FormatHolder holder, DecoderInputBuffer buffer, int flags) {
+        buffer.setFlags(C.BUFFER_FLAG_END_OF_STREAM);
         return -4;
     }
 
@@ -108,40 +116,40 @@ public final class DateUtils implements f_2, h0_2 {
      * true; the result is false only when i_2.a matches one of those two names.
      */
     public static final boolean isUnsafeHttpMethod(String method) {
-        i_2.e(method, "method");
-        return (i_2.a(method, "GET") || i_2.a(method, "HEAD")) ? false : true;
+        Intrinsics.checkNotNullParameter(method, "method");
+        return (Intrinsics.areEqual(method, "GET") || Intrinsics.areEqual(method, "HEAD")) ? false : true;
     }
 
-    public static final void logTask(Logger logger, af.a_2 task, d queue, String message) {
-        String queueName = queue.b;
+    public static final void logTask(Logger logger, Task task, TaskQueue queue, String message) {
+        String queueName = queue.toString();
         // Left-justifies the message in a 22-character field so the task names line up: a
         // 9-character label such as "scheduled" gains 13 trailing spaces, and longer labels are
         // not cut.
         String paddedMessage = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-        i_2.d(paddedMessage, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(paddedMessage, "format(format, *args)");
         // Logged at FINE, so it appears only when the logger's level admits FINE records.
-        logger.fine(queueName + " " + paddedMessage + ": " + task.a);
+        logger.fine(queueName + " " + paddedMessage + ": " + task.getName());
     }
 
-    public static final Object awaitWithStack(g_2 call, SendQuizStartedContinuation sendquizstartedcontinuation) {
+    public static final Object awaitWithStack(Call call, Continuation<? super Response> sendquizstartedcontinuation) {
         // Built on the calling thread before the call starts, so its stack trace records this call
         // site; it is handed to CallContinuationResumer together with the continuation.
         IOException ioException = new IOException();
         StackTraceElement[] stackTrace = ioException.getStackTrace();
-        i_2.d(stackTrace, "stackTrace");
+        Intrinsics.checkNotNullExpressionValue(stackTrace, "stackTrace");
         int length = ioException.getStackTrace().length;
-        a0.a_2.E(length, stackTrace.length);
+        if (length > stackTrace.length) throw new IndexOutOfBoundsException("toIndex (" + length + ") is greater than size (" + stackTrace.length + ").");
         // Drops frame 0, the frame of this method itself, so the saved trace begins at the caller.
         Object[] copyOfRange = Arrays.copyOfRange(stackTrace, 1, length);
-        i_2.d(copyOfRange, "copyOfRange(this, fromIndex, toIndex)");
+        Intrinsics.checkNotNullExpressionValue(copyOfRange, "copyOfRange(this, fromIndex, toIndex)");
         ioException.setStackTrace((StackTraceElement[]) copyOfRange);
-        ne.g_2 continuation = new ne.g_2<>(g0_2.x(sendquizstartedcontinuation));
+        CancellableContinuationImpl<Response> continuation = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(sendquizstartedcontinuation), 1);
         // r() runs before call.e hands the call a CallContinuationResumer; t then attaches a
         // CallCancelHandler holding the same call, and q() supplies the return value.
-        continuation.r();
-        call.e(new CallContinuationResumer(continuation, ioException));
-        continuation.t(new CallCancelHandler(call));
-        return continuation.q();
+        continuation.initCancellability();
+        call.enqueue(new CallContinuationResumer(continuation, ioException));
+        continuation.invokeOnCancellation(new CallCancelHandler(call));
+        return continuation.getResult();
     }
 
     /**
@@ -239,32 +247,32 @@ public final class DateUtils implements f_2, h0_2 {
      * subtracts v[row]·temp. matrix.o serves as both row stride and column bound for the row-major
      * data matrix.m; temp needs at least matrix.o entries and is overwritten.
      */
-    public static void rank1Update(kg.h_2 matrix, double[] vector, double gamma, int startCol, int startRow, int endRow, double[] temp) {
-        for (int col = startCol; col < matrix.o; col++) {
+    public static void rank1Update(DMatrixRMaj matrix, double[] vector, double gamma, int startCol, int startRow, int endRow, double[] temp) {
+        for (int col = startCol; col < matrix.numCols; col++) {
             // The first row initialises temp rather than adding to it, so temp needs no clearing
             // beforehand.
-            temp[col] = vector[startRow] * matrix.m[(matrix.o * startRow) + col];
+            temp[col] = vector[startRow] * matrix.data[(matrix.numCols * startRow) + col];
         }
         for (int row = startRow + 1; row < endRow; row++) {
-            int rowOffset = matrix.o * row;
+            int rowOffset = matrix.numCols * row;
             int index = rowOffset + startCol;
             double factor = vector[row];
-            for (int col = startCol; col < matrix.o; col++) {
-                temp[col] = temp[col] + (matrix.m[index] * factor);
+            for (int col = startCol; col < matrix.numCols; col++) {
+                temp[col] = temp[col] + (matrix.data[index] * factor);
                 index++;
             }
         }
-        for (int col = startCol; col < matrix.o; col++) {
+        for (int col = startCol; col < matrix.numCols; col++) {
             temp[col] = temp[col] * gamma;
         }
-        int numCols = matrix.o;
+        int numCols = matrix.numCols;
         // temp must be complete before any row changes, which is why the subtraction runs as a
         // separate pass after the accumulation.
         for (int row = startRow; row < endRow; row++) {
             double factor = vector[row];
             int index = (row * numCols) + startCol;
-            for (int col = startCol; col < matrix.o; col++) {
-                double[] data = matrix.m;
+            for (int col = startCol; col < matrix.numCols; col++) {
+                double[] data = matrix.data;
                 data[index] = data[index] - (temp[col] * factor);
                 index++;
             }
@@ -280,7 +288,7 @@ public final class DateUtils implements f_2, h0_2 {
      * Fades from the current alpha to 1, so an opaque view shows no change, and a null view does
      * nothing.
      */
-    public static void fadeIn$default(View view, int duration, ce.a_2 noArgAction, int mask) {
+    public static void fadeIn$default(View view, int duration, Function0<Unit> noArgAction, int mask) {
         if ((mask & 1) != 0) {
             duration = 300;
         }
@@ -293,8 +301,8 @@ public final class DateUtils implements f_2, h0_2 {
         if ((mask & 8) != 0) {
             noArgAction = QuietAction.INSTANCE;
         }
-        i_2.e(idleAction, "onStart");
-        i_2.e(noArgAction, "onEnd");
+        Intrinsics.checkNotNullParameter(idleAction, "onStart");
+        Intrinsics.checkNotNullParameter(noArgAction, "onEnd");
         if (view != null) {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", new float[]{view.getAlpha(), 1.0f});
             alpha.setDuration(duration);
@@ -309,7 +317,7 @@ public final class DateUtils implements f_2, h0_2 {
      * the view goes straight to transparent. Bit 4 supplies StillAction as onStart and bit 8 swaps
      * in DummyAction as onEnd.
      */
-    public static void fadeOut$default(View view, ce.a_2 noArgAction, int mask) {
+    public static void fadeOut$default(View view, Function0<Unit> noArgAction, int mask) {
         int duration = (mask & 1) != 0 ? 300 : 0;
         StillAction stillAction;
         if ((mask & 4) != 0) {
@@ -320,8 +328,8 @@ public final class DateUtils implements f_2, h0_2 {
         if ((mask & 8) != 0) {
             noArgAction = DummyAction.INSTANCE;
         }
-        i_2.e(stillAction, "onStart");
-        i_2.e(noArgAction, "onEnd");
+        Intrinsics.checkNotNullParameter(stillAction, "onStart");
+        Intrinsics.checkNotNullParameter(noArgAction, "onEnd");
         if (view != null) {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", new float[]{view.getAlpha(), 0.0f});
             alpha.setDuration(duration);
@@ -351,8 +359,8 @@ public final class DateUtils implements f_2, h0_2 {
      * hideCardAlphaAction is the end callback unless mask bit 8 replaces it with HollowAction; bit
      * 4 supplies StubAction as onStart.
      */
-    public static void animateTranslationY$default(MaterialCardView materialCardView, float targetY, HideCardAlphaAction hideCardAlphaAction, int mask) {
-        ce.a_2 noArgAction = hideCardAlphaAction;
+    public static void animateTranslationY$default(MaterialCardView materialCardView, float targetY, Function0<Unit> hideCardAlphaAction, int mask) {
+        Function0<Unit> noArgAction = hideCardAlphaAction;
         StubAction stubAction;
         if ((mask & 4) != 0) {
             stubAction = StubAction.INSTANCE;
@@ -362,8 +370,8 @@ public final class DateUtils implements f_2, h0_2 {
         if ((mask & 8) != 0) {
             noArgAction = HollowAction.INSTANCE;
         }
-        i_2.e(stubAction, "onStart");
-        i_2.e(noArgAction, "onEnd");
+        Intrinsics.checkNotNullParameter(stubAction, "onStart");
+        Intrinsics.checkNotNullParameter(noArgAction, "onEnd");
         if (materialCardView != null) {
             // Given a single value, ObjectAnimator takes the current translationY as the start, so
             // the card slides from wherever it is to targetY over 500 ms.
@@ -378,7 +386,7 @@ public final class DateUtils implements f_2, h0_2 {
      * Mask bits 8 and 16 select PassAction as onStart and SkipAction as onEnd; both axes animate
      * from their current scale over 200 ms.
      */
-    public static void animateScale$default(View view, float targetScaleX, float targetScaleY, ce.a_2 noArgAction, int mask) {
+    public static void animateScale$default(View view, float targetScaleX, float targetScaleY, Function0<Unit> noArgAction, int mask) {
         PassAction passAction = null;
         if ((mask & 8) != 0) {
             passAction = PassAction.INSTANCE;
@@ -386,8 +394,8 @@ public final class DateUtils implements f_2, h0_2 {
         if ((mask & 16) != 0) {
             noArgAction = SkipAction.INSTANCE;
         }
-        i_2.e(passAction, "onStart");
-        i_2.e(noArgAction, "onEnd");
+        Intrinsics.checkNotNullParameter(passAction, "onStart");
+        Intrinsics.checkNotNullParameter(noArgAction, "onEnd");
         if (view != null) {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{view.getScaleX(), targetScaleX});
             scaleX.setDuration(200L);
@@ -399,6 +407,52 @@ public final class DateUtils implements f_2, h0_2 {
             scaleY.setDuration(200L);
             scaleY.start();
         }
+    }
+
+    // Plain calls of the animations above, with their defaults: 300 ms fades, no-op callbacks.
+    public static void fadeIn(View view) {
+        fadeIn$default(view, 0, null, 13);
+    }
+
+    public static void fadeOut(View view) {
+        fadeOut$default(view, null, 13);
+    }
+
+    public static void fadeOut(View view, Function0<Unit> onEnd) {
+        fadeOut$default(view, onEnd, 5);
+    }
+
+    public static void animateScale(View view, float targetScaleX, float targetScaleY) {
+        animateScale$default(view, targetScaleX, targetScaleY, null, 24);
+    }
+
+    public static void animateScale(View view, float targetScaleX, float targetScaleY, Function0<Unit> onEnd) {
+        animateScale$default(view, targetScaleX, targetScaleY, onEnd, onEnd == null ? 24 : 8);
+    }
+
+    public static void pulseAlpha(ImageButton imageButton) {
+        pulseAlpha$default(imageButton);
+    }
+
+    public static void slideIn(MaterialCardView card, int targetY) {
+        animateTranslationY$default(card, targetY, null, 12);
+    }
+
+    public static int pendingFlags() {
+        return pendingIntentFlags();
+    }
+
+    public static int scheduleFlags() {
+        return pendingIntentFlags();
+    }
+
+    public static int cancelFlags() {
+        return pendingIntentFlags();
+    }
+
+    // FLAG_IMMUTABLE | FLAG_ONE_SHOT on API 23+, otherwise FLAG_ONE_SHOT
+    public static int pendingOneShotFlags() {
+        return Build.VERSION.SDK_INT >= 23 ? 1140850688 : 1073741824;
     }
 
     /**
@@ -432,7 +486,7 @@ public final class DateUtils implements f_2, h0_2 {
             or = " s ";
         }
         String format = String.format("%6s", Arrays.copyOf(new Object[]{deltaRoundUp + or}, 1));
-        i_2.d(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         return format;
     }
 
@@ -460,14 +514,8 @@ public final class DateUtils implements f_2, h0_2 {
      * A RemoteException from factory.t is rethrown wrapped in l3.c_2, which, since the method
      * declares no throws, is unchecked.
      */
-    public static t_2 toBitmapDescriptor(Bitmap bitmap) {
-        try {
-            e_2 factory = bitmapDescriptorFactory;
-            t9.d.s(factory, "IBitmapDescriptorFactory is not initialized");
-            return new t_2(factory.t(bitmap));
-        } catch (RemoteException exception) {
-            throw new l3.c_2(exception);
-        }
+    public static BitmapDescriptor toBitmapDescriptor(Bitmap bitmap) {
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, otherwise FLAG_UPDATE_CURRENT
@@ -511,14 +559,14 @@ public final class DateUtils implements f_2, h0_2 {
      */
     public static final Date startOfDay(Date date) {
         Calendar calendar = Calendar.getInstance();
-        i_2.d(calendar, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
         calendar.setTime(date);
         calendar.set(11, 0);
         calendar.set(12, 0);
         calendar.set(13, 0);
         calendar.set(14, 0);
         Date time = calendar.getTime();
-        i_2.d(time, "calendar.time");
+        Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
         return time;
     }
 }

@@ -5,7 +5,7 @@
  */
 package image.histogram;
 
-import raster.FloatRaster;
+import boofcv.struct.image.GrayF32;
 
 import java.util.function.IntConsumer;
 
@@ -13,12 +13,12 @@ import java.util.function.IntConsumer;
  * Difference operation for image regions represented as float raster.
  */
 public final class ArrayDifferenceTask implements IntConsumer {
-    public final FloatRaster one;
-    public final FloatRaster two;
-    public final FloatRaster dif;
+    public final GrayF32 one;
+    public final GrayF32 two;
+    public final GrayF32 dif;
     public final int width;
 
-    public ArrayDifferenceTask(FloatRaster one, FloatRaster two, FloatRaster dif, int width) {
+    public ArrayDifferenceTask(GrayF32 one, GrayF32 two, GrayF32 dif, int width) {
         this.one = one;
         this.two = two;
         this.dif = dif;
@@ -27,15 +27,15 @@ public final class ArrayDifferenceTask implements IntConsumer {
 
     @Override
     public void accept(int row) {
-        FloatRaster one = this.one;
-        FloatRaster two = this.two;
-        FloatRaster dif = this.dif;
+        GrayF32 one = this.one;
+        GrayF32 two = this.two;
+        GrayF32 dif = this.dif;
         int width = this.width;
-        int index1 = one.offset + row * one.stride;
+        int index1 = one.startIndex + row * one.stride;
         int k1 = index1;
-        int index2 = two.offset + row * two.stride;
+        int index2 = two.startIndex + row * two.stride;
         int k2 = index2;
-        int index3 = dif.offset + row * dif.stride;
+        int index3 = dif.startIndex + row * dif.stride;
         int k3 = index3;
         // Only one's index bounds the loop, while k2 and k3 advance in step with it; for example,
         // one 5.0 and two 1.5 write 3.5.

@@ -5,8 +5,8 @@
  */
 package image.histogram;
 
-import raster.ShortStrip;
-import parallel.RangeTask;
+import boofcv.struct.image.GrayU16;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * A histogram task for image regions represented as char raster.
  */
-public final class CharHistogramTask implements RangeTask {
+public final class CharHistogramTask implements IntRangeConsumer {
     public final int[] counts;
-    public final ShortStrip image;
+    public final GrayU16 image;
     public final int bins;
     public final List<int[]> tempCounts;
 
-    public CharHistogramTask(int[] counts, ShortStrip image, int bins, ArrayList<int[]> result) {
+    public CharHistogramTask(int[] counts, GrayU16 image, int bins, ArrayList<int[]> result) {
         this.counts = counts;
         this.image = image;
         this.bins = bins;
@@ -29,14 +29,14 @@ public final class CharHistogramTask implements RangeTask {
 
     @SuppressWarnings("DuplicatedCode")
     @Override
-    public void process(int yFrom, int yTo) {
+    public void accept(int yFrom, int yTo) {
         int[] counts = this.counts;
-        ShortStrip image = this.image;
+        GrayU16 image = this.image;
         int range = this.bins;
         List<int[]> rets = this.tempCounts;
         int[] tempCounts = new int[counts.length];
         for (int row = yFrom; row < yTo; row++) {
-            int index = image.offset + row * image.stride;
+            int index = image.startIndex + row * image.stride;
             for (int x = 0, k = index; x < image.width; x++, k++) {
                 // Masking with 0xFFFF reads each value as 0 to 65535 before bins is subtracted, so
                 // 0xFFFF with bins 65000 goes to slot 535.

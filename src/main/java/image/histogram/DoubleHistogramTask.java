@@ -5,8 +5,8 @@
  */
 package image.histogram;
 
-import raster.DoubleRaster;
-import parallel.RangeTask;
+import boofcv.struct.image.GrayF64;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * A histogram task for image regions represented as double raster.
  */
-public final class DoubleHistogramTask implements RangeTask {
+public final class DoubleHistogramTask implements IntRangeConsumer {
     public final int[] counts;
-    public final DoubleRaster image;
+    public final GrayF64 image;
     public final double minimum;
     public final List<int[]> tempCounts;
 
-    public DoubleHistogramTask(int[] counts, DoubleRaster image, double minimum, ArrayList<int[]> result) {
+    public DoubleHistogramTask(int[] counts, GrayF64 image, double minimum, ArrayList<int[]> result) {
         this.counts = counts;
         this.image = image;
         this.minimum = minimum;
@@ -28,14 +28,14 @@ public final class DoubleHistogramTask implements RangeTask {
     }
 
     @Override
-    public void process(int yFrom, int yTo) {
+    public void accept(int yFrom, int yTo) {
         int[] counts = this.counts;
-        DoubleRaster image = this.image;
+        GrayF64 image = this.image;
         double range = this.minimum;
         List<int[]> rets = this.tempCounts;
         int[] tempCounts = new int[counts.length];
         for (int row = yFrom; row < yTo; row++) {
-            int index = image.offset + row * image.stride;
+            int index = image.startIndex + row * image.stride;
             for (int x = 0, k = index; x < image.width; x++, k++) {
                 // Truncation toward zero picks the slot: with minimum 2.0, a value of 4.9 goes to
                 // slot 2, and any value in the open interval between minimum minus one and minimum

@@ -5,8 +5,8 @@
  */
 package image.histogram;
 
-import raster.FloatRaster;
-import parallel.RangeTask;
+import boofcv.struct.image.GrayF32;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * A histogram task for image regions represented as float raster.
  */
-public final class FloatHistogramTask implements RangeTask {
+public final class FloatHistogramTask implements IntRangeConsumer {
     public final int[] counts;
-    public final FloatRaster image;
+    public final GrayF32 image;
     public final float minimum;
     public final List<int[]> tempCounts;
 
-    public FloatHistogramTask(int[] counts, FloatRaster image, float minimum, ArrayList<int[]> result) {
+    public FloatHistogramTask(int[] counts, GrayF32 image, float minimum, ArrayList<int[]> result) {
         this.counts = counts;
         this.image = image;
         this.minimum = minimum;
@@ -28,14 +28,14 @@ public final class FloatHistogramTask implements RangeTask {
     }
 
     @Override
-    public void process(int yFrom, int yTo) {
+    public void accept(int yFrom, int yTo) {
         int[] counts = this.counts;
-        FloatRaster image = this.image;
+        GrayF32 image = this.image;
         float range = this.minimum;
         List<int[]> rets = this.tempCounts;
         int[] tempCounts = new int[counts.length];
         for (int row = yFrom; row < yTo; row++) {
-            int index = image.offset + row * image.stride;
+            int index = image.startIndex + row * image.stride;
             for (int x = 0, k = index; x < image.width; x++, k++) {
                 // The int cast truncates toward zero, so with minimum 1.0 a value of 3.7 goes to
                 // slot 2, and values less than one below minimum also land in slot 0.

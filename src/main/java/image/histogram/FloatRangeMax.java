@@ -4,12 +4,12 @@
  */
 package image.histogram;
 
-import parallel.IndexFunction;
+import pabeles.concurrency.IntProducerNumber;
 
 /**
  * Retrieves the maximum of raw data in the given row, starting from an initial value.
  */
-public final class FloatRangeMax implements IndexFunction {
+public final class FloatRangeMax implements IntProducerNumber {
     public final float max;
     public final int offset;
     public final int stride;

@@ -4,12 +4,12 @@
  */
 package image.histogram;
 
-import parallel.IndexFunction;
+import pabeles.concurrency.IntProducerNumber;
 
 /**
  * Retrieves the minimum of raw data in the given row, starting from an initial value.
  */
-public final class FloatRangeMin implements IndexFunction {
+public final class FloatRangeMin implements IntProducerNumber {
     public final float min;
     public final int offset;
     public final int stride;

@@ -4,8 +4,8 @@
  */
 package image.histogram;
 
-import raster.IntRaster;
-import parallel.RangeTask;
+import boofcv.struct.image.GrayS32;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * A histogram task for image regions represented as int raster.
  */
-public final class IntHistogramTask implements RangeTask {
+public final class IntHistogramTask implements IntRangeConsumer {
     public final int[] counts;
-    public final IntRaster image;
+    public final GrayS32 image;
     public final int minimum;
     public final List<int[]> tempCounts;
 
-    public IntHistogramTask(int[] counts, IntRaster image, int minimum, ArrayList<int[]> result) {
+    public IntHistogramTask(int[] counts, GrayS32 image, int minimum, ArrayList<int[]> result) {
         this.counts = counts;
         this.image = image;
         this.minimum = minimum;
@@ -27,14 +27,14 @@ public final class IntHistogramTask implements RangeTask {
     }
 
     @Override
-    public void process(int start, int end) {
+    public void accept(int start, int end) {
         int[] counts = this.counts;
-        IntRaster image = this.image;
+        GrayS32 image = this.image;
         int range = this.minimum;
         List<int[]> rets = this.tempCounts;
         int[] tempCounts = new int[counts.length];
         for (int row = start; row < end; row++) {
-            int index = image.offset + row * image.stride;
+            int index = image.startIndex + row * image.stride;
             for (int x = 0, k = index; x < image.width; x++, k++) {
                 // With minimum -20, a value of -10 goes to slot 10; a slot outside counts' length
                 // throws.

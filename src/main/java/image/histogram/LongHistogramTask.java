@@ -5,8 +5,8 @@
  */
 package image.histogram;
 
-import raster.LongRaster;
-import parallel.RangeTask;
+import boofcv.struct.image.GrayS64;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * A histogram task for image regions represented as long raster.
  */
-public final class LongHistogramTask implements RangeTask {
+public final class LongHistogramTask implements IntRangeConsumer {
     public final int[] counts;
-    public final LongRaster image;
+    public final GrayS64 image;
     public final long minimum;
     public final List<int[]> tempCounts;
 
-    public LongHistogramTask(int[] counts, LongRaster image, long minimum, ArrayList<int[]> result) {
+    public LongHistogramTask(int[] counts, GrayS64 image, long minimum, ArrayList<int[]> result) {
         this.counts = counts;
         this.image = image;
         this.minimum = minimum;
@@ -28,14 +28,14 @@ public final class LongHistogramTask implements RangeTask {
     }
 
     @Override
-    public void process(int yFrom, int yTo) {
+    public void accept(int yFrom, int yTo) {
         int[] counts = this.counts;
-        LongRaster image = this.image;
+        GrayS64 image = this.image;
         long range = this.minimum;
         List<int[]> rets = this.tempCounts;
         int[] tempCounts = new int[counts.length];
         for (int row = yFrom; row < yTo; row++) {
-            int index = image.offset + row * image.stride;
+            int index = image.startIndex + row * image.stride;
             for (int x = 0, k = index; x < image.width; x++, k++) {
                 // The difference is taken in long and then narrowed to int, so with minimum 1000 a
                 // value of 1005 goes to slot 5; slots outside counts' length throw.

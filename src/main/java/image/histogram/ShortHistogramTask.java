@@ -5,8 +5,8 @@
  */
 package image.histogram;
 
-import raster.ShortRaster;
-import parallel.RangeTask;
+import boofcv.struct.image.GrayS16;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * A histogram task for image regions represented as short raster.
  */
-public final class ShortHistogramTask implements RangeTask {
+public final class ShortHistogramTask implements IntRangeConsumer {
     public final int[] counts;
-    public final ShortRaster image;
+    public final GrayS16 image;
     public final int minimum;
     public final List<int[]> tempCounts;
 
-    public ShortHistogramTask(int[] counts, ShortRaster image, int minimum, ArrayList<int[]> result) {
+    public ShortHistogramTask(int[] counts, GrayS16 image, int minimum, ArrayList<int[]> result) {
         this.counts = counts;
         this.image = image;
         this.minimum = minimum;
@@ -28,14 +28,14 @@ public final class ShortHistogramTask implements RangeTask {
     }
 
     @Override
-    public void process(int yFrom, int yTo) {
+    public void accept(int yFrom, int yTo) {
         int[] counts = this.counts;
-        ShortRaster image = this.image;
+        GrayS16 image = this.image;
         int range = this.minimum;
         List<int[]> rets = this.tempCounts;
         int[] tempCounts = new int[counts.length];
         for (int row = yFrom; row < yTo; row++) {
-            int index = image.offset + row * image.stride;
+            int index = image.startIndex + row * image.stride;
             for (int x = 0, k = index; x < image.width; x++, k++) {
                 // Shorts are widened as signed values, so with minimum -5 a value of -3 goes to
                 // slot 2; slots outside counts' length throw.

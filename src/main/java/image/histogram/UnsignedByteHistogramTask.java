@@ -5,8 +5,8 @@
  */
 package image.histogram;
 
-import raster.ByteStrip;
-import parallel.RangeTask;
+import boofcv.struct.image.GrayU8;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * A histogram task for image regions represented as unsigned byte raster.
  */
-public final class UnsignedByteHistogramTask implements RangeTask {
+public final class UnsignedByteHistogramTask implements IntRangeConsumer {
     public final int[] counts;
-    public final ByteStrip image;
+    public final GrayU8 image;
     public final int bins;
     public final List<int[]> tempCounts;
 
-    public UnsignedByteHistogramTask(int[] counts, ByteStrip image, int bins, ArrayList<int[]> result) {
+    public UnsignedByteHistogramTask(int[] counts, GrayU8 image, int bins, ArrayList<int[]> result) {
         this.counts = counts;
         this.image = image;
         this.bins = bins;
@@ -28,14 +28,14 @@ public final class UnsignedByteHistogramTask implements RangeTask {
     }
 
     @Override
-    public void process(int yFrom, int yTo) {
+    public void accept(int yFrom, int yTo) {
         int[] counts = this.counts;
-        ByteStrip image = this.image;
+        GrayU8 image = this.image;
         int range = this.bins;
         List<int[]> rets = this.tempCounts;
         int[] tempCounts = new int[counts.length];
         for (int row = yFrom; row < yTo; row++) {
-            int index = image.offset + row * image.stride;
+            int index = image.startIndex + row * image.stride;
             for (int x = 0, k = index; x < image.width; x++, k++) {
                 // Bytes are read unsigned and then offset by bins: 0xFE with bins 10 goes to slot
                 // 244, and any slot outside counts' length throws.

@@ -20,7 +20,7 @@ import app.model.CachedSession
 import app.model2.Agenda
 import app.network.UserApi
 import app.ui.callbacks.MultiClickListener
-import common.StringUtils
+import app.util.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.mkonferencja.digitaluniversity.R
@@ -28,7 +28,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
-import util.LinkOpener
+import app.util.LinkOpener
 
 suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?) {
     var agenda: Agenda? = null

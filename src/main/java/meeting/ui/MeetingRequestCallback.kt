@@ -6,7 +6,7 @@ package meeting.ui
 
 import app.network.ResultCallback
 import org.json.JSONObject
-import pl.elnobex.mkonferencja.manager.ApiClient
+import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
 
 class MeetingRequestCallback(private val activity: MeetingPreviewActivity) : ResultCallback<JSONObject?> {
@@ -16,7 +16,7 @@ class MeetingRequestCallback(private val activity: MeetingPreviewActivity) : Res
         MeetingPreviewActivity.openChat(activity)
     }
 
-    override fun onError(error: ApiClient.ApiError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         activity.dismissDialog()
         MeetingPreviewActivity.openChat(activity)
     }

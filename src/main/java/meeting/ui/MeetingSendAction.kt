@@ -32,7 +32,7 @@ class MeetingSendAction(private val activity: MeetingPreviewActivity) : Function
                     val intent = Intent(activity, AlarmReceiver::class.java)
                     intent.putExtra("meeting", activity.meeting!!)
                     intent.putExtra("meetingId", activity.meeting!!.retryCount)
-                    intent.putExtra("slug", MKApp.instance!!.userSession.key)
+                    intent.putExtra("slug", MKApp.instance!!.userSession.slug)
                     intent.putExtra("type", "meeting")
                     val meetingTitle = activity.getString(R.string.meeting)
                     val otherUserId = if (activity.meeting!!.page == currentUser.id) activity.meeting!!.total else activity.meeting!!.page

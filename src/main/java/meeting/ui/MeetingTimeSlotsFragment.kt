@@ -26,7 +26,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
 import ui.timeslot.TimeSlotAdapter
-import util.LinkOpener
+import app.util.LinkOpener
 
 class MeetingTimeSlotsFragment : BaseFragment<RecyclerListBinding>() {
 
@@ -107,7 +107,7 @@ class MeetingTimeSlotsFragment : BaseFragment<RecyclerListBinding>() {
             },
             onTimeSelect = {
                 val msg: String = getString(R.string.meeting_time_to_long)
-                LinkOpener.showMessage(this, msg, null, 6)
+                LinkOpener.showMessage(this, msg, null)
             },
             onNoSelection = onNoSelection
 

@@ -26,6 +26,7 @@ import app.model2.Participant
 import app.model2.UserProfile
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import androidx.core.content.ContextCompat
 
 /**
  * matchingItems is public and mutable. getItemCount treats null as empty, but the other members
@@ -140,7 +141,7 @@ class MatchingAdapter(
               holder.cancelButton?.setText(R.string.cancel)
               holder.statusView?.setText(R.string.meeting_awaiting)
               holder.statusView?.background?.let {
-                val color = c0.a_2.b(holder.confirmButton!!.context,
+                val color = ContextCompat.getColor(holder.confirmButton!!.context,
                   R.color.blue
                 )
                 it.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
@@ -151,7 +152,7 @@ class MatchingAdapter(
               holder.cancelButton?.setText(R.string.reject)
               holder.statusView?.setText(R.string.meeting_to_accept)
               holder.statusView?.background?.let {
-                val color = c0.a_2.b(holder.confirmButton!!.context,
+                val color = ContextCompat.getColor(holder.confirmButton!!.context,
                   R.color.yellow
                 )
                 it.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
@@ -165,7 +166,7 @@ class MatchingAdapter(
         2 -> {
           holder.statusView?.setText(R.string.meeting_reject)
           holder.statusView?.background?.let {
-            val color = c0.a_2.b(holder.confirmButton!!.context,
+            val color = ContextCompat.getColor(holder.confirmButton!!.context,
               R.color.red
             )
             it.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
@@ -177,7 +178,7 @@ class MatchingAdapter(
         3, 4 -> {
           holder.statusView?.setText(R.string.meeting_canceled)
           holder.statusView?.background?.let {
-            val color = c0.a_2.b(holder.confirmButton!!.context,
+            val color = ContextCompat.getColor(holder.confirmButton!!.context,
               R.color.DarkGray
             )
             it.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
@@ -191,7 +192,7 @@ class MatchingAdapter(
           holder.cancelButton?.visibility = View.VISIBLE
           holder.statusView?.setText(R.string.meeting_accept)
           holder.statusView?.background?.let {
-            val color = c0.a_2.b(holder.confirmButton!!.context,
+            val color = ContextCompat.getColor(holder.confirmButton!!.context,
               R.color.green
             )
             it.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))

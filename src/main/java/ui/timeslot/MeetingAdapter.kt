@@ -30,7 +30,8 @@ import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import t9.LinkOpener
+import app.util.LinkOpener
+import androidx.core.content.ContextCompat
 
 /**
  * items may be replaced later by updateItems; getItemCount and onBindViewHolder read it with !!.
@@ -151,14 +152,14 @@ class MeetingAdapter(activity: FragmentActivity,
         1 -> {
           holder.statusView.setText(R.string.meeting_accept)
           holder.statusView.let {
-            val color = c0.a_2.b(holder.container.context,
+            val color = ContextCompat.getColor(holder.container.context,
               R.color.green
             )
             it.background.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
           }
 
           holder.lineFrame.setBackgroundColor(
-            c0.a_2.b(holder.container.context,
+            ContextCompat.getColor(holder.container.context,
               R.color.green
             )
           )
@@ -166,14 +167,14 @@ class MeetingAdapter(activity: FragmentActivity,
         3 -> {
           holder.statusView.setText(R.string.meeting_reject)
           holder.statusView.let {
-            val color = c0.a_2.b(holder.container.context,
+            val color = ContextCompat.getColor(holder.container.context,
               R.color.red
             )
             it.background.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
           }
 
           holder.lineFrame.setBackgroundColor(
-            c0.a_2.b(holder.container.context,
+            ContextCompat.getColor(holder.container.context,
               R.color.red
             )
           )
@@ -187,13 +188,13 @@ class MeetingAdapter(activity: FragmentActivity,
           holder.container.alpha = 0.5f
           holder.statusView.setText(R.string.meeting_canceled)
           holder.statusView.let {
-            val color = c0.a_2.b(holder.container.context,
+            val color = ContextCompat.getColor(holder.container.context,
               R.color.DarkGray
             )
             it.background.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
           }
           holder.lineFrame.setBackgroundColor(
-            c0.a_2.b(holder.container.context,
+            ContextCompat.getColor(holder.container.context,
               R.color.DarkGray
             )
           )
@@ -206,21 +207,21 @@ class MeetingAdapter(activity: FragmentActivity,
               sessionStore.userProfile.id -> {
                 holder.statusView.setText(R.string.meeting_to_accept)
                 holder.statusView.let {
-                  val color = c0.a_2.b(holder.container.context,
+                  val color = ContextCompat.getColor(holder.container.context,
                     R.color.yellow
                   )
                   it.background.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
                 }
 
                 holder.lineFrame.setBackgroundColor(
-                  c0.a_2.b(holder.container.context,
+                  ContextCompat.getColor(holder.container.context,
                     R.color.yellow
                   )
                 )
               }
               else -> {
                 holder.statusView.setText(R.string.meeting_awaiting)
-                val color = c0.a_2.b(holder.container.context,
+                val color = ContextCompat.getColor(holder.container.context,
                   R.color.blue
                 )
                 holder.statusView.let {
@@ -228,7 +229,7 @@ class MeetingAdapter(activity: FragmentActivity,
                 }
 
                 holder.lineFrame.setBackgroundColor(
-                  c0.a_2.b(holder.container.context,
+                  ContextCompat.getColor(holder.container.context,
                     R.color.blue
                   )
                 )

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.sizeOrZero
-import app.links.LinkOpener
+import app.util.LinkOpener
 import app.meeting.MeetingStatus2
 import app.model.CachedSession
 import app.model2.TimeSlot
@@ -41,7 +41,7 @@ class TimeSlotAdapter(
         h.itemView.background = newDrawable
         h.itemView.alpha = 1f
 
-        val t = slot.a * 1000L
+        val t = slot.id * 1000L
         h.startTimeView.text = timeFormat.format(t)
         h.endTimeView.text = timeFormat.format(t + 15 * 60 * 1000) // slots last 15 minutes
         h.endTimeView.alpha = 1f
@@ -51,10 +51,10 @@ class TimeSlotAdapter(
         h.endTimeView.paintFlags = h.endTimeView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
 
         // slot starts at least 16 minutes from now
-        if (slot.b && slot.a - 16 * 60 >= System.currentTimeMillis() / 1000) {
-            if (slot.f != MeetingStatus2.STATUS_UNKNOWN) {
+        if (slot.available && slot.id - 16 * 60 >= System.currentTimeMillis() / 1000) {
+            if (slot.status != MeetingStatus2.STATUS_UNKNOWN) {
                 h.viewLine.visibility = View.VISIBLE
-                when (slot.f) {
+                when (slot.status) {
                     MeetingStatus2.STATUS_APPROVED -> h.viewLine.setBackgroundColor(
                         ContextCompat.getColor(h.itemView.context, R.color.green)
                     )
@@ -67,7 +67,7 @@ class TimeSlotAdapter(
                     else -> {}
                 }
             }
-            if (slot.c) {
+            if (slot.selected) {
                 if (selectable) {
                     h.itemView.setBackgroundColor(MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(instance, R.color.accent2))
                     h.startTimeView.setTextColor(Color.WHITE)
@@ -83,12 +83,12 @@ class TimeSlotAdapter(
                 h.endTimeView.setTextColor(ContextCompat.getColor(instance, R.color.black))
             }
             // not available slot
-        } else if (slot.f != MeetingStatus2.STATUS_UNKNOWN) {
+        } else if (slot.status != MeetingStatus2.STATUS_UNKNOWN) {
             h.startTimeView.setTextColor(ContextCompat.getColor(instance, R.color.black))
             h.endTimeView.setTextColor(ContextCompat.getColor(instance, R.color.black))
             h.viewLine.visibility = View.VISIBLE
 
-            if (slot.f == MeetingStatus2.STATUS_APPROVED) {
+            if (slot.status == MeetingStatus2.STATUS_APPROVED) {
                 h.viewLine.setBackgroundColor(
                     ContextCompat.getColor(
                         h.itemView.context,
@@ -96,7 +96,7 @@ class TimeSlotAdapter(
                     )
                 )
             }
-            if (slot.f == MeetingStatus2.STATUS_AWAITING_CONFIRMATION) {
+            if (slot.status == MeetingStatus2.STATUS_AWAITING_CONFIRMATION) {
                 h.viewLine.setBackgroundColor(
                     ContextCompat.getColor(
                         h.itemView.context,
@@ -104,7 +104,7 @@ class TimeSlotAdapter(
                     )
                 )
             }
-            if (slot.f == MeetingStatus2.STATUS_PENDING) {
+            if (slot.status == MeetingStatus2.STATUS_PENDING) {
                 h.viewLine.setBackgroundColor(
                     ContextCompat.getColor(
                         h.itemView.context,
@@ -119,7 +119,7 @@ class TimeSlotAdapter(
             h.endTimeView.setTextColor(ContextCompat.getColor(instance, R.color.text_color_primary))
             h.itemView.alpha = 0.4f
         }
-        if (slot.d) {
+        if (slot.blocked) {
             h.itemView.background = ContextCompat.getDrawable(instance, R.drawable.rect_line2)
             h.itemView.alpha = 1.0f
 
@@ -127,7 +127,7 @@ class TimeSlotAdapter(
             h.endTimeView.setTextColor(ContextCompat.getColor(instance, R.color.black))
         }
 
-        if (slot.e) {
+        if (slot.disabled) {
             h.itemView.background = ContextCompat.getDrawable(instance, R.drawable.rect_line)
             h.startTimeView.setTextColor(ContextCompat.getColor(instance, R.color.text_color_secondary))
             h.endTimeView.setTextColor(ContextCompat.getColor(instance, R.color.text_color_primary))

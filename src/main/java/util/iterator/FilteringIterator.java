@@ -5,10 +5,9 @@
  */
 package util.iterator;
 
-import function.Predicate;
-
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.function.Predicate;
 
 /**
  * Filters an iterator.

@@ -5,17 +5,16 @@
  */
 package util.iterator;
 
-import function.Mapper;
-
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.function.Function;
 
 /**
  * Maps the elements of an iterator.
  */
 public final class MappingIterator<T, R> implements Iterator<R> {
 
-    public final Mapper<? super T, ? extends R> mapper;
+    public final Function<? super T, ? extends R> mapper;
 
     public final Iterator<? extends T> iterator;
 
@@ -26,7 +25,7 @@ public final class MappingIterator<T, R> implements Iterator<R> {
      * @param mapper   to map the objects
      */
     public MappingIterator(Iterator<? extends T> iterator,
-                           Mapper<? super T, ? extends R> mapper) {
+                           Function<? super T, ? extends R> mapper) {
         super();
         this.iterator = iterator;
         this.mapper = mapper;

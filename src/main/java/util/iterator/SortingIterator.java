@@ -5,8 +5,6 @@
  */
 package util.iterator;
 
-import sorting.SortOrder;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,9 +31,8 @@ public final class SortingIterator<T> implements Iterator<T> {
      * @param iterator the elements to sort
      * @param comparator the sorting order
      */
-    public SortingIterator(Iterator<? extends T> iterator, SortOrder comparator) {
+    public SortingIterator(Iterator<? extends T> iterator, Comparator<? super T> comparator) {
         this.source = iterator;
-        // The SortOrder argument is used directly as the comparator.
         this.comparator = comparator;
     }
 

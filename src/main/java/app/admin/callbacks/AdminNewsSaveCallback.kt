@@ -1,6 +1,6 @@
 package app.admin.callbacks
 
-import util.StringUtils
+import app.util.StringUtils
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R

@@ -58,7 +58,7 @@ class CategoriesCallback(private val activity: AdminNewsActivity) : ResultCallba
     }
 
     override fun onError(error: ApiManager.ApiResponse) {
-        val json = error.`object`
+        val json = error.json
 
         activity.dismissDialog()
 

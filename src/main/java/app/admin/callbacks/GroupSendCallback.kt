@@ -33,7 +33,7 @@ class GroupSendCallback(private val activity: AdminGalleryActivity) : ResultCall
     }
 
     override fun onError(error: ApiManager.ApiResponse) {
-        val json = error.`object`
+        val json = error.json
 
         // The error codes are found by substring search over the error object's text. Any of them
         // ends the batch at once by setting limit to 0. With 3 uploads and a coded error on the

@@ -3,7 +3,7 @@ package app.admin.callbacks
 import android.view.View
 import app.model2.AgendaGroup
 import app.network.ResultCallback
-import util.StringUtils
+import app.util.StringUtils
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.admin.AdminPushActivity

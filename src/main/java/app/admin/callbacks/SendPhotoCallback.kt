@@ -29,7 +29,7 @@ class SendPhotoCallback(private val activity: AdminGalleryActivity) : ResultCall
     override fun onError(error: ApiManager.ApiResponse) {
         activity.dismissDialog()
 
-        val json = error.`object`
+        val json = error.json
         // A null error object is shown as a connection error. Otherwise the codes are tested in
         // this order as substrings of the object's text, so text holding both 1081 and 1084 gets
         // the 1081 message. Only the coded cases refresh the limit counter, with true.

@@ -4,7 +4,7 @@
  */
 package app.admin.callbacks
 
-import app.common.CollectionUtils
+import app.util.CollectionUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.admin.AdminGalleryActivity
 import pl.elnobex.mkonferencja.manager.AdminDataLoader

@@ -1,18 +1,21 @@
 package app.drm.session;
 
+import androidx.media3.decoder.CryptoConfig;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+
 import java.io.IOException;
 import java.util.UUID;
 
 public interface DrmSession {
     UUID getUuid();
 
-    void addEventListener(SessionHost.EventDispatcher listener);
+    void addEventListener(DrmSessionEventListener.EventDispatcher listener);
 
-    crypto.CryptoSettings getCryptoConfig();
+    CryptoConfig getCryptoConfig();
 
     int getState();
 
-    void removeEventListener(SessionHost.EventDispatcher listener);
+    void removeEventListener(DrmSessionEventListener.EventDispatcher listener);
 
     boolean isOpened();
 

@@ -183,7 +183,7 @@ public final class MultiTypeDispatcher implements BundleConvertible.Creator, Lis
       }
 
       if (frames == null) {
-         missing = androidx.activity.result.d.g(missing, " frames");
+         missing = missing + " frames";
       }
 
       if (!missing.isEmpty()) {

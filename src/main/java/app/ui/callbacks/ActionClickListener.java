@@ -13,7 +13,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import helpers.StringUtils;
+import app.util.StringUtils;
 import strings.StringExtensions;
 import kotlin.Unit;
 import app.binding.UserBinding;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.events.EventDispatcher;
 import app.handlers.EventListener;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -25,7 +25,7 @@ public final class AgendaCursorHelper implements EventDispatcher.Event {
      * element left unset.
      */
     public static Ref.ObjectRef newObjectRef(Object result) {
-        StringUtils.checkResult(result);
+        kotlin.ResultKt.throwOnFailure(result);
         return new Ref.ObjectRef<>();
     }
 
@@ -37,7 +37,7 @@ public final class AgendaCursorHelper implements EventDispatcher.Event {
         return new StringBuilder(s).append(i).append(s1).append(i1).append(s2);
     }
 
-    public static ArrayList listFromCursor(Cursor cursor) {
+    public static ArrayList createList(Cursor cursor) {
         cursor.moveToFirst();
         return new ArrayList<>();
     }

@@ -22,7 +22,7 @@ import app.player.CountCallback;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class AgendaDetailClickListener implements View.OnClickListener {
     public final int type;
@@ -80,7 +80,7 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                             int id = agendaItem != null ? agendaItem.id : defaultId;
                             StringUtils.showAlertDialog(activity, null, activity.getString(R.string.alert_sing_in_activity),
                                     activity.getString(R.string.cancel), activity.getString(R.string.sign_in),
-                                    new SignInAction(activity, id), null, null, 977);
+                                    new AgendaVoteAction(activity, id), null, null);
                         }
                     }
                     return;

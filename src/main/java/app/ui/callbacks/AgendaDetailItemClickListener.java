@@ -15,12 +15,13 @@ import app.model2.Address;
 import app.model2.AgendaItem;
 import app.model2.Organizer;
 import app.model2.Speaker;
-import extensions.CollectionUtils;
+import app.util.CollectionUtils;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
 import pl.elnobex.mkonferencja.activities.MapsActivity;
 import pl.elnobex.mkonferencja.activities.SpeakerActivity;
+import androidx.core.app.ActivityOptionsCompat;
 
 public final class AgendaDetailItemClickListener implements View.OnClickListener {
     public final int type;
@@ -48,7 +49,7 @@ public final class AgendaDetailItemClickListener implements View.OnClickListener
                     if (agendaItem != null) {
                         Organizer organizer = agendaItem.organizer;
                         if (organizer != null) {
-                            address.phone = androidx.activity.e_2.c(new StringBuilder(), address.phone, "<br/>");
+                            address.phone = address.phone + "<br/>";
                             address.phone = address.phone + organizer.name;
                         }
                     }
@@ -81,7 +82,7 @@ public final class AgendaDetailItemClickListener implements View.OnClickListener
                         // argument.
                         app.logManager().logEvent(6, 3, 2, speaker.id);
 
-                        Bundle bundle = b0.d.a(activity, view.findViewById(R.id.imageViewSpeaker)).b();
+                        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view.findViewById(R.id.imageViewSpeaker), "transition").toBundle();
                         if (activity != null) {
                             Intent intent = new Intent(activity, SpeakerActivity.class);
                             // The Speaker object itself goes into the Intent under "tag_speaker",

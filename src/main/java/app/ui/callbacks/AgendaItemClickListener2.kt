@@ -26,7 +26,7 @@ class AgendaItemClickListener2(val activity: SpeakerActivity) : EntryListener {
     }
 
     override fun onEntryUpdated(item: AgendaItem, state: Boolean) {
-        activity.lifecycleScope.launch(block = AgendaUpdateCoroutine(state, item, activity))
+        activity.lifecycleScope.launch { FavoriteToggleCoroutine(state, item, activity).invokeSuspend() }
         AgendaSharedState.getInstance().post(true)
     }
 }

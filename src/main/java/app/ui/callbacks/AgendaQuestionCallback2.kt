@@ -15,7 +15,7 @@ import app.network.ResultCallback
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
-import util.StringUtils
+import app.util.StringUtils
 
 class AgendaQuestionCallback2(private val activity: AgendaQuestionsActivity) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
@@ -34,7 +34,7 @@ class AgendaQuestionCallback2(private val activity: AgendaQuestionsActivity) : R
         StringUtils.showDialog(
             activity,
             message = activity.getString(R.string.agenda_question_send_error),
-            positiveButton = activity.getString(R.string.ok)
+            positiveText = activity.getString(R.string.ok)
         )
     }
 }

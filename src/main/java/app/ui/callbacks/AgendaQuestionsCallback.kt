@@ -12,7 +12,7 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
-import util.StringUtils
+import app.util.StringUtils
 
 class AgendaQuestionsCallback(
     private val activity: AgendaQuestionsActivity,

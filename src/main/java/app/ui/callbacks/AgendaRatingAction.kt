@@ -3,7 +3,7 @@
  */
 package app.ui.callbacks
 
-import app.utils.StringUtils
+import app.util.StringUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
 import pl.elnobex.mkonferencja.manager.ConferenceApi

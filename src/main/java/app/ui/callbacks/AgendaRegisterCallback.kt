@@ -6,8 +6,8 @@
  */
 package app.ui.callbacks
 
-import common.StringUtils
-import json.JsonUtils
+import app.util.StringUtils
+import app.util.JsonUtils
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
@@ -43,25 +43,25 @@ internal class AgendaRegisterCallback(
         // after the specific codes, so it only catches bodies that none of them matched.
         if (json != null && RangeMath.jsonContains(json, "jsonObject.toString()", "1012", false)) {
             msg = activity.getString(R.string.error_activity_already_register)
-            StringUtils.showErrorDialog(activity, msg, null, null, 6)
+            StringUtils.showErrorDialog(activity, msg, null, null)
         } else if (json != null && RangeMath.jsonContains(json, "jsonObject.toString()", "1090", false)) {
             msg = activity.getString(R.string.error_agenda_register_reached_limit)
-            StringUtils.showErrorDialog(activity, msg, null, null, 6)
+            StringUtils.showErrorDialog(activity, msg, null, null)
         } else if (json != null && RangeMath.jsonContains(json, "jsonObject.toString()", "1069", false)) {
             msg = activity.getString(R.string.error_agenda_already_registered)
-            StringUtils.showErrorDialog(activity, msg, null, null, 6)
+            StringUtils.showErrorDialog(activity, msg, null, null)
         } else if (json != null && RangeMath.jsonContains(json, "jsonObject.toString()", "1089", false)) {
             msg = activity.getString(R.string.error_no_free_place_agenda)
-            StringUtils.showErrorDialog(activity, msg, null, null, 6)
+            StringUtils.showErrorDialog(activity, msg, null, null)
         } else if (json != null && RangeMath.jsonContains(json, "jsonObject.toString()", "1088", false)) {
             msg = activity.getString(R.string.error_code_1088)
-            StringUtils.showErrorDialog(activity, msg, null, null, 6)
+            StringUtils.showErrorDialog(activity, msg, null, null)
         } else if (json != null && RangeMath.jsonContains(json, "jsonObject.toString()", "code", false)) {
             msg = activity.getString(R.string.error)
-            StringUtils.showErrorDialog(activity, msg, null, null, 6)
+            StringUtils.showErrorDialog(activity, msg, null, null)
         } else {
             msg = activity.getString(R.string.error_connection)
-            StringUtils.showErrorDialog(activity, msg, null, null, 6)
+            StringUtils.showErrorDialog(activity, msg, null, null)
         }
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.BusinessCardActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
-import util.StringUtils
+import app.util.StringUtils
 
 class BusinessCardSaveCallback(val activity: BusinessCardActivity) : ResultCallback<JSONObject?> {
 

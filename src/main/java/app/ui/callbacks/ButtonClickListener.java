@@ -9,7 +9,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import strings.StringExtensions;
-import helpers.StringUtils;
+import app.util.StringUtils;
 import app.binding.UserBinding;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.UserActivity;
@@ -52,7 +52,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The profile is hidden only through UserSyncAction, after the user confirms with
                 // the hide button.
-                StringUtils.showConfirmDialog(activity, null, activity.getString(R.string.dialog_hide_profile), activity.getString(R.string.cancel), activity.getString(R.string.hide), new UserSyncAction(activity), null, null, 977);
+                StringUtils.showConfirmDialog(activity, null, activity.getString(R.string.dialog_hide_profile), activity.getString(R.string.cancel), activity.getString(R.string.hide), new UserSyncAction(activity), null, null);
                 return;
         }
     }

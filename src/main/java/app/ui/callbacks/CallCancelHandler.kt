@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+import okhttp3.Call
+
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class CallCancelHandler(
     private val continuation: CancellableContinuation<JSONObject>,
-    private val callHolder: Ref.ObjectRef<xe.d?>
+    private val callHolder: Ref.ObjectRef<Call?>
 ) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
         if (continuation.isCancelled) callHolder.element?.cancel()

@@ -4,13 +4,15 @@
  */
 package app.ui.callbacks
 
+import okhttp3.Call
+
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 
 class CancelOnErrorHandler(
     private val deferred: CancellableContinuation<JSONObject>,
-    private val jobRef: Ref.ObjectRef<xe.d?>,
+    private val jobRef: Ref.ObjectRef<Call?>,
 ) : Function1<Throwable?, Unit> {
     override fun invoke(cause: Throwable?) {
         if (deferred.isCancelled) {

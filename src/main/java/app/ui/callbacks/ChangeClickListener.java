@@ -17,10 +17,10 @@ import java.io.File;
 
 import app.model2.UserProfile;
 import app.network.UserApi;
-import extensions.CollectionUtils;
+import app.util.CollectionUtils;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.UserActivity;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class ChangeClickListener implements View.OnClickListener {
     /**
@@ -116,7 +116,7 @@ public final class ChangeClickListener implements View.OnClickListener {
                         if ((text != null ? text.length() : 0) > 0) {
                             // Non-empty phone text must pass the le.p.s1 check against "+",
                             // otherwise alert_wrong_phone_code is shown.
-                            if (!le.p.s1(CollectionUtils.textOf(activity.binding.titleInput), "+", false)) {
+                            if (!CollectionUtils.textOf(activity.binding.titleInput).startsWith("+")) {
                                 TextInputLayout layout = CollectionUtils.getTextInputLayout(activity.binding.titleInput);
                                 if (layout != null) {
                                     layout.setError(activity.getString(R.string.alert_wrong_phone_code));
@@ -174,7 +174,7 @@ public final class ChangeClickListener implements View.OnClickListener {
                                 // gets the same UserApi instance that runs the update.
                                 activity.showProgress(R.string.sending);
                                 UserApi backendApi = new UserApi(activity);
-                                SendCallback updateProfileCallback = new SendCallback(activity, backendApi);
+                                LoginCallback updateProfileCallback = new LoginCallback(activity, backendApi);
                                 if (activity.avatarUrl != null) {
                                     userImage = new File(activity.avatarUrl);
                                 }
@@ -191,7 +191,7 @@ public final class ChangeClickListener implements View.OnClickListener {
                 {
                     String twitter = CollectionUtils.textOf(activity.binding.extraInputOne);
                     StringUtils.openUrl(activity,
-                            !le.p.s1(twitter, "http", false) && !le.p.s1(twitter, "twitter", false)
+                            !twitter.startsWith("http") && !twitter.startsWith("twitter")
                             ? "https://twitter.com/".concat(twitter) : twitter);
                     return;
                 }

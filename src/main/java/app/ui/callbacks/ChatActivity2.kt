@@ -25,7 +25,7 @@ import app.util.DateUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import tint.ViewTintUtils
+import app.util.ViewTintUtils
 
 open class ChatActivity2 : BaseActivity() {
 
@@ -90,9 +90,7 @@ open class ChatActivity2 : BaseActivity() {
                 getContainer(),
                 {
                     getContainer()?.elevation = 0f
-                },
-                7
-            )
+                })
         } else {
             finish()
         }
@@ -110,7 +108,7 @@ open class ChatActivity2 : BaseActivity() {
         roomId = intent.getIntExtra("roomId", -1)
         if (roomId >= 0) {
             chatButton?.let {
-                val app = MKApp.getInstance()!!
+                val app = MKApp.instance!!
                 val accentColor = app.conferenceConfig?.accentColor
                     ?: ContextCompat.getColor(app, R.color.accent2)
                 ViewTintUtils.applyTint(it, accentColor)
@@ -143,7 +141,7 @@ open class ChatActivity2 : BaseActivity() {
         LocalBroadcastManager.getInstance(this@ChatActivity2).unregisterReceiver(lastMessageReceiver)
     }
 
-    private fun getContainer(): FragmentContainerView? {
+    fun getContainer(): FragmentContainerView? {
         return container
     }
 
@@ -166,8 +164,8 @@ open class ChatActivity2 : BaseActivity() {
             // Scales the badge up to 1.1, then back to 1 in the completion callback, which ends
             // with ScaleAnimationAction.
             DateUtils.animateScale(getChatCountView(), 1.1f, 1.1f, {
-                DateUtils.animateScale(getChatCountView(), 1f, 1f, finalAction, 8)
-            }, 8)
+                DateUtils.animateScale(getChatCountView(), 1f, 1f, finalAction)
+            })
         }
     }
 }

@@ -19,13 +19,14 @@ import app.model.ItemState;
 import app.model2.AgendaItem;
 import app.model2.Participant;
 import app.model2.WallMessage;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.PaymentActivity;
 import ui.timeslot.MatchingAdapter;
+import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 public final class CheckoutClickListener implements View.OnClickListener {
     /**
@@ -56,8 +57,8 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 PaymentActivity paymentActivity = (PaymentActivity) second;
                 AgendaItem item = (AgendaItem) third;
                 int initialValue = PaymentActivity.initialValue;
-                Intrinsics.checkNotNullParameter(paymentActivity, "this$0");
-                Intrinsics.checkNotNullParameter(item, "$agendaItem");
+                Objects.requireNonNull(paymentActivity);
+                Objects.requireNonNull(item);
                 // checked is the intended new state, the opposite of what the box shows now. The
                 // box is set explicitly further down.
                 boolean checked = !checkBox.isChecked();
@@ -69,7 +70,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                         paymentActivity.selectedWorkshopCount = count;
                     } else {
                         String message = paymentActivity.getString(R.string.error_workshops_limit);
-                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_workshops_limit)");
+                        Objects.requireNonNull(message);
                         StringUtils.showToast(paymentActivity, message);
                         checked = false;
                     }
@@ -100,9 +101,9 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 Function1 onClick = (Function1) second;
                 StreamAdapter streamAdapter = (StreamAdapter) third;
                 int streamViewType = StreamAdapter.StreamViewHolder.VIEW_TYPE_ITEM;
-                Intrinsics.checkNotNullParameter(streamHolder, "this$0");
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
-                Intrinsics.checkNotNullParameter(streamAdapter, "this$1");
+                Objects.requireNonNull(streamHolder);
+                Objects.requireNonNull(onClick);
+                Objects.requireNonNull(streamAdapter);
                 // NO_POSITION (-1) guard: a click on a holder without a bound position is ignored.
                 if (streamHolder.getBindingAdapterPosition() != -1) {
                     // The stream item at the bound position is handed to the onClick function.
@@ -115,26 +116,26 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 WallAdapter wallAdapter = (WallAdapter) second;
                 WallAdapter.WallViewHolder wallHolder = (WallAdapter.WallViewHolder) third;
                 int wallFlag = WallAdapter.WallViewHolder.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(listener, "$onItemClickListener");
-                Intrinsics.checkNotNullParameter(wallAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(wallHolder, "this$1");
+                Objects.requireNonNull(listener);
+                Objects.requireNonNull(wallAdapter);
+                Objects.requireNonNull(wallHolder);
                 ArrayList<WallMessage> items = wallAdapter.items;
                 // The wall item comes from rd.n_2.g0 using the current position and the adapter's
                 // items, and goes to onRejectClick.
-                listener.onRejectClick((WallMessage) rd.n_2.g0(wallHolder.getBindingAdapterPosition(), items));
+                listener.onRejectClick((WallMessage) CollectionsKt.getOrNull(items, wallHolder.getBindingAdapterPosition()));
                 return;
             default:
                 MatchingAdapter matchingAdapter = (MatchingAdapter) first;
                 MatchingAdapter.MatchingViewHolder matchingHolder = (MatchingAdapter.MatchingViewHolder) second;
                 Function2 onAvatarClick = (Function2) third;
                 int viewTypeItem = MatchingAdapter.MatchingViewHolder.VIEW_TYPE_ITEM;
-                Intrinsics.checkNotNullParameter(matchingAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(matchingHolder, "this$1");
-                Intrinsics.checkNotNullParameter(onAvatarClick, "$onAvatarClick");
+                Objects.requireNonNull(matchingAdapter);
+                Objects.requireNonNull(matchingHolder);
+                Objects.requireNonNull(onAvatarClick);
                 ArrayList<ItemState> matchingItems = matchingAdapter.matchingItems;
                 // If the list, the item or its participant is missing, the click ends silently.
                 if (matchingItems != null) {
-                    ItemState itemState = (ItemState) rd.n_2.g0(matchingHolder.getBindingAdapterPosition(), matchingItems);
+                    ItemState itemState = (ItemState) CollectionsKt.getOrNull(matchingItems, matchingHolder.getBindingAdapterPosition());
                     if (itemState != null) {
                         Participant participant = itemState.style;
                         if (participant != null) {
@@ -142,7 +143,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                             // must be set on a view that contains imageViewMatchingAvatar. A null
                             // result fails the expression check.
                             View avatarView = view.findViewById(R.id.imageViewMatchingAvatar);
-                            Intrinsics.checkNotNullExpressionValue(avatarView, "it.findViewById(R.id.imageViewMatchingAvatar)");
+                            Objects.requireNonNull(avatarView);
                             onAvatarClick.invoke(avatarView, participant);
                             return;
                         }

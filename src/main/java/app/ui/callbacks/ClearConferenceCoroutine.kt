@@ -10,7 +10,7 @@ import pl.elnobex.mkonferencja.activities.SplashActivity
  */
 internal suspend fun SplashActivity.clearActiveConferenceAndExit() {
     withContext(Dispatchers.IO) {
-        MKApp.getInstance().dataManager.clearActiveConferences()
+        MKApp.instance!!.dataManager.clearActiveConferences()
     }
     SplashActivity.exitApp(this)
 }

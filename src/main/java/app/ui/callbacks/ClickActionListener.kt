@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.adapters.ContactsAdapter
-import app.adapters.ItemsAdapter
+import app.adapters.ChatRoomAdapter
 import app.adapters.SpeakersAdapter
 import app.dialogs.GroupFilter
 import app.fragments.AuthFragment
@@ -30,8 +30,8 @@ import pl.elnobex.mkonferencja.activities.SurveyActivity
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.admin.AdminPushActivity
 import pl.elnobex.mkonferencja.model.Group
-import pl.elnobex.mkonferencja.manager.StringUtils
-import pl.elnobex.mkonferencja.manager.LinkOpener
+import app.util.StringUtils
+import app.util.LinkOpener
 
 /** Click listener shared by several screens; [clickType] selects the action. */
 internal class ClickActionListener(
@@ -99,18 +99,18 @@ internal class ClickActionListener(
             4 -> run {
                 (target as UserActivity).run {
                     val hotelId = extra as String
-                    lifecycleScope.launch { hotelCoroutine(this@run, hotelId) }
+                    lifecycleScope.launch { openHotel(this@run, hotelId) }
                 }
             }
             5 -> run {
                 (target as UserApi).run {
-                    (extra as AgendaNotifier).run {
+                    (extra as ChatActivity2).run {
                         if (!isLoggedIn()) {
                             hide()
                         } else {
                             ViewAnimations.animateIn(
                                 view, 0,
-                                AgendaRefreshCallback(this),
+                                ViewEnableLambda(this),
                                 7,
                             )
                             view?.elevation = 12f * Resources.getSystem().displayMetrics.density
@@ -128,8 +128,8 @@ internal class ClickActionListener(
                 }
             }
             7 -> run {
-                (target as ItemsAdapter.ItemViewHolder).run {
-                    (extra as ItemsAdapter).run {
+                (target as ChatRoomAdapter.ChatRoomViewHolder).run {
+                    (extra as ChatRoomAdapter).run {
                         if (bindingAdapterPosition > -1) {
                             listener(items[bindingAdapterPosition])
                         }

@@ -33,14 +33,14 @@ import app.fragments.AuthFragment;
 import app.fragments.ChangePasswordCallback;
 import app.fragments.HotelFragment;
 import app.handlers.ResetPasswordHandler;
-import app.helpers.LinkOpener;
+import app.util.LinkOpener;
 import app.model2.Address;
 import app.model2.Contact;
 import app.model2.Participant;
 import app.network.RefreshCallback;
 import app.network.UserApi;
 import app.ui.dispatch.AppConfig;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
@@ -85,7 +85,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Ref.ObjectRef resultsRef = (Ref.ObjectRef) second;
                 // extras.invoke is applied to the intent before startActivity, so whatever it adds
                 // is already present at launch.
-                SurveyResultsIntentExtras extras = new SurveyResultsIntentExtras(resultsRef);
+                ExtraIdsLambda extras = new ExtraIdsLambda(resultsRef);
                 if (activity != null) {
                     Intent resultsIntent = new Intent(activity, SurveyResultsActivity.class);
                     extras.invoke(resultsIntent);
@@ -187,7 +187,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 6:
                 final ResetPasswordDialog dialog = (ResetPasswordDialog) first;
-                final androidx.appcompat.app.d alertDialog = (androidx.appcompat.app.d) second;
+                final androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) second;
                 // Checks run in order: the two password fields must match, then the first must
                 // pass the strength pattern, then the code must be exactly six characters. The
                 // first failure shows an error toast and returns, leaving the dialog open.
@@ -248,7 +248,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // The URL is the configured base URL, then the reset path, then the query from
                     // ApiManager.buildQuery. enqueue sends it asynchronously, with RefreshCallback
                     // wrapping the user API and the result callback.
-                    userApi.post(AppConfig.forApp(MKApp.instance).baseUrl + "/api/1/reset-password.json" + ApiManager.buildQuery(), jsonObject).enqueue(new RefreshCallback(userApi, changePasswordCallback));
+                    userApi.post(AppConfig.get(MKApp.instance).baseUrl + "/api/1/reset-password.json" + ApiManager.buildQuery(), jsonObject).enqueue(new RefreshCallback(userApi, changePasswordCallback));
                 }
                 // The dialog is dismissed right after queueing, without waiting for the response.
                 alertDialog.dismiss();

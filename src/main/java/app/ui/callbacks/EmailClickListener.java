@@ -39,12 +39,12 @@ import app.model2.Tag;
 import app.network.UserApi;
 import app.player.PasswordDialogCallback;
 import app.selection.ChoiceCallback;
-import compat.pointer.ColorResolver;
 import kotlin.jvm.internal.Intrinsics;
-import views.CollectionUtils;
-import collections.ListUtils;
-import links.LinkOpener;
-import helpers.StringUtils;
+import androidx.core.content.ContextCompat;
+import app.util.CollectionUtils;
+import app.util.ListUtils;
+import app.util.LinkOpener;
+import app.util.StringUtils;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
 import pl.elnobex.mkonferencja.activities.SpeakerActivity;
@@ -145,10 +145,9 @@ public final class EmailClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Object lock = ColorResolver.lock;
                     // Swaps in the arrow-down animated drawable; it has to be set before getIcon
                     // is read back, so that the animation started afterwards is the newly set one.
-                    Drawable arrowDown = ColorResolver.Drawables.getDrawable(activity3, R.drawable.ic_animated_arrow_down);
+                    Drawable arrowDown = ContextCompat.getDrawable(activity3, R.drawable.ic_animated_arrow_down);
                     binding5.buttonShowMore.setIcon(arrowDown);
                     ActivitySpeakerBinding binding6 = activity3.binding;
                     if (binding6 == null) {
@@ -198,10 +197,9 @@ public final class EmailClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Object lock = ColorResolver.lock;
                     // Mirror of the expand path: the arrow-up drawable is set, read back, and
                     // started only if it is animated.
-                    Drawable arrowUp = ColorResolver.Drawables.getDrawable(activity3, R.drawable.ic_animated_arrow_up);
+                    Drawable arrowUp = ContextCompat.getDrawable(activity3, R.drawable.ic_animated_arrow_up);
                     binding11.buttonShowMore.setIcon(arrowUp);
                     ActivitySpeakerBinding binding12 = activity3.binding;
                     if (binding12 == null) {
@@ -296,7 +294,7 @@ public final class EmailClickListener implements View.OnClickListener {
 				return;
 			case 6:
                 final PasswordDialogFragment fragment = (PasswordDialogFragment) owner;
-                final androidx.appcompat.app.d dialog2 = (androidx.appcompat.app.d) argument;
+                final androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) argument;
                 String password1 = fragment.newPasswordInput.getText().toString();
                 // The new password must be 8 to 128 non-whitespace characters with at least one
                 // digit, one lowercase letter, one uppercase letter and one character that is
@@ -333,11 +331,11 @@ public final class EmailClickListener implements View.OnClickListener {
                             // The user name passed to changePassword is read from the noteInput
                             // field of the user binding.
                             String userName = CollectionUtils.getText(userBinding.noteInput);
-                            userApi.changePassword(userName, oldPassword, newPassword, new CrudCallback2Impl(activity5, userApi));
+                            userApi.changePassword(userName, oldPassword, newPassword, new PasswordChangeCallback2(activity5, userApi));
                         } else {
                             String string = activity5.getString(R.string.error_invalid_password);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_invalid_password)");
-                            StringUtils.showMessage(activity5, string, null, null, 6);
+                            StringUtils.showMessage(activity5, string, null, null);
                         }
                     }
                     // Reached whenever the pattern matched, whether or not a callback was set or

@@ -35,7 +35,7 @@ class FavoriteToggleCoroutine(
         }
 
         val favoritePreferences = SecurePreferences(
-            "config_${MKApp.instance!!.userSession.userId}",
+            "config_${MKApp.instance!!.userSession.slug}",
             false,
         )
         // The preferences are per user id. A missing notify_type counts as notify_type_none, so

@@ -17,9 +17,10 @@ import app.meeting.MeetingStatus;
 import app.model.ItemState;
 import app.model2.WallMessage;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import pl.elnobex.mkonferencja.activities.SurveyActivity;
 import ui.timeslot.MatchingAdapter;
+import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 public final class FullscreenClickListener implements View.OnClickListener {
     public final int action;
@@ -42,10 +43,10 @@ public final class FullscreenClickListener implements View.OnClickListener {
                 String finalPhoto = (String) this.second;
                 ImageView imageViewQuestion = (ImageView) this.third;
                 int invalidId = SurveyActivity.INVALID_ID;
-                Intrinsics.checkNotNullParameter(surveyActivity, "this$0");
+                Objects.requireNonNull(surveyActivity);
                 // Only the image view goes through the expression check. finalPhoto is passed on
                 // without a null check.
-                Intrinsics.checkNotNullExpressionValue(imageViewQuestion, "imageViewQuestion");
+                Objects.requireNonNull(imageViewQuestion);
                 surveyActivity.openPhotoGallery(finalPhoto, imageViewQuestion);
                 return;
             case 1:
@@ -53,26 +54,26 @@ public final class FullscreenClickListener implements View.OnClickListener {
                 WallAdapter wallAdapter = (WallAdapter) this.second;
                 WallAdapter.WallViewHolder wallHolder = (WallAdapter.WallViewHolder) this.third;
                 int wallFlag = WallAdapter.WallViewHolder.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(onItemClickListener, "$onItemClickListener");
-                Intrinsics.checkNotNullParameter(wallAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(wallHolder, "this$1");
+                Objects.requireNonNull(onItemClickListener);
+                Objects.requireNonNull(wallAdapter);
+                Objects.requireNonNull(wallHolder);
                 ArrayList<WallMessage> items = wallAdapter.items;
                 // The holder position and the adapter's items go to rd.n_2.g0, and its result,
                 // cast to WallMessage, is passed to onAcceptClick.
-                onItemClickListener.onAcceptClick((WallMessage) rd.n_2.g0(wallHolder.getBindingAdapterPosition(), items));
+                onItemClickListener.onAcceptClick((WallMessage) CollectionsKt.getOrNull(items, wallHolder.getBindingAdapterPosition()));
                 return;
             default:
                 MatchingAdapter matchingAdapter = (MatchingAdapter) this.first;
                 MatchingAdapter.MatchingViewHolder matchingHolder = (MatchingAdapter.MatchingViewHolder) this.second;
                 Function2 onStatusChange = (Function2) this.third;
                 int viewTypeItem = MatchingAdapter.MatchingViewHolder.VIEW_TYPE_ITEM;
-                Intrinsics.checkNotNullParameter(matchingAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(matchingHolder, "this$1");
-                Intrinsics.checkNotNullParameter(onStatusChange, "$onStatusChange");
+                Objects.requireNonNull(matchingAdapter);
+                Objects.requireNonNull(matchingHolder);
+                Objects.requireNonNull(onStatusChange);
                 ArrayList<ItemState> matchingItems = matchingAdapter.matchingItems;
                 // A null list, or a null item from the lookup, ends the click with no callback.
                 if (matchingItems != null) {
-                    ItemState itemState = (ItemState) rd.n_2.g0(matchingHolder.getBindingAdapterPosition(), matchingItems);
+                    ItemState itemState = (ItemState) CollectionsKt.getOrNull(matchingItems, matchingHolder.getBindingAdapterPosition());
                     if (itemState != null) {
                         // The status is CANCELED when the item's endOffset equals the current
                         // conference id and REJECTED otherwise. For example, endOffset 42 with

@@ -7,13 +7,13 @@ import app.network.UserApi
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
-import pl.elnobex.mkonferencja.util.StringUtils
+import app.util.StringUtils
 
 class InitConferenceCallback(private val activity: SplashActivity, private val conferenceInfo: Conference, private val reload: Boolean) : ResultCallback<Any> {
     override fun onSuccess(result: Any) {
         val response = result as JSONObject
         StringUtils.logDebug("startInitConference2 " + conferenceInfo.getName())
-        MKApp.getInstance().syncManager.startSync(UserApi.getGroupsArray(), ConferenceInitCallback(activity, conferenceInfo, reload))
+        MKApp.instance!!.syncManager.startSync(UserApi.getGroupsArray(), ConferenceInitCallback(activity, conferenceInfo, reload))
     }
 
     override fun onError(error: ApiResponse) {

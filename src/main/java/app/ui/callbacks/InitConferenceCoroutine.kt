@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.manager.ConferenceManager
-import pl.elnobex.mkonferencja.util.StringUtils
+import app.util.StringUtils
 
 /**
  * Activates the conference on the IO dispatcher, then fetches its config.
@@ -16,7 +16,7 @@ internal suspend fun SplashActivity.startInitConference(conferenceInfo: Conferen
     withContext(Dispatchers.IO) {
         ConferenceManager.activate(this@startInitConference, conferenceInfo.getSlug(), conferenceInfo)
     }
-    MKApp.getInstance().loadConferenceConfig(conferenceInfo.getKey())?.let { conferenceConfig ->
+    MKApp.instance!!.loadConferenceConfig(conferenceInfo.getKey())?.let { conferenceConfig ->
         conferenceConfig.fetchConfig(InitConferenceCallback(this, conferenceInfo, reload))
     }
 }

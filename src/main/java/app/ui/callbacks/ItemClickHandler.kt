@@ -18,6 +18,7 @@ import pl.elnobex.mkonferencja.activities.NewsDetailActivity
 import pl.elnobex.mkonferencja.activities.ParticipantsActivity
 import pl.elnobex.mkonferencja.activities.PartnerDetailsActivity
 import pl.elnobex.mkonferencja.activities.SpeakerActivity
+import androidx.core.app.ActivityOptionsCompat
 
 class ItemClickHandler(
     val kind: Int,
@@ -107,10 +108,10 @@ class ItemClickHandler(
                 val item = fragment.adapter?.let { it.items!![position] }
                 if (item != null && !item.disabled) {
                     MKApp.instance!!.logManager.logEvent(6, 3, 2, (item.id))
-                    val options = b0.d.a(
+                    val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         fragment.requireActivity(),
-                        view.findViewById<View>(R.id.imageViewSpeaker)
-                    ).b()
+                        view.findViewById<View>(R.id.imageViewSpeaker), "transition"
+                    ).toBundle()
                     if (fragment.activity != null) {
                         val intent = Intent(fragment.activity!!, SpeakerActivity::class.java)
                         intent.putExtra("tag_speaker", item)

@@ -5,11 +5,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
+import kotlinx.coroutines.Dispatchers
 
 suspend fun launchCode(activity: SplashActivity, code: String?) {
-    withContext(ne.h0_2.b) {
-        MKApp.instance!!.userSession.load(activity.applicationContext, null)
+    withContext(Dispatchers.IO) {
+        MKApp.instance!!.userSession.initUrls(activity.applicationContext, null)
     }
     val trimmedCode = code ?: "0"
-    activity.lifecycleScope.launch(block = SplashLoadCoroutine(activity, false, trimmedCode))
+    activity.lifecycleScope.launch { SplashLaunchCoroutine2(activity, false, trimmedCode).launch() }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model2.AgendaItemSpeaker
 import app.model2.SpeakerRole
-import app.utils.StringUtils
+import app.util.StringUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity

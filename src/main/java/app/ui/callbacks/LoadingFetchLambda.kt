@@ -12,7 +12,7 @@ class LoadingFetchLambda(private val activity: MainActivity) : Function1<String,
 	override fun invoke(s: String) {
 		activity.showProgress(activity.getString(R.string.loading))
 		val api = UserApi(activity)
-		val callback = PasswordChangeCallback(activity, api)
+		val callback = MainActivityCallback(activity, api)
 		api.changeForcedPassword(s, callback)
 	}
 }

@@ -8,7 +8,7 @@ package app.ui.callbacks
 import org.json.JSONObject
 import app.network.ResultCallback
 import app.network.UserApi
-import app.utils.StringUtils
+import app.util.StringUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.manager.ApiManager

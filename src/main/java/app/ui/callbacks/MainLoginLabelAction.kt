@@ -21,7 +21,7 @@ class MainLoginLabelAction(private val activity: MainActivity) : () -> Unit {
             label = activity.getString(R.string.drawer_login)
         }
         activity.lifecycleScope.launch {
-            OpenLoginCoroutine(activity, label).run()
+            openLoginCoroutine(activity, label)
         }
     }
 }

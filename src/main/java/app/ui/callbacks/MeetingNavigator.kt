@@ -10,4 +10,6 @@ class MeetingNavigator(private val activity: SpeakerActivity) : (Intent) -> Unit
     override fun invoke(intent: Intent) {
         intent.putExtra("participant", activity.getChatRoom())
     }
+
+    fun prepareIntent(intent: Intent) = invoke(intent)
 }

@@ -203,7 +203,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 OpenVideoCallSheet.Companion sheetCompanion = OpenVideoCallSheet.Companion;
                 // The join link is the conference base URL, then "/m/j/", then the session
                 // description. For example, base B and description D give B/m/j/D.
-                String baseUrl = AppConfig.fromConference(MKApp.instance).baseUrl;
+                String baseUrl = AppConfig.get(MKApp.instance).baseUrl;
                 String link = baseUrl + "/m/j/" + cachedSession.description;
                 OpenVideoCallSheet openVideoCallSheet = new OpenVideoCallSheet();
                 // callUrl is set on the new sheet before it is shown. The sheet is then added to

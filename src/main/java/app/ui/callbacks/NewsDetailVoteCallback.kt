@@ -12,7 +12,7 @@ import app.network.ResultCallback
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.NewsDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
-import util.StringUtils
+import app.util.StringUtils
 
 class NewsDetailVoteCallback(private val activity: NewsDetailActivity) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {

@@ -40,7 +40,7 @@ private suspend fun lookupHotel(hotel: Ref.ObjectRef<Hotel?>, hotelId: String, a
         val call = Ref.ObjectRef<Any?>()
         // The cancel handler is registered before syncGroups starts, and it shares the holder that
         // later receives syncGroups' return value.
-        cont.invokeOnCancellation(HotelSyncCancelHandler(cont, call))
+        cont.invokeOnCancellation(CancelRequestHandler(cont, call))
         call.element = MKApp.instance!!.syncManager.syncGroups(UserApi.getGroupsArray(), HotelSyncCallback(cont))
     }
     hotel.element = MKApp.instance!!.conferenceDatabase.findHotel(hotelId)

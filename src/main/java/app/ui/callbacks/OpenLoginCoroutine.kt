@@ -12,8 +12,8 @@ import pl.elnobex.mkonferencja.activities.MainActivity
 internal suspend fun openLoginCoroutine(activity: MainActivity?, title: String) {
     var conferenceRef: Conference? = null
     withContext(Dispatchers.IO) {
-        conferenceRef = MKApp.getInstance()!!.dataManager.getConferenceBySlug(
-            MKApp.getInstance()!!.userSession.slug
+        conferenceRef = MKApp.instance!!.dataManager.getConferenceBySlug(
+            MKApp.instance!!.userSession.slug
         )
     }
     activity?.run {

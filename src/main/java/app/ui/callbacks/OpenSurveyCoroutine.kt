@@ -15,7 +15,7 @@ internal suspend fun openSurveyCoroutine(
 ) {
     var resultRef: Survey? = null
     withContext(Dispatchers.IO) {
-        resultRef = MKApp.getInstance()!!.conferenceDatabase.getSurvey(surveyId)
+        resultRef = MKApp.instance!!.conferenceDatabase.getSurvey(surveyId)
     }
     // Survey not stored locally yet: fetch the surveys first, then show it
     if (resultRef == null) {

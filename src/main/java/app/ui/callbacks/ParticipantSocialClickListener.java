@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.model2.Participant;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class ParticipantSocialClickListener implements View.OnClickListener {
     public final int type;
@@ -31,10 +31,10 @@ public final class ParticipantSocialClickListener implements View.OnClickListene
             case 0:
                 {
                     String url;
-                    if (le.p.s1(participant.socialFacebook, "http", false)
-                            || le.p.s1(participant.socialFacebook, "facebook", false)
-                            || le.p.s1(participant.socialFacebook, "fb.me", false)
-                            || le.p.s1(participant.socialFacebook, "fb.com", false)) {
+                    if (participant.socialFacebook.startsWith("http")
+                            || participant.socialFacebook.startsWith("facebook")
+                            || participant.socialFacebook.startsWith("fb.me")
+                            || participant.socialFacebook.startsWith("fb.com")) {
                         url = participant.socialFacebook;
                     } else {
                         url = "https://www.facebook.com/" + participant.socialFacebook;
@@ -45,8 +45,8 @@ public final class ParticipantSocialClickListener implements View.OnClickListene
             default:
                 {
                     String url;
-                    if (le.p.s1(participant.socialInstagram, "http", false)
-                            || le.p.s1(participant.socialInstagram, "instagram", false)) {
+                    if (participant.socialInstagram.startsWith("http")
+                            || participant.socialInstagram.startsWith("instagram")) {
                         url = participant.socialInstagram;
                     } else {
                         url = "https://www.instagram.com/" + participant.socialInstagram;

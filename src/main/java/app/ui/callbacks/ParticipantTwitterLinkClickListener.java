@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model2.Participant;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class ParticipantTwitterLinkClickListener implements View.OnClickListener {
     public final int type;
@@ -27,8 +27,8 @@ public final class ParticipantTwitterLinkClickListener implements View.OnClickLi
             case 0:
                 {
                     String url;
-                    if (le.p.s1(participant.socialTwitter, "http", false)
-                            || le.p.s1(participant.socialTwitter, "twitter", false)) {
+                    if (participant.socialTwitter.startsWith("http")
+                            || participant.socialTwitter.startsWith("twitter")) {
                         url = participant.socialTwitter;
                     } else {
                         url = "https://twitter.com/" + participant.socialTwitter;
@@ -39,7 +39,7 @@ public final class ParticipantTwitterLinkClickListener implements View.OnClickLi
             default:
                 {
                     String url;
-                    if (le.p.s1(participant.socialLink, "http", false)) {
+                    if (participant.socialLink.startsWith("http")) {
                         url = participant.socialLink;
                     } else {
                         url = "http://" + participant.socialLink;

@@ -5,6 +5,7 @@
  */
 package app.ui.callbacks
 
+import app.util.StringUtils
 import android.text.TextUtils
 import app.network.ResultCallback
 import app.network.UserApi
@@ -81,7 +82,7 @@ class PaymentResultCallback(val activity: PaymentActivity) : ResultCallback {
                     errMsg.append("-")
                 }
                 val finalErrMsg = errMsg.toString()
-                StringUtils.showAlert(activity, activity.getString(R.string.info), activity.getString(R.string.error_workshop_unavaiable, finalErrMsg), null, activity.getString(R.string.ok), null, null, null)
+                StringUtils.showDialog(activity, activity.getString(R.string.info), activity.getString(R.string.error_workshop_unavaiable, finalErrMsg), null, activity.getString(R.string.ok), null, null, null)
             } else {
                 StringUtils.showMessage(activity, activity.getString(R.string.error))
             }

@@ -18,6 +18,8 @@ import app.model2.Material;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
 import pl.elnobex.mkonferencja.activities.SurveyActivity;
 import ui.timeslot.MatchingAdapter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 public final class PhotoClickListener2 implements View.OnClickListener {
     public final int type;
@@ -60,18 +62,18 @@ public final class PhotoClickListener2 implements View.OnClickListener {
                 {
                     MatchingAdapter adapter = (MatchingAdapter) owner;
                     MatchingAdapter.ItemViewHolder holder = (MatchingAdapter.ItemViewHolder) data;
-                    ce.p onStatusChange = (ce.p) extra;
+                    Function2 onStatusChange = (Function2) extra;
                     // A null items list, or a null result from the lookup, ends the click without
                     // calling the status callback.
                     ArrayList<ItemState> items = adapter.items;
                     if (items != null) {
                         // The item comes from rd.n_2.g0, called with holder.c() and the adapter's
                         // items.
-                        ItemState item = (ItemState) rd.n_2.g0(holder.c(), items);
+                        ItemState item = (ItemState) CollectionsKt.getOrNull(items, holder.c());
                         if (item != null) {
                             // The ce.p callback gets the found item together with
                             // MeetingStatus.STATUS_ACCEPTED.
-                            onStatusChange.p(item, MeetingStatus.STATUS_ACCEPTED);
+                            onStatusChange.invoke(item, MeetingStatus.STATUS_ACCEPTED);
                         }
                     }
                     return;

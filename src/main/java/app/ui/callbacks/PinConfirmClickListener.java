@@ -13,8 +13,8 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import helpers.StringUtils;
-import views.CollectionUtils;
+import app.util.StringUtils;
+import app.util.CollectionUtils;
 import app.binding.LockScreenBinding;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
@@ -71,7 +71,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
                 String string = activity.getString(R.string.error_incorrect_pin);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_incorrect_pin)");
                 // A wrong PIN shows a message and returns, leaving the screen locked.
-                StringUtils.showMessage(activity, string, null, null, 6);
+                StringUtils.showMessage(activity, string, null, null);
                 return;
             }
         } else {

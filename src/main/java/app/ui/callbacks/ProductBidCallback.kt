@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import app.network.ResultCallback
-import extensions.showAlert
+import app.util.showAlert
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.ProductDetailActivity
@@ -18,7 +18,7 @@ class ProductBidCallback(private val activity: ProductDetailActivity, private va
         }
     }
 
-    override fun onError(error: ApiManager.ApiResponseError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         activity.let {
             it.showAlert(when {
                 error.json == null -> it.getString(R.string.error_connection)

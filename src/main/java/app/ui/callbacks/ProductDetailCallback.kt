@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import app.network.ResultCallback
-import extensions.showMessage
+import app.util.showMessage
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.ProductDetailActivity
@@ -17,7 +17,7 @@ class ProductDetailCallback(private val activity: ProductDetailActivity) : Resul
         }
     }
 
-    override fun onError(error: ApiManager.ApiResponseError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         activity.hideProgress()
     }
 }

@@ -6,7 +6,7 @@ import app.model2.MenuItem2
 import app.network.ResultCallback
 import pl.elnobex.mkonferencja.activities.MainActivity
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
-import pl.elnobex.mkonferencja.util.StringUtils
+import app.util.StringUtils
 
 class ProfileSaveCallback : ResultCallback<Any> {
 

@@ -11,6 +11,6 @@ class ProfileSendLambda(
     override fun invoke() {
         activity.showMessage(R.string.sending)
         val app = MKApp.instance!!
-        app.pushManager.sendProfile(activity.participantId, ProfileSendCallback(activity))
+        app.pushManager.sendProfile(activity.participantId, ProfileBusinessCardCallback(activity))
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import app.model2.Participant;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import strings.StringExtensions;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class ProfileSocialClickListener implements View.OnClickListener {
     public final int mode;

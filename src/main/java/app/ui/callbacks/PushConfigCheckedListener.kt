@@ -8,7 +8,7 @@ package app.ui.callbacks
 
 import android.widget.CompoundButton
 import app.util.Strings
-import model.NotificationTag
+import app.model2.NotificationTag
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.PushConfigActivity
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
@@ -33,9 +33,9 @@ class PushConfigCheckedListener(
         if (isChecked) {
             MKApp.instance!!.conferenceConfig?.setStringPref("NotificationTag_" + slug, slug)
             PushConfigActivity.subscribeLocaleTopics(tag)
-            val userId = MKApp.instance!!.getUserSession().userId
+            val userId = MKApp.instance!!.getUserSession().slug
             // Example: user 42, slug news and event key abc give the topic 42_news_abc.
-            val topicId = userId + "_" + slug + "_" + MKApp.instance!!.getUserSession().eventKey
+            val topicId = userId + "_" + slug + "_" + MKApp.instance!!.getUserSession().language
             PushMessagingService.subscribeToTopic(topicId)
         } else {
             val config = MKApp.instance!!.conferenceConfig

@@ -28,7 +28,7 @@ suspend fun MainActivity.handlePushCoroutine() {
     val extras = this.intent.extras ?: return
     val slug = extras.getString("slug")
 
-    if (TextUtils.equals(MKApp.getInstance().getUserSession().getSlug(), slug)) {
+    if (TextUtils.equals(MKApp.instance!!.getUserSession().getSlug(), slug)) {
         val action = extras.getString("action")
         var id = -1
         val idString = extras.getString("id")
@@ -52,7 +52,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                         intent.extras?.getSerializable(Product::class.java.getName()) as? Product
                     }
                     if (product != null) {
-                        MKApp.getInstance().getLogManager().logEvent(22, 3, 2, product.getId())
+                        MKApp.instance!!.getLogManager().logEvent(22, 3, 2, product.getId())
                         val i = Intent(this, ProductDetailActivity::class.java)
                         i.putExtra("product", product)
                         startActivity(i, null)
@@ -62,7 +62,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                 "registration.VIEW" -> openModuleSimple(findModuleFor(24))
                 "meeting.meeting.VIEW" -> {
                     openModuleSimple(findModuleFor(23))
-                    val meetingManager = MKApp.getInstance().getPushManager()
+                    val meetingManager = MKApp.instance!!.getPushManager()
                     meetingManager.fetchMeetings(object : ResultCallback<JSONObject?> {
                         override fun onSuccess(result: JSONObject?) {
                             var meeting: CachedSession? = null
@@ -75,7 +75,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                             }
                             c.close()
                             if (meeting != null) {
-                                MKApp.getInstance().getLogManager().logEvent(23, 3, 2, meeting.getId())
+                                MKApp.instance!!.getLogManager().logEvent(23, 3, 2, meeting.getId())
                                 val i: Intent = Intent(this@handlePushCoroutine, MeetingPreviewActivity::class.java)
                                 i.putExtra("meeting", meeting)
                                 startActivity(i, null)
@@ -91,7 +91,7 @@ suspend fun MainActivity.handlePushCoroutine() {
 
                 "wall.comment.VIEW", "wall.VIEW" -> {
                     openModuleSimple(findModuleFor(19))
-                    MKApp.getInstance().getLogManager().logEvent(19, 3, 2, id)
+                    MKApp.instance!!.getLogManager().logEvent(19, 3, 2, id)
                     val i: Intent = Intent(this, WallMessageActivity::class.java)
                     i.putExtra("wallMessageId", id)
                     startActivity(i, null)
@@ -102,7 +102,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                     openModuleSimple(findModuleFor(3))
                     if (id != -1) {
                         val i: Intent = Intent(this, AgendaDetailActivity::class.java)
-                        i.putExtra("tag_agenda_item", MKApp.getInstance().getConferenceDatabase().getAgendaItem(id))
+                        i.putExtra("tag_agenda_item", MKApp.instance!!.getConferenceDatabase().getAgendaItem(id))
                         startActivity(i, null)
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
                     }
@@ -120,7 +120,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                 "activity.VIEW" -> {
                     openModuleSimple(findModuleFor(21))
 
-                    val agendaManager = MKApp.getInstance().getAgendaManager()
+                    val agendaManager = MKApp.instance!!.getAgendaManager()
                     withContext(Dispatchers.IO) {
                         val activity = agendaManager.getActivity(id)
                         if (activity != null) {
@@ -136,10 +136,10 @@ suspend fun MainActivity.handlePushCoroutine() {
 
                 "article.VIEW" -> {
                     val i: Intent = Intent(this, NewsDetailActivity::class.java)
-                    val article = MKApp.getInstance().getConferenceDatabase().getArticle(id)
+                    val article = MKApp.instance!!.getConferenceDatabase().getArticle(id)
                     openModuleSimple(findModuleFor(2))
                     if (article != null) {
-                        MKApp.getInstance().getLogManager().logEvent(2, 3, 2, article.getId())
+                        MKApp.instance!!.getLogManager().logEvent(2, 3, 2, article.getId())
                         i.putExtra("tag_article", article)
                         startActivity(i)
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
@@ -166,15 +166,15 @@ suspend fun MainActivity.handlePushCoroutine() {
     } else {
         // The push belongs to another conference: switch to it and restart from the splash screen
         val conference = withContext(Dispatchers.IO) {
-            return@withContext MKApp.getInstance().getDataManager().getConferenceBySlug(slug)
+            return@withContext MKApp.instance!!.getDataManager().getConferenceBySlug(slug)
         }
 
         if (conference != null) {
             ConferenceManager.activate(applicationContext, conference.getSlug(), conference)
             withContext(Dispatchers.IO) {
-                MKApp.getInstance().getDataManager().setActiveConference(conference.getSlug(), conference.getGuid())
+                MKApp.instance!!.getDataManager().setActiveConference(conference.getSlug(), conference.getGuid())
             }
-            MKApp.getInstance().getLogManager().logSession(MKApp.getInstance().getUserSession().getSlug())
+            MKApp.instance!!.getLogManager().logSession(MKApp.instance!!.getUserSession().getSlug())
             val intent = Intent(applicationContext, SplashActivity::class.java)
             intent.putExtras(extras)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

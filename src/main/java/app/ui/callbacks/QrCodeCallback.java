@@ -8,6 +8,10 @@
  */
 package app.ui.callbacks;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -23,7 +27,6 @@ import pl.elnobex.mkonferencja.manager.ConfigCallback;
 import pl.elnobex.mkonferencja.manager.ContactSyncCallback;
 import pl.elnobex.mkonferencja.manager.MaterialsCallback;
 import pl.elnobex.mkonferencja.manager.SyncCallback;
-import utils.StringUtils;
 
 public final class QrCodeCallback implements Runnable {
     public final int mode;
@@ -60,7 +63,7 @@ public final class QrCodeCallback implements Runnable {
                 SplashActivity.Companion companion = SplashActivity.Companion;
                 // The work runs in SplashLaunchCoroutine on the scope returned for the activity;
                 // the coroutine's trailing null and the launch arguments are passed as given.
-                StringUtils.launchCoroutine(StringUtils.getLifecycleScope(activity), null, new SplashLaunchCoroutine(activity, guid, conf, null), 3);
+                SplashLaunchCoroutineKt.launchSplash(activity, guid, conf);
                 return;
             case 1:
                 MaterialsCallback materialsCallback = (MaterialsCallback) this.first;

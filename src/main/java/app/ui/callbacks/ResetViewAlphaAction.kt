@@ -8,6 +8,6 @@ import app.util.DateUtils
 
 class ResetViewAlphaAction(private val view: View) : Function0<Unit> {
     override fun invoke() {
-        DateUtils.animateScale(view, 1.0f, 1.0f, null, 24)
+        DateUtils.animateScale(view, 1.0f, 1.0f, null)
     }
 }

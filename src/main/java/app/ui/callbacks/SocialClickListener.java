@@ -10,7 +10,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import strings.StringExtensions;
-import helpers.StringUtils;
+import app.util.StringUtils;
 import app.binding.UserBinding;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.UserActivity;
@@ -58,7 +58,7 @@ public final class SocialClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The confirmation dialog uses the logout prompt with cancel and logout labels;
                 // the logout itself runs through LogoutAction3 when the user confirms.
-                StringUtils.showConfirmDialog(activity, null, activity.getString(R.string.dialog_logout), activity.getString(R.string.cancel), activity.getString(R.string.logout), new LogoutAction3(activity), null, null, 977);
+                StringUtils.showConfirmDialog(activity, null, activity.getString(R.string.dialog_logout), activity.getString(R.string.cancel), activity.getString(R.string.logout), new LogoutAction3(activity), null, null);
                 return;
             default:
                 int defaultIndex3 = UserActivity.DEFAULT_INDEX;

@@ -9,8 +9,8 @@ package app.ui.callbacks;
 import android.view.View;
 
 import app.model2.Speaker;
-import app.utils.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.StringUtils;
 import kotlin.text.StringsKt;
 import pl.elnobex.mkonferencja.activities.SpeakerActivity;
 

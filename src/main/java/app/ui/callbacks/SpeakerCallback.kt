@@ -11,7 +11,7 @@ class SpeakerCallback(private val activity: SpeakerActivity) : ResultCallback<JS
         SpeakerActivity.reloadData(activity)
     }
 
-    override fun onError(error: ApiManager.ApiResponseError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         activity.hideProgress()
         SpeakerActivity.reloadData(activity)
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import app.model2.MediaItem;
 import app.model2.Photo;
 import app.model2.Speaker;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

@@ -36,7 +36,7 @@ class SplashCacheInitCoroutine(
         // Login is required only when mode is non-zero and no user is logged in. In every other
         // case initialisation runs in a new coroutine bound to the activity's lifecycle.
         if (!isNewConference || UserApi.isLoggedIn()) {
-            activity.lifecycleScope.launch { InitConferenceCoroutine(session, activity, false).run() }
+            activity.lifecycleScope.launch { activity.startInitConference(session, false) }
         } else {
             SplashActivity.onLoginRequired(activity, session)
         }

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import app.network.ResultCallback
-import extensions.showAlert
+import app.util.showAlert
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.SplashActivity
@@ -12,7 +12,7 @@ class SplashCallback(private val activity: SplashActivity) : ResultCallback<JSON
         SplashActivity.openConference(activity, activity.conference!!)
     }
 
-    override fun onError(error: ApiManager.ApiResponseError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         activity.hideLoader()
         error.json?.toString()?.let {
             when {

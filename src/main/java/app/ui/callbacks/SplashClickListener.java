@@ -11,10 +11,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import app.binding.SplashBinding;
-import common.CollectionUtils;
+import app.util.CollectionUtils;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class SplashClickListener implements View.OnClickListener {
     public final int mode;
@@ -33,7 +33,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 SplashActivity splashActivity = this.activity;
                 // Only the message and the OK button text are supplied; the title and the other
                 // optional slots are passed as null.
-                StringUtils.showInfoDialog(splashActivity, null, splashActivity.getString(R.string.mk_events_code_info), null, this.activity.getString(R.string.ok), null, null, null, 1013);
+                StringUtils.showInfoDialog(splashActivity, null, splashActivity.getString(R.string.mk_events_code_info), null, this.activity.getString(R.string.ok), null, null, null);
                 return;
             default:
                 SplashActivity.Companion companion2 = SplashActivity.Companion;

@@ -17,7 +17,7 @@ internal suspend fun splashInitConf(
 ) {
     val conferences = Ref.ObjectRef<List<Conference?>>()
     withContext(Dispatchers.IO) {
-        conferences.element = MKApp.getInstance()!!.dataManager.getConferencesByGroup(conferenceCode)
+        conferences.element = MKApp.instance!!.dataManager.getConferencesByGroup(conferenceCode)
     }
     // A null list counts as zero, so it goes to the chooser rather than failing.
     val conferenceCount = if (conferences.element != null) conferences.element!!.size else 0

@@ -19,6 +19,10 @@ import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.manager.ConferenceManager
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import java.util.UUID
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import app.network.UserApi
 
 internal suspend fun splashInit(activity: SplashActivity) {
     withContext(Dispatchers.IO) {
@@ -29,11 +33,11 @@ internal suspend fun splashInit(activity: SplashActivity) {
     val guid = activity.intent?.getStringExtra("guid")
     if (guid != null) {
         activity.lifecycleScope.launch {
-            SplashLaunchCoroutine2(activity, true, guid)
+            SplashLaunchCoroutine2(activity, true, guid).launch()
         }
     } else {
         activity.lifecycleScope.launch {
-            SplashInitCoroutine2(activity, showInput)
+            SplashInitCoroutine(activity, showInput).invoke()
         }
     }
 }
@@ -56,7 +60,7 @@ private suspend fun splashConfig(activity: SplashActivity) {
         app.dataManager.setActiveGroup(conf.id)
     }
     app.initApiAndSlug()
-    app.logManager.startSession(app.userSession.sessionId)
+    app.logManager.startSession(app.userSession.slug)
     val uuid = SecurePreferences("publicConfig", false).getString2("uuid", "")
     // a missing install id means this is the first launch
     val firstLaunch = if (uuid != null && uuid.isNotEmpty()) {
@@ -72,9 +76,89 @@ private suspend fun splashConfig(activity: SplashActivity) {
     // The contains check keeps a fresh install from logging this event, because a missing value
     // returns the default 2073 and 2073 < 2073 is false. For example, a stored 2050 logs the
     // event.
-    if (prefs2.getPrefs().contains("versionCode") && prefs2.getInt2("versionCode",2073) < 2073) {
+    if (prefs2.prefs.contains("versionCode") && prefs2.getInt2("versionCode",2073) < 2073) {
         app.logManager.addEvent(0, 2, 0, 0)
     }
     // save version code 2073
     prefs2.putInt2("versionCode", 2073)
+}
+
+/*
+ * Prepares the splash screen on start. If no conference groups are stored, it saves a built-in
+ * default group and makes it active, reading and writing the data manager on the IO dispatcher.
+ * When the app has groups or the user is logged in, and this is not a refresh, it resolves the
+ * active group. It then either opens event selection or hands that group's id to
+ * SplashLaunchCoroutine. Otherwise it schedules the activity's delayed init and passes on any
+ * invite code found in the launch intent's data URI.
+ */
+class SplashInitCoroutine(private val activity: SplashActivity, private val refresh: Boolean) {
+    suspend operator fun invoke() {
+        var groups = withContext(Dispatchers.IO) {
+            MKApp.instance!!.dataManager.groups
+        }
+        var defaultGroupId: String? = null
+
+        // No stored groups: store the built-in default group and reload the list
+        if ((groups?.size ?: 0) == 0) {
+            // Only reached when the group list is null or empty; after saving, the list is read
+            // again so the checks below see the stored group.
+            val group = ConferenceGroup()
+            group.guid = "8564"
+            withContext(Dispatchers.IO) {
+                MKApp.instance!!.dataManager.groupStore.saveGroup(group)
+                defaultGroupId = group.guid
+                groups = MKApp.instance!!.dataManager.groups
+            }
+        }
+
+        // Copied to a local val so the null check smart-casts the captured var; it is non-null
+        // only when the default group was just created.
+        val savedGroupId = defaultGroupId
+        if (savedGroupId != null) {
+            withContext(Dispatchers.IO) {
+                MKApp.instance!!.dataManager.setActiveGroup(savedGroupId)
+            }
+        }
+
+        Handler(Looper.getMainLooper())
+        activity.applicationContext
+        MKApp.instance!!
+
+        // True only when the user is logged out and no groups exist even after the default-group
+        // step.
+        val directStartEventSelection = !UserApi.isLoggedIn() && (groups?.size ?: 0) == 0
+        // A refresh or a direct event selection skips group resolution and goes to the
+        // delayed-init branch below.
+        if (!directStartEventSelection && !refresh) {
+            activity.binding.progressBar.visibility = View.VISIBLE
+
+            val group = withContext(Dispatchers.IO) {
+                MKApp.instance!!.dataManager.activeGroup
+            }
+
+            if (group == null) {
+                SplashActivity.showEventSelection(activity)
+            } else {
+                val groupId = group.guid
+                activity.lifecycleScope.launch {
+                    splashLaunch(activity, groupId, null)
+                }
+            }
+        } else {
+            val intent = activity.intent
+            val data = intent.getData()
+
+            // Delayed init runs 300 ms later on the activity's handler, whether or not an invite
+            // code follows.
+            activity.handler.postDelayed({ activity.runDelayedInit() }, 300L)
+
+            if (data != null && data.toString().contains("code/")) {
+                // The offset 5 is the length of "code/", so data ending in "code/AB12" yields the
+                // code "AB12".
+                val paramsStart = data.toString().indexOf("code/") + 5
+                val code = data.toString().substring(paramsStart)
+                activity.handleInviteCode(code)
+            }
+        }
+    }
 }

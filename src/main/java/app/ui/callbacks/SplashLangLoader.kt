@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.ui.StringUtils
+import app.util.StringUtils
 import app.util.JsonUtils
 import com.android.volley.Request
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ private suspend fun SplashActivity.changeLanguage() {
                 var request: Request<*>? = null
                 // Cancel the pending request when the coroutine is cancelled
                 continuation.invokeOnCancellation { request?.cancel() }
-                request = app.dataManager.fetchConferenceGroup(guid, ConferenceGroupCallback(continuation))
+                request = app.dataManager.fetchConferenceGroup(guid, JsonResultCallback2(continuation))
             }
         }
         val conferenceConfig = app.conferenceConfig

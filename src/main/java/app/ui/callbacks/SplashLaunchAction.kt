@@ -8,6 +8,6 @@ class SplashLaunchAction(
     private val activity: SplashActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.lifecycleScope.launch(block = ClearConferenceCoroutine(activity))
+        activity.lifecycleScope.launch { activity.clearActiveConferenceAndExit() }
     }
 }

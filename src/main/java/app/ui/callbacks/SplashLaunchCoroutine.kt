@@ -9,7 +9,9 @@ package app.ui.callbacks
 
 import app.model2.Conference
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
@@ -19,7 +21,7 @@ internal suspend fun splashLaunch(
     conferenceId: String?,
     result: Conference?
 ) {
-    val manager = MKApp.getInstance()!!.dataManager
+    val manager = MKApp.instance!!.dataManager
     val conferences = Ref.ObjectRef<ArrayList<Conference?>>()
     val activeConference = Ref.ObjectRef<Conference?>()
     withContext(Dispatchers.IO) {
@@ -33,13 +35,13 @@ internal suspend fun splashLaunch(
     // No stored conferences, null counting as zero, means the group is fetched and
     // LoadParticipantsCoroutine takes over the flow.
     if (conferenceCount == 0) {
-        MKApp.getInstance()!!.dataManager.fetchConferenceGroup(
+        MKApp.instance!!.dataManager.fetchConferenceGroup(
             conferenceId,
             LoadParticipantsCoroutine(conferenceId, activity)
         )
     } else {
         val config =
-            MKApp.getInstance()!!.loadConferenceConfig(if (result != null) result.slug else null)
+            MKApp.instance!!.loadConferenceConfig(if (result != null) result.slug else null)
         val hasConfig = config != null && config.getSettings()
             .getAll().contains("configData")
         // The passed result wins, then the active conference, then a lone stored conference,
@@ -51,7 +53,7 @@ internal suspend fun splashLaunch(
             SplashActivity.openConference(activity, result)
         } else if (activeConference.element != null) {
             val conf = activeConference.element
-            val conferenceConfig = MKApp.getInstance()!!.loadConferenceConfig(conf!!.slug)
+            val conferenceConfig = MKApp.instance!!.loadConferenceConfig(conf!!.slug)
             if (conferenceConfig != null && conferenceConfig.getSettings()
                     .getAll().contains("configData")
             ) {
@@ -65,4 +67,11 @@ internal suspend fun splashLaunch(
             SplashActivity.showChooser(activity)
         }
     }
+}
+
+/**
+ * Runs splashLaunch in the activity's lifecycleScope (for Java callers).
+ */
+fun launchSplash(activity: SplashActivity, conferenceId: String?, result: Conference?) {
+    activity.lifecycleScope.launch { splashLaunch(activity, conferenceId, result) }
 }

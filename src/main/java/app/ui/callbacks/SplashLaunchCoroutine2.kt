@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
-import util.StringUtils
+import app.util.StringUtils
 
 class SplashLaunchCoroutine2(
     private val activity: SplashActivity,
@@ -22,7 +22,7 @@ class SplashLaunchCoroutine2(
         // to the calling context.
         val (settings, isLoggedIn) = withContext(Dispatchers.IO) {
             val s = MKApp.instance!!.dataManager.readSettings()
-            val isLoggedIn = StringUtils.hasValue(MKApp.instance!!.userSession.token)
+            val isLoggedIn = app.network.UserApi.isLoggedIn()
             s to isLoggedIn
         }
         if (!isLoggedIn) {

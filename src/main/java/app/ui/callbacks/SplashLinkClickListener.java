@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import pl.elnobex.mkonferencja.activities.QRActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class SplashLinkClickListener implements View.OnClickListener {
     public final int mode;

@@ -12,11 +12,11 @@ class SplashLoginCallback(private val activity: SplashActivity, private val item
     override fun onSuccess(result: JSONObject) {
         activity.hideLoader()
         activity.lifecycleScope.launch {
-            InitConferenceCoroutine(item, activity, false).invoke()
+            activity.startInitConference(item, false)
         }
     }
 
-    override fun onError(error: ApiManager.ApiResponseError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         activity.hideLoader()
         if (error.json != null && (error.statusCode == 403)) {
             if (item.type == 4 || item.type == 5) SplashActivity.handleLoginRejected(activity)

@@ -6,14 +6,14 @@
  */
 package app.ui.callbacks
 
-import json.JsonUtils
+import app.util.JsonUtils
 import app.model2.Conference
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
-import common.StringUtils
+import app.util.StringUtils
 
 class SplashLoginCallback2(private val activity: SplashActivity, private val account: Conference) : ResultCallback<Any> {
 	override fun onSuccess(result: Any) {
@@ -32,9 +32,7 @@ class SplashLoginCallback2(private val activity: SplashActivity, private val acc
 				activity.getString(R.string.yes),
 				SplashCheckInAction(activity, account),
 				SplashStartAction(activity),
-				null,
-				913
-			)
+				null)
 		} else {
 			activity.enterConference(account)
 		}

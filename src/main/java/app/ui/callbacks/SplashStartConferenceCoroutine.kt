@@ -30,7 +30,7 @@ suspend fun SplashActivity.startConferenceCoroutine(event: Conference) {
         JsonUtils.prepare(this@startConferenceCoroutine)
     }
 
-    MKApp.instance!!.userSession.open(applicationContext, event.slug)
+    MKApp.instance!!.userSession.initUrls(applicationContext, event.slug)
 
     // 3. Decide what to do next (depends on this event's login requirements).
     // Created but not used.

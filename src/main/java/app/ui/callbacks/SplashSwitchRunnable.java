@@ -5,6 +5,10 @@
  */
 package app.ui.callbacks;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,7 +16,6 @@ import kotlin.Unit;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
-import utils.StringUtils;
 
 public final class SplashSwitchRunnable implements Runnable {
     public final int mode;
@@ -44,7 +47,7 @@ public final class SplashSwitchRunnable implements Runnable {
                 SplashActivity.Companion companion2 = SplashActivity.Companion;
                 // StartMainCoroutine receives the activity and a trailing null, and it is launched
                 // the same way as the splash launch in QrCodeCallback.
-                StringUtils.launchCoroutine(StringUtils.getLifecycleScope(this.activity), null, new StartMainCoroutine(this.activity, null), 3);
+                new StartMainCoroutine(this.activity).launch();
         }
     }
 }

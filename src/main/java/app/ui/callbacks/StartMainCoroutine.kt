@@ -10,7 +10,9 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.text.TextUtils
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
@@ -21,13 +23,20 @@ import pl.elnobex.mkonferencja.manager.PushMessagingService
 
 class StartMainCoroutine(private val activity: SplashActivity) {
 
+    /**
+     * Runs invoke in the activity's lifecycleScope (for Java callers).
+     */
+    fun launch() {
+        activity.lifecycleScope.launch { invoke() }
+    }
+
     suspend operator fun invoke() {
-        val app = MKApp.getApp()
+        val app = MKApp.instance!!
 
         val newConferenceIntent = activity.intent
         if (newConferenceIntent != null && newConferenceIntent.extras != null) {
             val conferenceSlug = newConferenceIntent.extras?.getString("slug")
-            if (conferenceSlug != null && !TextUtils.equals(app.getApiManager().slug, conferenceSlug)) {
+            if (conferenceSlug != null && !TextUtils.equals(app.userSession.slug, conferenceSlug)) {
                 val conference = withContext(Dispatchers.IO) {
                     app.dataManager.getConferenceBySlug(conferenceSlug)
                 }
@@ -48,7 +57,7 @@ class StartMainCoroutine(private val activity: SplashActivity) {
 
                     // The slug is read from the API manager after activation, not taken from the
                     // intent.
-                    app.logManager.startSession(app.getApiManager().slug)
+                    app.logManager.startSession(app.userSession.slug)
 
                     // Restart the splash screen for the newly selected conference
                     val mainIntent = Intent(activity.applicationContext, SplashActivity::class.java)
@@ -72,8 +81,8 @@ class StartMainCoroutine(private val activity: SplashActivity) {
             // language.
             PushMessagingService.subscribeToTopic(conferenceKey + "_chat")
 
-            if (app.getApiManager().currentLanguage != null) {
-                val langCode: String = app.getApiManager().currentLanguage
+            if (app.userSession.language != null) {
+                val langCode: String = app.userSession.language
                 if (!langCode.isEmpty()) {
                     // With key "K" and language "pl", this subscribes "K__pl" and "K_wall_pl".
                     PushMessagingService.subscribeToTopic(conferenceKey + "__" + langCode)
@@ -85,7 +94,7 @@ class StartMainCoroutine(private val activity: SplashActivity) {
                     for (key in settings.preferences.all.keys) {
                         if (key.contains("NotificationTag_")) {
                             val tagSlug = settings.getStringValue(key, "")
-                            PushMessagingService.subscribeToTopic(conferenceKey + "_" + tagSlug + "_" + app.getApiManager().currentLanguage)
+                            PushMessagingService.subscribeToTopic(conferenceKey + "_" + tagSlug + "_" + app.userSession.language)
                         }
                     }
                 }

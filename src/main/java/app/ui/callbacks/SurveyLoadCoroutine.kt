@@ -19,7 +19,7 @@ import java.util.ArrayList
  */
 internal suspend fun AgendaDetailActivity.loadSurvey() {
     val (unfilledSurveyList, allSurveyList) = withContext(Dispatchers.IO) {
-        val db = MKApp.getInstance().conferenceDatabase
+        val db = MKApp.instance!!.conferenceDatabase
         val agendaItemId = agendaItem?.id ?: 0
         val unfilledQuery = db.readableDatabase.rawQuery(
                 "SELECT * FROM Survey as s " +

@@ -18,7 +18,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SurveyActivity
 import pl.elnobex.mkonferencja.manager.ConferenceKtManager
-import util.StringUtils
+import app.util.StringUtils
 
 class SurveyLoadCoroutine2(private val activity: SurveyActivity) {
     suspend fun launch() {

@@ -10,11 +10,11 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 class SurveyResponseCallback(val activity: SurveyActivity) : ResultCallback<JSONObject?> {
 
     override fun onSuccess(data: JSONObject?) {
-        activity.lifecycleScope.launch(block = SurveyReloadCoroutine(activity))
+        activity.lifecycleScope.launch { SurveyLoadCoroutine2(activity).launch() }
     }
 
     override fun onError(error: ApiManager.ApiResponse) {
-        activity.lifecycleScope.launch(block = SurveyReloadCoroutine(activity))
+        activity.lifecycleScope.launch { SurveyLoadCoroutine2(activity).launch() }
         activity.hideLoading()
     }
 }

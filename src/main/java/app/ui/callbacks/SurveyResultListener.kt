@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.text.TextUtils
 import app.network.ResultCallback
-import app.ui.StringUtils
+import app.util.StringUtils
 import app.util.JsonUtils
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
@@ -18,7 +18,7 @@ class SurveyResultListener(
     override fun onSuccess(data: JSONObject) {
         activity.hideProgress()
         val surveyId = activity.surveyId
-        MKApp.instance!!.conferenceDatabase.markSurveyAnswered(surveyId)
+        MKApp.instance!!.conferenceDatabase.markSurveyFilled(surveyId)
         val action = JsonUtils.getString("message", data)
         if (TextUtils.isEmpty(action)) {
             StringUtils.showToast(activity, activity.getString(R.string.survey_send_ok))
@@ -31,7 +31,7 @@ class SurveyResultListener(
                 action,
                 null,
                 activity.getString(R.string.ok),
-                action = {
+                yesCallback = {
                     activity.setResult(-1)
                     activity.finish()
                 },
@@ -49,16 +49,16 @@ class SurveyResultListener(
             if (errors != null && errors.length() > 0) {
                 // Error 1042: the survey has already been answered
                 if (errors.toString().contains("1042")) {
-                    StringUtils.showDialog(
+                    StringUtils.showAlert(
                         activity,
                         JsonUtils.getString("message", errors.optJSONObject(0)),
                         activity.getString(R.string.ok),
                         0,
                         null,
-                        action = { activity.finish() }
+                        onOk = { activity.finish() }
                     )
                     val surveyId = activity.surveyId
-                    MKApp.instance!!.conferenceDatabase.markSurveyAnswered(surveyId)
+                    MKApp.instance!!.conferenceDatabase.markSurveyFilled(surveyId)
                     activity.setResult(-1)
                     return
                 }

@@ -4,6 +4,7 @@
  */
 package app.ui.callbacks
 
+import app.util.StringUtils
 import app.model2.SurveyResults
 import app.network.ResultCallback
 import com.google.gson.Gson
@@ -20,7 +21,7 @@ class SurveyResultsCallback(val activity: SurveyResultsActivity) : ResultCallbac
         // still stopped below.
         try {
             // A null result becomes the text "null" before it is parsed.
-            activity.results = Gson().b(SurveyResults::class.java, results.toString())
+            activity.results = Gson().fromJson(results.toString(), SurveyResults::class.java)
             SurveyResultsActivity.applyResults(activity, activity.results)
         } catch (e: Exception) {
             StringUtils.showMessage(activity, activity.getString(R.string.data_error))

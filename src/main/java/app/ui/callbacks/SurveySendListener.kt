@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import app.util.StringUtils
 import app.util.textOf
-import model.Question
+import app.model2.Question
 import app.model2.Survey
 import org.json.JSONArray
 import org.json.JSONException

@@ -8,7 +8,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 import app.network.ResultCallback
-import app.common.StringUtils
+import app.util.StringUtils
 
 /**
  * Callback for user profile save operation.

@@ -9,10 +9,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import pl.elnobex.mkonferencja.activities.WallMessageActivity
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class WallImageTarget(private val activity: WallMessageActivity) : p6.c_2() {
-    override fun d(obj: Any?, result: q6.d?) {
-        activity.bitmap = obj as Bitmap?
+class WallImageTarget(private val activity: WallMessageActivity) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        activity.bitmap = resource
         val intent = Intent("android.intent.action.CREATE_DOCUMENT")
         intent.addCategory("android.intent.category.OPENABLE")
         intent.type = "image/jpeg"
@@ -29,11 +31,11 @@ class WallImageTarget(private val activity: WallMessageActivity) : p6.c_2() {
         activity.hideProgress()
     }
 
-    override fun g(drawable: Drawable?) {
+    override fun onLoadFailed(drawable: Drawable?) {
         activity.hideProgress()
     }
 
-    override fun j(drawable: Drawable?) {
+    override fun onLoadCleared(drawable: Drawable?) {
         // Nothing
     }
 }

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.view.View
 import app.network.ResultCallback
-import extensions.showMessage
+import app.util.showMessage
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.activities.WallMessageActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
@@ -14,7 +14,7 @@ class WallMessageCallback(private val activity: WallMessageActivity, private val
         activity.loadMessage()
     }
 
-    override fun onError(error: ApiManager.ApiResponseError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         view?.isEnabled = true
         if (error.json?.toString()?.contains("1014") == true) {
             val message = activity.getConferenceConfig()?.buildCurfewMessage(activity.applicationContext, 1) ?: ""

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import androidx.lifecycle.lifecycleScope
 import app.network.ResultCallback
-import extensions.showAlert
+import app.util.showAlert
 import kotlinx.coroutines.launch
 import app.model2.WallMessage
 import org.json.JSONObject
@@ -14,11 +14,11 @@ class WallMessageRetryCallback(private val activity: WallMessageActivity, privat
     override fun onSuccess(result: JSONObject) {
         activity.hideProgress()
         activity.lifecycleScope.launch {
-            WallMessageSaveCoroutine(index, activity, message).invoke()
+            changeWallMessage(index, message, activity)
         }
     }
 
-    override fun onError(error: ApiManager.ApiResponseError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         activity.hideProgress()
         if (error.json == null) activity.showAlert(activity.getString(R.string.error_connection))
         else activity.showAlert(activity.getString(R.string.error))

@@ -5,7 +5,7 @@
 package app.ui.callbacks
 
 import app.model2.WallMessage
-import app.utils.StringUtils
+import app.util.StringUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.WallMessageActivity
 

@@ -1,11 +1,11 @@
 package app.ui.clicks
 
-import adapters.MaterialsAdapter
+import app.adapters.MaterialsAdapter
 import app.adapters.QuestionsAdapter
 import adapters.VotingAdapter
 import api.RegisterRequestCallback
 import app.network.UserApi
-import base.BaseActivity
+import app.base.BaseActivity
 import app.dialogs.AudioPlayerSheet
 import app.dialogs.BidDialog
 import app.dialogs.NotificationTimeSheet
@@ -13,21 +13,22 @@ import fragments.FilterFragment
 import app.fragments.GalleryFragment
 import app.fragments.NewsFragment
 import app.fragments.PartnersFragment
-import fragments.PhotoBoothFragment
-import fragments.RegisterCallback
+import app.fragments.PhotoBoothFragment
+import app.fragments.RegistrationCallback
 import app.fragments.RegisterFragment
 import listeners.ConfirmRejectListener
 import app.meetings.MeetingsFragment
-import model.AgendaQuestion
-import model.Material
+import app.model2.AgendaQuestion
+import app.model2.Material
 import app.model2.Partner
-import navigation.LinkOpener
-import settings.AppSettings
-import status.MeetingStatus
+import app.util.LinkOpener
+import app.util.StringUtils
+import app.ui.dispatch.AppConfig
+import app.meeting.MeetingStatus
 import support.ArticleMediaLoader
 import app.ui.callbacks.BusinessCardSaveCallback
 import support.ProfileFetchCallback
-import text.Strings
+import app.util.Strings
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ActivityDetailActivity
@@ -85,7 +86,7 @@ class ClickDispatcher(
             2 -> {
                 val activity = target as AgendaDetailActivity
 
-                if (!UserApi(activity).isLoggedIn())
+                if (!UserApi.isLoggedIn())
                     return activity.requireLogin()
 
                 val id = activity.agendaItem?.id ?: -1
@@ -97,7 +98,7 @@ class ClickDispatcher(
             3 -> {
                 val activity = target as BusinessCardActivity
 
-                ApiManager.hideKeyboard(activity)
+                StringUtils.hideKeyboard(activity)
                 activity.binding.firstNameLayout.error = null
                 activity.binding.lastNameLayout.error = null
                 activity.binding.emailLayout.error = null
@@ -121,7 +122,7 @@ class ClickDispatcher(
                 }
 
                 if (Strings.trim(activity.binding.contactEmail).isNotEmpty()) {
-                    if (!ApiManager.isValidEmail(Strings.trim(activity.binding.contactEmail))) {
+                    if (!StringUtils.isValidEmail(Strings.trim(activity.binding.contactEmail))) {
                         activity.binding.emailLayout.error = activity.getString(R.string.error_invalid_email)
                         isValid = false
                     }
@@ -166,7 +167,7 @@ class ClickDispatcher(
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
                 }
                 else if (activity.article!!.video!!.contains("youtube")) {
-                    ApiManager.openYoutube(activity, activity.article!!.video!!)
+                    LinkOpener.openYouTube(activity, activity.article!!.video!!)
                 }
                 else {
                     if (TextUtils.isEmpty(activity.article?.text)) {
@@ -232,7 +233,7 @@ class ClickDispatcher(
                 }
                 val mapItems = activity.itemsByLanguage
 
-                ApiManager.hideKeyboard(activity)
+                StringUtils.hideKeyboard(activity)
 
                 val item = mapItems[activity.conferenceConfig()?.language]
                 if (item?.title.isNullOrEmpty() || item?.message.isNullOrEmpty()) {
@@ -272,13 +273,13 @@ class ClickDispatcher(
             14 -> {
                 val sheet = target as NotificationTimeSheet
 
-                sheet.binding.onTimeSelected(30)
-                sheet.updateTimeText()
+                sheet.onTimeSelected(30)
+                sheet.dismiss()
             }
             15 -> {
                 val fragment = target as FilterFragment
 
-                LinkOpener.open(fragment.configOrNull()?.targetId ?: 0, fragment, AppSettings.get(MKApp.instance).baseUrl)
+                LinkOpener.open(fragment.configOrNull()?.targetId ?: 0, fragment, AppConfig.get(MKApp.instance).baseUrl)
             }
             16 -> {
                 val fragment = target as GalleryFragment
@@ -357,7 +358,7 @@ class ClickDispatcher(
                     focusView = fragment.binding?.passwordInput
                     cancel = true
                 }
-                if (!ApiManager.isValidPassword(password)) {
+                if (!StringUtils.isValidPassword(password)) {
                     fragment.binding?.passwordLayout?.error = fragment.getString(R.string.error_invalid_password)
                     focusView = fragment.binding?.passwordInput
                     cancel = true
@@ -368,7 +369,7 @@ class ClickDispatcher(
                     fragment.binding?.emailLayout?.error = fragment.getString(R.string.error_field_required)
                     focusView = fragment.binding?.emailInput
                     cancel = true
-                } else if (!ApiManager.isValidEmail(email)) {
+                } else if (!StringUtils.isValidEmail(email)) {
                     fragment.binding?.emailLayout?.error = fragment.getString(R.string.error_invalid_email)
                     focusView = fragment.binding?.emailInput
                     cancel = true
@@ -381,7 +382,7 @@ class ClickDispatcher(
                     fragment.showLoader(fragment.getString(R.string.register_loader))
                     val api = UserApi(fragment.activity)
                     val conferencePath = MKApp.instance!!.conference.path
-                    val callback = RegisterCallback(fragment, email)
+                    val callback = RegistrationCallback(fragment, email)
 
                     // Multipart form sent to the register endpoint
                     val body = MultipartBody.Builder()
@@ -400,7 +401,7 @@ class ClickDispatcher(
                         val fileName = UUID.randomUUID().toString() + ".jpeg"
                         body.addFormDataPart("photo", fileName, file.asRequestBody("image/jpeg".toMediaTypeOrNull()))
                     }
-                    val url = AppSettings.get(MKApp.instance).baseUrl + "/api/1" +
+                    val url = AppConfig.get(MKApp.instance).baseUrl + "/api/1" +
                         (if (!TextUtils.isEmpty(conferencePath)) "/" + conferencePath else "") +
                         "/register.json" + RequestParams.defaultQuery()
                     api.post(url, body).enqueue(RegisterRequestCallback(api, callback))
@@ -416,19 +417,19 @@ class ClickDispatcher(
                 val activity = target as MeetingPreviewActivity
 
                 val title = if (activity.meeting?.status == MeetingStatus.STATUS_ACCEPTED) R.string.dialog_cancel_meeting else R.string.dialog_reject_meeting
-                ApiManager.showDialog(activity,
+                StringUtils.showDialog(activity,
                     null,
                     activity.getString(title),
                     activity.getString(R.string.no),
                     activity.getString(R.string.yes),
                     ConfirmRejectListener(activity),
                     null,
-                    null, 977)
+                    null)
             }
             23 -> {
                 val fragment = target as MeetingsFragment
 
-                if (!UserApi(fragment.activity).isLoggedIn()) {
+                if (!UserApi.isLoggedIn()) {
                     val activity = fragment.activity
                     if (activity is BaseActivity)
                         activity.showLogin()

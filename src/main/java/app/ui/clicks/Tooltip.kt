@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 
-import app.config.ServerConfig
+import app.ui.dispatch.AppConfig
 
 class Tooltip(activity: Activity, anchor: ImageButton, container: View?) {
 

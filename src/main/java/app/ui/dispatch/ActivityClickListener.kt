@@ -19,17 +19,17 @@ import app.adapters.FilterAdapter
 import app.adapters.MaterialsAdapter
 import app.adapters.QuestionsAdapter
 import app.adapters.TagListAdapter
-import app.collections.CollectionUtils
+import app.util.CollectionUtils
 import app.dialogs.NotificationTimeSheet
-import app.extensions.showAlert
-import app.extensions.showToast
+import app.util.showAlert
+import app.util.showToast
 import app.fragments.AboutFragment
 import app.fragments.CertFragment
 import app.fragments.HotelFragment
 import app.fragments.PhotoBoothFragment
 import app.fragments.RegistrationFragment
 import app.fragments.SurveyListFragment
-import app.media.FeedbackFragment
+import app.media.SourceDialog
 import app.model2.AgendaQuestion
 import app.model2.Material
 import app.model2.Photo
@@ -167,7 +167,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
 
                 // Observers are notified only after both the in-memory item and the database row
                 // carry the new value.
-                target.onItemClicked.notifyDataChanged()
+                target.onItemClicked()
             }
             8 -> {
                 target as MaterialsAdapter
@@ -196,7 +196,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                     // IndexOutOfBoundsException.
                     val index = viewHolder.checkBox.tag as String
                     target.tags[index.toInt()].selected = isChecked
-                    target.tagListener.onTagChanged()
+                    target.tagListener.onCompleted()
                 }
             }
             11 -> {
@@ -214,8 +214,8 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 target as NotificationTimeSheet
                 // Passes the fixed value 15 to the selection callback and then refreshes the sheet
                 // so it shows the new choice.
-                target.onTimeSelected.select(15)
-                target.refresh()
+                target.onTimeSelected(15)
+                target.dismiss()
             }
             13 -> {
                 target as AboutFragment
@@ -238,10 +238,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 val start = Intent(Intent.ACTION_VIEW)
                 // Builds a content URI for the certificate PDF through FileProvider so another app
                 // can open it.
-                val uri = FileProvider.b(
-                    target.requireActivity(),
-                    target.pdfFile
-                )
+                val uri = FileProvider.getUriForFile(target.requireActivity(), "pl.mkonferencja.digitaluniversity.fileprovider", target.pdfFile)
                 // grant read access to the receiving app
                 start.setFlags(1)
                 start.setDataAndType(uri, "application/pdf")
@@ -340,11 +337,11 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 }
             }
             else -> {
-                target as FeedbackFragment
+                target as SourceDialog
                 val listener = target.listener
                 // Reports the fixed code 4101 to the fragment's listener, passing the fragment
                 // itself; with no listener nothing happens.
-                listener?.onResult(target, 4101)
+                listener?.onOptionSelected(target, 4101)
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.ui.dispatch
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.text.TextUtils
@@ -8,20 +10,20 @@ import androidx.media3.ui.c_2
 import app.adapters.HotelsAdapter
 import app.adapters.QuestionsAdapter
 import app.base.BaseActivity
-import app.common.KeyboardUtils
+import app.util.KeyboardUtils
 import app.dialogs.ChangePasswordDialog
 import app.dialogs.NotificationTimeSheet
-import app.extensions.inputLayoutOf
-import app.extensions.textOf
+import app.util.inputLayoutOf
+import app.util.textOf
 import app.fragments.AuthFragment
 import app.fragments.FeedbackCallback
 import app.fragments.FeedbackFragment
 import app.fragments.PhotoBoothFragment
 import app.fragments.SettingsFragment
 import app.fragments.WallFragment
-import app.input.InputUtils
+import app.util.InputUtils
 import app.meeting.MeetingStatus2
-import app.media.MediaSource
+import app.media.SourceDialog
 import app.model2.AgendaQuestion
 import app.model2.Hotel
 import app.network.UserApi
@@ -100,9 +102,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                         activity.getString(R.string.ok),
                         BusinessCardOpener(activity),
                         null,
-                        null,
-                        977
-                    )
+                        null)
                     return
                 }
                 StringUtils.messageFormat(
@@ -113,9 +113,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     activity.getString(R.string.yes),
                     SpeakerSendAction(activity),
                     null,
-                    null,
-                    977
-                )
+                    null)
             }
             10 -> {
                 val activity = target as UserActivity
@@ -141,7 +139,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
             13 -> {
                 val activity = target as AdminGalleryActivity
                 if (activity.isLimitReached) {
-                    StringUtils.showMessage(activity, activity.getString(R.string.error_album_limit), null, null, 6)
+                    StringUtils.showMessage(activity, activity.getString(R.string.error_album_limit), null, null)
                     return
                 }
                 if (!activity.isWithinSendWindow) return
@@ -166,13 +164,13 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     inputLayoutOf(dialog.newPasswordInput)?.error = dialog.getString(R.string.error_passwords_are_diffrent)
                 else {
                     InputUtils.hideKeyboard(dialog, dialog.dialogView)
-                    dialog.onPasswordChange.onChange(textOf(dialog.newPasswordInput))
+                    dialog.onPasswordChange(textOf(dialog.newPasswordInput))
                 }
             }
             15 -> {
                 val sheet = target as NotificationTimeSheet
-                sheet.onTimeSelected.onSelected(10)
-                sheet.dismissSheet()
+                sheet.onTimeSelected(10)
+                sheet.dismiss()
             }
             16 -> {
                 val fragment = target as FeedbackFragment
@@ -302,11 +300,11 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
             }
             23 -> {
                 val activity = target as MeetingTimeSlotsActivity
-                StringUtils.launch(StringUtils.lifecycleScope(activity), null, MeetingSlotsRoutine(activity, null), 3)
+                activity.lifecycleScope.launch(block = MeetingSlotsRoutine(activity, null))
             }
             else -> {
-                val source = target as MediaSource
-                source.callback?.onResult(source, 3101)
+                val source = target as SourceDialog
+                source.listener?.onOptionSelected(source, 3101)
             }
         }
     }

@@ -16,7 +16,7 @@ import admincallbacks.GroupSelectCallback;
 import app.admin.callbacks.SendPhotoLambda;
 import admincallbacks.TimeSetCallback;
 
-import alerts.StringUtils;
+import app.util.StringUtils;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -42,7 +42,7 @@ import app.base.BaseActivity;
 import app.ui.callbacks.SpeakerResultCallback;
 import app.ui.callbacks.WallMessageCallback3;
 
-import ce.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -57,28 +57,28 @@ import app.binding.MeetingTimeSlotsBinding;
 import app.binding.WallFragmentBinding;
 import app.binding.WallMessageBinding;
 
-import de.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialogs.ChoiceDialog;
 import app.dialogs.NotificationTimeSheet;
 import app.dialogs.OpenVideoCallSheet;
 
-import fragments.AgendaFragment;
+import app.fragments.AgendaFragment;
 import app.fragments.AuthFragment;
 import app.fragments.BusinessCardFragment;
 import app.fragments.BusinessCardOpener;
-import fragments.ChatFragment;
+import app.fragments.ChatFragment;
 import app.fragments.HideViewLambda;
 import app.fragments.PartnerDetailFragment;
-import fragments.PhotoBoothFragment;
-import fragments.PushFragment;
+import app.fragments.PhotoBoothFragment;
+import app.fragments.PushFragment;
 import app.fragments.RegisterFragment;
 import app.fragments.ResendEmailListener;
 import app.fragments.StaticPageFragment;
-import fragments.WallFragment;
+import app.fragments.WallFragment;
 import app.fragments.WallPostCallback;
 
-import helpers.LinkOpener;
+import app.util.LinkOpener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ import java.util.TimeZone;
 
 import mappers.ChoiceMapper;
 
-import app.media.FeedbackFragment;
+import app.media.SourceDialog;
 import app.media.MediaPicker;
 
 import ui.timeslot.MeetingAdapter;
@@ -127,11 +127,13 @@ import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity;
 import pl.elnobex.mkonferencja.meeting.MeetingTimeSlotsActivity;
 import pl.elnobex.mkonferencja.view.RichEditText;
 
-import qd.Unit;
+import kotlin.Unit;
 
-import textutils.CollectionUtils;
+import app.util.CollectionUtils;
 
 import meeting.ui.MeetingTimeSlotsFragment;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * One click handler for many screens: the constructor's kind selects the branch and target is the
@@ -206,7 +208,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				}
 				// The options bundle is built from the profile image view and passed to
 				// startActivity as its launch options.
-				Bundle on = b0.d.a(profileActivity, activityProfileBinding.imageViewProfileImage).b();
+				Bundle on = ActivityOptionsCompat.makeSceneTransitionAnimation(profileActivity, activityProfileBinding.imageViewProfileImage, "transition").toBundle();
 				Intent intent = new Intent(profileActivity, GalleryDetailActivity.class);
 				MediaItem photo = new Photo();
 				Participant participant = profileActivity.participant;
@@ -254,7 +256,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				}
 				if (!TextUtils.isEmpty(str2)) {
 					Intrinsics.checkNotNull(str2);
-					StringUtils.showMessage(wallMessageActivity, str2, null, null, 6);
+					StringUtils.showMessage(wallMessageActivity, str2, null, null);
 					return;
 				}
 				// hasPendingChange blocks a second send while one is still in progress; it is set
@@ -310,7 +312,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				if (wallManager != null) {
 					// The trimmed text, not the raw input, is what gets sent; WallMessageCallback3
 					// receives the result.
-					wallManager.sendComment(WallMessageActivity.messageId, obj3, new WallMessageCallback3(wallMessageActivity));
+					wallManager.postComment(WallMessageActivity.messageId, obj3, new WallMessageCallback3(wallMessageActivity));
 					return;
 				}
 				return;
@@ -336,8 +338,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				if (streamViewHolder.detailsView.getMaxLines() == 2) {
 					MaterialButton materialButton = streamViewHolder.moreButton;
 					View view2 = streamViewHolder.itemView;
-					Object compatField = c0.a_2.a;
-					materialButton.setIcon(c0.a_2.c_2.b(view2.getContext(), R.drawable.ic_animated_arrow_down));
+					materialButton.setIcon(ContextCompat.getDrawable(view2.getContext(), R.drawable.ic_animated_arrow_down));
 					Drawable icon = materialButton.getIcon();
 					// The animation starts only when the loaded icon really is an
 					// AnimatedVectorDrawable; any other drawable is shown as it is.
@@ -352,8 +353,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				}
 				MaterialButton materialButton2 = streamViewHolder.moreButton;
 				View view3 = streamViewHolder.itemView;
-				Object compatField2 = c0.a_2.a;
-				materialButton2.setIcon(c0.a_2.c_2.b(view3.getContext(), R.drawable.ic_animated_arrow_up));
+				materialButton2.setIcon(ContextCompat.getDrawable(view3.getContext(), R.drawable.ic_animated_arrow_up));
 				Drawable icon2 = materialButton2.getIcon();
 				AnimatedVectorDrawable animatedVectorDrawable2 = icon2 instanceof AnimatedVectorDrawable ? (AnimatedVectorDrawable) icon2 : null;
 				if (animatedVectorDrawable2 != null) {
@@ -370,7 +370,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// The confirmation dialog appears only inside the send window; outside it the
 				// click does nothing. Choosing yes runs SendPhotoLambda.
 				if (adminGalleryActivity.isWithinSendWindow()) {
-					StringUtils.showAlertDialog(adminGalleryActivity, null, adminGalleryActivity.getString(R.string.admin_send_photo), adminGalleryActivity.getString(R.string.no), adminGalleryActivity.getString(R.string.yes), new SendPhotoLambda(adminGalleryActivity), null, null, 977);
+					StringUtils.showAlertDialog(adminGalleryActivity, null, adminGalleryActivity.getString(R.string.admin_send_photo), adminGalleryActivity.getString(R.string.no), adminGalleryActivity.getString(R.string.yes), new SendPhotoLambda(adminGalleryActivity), null, null);
 					return;
 				}
 				return;
@@ -412,8 +412,8 @@ public final class ClickListenerA implements View.OnClickListener {
 				ChoiceDialog choiceDialog = new ChoiceDialog();
 				// All of the dialog's fields are set before show, so the dialog has them when it
 				// is displayed.
-				choiceDialog.mapper = choiceMapper;
-				choiceDialog.onConfirm = groupSelectCallback;
+				choiceDialog.positiveListener = choiceMapper;
+				choiceDialog.callback = groupSelectCallback;
 				choiceDialog.items = arrayList;
 				choiceDialog.title = string2;
 				choiceDialog.show(adminPushActivity.getSupportFragmentManager(), "Dialog");
@@ -423,7 +423,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				NotificationTimeSheet.Companion companion2 = NotificationTimeSheet.Companion;
 				Intrinsics.checkNotNullParameter(notificationTimeSheet, "this$0");
 				// The sheet's onTimeSelected state is set to 5 before the sheet is dismissed.
-				notificationTimeSheet.onTimeSelected.setState(5);
+				notificationTimeSheet.getOnTimeSelected().invoke(5);
 				notificationTimeSheet.dismiss();
 				return;
 			case 11:
@@ -465,7 +465,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				if (agendaFragmentBinding4 == null || (constraintLayout2 = agendaFragmentBinding4.container) == null) {
 					return;
 				}
-				DateUtils.fadeOut(constraintLayout2, new HideViewLambda(agendaFragment), 7);
+				DateUtils.fadeOut(constraintLayout2, new HideViewLambda(agendaFragment));
 				return;
 			case 13:
 				BusinessCardFragment businessCardFragment = (BusinessCardFragment) obj2;
@@ -474,7 +474,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// Until the user's profile is complete, a confirmation dialog is shown instead of
 				// the participant list; BusinessCardOpener handles the confirm choice.
 				if (!UserApi.isProfileComplete()) {
-					LinkOpener.showConfirmDialog(businessCardFragment, null, businessCardFragment.getString(R.string.alert_fill_your_business_card), businessCardFragment.getString(R.string.cancel), businessCardFragment.getString(R.string.ok), new BusinessCardOpener(businessCardFragment), null, 465);
+					LinkOpener.showConfirmDialog(businessCardFragment, null, businessCardFragment.getString(R.string.alert_fill_your_business_card), businessCardFragment.getString(R.string.cancel), businessCardFragment.getString(R.string.ok), new BusinessCardOpener(businessCardFragment), null);
 					return;
 				} else {
 					ActivityResultLauncher<Intent> activityResultLauncher = businessCardFragment.participantLauncher;
@@ -513,7 +513,7 @@ public final class ClickListenerA implements View.OnClickListener {
 						str = str2;
 					}
 					ChatBinding chatBinding = chatFragment.binding;
-					LinkOpener.openLink(chatFragment, str, null, chatBinding != null ? chatBinding.anchorView : null, 6);
+					LinkOpener.showMessage(chatFragment, str, chatBinding != null ? chatBinding.anchorView : null);
 					return;
 				}
 				((MediaPicker) chatFragment.tempFile.getValue()).showSourceDialog();
@@ -564,7 +564,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// Posts the body to the resend endpoint under the configured base URL with the
 				// query from ApiManager.buildQuery(); RegisterCallback gets the response and
 				// passes it to ResendEmailListener.
-				userApi.post(ServerConfig.from(MKApp.instance).baseUrl + "/api/1/resend.json" + ApiManager.buildQuery(), jSONObject).enqueue(new RegisterCallback(userApi, resendEmailListener));
+				userApi.post(AppConfig.get(MKApp.instance).baseUrl + "/api/1/resend.json" + ApiManager.buildQuery(), jSONObject).enqueue(new RegisterCallback(userApi, resendEmailListener));
 				return;
 			case 16:
 				NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) obj2;
@@ -591,7 +591,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				ConferenceConfig conferenceConfig = mKApp2.getConferenceConfig();
 				// Uses the conference config's primaryColor when a config is loaded; otherwise the
 				// value comes from R.color.primary.
-				int i12 = conferenceConfig != null ? conferenceConfig.primaryColor : c0.a_2.b(mKApp2, R.color.primary);
+				int i12 = conferenceConfig != null ? conferenceConfig.primaryColor : ContextCompat.getColor(mKApp2, R.color.primary);
 				Partner partner = partnerDetailFragment.partner;
 				if (partner != null) {
 					str2 = partner.name;
@@ -697,7 +697,7 @@ public final class ClickListenerA implements View.OnClickListener {
 					if (wallFragmentBinding != null) {
 						linearLayout = wallFragmentBinding.errorView;
 					}
-					LinkOpener.showError(wallFragment, str, linearLayout, 2);
+					LinkOpener.showError(wallFragment, str, linearLayout);
 					return;
 				}
 				// isLoading blocks a second post while one is in progress; it is set to true just
@@ -739,7 +739,7 @@ public final class ClickListenerA implements View.OnClickListener {
 					if (wallFragmentBinding3 != null) {
 						linearLayout = wallFragmentBinding3.errorView;
 					}
-					LinkOpener.showError(wallFragment, string6, linearLayout, 2);
+					LinkOpener.showError(wallFragment, string6, linearLayout);
 					return;
 				}
 				LinkOpener.hideKeyboard(wallFragment);
@@ -818,7 +818,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				}
 				// The user avatar view supplies the launch options for the profile screen, which
 				// receives meetingInfo under the "object" key.
-				Bundle on2 = b0.d.a(meetingPreviewActivity, meetingPreviewBinding.userAvatar).b();
+				Bundle on2 = ActivityOptionsCompat.makeSceneTransitionAnimation(meetingPreviewActivity, meetingPreviewBinding.userAvatar, "transition").toBundle();
 				Intent intent6 = new Intent(meetingPreviewActivity, ProfileActivity.class);
 				intent6.putExtra("object", meetingPreviewActivity.meetingInfo);
 				Unit unit3 = Unit.INSTANCE;
@@ -858,14 +858,13 @@ public final class ClickListenerA implements View.OnClickListener {
 			default:
 				// Kind 27 and any other value not listed above land here, so an unknown kind fails
 				// the FeedbackFragment cast.
-				FeedbackFragment feedbackFragment = (FeedbackFragment) obj2;
-				FeedbackFragment.Companion companion11 = FeedbackFragment.Companion;
+				SourceDialog feedbackFragment = (SourceDialog) obj2;
 				Intrinsics.checkNotNullParameter(feedbackFragment, "this$0");
-				FeedbackFragment.FeedbackListener feedbackListener = feedbackFragment.listener;
+				SourceDialog.Listener feedbackListener = feedbackFragment.listener;
 				if (feedbackListener != null) {
 					// With no listener set, the click is ignored; otherwise the fragment and the
 					// fixed code 111101 are passed on.
-					feedbackListener.onFeedbackSubmitted(feedbackFragment, 111101);
+					feedbackListener.onOptionSelected(feedbackFragment, 111101);
 					return;
 				}
 				return;

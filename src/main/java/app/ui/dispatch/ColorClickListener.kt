@@ -32,28 +32,28 @@ import app.ui.callbacks.SpeakerCallback
 import com.applandeo.materialcalendarview.CalendarView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
-import dialogs.ConfirmSheet
-import dialogs.LinkSheet
+import app.dialogs.LoginRequiredSheet
+import app.dialogs.OpenVideoCallSheet
 import dialogs.RateDialog
 import app.dialogs.SwitchClickListener
-import inpututils.InputUtils
+import app.util.InputUtils
 import meetingpicker.TimeSlotClickListener
 import app.meetings.MeetingsFragment
-import model.AgendaItem
+import app.model2.AgendaItem
 import model.ListEntry
 import screens.ActionFragment
 import app.fragments.AuthFragment
-import screens.ChatFragment
+import app.fragments.ChatFragment
 import screens.ClosableFragment
 import screens.DocumentsFragment
 import app.fragments.GalleryFragment
-import screens.OverlayFragment
-import screens.ParticipantsFragment
+import app.fragments.AgendaFragment
+import app.fragments.ParticipantsFragment
 import app.fragments.PartnerDetailFragment
 import app.fragments.VisibilityShowAction
-import session.UserSession
+import pl.elnobex.mkonferencja.manager.UserSession
 import support.FileUtils
-import support.RequestDialog
+import app.media.SourceDialog
 import uiutils.UiUtils
 import viewutils.ViewUtils
 import java.io.File
@@ -149,7 +149,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     // Progress is shown before the request starts, and the callback built on the
                     // activity receives the response.
                     activity.showProgress(message)
-                    ConferenceApi(activity).sendQuestion(agendaId, question.trim(), AgendaQuestionCallback2(activity))
+                    ConferenceApi(activity).postAgendaItemQuestion(agendaId, question.trim(), AgendaQuestionCallback2(activity))
                 }
             }
             5 -> (target as EventSwitcherActivity).finish()
@@ -181,12 +181,12 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 // position as a String tag. For example, tag "3" updates items[3]. The box is
                 // flipped, the new state is written to the backing item, and only then is the
                 // selection listener notified, so it reads the updated list.
-                val holder = view.tag as CheckTagListAdapter.ViewHolder
+                val holder = view.tag as CheckTagListAdapter.CheckTagViewHolder
                 val checked = !holder.checkBox.isChecked
                 holder.checkBox.isChecked = checked
                 val position = (holder.checkBox.tag as String).toInt()
-                adapter.items[position].checked = checked
-                adapter.selectionListener.onSelectionChanged()
+                adapter.tags[position].checked = checked
+                adapter.tagListener.onCompleted()
             }
             9 -> {
                 val adapter = target as ItemListAdapter
@@ -229,22 +229,22 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 TimePickerDialog(activity, AdminTimeListener(activity), hour, minute, true).show()
             }
             12 -> {
-                val sheet = target as ConfirmSheet
+                val sheet = target as LoginRequiredSheet
                 // The confirm action runs before the sheet is dismissed.
-                sheet.onConfirm()
+                sheet.onLoginClick()
                 sheet.dismiss()
             }
             13 -> {
-                val sheet = target as LinkSheet
+                val sheet = target as OpenVideoCallSheet
                 // The URL is opened in a Custom Tab using the sheet's context. requireContext
                 // throws if the sheet is detached, and dismissing only after the launch keeps that
                 // context available.
                 val customTabsIntent = CustomTabsIntent.Builder().build()
-                customTabsIntent.launchUrl(sheet.requireContext(), Uri.parse(sheet.url))
+                customTabsIntent.launchUrl(sheet.requireContext(), Uri.parse(sheet.callUrl))
                 sheet.dismiss()
             }
             14 -> {
-                val fragment = target as OverlayFragment
+                val fragment = target as AgendaFragment
                 // The overlay is made visible at zero alpha first, so the fade-in starts fully
                 // transparent. VisibilityShowAction runs when the fade ends.
                 fragment.binding?.overlay?.visibility = View.VISIBLE
@@ -288,7 +288,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 writer.close()
                 val intent = Intent()
                 intent.action = "android.intent.action.SEND"
-                val uri = FileProvider.b(fragment.requireActivity(), file)
+                val uri = FileProvider.getUriForFile(fragment.requireActivity(), "pl.mkonferencja.digitaluniversity.fileprovider", file)
                 // The file is shared as message/rfc822 through a chooser titled with the share
                 // string.
                 intent.type = "message/rfc822"
@@ -461,10 +461,10 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 }
             }
             26 -> {
-                val dialog = target as RequestDialog
+                val dialog = target as SourceDialog
                 // The request is reported to the dialog's listener with the fixed code 2101;
                 // without a listener the click has no effect.
-                dialog.listener?.onRequest(dialog, 2101)
+                dialog.listener?.onOptionSelected(dialog, 2101)
             }
             else -> DateEditText.showPicker(target as DateEditText)
         }

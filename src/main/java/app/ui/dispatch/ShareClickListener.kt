@@ -38,12 +38,12 @@ import app.fragments.LoginTask2
 import app.fragments.PartnerDetailFragment
 import app.fragments.RegistrationFragment
 import app.fragments.StaticPageFragment
-import app.media.FeedbackFragment
+import app.media.SourceDialog
 import app.meeting.MeetingStatus
 import app.meetings.MatchingFragment
-import model.AgendaItem
-import model.Item
-import model.Material
+import app.model2.AgendaItem
+import app.model2.MediaItem as Item
+import app.model2.Material
 import app.network.LoginCallback2
 import app.network.UserApi
 import app.ui.callbacks.NewsVoteAction
@@ -72,15 +72,15 @@ import pl.elnobex.mkonferencja.admin.AdminPushActivity
 import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
-import extensions.dismissKeyboard
-import extensions.openUrl
-import extensions.showMessage
-import forms.textOf
-import utils.hideKeyboard
-import utils.isValidEmail
-import utils.showAlert
-import utils.showConfirmDialog
-import utils.showToast
+import app.util.dismissKeyboard
+import app.util.openUrl
+import app.util.showMessage
+import app.util.textOf
+import app.util.hideKeyboard
+import app.util.isValidEmail
+import app.util.showAlert
+import app.util.showConfirmDialog
+import app.util.showToast
 
 /**
  * Both fields are fixed at construction. Every value of kind from 0 to 28 has its own branch, and
@@ -152,8 +152,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                         activity.getString(R.string.alert_payment_next),
                         activity.getString(R.string.no),
                         activity.getString(R.string.yes),
-                        NewsVoteAction(activity, id), null, null, 977
-                    )
+                        NewsVoteAction(activity, id), null, null)
                 }
             }
             6 -> {
@@ -163,8 +162,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                     activity.getString(R.string.alert_payment_next),
                     activity.getString(R.string.cancel),
                     activity.getString(R.string.confirm_payment),
-                    PaymentSubmitAction(activity), null, null, 977
-                )
+                    PaymentSubmitAction(activity), null, null)
             }
             7 -> {
                 val activity = target as ProductDetailActivity
@@ -186,16 +184,14 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                             activity.getString(R.string.alert_fill_your_business_card),
                             activity.getString(R.string.cancel),
                             activity.getString(R.string.ok),
-                            OpenBusinessCardAction(activity), null, null, 977
-                        )
+                            OpenBusinessCardAction(activity), null, null)
                     } else {
                         showConfirmDialog(
                             activity, null,
                             activity.getString(R.string.alert_send_business_card),
                             activity.getString(R.string.no),
                             activity.getString(R.string.yes),
-                            ProfileSendLambda(activity), null, null, 977
-                        )
+                            ProfileSendLambda(activity), null, null)
                     }
                 }
             }
@@ -237,13 +233,13 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                 // alert, then a null selectedGroups shows the category alert. Only when all pass
                 // does the send confirmation appear.
                 if (TextUtils.isEmpty(textOf(activity.binding.lastNameInput))) {
-                    showAlert(activity, activity.getString(R.string.admin_add_title), null, null, 6)
+                    showAlert(activity, activity.getString(R.string.admin_add_title), null, null)
                 } else if (TextUtils.isEmpty(textOf(activity.binding.firstNameInput))) {
-                    showAlert(activity, activity.getString(R.string.admin_add_message), null, null, 6)
+                    showAlert(activity, activity.getString(R.string.admin_add_message), null, null)
                 } else if (activity.selectedGroups == null) {
-                    showAlert(activity, activity.getString(R.string.admin_add_category), null, null, 6)
+                    showAlert(activity, activity.getString(R.string.admin_add_category), null, null)
                 } else {
-                    showConfirmDialog(activity, activity.getString(R.string.info), activity.getString(R.string.admin_send_article), activity.getString(R.string.no), activity.getString(R.string.yes), SendNewsLambda(activity), null, null, 976)
+                    showConfirmDialog(activity, activity.getString(R.string.info), activity.getString(R.string.admin_send_article), activity.getString(R.string.no), activity.getString(R.string.yes), SendNewsLambda(activity), null, null)
                 }
             }
             14 -> {
@@ -294,7 +290,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                 dbService.update("AgendaCategories", values, null, null)
                 // The owner refreshes first, then the adapter redraws its rows with the flags
                 // changed above.
-                adapter.onItemClicked.refresh()
+                adapter.onItemClicked()
                 adapter.notifyDataSetChanged()
             }
             17 -> {
@@ -411,7 +407,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                     focusView?.requestFocus()
                 } else {
                     val app = MKApp.instance
-                    val session = app!!.userSession.key
+                    val session = app!!.userSession.slug
                     val progressText = fragment.getString(R.string.login_loader)
                     fragment.showProgress(progressText)
                     // The same two modes that require a code also mark the login as phone-based
@@ -432,7 +428,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                     // The login request is enqueued asynchronously. The progress shown above stays
                     // visible until LoginCallback2, which holds the api, task, phone flag and
                     // session key, handles the reply.
-                    val call = api.post(ServerConfig.getInstance(
+                    val call = api.post(AppConfig.get(
                         MKApp.instance
                     ).baseUrl + "/api/1/secured/login_check", reqJson)
                     call.enqueue(LoginCallback2(api, task, usePhone, session))
@@ -502,7 +498,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
             27 -> {
                 val activity = target as MeetingPreviewActivity
                 // MeetingSendAction runs only after the accept question is answered yes.
-                showConfirmDialog(activity, null, activity.getString(R.string.dialog_accept_meeting), activity.getString(R.string.no), activity.getString(R.string.yes), MeetingSendAction(activity), null, null, 977)
+                showConfirmDialog(activity, null, activity.getString(R.string.dialog_accept_meeting), activity.getString(R.string.no), activity.getString(R.string.yes), MeetingSendAction(activity), null, null)
             }
             28 -> {
                 var accepted = false
@@ -516,12 +512,12 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                     }
                 }
                 if (accepted) {
-                    showMessage(fragment, fragment.getString(R.string.alert_matching_has_accepted), null, null, 14)
+                    showMessage(fragment, fragment.getString(R.string.alert_matching_has_accepted), null, null)
                 } else {
                     // A user who already has a hotel room is told its number and is not sent to
                     // the participant list.
                     if (UserApi.getUserField("hotelRoom") != null) {
-                        showMessage(fragment, fragment.getString(R.string.alert_matching_room_exist, UserApi.getUserField("hotelRoom")), null, null, 14)
+                        showMessage(fragment, fragment.getString(R.string.alert_matching_room_exist, UserApi.getUserField("hotelRoom")), null, null)
                     } else {
                         fragment.userManager!!
                         if (UserApi.getUserProfile() == null) {
@@ -539,8 +535,8 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
             }
             else -> {
                 // Reports result 1101 to the fragment's listener, if one is set.
-                val fragment = target as FeedbackFragment
-                fragment.listener?.onResult(fragment, 1101)
+                val fragment = target as SourceDialog
+                fragment.listener?.onOptionSelected(fragment, 1101)
             }
         }
     }

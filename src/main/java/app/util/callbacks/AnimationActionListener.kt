@@ -6,13 +6,12 @@
 package app.util.callbacks
 
 import android.animation.Animator
-import ce.NoArgAction
 
 class AnimationActionListener(
 
-    private val startAction : NoArgAction<Unit>,
+    private val startAction : () -> Unit,
 
-    private val endAction : NoArgAction<Unit>
+    private val endAction : () -> Unit
 
 ) : Animator.AnimatorListener {
 

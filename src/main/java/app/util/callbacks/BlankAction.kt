@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object BlankAction : NoArgAction<Unit> {
+object BlankAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -4,14 +4,12 @@
  */
 package app.util.callbacks
 
-import a0.StringUtils
-import bf.HttpCall
-import ce.Consumer
-import xe.Cancelable
+import app.util.StringUtils
+import okhttp3.Call
 
-class CallCancelHandler(call : HttpCall) : Consumer<Throwable?> {
+class CallCancelHandler(call : Call) : (Throwable?) -> Unit {
 
-    private val call : Cancelable = call
+    private val call : Call = call
 
     // failures while cancelling are ignored
     override operator fun invoke(cause : Throwable?) = call.run { StringUtils.log("CANCELLED ${request().url}"); try { cancel() } catch (e: Throwable) {} }

@@ -4,26 +4,25 @@
  */
 package app.util.callbacks
 
-import bf.HttpCall
-import ne.f_2
-import ne.g_2
-import xe.HttpCallback
-import xe.HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import kotlinx.coroutines.CancellableContinuation
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class CallContinuationResumer (
 
-    continuation : g_2<HttpResponse>,
+    continuation : CancellableContinuation<Response>,
 
     private val cause : IOException?
 
-) : HttpCallback {
+) : Callback {
 
-    private val continuation : f_2<HttpResponse> = continuation
+    private val continuation : CancellableContinuation<Response> = continuation
 
-    override fun onFailure(call : HttpCall, cause : IOException) {
+    override fun onFailure(call : Call, cause : IOException) {
 
         if (continuation.isCancelled) return
 
@@ -34,5 +33,5 @@ class CallContinuationResumer (
         continuation.resumeWithException(this@CallContinuationResumer.cause ?: cause)
     }
 
-    override fun onResponse(call : HttpCall, response : HttpResponse) = continuation.resume(response)
+    override fun onResponse(call : Call, response : Response) = continuation.resume(response)
 }

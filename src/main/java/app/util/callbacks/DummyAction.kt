@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object DummyAction : NoArgAction<Unit> {
+object DummyAction : () -> Unit {
 
     override operator fun invoke() {}
 }

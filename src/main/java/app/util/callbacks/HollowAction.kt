@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object HollowAction : NoArgAction<Unit> {
+object HollowAction : () -> Unit {
 
     override operator fun invoke() {}
 }

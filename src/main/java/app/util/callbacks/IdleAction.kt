@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object IdleAction : NoArgAction<Unit> {
+object IdleAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object IgnoreAction : NoArgAction<Unit> {
+object IgnoreAction : () -> Unit {
 
     override operator fun invoke() {}
 }

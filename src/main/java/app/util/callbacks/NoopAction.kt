@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object NoopAction : NoArgAction<Unit> {
+object NoopAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object NothingAction : NoArgAction<Unit> {
+object NothingAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object PassAction : NoArgAction<Unit> {
+object PassAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object PlaceholderAction : NoArgAction<Unit> {
+object PlaceholderAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object QuietAction : NoArgAction<Unit> {
+object QuietAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object SilentAction : NoArgAction<Unit> {
+object SilentAction : () -> Unit {
 
     override operator fun invoke() {}
 }

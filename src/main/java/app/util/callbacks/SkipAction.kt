@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object SkipAction : NoArgAction<Unit> {
+object SkipAction : () -> Unit {
 
     override operator fun invoke() {}
 }

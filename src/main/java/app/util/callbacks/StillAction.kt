@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object StillAction : NoArgAction<Unit> {
+object StillAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object StubAction : NoArgAction<Unit> {
+object StubAction : () -> Unit {
 
     override operator fun invoke() {}
 }

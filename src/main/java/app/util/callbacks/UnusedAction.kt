@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object UnusedAction : NoArgAction<Unit> {
+object UnusedAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object VacantAction : NoArgAction<Unit> {
+object VacantAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -3,9 +3,8 @@
  */
 package app.util.callbacks
 
-import ce.NoArgAction
 
-object VoidAction : NoArgAction<Unit> {
+object VoidAction : () -> Unit {
 
     override operator fun invoke() {}
 }

@@ -9,6 +9,8 @@
  */
 package pl.elnobex.mkonferencja.activities
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -25,13 +27,13 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.util.DateUtils
 import app.network.UserApi
 import app.base.BaseActivity
 import app.ui.callbacks.ActivityRegisterCallback
 import callbacks.DelayedBindingTask
-import common.StringUtils
+import app.util.StringUtils
 import app.binding.ActivityDetailBinding
 import app.model2.ActivityItem
 import app.model2.Photo
@@ -41,9 +43,9 @@ import pl.elnobex.mkonferencja.manager.ActivityManager
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import scope.AppScope
-import theme.LinkOpener
-import tint.ViewTintUtils
-import util.JsonUtils
+import app.util.LinkOpener
+import app.util.ViewTintUtils
+import app.util.JsonUtils
 
 class ActivityDetailActivity : BaseActivity() {
     /**
@@ -112,7 +114,7 @@ class ActivityDetailActivity : BaseActivity() {
         // The lambda reads the activity field at click time, so both buttons register the same
         // item.
         binding.buttonRegisterActivity.setOnClickListener { register(activity) }
-        DateUtils.fadeOut(binding.fabAddActivity, null, 15)
+        DateUtils.fadeOut(binding.fabAddActivity, null)
         ViewTintUtils.tintFab(binding.fabAddActivity, LinkOpener.primaryColor())
         binding.fabAddActivity.setOnClickListener { register(activity) }
 
@@ -166,8 +168,7 @@ class ActivityDetailActivity : BaseActivity() {
                     activity?.id ?: 0,
                     ActivityRegisterCallback(this, activity)
                 )
-            }, null, null, 977
-        )
+            }, null, null)
     }
 
     @SuppressLint("SetTextI18n")
@@ -295,10 +296,10 @@ class ActivityDetailActivity : BaseActivity() {
          * Queues RemoveAlarmsCoroutine before AddAlarmsCoroutine on AppScope.instance, with the
          * same context given to both.
          */
-        fun launchJobs(context: q_2) {
+        fun launchJobs(context: FragmentActivity) {
             val scope = AppScope.instance
-            StringUtils.launch(scope, null, RemoveAlarmsCoroutine(context, null), 3)
-            StringUtils.launch(scope, null, AddAlarmsCoroutine(context, null), 3)
+            scope.launch(block = RemoveAlarmsCoroutine(context, null))
+            scope.launch(block = AddAlarmsCoroutine(context, null))
         }
     }
 }

@@ -30,13 +30,13 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import auth.LoginManager
-import base.BaseActivity
-import base.ProgressDialogFragment
+import app.base.BaseActivity
+import app.base.ProgressDialogFragment
 import app.binding.ActivityAgendaDetailBinding
 import app.dialogs.AudioPlayerSheet
 import kotlinx.coroutines.launch
 import app.model2.AgendaItem
-import model.Conference
+import app.model2.Conference2
 import app.model2.Material
 import app.model2.Stream
 import org.json.JSONArray
@@ -49,8 +49,8 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import theme.ColorResolver
-import util.StringUtils
-import widget.ViewTintUtils
+import app.util.StringUtils
+import app.util.ViewTintUtils
 
 /** Wyświetła szczegóły pozycji programu z opcjami ocen, pytań i materiałów. */
 class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
@@ -83,7 +83,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
         val mime = MimeTypeMap.getSingleton()
         val ext = MimeTypeMap.getFileExtensionFromUrl(material.fileName)
 
-        val localPath = FileProvider.b(this, localFile)
+        val localPath = FileProvider.getUriForFile(this, "pl.mkonferencja.digitaluniversity.fileprovider", localFile)
 
         val newIntent = Intent(Intent.ACTION_VIEW)
         newIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -238,7 +238,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
         }
         bindRegistration()
         val materials: ArrayList<Material> =
-            MKApp.getApp().conferenceDatabase.getMaterials(agendaItem?.id ?: 0);
+            MKApp.instance!!.conferenceDatabase.getMaterials(agendaItem?.id ?: 0);
 
         if (materials.size > 0) {
             for (material in materials) {
@@ -353,12 +353,12 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
 
         if (StringUtils.isNotEmptyStr(agendaItem!!.color)) {
             val colorStr = agendaItem!!.color.replace("#", "")
-            if (!ColorResolver.isEmptyStr(colorStr)) {
+            if (!StringUtils.isEmpty(colorStr)) {
                 binding.viewCategoryColor!!.setBackgroundColor(Color.parseColor(agendaItem!!.color))
             } else {
                 val colorStr = agendaItem!!.color
                 // A value made only of '#' characters keeps the current background when long enough
-                if (ColorResolver.isEmptyStr(colorStr) || (colorStr?.length ?: 0) < 6) {
+                if (StringUtils.isEmpty(colorStr) || (colorStr?.length ?: 0) < 6) {
                     binding.viewCategoryColor!!.setBackgroundColor(ColorResolver.primaryColor())
                 }
             }
@@ -429,7 +429,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
         } else if (item.itemId == R.id.action_share) {
             val share = Intent(Intent.ACTION_SEND)
             share.type = "text/plain"
-            val conf: Conference = DatabaseHelper.getConference()
+            val conf: Conference2 = DatabaseHelper.getConference()
             var shareString =
                 conf.name + " " + agendaItem?.title + "\n" + agendaItem?.startTime
             if (StringUtils.isNotEmptyStr(agendaItem?.description)) {

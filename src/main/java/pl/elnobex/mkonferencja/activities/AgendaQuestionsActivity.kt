@@ -23,14 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.base.BaseActivity
 import app.binding.LayoutSlotsBinding
 import app.ui.callbacks.AgendaVoteCallback
 import callbacks.VoteStatusCallback
 import com.google.android.material.textfield.TextInputEditText
-import comparison.JsonUtils
-import helpers.StringUtils
-import http.HttpCall
+import app.util.StringUtils
+import okhttp3.Call
 import app.ui.dispatch.ColorClickListener
 import app.model2.AgendaQuestion
 import app.network.ResultCallback
@@ -51,7 +50,7 @@ class AgendaQuestionsActivity : BaseActivity() {
     private var isSpeaker = false
     private var scrollState = 0
     private val handler = Handler(Looper.getMainLooper())
-    private var pendingRequest : HttpCall? = null
+    private var pendingRequest : Call? = null
 
     override fun finish() {
         super.finish()
@@ -97,7 +96,7 @@ class AgendaQuestionsActivity : BaseActivity() {
             }
             if (isSpeaker) {
                 // Only the single speaker of this agenda item counts as its speaker
-                val speakers = MKApp.instance!!.conferenceDatabase.getAgendaSpeakers(agendaId)
+                val speakers = MKApp.instance!!.conferenceDatabase.getSpeakersForAgendaItem(agendaId)
                 val speakerList = speakers.filter { it.speakerId == userspeakerId }
                 isSpeaker = speakerList.size == 1
             }
@@ -198,7 +197,7 @@ class AgendaQuestionsActivity : BaseActivity() {
                 questions.sortWith(Comparator { l, r ->
                     val lObj = if (sortMode == 0) l.createdAt else l.votes
                     val rObj = if (sortMode == 0) r.createdAt else r.votes
-                    JsonUtils.compareNullable(rObj, lObj)
+                    compareValues(rObj, lObj)
                 })
             }
         }
@@ -219,13 +218,13 @@ class AgendaQuestionsActivity : BaseActivity() {
 
     private class FirstKeyComparator : Comparator<AgendaQuestion> {
         override fun compare(l: AgendaQuestion, r: AgendaQuestion): Int {
-            return JsonUtils.compareNullable(l.voteState, r.voteState)
+            return compareValues(l.voteState, r.voteState)
         }
     }
 
     private class SecondKeyComparator : Comparator<AgendaQuestion> {
         override fun compare(l: AgendaQuestion, r: AgendaQuestion): Int {
-            return JsonUtils.compareNullable(l.voteState, r.voteState)
+            return compareValues(l.voteState, r.voteState)
         }
     }
 
@@ -234,7 +233,7 @@ class AgendaQuestionsActivity : BaseActivity() {
         override fun compare(l: AgendaQuestion, r: AgendaQuestion): Int {
             val result = primary.compare(l, r)
             if (result == 0) {
-                return JsonUtils.compareNullable(r.createdAt, l.createdAt)
+                return compareValues(r.createdAt, l.createdAt)
             }
             return result
         }
@@ -245,7 +244,7 @@ class AgendaQuestionsActivity : BaseActivity() {
         override fun compare(l: AgendaQuestion, r: AgendaQuestion): Int {
             val result = primary.compare(l, r)
             if (result == 0) {
-                return JsonUtils.compareNullable(r.votes, l.votes)
+                return compareValues(r.votes, l.votes)
             }
             return result
         }

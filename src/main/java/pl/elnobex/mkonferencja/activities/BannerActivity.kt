@@ -6,9 +6,9 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
-import helpers.StringUtils
-import layouts.BannerBinding
+import app.base.BaseActivity
+import app.util.StringUtils
+import app.binding.BannerBinding
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import tasks.BannerTimeoutRunnable

@@ -9,9 +9,9 @@ import app.binding.BusinessCardBinding
 import app.network.UserApi
 import app.ui.clicks.ClickDispatcher
 import app.ui.dispatch.ActivityClickListener
-import views.ViewTintUtils
-import json.JsonUtils
-import base.BaseActivity
+import app.util.ViewTintUtils
+import app.util.JsonUtils
+import app.base.BaseActivity
 import pl.mkonferencja.digitaluniversity.R
 
 class BusinessCardActivity : BaseActivity() {
@@ -56,8 +56,8 @@ class BusinessCardActivity : BaseActivity() {
         ViewTintUtils.tintButton(binding.buttonSave, conferenceConfig?.accentColor ?: Color.BLACK)
         ViewTintUtils.tintButton(binding.buttonCopy, conferenceConfig?.primaryColor ?: Color.BLACK)
         // Shared click handlers; the first argument selects the action
-        binding.buttonCopy.setOnClickListener(ClickDispatcher(2, this))
-        binding.buttonSave.setOnClickListener(ActivityClickListener(3, this))
+        binding.buttonCopy.setOnClickListener(ActivityClickListener(2, this))
+        binding.buttonSave.setOnClickListener(ClickDispatcher(3, this))
         val user = try {
             JSONObject(UserApi.getCachedUserJson())
         } catch (e: Exception) {

@@ -3,7 +3,7 @@ package pl.elnobex.mkonferencja.activities
 import android.os.Bundle
 import android.view.MenuItem
 import app.fragments.ChatRoomArgs
-import base.BaseActivity
+import app.base.BaseActivity
 import pl.mkonferencja.digitaluniversity.R
 
 class ChatActivity : BaseActivity() {

@@ -17,15 +17,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import app.base.BaseActivity
 import callbacks.DeleteGroupCallback
 import app.ui.callbacks.LogoutAction
 import callbacks.loadGroups
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.ActivityEventSwitcherBinding
-import dialogs.EventsSortDialog
+import app.binding.EventSwitcherBinding as ActivityEventSwitcherBinding
+import app.dialogs.SortDialog
 import app.fragments.EventsFragment
 import kotlinx.coroutines.launch
 import localization.applyLocale
@@ -34,7 +34,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import app.model2.ConferenceGroup
-import ui.showConfirmDialog
+import app.util.showConfirmDialog
 
 class EventSwitcherActivity : BaseActivity() {
     private lateinit var binding: ActivityEventSwitcherBinding
@@ -71,7 +71,7 @@ class EventSwitcherActivity : BaseActivity() {
             val hexString = (if (!color.startsWith("#")) "#" else "") + color
             Color.parseColor(hexString)
         } else {
-            ColorResolver.getColor(this, R.color.primary)
+            ContextCompat.getColor(this, R.color.primary)
         }
         getWindow().setStatusBarColor(primaryColor)
         supportActionBar?.setBackgroundDrawable(ColorDrawable(primaryColor))
@@ -116,7 +116,7 @@ class EventSwitcherActivity : BaseActivity() {
 
         val handler = Handler(Looper.getMainLooper())
         val userApi = UserApi(handler, applicationContext, MKApp.instance!!)
-        if (!userApi.isLoggedIn()) {
+        if (!UserApi.isLoggedIn()) {
             val logoutItem = menu.findItem(R.id.nav_logout)
             logoutItem?.setVisible(false)
         }
@@ -141,8 +141,7 @@ class EventSwitcherActivity : BaseActivity() {
                         tabTitle
                     ), getString(R.string.cancel), getString(
                         R.string.delete
-                    ), DeleteGroupCallback(this), null, null, 977
-                )
+                    ), DeleteGroupCallback(this), null, null)
                 return true
             }
 
@@ -151,14 +150,13 @@ class EventSwitcherActivity : BaseActivity() {
                     this, null,
                     getString(R.string.dialog_logout),
                     getString(R.string.cancel), getString(R.string.logout),
-                    LogoutAction(this), null, null, 977
-                )
+                    LogoutAction(this), null, null)
                 return true
             }
 
             R.id.nav_sort -> {
-                val eventsSortDialogFragment = EventsSortDialog()
-                eventsSortDialogFragment.callback = { setupPager() }
+                val eventsSortDialogFragment = SortDialog()
+                eventsSortDialogFragment.callback = SortDialog.SortCallback { setupPager() }
                 eventsSortDialogFragment.show(getSupportFragmentManager(), "EventsSortDialogFragment")
                 return true
             }

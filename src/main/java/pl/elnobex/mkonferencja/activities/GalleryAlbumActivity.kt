@@ -1,7 +1,7 @@
 package pl.elnobex.mkonferencja.activities
 
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import app.fragments.GalleryFragment
 import pl.mkonferencja.digitaluniversity.R
 

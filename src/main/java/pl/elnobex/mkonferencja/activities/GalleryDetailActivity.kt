@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
-import fragments.PhotoFragment
+import app.base.BaseActivity
+import app.fragments.GalleryDetailFragment
 import java.io.Serializable
 import pl.mkonferencja.digitaluniversity.R
-import pl.elnobex.mkonferencja.model.Item
+import app.model2.MediaItem as Item
 
-class GalleryDetailActivity : BaseActivity(), PhotoFragment.ZoomImageListener {
+class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.ZoomImageListener {
     private var photoItems: List<Item>? = null
     private lateinit var binding: j_2
 
@@ -59,7 +59,7 @@ class GalleryDetailActivity : BaseActivity(), PhotoFragment.ZoomImageListener {
     class PhotoPagerAdapter(
         activity: FragmentActivity,
         private val photoItems: List<Item>?,
-        private val zoomImageListener: PhotoFragment.ZoomImageListener
+        private val zoomImageListener: GalleryDetailFragment.ZoomImageListener
     ) : FragmentStateAdapter(
         activity
     ) {
@@ -70,7 +70,7 @@ class GalleryDetailActivity : BaseActivity(), PhotoFragment.ZoomImageListener {
         override fun createFragment(position: Int): Fragment {
             val photo: String = photoItems!!.get(position).photo
 
-            val photoFragment = PhotoFragment()
+            val photoFragment = GalleryDetailFragment()
             photoFragment.photoUrl = photo
             return photoFragment
         }

@@ -3,7 +3,7 @@ package pl.elnobex.mkonferencja.activities
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
-import base.BaseActivity
+import app.base.BaseActivity
 import app.fragments.HotelFragment
 import pl.mkonferencja.digitaluniversity.R
 import app.model2.Hotel

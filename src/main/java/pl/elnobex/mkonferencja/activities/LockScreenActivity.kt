@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import callbacks.PinClickListener
 import app.ui.dispatch.ClickDispatcher
 import kotlin.jvm.internal.Ref
-import lockbinding.ActivityLockScreenBinding
+import app.binding.LockScreenBinding as ActivityLockScreenBinding
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 
 class LockScreenActivity : AppCompatActivity() {

@@ -9,15 +9,15 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
 import app.network.UserApi
-import base.BaseActivity
+import app.base.BaseActivity
 import app.fragments.AuthFragment
-import links.LinkOpener
-import loginbinding.ActivityLoginBinding
+import app.util.LinkOpener
+import app.binding.ActivityLoginBinding
 import app.model2.Conference
 import app.model2.ConferenceGroup
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import util.StringUtils
+import app.util.StringUtils
 
 class LoginActivity : BaseActivity() {
     private var toolbarColor: Int? = null

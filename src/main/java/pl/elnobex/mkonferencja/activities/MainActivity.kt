@@ -24,16 +24,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.dispatch.AppConfig
-import base.BaseActivity
-import base.BaseFragment
+import app.base.BaseActivity
+import app.base.BaseFragment
 import callbacks.AccessDeniedCoroutine
 import callbacks.LoginRequiredCallback
-import app.ui.callbacks.MainRefreshGroupsCoroutine
+import app.ui.callbacks.refreshGroupsCoroutine
 import callbacks.NotificationTagsAction
-import app.ui.callbacks.OpenSurveyCoroutine
+import app.ui.callbacks.openSurveyCoroutine
 import callbacks.PasswordChangeAction
 import app.ui.callbacks.ProfileSaveCallback
-import app.ui.callbacks.PushHandlerCoroutine
+import app.ui.callbacks.handlePushCoroutine
 import app.ui.callbacks.PushRegistrationAction
 import callbacks.StartupCoroutine
 import com.google.android.material.appbar.MaterialToolbar
@@ -42,26 +42,26 @@ import app.dialogs.ChangePasswordDialog
 import app.dialogs.LoginRequiredSheet
 import app.fragments.ActivitiesFragment
 import app.fragments.AgendaFragment
-import fragments.AgendaGroupsFragment
+import app.fragments.AgendaGroupListFragment
 import app.fragments.AuthFragment
-import fragments.BusinessCardFragment
-import fragments.ChatRoomsFragment
+import app.fragments.BusinessCardFragment
+import app.fragments.ChatRoomsFragment
 import fragments.CheckInFragment
 import app.fragments.ConferenceInfoFragment
 import app.fragments.ContactFragment
 import fragments.EventListFragment
-import fragments.FeedbackFragment
+import app.fragments.FeedbackFragment
 import app.fragments.GalleryFragment
 import app.fragments.HotelFragment
 import fragments.InfoFragment
-import fragments.NavigationDrawerToggle
+import app.fragments.NavigationDrawerToggle
 import app.fragments.NewsFragment
 import fragments.NotesFragment
 import app.fragments.NotificationSettingsFragment
-import fragments.ParticipantsFragment
+import app.fragments.ParticipantsFragment
 import fragments.PartnerListFragment
 import app.fragments.PartnersFragment
-import fragments.PhotoBoothFragment
+import app.fragments.PhotoBoothFragment
 import fragments.ProductListFragment
 import fragments.ProductsFragment
 import app.fragments.QrCodeFragment
@@ -73,8 +73,8 @@ import app.fragments.SpeakersFragment
 import fragments.SponsorsFragment
 import app.fragments.StaticPageFragment
 import app.fragments.SurveyListFragment
-import fragments.WallFragment
-import fragments.WebPageFragment
+import app.fragments.WallFragment
+import app.fragments.WebFragment
 import kotlinx.coroutines.launch
 import meetings.MeetingFragment
 import app.meetings.MeetingsFragment
@@ -91,7 +91,7 @@ import pl.elnobex.mkonferencja.manager.IgnoreResponseCallback
 import pl.elnobex.mkonferencja.manager.PushMessagingService
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import theme.ThemeColors
-import utils.StringUtils
+import app.util.StringUtils
 
 class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedListener {
 
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
     }
 
     fun ensureConfigured(): Boolean {
-        if (StringUtils.isEmpty(MKApp.instance!!.getUserSession().slug) || StringUtils.isEmpty(AppConfig.apiManager(MKApp.instance).apiKey)) {
+        if (StringUtils.isEmpty(MKApp.instance!!.getUserSession().slug) || StringUtils.isEmpty(AppConfig.get(MKApp.instance).apiUrl)) {
             val intent = Intent(this.applicationContext, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         val now = System.currentTimeMillis()
         StringUtils.hideKeyboard(this)
         val menuItem = module
-            ?: (currentConfig()?.getSelectedMenuItem(UserApi(this.applicationContext).isLoggedIn())
+            ?: (currentConfig()?.getSelectedMenuItem(UserApi.isLoggedIn())
                 ?: currentConfig()?.getMenuItemAt(0))
         if (menuItem == null) {
             return
@@ -285,7 +285,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                             setSelectedGroup(null)
                         }
                     } else {
-                        currentFragment = AgendaGroupsFragment().apply {
+                        currentFragment = AgendaGroupListFragment().apply {
                             setGroups(filteredGroups)
                             setSelectedDay(param)
                             setContainerId(R.id.container)
@@ -365,7 +365,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
             25 -> { currentFragment = QrCodeFragment() }
             26 -> { currentFragment = BusinessCardFragment() }
             27 -> {
-                val webPageFragment = WebPageFragment()
+                val webPageFragment = WebFragment()
                 webPageFragment.setUrl(extra)
                 currentFragment = webPageFragment
             }
@@ -391,7 +391,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
             37 -> { currentFragment = ScheduleFragment() }
         }
 
-        val serverUrl = AppConfig.apiManager(MKApp.instance).serverUrl
+        val serverUrl = AppConfig.get(MKApp.instance).baseUrl
         val isDev = serverUrl.contains("dev.")
         if (supportActionBar != null) {
             supportActionBar?.setTitle("${menuItem.title}" + (if (isDev) " DEV" else ""))
@@ -436,9 +436,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                 val config = currentConfig()
                 config?.setBooleanPref("askForPublicProfile", true)
             },
-            "DialogProfile",
-            657
-        )
+            "DialogProfile")
     }
 
     @Deprecated("This method has been deprecated in favor of using the\n                      {@link OnBackPressedDispatcher} via {@link #getOnBackPressedDispatcher()}.\n                      The OnBackPressedDispatcher controls how back button events are dispatched\n                      to one or more {@link OnBackPressedCallback} objects.")
@@ -454,7 +452,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         }
         val fragmentsList = supportFragmentManager.fragments
         val topFragment = fragmentsList.last()
-        if (topFragment is WebPageFragment) {
+        if (topFragment is WebFragment) {
             val webPageFragment = topFragment as BaseFragment
             val webView = (webPageFragment.binding as WebViewRefreshBinding?)?.webView
             if (webView != null && webView.canGoBack()) {
@@ -500,7 +498,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
         if (intent.extras != null && intent.extras!!.containsKey("action")) {
-            lifecycleScope.launch(block = PushHandlerCoroutine(this, null))
+            lifecycleScope.launch { handlePushCoroutine() }
         } else {
             val userManager = UserApi(this.applicationContext)
             val module = currentConfig()?.getSelectedMenuItem(userManager.isLoggedIn())
@@ -641,7 +639,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         val config = currentConfig()
         if (config != null) {
             val lastRefresh = config.getLongPref("refreshConfig")
-            if (System.currentTimeMillis() - lastRefresh > 30 * 60 * 1000 && AppConfig.apiManager(MKApp.instance).apiKey != null) {
+            if (System.currentTimeMillis() - lastRefresh > 30 * 60 * 1000 && AppConfig.get(MKApp.instance).apiUrl != null) {
                 config.fetchConfig(IgnoreResponseCallback())
             }
         }
@@ -651,10 +649,10 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
             val message = this.getString(R.string.alert_notifi_tags)
             val buttonText = this.getString(R.string.show)
             val tintColor = MKApp.instance!!.getConferenceConfig()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-            StringUtils.showSnackbar(this, message, buttonText, 3500, tintColor, NotificationTagsAction(this), 9)
+            StringUtils.showSnackbar(this, message, buttonText, 3500, tintColor, NotificationTagsAction(this))
         }
 
-        lifecycleScope.launch(block = MainRefreshGroupsCoroutine(null))
+        lifecycleScope.launch { refreshGroupsCoroutine() }
 
         val userManager = UserApi(this)
         userManager.refreshUserIfStale(null, false)
@@ -721,7 +719,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         }
 
         fun launchDataLoad(activity: MainActivity, moduleId: Int, refresh: Int) {
-            activity.lifecycleScope.launch(block = OpenSurveyCoroutine(activity, moduleId, refresh, null))
+            activity.lifecycleScope.launch { openSurveyCoroutine(activity, moduleId, refresh) }
         }
     }
 }

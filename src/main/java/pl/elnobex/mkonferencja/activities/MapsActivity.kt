@@ -13,7 +13,7 @@ import android.os.Build.VERSION.SDK_INT
 import android.os.Build.VERSION_CODES.TIRAMISU
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -25,15 +25,15 @@ import com.google.android.gms.maps.model.MarkerOptions
 import app.ui.dispatch.ShareClickListener
 import handlers.ListenerDispatcher
 import handlers.PasswordDialogCallback
-import helpers.DateUtils
+import app.util.DateUtils
 import app.media.ImageUtils
-import links.LinkOpener
-import mapsbinding.ActivityMapsBinding
+import app.util.LinkOpener
+import app.binding.ActivityMapsBinding
 import app.model2.Address
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import text.HtmlUtils
-import util.StringUtils
+import app.util.StringUtils
 
 class MapsActivity : BaseActivity(), OnMapReadyCallback {
 

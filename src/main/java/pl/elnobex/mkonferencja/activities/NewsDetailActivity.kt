@@ -38,12 +38,13 @@ import pl.elnobex.mkonferencja.manager.TimestampFormats
 import textutil.buildSpannable
 import textutil.isBlank
 import textutil.toSpannable
-import tint.ViewTintUtils
+import app.util.ViewTintUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
+import androidx.core.graphics.ColorUtils
 
 class NewsDetailActivity : BaseActivity() {
 
@@ -261,7 +262,7 @@ class NewsDetailActivity : BaseActivity() {
             // A single state set {0} matches every state, so the fullscreen button gets the same
             // background tint in all states.
             val colorStateList = ColorStateList(
-                arrayOf(intArrayOf(0)), intArrayOf(f0.a_2.d(c, 153))
+                arrayOf(intArrayOf(0)), intArrayOf(ColorUtils.setAlphaComponent(c, 153))
             )
             binding.fullscreenButton.backgroundTintList = colorStateList
             binding.toolbar.setBackgroundColor(settings.getPrimaryColor())

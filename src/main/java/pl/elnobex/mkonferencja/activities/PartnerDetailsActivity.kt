@@ -6,11 +6,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import base.BaseActivity2
-import changes.ChangeBatch
+import app.base.BaseActivity
+import pl.elnobex.mkonferencja.manager.ChangeBatch
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
-import databinding.ActivityPartnerDetailsBinding
+import app.binding.ActivityPartnerDetailsBinding
 import app.fragments.GalleryFragment
 import app.fragments.PartnerDetailFragment
 import app.fragments.QuestionsFragment
@@ -20,9 +20,9 @@ import app.model2.Partner
 import app.model2.Photo
 import org.json.JSONArray
 import pl.elnobex.mkonferencja.manager.ConferenceApi
-import theme.LinkOpener
+import app.util.LinkOpener
 
-class PartnerDetailsActivity : BaseActivity2() {
+class PartnerDetailsActivity : BaseActivity() {
 
     inner class PartnerPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
         override fun getItemCount(): Int {
@@ -88,7 +88,7 @@ class PartnerDetailsActivity : BaseActivity2() {
             val agendaItems = JSONArray(partner!!.agendaItemsJson)
             for (i in 0 until agendaItems.length()) {
                 updateProgress()
-                val agendaItem = ConferenceApi.parsePhoto(agendaItems.optJSONObject(i), ChangeBatch(3))
+                val agendaItem = ConferenceApi.parsePhoto(agendaItems.optJSONObject(i), ChangeBatch())
                 this.agendaItems.add(agendaItem)
             }
             hasAgenda = 1

@@ -11,14 +11,14 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.BaseActivity
+import app.base.BaseActivity
 import app.binding.ButtonLinearTextBinding
-import colors.ColorResolver
-import dates.DateUtils
+import androidx.core.content.ContextCompat
+import app.util.DateUtils
 import app.ui.dispatch.ShareClickListener
 import listeners.AgendaClickListener
 import listeners.CheckInResultCallback
-import model.AgendaItem
+import app.model2.AgendaItem
 import app.network.UserApi
 import org.json.JSONArray
 import org.json.JSONException
@@ -27,9 +27,9 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ConferenceApi
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import strings.StringUtils
-import theme.LinkOpener
-import ui.ViewTintUtils
+import app.util.StringUtils
+import app.util.LinkOpener
+import app.util.ViewTintUtils
 import viewlookup.ViewLookup
 import java.util.Date
 
@@ -110,7 +110,7 @@ class PaymentActivity : BaseActivity() {
 
                         binding.buttonPay.visibility = View.GONE
                         ViewTintUtils.tintBackground(binding.buttonPay, MKApp.instance!!.config?.accentColor
-                            ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2))
+                            ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
                         binding.buttonPay.setOnClickListener(ShareClickListener(6, this))
 
                         canBuyWorkshops = intent.getBooleanExtra("canBuyWorkshops", false)

@@ -19,7 +19,7 @@ import android.webkit.WebView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import bindings.WebBinding
+import app.binding.PrivacyPolicyBinding as WebBinding
 
 import app.ui.dispatch.AppConfig
 
@@ -32,11 +32,12 @@ import app.model2.ConferenceGroup
 
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.manager.ApiClient
+import pl.elnobex.mkonferencja.manager.ApiManager
 
-import utils.StringUtils
+import app.util.StringUtils
 
 import app.base.BaseActivity
+import androidx.core.content.ContextCompat
 
 class PrivacyPolicyActivity : BaseActivity() {
 
@@ -171,11 +172,11 @@ class PrivacyPolicyActivity : BaseActivity() {
         }
 
         if (statusBarColor == null)
-            statusBarColor = settings?.primaryDarkColor ?: c0.a_2.b(this, R.color.primary)
+            statusBarColor = settings?.primaryDarkColor ?: ContextCompat.getColor(this, R.color.primary)
         if (actionBarColor == null)
-            actionBarColor = settings?.primaryColor ?: c0.a_2.b(this, R.color.primary2)
+            actionBarColor = settings?.primaryColor ?: ContextCompat.getColor(this, R.color.primary2)
         if (accentColor == null)
-            accentColor = settings?.accentColor ?: c0.a_2.b(this, R.color.accent2)
+            accentColor = settings?.accentColor ?: ContextCompat.getColor(this, R.color.accent2)
 
         window.statusBarColor = statusBarColor ?: Color.BLACK
         supportActionBar?.m(ColorDrawable(actionBarColor ?: Color.BLACK))
@@ -195,7 +196,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         // No sync is attempted without an access key, or when the API URL starts with "secured"
         // and no user is logged in. In that case only the "text" extra is shown, if present.
-        if (MKApp.instance!!.userSession.accessKey == null || (AppConfig.getInstance(MKApp.instance).serverApiUrl.startsWith("secured") && !UserApi.isLoggedIn())) {
+        if (MKApp.instance!!.userSession.slug == null || (AppConfig.get(MKApp.instance).serverApiUrl.startsWith("secured") && !UserApi.isLoggedIn())) {
             (binding.refreshLayout as SwipeRefreshLayout).isRefreshing = false
             introText?.let {
                 showHtml(it)
@@ -210,8 +211,8 @@ class PrivacyPolicyActivity : BaseActivity() {
             // Both callbacks ignore the returned JSONObject and render the stored "PrivacyPolicy"
             // preference, so even on error any stored copy is shown. If nothing is stored,
             // introText is used, and with neither the page stays unchanged.
-            MKApp.instance!!.syncManager.syncPrivacyPolicy(object : ResultCallback<JSONObject> {
-                override fun onError(error: ApiClient.ApiError) {
+            MKApp.instance!!.syncManager.getPrivacyPolicy(object : ResultCallback<JSONObject> {
+                override fun onError(error: ApiManager.ApiResponse) {
                     val privacy = settings?.getStringPref("PrivacyPolicy")
 
                     if (!privacy.isNullOrEmpty()) {
@@ -242,8 +243,8 @@ class PrivacyPolicyActivity : BaseActivity() {
         } else {
             // Regulations have no introText fallback: a null "Regulations" preference leaves the
             // page unchanged, and only the spinner stops.
-            MKApp.instance!!.syncManager.syncRegulations(object : ResultCallback<JSONObject> {
-                override fun onError(error: ApiClient.ApiError) {
+            MKApp.instance!!.syncManager.getTermsOfUse(object : ResultCallback<JSONObject> {
+                override fun onError(error: ApiManager.ApiResponse) {
                     val regulations = settings?.getStringPref("Regulations")
 
                     regulations?.let { showHtml(it) }

@@ -34,10 +34,10 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.product.Product
 import pl.elnobex.mkonferencja.manager.product.ProductManager
-import theme.LinkOpener
-import utils.StringUtils
-import views.ViewTintUtils
-import text.JsonUtils
+import app.util.LinkOpener
+import app.util.StringUtils
+import app.util.ViewTintUtils
+import app.util.JsonUtils
 import graphics.ColorHelper
 import org.json.JSONArray
 import org.json.JSONException
@@ -46,7 +46,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import base.BaseActivity
+import app.base.BaseActivity
 
 class ProductDetailActivity : BaseActivity() {
     private var product: Product? = null
@@ -73,7 +73,7 @@ class ProductDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ProductDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        productManager = ProductManager(this, MKApp.getInstance().userSession.accessToken)
+        productManager = ProductManager(this, MKApp.instance!!.userSession.slug)
         supportActionBar?.o(true)
         supportActionBar?.v(true)
         title = getString(R.string.details)
@@ -237,7 +237,7 @@ class ProductDetailActivity : BaseActivity() {
                             R.string.alert_payment_next
                         ), this@ProductDetailActivity.getString(R.string.no), this@ProductDetailActivity.getString(
                             R.string.yes
-                        ), PaymentConfirmCallback(this@ProductDetailActivity), null, null, 977,
+                        ), PaymentConfirmCallback(this@ProductDetailActivity), null, null,
                     )
                 }
             }
@@ -279,7 +279,7 @@ class ProductDetailActivity : BaseActivity() {
                     R.string.alert_sing_in_product
                 ), getString(R.string.cancel), getString(
                     R.string.choose
-                ), SendProductAction(radioButtonId, this, product), null, null, 977,
+                ), SendProductAction(radioButtonId, this, product), null, null,
             )
         }
     }

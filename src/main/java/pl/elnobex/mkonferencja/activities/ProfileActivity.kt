@@ -12,7 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import base.BaseActivity2
+import app.base.BaseActivity
 import app.ui.callbacks.ClickActionListener
 import callbacks.ContactActionListener
 import callbacks.ExternalLinkListener
@@ -28,7 +28,7 @@ import app.ui.dispatch.ActivityClickListener
 import dispatch.AvatarClickListener
 import app.ui.dispatch.ShareClickListener
 import drawables.ColorResolver
-import model.BusinessCard
+import app.model2.BusinessCard
 import app.model2.Participant
 import app.network.UserApi
 import org.json.JSONArray
@@ -40,10 +40,10 @@ import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import tasks.TagsCallback
 import theme.getPrimaryColor
 import theme.getSecondaryColor
-import util.StringUtils
-import views.ViewTintUtils
+import app.util.StringUtils
+import app.util.ViewTintUtils
 
-class ProfileActivity : BaseActivity2() {
+class ProfileActivity : BaseActivity() {
     private var participantId = 0
     private var participant: Participant? = null
     private lateinit var session: UserApi

@@ -51,7 +51,7 @@ class PushConfigActivity : BaseActivity() {
             MKApp.instance!!.conferenceConfig?.languages?.values?.forEach { lane ->
                 val locale = lane.language
 
-                val topic = MKApp.instance!!.userSession.accessKey + "_" + d.slug + "_" + locale
+                val topic = MKApp.instance!!.userSession.slug + "_" + d.slug + "_" + locale
                 PushMessagingService.unsubscribeFromTopic(topic)
             }
         }

@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 
-import camera.BaseFragment
+import app.base.BaseFragment
 
 import pl.mkonferencja.digitaluniversity.R
 

@@ -13,7 +13,7 @@ import pl.elnobex.mkonferencja.manager.product.Product
 
 import pl.mkonferencja.digitaluniversity.R
 
-import utils.StringUtils
+import app.util.StringUtils
 
 internal class SendProductWithAddressAction(private val prefs: SecurePreferences, private val activity: ProductDetailActivity, private val product: Product, private val slug: String) : Lambda<Unit>(4), Function4<Any?, Any?, Any?, Any?, Unit> {
     override fun invoke(result: Any?, p2: Any?, p3: Any?, p4: Any?) {
@@ -39,9 +39,7 @@ internal class SendProductWithAddressAction(private val prefs: SecurePreferences
             activity.getString(R.string.ok),
             ProductDetailLambda(slug, activity, product),
             null,
-            null,
-            981
-        ) else {
+            null) else {
             activity.showProgress(R.string.sending)
             activity.productManager?.sendOrder(product.id, slug, street, postcode, city, phone, ProductRegisterCallback(slug, activity, product))
         }

@@ -44,20 +44,20 @@ import pl.elnobex.mkonferencja.manager.TimestampFormats
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import java.util.Date
 import org.json.JSONArray
-import vg.BaseActivity2
+import app.base.BaseActivity
 import app.ui.dispatch.ClickDispatcher
 import app.ui.dispatch.ClickListenerA
 import app.ui.dispatch.ColorClickListener
-import c0.ContextCompat
-import a0.StringUtils
+import androidx.core.content.ContextCompat
+import app.util.StringUtils
 import a1.tintButton
 import a1.tintFloatingButton
-import g1.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import t9.accentColor
 import t9.themeColor
-import x7.DateUtils
+import app.util.DateUtils
 
-class SpeakerActivity : BaseActivity2() {
+class SpeakerActivity : BaseActivity() {
     private var chatRoom: Participant? = null
     private var chatManager: UserApi? = null
     private var speaker: Speaker? = null

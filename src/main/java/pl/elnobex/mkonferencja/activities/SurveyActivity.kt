@@ -28,19 +28,19 @@ import app.ui.callbacks.FullscreenClickListener
 import app.ui.callbacks.PhotoClickListener
 import app.ui.callbacks.SurveyResponseCallback
 import app.ui.callbacks.SurveySendListener
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.android.material.button.MaterialButton
-import databinding.ActivitySurveyBinding
-import databinding.ViewFinder
+import app.binding.ActivitySurveyBinding
+import androidx.viewbinding.ViewBindings
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.GlideRequestFactory
 import pl.elnobex.mkonferencja.manager.SurveyManager
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import tasks.ViewPostRunnable
-import tint.ViewTintUtils
+import app.util.ViewTintUtils
 import transition.SceneTransition
-import util.StringUtils
+import app.util.StringUtils
 import java.util.Random
 
 class SurveyActivity : BaseActivity() {
@@ -85,7 +85,7 @@ class SurveyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val view = getLayoutInflater().inflate(R.layout.activity_survey, null, false)
-        val layout = ViewFinder.findChildById(view, R.id.linearSurvey) as LinearLayout?
+        val layout = ViewBindings.findChildViewById(view, R.id.linearSurvey) as LinearLayout?
         if (layout == null) {
             val resourceName = view.resources.getResourceName(R.id.linearSurvey)
             throw NullPointerException("Missing required view with ID: " + resourceName)

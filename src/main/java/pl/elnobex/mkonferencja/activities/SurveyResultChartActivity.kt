@@ -9,7 +9,7 @@ import app.adapters.SurveyResultAdapter
 import app.model2.QuestionResult
 import app.model2.QuestionsItem
 import app.network.ResultCallback
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.gson.Gson
 import decoration.ListItemDecoration
 import org.json.JSONObject
@@ -17,8 +17,8 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.SurveyManager
 import requests.Cancelable
-import util.StringUtils
-import viewbinding.ActivitySurveyResultChartBinding
+import app.util.StringUtils
+import app.binding.ActivitySurveyResultChartBinding
 
 class SurveyResultChartActivity : BaseActivity() {
 
@@ -85,7 +85,7 @@ class SurveyResultChartActivity : BaseActivity() {
                 val safeData = response as JSONObject?
                 val gson = Gson()
                 val data = safeData?.toString() ?: ""
-                val questionResult = gson.b(QuestionResult::class.java, data)
+                val questionResult = gson.fromJson(data, QuestionResult::class.java)
                 if (questionResult.responses != null) {
                     val adapter =
                         binding.recyclerView.adapter as? SurveyResultAdapter

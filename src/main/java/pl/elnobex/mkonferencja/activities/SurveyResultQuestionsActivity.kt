@@ -6,7 +6,7 @@
  */
 package pl.elnobex.mkonferencja.activities
 
-import adapters.SurveyResultAdapter
+import app.adapters.SurveyResultAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Build

@@ -1,9 +1,11 @@
 package pl.elnobex.mkonferencja.activities
 
-import a0.StringUtils
-import a1.ViewTintUtils
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import app.util.StringUtils
+import app.util.ViewTintUtils
 import app.ui.callbacks.ActionClickListener
-import app.ui.callbacks.AvatarUploadTask
+import app.ui.callbacks.uploadAvatar
 import app.ui.callbacks.ButtonClickListener
 import app.ui.callbacks.ChangeClickListener
 import app.ui.callbacks.ClickActionListener
@@ -26,9 +28,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import b0.DelayedAction
-import c0.ColorResolver
+import androidx.core.content.ContextCompat
 import app.ui.dispatch.ClickDispatcher
-import fa.CollectionUtils
+import app.util.CollectionUtils
 import app.binding.UserBinding
 import app.dialogs.PasswordDialogFragment
 import app.network.UserApi
@@ -41,8 +43,8 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import app.media.MediaPicker
-import t9.LinkOpener
-import vg.BaseActivity
+import app.util.LinkOpener
+import app.base.BaseActivity
 
 class UserActivity : BaseActivity() {
 
@@ -100,9 +102,7 @@ class UserActivity : BaseActivity() {
                     getString(R.string.ok),
                     null,
                     null,
-                    null,
-                    1012
-                )
+                    null)
             }
         }
         if (user != null) {
@@ -241,12 +241,7 @@ class UserActivity : BaseActivity() {
             override fun onCancel() {}
 
             override fun onImageSaved(path: String?) {
-                StringUtils.launchTask(
-                    StringUtils.scopeOf(this@UserActivity),
-                    null,
-                    AvatarUploadTask(this@UserActivity, path, null),
-                    3
-                )
+                this@UserActivity.lifecycleScope.launch { if (path != null) uploadAvatar(this@UserActivity, path) }
             }
 
             override fun onImageReady(bitmap: Bitmap?, fileName: String?, path: String?) {}
@@ -278,7 +273,7 @@ class UserActivity : BaseActivity() {
             ViewTintUtils.tintButton(
                 binding.buttonSetTags,
                 MKApp.instance!!.conferenceConfig?.accentColor
-                    ?: ColorResolver.getColor(MKApp.instance!!, R.color.accent2)
+                    ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             )
             val tagCount = tags?.length()
             binding.textViewActiveTags.text = getString(R.string.active_tags, tagCount)

@@ -24,7 +24,7 @@ import app.binding.LayoutSlotsBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import pl.mkonferencja.digitaluniversity.R
 import app.ui.callbacks.ChatActivity2
-import utils.StringUtils
+import app.util.StringUtils
 import java.util.ArrayList
 
 class VideoActivity : ChatActivity2() {

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.callbacks.ChatActivity2
 import app.ui.callbacks.WebViewSettings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import databinding.ActivityVideoWebBinding
+import app.binding.ActivityVideoWebBinding
 import databinding.ViewUtils
 import pl.mkonferencja.digitaluniversity.R
 import java.util.regex.Pattern

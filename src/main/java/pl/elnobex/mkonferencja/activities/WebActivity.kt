@@ -11,12 +11,12 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseActivity
-import binding.WebBinding
+import app.binding.WebBinding
 import com.google.android.material.appbar.MaterialToolbar
-import compat.pointer.ColorResolver
+import androidx.core.content.ContextCompat
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import util.StringUtils
+import app.util.StringUtils
 import views.ViewLookup
 
 class WebActivity : BaseActivity() {
@@ -46,7 +46,7 @@ class WebActivity : BaseActivity() {
 
                 (binding.toolbar as MaterialToolbar).setBackgroundColor(
                     MKApp.instance!!.conferenceConfig?.primaryColor
-                        ?: ColorResolver.getColor(MKApp.instance!!, R.color.primary)
+                        ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
                 )
 
                 setSupportActionBar(binding.toolbar as MaterialToolbar)

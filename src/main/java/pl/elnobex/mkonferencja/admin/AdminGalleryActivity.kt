@@ -18,7 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.base.BaseActivity
-import databinding.ActivityAdminGalleryBinding
+import app.binding.ActivityAdminGalleryBinding
 import media.GetContentContract
 import app.media.ImageUtils
 import app.media.MediaPicker
@@ -28,10 +28,10 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import pl.mkonferencja.digitaluniversity.R
-import util.LinkOpener
-import dialog.showConfirmDialog
-import dialog.showMessage
-import ui.ViewTintUtils
+import app.util.LinkOpener
+import app.util.showConfirmDialog
+import app.util.showMessage
+import app.util.ViewTintUtils
 
 /**
  * Activity for sending photos to gallery albums.
@@ -66,9 +66,9 @@ class AdminGalleryActivity : BaseActivity() {
      * assigns.
      */
     val photoPicker = MediaPicker.create(
-        context = this,
-        tempFileName = "photo_temp.jpeg",
-        callback = object : MediaPicker.PickerCallback {
+        activity = this,
+        imageFileName = "photo_temp.jpeg",
+        listener = object : MediaPicker.PickerCallback {
             override fun onSuccess() {}
             override fun onProgress(progress: Double) {}
             override fun onError() {}
@@ -204,7 +204,7 @@ class AdminGalleryActivity : BaseActivity() {
     fun updateLimitCounter(sendAll: Boolean) {
         // Counters are kept per user session ID in a separate store, and the key is built from the
         // album ID. With no album selected the key becomes "album_null".
-        val securePreferences = SecurePreferences("limit_" + MKApp.instance!!.userSession.id, false)
+        val securePreferences = SecurePreferences("limit_" + MKApp.instance!!.userSession.slug, false)
         var counter = securePreferences.getInt("album_" + selectedAlbum?.id, 0)
         counter++
         if (sendAll) {
@@ -224,7 +224,7 @@ class AdminGalleryActivity : BaseActivity() {
         // A limitPerUser of 0 means the album is unlimited. For example, with limit 5, a stored
         // counter of 5 returns true and 4 returns false.
         if (!UserApi.isAdmin() && selectedAlbum != null && selectedAlbum?.limitPerUser != 0) {
-            val securePreferences = SecurePreferences("limit_" + MKApp.instance!!.userSession.id, false)
+            val securePreferences = SecurePreferences("limit_" + MKApp.instance!!.userSession.slug, false)
             val counter = securePreferences.getInt("album_" + selectedAlbum?.id, 0)
             if (counter >= selectedAlbum?.limitPerUser ?: 0) {
                 return true

@@ -13,7 +13,7 @@ import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import app.base.BaseActivity
 import app.admin.callbacks.CategoriesCallback
-import databinding.ActivityAdminNewsBinding
+import app.binding.ActivityAdminNewsBinding
 import app.media.ImageUtils
 import app.media.MediaPicker
 import org.json.JSONArray
@@ -21,7 +21,7 @@ import java.util.Calendar
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.AdminDataLoader
 import pl.mkonferencja.digitaluniversity.R
-import ui.ViewTintUtils
+import app.util.ViewTintUtils
 
 /**
  * Activity in which an admin composes a news item with title, message, image, target groups
@@ -44,11 +44,11 @@ class AdminNewsActivity : BaseActivity() {
     lateinit var binding: ActivityAdminNewsBinding
 
     val photoPicker = MediaPicker.create(
-        context = this,
-        tempFileName = "news_temp.jpeg",
-        maxWidth = 1280,
-        maxHeight = 768,
-        callback = object : MediaPicker.PickerCallback {
+        activity = this,
+        imageFileName = "news_temp.jpeg",
+        aspectX = 1280,
+        aspectY = 768,
+        listener = object : MediaPicker.PickerCallback {
             override fun onSuccess() {}
             override fun onProgress(progress: Double) {}
             override fun onError() {}

@@ -8,12 +8,12 @@ import android.view.MenuItem
 import android.view.View
 import app.base.BaseActivity
 import app.binding.ActivityAdminPushBinding
-import app.colors.ColorResolver
+import androidx.core.content.ContextCompat
 import app.coroutines.CoroutineUtils
 import app.loading.LoadListener
 import app.loading.LoadTask
 import app.model2.AgendaGroup
-import app.tint.ViewTintUtils
+import app.util.ViewTintUtils
 import app.ui.clicks.ClickDispatcher
 import app.ui.dispatch.ColorClickListener
 import app.ui.dispatch.GroupClickListener
@@ -69,8 +69,8 @@ class AdminPushActivity : BaseActivity() {
 
         /* APPLY COLORS */
 
-        val accentColor = MKApp.app!!.conferenceConfig()?.accentColor
-            ?: ColorResolver.getColor(MKApp.app!!, R.color.accent2)
+        val accentColor = MKApp.instance!!.conferenceConfig?.accentColor
+            ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
 
         ViewTintUtils.eTint(binding.buttonPushSend, accentColor)
 

@@ -5,15 +5,18 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-import network.ResultCallback;
-import ui.AccountFragment;
+import app.network.ResultCallback;
 
 /** Przekazuje odpowiedź do ResultCallback: sukces do notifySuccess, błąd do notifyResult. */
-public final class AccountResultCallback implements xe.e_2 {
+public final class AccountResultCallback implements Callback {
     public final ConferenceApi manager;
     public final ResultCallback listener;
 
@@ -21,23 +24,23 @@ public final class AccountResultCallback implements xe.e_2 {
      * Only an AccountFragment.AccountUpdateCallback is accepted, but it is stored as the wider
      * ResultCallback.
      */
-    public AccountResultCallback(ConferenceApi manager, AccountFragment.AccountUpdateCallback listener) {
+    public AccountResultCallback(ConferenceApi manager, ResultCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         manager.notifyFailure(listener);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
-        JSONObject obj = ApiClient.readJson(response);
-        if (response.z) {
+    public final void onResponse(Call call, Response response) {
+        JSONObject obj = ApiManager.readJson(response);
+        if (response.isSuccessful()) {
             manager.notifySuccess(listener, obj);
         } else {
-            manager.notifyResult(listener, ApiClient.parseResponse(response, obj));
+            manager.notifyResult(listener, ApiManager.parseResponse(response, obj));
         }
     }
 }

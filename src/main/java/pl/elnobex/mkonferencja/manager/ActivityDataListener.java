@@ -1,9 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
-import model.ActivityList;
+import app.model2.ConferenceGroup;
 import app.network.ResultCallback;
 import org.json.JSONObject;
 
 public interface ActivityDataListener extends ResultCallback<JSONObject> {
-    void onResult(ActivityList activityList);
+    void onResult(ConferenceGroup group);
 }

@@ -3,12 +3,14 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import androidx.room.RoomDatabase;
+
 import app.model2.ActivityCategoryDao;
 import app.model2.AgendaDao;
 
-abstract class ActivityDatabase extends f3.l_2 {
+abstract class ActivityDatabase extends RoomDatabase {
     public ActivityDatabase() {}
 
     public abstract AgendaDao activityDao();
-    public abstract ActivityCategoryDao categoryDao();
+    public abstract ActivityCategoryDao activityCategoryDao();
 }

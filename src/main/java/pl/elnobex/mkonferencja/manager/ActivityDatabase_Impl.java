@@ -8,6 +8,16 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import android.content.Context;
 
 import app.model2.ActivityCategoryDao;
@@ -37,79 +47,97 @@ public final class ActivityDatabase_Impl extends ActivityDatabase {
      * ActivityCategory. These are the same two tables that the callback below creates.
      */
     @Override
-    public final f3.f_2 e() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
-        return new f3.f_2(this, hashMap, hashMap2, "Activity", "ActivityCategory");
+        return new InvalidationTracker(this, hashMap, hashMap2, "Activity", "ActivityCategory");
     }
 
     @Override
-    public final j3.c_2 f(f3.c_2 configuration) {
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Activity`");
+            _db.execSQL("DELETE FROM `ActivityCategory`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The anonymous callback holds all the schema SQL. The first string passed after it is the
         // same literal that a() writes into room_master_table.
-        f3.m_2 callback = new f3.m_2(configuration, new f3.m_2.a_2(5) {
+        RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
             @Override
-            public final void a(k3.a_2 db) {
+            public final void createAllTables(SupportSQLiteDatabase db) {
                 // This column list has to agree with the expectations built in g(), or validation
                 // fails. That means the same fourteen names, TEXT columns nullable, every INTEGER
                 // column NOT NULL, and id as the primary key.
-                db.i("CREATE TABLE IF NOT EXISTS `Activity` (`id` INTEGER NOT NULL, `categoryId` INTEGER NOT NULL, `name` TEXT, `description` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `video` TEXT, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `canRegister` INTEGER NOT NULL, `amountLimit` INTEGER NOT NULL, `usedCounter` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `hideDates` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.i("CREATE TABLE IF NOT EXISTS `ActivityCategory` (`id` INTEGER NOT NULL, `name` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, PRIMARY KEY(`id`))");
-                db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Activity` (`id` INTEGER NOT NULL, `categoryId` INTEGER NOT NULL, `name` TEXT, `description` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `video` TEXT, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `canRegister` INTEGER NOT NULL, `amountLimit` INTEGER NOT NULL, `usedCounter` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `hideDates` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ActivityCategory` (`id` INTEGER NOT NULL, `name` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps a single metadata row at id 42. Running the creation
                 // again overwrites the stored string instead of failing on the primary key.
-                db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '19853805f19d377041f0c732952da2fa')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '19853805f19d377041f0c732952da2fa')");
             }
 
             // Drops both tables. IF EXISTS lets this run even when either table is missing.
             @Override
-            public final void b(k3.a_2 db) {
-                db.i("DROP TABLE IF EXISTS `Activity`");
-                db.i("DROP TABLE IF EXISTS `ActivityCategory`");
+            public final void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `Activity`");
+                db.execSQL("DROP TABLE IF EXISTS `ActivityCategory`");
                 ActivityDatabase_Impl database = ActivityDatabase_Impl.this;
-                List list = database.f;
+                List list = database.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        database.f.get(i).getClass();
+                        database.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public final void c() {
+            public final void onCreate(SupportSQLiteDatabase db) {
                 ActivityDatabase_Impl database = ActivityDatabase_Impl.this;
-                List list = database.f;
+                List list = database.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        database.f.get(i).getClass();
+                        database.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public final void d(k3.a_2 db) {
+            public final void onOpen(SupportSQLiteDatabase db) {
                 // Stores the opened handle in field a before calling k(db), so the field already
                 // holds this handle while k runs.
-                ActivityDatabase_Impl.this.a = db;
-                ActivityDatabase_Impl.this.k(db);
-                List list = ActivityDatabase_Impl.this.f;
+                ActivityDatabase_Impl.this.mDatabase = db;
+                ActivityDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List list = ActivityDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        ActivityDatabase_Impl.this.f.get(i).getClass();
+                        ActivityDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public final void e() {
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public final void f(k3.a_2 db) {
-                h3.c_2.a(db);
+            public final void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Validates the live schema table by table. For each table it builds the expected
@@ -117,52 +145,52 @@ public final class ActivityDatabase_Impl extends ActivityDatabase {
             // mismatch it returns a failed f3.m_2.b_2 whose message prints both. Activity is
             // checked before ActivityCategory, and success returns a null message with true.
             @Override
-            public final f3.m_2.b_2 g(k3.a_2 db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(14);
                 // In each column entry the first argument is 1 only for id, the primary key
                 // column. The final flag is true exactly for the columns declared NOT NULL, for
                 // example true for categoryId and false for name.
-                hashMap.put("id", new h3.d.a_2(1, 1, "id", "INTEGER", null, true));
-                hashMap.put("categoryId", new h3.d.a_2(0, 1, "categoryId", "INTEGER", null, true));
-                hashMap.put("name", new h3.d.a_2(0, 1, "name", "TEXT", null, false));
-                hashMap.put("description", new h3.d.a_2(0, 1, "description", "TEXT", null, false));
-                hashMap.put("position", new h3.d.a_2(0, 1, "position", "INTEGER", null, true));
-                hashMap.put("photo", new h3.d.a_2(0, 1, "photo", "TEXT", null, false));
-                hashMap.put("video", new h3.d.a_2(0, 1, "video", "TEXT", null, false));
-                hashMap.put("start", new h3.d.a_2(0, 1, "start", "INTEGER", null, true));
-                hashMap.put("end", new h3.d.a_2(0, 1, "end", "INTEGER", null, true));
-                hashMap.put("canRegister", new h3.d.a_2(0, 1, "canRegister", "INTEGER", null, true));
-                hashMap.put("amountLimit", new h3.d.a_2(0, 1, "amountLimit", "INTEGER", null, true));
-                hashMap.put("usedCounter", new h3.d.a_2(0, 1, "usedCounter", "INTEGER", null, true));
-                hashMap.put("registered", new h3.d.a_2(0, 1, "registered", "INTEGER", null, true));
-                hashMap.put("hideDates", new h3.d.a_2(0, 1, "hideDates", "INTEGER", null, true));
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                hashMap.put("categoryId", new TableInfo.Column("categoryId", "INTEGER", true, 0, null, 1));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                hashMap.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                hashMap.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+                hashMap.put("photo", new TableInfo.Column("photo", "TEXT", false, 0, null, 1));
+                hashMap.put("video", new TableInfo.Column("video", "TEXT", false, 0, null, 1));
+                hashMap.put("start", new TableInfo.Column("start", "INTEGER", true, 0, null, 1));
+                hashMap.put("end", new TableInfo.Column("end", "INTEGER", true, 0, null, 1));
+                hashMap.put("canRegister", new TableInfo.Column("canRegister", "INTEGER", true, 0, null, 1));
+                hashMap.put("amountLimit", new TableInfo.Column("amountLimit", "INTEGER", true, 0, null, 1));
+                hashMap.put("usedCounter", new TableInfo.Column("usedCounter", "INTEGER", true, 0, null, 1));
+                hashMap.put("registered", new TableInfo.Column("registered", "INTEGER", true, 0, null, 1));
+                hashMap.put("hideDates", new TableInfo.Column("hideDates", "INTEGER", true, 0, null, 1));
                 HashSet hashSet = new HashSet(0);
                 HashSet hashSet2 = new HashSet(0);
-                h3.d expected = new h3.d("Activity", hashMap, hashSet, hashSet2);
-                h3.d found = h3.d.a(db, "Activity");
+                TableInfo expected = new TableInfo("Activity", hashMap, hashSet, hashSet2);
+                TableInfo found = TableInfo.read(db, "Activity");
                 if (!expected.equals(found)) {
-                    return new f3.m_2.b_2("Activity(pl.elnobex.mkonferencja.model.Activity).\n Expected:\n" + expected + "\n Found:\n" + found, false);
+                    return new RoomOpenHelper.ValidationResult(false, "Activity(pl.elnobex.mkonferencja.model.Activity).\n Expected:\n" + expected + "\n Found:\n" + found);
                 }
                 HashMap hashMap2 = new HashMap(4);
-                hashMap2.put("id", new h3.d.a_2(1, 1, "id", "INTEGER", null, true));
-                hashMap2.put("name", new h3.d.a_2(0, 1, "name", "TEXT", null, false));
-                hashMap2.put("position", new h3.d.a_2(0, 1, "position", "INTEGER", null, true));
-                hashMap2.put("photo", new h3.d.a_2(0, 1, "photo", "TEXT", null, false));
+                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                hashMap2.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                hashMap2.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+                hashMap2.put("photo", new TableInfo.Column("photo", "TEXT", false, 0, null, 1));
                 HashSet hashSet3 = new HashSet(0);
                 HashSet hashSet4 = new HashSet(0);
-                h3.d expectedCategory = new h3.d("ActivityCategory", hashMap2, hashSet3, hashSet4);
-                h3.d foundCategory = h3.d.a(db, "ActivityCategory");
+                TableInfo expectedCategory = new TableInfo("ActivityCategory", hashMap2, hashSet3, hashSet4);
+                TableInfo foundCategory = TableInfo.read(db, "ActivityCategory");
                 if (!expectedCategory.equals(foundCategory)) {
-                    return new f3.m_2.b_2("ActivityCategory(pl.elnobex.mkonferencja.model.ActivityCategory).\n Expected:\n" + expectedCategory + "\n Found:\n" + foundCategory, false);
+                    return new RoomOpenHelper.ValidationResult(false, "ActivityCategory(pl.elnobex.mkonferencja.model.ActivityCategory).\n Expected:\n" + expectedCategory + "\n Found:\n" + foundCategory);
                 }
-                return new f3.m_2.b_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "19853805f19d377041f0c732952da2fa", "84559aa6e68f30e9fb87cc6e4df32571");
         // A configuration without a context is rejected with IllegalArgumentException, and no
         // k3.b_2 is built.
-        Context context = configuration.b;
+        Context context = configuration.context;
         if (context != null) {
-            return new k3.b_2(context, configuration.c, callback, false);
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(callback).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
@@ -171,15 +199,15 @@ public final class ActivityDatabase_Impl extends ActivityDatabase {
      * Supplies no g3.b_2 entries; the result is an empty fixed-size list.
      */
     @Override
-    public final List<g3.b_2> g() {
-        return Arrays.asList(new g3.b_2[0]);
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[0]);
     }
 
     /**
      * Returns a new, empty, mutable set on every call.
      */
     @Override
-    public final Set<Class<? extends g3.a_2>> h() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
@@ -187,7 +215,7 @@ public final class ActivityDatabase_Impl extends ActivityDatabase {
      * Maps each DAO interface this database exposes to an empty list of classes.
      */
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(AgendaDao.class, Collections.emptyList());
         hashMap.put(ActivityCategoryDao.class, Collections.emptyList());
@@ -200,7 +228,7 @@ public final class ActivityDatabase_Impl extends ActivityDatabase {
      * null from creating two instances.
      */
     @Override
-    public final ActivityCategoryDao categoryDao() {
+    public final ActivityCategoryDao activityCategoryDao() {
         ActivityCategoryDaoImpl dao;
         if (this.categoryDaoInstance != null) {
             return this.categoryDaoInstance;

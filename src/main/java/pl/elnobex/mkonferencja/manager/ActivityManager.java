@@ -1,5 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,16 +16,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.dispatch.AppConfig;
-import model.Activity;
-import model.ActivityCategory;
+import app.model2.ActivityItem;
+import app.model2.ActivityCategory;
 import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import sync.ChangeBatch;
-import tasks.RetryTask;
-import text.Strings;
-import util.LinkOpener;
+import app.util.Strings;
+import app.util.LinkOpener;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class ActivityManager extends ApiClient {
+public final class ActivityManager extends ApiManager {
 
 	public final String suffix;
 
@@ -29,21 +35,21 @@ public final class ActivityManager extends ApiClient {
 
 	public ActivityManager(Context context, String str) {
 		super(context);
-		g3.b_2 migration = new g3.b_2(4, 5) {
+		Migration migration = new Migration(4, 5) {
 			@Override
-			public final void a(k3.a_2 db) {
+			public final void migrate(SupportSQLiteDatabase db) {
 				// Forget the stored version so all activities are downloaded again
-				ApiClient.removeConfig("ACTIVITY_VERSION");
-				db.i("ALTER TABLE Activity ADD COLUMN hideDates INTEGER NOT NULL DEFAULT 0");
+				ApiManager.removeConfig("ACTIVITY_VERSION");
+				db.execSQL("ALTER TABLE Activity ADD COLUMN hideDates INTEGER NOT NULL DEFAULT 0");
 			}
 		};
 
 		this.suffix = str;
-		f3.l_2.a_2 builder = f3.k_2.a(context, ActivityDatabase.class, "activity_" + str);
+		RoomDatabase.Builder<ActivityDatabase> builder = Room.databaseBuilder(context, ActivityDatabase.class, "activity_" + str);
 
-		builder.a(migration);
+		builder.addMigrations(migration);
 
-		this.database = (ActivityDatabase) builder.b();
+		this.database = (ActivityDatabase) builder.build();
 	}
 
 	public static void parseActivities(ActivityManager activityManager, JSONObject response) {
@@ -51,16 +57,16 @@ public final class ActivityManager extends ApiClient {
 
 		final ActivityDatabase database = activityManager.database;
 		if (activitiesArray != null) {
-			ArrayList<Activity> activities = new ArrayList<Activity>();
-			ArrayList<Activity> deletedActivities = new ArrayList<Activity>();
-			final ChangeBatch keyVersion = new ChangeBatch(3);
+			ArrayList<ActivityItem> activities = new ArrayList<ActivityItem>();
+			ArrayList<ActivityItem> deletedActivities = new ArrayList<ActivityItem>();
+			final ChangeBatch keyVersion = new ChangeBatch();
 
-			Activity activity;
+			ActivityItem activity;
 			for (int i = 0; i < activitiesArray.length(); i++) {
 
 				JSONObject activityJson = activitiesArray.optJSONObject(i);
 				if (activityJson.has("id")) {
-					activity = new Activity();
+					activity = new ActivityItem();
 					activity.id = activityJson.optInt("id");
 					activity.categoryId = activityJson.optInt("activity_category_id");
 					activity.name = LinkOpener.optString("name", activityJson);
@@ -94,17 +100,17 @@ public final class ActivityManager extends ApiClient {
 				}
 			}
 
-			ApiClient.saveVersion(keyVersion);
+			ApiManager.saveVersion(keyVersion);
 
-			database.activityDao().insert(activities.toArray(new Activity[0]));
-			database.activityDao().delete(deletedActivities.toArray(new Activity[0]));
+			database.activityDao().insert(activities.toArray(new ActivityItem[0]));
+			database.activityDao().delete(deletedActivities.toArray(new ActivityItem[0]));
 		}
 		JSONArray activityCategoryArray = response.optJSONArray("activity_categories");
 
 		if (activityCategoryArray != null) {
 			ArrayList<ActivityCategory> categories = new ArrayList<ActivityCategory>();
 			ArrayList<ActivityCategory> deletedCategories = new ArrayList<ActivityCategory>();
-			ChangeBatch keyVersion = new ChangeBatch(3);
+			ChangeBatch keyVersion = new ChangeBatch();
 			for (int i = 0; i < activityCategoryArray.length(); i++) {
 				ActivityCategory category;
 				JSONObject categoryJson = activityCategoryArray.optJSONObject(i);
@@ -134,7 +140,7 @@ public final class ActivityManager extends ApiClient {
 				}
 			}
 
-			ApiClient.saveVersion(keyVersion);
+			ApiManager.saveVersion(keyVersion);
 			database.activityCategoryDao().insert(categories.toArray(new ActivityCategory[0]));
 			database.activityCategoryDao().delete(deletedCategories.toArray(new ActivityCategory[0]));
 		}
@@ -144,17 +150,17 @@ public final class ActivityManager extends ApiClient {
 			for (int i = 0; i < myActivitiesArray.length(); i++) {
 				final int activityId = myActivitiesArray.optInt(i);
 
-				final j3.b_2 db = database.c.F();
+				final SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
 
 				final ContentValues contentValues = new ContentValues();
 				contentValues.put("registered", Integer.valueOf(1));
 
-				db.A("Activity", 4, contentValues, "id = ?", new String[]{Strings.concat("", activityId)});
+				db.update("Activity", 4, contentValues, "id = ?", new String[]{Strings.concat("", activityId)});
 			}
 		}
 	}
 
-	public final ArrayList<Activity> getActivities() {
+	public final ArrayList<ActivityItem> getActivities() {
 		return this.database.activityDao().getAll();
 	}
 
@@ -162,16 +168,16 @@ public final class ActivityManager extends ApiClient {
 		return this.database.activityCategoryDao().getAll();
 	}
 
-	public final Activity getActivity(int id) {
+	public final ActivityItem getActivity(int id) {
 		return this.database.activityDao().getById(id);
 	}
 
-	public final ArrayList<Activity> getActivitiesByCategory(int categoryId) {
+	public final ArrayList<ActivityItem> getActivitiesByCategory(int categoryId) {
 		return this.database.activityDao().getByCategory(categoryId);
 	}
 
-	public final ArrayList<Activity> getDeletedActivities() {
-		return this.database.activityDao().getDeleted();
+	public final ArrayList<ActivityItem> getDeletedActivities() {
+		return this.database.activityDao().getAllSorted();
 	}
 
 	public final void registerForActivities(final int activityId, final ResultCallback<JSONObject> callback) {
@@ -187,31 +193,31 @@ public final class ActivityManager extends ApiClient {
 			e.printStackTrace();
 		}
 
-		post(query, jSONObject).e(new xe.e_2() {
+		post(query, jSONObject).enqueue(new Callback() {
 			@Override
-			public final void a(bf.g_2 call, IOException iOException) {
+			public final void onFailure(Call call, IOException iOException) {
 				ActivityManager.this.notifyFailure(callback);
 			}
 
 			@Override
-			public final void b(bf.g_2 call, xe.y response) {
+			public final void onResponse(Call call, Response response) {
 				ActivityManager activityManager = ActivityManager.this;
-				JSONObject json = ApiClient.readJson(response);
+				JSONObject json = ApiManager.readJson(response);
 
-				if (response.z) {
+				if (response.isSuccessful()) {
 					ActivityManager.parseActivities(activityManager, json);
 					activityManager.notifySuccess(callback, json);
 				} else {
-					ApiClient.handleError(response, json, callback, new RetryTask(this, activityId, callback, 1));
+					ApiManager.handleError(response, json, callback, () -> registerForActivities(activityId, callback));
 				}
 			}
 		});
 	}
 
-	public final bf.g_2 fetchActivities(ResultCallback callback) {
-		bf.g_2 call = get(AppConfig.get(MKApp.instance).dataUrl + "/" + ApiClient.getConfigInt("ACTIVITY_CATEGORY_VERSION") + "/" + ApiClient.getConfigInt("ACTIVITY_VERSION")
+	public final Call fetchActivities(ResultCallback callback) {
+		Call call = get(AppConfig.get(MKApp.instance).apiUrl + "/" + ApiManager.getConfigInt("ACTIVITY_CATEGORY_VERSION") + "/" + ApiManager.getConfigInt("ACTIVITY_VERSION")
 				+ "/activities-integrated.json" + buildQuery());
-		call.e(new ActivityRequestCallback(this, callback));
+		call.enqueue(new ActivityRequestCallback(this, callback));
 
 		return call;
 	}

@@ -1,14 +1,17 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
-import jobs.RetryJob;
 import app.network.ResultCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import pl.elnobex.mkonferencja.MKApp;
 
-public final class ActivityRegisterCallback implements xe.e_2 {
+public final class ActivityRegisterCallback implements Callback {
 	public final SurveyManager environment;
 	public final ResultCallback listener;
 	public final JSONArray activityIds;
@@ -20,18 +23,18 @@ public final class ActivityRegisterCallback implements xe.e_2 {
 	}
 
 	@Override
-	public final void a(bf.g_2 call, IOException iOException) {
+	public final void onFailure(Call call, IOException iOException) {
 		environment.notifyFailure(listener);
 	}
 
 	@Override
-	public final void b(bf.g_2 call, xe.y response) {
+	public final void onResponse(Call call, Response response) {
 		SurveyManager surveyManager = environment;
-		JSONObject jSONObject = ApiClient.readJson(response);
+		JSONObject jSONObject = ApiManager.readJson(response);
 		JSONArray ids = activityIds;
 		ResultCallback resultCallback = listener;
-		if (response.z) {
-			if (response.p == 200) {
+		if (response.isSuccessful()) {
+			if (response.code() == 200) {
 				MKApp app = MKApp.instance;
 				DatabaseHelper conferenceDatabase = app.getConferenceDatabase();
 				ConferenceApi.syncGroups(surveyManager.context, ids, jSONObject, conferenceDatabase);
@@ -41,8 +44,8 @@ public final class ActivityRegisterCallback implements xe.e_2 {
 			}
 			surveyManager.notifySuccess(resultCallback, jSONObject);
 		} else {
-			ApiClient.handleError(response, jSONObject, resultCallback,
-					new RetryJob(this, ids, resultCallback, 3));
+			ApiManager.handleError(response, jSONObject, resultCallback,
+					() -> environment.fetchSurveys(activityIds, resultCallback));
 		}
 	}
 }

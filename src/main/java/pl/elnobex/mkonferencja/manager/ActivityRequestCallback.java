@@ -1,12 +1,15 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import app.network.ResultCallback;
 import org.json.JSONObject;
-import retry.FloorPlanRetryCallback;
 
-public final class ActivityRequestCallback implements xe.e_2 {
+public final class ActivityRequestCallback implements Callback {
 	public final ActivityManager environment;
 	public final ResultCallback listener;
 
@@ -16,20 +19,20 @@ public final class ActivityRequestCallback implements xe.e_2 {
 	}
 
 	@Override
-	public final void a(bf.g_2 call, IOException iOException) {
+	public final void onFailure(Call call, IOException iOException) {
 		this.environment.notifyFailure(listener);
 	}
 
 	@Override
-	public final void b(bf.g_2 call, xe.y response) {
+	public final void onResponse(Call call, Response response) {
 		ActivityManager activityManager = environment;
-		JSONObject jsonObject = ApiClient.readJson(response);
+		JSONObject jsonObject = ApiManager.readJson(response);
 		ResultCallback resultCallback = listener;
-		if (response.z) {
+		if (response.isSuccessful()) {
 			ActivityManager.parseActivities(activityManager, jsonObject);
 			activityManager.notifySuccess(resultCallback, jsonObject);
 		} else {
-			ApiClient.handleError(response, jsonObject, resultCallback, new FloorPlanRetryCallback(9, this, resultCallback));
+			ApiManager.handleError(response, jsonObject, resultCallback, () -> environment.fetchActivities(resultCallback));
 		}
 	}
 }

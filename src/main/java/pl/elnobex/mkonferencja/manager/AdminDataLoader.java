@@ -9,6 +9,13 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import android.content.Context;
 
 import java.io.File;
@@ -21,11 +28,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ResultCallback;
-import app.photo.PhotoCallback;
-import app.player.PrivacyPolicyFailureCallback;
 import app.ui.dispatch.AppConfig;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
+import java.util.Objects;
 
 public final class AdminDataLoader extends ApiManager {
     public AdminDataLoader(Context context) {
@@ -36,25 +42,25 @@ public final class AdminDataLoader extends ApiManager {
         MKApp.Companion.getClass();
         // Uses contentUrl rather than apiUrl and appends ApiManager.getQuerySuffix; no session key
         // appears in this URL.
-        newGetCall(AppConfig.from(MKApp.instance).contentUrl + "/0/2147483647/articles-integrated.json" + ApiManager.getQuerySuffix()).e(new xe.e_2() {
+        get(AppConfig.get(MKApp.instance).apiUrl + "/0/2147483647/articles-integrated.json" + ApiManager.buildQuery()).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 // Any exception reported through a becomes a plain notifyFailure, and no detail
                 // about the error reaches the callback.
                 AdminDataLoader.this.notifyFailure(callback);
             }
 
             @Override
-            public final void b(bf.g_2 call, xe.y response) {
+            public final void onResponse(Call call, Response response) {
                 ApiManager manager = AdminDataLoader.this;
                 JSONObject responseJson = ApiManager.readJson(response);
                 // The parsed body reaches the callback unchanged through notifySuccess; when
                 // response.z is false, the same body goes to handleError together with a
                 // PrivacyPolicyFailureCallback.
-                if (response.z) {
+                if (response.isSuccessful()) {
                     manager.notifySuccess(callback, responseJson);
                 } else {
-                    ApiManager.handleError(response, responseJson, callback, new PrivacyPolicyFailureCallback(10, this, callback));
+                    ApiManager.handleError(response, responseJson, callback, () -> loadArticles(callback));
                 }
             }
         });
@@ -62,27 +68,27 @@ public final class AdminDataLoader extends ApiManager {
 
     public final void loadUserGroups(ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        String apiUrl = AppConfig.from(MKApp.instance).apiUrl;
+        String apiUrl = AppConfig.get(MKApp.instance).baseUrl;
         MKApp app = MKApp.instance;
-        de.i_2.b(app);
+        Objects.requireNonNull(app);
         // The session key sits in the path, so app.getSession() must hold a session before this
         // call.
-        newGetCall(apiUrl + "/api/1/secured/user/" + app.getSession().key + "/user-groups-for-backend.json").e(new xe.e_2() {
+        get(apiUrl + "/api/1/secured/user/" + app.getUserSession().slug + "/user-groups-for-backend.json").enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 AdminDataLoader.this.notifyFailure(callback);
             }
 
             @Override
-            public final void b(bf.g_2 call, xe.y response) {
+            public final void onResponse(Call call, Response response) {
                 ApiManager manager = AdminDataLoader.this;
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     manager.notifySuccess(callback, responseJson);
                 } else {
                     // The flow matches loadArticles, except that the fallback given to handleError
                     // is a PhotoCallback.
-                    ApiManager.handleError(response, responseJson, callback, new PhotoCallback(10, this, callback));
+                    ApiManager.handleError(response, responseJson, callback, () -> loadUserGroups(callback));
                 }
             }
         });
@@ -94,34 +100,34 @@ public final class AdminDataLoader extends ApiManager {
      * photoFile must be non-null because getName is called on it.
      */
     public final void sendArticle(boolean hasPhoto, File photoFile, String title, String message, int category, int push, int date, ResultCallback<JSONObject> callback) {
-        xe.s_2.a_2 form = new xe.s_2.a_2();
-        form.c(xe.s_2.f);
-        form.a("device_type", "android");
-        form.a("app_version", "2.0.11");
-        form.a("category", "" + category);
-        form.a("title", title);
-        form.a("message", message);
-        form.a("push", String.valueOf(push));
-        form.a("date", String.valueOf(date));
+        MultipartBody.Builder form = new MultipartBody.Builder();
+        form.setType(MultipartBody.FORM);
+        form.addFormDataPart("device_type", "android");
+        form.addFormDataPart("app_version", "2.0.11");
+        form.addFormDataPart("category", "" + category);
+        form.addFormDataPart("title", title);
+        form.addFormDataPart("message", message);
+        form.addFormDataPart("push", String.valueOf(push));
+        form.addFormDataPart("date", String.valueOf(date));
         if (hasPhoto) {
             String name = photoFile.getName();
             // If the media type call throws IllegalArgumentException, mediaType stays null and the
             // photo part is still added without one.
-            xe.r_2 mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = ye.b_2.a("image/jpeg");
+                mediaType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException ignored) {
             }
-            form.b("photo", name, new xe.w_2(photoFile, mediaType));
+            form.addFormDataPart("photo", name, RequestBody.create(photoFile, mediaType));
         }
         MKApp.Companion.getClass();
-        String apiUrl = AppConfig.from(MKApp.instance).apiUrl;
+        String apiUrl = AppConfig.get(MKApp.instance).baseUrl;
         MKApp app = MKApp.instance;
-        de.i_2.b(app);
+        Objects.requireNonNull(app);
         // ArticleSendHandle keeps every argument so that a failed response can rebuild an
         // identical request through SendArticleTask.
-        newMultipartCall(apiUrl + "/api/1/admin/secured/" + app.getSession().key + "/article.json", form)
-                .e(new ArticleSendHandle(hasPhoto, photoFile, title, message, category, push, date, callback));
+        postMultipart(apiUrl + "/api/1/admin/secured/" + app.getUserSession().slug + "/article.json", form)
+                .enqueue(new ArticleSendHandle(hasPhoto, photoFile, title, message, category, push, date, callback));
     }
 
     /**
@@ -129,45 +135,45 @@ public final class AdminDataLoader extends ApiManager {
      * while 0 and up are sent, so albumId 0 sends "0". Unlike sendArticle, the photo part depends
      * on photoFile.exists(), so photoFile must be non-null even for a link-only upload.
      */
-    public final void sendPhoto(int uploadType, File photoFile, String title, String videoLink, int albumId, ResultCallback<JSONObject> callback) {
-        xe.s_2.a_2 form = new xe.s_2.a_2();
-        form.c(xe.s_2.f);
-        form.a("device_type", "android");
-        form.a("app_version", "2.0.11");
-        form.a("title", title);
-        form.a("videoLink", videoLink);
+    public final void sendPhoto(int uploadType, File photoFile, String title, String videoLink, int albumId, ResultCallback callback) {
+        MultipartBody.Builder form = new MultipartBody.Builder();
+        form.setType(MultipartBody.FORM);
+        form.addFormDataPart("device_type", "android");
+        form.addFormDataPart("app_version", "2.0.11");
+        form.addFormDataPart("title", title);
+        form.addFormDataPart("videoLink", videoLink);
         if (albumId > -1) {
-            form.a("albumId", String.valueOf(albumId));
+            form.addFormDataPart("albumId", String.valueOf(albumId));
         }
         if (photoFile.exists()) {
             String name = photoFile.getName();
-            xe.r_2 mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = ye.b_2.a("image/jpeg");
+                mediaType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException ignored) {
             }
-            form.b("photo", name, new xe.w_2(photoFile, mediaType));
+            form.addFormDataPart("photo", name, RequestBody.create(photoFile, mediaType));
         }
         // 0 uploads through the admin endpoint, anything else as the current user
         String url;
         if (uploadType == 0) {
             StringBuilder builder = new StringBuilder();
             MKApp.Companion.getClass();
-            StringBuilder prefix = builder.append(AppConfig.from(MKApp.instance).apiUrl).append("/api/1/admin/secured/");
+            StringBuilder prefix = builder.append(AppConfig.get(MKApp.instance).baseUrl).append("/api/1/admin/secured/");
             MKApp app = MKApp.instance;
-            de.i_2.b(app);
-            url = androidx.activity.e_2.c(prefix, app.getSession().key, "/photo.json");
+            Objects.requireNonNull(app);
+            url = prefix + app.getUserSession().slug + "/photo.json";
         } else {
             StringBuilder builder = new StringBuilder();
             MKApp.Companion.getClass();
-            StringBuilder prefix = builder.append(AppConfig.from(MKApp.instance).apiUrl).append("/api/1/secured/user/");
+            StringBuilder prefix = builder.append(AppConfig.get(MKApp.instance).baseUrl).append("/api/1/secured/user/");
             MKApp app = MKApp.instance;
-            de.i_2.b(app);
-            url = androidx.activity.e_2.c(prefix, app.getSession().key, "/photo.json");
+            Objects.requireNonNull(app);
+            url = prefix + app.getUserSession().slug + "/photo.json";
         }
         // PhotoSendHandle keeps uploadType, so a retry goes to the same endpoint as the first
         // attempt.
-        newMultipartCall(url, form).e(new PhotoSendHandle(uploadType, photoFile, title, videoLink, albumId, callback));
+        postMultipart(url, form).enqueue(new PhotoSendHandle(uploadType, photoFile, title, videoLink, albumId, callback));
     }
 
     /**
@@ -223,20 +229,20 @@ public final class AdminDataLoader extends ApiManager {
             e.printStackTrace();
         }
         MKApp.Companion.getClass();
-        String apiUrl = AppConfig.from(MKApp.instance).apiUrl;
+        String apiUrl = AppConfig.get(MKApp.instance).baseUrl;
         MKApp app = MKApp.instance;
-        de.i_2.b(app);
+        Objects.requireNonNull(app);
         // Posted as a JSON body, not a multipart form; NotificationSendHandle keeps the original
         // arguments for a retry.
-        newJsonPostCall(apiUrl + "/api/1/admin/secured/" + app.getSession().key + "/notification.json", body)
-                .e(new NotificationSendHandle(localizedTexts, defaultLocale, push, date, groups, tags, callback));
+        post(apiUrl + "/api/1/admin/secured/" + app.getUserSession().slug + "/notification.json", body)
+                .enqueue(new NotificationSendHandle(localizedTexts, defaultLocale, push, date, groups, tags, callback));
     }
 
     /**
      * Response handler for sendArticle. On success it calls notifyCompleted, so the callback
      * receives no response body, unlike the two load methods.
      */
-    public final class ArticleSendHandle implements xe.e_2 {
+    public final class ArticleSendHandle implements Callback {
         public final AdminDataLoader loader;
         /**
          * These fields copy the sendArticle arguments and are kept only so that a retry can call
@@ -264,16 +270,16 @@ public final class AdminDataLoader extends ApiManager {
         }
 
         @Override
-        public final void a(bf.g_2 call, IOException e) {
+        public final void onFailure(Call call, IOException e) {
             loader.notifyFailure(callback);
         }
 
         @Override
-        public final void b(bf.g_2 call, xe.y response) {
+        public final void onResponse(Call call, Response response) {
             ApiManager manager = loader;
             JSONObject responseJson = ApiManager.readJson(response);
-            if (response.z) {
-                manager.notifyCompleted(callback);
+            if (response.isSuccessful()) {
+                manager.notifyLoading(callback);
             } else {
                 // SendArticleTask wraps this handle and the stored arguments; when run, it calls
                 // sendArticle on loader with them.
@@ -287,7 +293,7 @@ public final class AdminDataLoader extends ApiManager {
      * Plays the same role as ArticleSendHandle for sendPhoto: notifyCompleted without a body on
      * success, and SendPhotoTask as the fallback.
      */
-    public final class PhotoSendHandle implements xe.e_2 {
+    public final class PhotoSendHandle implements Callback {
         public final AdminDataLoader loader;
         private final int uploadType;
         private final File photoFile;
@@ -307,19 +313,19 @@ public final class AdminDataLoader extends ApiManager {
         }
 
         @Override
-        public final void a(bf.g_2 call, IOException e) {
+        public final void onFailure(Call call, IOException e) {
             loader.notifyFailure(callback);
         }
 
         @Override
-        public final void b(bf.g_2 call, xe.y response) {
+        public final void onResponse(Call call, Response response) {
             ApiManager manager = loader;
             JSONObject responseJson = ApiManager.readJson(response);
-            if (response.z) {
-                manager.notifyCompleted(callback);
+            if (response.isSuccessful()) {
+                manager.notifyLoading(callback);
             } else {
                 ApiManager.handleError(response, responseJson, callback,
-                        new SendPhotoTask(this, uploadType, photoFile, title, videoLink, albumId, callback));
+                        () -> loader.sendPhoto(uploadType, photoFile, title, videoLink, albumId, callback));
             }
         }
     }
@@ -328,7 +334,7 @@ public final class AdminDataLoader extends ApiManager {
      * Response handler for sendNotification. localizedTexts is held as a raw HashMap, so its
      * element type is not checked when it is passed back to sendNotification.
      */
-    public final class NotificationSendHandle implements xe.e_2 {
+    public final class NotificationSendHandle implements Callback {
         public final AdminDataLoader loader;
         private final HashMap localizedTexts;
         private final String defaultLocale;
@@ -350,16 +356,16 @@ public final class AdminDataLoader extends ApiManager {
         }
 
         @Override
-        public final void a(bf.g_2 call, IOException e) {
+        public final void onFailure(Call call, IOException e) {
             loader.notifyFailure(callback);
         }
 
         @Override
-        public final void b(bf.g_2 call, xe.y response) {
+        public final void onResponse(Call call, Response response) {
             ApiManager manager = loader;
             JSONObject responseJson = ApiManager.readJson(response);
-            if (response.z) {
-                manager.notifyCompleted(callback);
+            if (response.isSuccessful()) {
+                manager.notifyLoading(callback);
             } else {
                 // The retry runs sendNotification again, which rebuilds the JSON body from the
                 // stored arguments rather than reusing the earlier body.

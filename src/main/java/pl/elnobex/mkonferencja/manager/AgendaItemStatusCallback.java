@@ -8,12 +8,12 @@ import app.network.ResultCallback;
 
 public final class AgendaItemStatusCallback implements Runnable {
 
-    public final ListOwner owner;
+    public final ConferenceApi owner;
     public final int itemId;
     public final int status;
     public final ResultCallback callback;
 
-    public AgendaItemStatusCallback(ListOwner owner, int itemId, int status, ResultCallback callback) {
+    public AgendaItemStatusCallback(ConferenceApi owner, int itemId, int status, ResultCallback callback) {
         this.owner = owner;
         this.itemId = itemId;
         this.status = status;
@@ -22,6 +22,6 @@ public final class AgendaItemStatusCallback implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.outer.setAgendaItemStatus(itemId, status, callback);
+        this.owner.setAgendaItemQuestionStatus(itemId, status, callback);
     }
 }

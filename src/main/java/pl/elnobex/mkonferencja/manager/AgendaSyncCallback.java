@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import broadcast.BroadcastHub;
-import connection.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.model2.AgendaCategory;
 import app.model2.AgendaItem;
 import app.model2.Material;
@@ -34,11 +34,9 @@ import app.model2.Tag;
 import app.network.ResultCallback;
 import app.network.UserApi;
 import pl.elnobex.mkonferencja.MKApp;
-import retry.RetryRequest;
-import sync.ChangeBatch;
-import util.LinkOpener;
+import app.util.LinkOpener;
 
-public final class AgendaSyncCallback implements HttpCallback {
+public final class AgendaSyncCallback implements Callback {
 
     public final ConferenceApi manager;
     public final ResultCallback request;
@@ -51,18 +49,18 @@ public final class AgendaSyncCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         manager.notifyFailure(request);
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         ConferenceApi api = manager;
         JSONObject json = ApiManager.readJson(response);
-        if (response.getSuccessful()) {
+        if (response.isSuccessful()) {
             JSONObject data = null;
 
-            if (response.getCode() == 200) {
+            if (response.code() == 200) {
                 JSONArray agendaCategories = json.optJSONArray("agenda_categories");
                 JSONArray agendaItems = json.optJSONArray("agenda_items");
                 JSONArray speakers = json.optJSONArray("speakers");
@@ -111,7 +109,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                     try {
                         db.beginTransaction();
 
-                        ChangeBatch categoryBatch = new ChangeBatch(3);
+                        ChangeBatch categoryBatch = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(agendaCategories)) {
                             for (int i = 0; i < agendaCategories.length(); i++) {
@@ -124,7 +122,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch agendaBatch = new ChangeBatch(3);
+                        ChangeBatch agendaBatch = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(agendaItems)) {
                             for (int i = 0; i < agendaItems.length(); i++) {
@@ -144,7 +142,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch speakerRoleBatch = new ChangeBatch(3);
+                        ChangeBatch speakerRoleBatch = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(speakerRoles)) {
                             for (int i = 0; i < speakerRoles.length(); i++) {
@@ -157,7 +155,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch speakerCategoryBatch = new ChangeBatch(3);
+                        ChangeBatch speakerCategoryBatch = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(speakerCategory)) {
                             for (int i = 0; i < speakerCategory.length(); i++) {
@@ -170,7 +168,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch speakersBatch = new ChangeBatch(3);
+                        ChangeBatch speakersBatch = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(speakers)) {
                             for (int i = 0; i < speakers.length(); i++) {
@@ -190,7 +188,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch roomsBatch = new ChangeBatch(3);
+                        ChangeBatch roomsBatch = new ChangeBatch();
                         if (!LinkOpener.isEmpty(rooms)) {
                             for (int i = 0; i < rooms.length(); i++) {
                                 Room r = ConferenceApi.parseRoom(api, rooms.optJSONObject(i), roomsBatch);
@@ -202,13 +200,13 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch materialVersion = new ChangeBatch(3);
+                        ChangeBatch materialVersion = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(materials)) {
                             for (int i = 0; i < materials.length(); i++) {
                                 Material material = ConferenceApi.parseMaterial(api, materials.optJSONObject(i), materialVersion);
                                 if (material.getStatus().compareTo("d") == 0) {
-                                    File file = MaterialStorage.getFile(context, material.getFileName());
+                                    File file = MaterialDownloader.getMaterial(context, material.getFileName());
                                     file.delete();
                                     database.deleteMaterial(material.getId());
                                 } else {
@@ -218,7 +216,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch tagVersion = new ChangeBatch(3);
+                        ChangeBatch tagVersion = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(tags)) {
                             for (int i = 0; i < tags.length(); i++) {
@@ -231,29 +229,29 @@ public final class AgendaSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch participantVersion = new ChangeBatch(3);
+                        ChangeBatch participantVersion = new ChangeBatch();
                         if (!LinkOpener.isEmpty(users)) {
                             ArrayList<Tag> tagList = database.getTags();
                             for (int i = 0; i < users.length(); i++) {
                                 Participant participant = ConferenceApi.parseParticipant(users.optJSONObject(i), tagList, participantVersion);
 
-                                if (participant.getStatus().compareTo("d") == 0 || (participant.getActive() == 0)) {
-                                    database.deleteParticipant(participant.getId());
+                                if (participant.status.compareTo("d") == 0 || (participant.isPublic == 0)) {
+                                    database.deleteParticipant(participant.id);
                                 } else {
                                     database.saveParticipant(participant);
                                 }
                             }
                         }
 
-                        ChangeBatch streamVersion = new ChangeBatch(3);
-                        streamVersion.setKey("STREAM_VERSION");
+                        ChangeBatch streamVersion = new ChangeBatch();
+                        streamVersion.key = "STREAM_VERSION";
                         if (!LinkOpener.isEmpty(articleItems)) {
-                            Type listType = new StreamTypeToken().getType();
+                            Type listType = new ConferenceListTypeToken().getType();
                             ArrayList<Stream> stream = new Gson().fromJson(articleItems.toString(), listType);
                             for (int i = 0; i < stream.size(); i++) {
                                 Stream article = stream.get(i);
-                                if (streamVersion.getVersion() < article.getVersion()) {
-                                    streamVersion.setVersion(article.getVersion());
+                                if (streamVersion.version < article.getVersion()) {
+                                    streamVersion.version = article.getVersion();
                                 }
                                 if (article.getStatus().compareTo("d") == 0) {
                                     database.deleteStream(article.getId());
@@ -283,7 +281,7 @@ public final class AgendaSyncCallback implements HttpCallback {
                         DatabaseHelper.reloadCache();
                     }
                 }
-                BroadcastHub.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
                 boolean refreshAgenda = !LinkOpener.isEmpty(agendaCategories) || !LinkOpener.isEmpty(agendaItems) || !LinkOpener.isEmpty(speakers) || !LinkOpener.isEmpty(rooms) || changed;
                 if (!refreshAgenda) {
                     json = null;
@@ -295,7 +293,7 @@ public final class AgendaSyncCallback implements HttpCallback {
             api.notifySuccess(request, data);
         } else {
 
-            ApiManager.handleError(response, json, request, new RetryRequest(this, syncType, request, 3));
+            ApiManager.handleError(response, json, request, () -> manager.getAgendaUpdate(syncType, request));
         }
     }
 

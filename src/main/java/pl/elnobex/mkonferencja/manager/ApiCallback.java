@@ -1,30 +1,33 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-import fragments.FragmentResultCallback;
 import app.network.ResultCallback;
 
-public final class ApiCallback implements xe.e_2 {
+public final class ApiCallback implements Callback {
     public final ConferenceApi manager;
     public final ResultCallback listener;
 
-    public ApiCallback(ConferenceApi manager, FragmentResultCallback listener) {
+    public ApiCallback(ConferenceApi manager, ResultCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         manager.notifyFailure(listener);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
+    public final void onResponse(Call call, Response response) {
         JSONObject json = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             manager.notifySuccess(listener, json);
         } else {
             manager.notifyResult(listener, ApiManager.parseResponse(response, json));

@@ -1,5 +1,15 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -7,8 +17,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import java.nio.charset.Charset;
-import java.util.ArrayList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.IOException;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -16,27 +27,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import actions.DelayedAction;
-import auth.OAuthToken;
-import callbacks.FloorPlanRetryCallback;
+import app.network.AuthToken;
 import app.ui.dispatch.AppConfig;
-import media.PhotoCallback;
 import app.network.AuthApiClient;
 import app.network.CallbackDispatch;
 import app.network.ErrorRunnable;
 import app.network.OkCallback;
+import app.network.UserApi;
 import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import sync.ChangeBatch;
-import tags.TagsCallback;
-import util.LinkOpener;
+import app.util.LinkOpener;
 
 public class ApiManager {
     public static int failureCount;
     public static boolean connectionDown;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Context context;
-    public final xe.t_2 httpClient;
+    public final OkHttpClient httpClient;
 
     public ApiManager(Context context) {
         Context appContext = context.getApplicationContext();
@@ -65,10 +72,10 @@ public class ApiManager {
         return sb.toString();
     }
 
-    public static ApiResponse parseResponse(xe.y response, JSONObject json) {
+    public static ApiResponse parseResponse(Response response, JSONObject json) {
         ApiResponse apiResponse = null;
         try {
-            apiResponse = new ApiResponse(response.p, json);
+            apiResponse = new ApiResponse(response.code(), json);
             return apiResponse;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,27 +83,14 @@ public class ApiManager {
         }
     }
 
-    public static JSONObject readJson(xe.y response) {
+    public static JSONObject readJson(Response response) {
         JSONObject json;
         try {
-            xe.z_2 responseBody = response.s;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 json = new JSONObject();
             } else {
-                kf.f_2 source = responseBody.n();
-                String text;
-                try {
-                    xe.r_2 mediaType = responseBody.d();
-                    Charset charset = mediaType == null ? null : mediaType.a(le.a_2.b);
-                    if (charset == null) {
-                        charset = le.a_2.b;
-                    }
-                    text = source.G(ye.g_2.g(source, charset));
-                } catch (Throwable throwable) {
-                    fa.g0_2.j(source, throwable);
-                    throw throwable;
-                }
-                fa.g0_2.j(source, null);
+                String text = responseBody.string();
                 json = new JSONObject(text);
                 try {
                     responseBody.close();
@@ -110,23 +104,23 @@ public class ApiManager {
     }
 
     public static int getConfigInt(String key) {
-        if (MKApp.instance.getUserSession().conferenceId == null) {
+        if (MKApp.instance.getUserSession().slug == null) {
             return 0;
         }
-        SecurePreferences securePreferences = new SecurePreferences("config_" + MKApp.instance.getUserSession().conferenceId, false);
-        StringBuilder sb = androidx.appcompat.widget.l1_2.e(key);
+        SecurePreferences securePreferences = new SecurePreferences("config_" + MKApp.instance.getUserSession().slug, false);
+        StringBuilder sb = new StringBuilder(key);
         sb.append(MKApp.instance.getUserSession().language);
         return securePreferences.getInt2(sb.toString(), 0);
     }
 
     public static void removeConfig(String key) {
-        SecurePreferences securePreferences = new SecurePreferences("config_" + MKApp.instance.getUserSession().conferenceId, false);
-        StringBuilder sb = androidx.appcompat.widget.l1_2.e(key);
+        SecurePreferences securePreferences = new SecurePreferences("config_" + MKApp.instance.getUserSession().slug, false);
+        StringBuilder sb = new StringBuilder(key);
         sb.append(MKApp.instance.getUserSession().language);
         securePreferences.remove2(sb.toString());
     }
 
-    public static void handleError(xe.y response, final JSONObject json, ResultCallback resultCallback, final Runnable runnable) {
+    public static void handleError(Response response, final JSONObject json, ResultCallback resultCallback, final Runnable runnable) {
         String body;
         String refreshToken;
         if (resultCallback == null) {
@@ -143,7 +137,7 @@ public class ApiManager {
         boolean hasCode920 = body.contains("920");
         Handler handler = apiClient.handler;
         if (hasCode920) {
-            handler.post(new androidx.activity.b_2(18, apiClient));
+            handler.post(() -> new UserApi(apiClient.context).logout(1));
             return;
         }
         if (apiResponse.json != null) {
@@ -151,13 +145,13 @@ public class ApiManager {
             if ((code == 401 || code == 403) && !(code == 401 && body.contains("\"errors\""))) {
                 if (code == 403) {
                     MKApp.instance.resetState(false);
-                    MKApp.instance.getSyncManager().clearCache(MKApp.instance.getUserSession().conferenceId);
-                    MKApp.instance.getUserSession().conferenceId = null;
+                    MKApp.instance.getSyncManager().clearCache(MKApp.instance.getUserSession().slug);
+                    MKApp.instance.getUserSession().slug = null;
                     handler.post(new ErrorRunnable(resultCallback, apiResponse, 0));
-                    g1.a_2.a(apiClient.context).c(new Intent("ACTION_ACCESS_DENIED"));
+                    LocalBroadcastManager.getInstance(apiClient.context).sendBroadcast(new Intent("ACTION_ACCESS_DENIED"));
                     return;
                 }
-                OAuthToken oauthToken = apiClient.loadToken();
+                AuthToken oauthToken = apiClient.loadToken();
                 if (!body.contains("Invalid JWT Token") && !body.contains("Bad credentials") && oauthToken != null && (refreshToken = (String) oauthToken.refreshToken) != null) {
                     // A refresh is already running: retry the request later
                     if (AuthApiClient.refreshing) {
@@ -172,21 +166,21 @@ public class ApiManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    apiClient.post(AppConfig.get(MKApp.instance).baseUrl + "/api/1/secured/token/refresh", refreshBody).e(new OkCallback(apiClient, callbackDispatch));
+                    apiClient.post(AppConfig.get(MKApp.instance).baseUrl + "/api/1/secured/token/refresh", refreshBody).enqueue(new OkCallback(apiClient, callbackDispatch));
                     return;
                 }
-                handler.post(new androidx.activity.h_2(14, apiClient));
+                handler.post(() -> new UserApi(apiClient.context).logout(1));
                 return;
             }
         }
-        handler.post(new TagsCallback(11, resultCallback, apiResponse));
+        handler.post(() -> resultCallback.onError(apiResponse));
     }
 
     public static void saveVersion(ChangeBatch changeBatch) {
         if (TextUtils.isEmpty((CharSequence) changeBatch.key)) {
             return;
         }
-        SecurePreferences securePreferences = new SecurePreferences("config_" + MKApp.instance.getUserSession().conferenceId, false);
+        SecurePreferences securePreferences = new SecurePreferences("config_" + MKApp.instance.getUserSession().slug, false);
         int savedVersion = securePreferences.getInt2((String) changeBatch.key + MKApp.instance.getUserSession().language, 0);
         int version = changeBatch.version;
         if (version > savedVersion) {
@@ -194,71 +188,67 @@ public class ApiManager {
         }
     }
 
-    public final bf.g_2 newGetCall(String url) {
-        if (!url.contains("https://")) {
+    public final Call get(String url) {
+        if (!url.contains("://")) {
             url = "https://".concat(url);
         }
-        OAuthToken oauthToken = MKApp.instance.getApiClient().loadToken();
-        xe.v_2.a_2 builder = new xe.v_2.a_2();
-        builder.e(url);
-        builder.a("Bearer " + (oauthToken == null ? "" : (String) oauthToken.accessToken));
-        xe.v_2 request = builder.b();
-        xe.t_2 client = this.httpClient;
-        xe.t_2.a_2 clientBuilder = new xe.t_2.a_2(client);
-        clientBuilder.c.add(new ConnectionInterceptor());
-        xe.t_2 callClient = new xe.t_2(clientBuilder);
-        return new bf.g_2(callClient, request, false);
+        AuthToken oauthToken = MKApp.instance.getApiClient().loadToken();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("Authorization", "Bearer " + (oauthToken == null ? "" : (String) oauthToken.accessToken));
+        Request request = builder.build();
+        OkHttpClient client = this.httpClient;
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addInterceptor(new ConnectionInterceptor());
+        OkHttpClient callClient = clientBuilder.build();
+        return callClient.newCall(request);
     }
 
-    public final bf.g_2 newPostCall(String url, JSONObject json) {
-        if (!url.contains("https://")) {
+    public final Call post(String url, JSONObject json) {
+        if (!url.contains("://")) {
             url = "https://".concat(url);
         }
-        OAuthToken oauthToken = MKApp.instance.getApiClient().loadToken();
-        xe.r_2 mediaType = null;
+        AuthToken oauthToken = MKApp.instance.getApiClient().loadToken();
+        MediaType mediaType = null;
         try {
-            mediaType = ye.b_2.a("application/json");
+            mediaType = MediaType.get("application/json");
         } catch (IllegalArgumentException ignored) {
         }
-        ye.c_2 requestBody = xe.x_2.a_2.a(json.toString(), mediaType);
         try {
             json.put("device_type", "android");
             json.put("app_version", "2.0.11");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        xe.v_2.a_2 builder = new xe.v_2.a_2();
-        builder.e(url);
-        builder.d("POST", requestBody);
-        builder.a("Bearer " + (oauthToken == null ? "" : (String) oauthToken.accessToken));
-        xe.v_2 request = builder.b();
-        xe.t_2 client = this.httpClient;
-        xe.t_2.a_2 clientBuilder = new xe.t_2.a_2(client);
-        clientBuilder.c.add(new ConnectionInterceptor());
-        xe.t_2 callClient = new xe.t_2(clientBuilder);
-        return new bf.g_2(callClient, request, false);
+        RequestBody requestBody = RequestBody.create(json.toString(), mediaType);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("POST", requestBody);
+        builder.addHeader("Authorization", "Bearer " + (oauthToken == null ? "" : (String) oauthToken.accessToken));
+        Request request = builder.build();
+        OkHttpClient client = this.httpClient;
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addInterceptor(new ConnectionInterceptor());
+        OkHttpClient callClient = clientBuilder.build();
+        return callClient.newCall(request);
     }
 
-    public final bf.g_2 newMultipartCall(String url, xe.s_2.a_2 multipartBuilder) {
-        if (!url.contains("https://")) {
+    public final Call postMultipart(String url, MultipartBody.Builder multipartBuilder) {
+        if (!url.contains("://")) {
             url = "https://".concat(url);
         }
-        OAuthToken oauthToken = MKApp.instance.getApiClient().loadToken();
-        ArrayList parts = multipartBuilder.c;
-        if (parts.isEmpty()) {
-            throw new IllegalStateException("Multipart body must have at least one part.");
-        }
-        xe.s_2 multipartBody = new xe.s_2(multipartBuilder.a, multipartBuilder.b, ye.g_2.k(parts));
-        xe.v_2.a_2 builder = new xe.v_2.a_2();
-        builder.e(url);
-        builder.d("POST", multipartBody);
-        builder.a("Bearer " + (oauthToken == null ? "" : (String) oauthToken.accessToken));
-        xe.v_2 request = builder.b();
-        xe.t_2 client = this.httpClient;
-        xe.t_2.a_2 clientBuilder = new xe.t_2.a_2(client);
-        clientBuilder.c.add(new ConnectionInterceptor());
-        xe.t_2 callClient = new xe.t_2(clientBuilder);
-        return new bf.g_2(callClient, request, false);
+        AuthToken oauthToken = MKApp.instance.getApiClient().loadToken();
+        MultipartBody multipartBody = multipartBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("POST", multipartBody);
+        builder.addHeader("Authorization", "Bearer " + (oauthToken == null ? "" : (String) oauthToken.accessToken));
+        Request request = builder.build();
+        OkHttpClient client = this.httpClient;
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addInterceptor(new ConnectionInterceptor());
+        OkHttpClient callClient = clientBuilder.build();
+        return callClient.newCall(request);
     }
 
     public final <T> void notifyFailure(ResultCallback<T> resultCallback) {
@@ -269,19 +259,19 @@ public class ApiManager {
 
     public final <T> void notifyResult(ResultCallback<T> resultCallback, ApiResponse apiResponse) {
         if (resultCallback != null) {
-            this.mainHandler.post(new FloorPlanRetryCallback(12, resultCallback, apiResponse));
+            this.mainHandler.post(() -> resultCallback.onError(apiResponse));
         }
     }
 
     public final <T> void notifyLoading(ResultCallback<T> resultCallback) {
         if (resultCallback != null) {
-            this.mainHandler.post(new DelayedAction(9, resultCallback));
+            this.mainHandler.post(() -> resultCallback.onSuccess(null));
         }
     }
 
     public final <T> void notifySuccess(ResultCallback<T> resultCallback, T result) {
         if (resultCallback != null) {
-            this.mainHandler.post(new PhotoCallback(13, resultCallback, result));
+            this.mainHandler.post(() -> resultCallback.onSuccess(result));
         }
     }
 
@@ -321,17 +311,17 @@ public class ApiManager {
     }
 
     // Broadcasts connection state changes; reports a loss after repeated failures
-    public static final class ConnectionInterceptor implements xe.q_2 {
+    public static final class ConnectionInterceptor implements Interceptor {
         @Override
-        public final xe.y a(cf.f_2 chain) {
-            xe.v_2 request = chain.e;
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             try {
                 failureCount = 0;
                 connectionDown = false;
-                xe.y response = chain.b(request);
+                Response response = chain.proceed(request);
                 Intent intent = new Intent("EVENT_CONNECTION");
                 intent.putExtra("status", true);
-                g1.a_2.a(MKApp.instance).c(intent);
+                LocalBroadcastManager.getInstance(MKApp.instance).sendBroadcast(intent);
                 return response;
             } catch (Exception e) {
                 String message = e.getMessage();
@@ -339,7 +329,7 @@ public class ApiManager {
                     connectionDown = true;
                     Intent intent = new Intent("EVENT_CONNECTION");
                     intent.putExtra("status", false);
-                    g1.a_2.a(MKApp.instance).c(intent);
+                    LocalBroadcastManager.getInstance(MKApp.instance).sendBroadcast(intent);
                     MKApp.instance.scheduleConnectionJob();
                 }
                 throw e;

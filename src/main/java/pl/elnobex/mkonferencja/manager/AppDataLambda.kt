@@ -6,6 +6,6 @@ import pl.elnobex.mkonferencja.MKApp
 /** Reads a value from the app's `AppConfig`. */
 internal object AppDataLambda : Function0<Any?> {
     override fun invoke(): Any? {
-        return AppConfig.get(MKApp.instance).data
+        return AppConfig.get(MKApp.instance!!)
     }
 }

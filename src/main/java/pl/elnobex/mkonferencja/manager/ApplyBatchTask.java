@@ -2,15 +2,17 @@ package pl.elnobex.mkonferencja.manager;
 
 import org.json.JSONArray;
 
+import app.network.ResultCallback;
+
 public final class ApplyBatchTask implements Runnable {
-	public final SyncManager.SyncBatch owner;
+	public final SyncManager owner;
 	public final int position;
 	public final JSONArray entries;
 	public final JSONArray details;
 	public final JSONArray extras;
-	public final jh.h_2 callback;
+	public final ResultCallback callback;
 
-	public ApplyBatchTask(SyncManager.SyncBatch owner, int position, JSONArray entries, JSONArray details, JSONArray extras, jh.h_2 callback) {
+	public ApplyBatchTask(SyncManager owner, int position, JSONArray entries, JSONArray details, JSONArray extras, ResultCallback callback) {
 		this.owner = owner;
 		this.position = position;
 		this.entries = entries;
@@ -21,6 +23,6 @@ public final class ApplyBatchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.syncManager.applyBatch(position, entries, details, extras, callback);
+		owner.register(position, entries, details, extras, callback);
 	}
 }

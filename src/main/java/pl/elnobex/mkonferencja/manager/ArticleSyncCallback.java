@@ -5,18 +5,16 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import connection.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.model2.Article;
 import app.model2.ArticleCategory;
 import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import sync.ChangeBatch;
-import tasks.ArticleRetryCallback;
-import util.LinkOpener;
+import app.util.LinkOpener;
 
-public final class ArticleSyncCallback implements HttpCallback {
+public final class ArticleSyncCallback implements Callback {
 
     public final ConferenceApi manager;
     public final ResultCallback request;
@@ -29,18 +27,18 @@ public final class ArticleSyncCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         manager.notifyFailure(request);
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         ConferenceApi api = manager;
         JSONObject jsonObject = ApiManager.readJson(response);
-        if (response.getSuccessful()) {
+        if (response.isSuccessful()) {
             JSONObject data = null;
 
-            if (response.getCode() == 200) {
+            if (response.code() == 200) {
                 MKApp.Companion companion = MKApp.Companion;
                 MKApp app = companion.getApp();
                 DatabaseHelper dbHelper = app.getConferenceDatabase();
@@ -62,7 +60,7 @@ public final class ArticleSyncCallback implements HttpCallback {
 
                     try {
                         dbHelper.getWritableDatabase().beginTransaction();
-                        ChangeBatch categoryVersion = new ChangeBatch(3);
+                        ChangeBatch categoryVersion = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(articleCategories)) {
                             for (int i = 0; i < articleCategories.length(); i++) {
@@ -75,7 +73,7 @@ public final class ArticleSyncCallback implements HttpCallback {
                             }
                         }
 
-                        ChangeBatch articlesVersion = new ChangeBatch(3);
+                        ChangeBatch articlesVersion = new ChangeBatch();
 
                         if (!LinkOpener.isEmpty(articleItems)) {
                             for (int i = 0; i < articleItems.length(); i++) {
@@ -107,7 +105,7 @@ public final class ArticleSyncCallback implements HttpCallback {
 
             api.notifySuccess(request, data);
         } else {
-            ApiManager.handleError(response, jsonObject, request, new ArticleRetryCallback(this, syncType, request, 5));
+            ApiManager.handleError(response, jsonObject, request, () -> manager.getArticlesIntegrated(syncType, request));
         }
     }
 }

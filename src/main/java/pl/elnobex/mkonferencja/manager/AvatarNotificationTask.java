@@ -49,13 +49,13 @@ public final class AvatarNotificationTask implements Runnable {
 
         // A null sender and an empty avatar both lead to the default icon.
         if (sender != null && !TextUtils.isEmpty(sender.avatar)) {
-            com.bumptech.glide.m_2 request = (ImageRequest) ((ImageRequests) com.bumptech.glide.c_2.c(service).b(service)).m()
-                .I(sender.avatar);
-            request.E(new AvatarNotificationTarget(service, titleLocal, message, slugLocal, idLocal), request);
+            ImageRequestBuilder request = (ImageRequestBuilder) GlideApp.with(service).asBitmap()
+                .load(sender.avatar);
+            request.into(new AvatarLoadTarget(service, titleLocal, message, slugLocal, idLocal));
         } else {
             Bitmap bitmap = ImageUtils.toBitmap(
-                f.a_2.b(service.getApplicationContext(), R.drawable.ic_no_avatar));
-            boolean equals = TextUtils.equals(MKApp.instance.getUserSession().activeSlug, slugLocal);
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(service.getApplicationContext(), R.drawable.ic_no_avatar));
+            boolean equals = TextUtils.equals(MKApp.instance.getUserSession().slug, slugLocal);
             // Fallback notification id, used when notificationId is null.
             int defaultId = 0;
             if (!equals) {

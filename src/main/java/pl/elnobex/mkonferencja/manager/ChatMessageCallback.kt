@@ -11,7 +11,7 @@ internal class ChatMessageCallback(
     private val service: PushMessagingService,
     private val chats: ChatRepository,
     private val index: Int?,
-    private val params: ArrayMap<String, String>,
+    private val params: Map<String, String>,
 ) : ResultCallback<JSONObject> {
     override fun onSuccess(o: JSONObject) {
         service.launch {

@@ -1,7 +1,7 @@
 /*
  * Processes the reply to a conference-data request. A rejected reply goes to ApiClient.handleError
  * with a retry. An accepted reply parses the conference object and the addresses array and writes
- * them to the conference database in one transaction. Addresses whose description is "d" are
+ * them to the conference database in one transaction. Addresses whose status is "d" are
  * deleted and the rest are saved; the stored conference is then read back into
  * DatabaseHelper.conference with its addresses attached. Versions collected in ChangeBatch objects
  * are saved through ApiClient.saveVersion, and the refresh time goes into the config. The listener
@@ -9,40 +9,43 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.Address;
-import model.ConferenceInfo;
-import network.ResultCallback;
+import app.model2.Address;
+import app.model2.Conference2;
+import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import sync.ChangeBatch;
-import util.JsonUtils;
+import app.util.JsonUtils;
 
 /** Callback odpowiedzi z danymi konferencji i jej adresami; zapisuje je w bazie. */
-public final class ConferenceAddressesCallback implements xe.e_2 {
+public final class ConferenceAddressesCallback implements Callback {
     public final ConferenceApi manager;
     public final ResultCallback listener;
 
     public ConferenceAddressesCallback(ConferenceApi manager, ResultCallback listener) { this.manager = manager; this.listener = listener; }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Network failure: only the listener is told, and no data or refresh time is written.
         manager.notifyFailure(listener);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
-        JSONObject obj = ApiClient.readJson(response);
-        if (!response.z) {
+    public final void onResponse(Call call, Response response) {
+        JSONObject obj = ApiManager.readJson(response);
+        if (!response.isSuccessful()) {
             // The retry Runnable calls getConferenceAddresses again with the same listener.
-            ApiClient.handleError(response, obj, listener, new Runnable() {
+            ApiManager.handleError(response, obj, listener, new Runnable() {
                 @Override
                 public void run() {
-                    manager.getConferenceAddresses(listener);
+                    manager.getConferenceWithAddresses(listener);
                 }
 
             });
@@ -54,8 +57,8 @@ public final class ConferenceAddressesCallback implements xe.e_2 {
         if (conferenceJson != null || addressesArray != null) {
             // This batch collects only the conference version. Address versions go to
             // addressBatch, which parseAddress fills.
-            ChangeBatch batch = new ChangeBatch(3);
-            ConferenceInfo conference = null;
+            ChangeBatch batch = new ChangeBatch();
+            Conference2 conference = null;
             if (conferenceJson != null) {
                 conference = parseConference(conferenceJson, batch);
             }
@@ -70,13 +73,13 @@ public final class ConferenceAddressesCallback implements xe.e_2 {
                 // reply.
                 try {
                     dbHelper.getWritableDatabase().beginTransaction();
-                    ChangeBatch addressBatch = new ChangeBatch(3);
+                    ChangeBatch addressBatch = new ChangeBatch();
                     if (!JsonUtils.isEmpty(addressesArray)) {
                         int length = addressesArray.length();
                         for (int i = 0; i < length; i++) {
                             Address address = ConferenceApi.parseAddress(addressesArray.optJSONObject(i), addressBatch);
-                            String removeKey = address.description;
-                            // compareTo equal to 0 is an exact match, so only the description "d"
+                            String removeKey = address.status;
+                            // compareTo equal to 0 is an exact match, so only the status "d"
                             // marks an address for deletion.
                             if (removeKey.compareTo("d") == 0) {
                                 dbHelper.deleteAddress(address);
@@ -90,7 +93,7 @@ public final class ConferenceAddressesCallback implements xe.e_2 {
                     }
                     // The conference is read back after the writes, so that the static
                     // DatabaseHelper.conference and its address list match what is now stored.
-                    ConferenceInfo updatedConference = dbHelper.getConferenceInfo();
+                    Conference2 updatedConference = dbHelper.getConferenceInfo();
                     DatabaseHelper.conference = updatedConference;
                     if (updatedConference != null) {
                         updatedConference.addresses = dbHelper.getAddresses();
@@ -98,13 +101,13 @@ public final class ConferenceAddressesCallback implements xe.e_2 {
                     dbHelper.getWritableDatabase().setTransactionSuccessful();
                     // Reached only when no exception was thrown, so address versions are saved
                     // only after the writes have been marked successful.
-                    ApiClient.saveVersion(addressBatch);
+                    ApiManager.saveVersion(addressBatch);
                 } catch (Exception e) {
                 } finally {
                     dbHelper.getWritableDatabase().endTransaction();
                 }
             }
-            ApiClient.saveVersion(batch);
+            ApiManager.saveVersion(batch);
             result = obj;
         }
         // The refresh time is stored for every accepted reply, including one that changed nothing.
@@ -120,11 +123,11 @@ public final class ConferenceAddressesCallback implements xe.e_2 {
      * version only raises batch.maxVersion: a batch at 0 and a version of 7 gives 7, while a batch
      * at 9 stays at 9. versionKey tells ApiClient.saveVersion which version the batch belongs to.
      */
-    private static ConferenceInfo parseConference(JSONObject json, ChangeBatch batch) {
-        ConferenceInfo conf = new ConferenceInfo();
+    private static Conference2 parseConference(JSONObject json, ChangeBatch batch) {
+        Conference2 conf = new Conference2();
         conf.id = 1;
         conf.name = JsonUtils.getString("name", json);
-        conf.description = JsonUtils.getString("description", json);
+        conf.descriptionText = JsonUtils.getString("description", json);
         conf.link = JsonUtils.getString("link", json);
         conf.startDate = JsonUtils.getString("startDate", json);
         conf.endDate = JsonUtils.getString("endDate", json);
@@ -138,10 +141,10 @@ public final class ConferenceAddressesCallback implements xe.e_2 {
         conf.photo = JsonUtils.getString("photo", json);
         JsonUtils.getString("status", json);
         int version = json.optInt("version");
-        if (batch.maxVersion < version) {
-            batch.maxVersion = version;
+        if (batch.version < version) {
+            batch.version = version;
         }
-        batch.versionKey = "CONFERENCE_VERSION";
+        batch.key = "CONFERENCE_VERSION";
         return conf;
     }
 }

@@ -43,20 +43,15 @@ import app.model2.Weather;
 import app.network.ResultCallback;
 import app.network.UserApi;
 import app.media.DataCleaner;
-import app.ui.callbacks.QrCodeCallback;
 import app.ui.dispatch.AppConfig;
-import calls.HttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import chat.ChatRepository;
-import runtime.Intrinsics;
-import broadcast.BroadcastHub;
-import text.Strings;
-import handlers.PrivacyPolicyFailureCallback;
-import listeners.TagsCallback;
-import sync.ChangeBatch;
-import callbacks.FeedbackFailureCallback;
-import util.LinkOpener;
-import http.HttpCallback;
-import http.HttpResponse;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util.Strings;
+import app.util.LinkOpener;
 
 import pl.elnobex.mkonferencja.MKApp;
 
@@ -80,10 +75,10 @@ public final class ConferenceApi extends ApiManager {
         hotel.status = LinkOpener.readString("status", jsonObject);
         hotel.groupIds = LinkOpener.readString("groupIds", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "HOTELS_VERSION";
+        versionTracker.key = "HOTELS_VERSION";
         return hotel;
     }
 
@@ -113,10 +108,10 @@ public final class ConferenceApi extends ApiManager {
         weather.sunRise = jsonObject.optInt("sunRise");
         weather.temperatureDay = LinkOpener.readString("temperatureDay", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "WEATHER_VERSION";
+        versionTracker.key = "WEATHER_VERSION";
         return weather;
     }
 
@@ -164,10 +159,10 @@ public final class ConferenceApi extends ApiManager {
         agendaItem.position = jsonObject.optInt("position");
         int version = jsonObject.optInt("version");
         agendaItem.version = version;
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "AGENDA_ITEMS_VERSION";
+        versionTracker.key = "AGENDA_ITEMS_VERSION";
         return agendaItem;
     }
 
@@ -178,10 +173,10 @@ public final class ConferenceApi extends ApiManager {
         String status = LinkOpener.readString("status", jsonObject);
         SpeakerRole speakerRole = new SpeakerRole(name, id, status);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "SPEAKERS_ROLE_VERSION";
+        versionTracker.key = "SPEAKERS_ROLE_VERSION";
         return speakerRole;
     }
 
@@ -195,10 +190,10 @@ public final class ConferenceApi extends ApiManager {
         speakerCategory.position = jsonObject.optInt("position");
         speakerCategory.status = LinkOpener.readString("status", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "SPEAKERS_CATEGORY_VERSION";
+        versionTracker.key = "SPEAKERS_CATEGORY_VERSION";
         return speakerCategory;
     }
 
@@ -246,10 +241,10 @@ public final class ConferenceApi extends ApiManager {
             speaker.name = sb.toString().trim();
         }
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "SPEAKERS_VERSION";
+        versionTracker.key = "SPEAKERS_VERSION";
         return speaker;
     }
 
@@ -269,10 +264,10 @@ public final class ConferenceApi extends ApiManager {
         room.position = jsonObject.optInt("position");
         room.status = LinkOpener.readString("status", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "ROOMS_VERSION";
+        versionTracker.key = "ROOMS_VERSION";
         return room;
     }
 
@@ -289,10 +284,10 @@ public final class ConferenceApi extends ApiManager {
         material.agendaItemId = jsonObject.optInt("agenda_item_id");
         material.position = jsonObject.optInt("position");
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "MATERIALS_VERSION";
+        versionTracker.key = "MATERIALS_VERSION";
         return material;
     }
 
@@ -313,7 +308,7 @@ public final class ConferenceApi extends ApiManager {
                         public final void onSuccess(Object obj) {
                             JSONObject data = (JSONObject) obj;
                             Intent intent = new Intent("ACTION_REFRESH_MENU");
-                            BroadcastHub.of(context).send(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
                         @Override
@@ -324,12 +319,12 @@ public final class ConferenceApi extends ApiManager {
                 if (config.hasMeetingGroups()) {
                     MKApp app2 = MKApp.instance;
                     Intrinsics.checkNotNull(app2);
-                    app2.getPushManager().refreshGroups(new ResultCallback() {
+                    app2.getPushManager().fetchMeetings(new ResultCallback() {
                         @Override
                         public final void onSuccess(Object obj2) {
                             JSONObject data2 = (JSONObject) obj2;
                             Intent intent = new Intent("ACTION_REFRESH_MENU");
-                            BroadcastHub.of(context).send(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
                         @Override
@@ -496,9 +491,9 @@ public final class ConferenceApi extends ApiManager {
             if (config != null) {
                 config.loadConfig();
             }
-            BroadcastHub manager = BroadcastHub.of(context);
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
             Intent intent2 = new Intent("ACTION_REFRESH_MENU");
-            manager.send(intent2);
+            manager.sendBroadcast(intent2);
         }
         return groupsChanged;
     }
@@ -544,10 +539,10 @@ public final class ConferenceApi extends ApiManager {
         }
         if (versionTracker != null) {
             int version = jsonObject.optInt("version");
-            if (versionTracker.maxVersion < version) {
-                versionTracker.maxVersion = version;
+            if (versionTracker.version < version) {
+                versionTracker.version = version;
             }
-            versionTracker.versionName = "ADDRESS_VERSION";
+            versionTracker.key = "ADDRESS_VERSION";
         }
         return address;
     }
@@ -566,17 +561,17 @@ public final class ConferenceApi extends ApiManager {
         participant.socialFacebook = LinkOpener.readString("socialFacebook", jsonObject).trim();
         participant.socialTwitter = LinkOpener.readString("socialTwitter", jsonObject).trim();
         participant.socialGoogle = LinkOpener.readString("socialGoogle", jsonObject).trim();
-        participant.socialLinkedin = LinkOpener.readString("socialLinkedin", jsonObject).trim();
-        participant.contactEmail = LinkOpener.readString("contactEmail", jsonObject).trim();
-        participant.socialYouTube = LinkOpener.readString("socialYouTube", jsonObject).trim();
+        participant.socialLinkedIn = LinkOpener.readString("socialLinkedin", jsonObject).trim();
+        participant.socialEmail = LinkOpener.readString("contactEmail", jsonObject).trim();
+        participant.socialYoutube = LinkOpener.readString("socialYouTube", jsonObject).trim();
         participant.socialInstagram = LinkOpener.readString("socialInstagram", jsonObject).trim();
         participant.socialXing = LinkOpener.readString("socialXing", jsonObject).trim();
         participant.socialEndomondo = LinkOpener.readString("socialEndomondo", jsonObject).trim();
-        participant.link = LinkOpener.readString("link", jsonObject).trim();
+        participant.socialLink = LinkOpener.readString("link", jsonObject).trim();
         participant.vatId = LinkOpener.readString("vatId", jsonObject);
         participant.isPublic = jsonObject.optBoolean("is_public") ? 1 : 0;
-        participant.gamificationPoints = jsonObject.optInt("gamification_points");
-        participant.contactPhone = LinkOpener.readString("contactPhone", jsonObject);
+        participant.points = jsonObject.optInt("gamification_points");
+        participant.phoneNumber = LinkOpener.readString("contactPhone", jsonObject);
         participant.checkedIn = jsonObject.optInt("checkedIn");
         JSONArray usersGroup = jsonObject.optJSONArray("usersGroup");
         if (!LinkOpener.isEmptyArray(usersGroup)) {
@@ -588,7 +583,7 @@ public final class ConferenceApi extends ApiManager {
                 sb.append(gid);
                 sb.append(",");
             }
-            participant.usersGroup = sb.toString();
+            participant.groups = sb.toString();
         }
         participant.hotelMatchGroups = jsonObject.optString("hotelMatchGroups");
         StringBuilder sb2 = new StringBuilder();
@@ -620,10 +615,10 @@ public final class ConferenceApi extends ApiManager {
             participant.tags = "";
         }
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "PARTICIPANTS_VERSION";
+        versionTracker.key = "PARTICIPANTS_VERSION";
         return participant;
     }
 
@@ -637,7 +632,7 @@ public final class ConferenceApi extends ApiManager {
             SQLiteDatabase write = db.getWritableDatabase();
             try {
                 write.beginTransaction();
-                ChangeBatch versionTracker = new ChangeBatch(3);
+                ChangeBatch versionTracker = new ChangeBatch();
                 int i = 0;
                 int count = participants.length();
                 while (i < count) {
@@ -657,10 +652,10 @@ public final class ConferenceApi extends ApiManager {
             } finally {
                 write.endTransaction();
             }
-            DatabaseHelper.participants = db.getParticipants();
-            BroadcastHub manager = BroadcastHub.of(apiManager.context);
+            DatabaseHelper.participantCache = db.getParticipants();
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(apiManager.context);
             Intent intent = new Intent("ACTION_REFRESH_POINTS");
-            manager.send(intent);
+            manager.sendBroadcast(intent);
         }
     }
 
@@ -675,10 +670,10 @@ public final class ConferenceApi extends ApiManager {
         photo.position = jsonObject.optInt("position");
         photo.photoAlbum = jsonObject.optInt("photoAlbum", 0);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "PHOTOS_VERSION";
+        versionTracker.key = "PHOTOS_VERSION";
         return photo;
     }
 
@@ -694,10 +689,10 @@ public final class ConferenceApi extends ApiManager {
         }
         tag.status = LinkOpener.readString("status", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "TAG_VERSION";
+        versionTracker.key = "TAG_VERSION";
         return tag;
     }
 
@@ -709,7 +704,7 @@ public final class ConferenceApi extends ApiManager {
             DatabaseHelper db = app.getConferenceDatabase();
             try {
                 db.getWritableDatabase().beginTransaction();
-                ChangeBatch versionTracker = new ChangeBatch(3);
+                ChangeBatch versionTracker = new ChangeBatch();
                 int i = 0;
                 int count = tags.length();
                 while (i < count) {
@@ -748,10 +743,10 @@ public final class ConferenceApi extends ApiManager {
         contact.type = jsonObject.optInt("type");
         contact.additionalDescription = LinkOpener.readString("additional_description", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "CONTACT_VERSION";
+        versionTracker.key = "CONTACT_VERSION";
         return contact;
     }
 
@@ -770,10 +765,10 @@ public final class ConferenceApi extends ApiManager {
         category.status = LinkOpener.readString("status", jsonObject);
         category.groupIds = LinkOpener.readString("groupIds", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "ARTICLES_CATEGORIES_VERSION";
+        versionTracker.key = "ARTICLES_CATEGORIES_VERSION";
         return category;
     }
 
@@ -791,18 +786,18 @@ public final class ConferenceApi extends ApiManager {
         article.publishedAt = jsonObject.optInt("publishedAt_ts");
         article.status = LinkOpener.readString("status", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "ARTICLES_VERSION";
+        versionTracker.key = "ARTICLES_VERSION";
         return article;
     }
 
     public static void sendUserAction(ConferenceApi api, ResultCallback callback) {
         api.getClass();
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/user-action/set.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/user-action/set.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("type", 201);
@@ -825,10 +820,10 @@ public final class ConferenceApi extends ApiManager {
         album.dateFrom = jsonObject.optInt("dateFrom");
         album.dateTo = jsonObject.optInt("dateTo");
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "PHOTOS_ALBUM_VERSION";
+        versionTracker.key = "PHOTOS_ALBUM_VERSION";
         return album;
     }
 
@@ -842,10 +837,10 @@ public final class ConferenceApi extends ApiManager {
         floorPlan.position = jsonObject.optInt("position");
         floorPlan.status = LinkOpener.readString("status", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "MAP_PLAN_VERSION";
+        versionTracker.key = "MAP_PLAN_VERSION";
         return floorPlan;
     }
 
@@ -859,10 +854,10 @@ public final class ConferenceApi extends ApiManager {
         notification.status = LinkOpener.readString("status", jsonObject);
         notification.groupIds = LinkOpener.readString("groupIds", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "NOTIFICATIONS_VERSION";
+        versionTracker.key = "NOTIFICATIONS_VERSION";
         return notification;
     }
 
@@ -872,10 +867,10 @@ public final class ConferenceApi extends ApiManager {
                 LinkOpener.readString("description", jsonObject), LinkOpener.readString("slug", jsonObject),
                 LinkOpener.readString("status", jsonObject), false);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "NOTIFICATIONS_TAGS_VERSION";
+        versionTracker.key = "NOTIFICATIONS_TAGS_VERSION";
         return notificationTag;
     }
 
@@ -889,10 +884,10 @@ public final class ConferenceApi extends ApiManager {
         partnerType.priority = jsonObject.optInt("priority");
         partnerType.status = LinkOpener.readString("status", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "PARTNER_TYPES_VERSION";
+        versionTracker.key = "PARTNER_TYPES_VERSION";
         return partnerType;
     }
 
@@ -909,10 +904,10 @@ public final class ConferenceApi extends ApiManager {
             category.textColor = "#" + category.textColor;
         }
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "AGENDA_CATEGORIES_VERSION";
+        versionTracker.key = "AGENDA_CATEGORIES_VERSION";
         return category;
     }
 
@@ -945,10 +940,10 @@ public final class ConferenceApi extends ApiManager {
         partner.materials = LinkOpener.readString("materials", jsonObject);
         partner.photos = LinkOpener.readString("photos", jsonObject);
         int version = jsonObject.optInt("version");
-        if (versionTracker.maxVersion < version) {
-            versionTracker.maxVersion = version;
+        if (versionTracker.version < version) {
+            versionTracker.version = version;
         }
-        versionTracker.versionName = "PARTNERS_VERSION";
+        versionTracker.key = "PARTNERS_VERSION";
         return partner;
     }
 
@@ -1039,30 +1034,30 @@ public final class ConferenceApi extends ApiManager {
         DataCleaner.deleteRecursively(materialsDir, true);
     }
 
-    public final HttpCall getRanking(ResultCallback callback) {
+    public final Call getRanking(ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/ranking/" + ApiManager.getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + ApiManager.buildQuery();
-        HttpCall call = get(url);
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/ranking/" + ApiManager.getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + ApiManager.buildQuery();
+        Call call = get(url);
         call.enqueue(new UserFetchCallback(this, callback));
         return call;
     }
 
-    public final HttpCall getAgendaItemQuestions(int agendaItemId, ResultCallback callback) {
+    public final Call getAgendaItemQuestions(int agendaItemId, ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(agendaItemId);
         sb.append("/agenda-items-questions.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        HttpCall call = get(url);
+        Call call = get(url);
         call.enqueue(new QuestionListCallback(this, callback, agendaItemId));
         return call;
     }
 
-    public final HttpCall getStaticPage(int pageId, boolean isGroup, JSONArray groups, ResultCallback callback) {
+    public final Call getStaticPage(int pageId, boolean isGroup, JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1073,7 +1068,7 @@ public final class ConferenceApi extends ApiManager {
         }
         StringBuilder sb = new StringBuilder();
         MKApp.Companion.getClass();
-        StringBuilder urlBuilder = sb.append(AppConfig.fromApp(MKApp.instance).baseUrl).append("/").append(pageId).append("/");
+        StringBuilder urlBuilder = sb.append(AppConfig.get(MKApp.instance).apiUrl).append("/").append(pageId).append("/");
         int version = 0;
         if (!isGroup) {
             MKApp app = MKApp.instance;
@@ -1083,15 +1078,15 @@ public final class ConferenceApi extends ApiManager {
         StringBuilder urlBuilder2 = urlBuilder.append(version).append("/static-page");
         String suffix = isGroup ? "-group" : "";
         String url = urlBuilder2.append(suffix).append(".json").append(ApiManager.buildQuery()).toString();
-        HttpCall call = post(url, body);
+        Call call = post(url, body);
         call.enqueue(new StaticPageCallback(this, callback, isGroup, groups, pageId));
         return call;
     }
 
     public final void setAgendaItemQuestionStatus(int questionId, int status, ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/agenda-item-question-status.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/agenda-item-question-status.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);
@@ -1099,31 +1094,31 @@ public final class ConferenceApi extends ApiManager {
             body.put("device_type", "android");
             body.put("app_version", "2.0.11");
         } catch (JSONException ignored) {}
-        HttpCall call = post(url, body);
-        call.enqueue(new HttpCallback() {
+        Call call = post(url, body);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     api.notifySuccess(callback, responseJson);
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new AgendaItemStatusCallback(this, questionId, status, callback));
+                        new AgendaItemStatusCallback(ConferenceApi.this, questionId, status, callback));
             }
         });
     }
 
     public final void registerAgendaItem(int agendaItemId, int numberOfPlaces, ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         String url = config.registerUrl + "/agenda-item/register.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
@@ -1132,32 +1127,32 @@ public final class ConferenceApi extends ApiManager {
             body.put("app_version", "2.0.11");
             body.put("numberOfPlaces", numberOfPlaces);
         } catch (JSONException ignored) {}
-        HttpCall call = post(url, body);
-        call.enqueue(new HttpCallback() {
+        Call call = post(url, body);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     api.notifySuccess(callback, responseJson);
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new DeferredCallTask(this, agendaItemId, numberOfPlaces, callback));
+                        new DeferredCallTask(ConferenceApi.this, agendaItemId, numberOfPlaces, callback));
             }
         });
     }
 
     public final void sendFeedback(String comment, String email, ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/feedback.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/feedback.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("comment", comment);
@@ -1167,61 +1162,61 @@ public final class ConferenceApi extends ApiManager {
             body.put("device_type", "android");
             body.put("app_version", "2.0.11");
         } catch (JSONException ignored) {}
-        post(url, body).enqueue(new HttpCallback() {
+        post(url, body).enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     api.notifySuccess(callback, responseJson);
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new FeedbackFailureCallback(this, comment, email, callback, 1));
+                        () -> sendFeedback(comment, email, callback));
             }
         });
     }
 
     public final void sendQrCode(String qrCodeData, ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/qr-code/send.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/qr-code/send.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("code", qrCodeData);
         } catch (JSONException ignored) {}
-        HttpCall call = post(url, body);
-        call.enqueue(new HttpCallback() {
+        Call call = post(url, body);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     api.notifySuccess(callback, responseJson);
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new QrCodeCallback(this, qrCodeData, callback, 2));
+                        () -> sendQrCode(qrCodeData, callback));
             }
         });
     }
 
     public final void postAgendaItemQuestion(int agendaItemId, String question, ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/agenda-item-question.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/agenda-item-question.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1229,32 +1224,32 @@ public final class ConferenceApi extends ApiManager {
             body.put("device_type", "android");
             body.put("app_version", "2.0.11");
         } catch (JSONException ignored) {}
-        HttpCall call = post(url, body);
-        call.enqueue(new HttpCallback() {
+        Call call = post(url, body);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     api.notifySuccess(callback, responseJson);
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new DeferredCallTask2(this, agendaItemId, question, callback));
+                        () -> postAgendaItemQuestion(agendaItemId, question, callback));
             }
         });
     }
 
     public final void rateAgendaItem(int agendaItemId, int rate, String comment, ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/agenda-item-rate.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/agenda-item-rate.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1265,29 +1260,69 @@ public final class ConferenceApi extends ApiManager {
                 body.put("comment", comment);
             }
         } catch (JSONException ignored) {}
-        HttpCall call = post(url, body);
-        call.enqueue(new HttpCallback() {
+        Call call = post(url, body);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     api.notifySuccess(callback, responseJson);
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new RetryRunnable(this, agendaItemId, rate, comment, callback));
+                        new RetryRunnable(ConferenceApi.this, agendaItemId, rate, comment, callback));
             }
         });
     }
 
-    public final HttpCall getAgendaUpdate(JSONArray groups, ResultCallback callback) {
+    // Module content sync: news, contacts, hotels, floor plans, materials, notifications, participants,
+    // partners, photos, streams and weather; the callback hears once every reply is in (onError if one failed)
+    public final void startSync(JSONArray groups, final ResultCallback callback) {
+        final int[] pending = {11};
+        final ApiManager.ApiResponse[] failure = {null};
+        ResultCallback part = new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                done();
+            }
+
+            @Override
+            public void onError(ApiManager.ApiResponse error) {
+                failure[0] = error;
+                done();
+            }
+
+            private void done() {
+                if (--pending[0] == 0 && callback != null) {
+                    if (failure[0] != null) {
+                        callback.onError(failure[0]);
+                    } else {
+                        callback.onSuccess(new JSONObject());
+                    }
+                }
+            }
+        };
+        getArticlesIntegrated(groups, part);
+        getContactPersons(groups, part);
+        getHotels(groups, part);
+        getFloorPlans(part);
+        getMaterials(groups, part);
+        getNotificationsIntegrated(groups, part);
+        getParticipantsIntegrated(groups, part);
+        getPartnersIntegrated(part);
+        getPhotosIntegrated(part);
+        getStreams(groups, part);
+        getWeather(part);
+    }
+
+    public final Call getAgendaUpdate(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         try {
             if (groups != null) {
@@ -1310,14 +1345,14 @@ public final class ConferenceApi extends ApiManager {
             e.printStackTrace();
         }
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/agenda-update.json" + ApiManager.buildQuery();
-        HttpCall call = post(url, body);
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/agenda-update.json" + ApiManager.buildQuery();
+        Call call = post(url, body);
         call.enqueue(new AgendaSyncCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getArticlesIntegrated(JSONArray groups, ResultCallback callback) {
+    public final Call getArticlesIntegrated(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1327,37 +1362,37 @@ public final class ConferenceApi extends ApiManager {
             }
         }
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("ARTICLES_CATEGORIES_VERSION"));
         sb.append("/");
         sb.append(ApiManager.getConfigInt("ARTICLES_VERSION"));
         sb.append("/articles-integrated.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        HttpCall call = post(url, body);
+        Call call = post(url, body);
         call.enqueue(new ArticleSyncCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getConferenceWithAddresses(ResultCallback callback) {
+    public final Call getConferenceWithAddresses(ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("CONFERENCE_VERSION"));
         sb.append("/");
         sb.append(ApiManager.getConfigInt("ADDRESS_VERSION"));
         sb.append("/conference-with-addresses.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        HttpCall call = get(url);
+        Call call = get(url);
         call.enqueue(new ConferenceAddressesCallback(this, callback));
         return call;
     }
 
-    public final HttpCall getContactPersons(JSONArray groups, ResultCallback callback) {
+    public final Call getContactPersons(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1367,14 +1402,14 @@ public final class ConferenceApi extends ApiManager {
             }
         }
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/" + ApiManager.getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + ApiManager.buildQuery();
-        HttpCall call = post(url, body);
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/" + ApiManager.getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + ApiManager.buildQuery();
+        Call call = post(url, body);
         call.enqueue(new ContactSyncCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getHotels(JSONArray groups, ResultCallback callback) {
+    public final Call getHotels(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1384,26 +1419,26 @@ public final class ConferenceApi extends ApiManager {
             }
         }
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/" + ApiManager.getConfigInt("HOTELS_VERSION") + "/hotels.json" + ApiManager.buildQuery();
-        HttpCall call = post(url, body);
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/" + ApiManager.getConfigInt("HOTELS_VERSION") + "/hotels.json" + ApiManager.buildQuery();
+        Call call = post(url, body);
         call.enqueue(new HotelsCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getFloorPlans(ResultCallback callback) {
+    public final Call getFloorPlans(ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/" + ApiManager.getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + ApiManager.buildQuery();
-        HttpCall call = get(url);
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/" + ApiManager.getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + ApiManager.buildQuery();
+        Call call = get(url);
         call.enqueue(new FloorPlanCallback(this, callback));
         return call;
     }
 
-    public final HttpCall getMaterials(JSONArray groups, ResultCallback callback) {
+    public final Call getMaterials(JSONArray groups, ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/" + ApiManager.getConfigInt("MATERIALS_VERSION") + "/materials.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/" + ApiManager.getConfigInt("MATERIALS_VERSION") + "/materials.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1412,12 +1447,12 @@ public final class ConferenceApi extends ApiManager {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(url, body);
+        Call call = post(url, body);
         call.enqueue(new MaterialsCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getNotificationsIntegrated(JSONArray groups, ResultCallback callback) {
+    public final Call getNotificationsIntegrated(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1427,21 +1462,21 @@ public final class ConferenceApi extends ApiManager {
             }
         }
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("NOTIFICATIONS_VERSION"));
         sb.append("/");
         sb.append(ApiManager.getConfigInt("NOTIFICATIONS_TAGS_VERSION"));
         sb.append("/notifications-integrated.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        HttpCall call = post(url, body);
+        Call call = post(url, body);
         call.enqueue(new NotificationSyncCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getParticipantsIntegrated(JSONArray groups, ResultCallback callback) {
+    public final Call getParticipantsIntegrated(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1451,80 +1486,80 @@ public final class ConferenceApi extends ApiManager {
             }
         }
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("PARTICIPANTS_VERSION"));
         sb.append("/");
         sb.append(ApiManager.getConfigInt("TAG_VERSION"));
         sb.append("/participants-integrated.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        HttpCall call = post(url, body);
+        Call call = post(url, body);
         call.enqueue(new UsersCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getPartnersIntegrated(ResultCallback callback) {
+    public final Call getPartnersIntegrated(ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("PARTNER_TYPES_VERSION"));
         sb.append("/");
         sb.append(ApiManager.getConfigInt("PARTNERS_VERSION"));
         sb.append("/partners-integrated.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        HttpCall call = get(url);
+        Call call = get(url);
         call.enqueue(new PartnersCallback(this, callback));
         return call;
     }
 
-    public final HttpCall getPhotosIntegrated(ResultCallback callback) {
+    public final Call getPhotosIntegrated(ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("PHOTOS_VERSION"));
         sb.append("/");
         sb.append(ApiManager.getConfigInt("PHOTOS_ALBUM_VERSION"));
         sb.append("/photos-integrated.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        HttpCall call = get(url);
+        Call call = get(url);
         call.enqueue(new PhotosCallback(this, callback));
         return call;
     }
 
     public final void getPrivacyPolicy(ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("PRIVACY_POLICY_VERSION"));
         sb.append("/privacy-policy.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        get(url).enqueue(new HttpCallback() {
+        get(url).enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     JSONObject policyJson = responseJson.optJSONObject("privacy_policy");
                     if (policyJson != null) {
                         String policySource = LinkOpener.readString("policy", policyJson);
                         String status = LinkOpener.readString("status", policyJson);
-                        ChangeBatch versionTracker = new ChangeBatch(3);
-                        versionTracker.maxVersion = policyJson.optInt("version");
-                        versionTracker.versionName = "PRIVACY_POLICY_VERSION";
+                        ChangeBatch versionTracker = new ChangeBatch();
+                        versionTracker.version = policyJson.optInt("version");
+                        versionTracker.key = "PRIVACY_POLICY_VERSION";
                         ApiManager.saveVersion(versionTracker);
                         MKApp.Companion.getClass();
                         MKApp appRef = MKApp.instance;
@@ -1542,39 +1577,39 @@ public final class ConferenceApi extends ApiManager {
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new PrivacyPolicyFailureCallback(11, this, callback));
+                        () -> getPrivacyPolicy(callback));
             }
         });
     }
 
     public final void getTermsOfUse(ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
+        AppConfig config = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder();
-        sb.append(config.baseUrl);
+        sb.append(config.apiUrl);
         sb.append("/");
         sb.append(ApiManager.getConfigInt("TERMS_VERSION"));
         sb.append("/terms-of-use.json");
         String url = sb.toString() + ApiManager.buildQuery();
-        get(url).enqueue(new HttpCallback() {
+        get(url).enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     JSONObject policyJson = responseJson.optJSONObject("privacy_policy");
                     if (policyJson != null) {
                         String status = LinkOpener.readString("status", policyJson);
                         String termsSource = LinkOpener.readString("terms", policyJson);
-                        ChangeBatch versionTracker = new ChangeBatch(3);
-                        versionTracker.maxVersion = policyJson.optInt("version");
-                        versionTracker.versionName = "TERMS_VERSION";
+                        ChangeBatch versionTracker = new ChangeBatch();
+                        versionTracker.version = policyJson.optInt("version");
+                        versionTracker.key = "TERMS_VERSION";
                         ApiManager.saveVersion(versionTracker);
                         MKApp.Companion.getClass();
                         MKApp appRef = MKApp.instance;
@@ -1592,12 +1627,12 @@ public final class ConferenceApi extends ApiManager {
                     return;
                 }
                 ApiManager.handleError(response, responseJson, callback,
-                        new TagsCallback(8, this, callback));
+                        () -> getTermsOfUse(callback));
             }
         });
     }
 
-    public final HttpCall getStreams(JSONArray groups, ResultCallback callback) {
+    public final Call getStreams(JSONArray groups, ResultCallback callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1607,49 +1642,49 @@ public final class ConferenceApi extends ApiManager {
             }
         }
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/" + ApiManager.getConfigInt("STREAM_VERSION") + "/streams.json" + ApiManager.buildQuery();
-        HttpCall call = post(url, body);
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/" + ApiManager.getConfigInt("STREAM_VERSION") + "/streams.json" + ApiManager.buildQuery();
+        Call call = post(url, body);
         call.enqueue(new StreamsCallback(this, callback, groups));
         return call;
     }
 
-    public final HttpCall getWeather(ResultCallback callback) {
+    public final Call getWeather(ResultCallback callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/" + ApiManager.getConfigInt("WEATHER_VERSION") + "/weather.json" + ApiManager.buildQuery();
-        HttpCall call = get(url);
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/" + ApiManager.getConfigInt("WEATHER_VERSION") + "/weather.json" + ApiManager.buildQuery();
+        Call call = get(url);
         call.enqueue(new WeatherCallback(this, callback));
         return call;
     }
 
     public final void voteAgendaItemQuestion(int questionId, ResultCallback<JSONObject> callback) {
         MKApp.Companion.getClass();
-        AppConfig config = AppConfig.fromApp(MKApp.instance);
-        String url = config.baseUrl + "/agenda-item-question-vote.json" + ApiManager.buildQuery();
+        AppConfig config = AppConfig.get(MKApp.instance);
+        String url = config.apiUrl + "/agenda-item-question-vote.json" + ApiManager.buildQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);
             body.put("device_type", "android");
             body.put("app_version", "2.0.11");
         } catch (JSONException ignored) {}
-        HttpCall call = post(url, body);
-        call.enqueue(new HttpCallback() {
+        Call call = post(url, body);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException error) {
+            public final void onFailure(Call call, IOException error) {
                 ConferenceApi.this.notifyFailure(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 ConferenceApi api = ConferenceApi.this;
                 api.getClass();
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     api.notifySuccess(callback, responseJson);
                 } else {
                     ApiManager.handleError(response, responseJson, callback,
-                            new VoteQuestionCallback(this, questionId, callback, 0));
+                            new VoteQuestionCallback(ConferenceApi.this, questionId, callback, 0));
                 }
             }
         });

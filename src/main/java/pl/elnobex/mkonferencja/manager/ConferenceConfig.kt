@@ -11,10 +11,10 @@ import app.model2.MenuItem2
 import app.network.ResultCallback
 import app.network.UserApi
 import app.ui.dispatch.AppConfig
-import http.HttpCall
-import utils.StringUtils
-import helpers.JsonUtils
-import links.LinkOpener
+import okhttp3.Call
+import app.util.StringUtils
+import app.util.JsonUtils
+import app.util.LinkOpener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import java.text.ParseException
@@ -33,9 +33,9 @@ import org.json.JSONObject
  */
 class ConferenceConfig(
     context: Context,
-    val conferenceKey: String,
+    val conferenceKey: String?,
 ) : ApiManager(context) {
-    private val settings: SecurePreferences = SecurePreferences("config_$conferenceKey", false)
+    @JvmField val settings: SecurePreferences = SecurePreferences("config_$conferenceKey", false)
 
     // Raw colors (0) are overwritten by applyColors() during parseConfig()
     var primaryColor: Int = 0
@@ -297,6 +297,14 @@ class ConferenceConfig(
     val isMeetingEnabled: Boolean
         get() = (allowMeetingsForGroups?.length() ?: 0) > 0
 
+    fun hasChatGroups(): Boolean = isChatEnabled
+
+    fun hasMeetingGroups(): Boolean = isMeetingEnabled
+
+    fun notifyRefreshed(callback: ResultCallback<JSONObject>?) = notifySuccess(callback, JSONObject())
+
+    fun notifyRefreshFailed(callback: ResultCallback<JSONObject>?) = notifyFailure(callback)
+
     fun isModuleEnabled(menuItem: Int): Boolean {
         val item = findMenuItem(menuItem)
         return (item != null) && (item.enabled)
@@ -539,7 +547,7 @@ class ConferenceConfig(
             for (i in 0..<jsonArray.length()) {
                 val menuItem2: JSONObject? = jsonArray.optJSONObject(i)
                 val idsArray: JSONArray? = menuItem2!!.optJSONArray("ids")
-                val ids: MutableList<Int> = ArrayList<Int>()
+                val ids: ArrayList<Int> = ArrayList<Int>()
 
                 if (idsArray != null) {
                     for (k in 0..<idsArray.length()) {
@@ -680,6 +688,8 @@ class ConferenceConfig(
         settings.putBoolean2(key, value)
     }
 
+    fun putValue(key: String?, value: String?) = setStringPref(key, value)
+
     fun setStringPref(key: String?, value: String?) {
         key?.let {
             settings.putString2(key, value)
@@ -761,13 +771,13 @@ class ConferenceConfig(
         return settings.getBoolean2(key, false)
     }
 
-    fun fetchConfig(callback: ResultCallback<*>): HttpCall {
+    fun fetchConfig(callback: ResultCallback<*>): Call {
         val endpoint: String =
-            AppConfig.getInstance(MKApp.instance).baseUrl + "/config/android.json" + buildQuery()
+            AppConfig.get(MKApp.instance!!).apiUrl + "/config/android.json" + buildQuery()
 
-        val call: HttpCall = get(endpoint)
+        val call: Call = get(endpoint)
 
-        call.enqueue(ConfigRefreshCallback(this, callback))
+        call.enqueue(ConfigRefreshCallback(this, callback as ResultCallback<JSONObject>))
 
         return call
     }
@@ -781,7 +791,7 @@ class ConferenceConfig(
 
             if ((!isBackAction && isPublic)
                 || (isBackAction && askForPublicProfile
-                        && !UserApi.isPublicUser)
+                        && !UserApi.isPublicUser())
                 || (isBackAction && (itemType == 11))
             ) {
                 for (mi in menuItems.orEmpty()) {
@@ -790,7 +800,7 @@ class ConferenceConfig(
                             item = mi
                         }
                     } else {
-                        if (!mi.isPublic && mi.type != 11 && askForPublicProfile && !UserApi.isPublicUser && !isSecuredModule(
+                        if (!mi.isPublic && mi.type != 11 && askForPublicProfile && !UserApi.isPublicUser() && !isSecuredModule(
                                 mi
                             )
                         ) {
@@ -988,7 +998,7 @@ class ConferenceConfig(
 
     companion object {
         @JvmStatic
-        fun isChatEnabled(conferenceKey: String, type: Int): Boolean {
+        fun isChatEnabled(conferenceKey: String?, type: Int): Boolean {
             val settings: SecurePreferences = SecurePreferences("config_" + conferenceKey, false)
 
             return settings.getBoolean2(conferenceKey + "_chat_" + type, true)
@@ -1002,7 +1012,7 @@ class ConferenceConfig(
         }
 
         @JvmStatic
-        fun isWallEnabled(conferenceKey: String): Boolean {
+        fun isWallEnabled(conferenceKey: String?): Boolean {
             val settings: SecurePreferences =
                 SecurePreferences("config_" + conferenceKey, false)
 

@@ -7,6 +7,15 @@ import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.model.UserResponse
+import app.ui.dispatch.AppConfig
+import okhttp3.Response
+import app.base.BaseActivity
+import okhttp3.Call
+import okhttp3.Callback
+import java.io.IOException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Kotlin version of Api Manager
@@ -15,25 +24,36 @@ class ConferenceKtManager(context: BaseActivity) : ApiManager(context) {
 
     private val json = Json { ignoreUnknownKeys = true }
 
-    private val appData by lazy { AppConfig.of(MKApp.instance) }
+    private val appData by lazy { AppConfig.get(MKApp.instance!!) }
 
-    private val baseUrl by lazy { AppConfig.of(MKApp.instance).baseUrl() }
+    private val baseUrl by lazy { AppConfig.get(MKApp.instance!!).apiUrl }
 
-    suspend fun getUser(): UserResponse {
+    suspend fun fetchUser(): UserResponse {
         return withContext(Dispatchers.IO) {
-            val userConfig = SecurePreferences("config_${MKApp.instance!!.userSession.id()}", false)
-            val data = userConfig.getString("userConfData", "")
+            val userConfig = SecurePreferences("config_${MKApp.instance!!.userSession.slug}", false)
+            val data = userConfig.getString2("userConfData", "")
             json.decodeFromString(data ?: "")
         }
     }
 
-    suspend fun sendQuizStarted(quizId: Int): Pair<SurveyStartStatus, String> {
+    suspend fun startSurvey(quizId: Int): Pair<SurveyStartStatus, String> {
         val quizUrl = "$quizId/survey-start.json"
         var status = -1
         try {
-            val response = convertFromPromise<HttpResponse>(post("$baseUrl/$quizUrl${ApiManager.buildQuery()}", JSONObject()))
+            val response = convertFromPromise<Response>(post("$baseUrl/$quizUrl${ApiManager.buildQuery()}", JSONObject()))
              status = response?.code ?: -1
         } catch (e: java.lang.Exception) { /*ignore*/ }
         return Pair(SurveyStartStatus(status), "")
+    }
+
+    // Suspends until the call answers; a failed call resumes with its exception
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <T> convertFromPromise(call: Call): T? = suspendCancellableCoroutine { cont ->
+        cont.invokeOnCancellation { call.cancel() }
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = cont.resumeWithException(e)
+
+            override fun onResponse(call: Call, response: Response) = cont.resume(response as T)
+        })
     }
 }

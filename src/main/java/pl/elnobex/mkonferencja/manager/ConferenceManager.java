@@ -1,5 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,7 +23,6 @@ import org.json.JSONObject;
 import app.model2.Conference;
 import app.model2.ConferenceGroup;
 import pl.elnobex.mkonferencja.MKApp;
-import retry.RetryRequest;
 
 @SuppressLint("SimpleDateFormat")
 public final class ConferenceManager extends ApiManager {
@@ -40,7 +43,7 @@ public final class ConferenceManager extends ApiManager {
 
         MKApp app = MKApp.get();
         app.getDataManager().setActiveGroup(groupGuid);
-        app.getUserSession().switchConference(context, conference != null ? conference.slug : null);
+        app.getUserSession().initUrls(context, conference != null ? conference.slug : null);
     }
 
     public static String getActiveGroupGuid(boolean removeDash) {
@@ -124,32 +127,32 @@ public final class ConferenceManager extends ApiManager {
         }
 
         boolean isDemo = inputCode.length() == 6 && inputCode.matches("\\d+");
-        String baseUrl = isDemo ? "https://demo.eventhub.example" : "https://eventhub.example";
+        String baseUrl = System.getProperty("mkonferencja.server", isDemo ? "https://demo.eventhub.example" : "https://eventhub.example");
 
         if (devReplace) {
-            baseUrl = "https://dev.eventhub.example";
+            baseUrl = System.getProperty("mkonferencja.server", "https://dev.eventhub.example");
         }
 
         MKApp mkApp = MKApp.get();
         String code = groupCode;
-        get(baseUrl + "/api/" + mkApp.getUserSession().apiPath + "/" + code + "/conference-group.json?lang=" + locale.getLanguage()).e(new xe.e_2() {
+        get(baseUrl + "/api/" + mkApp.getUserSession().apiVersion + "/" + code + "/conference-group.json?lang=" + locale.getLanguage()).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(activity);
             }
 
             @Override
-            public void b(bf.g_2 call, xe.y response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readJson(response);
-                if (response.z) {
-                    if (response.p == 200) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         notifyLoading(activity);
                     } else {
                         notifyResult(activity, parseResponse(response, json));
                     }
                 } else {
 
-                    handleError(response, json, activity, new RetryRequest(this, inputCode, activity, 1));
+                    handleError(response, json, activity, () -> loadConferenceGroup(inputCode, activity));
                 }
             }
         });
@@ -221,7 +224,7 @@ public final class ConferenceManager extends ApiManager {
         return DbHelper.queryConferences(dbHelper, groupGuid, 0, true);
     }
 
-    public bf.g_2 fetchConferenceGroup(String groupGuid, ActivityDataListener listener) {
+    public Call fetchConferenceGroup(String groupGuid, ActivityDataListener listener) {
         String code = groupGuid;
         if (groupGuid.contains("-")) {
             code = groupGuid.replace("-", "");
@@ -230,8 +233,8 @@ public final class ConferenceManager extends ApiManager {
         Locale locale = Locale.getDefault();
         MKApp app = MKApp.get();
         app.getUserSession();
-        bf.g_2 fetchGroupHttp = get("https://eventhub.example/api/" + MKApp.get().getUserSession().apiPath + "/" + code + "/conference-group.json?lang=" + locale.getLanguage());
-        fetchGroupHttp.e(new GroupFetchCallback(this, listener, groupGuid, code));
+        Call fetchGroupHttp = get(System.getProperty("mkonferencja.server", "https://eventhub.example") + "/api/" + MKApp.get().getUserSession().apiVersion + "/" + code + "/conference-group.json?lang=" + locale.getLanguage());
+        fetchGroupHttp.enqueue(new GroupFetchCallback(this, listener, groupGuid, code));
         return fetchGroupHttp;
     }
 
@@ -332,7 +335,7 @@ public final class ConferenceManager extends ApiManager {
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
             writableDatabase.delete("conferences", "groupGuid = ?", new String[]{groupGuid});
 
-            String minusGroupCode = je.j_2.d("-", groupGuid);
+            String minusGroupCode = "-" + groupGuid;
             writableDatabase.delete("conferences", "groupGuid = ?", new String[]{minusGroupCode});
         }
 

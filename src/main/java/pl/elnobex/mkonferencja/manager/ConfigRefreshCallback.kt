@@ -1,26 +1,25 @@
 package pl.elnobex.mkonferencja.manager
 
-import app.network.HttpCall
-import app.network.HttpCallback
-import app.network.HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import app.network.ResultCallback
 import org.json.JSONObject
-import runnables.ConfigErrorRunnable
 import java.io.IOException
 
 /** HTTP callback that stores and reloads the conference config. */
 internal class ConfigRefreshCallback(
     private val configManager: ConferenceConfig,
     private val callback: ResultCallback<JSONObject>?,
-) : HttpCallback {
-    override fun onFailure(call: HttpCall, e: IOException) {
+) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
         configManager.notifyRefreshFailed(callback)
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: Call, response: Response) {
         val json = ApiManager.readJson(response)
-        if (response.successful) {
+        if (response.isSuccessful) {
             val configJson = json.optJSONObject("config")
             if (configJson != null) {
                 configManager.settings.putString2("configData", configJson.toString())
@@ -30,7 +29,7 @@ internal class ConfigRefreshCallback(
             configManager.loadConfig()
             configManager.notifyRefreshed(callback)
         } else {
-            ApiManager.handleError(response, json, callback, ConfigErrorRunnable(8, configManager, callback))
+            ApiManager.handleError(response, json, callback, Runnable { configManager.fetchConfig(callback!!) })
         }
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import pl.elnobex.mkonferencja.MKApp
-import utils.StringUtils.log
+import app.util.StringUtils.log
 
 class ConnectionJobService : JobService() {
 
@@ -34,7 +34,7 @@ class ConnectionJobService : JobService() {
             var hasInternetConnected = false
             if (networkInfo != null)
                 try {
-                    val url = URL("https://google.com")
+                    val url = URL(System.getProperty("mkonferencja.server", "https://google.com"))
                     val connection = url.openConnection() as HttpURLConnection
                     connection.setRequestProperty("User-Agent", "ConnectionTest")
                     connection.setRequestProperty("Connection", "close")

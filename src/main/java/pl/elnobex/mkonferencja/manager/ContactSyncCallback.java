@@ -7,16 +7,15 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import connection.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.model2.Contact;
 import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import sync.ChangeBatch;
-import util.LinkOpener;
+import app.util.LinkOpener;
 
-public final class ContactSyncCallback implements HttpCallback {
+public final class ContactSyncCallback implements Callback {
 
     public final ConferenceApi manager;
     public final ResultCallback request;
@@ -29,17 +28,17 @@ public final class ContactSyncCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         manager.notifyFailure(request);
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         ConferenceApi api = manager;
         JSONObject json = ApiManager.readJson(response);
-        if (response.getSuccessful()) {
+        if (response.isSuccessful()) {
             JSONObject data = null;
-            if (response.getCode() == 200) {
+            if (response.code() == 200) {
                 MKApp.Companion companion = MKApp.Companion;
                 MKApp app = companion.getApp();
                 DatabaseHelper dbHelper = app.getConferenceDatabase();
@@ -49,7 +48,7 @@ public final class ContactSyncCallback implements HttpCallback {
                 try {
                     dbHelper.getWritableDatabase().beginTransaction();
                     JSONArray contacts = json.optJSONArray("contact_persons");
-                    ChangeBatch contactVersion = new ChangeBatch(3);
+                    ChangeBatch contactVersion = new ChangeBatch();
                     if (contacts != null) {
                         for (int i = 0; i < contacts.length(); i++) {
                             Contact contact = ConferenceApi.parseContact(api, contacts.optJSONObject(i), contactVersion);

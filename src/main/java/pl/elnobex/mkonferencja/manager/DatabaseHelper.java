@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import common.LinkOpener;
+import app.util.LinkOpener;
 import app.ui.callbacks.AgendaCursorHelper;
 import kotlin.jvm.internal.Intrinsics;
 import app.model2.Address;
@@ -51,7 +51,7 @@ import app.model2.Survey;
 import app.model2.Tag;
 import app.model2.Weather;
 import app.network.UserApi;
-import util.Strings;
+import app.util.Strings;
 
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
@@ -67,7 +67,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final String dbSuffix;
 
     public DatabaseHelper(Context context, String eventId, String dbSuffix) {
-        super(context, androidx.activity.result.d.g(eventId, dbSuffix), null, 22);
+        super(context, eventId + dbSuffix, null, 22);
         this.context = context;
         this.eventId = eventId;
         this.dbSuffix = dbSuffix;
@@ -83,8 +83,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         MKApp.Companion.getClass();
         MKApp instance = MKApp.instance;
         Intrinsics.checkNotNull(instance);
-        ApiClient.removeConfig("AGENDA_ITEMS_VERSION");
-        ApiClient.removeConfig("SPEAKERS_ROLE_VERSION");
+        ApiManager.removeConfig("AGENDA_ITEMS_VERSION");
+        ApiManager.removeConfig("SPEAKERS_ROLE_VERSION");
     }
 
     public static void appendPartners(Cursor cursor, ArrayList destination, SQLiteDatabase database, boolean groupItems, String query) {
@@ -108,8 +108,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             queryArgs = new String[]{Strings.withPrefix("", partnerTypeId)};
         }
 
-        String sqlParams = androidx.activity.result.d.h("SELECT id, name, description, partnerTypeId, photo, position, link, socialFacebook, socialTwitter, socialGoogle, socialEmail, socialLinkedIn, socialYouTube, socialInstagram, voivodeship, booth, parentPartnerId, exhibitorId, user, relatedUsers, shortDescription, socialPhone, materials, photos FROM Partner WHERE partnerTypeId = ? ",
-                querySuffix, " ORDER BY position");
+        String sqlParams = "SELECT id, name, description, partnerTypeId, photo, position, link, socialFacebook, socialTwitter, socialGoogle, socialEmail, socialLinkedIn, socialYouTube, socialInstagram, voivodeship, booth, parentPartnerId, exhibitorId, user, relatedUsers, shortDescription, socialPhone, materials, photos FROM Partner WHERE partnerTypeId = ? "
+                + querySuffix + " ORDER BY position";
 
         Cursor partnersCursor = database.rawQuery(sqlParams, queryArgs);
         partnersCursor.moveToFirst();
@@ -344,7 +344,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return hotels;
     }
 
-    public final Hotel getHotel(String id) {
+    public final Hotel findHotel(String id) {
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT id, name, description, position, buildingNumber, latitude, " +
                 "longitude, city, country, email, link, localNumber, addressName, phone, postalCode, street, " +
@@ -700,7 +700,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         Intrinsics.checkNotNull(instance);
 
         new HashMap();
-        Preferences preferences = new Preferences("config_" + eventId, false);
+        SecurePreferences preferences = new SecurePreferences("config_" + eventId, false);
         SQLiteDatabase database = getReadableDatabase();
 
         Cursor cursor = database.rawQuery("SELECT id, name, description, slug FROM NotificationTag", null);
@@ -744,7 +744,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     // Photo
 
-    public final ArrayList<MediaItem> getPhotoAlbums() {
+    public final ArrayList<MediaItem> getAlbums() {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT id, title, photo, video, photoOriginal, limitPerUser, dateFrom, dateTo FROM Photo WHERE photoAlbum = ? ORDER BY position", new String[] { "-2" });
         ArrayList photoAlbums = AgendaCursorHelper.createList(cursor);
 
@@ -802,8 +802,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         MKApp.Companion.getClass();
         MKApp instance = MKApp.instance;
         Intrinsics.checkNotNull(instance);
-        ApiClient.removeConfig("PHOTOS_VERSION");
-        ApiClient.removeConfig("PHOTOS_ALBUM_VERSION");
+        ApiManager.removeConfig("PHOTOS_VERSION");
+        ApiManager.removeConfig("PHOTOS_ALBUM_VERSION");
     }
 
     // Floor plan
@@ -875,7 +875,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     // Participant
 
     public final ArrayList getParticipantsExcluding(JSONArray jsonArray) {
-        StringBuilder sb = androidx.appcompat.widget.l1_2.e("id NOT IN (");
+        StringBuilder sb = new StringBuilder("id NOT IN (");
 
         for (int i = 0; i < jsonArray.length(); i++) {
             int id = jsonArray.optInt(i);
@@ -1002,7 +1002,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final ArrayList searchParticipantsExcludingIds(String keyword, JSONArray excludeIds) {
-        StringBuilder selection = androidx.appcompat.widget.l1_2.e("id NOT IN (");
+        StringBuilder selection = new StringBuilder("id NOT IN (");
         for (int i = 0; i < excludeIds.length(); i++) {
             int id = excludeIds.optInt(i);
             selection.append(id).append("");
@@ -1050,7 +1050,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final ArrayList searchParticipantsByIds(String keyword, JSONArray ids) {
-        StringBuilder selection = androidx.appcompat.widget.l1_2.e("id IN (");
+        StringBuilder selection = new StringBuilder("id IN (");
         for (int i = 0; i < ids.length(); i++) {
             int id = ids.optInt(i);
             selection.append(id).append("");
@@ -1284,7 +1284,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return agendaItems;
     }
 
-    public final AgendaItem getAgendaItemFull(Cursor cursor) {
+    public final AgendaItem readAgendaItemFull(Cursor cursor) {
         AgendaItem agendaItem = new AgendaItem();
 
         agendaItem.id = cursor.getInt(0);
@@ -1424,7 +1424,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         ArrayList<AgendaItem> roomAgendaItems = new ArrayList<>();
         while (!cursor.isAfterLast()) {
-            roomAgendaItems.add(getAgendaItemFull(cursor));
+            roomAgendaItems.add(readAgendaItemFull(cursor));
             cursor.moveToNext();
         }
         cursor.close();
@@ -1937,9 +1937,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         MKApp.Companion.getClass();
         MKApp instance = MKApp.instance;
         Intrinsics.checkNotNull(instance);
-        ApiClient.removeConfig("SURVEY_VERSION");
-        ApiClient.removeConfig("QUESTION_VERSION");
-        ApiClient.removeConfig("ANSWER_VERSION");
+        ApiManager.removeConfig("SURVEY_VERSION");
+        ApiManager.removeConfig("QUESTION_VERSION");
+        ApiManager.removeConfig("ANSWER_VERSION");
     }
 
     // Survey
@@ -2155,7 +2155,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         MKApp.Companion.getClass();
         MKApp instance = MKApp.instance;
         Intrinsics.checkNotNull(instance);
-        ApiClient.removeConfig("STREAM_VERSION");
+        ApiManager.removeConfig("STREAM_VERSION");
     }
 
     public static Stream getStream(Cursor cursor) {
@@ -2378,7 +2378,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 MKApp instance = MKApp.instance;
                 Intrinsics.checkNotNull(instance);
 
-                ApiClient.removeConfig("PARTNERS_VERSION");
+                ApiManager.removeConfig("PARTNERS_VERSION");
             } catch (Exception exception) {
                 // Ignored; the remaining upgrade steps still run.
             }
@@ -2405,7 +2405,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 MKApp instance = MKApp.instance;
                 Intrinsics.checkNotNull(instance);
 
-                ApiClient.removeConfig("ARTICLES_CATEGORIES_VERSION");
+                ApiManager.removeConfig("ARTICLES_CATEGORIES_VERSION");
             } catch (Exception exception) {
                 // Ignored; the remaining upgrade steps still run.
             }
@@ -2477,7 +2477,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 MKApp instance = MKApp.instance;
                 Intrinsics.checkNotNull(instance);
 
-                ApiClient.removeConfig("MATERIALS_VERSION");
+                ApiManager.removeConfig("MATERIALS_VERSION");
             } catch (Exception exception) {
                 // Ignored; the remaining upgrade steps still run.
             }
@@ -2542,7 +2542,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 MKApp instance = MKApp.instance;
                 Intrinsics.checkNotNull(instance);
 
-                ApiClient.removeConfig("PARTICIPANTS_VERSION");
+                ApiManager.removeConfig("PARTICIPANTS_VERSION");
             } catch (Exception exception) {
                 // Ignored; the remaining upgrade steps still run.
             }
@@ -2568,7 +2568,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 MKApp instance = MKApp.instance;
                 Intrinsics.checkNotNull(instance);
 
-                ApiClient.removeConfig("PARTICIPANTS_VERSION");
+                ApiManager.removeConfig("PARTICIPANTS_VERSION");
             } catch (Exception exception) {
                 // Ignored; the remaining upgrade steps still run.
             }

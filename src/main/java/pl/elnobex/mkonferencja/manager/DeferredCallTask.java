@@ -4,7 +4,7 @@ import app.network.ResultCallback;
 
 public final class DeferredCallTask implements Runnable {
 
-	public final ConferenceApi.AgendaRegistrationCallback owner;
+	public final ConferenceApi owner;
 
 	public final int first;
 
@@ -12,7 +12,7 @@ public final class DeferredCallTask implements Runnable {
 
 	public final ResultCallback listener;
 
-	public DeferredCallTask(ConferenceApi.AgendaRegistrationCallback owner, int i, int i2, ResultCallback mConnectionListener) {
+	public DeferredCallTask(ConferenceApi owner, int i, int i2, ResultCallback mConnectionListener) {
 		this.owner = owner;
 		this.first = i;
 		this.second = i2;
@@ -21,6 +21,6 @@ public final class DeferredCallTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.outer.registerAgendaItem(this.first, this.second, this.listener);
+		this.owner.registerAgendaItem(this.first, this.second, this.listener);
 	}
 }

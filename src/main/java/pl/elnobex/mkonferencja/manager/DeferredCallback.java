@@ -29,7 +29,7 @@ public final class DeferredCallback implements Runnable {
         Object obj = this.object;
         switch (i) {
             case 0:
-                ((QuestionListCallback) obj).environment.fetchQuestions(i2, listener);
+                ((QuestionListCallback) obj).environment.getAgendaItemQuestions(i2, listener);
                 return;
             default:
                 MeetingManager meetingManager = (MeetingManager) obj;

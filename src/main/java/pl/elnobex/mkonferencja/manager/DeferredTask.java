@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.Serializable;
 
 import chat.ChatRoom;
-import network.ResultCallback;
+import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.manager.wall.WallMessageTask;
 
 /**
@@ -59,8 +59,8 @@ public final class DeferredTask implements Runnable {
                 String titleText = (String) titleValue;
                 // The room's avatar URL must be present in room.avatar, and the result is
                 // delivered to ChatAvatarTarget, not to this task.
-                com.bumptech.glide.m_2 request = (ImageRequest) ((ImageRequests) com.bumptech.glide.c_2.c(service).b(service)).m().I(room.avatar);
-                request.E(new ChatAvatarTarget(guid, messageText, titleText, service, room), request);
+                ImageRequestBuilder request = (ImageRequestBuilder) GlideApp.with(service).asBitmap().load(room.avatar);
+                request.into(new PushIconTarget(titleText, messageText, guid, service, room));
                 return;
             }
             default: {

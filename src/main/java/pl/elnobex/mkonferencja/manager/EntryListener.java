@@ -1,7 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
-public interface EntryListener {
-	void onEntryAdded(ph.j_2 item);
+import app.model2.AgendaItem;
 
-	void onEntryUpdated(ph.j_2 item, boolean flag);
+public interface EntryListener {
+	void onEntryAdded(AgendaItem item);
+
+	void onEntryUpdated(AgendaItem item, boolean flag);
 }

@@ -5,17 +5,15 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b1.FloorPlanRetryCallback;
-import bf.HttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
 import app.model2.FloorPlan;
 import pl.elnobex.mkonferencja.MKApp;
-import s.ChangeBatch;
-import t9.LinkOpener;
-import xe.HttpCallback;
-import xe.HttpResponse;
+import app.util.LinkOpener;
 
-public final class FloorPlanCallback implements HttpCallback {
+public final class FloorPlanCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
 
@@ -25,31 +23,31 @@ public final class FloorPlanCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi api = this.api;
         JSONObject result = ApiManager.readJson(rs);
         ResultCallback callback = this.callback;
-        if (rs.successful) {
+        if (rs.isSuccessful()) {
             JSONObject js = null;
-            if (rs.code == 200) {
+            if (rs.code() == 200) {
                 JSONArray items = result.optJSONArray("floor_plan_items");
                 if (!LinkOpener.isNullOrEmpty(items)) {
                     DatabaseHelper instance = MKApp.instance.getConferenceDatabase();
                     try {
                         instance.getWritableDatabase().beginTransaction();
-                        ChangeBatch batch = new ChangeBatch(3);
+                        ChangeBatch batch = new ChangeBatch();
                         for (int i = 0; i < items.length(); i++) {
                             FloorPlan floorPlan = ConferenceApi.parseFloorPlan(api, items.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
                             if (floorPlan.serverStatus.compareTo("d") == 0) {
-                                instance.deleteMapPlan(floorPlan.id);
+                                instance.deleteFloorPlan(floorPlan.id);
                             } else {
-                                instance.saveMapPlan(floorPlan);
+                                instance.saveFloorPlan(floorPlan);
                             }
                         }
                         ApiManager.saveVersion(batch);
@@ -66,7 +64,7 @@ public final class FloorPlanCallback implements HttpCallback {
             }
             api.notifySuccess(callback, js);
         } else {
-            ApiManager.handleError(rs, result, callback, new FloorPlanRetryCallback(11, this, callback));
+            ApiManager.handleError(rs, result, callback, () -> api.getFloorPlans(callback));
         }
     }
 }

@@ -5,5 +5,5 @@ package pl.elnobex.mkonferencja.manager
 
 import com.bumptech.glide.module.AppGlideModule
 
-@pl.elnobex.mkonferencja.manager.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 class GlideModule : AppGlideModule()

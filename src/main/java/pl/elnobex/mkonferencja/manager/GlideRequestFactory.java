@@ -17,25 +17,25 @@ public final class GlideRequestFactory extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder l(Class resourceTypeClass) {
+    public final RequestBuilder as(Class resourceTypeClass) {
         return new ImageRequestBuilder<>(glide, this, resourceTypeClass, context);
     }
 
     @Override
-    public final void p(RequestOptions options) {
-        if (options instanceof CheckInFragment) {
-            super.p(options);
+    protected final void setRequestOptions(RequestOptions options) {
+        if (options instanceof OptionsBuilder) {
+            super.setRequestOptions(options);
         } else {
-            super.p(new CheckInFragment().a(options));
+            super.setRequestOptions(new OptionsBuilder().apply(options));
         }
     }
 
     @Override
-    public final ImageRequestBuilder<Bitmap> m() {
-        return (ImageRequestBuilder) super.m();
+    public final ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
-    public final RequestBuilder s() {
-        return (ImageRequestBuilder) l(Drawable.class);
+    public final RequestBuilder asDrawable() {
+        return (ImageRequestBuilder) as(Drawable.class);
     }
 }

@@ -10,6 +10,10 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import pl.elnobex.mkonferencja.MKApp;
@@ -17,7 +21,7 @@ import pl.elnobex.mkonferencja.MKApp;
 /**
  * Callback odpowiedzi z danymi grupy konferencji i listą jej konferencji.
  */
-public final class GroupFetchCallback implements xe.e_2 {
+public final class GroupFetchCallback implements Callback {
     /**
      * Supplies the database helper, context, main handler and notify methods for every branch, and
      * is the target of every repeated fetch.
@@ -39,18 +43,18 @@ public final class GroupFetchCallback implements xe.e_2 {
     public GroupFetchCallback(ConferenceManager conferenceRepository, ActivityDataListener callback, String groupGuid, String currentGuid) { this.conferenceRepository = conferenceRepository; this.callback = callback; this.groupGuid = groupGuid; this.currentGuid = currentGuid; }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         conferenceRepository.notifyFailure(callback);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
+    public final void onResponse(Call call, Response response) {
                 ConferenceManager outer = conferenceRepository;
-                org.json.JSONObject obj = ApiClient.readJson(response);
-                // The reply is accepted when response.z is true, or when response.p is 401 and the
+                org.json.JSONObject obj = ApiManager.readJson(response);
+                // The reply is accepted when response.isSuccessful() is true, or when response.code() is 401 and the
                 // JSON text contains both "code" and "901" anywhere as substrings. Every other
                 // reply skips this block and goes to ApiClient.handleError at the end.
-                if (response.z || (response.p == 401 && obj.toString().contains("code") && obj.toString().contains("901"))) {
+                if (response.isSuccessful() || (response.code() == 401 && obj.toString().contains("code") && obj.toString().contains("901"))) {
                     org.json.JSONObject jsonGroup = obj.optJSONObject("conference_group");
                     // Stays null when the reply has no conference_group object. The slug
                     // comparisons further down then match only a null activeSlug.
@@ -58,26 +62,26 @@ public final class GroupFetchCallback implements xe.e_2 {
                     if (jsonGroup != null) {
                         // The group's slug doubles as the push topic, and an empty or missing slug
                         // skips the subscription.
-                        topic = util.JsonUtils.getString("slug", jsonGroup);
+                        topic = app.util.JsonUtils.getString("slug", jsonGroup);
                         if (!android.text.TextUtils.isEmpty(topic)) {
                             pl.elnobex.mkonferencja.manager.PushMessagingService.Companion.subscribeToTopic(topic);
                         }
                     }
                     app.model2.ConferenceGroup group;
-                    int status = response.p;
+                    int status = response.code();
                     // A 204, or an accepted 401, drops the group locally. Each stored conference
                     // of the group has its cache cleared, and the session is reset when activeSlug
                     // equals the group slug. Then the group's conference rows are deleted and the
                     // listener gets notifyLoading, not success.
                     if (status == 204 || status == 401) {
                         pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper dbHelper = outer.database;
-                        java.util.ArrayList<model.Conference> conferenceList = MKApp.instance.getDataManager().getConferencesByGroup(groupGuid);
-                        for (model.Conference conf : conferenceList) {
+                        java.util.ArrayList<app.model2.Conference> conferenceList = MKApp.instance.getDataManager().getConferencesByGroup(groupGuid);
+                        for (app.model2.Conference conf : conferenceList) {
                             java.lang.String slug = conf.slug;
                             MKApp.instance.getSyncManager().clearCache(slug);
-                            if (android.text.TextUtils.equals(MKApp.instance.getUserSession().activeSlug, topic)) {
+                            if (android.text.TextUtils.equals(MKApp.instance.getUserSession().slug, topic)) {
                                 MKApp.instance.resetState(false);
-                                MKApp.instance.getUserSession().activeSlug = null;
+                                MKApp.instance.getUserSession().slug = null;
                             }
                         }
                         pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper.deleteConferences(dbHelper, groupGuid);
@@ -92,29 +96,29 @@ public final class GroupFetchCallback implements xe.e_2 {
                     if (jsonGroup != null) {
                         group = new app.model2.ConferenceGroup();
                         group.id = groupGuid;
-                        group.title = util.JsonUtils.getString("slug", jsonGroup);
-                        group.headline = util.JsonUtils.getString("name", jsonGroup);
+                        group.title = app.util.JsonUtils.getString("slug", jsonGroup);
+                        group.headline = app.util.JsonUtils.getString("name", jsonGroup);
                         group.pinned = jsonGroup.optBoolean("can_register", true);
                         group.likes = jsonGroup.optInt("security_mode", 0);
                         group.shares = jsonGroup.optInt("register_type", 0);
-                        group.image = util.JsonUtils.getString("privacy_policy", jsonGroup);
+                        group.image = app.util.JsonUtils.getString("privacy_policy", jsonGroup);
                         group.read = jsonGroup.optBoolean("reset_password_by_sms", false);
-                        group.language = util.JsonUtils.getString("android_version_required", jsonGroup);
-                        group.region = util.JsonUtils.getString("android_version_recommended", jsonGroup);
-                        group.source = util.JsonUtils.getString("color_primary", jsonGroup);
-                        group.url = util.JsonUtils.getString("color_primary_dark", jsonGroup);
-                        group.tags = util.JsonUtils.getString("color_primary_text", jsonGroup);
-                        group.author = util.JsonUtils.getString("color_secondary_text", jsonGroup);
-                        group.sourceUrl = util.JsonUtils.getString("color_accent", jsonGroup);
-                        group.authorName = util.JsonUtils.getString("splash480", jsonGroup);
-                        group.authorPhoto = util.JsonUtils.getString("splash640", jsonGroup);
-                        group.summary = util.JsonUtils.getString("splash750", jsonGroup);
-                        group.body = util.JsonUtils.getString("splash1242", jsonGroup);
-                        group.link = util.JsonUtils.getString("splash1242ios", jsonGroup);
-                        group.tag = util.JsonUtils.getString("rodoPolicy", jsonGroup);
-                        group.category = util.JsonUtils.getString("mmRodoPolicy", jsonGroup);
-                        group.shareUrl = util.JsonUtils.getString("terms", jsonGroup);
-                        group.thumbnail = util.JsonUtils.getString("termsLabel", jsonGroup);
+                        group.language = app.util.JsonUtils.getString("android_version_required", jsonGroup);
+                        group.region = app.util.JsonUtils.getString("android_version_recommended", jsonGroup);
+                        group.source = app.util.JsonUtils.getString("color_primary", jsonGroup);
+                        group.url = app.util.JsonUtils.getString("color_primary_dark", jsonGroup);
+                        group.tags = app.util.JsonUtils.getString("color_primary_text", jsonGroup);
+                        group.author = app.util.JsonUtils.getString("color_secondary_text", jsonGroup);
+                        group.sourceUrl = app.util.JsonUtils.getString("color_accent", jsonGroup);
+                        group.authorName = app.util.JsonUtils.getString("splash480", jsonGroup);
+                        group.authorPhoto = app.util.JsonUtils.getString("splash640", jsonGroup);
+                        group.summary = app.util.JsonUtils.getString("splash750", jsonGroup);
+                        group.body = app.util.JsonUtils.getString("splash1242", jsonGroup);
+                        group.link = app.util.JsonUtils.getString("splash1242ios", jsonGroup);
+                        group.tag = app.util.JsonUtils.getString("rodoPolicy", jsonGroup);
+                        group.category = app.util.JsonUtils.getString("mmRodoPolicy", jsonGroup);
+                        group.shareUrl = app.util.JsonUtils.getString("terms", jsonGroup);
+                        group.thumbnail = app.util.JsonUtils.getString("termsLabel", jsonGroup);
                         group.priority = jsonGroup.optInt("loginIdentifier", 0);
                         // publishedAt records the local time of this fetch, not a value from the
                         // reply.
@@ -163,8 +167,8 @@ public final class GroupFetchCallback implements xe.e_2 {
                     pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper dbHelper = outer.database;
                     // Snapshot of the conferences stored before the delete below. The removal
                     // check compares it with the new list.
-                    java.util.ArrayList<model.Conference> conferenceList = MKApp.instance.getDataManager().getConferencesByGroup(groupGuid);
-                    java.util.ArrayList<model.Conference> conferenceList1 = new java.util.ArrayList<>();
+                    java.util.ArrayList<app.model2.Conference> conferenceList = MKApp.instance.getDataManager().getConferencesByGroup(groupGuid);
+                    java.util.ArrayList<app.model2.Conference> conferenceList1 = new java.util.ArrayList<>();
                     // The old rows are deleted before any insert. A missing or empty conferences
                     // array therefore leaves no rows for currentGuid.
                     pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper.deleteConferences(dbHelper, currentGuid);
@@ -174,20 +178,20 @@ public final class GroupFetchCallback implements xe.e_2 {
                         if (rawConferences != null) {
                             for (int i = 0; i < rawConferences.length(); i++) {
                                 org.json.JSONObject jsonConf = rawConferences.optJSONObject(i);
-                                model.Conference conf = new model.Conference();
-                                conf.name = util.JsonUtils.getString("name", jsonConf);
-                                conf.slug = util.JsonUtils.getString("slug", jsonConf);
-                                conf.startDate = util.JsonUtils.getString("startDate", jsonConf);
-                                conf.endDate = util.JsonUtils.getString("endDate", jsonConf);
-                                conf.photo = util.JsonUtils.getString("photo", jsonConf);
-                                conf.city = util.JsonUtils.getString("city", jsonConf);
-                                conf.terms = util.JsonUtils.getString("terms", jsonConf);
-                                conf.termsLabel = util.JsonUtils.getString("termsLabel", jsonConf);
-                                conf.splash480 = util.JsonUtils.getString("splash480", jsonConf);
-                                conf.splash640 = util.JsonUtils.getString("splash640", jsonConf);
-                                conf.splash750 = util.JsonUtils.getString("splash750", jsonConf);
-                                conf.splash1242 = util.JsonUtils.getString("splash1242", jsonConf);
-                                conf.splash1242ios = util.JsonUtils.getString("splash1242ios", jsonConf);
+                                app.model2.Conference conf = new app.model2.Conference();
+                                conf.name = app.util.JsonUtils.getString("name", jsonConf);
+                                conf.slug = app.util.JsonUtils.getString("slug", jsonConf);
+                                conf.startDate = app.util.JsonUtils.getString("startDate", jsonConf);
+                                conf.endDate = app.util.JsonUtils.getString("endDate", jsonConf);
+                                conf.photo = app.util.JsonUtils.getString("photo", jsonConf);
+                                conf.city = app.util.JsonUtils.getString("city", jsonConf);
+                                conf.terms = app.util.JsonUtils.getString("terms", jsonConf);
+                                conf.termsLabel = app.util.JsonUtils.getString("termsLabel", jsonConf);
+                                conf.splash480 = app.util.JsonUtils.getString("splash480", jsonConf);
+                                conf.splash640 = app.util.JsonUtils.getString("splash640", jsonConf);
+                                conf.splash750 = app.util.JsonUtils.getString("splash750", jsonConf);
+                                conf.splash1242 = app.util.JsonUtils.getString("splash1242", jsonConf);
+                                conf.splash1242ios = app.util.JsonUtils.getString("splash1242ios", jsonConf);
                                 int secured = jsonConf.optInt("security_mode");
                                 conf.securityMode = secured;
                                 conf.canRegister = jsonConf.optBoolean("can_register");
@@ -228,9 +232,9 @@ public final class GroupFetchCallback implements xe.e_2 {
                         // Conferences whose slug is missing from the new list have their cache
                         // cleared. For example, old slugs [a, b] with new slugs [a] clear only b.
                         // The session reset follows the same rule as the 204/401 branch.
-                        for (model.Conference oldConf : conferenceList) {
+                        for (app.model2.Conference oldConf : conferenceList) {
                             boolean found = false;
-                            for (model.Conference newConf : conferenceList1) {
+                            for (app.model2.Conference newConf : conferenceList1) {
                                 if (android.text.TextUtils.equals(oldConf.slug, newConf.slug)) {
                                     found = true;
                                 }
@@ -238,9 +242,9 @@ public final class GroupFetchCallback implements xe.e_2 {
                             if (!found) {
                                 java.lang.String slug = oldConf.slug;
                                 MKApp.instance.getSyncManager().clearCache(slug);
-                                if (android.text.TextUtils.equals(MKApp.instance.getUserSession().activeSlug, topic)) {
+                                if (android.text.TextUtils.equals(MKApp.instance.getUserSession().slug, topic)) {
                                     MKApp.instance.resetState(false);
-                                    MKApp.instance.getUserSession().activeSlug = null;
+                                    MKApp.instance.getUserSession().slug = null;
                                 }
                             }
                         }
@@ -251,7 +255,7 @@ public final class GroupFetchCallback implements xe.e_2 {
                         // same group is fetched again with the same listener. This reply then
                         // produces no callback of its own.
                         if (app.network.UserApi.isLoggedIn()) {
-                            MKApp.instance.getUserSession().authState = "1/secured";
+                            MKApp.instance.getUserSession().apiVersion = "1/secured";
                             outer.fetchConferenceGroup(groupGuid, callback);
                             return;
                         }
@@ -273,7 +277,7 @@ public final class GroupFetchCallback implements xe.e_2 {
                 }
                 // Rejected replies are passed to ApiClient.handleError together with a Runnable
                 // that repeats fetchConferenceGroup for the same guid and listener.
-                ApiClient.handleError(response, obj, callback, new Runnable() {
+                ApiManager.handleError(response, obj, callback, new Runnable() {
                     @Override
                     public void run() {
                         conferenceRepository.fetchConferenceGroup(groupGuid, callback);

@@ -12,9 +12,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.model2.ConferenceGroup;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /** Po odświeżeniu wszystkich grup wysyła lokalny broadcast ACTION_REFRESH_GROUPS. */
-public final class GroupRefreshCallback implements ActivityDataListener<JSONObject> {
+public final class GroupRefreshCallback implements ActivityDataListener {
     public final ConferenceManager conferenceRepository;
     /**
      * A one-element array, so that every callback of the batch increments the same value.
@@ -35,12 +36,12 @@ public final class GroupRefreshCallback implements ActivityDataListener<JSONObje
         // at 2, so the intent is not sent.
         if (newCount >= groups.size()) {
             Intent intent = new Intent("ACTION_REFRESH_GROUPS");
-            g1.a_2.a(conferenceRepository.context).c(intent);
+            LocalBroadcastManager.getInstance(conferenceRepository.context).sendBroadcast(intent);
         }
     }
 
     @Override
-    public final void onError(ApiClient.ApiResponse resp) {
+    public final void onError(ApiManager.ApiResponse resp) {
     }
 
     @Override

@@ -5,17 +5,15 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bf.HttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
-import m1.HotelRetryCallback;
 import app.model2.Hotel;
 import pl.elnobex.mkonferencja.MKApp;
-import s.ChangeBatch;
-import t9.LinkOpener;
-import xe.HttpCallback;
-import xe.HttpResponse;
+import app.util.LinkOpener;
 
-public final class HotelsCallback implements HttpCallback {
+public final class HotelsCallback implements Callback {
     public final ConferenceApi manager;
     public final ResultCallback callback;
     public final JSONArray groups;
@@ -27,26 +25,26 @@ public final class HotelsCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         manager.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi manager = this.manager;
         JSONObject o = ApiManager.readJson(rs);
         JSONArray groups = this.groups;
         ResultCallback callback = this.callback;
-        if (rs.successful) {
+        if (rs.isSuccessful()) {
             JSONObject js = null;
-            if (rs.code == 200) {
+            if (rs.code() == 200) {
                 JSONArray hotels = o.optJSONArray("hotels");
                 if (!LinkOpener.isNullOrEmpty(hotels)) {
                     DatabaseHelper db = MKApp.instance.getConferenceDatabase();
                     ConferenceApi.syncGroups(manager.context, groups, o, db);
                     try {
                         db.getWritableDatabase().beginTransaction();
-                        ChangeBatch batch = new ChangeBatch(3);
+                        ChangeBatch batch = new ChangeBatch();
                         for (int i = 0; i < hotels.length(); i++) {
                             Hotel hotel = ConferenceApi.parseHotel(manager, hotels.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
@@ -70,7 +68,7 @@ public final class HotelsCallback implements HttpCallback {
             }
             manager.notifySuccess(callback, js);
         } else {
-            ApiManager.handleError(rs, o, callback, new HotelRetryCallback(this, groups, callback, 1));
+            ApiManager.handleError(rs, o, callback, () -> manager.getHotels(groups, callback));
         }
     }
 }

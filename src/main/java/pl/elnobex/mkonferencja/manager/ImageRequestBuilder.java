@@ -5,6 +5,10 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -15,133 +19,117 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder A_2(BaseRequestOptions requestOptions) {
-        return (ImageRequestBuilder) super.A_2(requestOptions);
+    public final RequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (ImageRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public final BaseRequestOptions a(BaseRequestOptions requestOptions) {
-        return ((ImageRequestBuilder) super.A_2(requestOptions));
+    public final RequestBuilder clone() {
+        return (ImageRequestBuilder) super.clone();
     }
 
     @Override
-    public final BaseRequestOptions c_5() {
-        return (ImageRequestBuilder) super.C_2();
+    public final RequestBuilder load(String str) {
+        return (ImageRequestBuilder) super.load(str);
     }
 
     @Override
-    public final Object clone() {
-        return (ImageRequestBuilder) super.C_2();
+    public final RequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     @Override
-    public final RequestBuilder C_2() {
-        return (ImageRequestBuilder) super.C_2();
+    public final ImageRequestBuilder<TranscodeType> dontAnimate() {
+        return (ImageRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public final RequestBuilder G(String str) {
-        return (ImageRequestBuilder) I(str);
+    public final ImageRequestBuilder error(Object source) {
+        return (ImageRequestBuilder) super.error(source);
     }
 
     @Override
-    public final RequestBuilder H(v5.a_2 model) {
-        return (ImageRequestBuilder) I(model);
+    public final ImageRequestBuilder transition(TransitionOptions transition) {
+        return (ImageRequestBuilder) super.transition(transition);
     }
 
     @Override
-    public final ImageRequestBuilder<TranscodeType> g() {
-        return (ImageRequestBuilder) super.g();
+    public final BaseRequestOptions decode(Class resourceClass) {
+        return (ImageRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public final ImageRequestBuilder F(ImageModels.Source source) {
-        return (ImageRequestBuilder) super.F(source);
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final ImageRequestBuilder K(h6.d transition) {
-        return (ImageRequestBuilder) super.K(transition);
+    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public final BaseRequestOptions e(Class resourceClass) {
-        return (ImageRequestBuilder) super.e(resourceClass);
+    public final BaseRequestOptions lock() {
+        return (ImageRequestBuilder) super.lock();
     }
 
     @Override
-    public final BaseRequestOptions f(y5.l_2 strategy) {
-        return (ImageRequestBuilder) super.f(strategy);
+    public final BaseRequestOptions optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final BaseRequestOptions h(f6.l_2 strategy) {
-        return (ImageRequestBuilder) super.h(strategy);
+    public final BaseRequestOptions optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final BaseRequestOptions j() {
-        F = true;
-        return this;
+    public final BaseRequestOptions optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final BaseRequestOptions k() {
-        return (ImageRequestBuilder) super.k();
+    public final BaseRequestOptions override(int i, int i2) {
+        return (ImageRequestBuilder) super.override(i, i2);
     }
 
     @Override
-    public final BaseRequestOptions l() {
-        return (ImageRequestBuilder) super.l();
+    public final ImageRequestBuilder<TranscodeType> placeholder(int value) {
+        return (ImageRequestBuilder) super.placeholder(value);
     }
 
     @Override
-    public final BaseRequestOptions m() {
-        return (ImageRequestBuilder) super.m();
+    public final BaseRequestOptions centerCrop() {
+        return (ImageRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public final BaseRequestOptions o(int i, int i2) {
-        return (ImageRequestBuilder) super.o(i, i2);
+    public final BaseRequestOptions set(Option option, Object obj) {
+        return (ImageRequestBuilder) super.set(option, obj);
     }
 
     @Override
-    public final ImageRequestBuilder<TranscodeType> p(int value) {
-        return (ImageRequestBuilder) super.p(value);
+    public final BaseRequestOptions signature(Key key) {
+        return (ImageRequestBuilder) super.signature(key);
     }
 
     @Override
-    public final BaseRequestOptions q() {
-        return (ImageRequestBuilder) super.q();
+    public final ImageRequestBuilder circleCrop() {
+        return (ImageRequestBuilder) super.circleCrop();
     }
 
     @Override
-    public final BaseRequestOptions s(Option option, Object obj) {
-        return (ImageRequestBuilder) super.s(option, obj);
+    public final BaseRequestOptions centerInside() {
+        return (ImageRequestBuilder) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions t(r6.b_2 key) {
-        return (ImageRequestBuilder) super.t(key);
+    public final BaseRequestOptions fitCenter() {
+        return (ImageRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final ImageRequestBuilder u() {
-        return (ImageRequestBuilder) super.u();
-    }
-
-    @Override
-    public final BaseRequestOptions v() {
-        return (ImageRequestBuilder) super.v();
-    }
-
-    @Override
-    public final BaseRequestOptions y() {
-        return (ImageRequestBuilder) super.y();
-    }
-
-    @Override
-    public final RequestBuilder z(RequestListener listener) {
-        return (ImageRequestBuilder) super.z(listener);
+    public final RequestBuilder addListener(RequestListener listener) {
+        return (ImageRequestBuilder) super.addListener(listener);
     }
 }

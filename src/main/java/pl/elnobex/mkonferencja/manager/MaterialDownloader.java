@@ -80,7 +80,7 @@ public final class MaterialDownloader {
      * report.pdftemp. The user id is read from the app session on every call.
      */
     public static File getMaterialFile(Context context, String fileName, String suffix) {
-        File userMaterialsDir = getMaterialsDir(context, MKApp.instance.getUserSession().userId);
+        File userMaterialsDir = getMaterialsDir(context, MKApp.instance.getUserSession().slug);
         return new File(userMaterialsDir.getPath() + File.separator + fileName + suffix);
     }
 
@@ -158,7 +158,7 @@ public final class MaterialDownloader {
                         remoteFileName = item.name + "_" + extension;
                     }
 
-                    File targetDir = getMaterialsDir(context, MKApp.instance.getUserSession().userId);
+                    File targetDir = getMaterialsDir(context, MKApp.instance.getUserSession().slug);
                     currentFile = resolveInDir(targetDir, remoteFileName);
                     // The new file name is stored in the database and on the item before the body
                     // is downloaded, so it has already changed if the transfer later fails.

@@ -6,15 +6,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.ui.callbacks.QrCodeCallback;
-import bf.HttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
 import app.model2.Material;
 import pl.elnobex.mkonferencja.MKApp;
-import s.ChangeBatch;
-import xe.HttpCallback;
-import xe.HttpResponse;
 
-public final class MaterialsCallback implements HttpCallback {
+public final class MaterialsCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
     public final JSONArray groups;
@@ -26,25 +25,25 @@ public final class MaterialsCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi api = this.api;
         JSONObject result = ApiManager.readJson(rs);
         JSONArray groups = this.groups;
         ResultCallback callback = this.callback;
-        if (rs.successful) {
-            if (rs.code == 200) {
+        if (rs.isSuccessful()) {
+            if (rs.code() == 200) {
                 JSONArray items = result.optJSONArray("material_items");
                 if (items != null) {
                     DatabaseHelper db = MKApp.instance.getConferenceDatabase();
                     ConferenceApi.syncGroups(api.context, groups, result, db);
                     try {
                         db.getWritableDatabase().beginTransaction();
-                        ChangeBatch batch = new ChangeBatch(3);
+                        ChangeBatch batch = new ChangeBatch();
                         for (int i = 0; i < items.length(); i++) {
                             Material material = ConferenceApi.parseMaterial(api, items.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server

@@ -13,11 +13,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import utils.StringUtils.log
+import app.util.StringUtils.log
 
 suspend fun PushMessagingService.handleRemoteMessage(remoteMessage: RemoteMessage) {
     val app = MKApp.instance!!
-    if (app.userSession.token == null)
+    if (app.userSession.slug == null)
         withContext(Dispatchers.IO) { MKApp.instance!!.initApiAndSlug() }
 
     if (remoteMessage.data.isNotEmpty()) {
@@ -27,12 +27,12 @@ suspend fun PushMessagingService.handleRemoteMessage(remoteMessage: RemoteMessag
         val slug = data["slug"]
         // A null or empty slug dispatches without any conference.
         if (TextUtils.isEmpty(slug))
-            dispatchNotification(null, data)
+            PushMessagingService.dispatchNotification(this, null, data)
         else {
             val conf = withContext(Dispatchers.IO) {
-                MKApp.instance!!.dataManager.getConference(slug)
+                MKApp.instance!!.dataManager.getConferenceBySlug(slug)
             }
-            dispatchNotification(conf, data)
+            PushMessagingService.dispatchNotification(this, conf, data)
         }
     }
 

@@ -5,34 +5,32 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ui.callbacks.MyVotesResultCallback;
-import bf.HttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
-import o1.TagsCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import xe.HttpCallback;
-import xe.HttpResponse;
 
-public final class MyVotesCallback implements HttpCallback {
+public final class MyVotesCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
 
-    public MyVotesCallback(ConferenceApi api, MyVotesResultCallback callback) {
+    public MyVotesCallback(ConferenceApi api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi api = this.api;
         JSONObject js = ApiManager.readJson(rs);
         ResultCallback callback = this.callback;
-        if (rs.successful) {
+        if (rs.isSuccessful()) {
             JSONArray jsonArray = js.optJSONArray("my_votes");
             if (jsonArray != null) {
                 MKApp instance = MKApp.instance;
@@ -43,7 +41,7 @@ public final class MyVotesCallback implements HttpCallback {
             }
             api.notifySuccess(callback, js);
         } else {
-            ApiManager.handleError(rs, js, callback, new TagsCallback(10, this, callback));
+            ApiManager.handleError(rs, js, callback, () -> api.notifyFailure(callback));
         }
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject
 /** Refreshes the business card and shows its notification. */
 internal class NotificationCallback(
     private val service: PushMessagingService,
-    private val params: ArrayMap<String, String>,
-    private val message: String,
-    private val guid: String,
+    private val params: Map<String, String>,
+    private val message: String?,
+    private val guid: String?,
 ) : ResultCallback<JSONObject> {
-    override fun onSuccess(o: JSONObject) {
+    override fun onSuccess(o: JSONObject?) {
         LocalBroadcastManager.getInstance(service.applicationContext)
             .sendBroadcast(Intent("refresh-business-card"))
         service.showBusinessCardNotification(

@@ -5,18 +5,16 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import androidx.emoji2.text.SyncRetryTask;
-import bf.HttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
 import app.model2.Notification2;
 import app.model2.NotificationTag;
 import pl.elnobex.mkonferencja.MKApp;
-import s.ChangeBatch;
-import t9.LinkOpener;
-import xe.HttpCallback;
-import xe.HttpResponse;
+import app.util.LinkOpener;
 
-public final class NotificationSyncCallback implements HttpCallback {
+public final class NotificationSyncCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
     public final JSONArray groups;
@@ -28,19 +26,19 @@ public final class NotificationSyncCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi api = this.api;
         JSONObject o = ApiManager.readJson(rs);
         JSONArray groups = this.groups;
         ResultCallback callback = this.callback;
-        if (rs.successful) {
+        if (rs.isSuccessful()) {
             JSONObject js = null;
-            if (rs.code == 200) {
+            if (rs.code() == 200) {
                 JSONArray items = o.optJSONArray("notification_items");
                 JSONArray tags = o.optJSONArray("notification_tags");
                 if (LinkOpener.isNullOrEmpty(items) && LinkOpener.isNullOrEmpty(tags)) {
@@ -50,7 +48,7 @@ public final class NotificationSyncCallback implements HttpCallback {
                     ConferenceApi.syncGroups(api.context, groups, o, db);
                     try {
                         db.getWritableDatabase().beginTransaction();
-                        ChangeBatch batch = new ChangeBatch(3);
+                        ChangeBatch batch = new ChangeBatch();
                         if (!LinkOpener.isNullOrEmpty(items)) {
                             for (int i = 0; i < items.length(); i++) {
                                 Notification2 notification = ConferenceApi.parseNotification(api, items.optJSONObject(i), batch);
@@ -62,7 +60,7 @@ public final class NotificationSyncCallback implements HttpCallback {
                                 }
                             }
                         }
-                        ChangeBatch tagBatch = new ChangeBatch(3);
+                        ChangeBatch tagBatch = new ChangeBatch();
                         if (!LinkOpener.isNullOrEmpty(tags)) {
                             for (int i = 0; i < tags.length(); i++) {
                                 NotificationTag tag = ConferenceApi.parseNotificationTag(api, tags.optJSONObject(i), tagBatch);
@@ -90,7 +88,7 @@ public final class NotificationSyncCallback implements HttpCallback {
             }
             api.notifySuccess(callback, js);
         } else {
-            ApiManager.handleError(rs, o, callback, new SyncRetryTask(this, groups, callback, 3));
+            ApiManager.handleError(rs, o, callback, () -> api.getNotificationsIntegrated(groups, callback));
         }
     }
 }

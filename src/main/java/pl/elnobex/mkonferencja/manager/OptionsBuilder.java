@@ -6,17 +6,18 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
-public final class OptionsBuilder extends o6.g_2 {
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class OptionsBuilder extends RequestOptions {
 
     @Override
-    public final o6.a_2 j() {
-        F = true;
-        return this;
-    }
-
-    @Override
-    public final o6.a_2 c_5() {
-        return (OptionsBuilder) super.c_5();
+    public final RequestOptions lock() {
+        return (OptionsBuilder) super.lock();
     }
 
     /**
@@ -24,8 +25,8 @@ public final class OptionsBuilder extends o6.g_2 {
      * the superclass.
      */
     @Override
-    public final Object clone() {
-        return (OptionsBuilder) super.c_5();
+    public final RequestOptions clone() {
+        return (OptionsBuilder) super.clone();
     }
 
     /**
@@ -33,87 +34,87 @@ public final class OptionsBuilder extends o6.g_2 {
      * OptionsBuilder.
      */
     @Override
-    public final OptionsBuilder a(o6.a_2<?> builder) {
-        return (OptionsBuilder) super.a(builder);
+    public final OptionsBuilder apply(BaseRequestOptions<?> builder) {
+        return (OptionsBuilder) super.apply(builder);
     }
 
     @Override
-    public final o6.a_2 q() {
-        return (OptionsBuilder) super.q();
+    public final RequestOptions centerCrop() {
+        return (OptionsBuilder) super.centerCrop();
     }
 
     @Override
-    public final o6.a_2 m() {
-        return (OptionsBuilder) super.m();
+    public final RequestOptions optionalFitCenter() {
+        return (OptionsBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final o6.a_2 g() {
-        return (OptionsBuilder) super.g();
+    public final RequestOptions dontAnimate() {
+        return (OptionsBuilder) super.dontAnimate();
     }
 
     @Override
-    public final o6.a_2 k() {
-        return (OptionsBuilder) super.k();
+    public final RequestOptions optionalCenterCrop() {
+        return (OptionsBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final o6.a_2 l() {
-        return (OptionsBuilder) super.l();
+    public final RequestOptions optionalCenterInside() {
+        return (OptionsBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final o6.a_2 y() {
-        return (OptionsBuilder) super.y();
+    public final RequestOptions fitCenter() {
+        return (OptionsBuilder) super.fitCenter();
     }
 
     @Override
-    public final o6.a_2 p(int i) {
-        return (OptionsBuilder) super.p(i);
+    public final RequestOptions placeholder(int i) {
+        return (OptionsBuilder) super.placeholder(i);
     }
 
     @Override
-    public final o6.a_2 o(int width, int height) {
-        return (OptionsBuilder) super.o(width, height);
+    public final RequestOptions override(int width, int height) {
+        return (OptionsBuilder) super.override(width, height);
     }
 
     @Override
-    public final o6.a_2 h(f6.l_2 strategy) {
-        return (OptionsBuilder) super.h(strategy);
+    public final RequestOptions downsample(DownsampleStrategy strategy) {
+        return (OptionsBuilder) super.downsample(strategy);
     }
 
     @Override
-    public final o6.a_2 f(y5.l_2 strategy) {
-        return (OptionsBuilder) super.f(strategy);
+    public final RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (OptionsBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final o6.a_2 s(w5.g_2 option, Object value) {
-        return (OptionsBuilder) super.s(option, value);
+    public final RequestOptions set(Option option, Object value) {
+        return (OptionsBuilder) super.set(option, value);
     }
 
     @Override
-    public final o6.a_2 e(Class decodeType) {
-        return (OptionsBuilder) super.e(decodeType);
+    public final RequestOptions decode(Class decodeType) {
+        return (OptionsBuilder) super.decode(decodeType);
     }
 
     @Override
-    public final o6.a_2 t(r6.b_2 transform) {
-        return (OptionsBuilder) super.t(transform);
+    public final RequestOptions signature(Key transform) {
+        return (OptionsBuilder) super.signature(transform);
     }
 
     @Override
-    public final o6.a_2 v() {
-        return (OptionsBuilder) super.v();
+    public final RequestOptions centerInside() {
+        return (OptionsBuilder) super.centerInside();
     }
 
     @Override
-    public final o6.a_2 u() {
-        return (OptionsBuilder) super.u();
+    public final RequestOptions circleCrop() {
+        return (OptionsBuilder) super.circleCrop();
     }
 
     @Override
-    public final o6.a_2 b() {
-        return (OptionsBuilder) super.b();
+    public final RequestOptions autoClone() {
+        return (OptionsBuilder) super.autoClone();
     }
 }

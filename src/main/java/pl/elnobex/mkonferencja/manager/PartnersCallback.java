@@ -5,18 +5,16 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bf.HttpCall;
-import e0.PhotoCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
 import app.model2.Partner;
 import app.model2.PartnerType;
 import pl.elnobex.mkonferencja.MKApp;
-import s.ChangeBatch;
-import t9.LinkOpener;
-import xe.HttpCallback;
-import xe.HttpResponse;
+import app.util.LinkOpener;
 
-public final class PartnersCallback implements HttpCallback {
+public final class PartnersCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
 
@@ -26,16 +24,16 @@ public final class PartnersCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi api = this.api;
         JSONObject o = ApiManager.readJson(rs);
         ResultCallback callback = this.callback;
-        if (rs.successful) {
+        if (rs.isSuccessful()) {
             JSONArray partnerTypes = o.optJSONArray("partner_types");
             JSONArray partners = o.optJSONArray("partners");
             if (LinkOpener.isNullOrEmpty(partnerTypes) && LinkOpener.isNullOrEmpty(partners)) {
@@ -45,7 +43,7 @@ public final class PartnersCallback implements HttpCallback {
                 try {
                     db.getWritableDatabase().beginTransaction();
                     if (!LinkOpener.isNullOrEmpty(partnerTypes)) {
-                        ChangeBatch batch = new ChangeBatch(3);
+                        ChangeBatch batch = new ChangeBatch();
                         for (int i = 0; i < partnerTypes.length(); i++) {
                             PartnerType partnerType = ConferenceApi.parsePartnerType(api, partnerTypes.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
@@ -58,7 +56,7 @@ public final class PartnersCallback implements HttpCallback {
                         ApiManager.saveVersion(batch);
                     }
                     if (!LinkOpener.isNullOrEmpty(partners)) {
-                        ChangeBatch batch = new ChangeBatch(3);
+                        ChangeBatch batch = new ChangeBatch();
                         for (int i = 0; i < partners.length(); i++) {
                             Partner partner = ConferenceApi.parsePartner(api, partners.optJSONObject(i), batch);
                             if (partner.serverStatus.compareTo("d") == 0) {
@@ -78,7 +76,7 @@ public final class PartnersCallback implements HttpCallback {
             }
             api.notifySuccess(callback, o);
         } else {
-            ApiManager.handleError(rs, o, callback, new PhotoCallback(11, this, callback));
+            ApiManager.handleError(rs, o, callback, () -> api.getPartnersIntegrated(callback));
         }
     }
 }

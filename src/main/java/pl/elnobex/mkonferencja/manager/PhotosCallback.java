@@ -5,17 +5,15 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bf.HttpCall;
-import e0.PhotoCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
 import app.model2.Photo;
 import pl.elnobex.mkonferencja.MKApp;
-import s.ChangeBatch;
-import t9.LinkOpener;
-import xe.HttpCallback;
-import xe.HttpResponse;
+import app.util.LinkOpener;
 
-public final class PhotosCallback implements HttpCallback {
+public final class PhotosCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
 
@@ -25,23 +23,23 @@ public final class PhotosCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi api = this.api;
         JSONObject result = ApiManager.readJson(rs);
         ResultCallback callback = this.callback;
-        if (rs.successful) {
+        if (rs.isSuccessful()) {
             JSONObject localObject1 = null;
-            if (rs.code == 200) {
+            if (rs.code() == 200) {
                 DatabaseHelper db = MKApp.instance.getConferenceDatabase();
                 try {
                     db.getWritableDatabase().beginTransaction();
                     JSONArray items = result.optJSONArray("photo_items");
-                    ChangeBatch batch = new ChangeBatch(3);
+                    ChangeBatch batch = new ChangeBatch();
                     if (items != null) {
                         for (int i = 0; i < items.length(); i++) {
                             Photo photo = ConferenceApi.parsePhoto(items.optJSONObject(i), batch);
@@ -55,7 +53,7 @@ public final class PhotosCallback implements HttpCallback {
                     }
                     ApiManager.saveVersion(batch);
                     JSONArray items2 = result.optJSONArray("photo_albums");
-                    ChangeBatch batch2 = new ChangeBatch(3);
+                    ChangeBatch batch2 = new ChangeBatch();
                     if (items2 != null) {
                         for (int n = 0; n < items2.length(); n++) {
                             Photo photo = ConferenceApi.parsePhotoAlbum(api, items2.optJSONObject(n), batch2);
@@ -80,7 +78,7 @@ public final class PhotosCallback implements HttpCallback {
             }
             api.notifySuccess(callback, localObject1);
         } else {
-            ApiManager.handleError(rs, result, callback, new PhotoCallback(12, this, callback));
+            ApiManager.handleError(rs, result, callback, () -> api.getPhotosIntegrated(callback));
         }
     }
 }

@@ -10,11 +10,11 @@ internal suspend fun proceedNewTokenCoroutine(service: PushMessagingService, tok
         val conferences = MKApp.instance!!.dataManager.conferences
         for (c in conferences) {
             val config = ConferenceConfig(service, c.slug)
-            PushMessagingService.removeTopicTokens(c.groupGuid, c.slug, config.languages.keys)
+            PushMessagingService.clearTokens(c.groupGuid, c.slug, config.languages.keys)
         }
         val groups = MKApp.instance!!.dataManager.groups
         SecurePreferences("common", false).putString2("GCM_TOKEN", token)
-        if (MKApp.instance!!.apiClient.sessionToken != null) {
+        if (MKApp.instance!!.getApiClient().loadToken() != null) {
             for (group in groups) {
                 val groupId = group.guid.replace("-", "")
                 PushMessagingService.sendRegistrationToServer(service, token, groupId, null, "", true)

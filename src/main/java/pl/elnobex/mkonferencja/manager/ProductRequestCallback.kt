@@ -5,8 +5,8 @@
  */
 package pl.elnobex.mkonferencja.manager
 
-import pl.elnobex.mkonferencja.manager.ApiResponse
-import network.ResultCallback
+import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
+import app.network.ResultCallback
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.manager.product.ProductManager
 
@@ -14,14 +14,14 @@ class ProductRequestCallback(
     private val product: ProductManager,
     private val kind: Int,
     private val service: PushMessagingService,
-    private val slug: String,
+    private val slug: String?,
     private val price: Double,
     private val count: Int
 ) : ResultCallback<Any?> {
 
     override fun onSuccess(data: Any?) {
         data as JSONObject?
-        product.clearDatabase()
+        product.closeDatabase()
         // A kind of 0 shows the changed notification, and any other value shows the finished one.
         if (kind == 0)
             service.showAuctionChangedNotification(slug, price, count)
@@ -30,6 +30,6 @@ class ProductRequestCallback(
     }
 
     override fun onError(error: ApiResponse) {
-        product.clearDatabase()
+        product.closeDatabase()
     }
 }

@@ -1,5 +1,7 @@
 package pl.elnobex.mkonferencja.manager
 
+import app.media.ImageUtils
+import chat.ChatRoom
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat

@@ -25,10 +25,10 @@ import chat.ChatRoom
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import common.DateUtils
+import app.util.DateUtils
 import app.fragments.ChatRoomArgs
 import fragments.ProductListFragment
-import fragments.WallFragment
+import app.fragments.WallFragment
 import app.media.ImageUtils
 import java.security.SecureRandom
 import kotlin.coroutines.CoroutineContext
@@ -39,6 +39,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model2.Conference
+import app.ui.dispatch.AppConfig
 import app.network.ResultCallback
 import app.network.UserApi
 import org.json.JSONObject
@@ -50,25 +51,25 @@ import pl.elnobex.mkonferencja.activities.ProductDetailActivity
 import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.activities.WallMessageActivity
 import pl.elnobex.mkonferencja.manager.product.ProductManager
-import utils.StringUtils
+import app.util.StringUtils
 
 class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
     override val coroutineContext: CoroutineContext = EmptyCoroutineContext
     val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onMessageReceived(message: RemoteMessage) {
-        launch { ChatMessageFlow(this@PushMessagingService, message) }
+        launch { handleRemoteMessage(message) }
     }
 
     override fun onNewToken(token: String) {
-        launch { ProceedNewTokenCoroutine(this@PushMessagingService, token) }
+        launch { proceedNewTokenCoroutine(this@PushMessagingService, token) }
     }
 
     fun handleProductAuction(type: Int, slug: String?, bid: Double, productId: Int) {
         val mgr = ProductManager(applicationContext, slug)
         val localProduct = mgr.getProduct(productId)
         if (localProduct == null) {
-            mgr.fetchProducts(ProductCallback(mgr, type, this, slug, bid, productId))
+            mgr.fetchProducts(ProductRequestCallback(mgr, type, this, slug, bid, productId))
         }
         else {
             if (type == 0) {
@@ -81,7 +82,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
     }
 
     fun showAuctionChangedNotification(slug: String?, bid: Double, productId: Int) {
-        if (!UserApi(applicationContext).isLoggedIn()) {
+        if (!UserApi.isLoggedIn()) {
             return
         }
 
@@ -103,11 +104,11 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                 postNotification(contentTitle, contentText, null, pendingIntent, e)
             }
         }
-        mgr.close()
+        mgr.closeDatabase()
     }
 
     fun showAuctionFinishedNotification(slug: String?, bid: Double, productId: Int) {
-        if (!UserApi(applicationContext).isLoggedIn()) {
+        if (!UserApi.isLoggedIn()) {
             return
         }
 
@@ -130,7 +131,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                 postNotification(contentTitle, contentText, null, pendingIntent, e)
             }
         }
-        mgr.close()
+        mgr.closeDatabase()
     }
 
     fun showHotelMatchNotification(title: String?, message: String?, slug: String?, id: Int) {
@@ -179,20 +180,20 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
 
     fun handleWallMessage(data: Map<String, String>, prevW1: Boolean) {
         val userApi = UserApi(applicationContext)
-        if (userApi.getUserProfile() == null) {
+        if (UserApi.getUserProfile() == null) {
             return
         }
 
         val createdBy = data["createdBy"]
-        if ((createdBy?.toInt() ?: -1) == userApi.getUserProfile().id) {
+        if ((createdBy?.toInt() ?: -1) == UserApi.getUserProfile().id) {
             return
         }
 
         val slug = data["slug"]
-        WallNotificationHelper(this, slug)
-        val app = MKApp.getApp()!!
+        ConferenceConfig(this, slug)
+        val app = MKApp.instance!!
         if (!TextUtils.equals(app.userSession.slug, slug)) {
-            if (WallNotificationHelper.isSpecial(slug)) {
+            if (ConferenceConfig.isWallEnabled(slug)) {
                 val message2 = getMessageText(data)
                 postWallNotification(data["title"], message2, data["slug"], data["action"], data["action_id"])
             }
@@ -206,8 +207,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
         intent.putExtra("message", data["title"])
         LocalBroadcastManager.getInstance(baseContext).sendBroadcast(intent)
         if (prevW1) {
-            if (WallNotificationHelper.isSpecial(app.userSession.slug)) {
-                if (!WallFragment.isActive) {
+            if (ConferenceConfig.isWallEnabled(app.userSession.slug)) {
+                if (!WallFragment.isWallVisible) {
                     val message = getMessageText(data)
                     postWallNotification(data["title"], message, data["slug"], data["action"], data["action_id"])
                 }
@@ -216,8 +217,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
     }
 
     fun showWallCommentNotification(title: String?, message: String?, slug: String?, id: Int, bitmap: Bitmap?) {
-        WallNotificationHelper(this, slug)
-        if (!WallNotificationHelper.isSpecial(slug)) {
+        ConferenceConfig(this, slug)
+        if (!ConferenceConfig.isWallEnabled(slug)) {
             return
         }
         val bitmap2 = if (bitmap != null) ImageUtils.makeCircular(baseContext, bitmap) else bitmap
@@ -265,7 +266,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
         val avatar: Bitmap = if (img != null) {
             ImageUtils.makeCircular(baseContext, img)
         } else {
-            ImageUtils.toBitmap(AppCompatResources.getDrawable(applicationContext, R.drawable.ic_no_avatar))
+            ImageUtils.toBitmap(AppCompatResources.getDrawable(applicationContext, R.drawable.ic_no_avatar))!!
         }
         if (StringUtils.isEmpty(name) && StringUtils.isEmpty(text)) {
             return
@@ -278,7 +279,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
         } catch (e: Exception) {
         }
 
-        val sessionSlug = MKApp.getApp()!!.userSession.slug
+        val sessionSlug = MKApp.instance!!.userSession.slug
         val isSpecial = sessionSlug == slug
 
         // Current conference on Android 11+ gets its own id range so the bubble is kept apart
@@ -357,30 +358,30 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
     companion object {
 
         fun clearTokens(deviceId: String, slug: String, userIds: Set<String>) {
-            val configStore = ConfigStore("config_$slug", false)
+            val configStore = SecurePreferences("config_$slug", false)
             for (userId in userIds) {
                 val key = "_" + deviceId + "_" + slug + "_" + userId
-                configStore.remove("GCM_TOKEN$key")
+                configStore.remove2("GCM_TOKEN$key")
             }
         }
 
         fun getToken(): String? {
-            val app = MKApp.getApp()!!
+            val app = MKApp.instance!!
             if (app.userSession.slug != null) {
-                val app1 = MKApp.getApp()!!
-                if (app1.userSession.userId != null) {
-                    val app2 = MKApp.getApp()!!
+                val app1 = MKApp.instance!!
+                if (app1.userSession.slug != null) {
+                    val app2 = MKApp.instance!!
                     val storeName = "config_" + app2.userSession.slug
-                    return ConfigStore(storeName, false).getString("GCM_TOKEN" + tokenKeySuffix(), "")
+                    return SecurePreferences(storeName, false).getString2("GCM_TOKEN" + tokenKeySuffix(), "")
                 }
             }
-            return ConfigStore("common", false).getString("GCM_TOKEN", "")
+            return SecurePreferences("common", false).getString2("GCM_TOKEN", "")
         }
 
         fun tokenKeySuffix(): String {
             val deviceId = DeviceInfo.getDeviceId(true)
-            val slug = MKApp.getApp()!!.userSession.slug
-            return "_" + deviceId + "_" + slug + "_" + MKApp.getApp()!!.userSession.userId
+            val slug = MKApp.instance!!.userSession.slug
+            return "_" + deviceId + "_" + slug + "_" + MKApp.instance!!.userSession.slug
         }
 
         fun createNotificationChannel(context: Context, channelId: String, name: String) {
@@ -401,19 +402,19 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             if (token == null) {
                 return
             }
-            val configStore = ConfigStore("config_$slug", false)
-            if (TextUtils.equals(configStore.getString("GCM_TOKEN" + tokenKeySuffix(), ""), token) && !force) {
+            val configStore = SecurePreferences("config_$slug", false)
+            if (TextUtils.equals(configStore.getString2("GCM_TOKEN" + tokenKeySuffix(), ""), token) && !force) {
                 return
             }
-            val oldToken = configStore.getString("GCM_TOKEN" + tokenKeySuffix(), "")
+            val oldToken = configStore.getString2("GCM_TOKEN" + tokenKeySuffix(), "")
             StringUtils.log("[FBIDService] $slug $userId sendRegistrationToServer OLD: $oldToken NEW: $token")
             UserApi(context).registerPushToken(oldToken, token, deviceId, slug, userId, object : ResultCallback<JSONObject> {
-                override fun onError(error: ApiRequest.ErrorResponse) {
-                    configStore.remove("GCM_TOKEN" + tokenKeySuffix())
+                override fun onError(error: ApiManager.ApiResponse) {
+                    configStore.remove2("GCM_TOKEN" + tokenKeySuffix())
                 }
 
                 override fun onSuccess(result: JSONObject) {
-                    configStore.putString("GCM_TOKEN" + tokenKeySuffix(), token)
+                    configStore.putString2("GCM_TOKEN" + tokenKeySuffix(), token)
                 }
             })
         }
@@ -422,8 +423,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             try {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        val session = MKApp.getApp()!!.userSession
-                        sendRegistrationToServer(context, task.result, DeviceInfo.getDeviceId(true), session.slug, session.userId, force)
+                        val session = MKApp.instance!!.userSession
+                        sendRegistrationToServer(context, task.result, DeviceInfo.getDeviceId(true), session.slug, session.slug, force)
                     }
                 }
             } catch (e: Exception) {
@@ -434,8 +435,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             if (TextUtils.isEmpty(topicName)) {
                 return
             }
-            val isDev = MKApp.getApp().getApiManager().serverUrl.contains("dev.", false)
-            val suffix = if (MKApp.getApp().getApiManager().serverUrl.contains("demo.", false)) "_demo" else if (isDev) "_dev" else ""
+            val isDev = AppConfig.get(MKApp.instance!!).baseUrl.contains("dev.", false)
+            val suffix = if (AppConfig.get(MKApp.instance!!).baseUrl.contains("demo.", false)) "_demo" else if (isDev) "_dev" else ""
             val topic = topicName + "_android" + suffix
             if (!TextUtils.isEmpty(topic)) {
                 FirebaseMessaging.getInstance().subscribeToTopic(topic)
@@ -447,8 +448,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             if (TextUtils.isEmpty(topic)) {
                 return
             }
-            val isDev = MKApp.getApp().getApiManager().serverUrl.contains("dev.", false)
-            val isDemo = MKApp.getApp().getApiManager().serverUrl.contains("demo.", false)
+            val isDev = AppConfig.get(MKApp.instance!!).baseUrl.contains("dev.", false)
+            val isDemo = AppConfig.get(MKApp.instance!!).baseUrl.contains("demo.", false)
             var suffix = if (isDev) "_dev" else ""
             if (isDemo) {
                 suffix = "_demo"
@@ -459,7 +460,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(topic + "_android" + suffix)
         }
 
-        suspend fun handleRemoteMessage(thiz: PushMessagingService, data: Map<String, String>, chatRepo: ChatRepository) {
+        suspend fun showChatMessage(thiz: PushMessagingService, data: Map<String, String>, chatRepo: ChatRepository) {
             val from = data["action_id"]
             val rId = from?.toInt() ?: 0
             val from2 = data["count"]
@@ -483,7 +484,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                 val chatRoom = holder
 
                 if (chatRoom != null && !StringUtils.isEmpty(chatRoom.avatar)) {
-                    thiz.mainHandler.post(ChatRoomNotifier(title, message, slug, thiz, chatRoom))
+                    thiz.mainHandler.post(DeferredTask(slug, message, title, thiz, chatRoom))
                 }
                 else {
                     val bitmap = ImageUtils.toBitmap(AppCompatResources.getDrawable(thiz.applicationContext, R.drawable.ic_no_avatar))
@@ -497,19 +498,19 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
 
             LocalBroadcastManager.getInstance(thiz.baseContext).sendBroadcast(intent)
 
-            val chatRepository = MKApp.getApp()!!.chatRepository
+            val chatRepository = MKApp.instance!!.eventManager
             val currentTimeMillis = System.currentTimeMillis()
             CoroutineScope(Job() + Dispatchers.Main).launch {
-                chatRepository.syncChatRoomsSince(currentTimeMillis)
+                chatRepository.fetchChatRooms(UserApi.getGroupsArray(), null)
             }
         }
 
         fun dispatchNotification(thiz: PushMessagingService, event: Conference?, data: Map<String, String>) {
             StringUtils.log("showNotification --> $data")
             val userApi = UserApi(thiz.applicationContext)
-            val app = MKApp.getApp()!!
+            val app = MKApp.instance!!
 
-            val count = event != null && (event.status == 0 || userApi.isLoggedIn())
+            val count = event != null && (event.status == 0 || UserApi.isLoggedIn())
 
             val action = data["action"]
 
@@ -605,7 +606,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                         }
                     }
                     "cgroup.CHANGED" -> {
-                        thiz.launch { RefreshGroupsCoroutine(null) }
+                        thiz.launch { refreshGroupsCoroutine() }
                     }
                     "article.VIEW" -> {
                         if (count) {
@@ -613,14 +614,14 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                                 thiz.showViewNotification(data["title"], getMessageText(data), data["slug"], data["action"], data["action_id"])
                             }
                             else {
-                                ConferenceApi(thiz.baseContext).getGroupsArray(UserApi.getGroupsArray(), ArticleResultCallback(thiz, data))
+                                ConferenceApi(thiz.baseContext).getArticlesIntegrated(UserApi.getGroupsArray(), PushResponseCallback(thiz, data))
                             }
                             logNotificationEvent(data["action_id"], 2)
                         }
                     }
                     "chat.general.CHANGED" -> {
                         if (count && count2) {
-                            if (UserApi(thiz.applicationContext).isLoggedIn()) {
+                            if (UserApi.isLoggedIn()) {
                                 val roomId = data["action_id"]?.toInt()
 
                                 if (ChatRoomArgs.isOpen) {
@@ -667,7 +668,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                                 thiz.showBusinessCardNotification(title2, message, slug2, i14)
                             }
                             else {
-                                app.pushManager.refresh(ProductDetailHandler(thiz, data, message, slug2))
+                                app.pushManager.fetchBusinessCards(NotificationCallback(thiz, data, message, slug2))
                             }
                         }
                     }
@@ -688,10 +689,10 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                                 thiz.showWallCommentNotification(title4, message, slug, id?.toInt() ?: 0, null)
                             }
                             else {
-                                WallNotificationHelper(thiz, slug)
-                                if (WallNotificationHelper.isSpecial(slug)) {
+                                ConferenceConfig(thiz, slug)
+                                if (ConferenceConfig.isWallEnabled(slug)) {
                                     val author = try {
-                                        DatabaseHelper.getUser(thiz, createdById ?: 0)
+                                        DatabaseHelper.getParticipantOrHidden(thiz, createdById ?: 0)
                                     } catch (ex: Exception) {
                                         null
                                     }
@@ -707,8 +708,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                                         intent16.putExtra("id", i25 ?: 0)
                                         intent16.putExtra("message", title10)
                                         LocalBroadcastManager.getInstance(thiz.baseContext).sendBroadcast(intent16)
-                                        WallNotificationHelper(thiz, slug9)
-                                        if (WallNotificationHelper.isSpecial(slug9)) {
+                                        ConferenceConfig(thiz, slug9)
+                                        if (ConferenceConfig.isWallEnabled(slug9)) {
                                             try {
                                                 val event11 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                                                 RingtoneManager.getRingtone(thiz.applicationContext, event11).play()
@@ -720,7 +721,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                                     else {
                                         val handler6 = Handler(Looper.getMainLooper())
                                         handler6.post(
-                                            WallMessageNotifier(
+                                            AvatarNotificationTask(
                                                 author,
                                                 thiz,
                                                 slug9,
@@ -748,8 +749,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                         if (count) {
                             val slug5 = data["slug"]
                             if (TextUtils.equals(app.userSession.slug, slug5)) {
-                                val wallNotificationHelper4 = WallNotificationHelper(thiz, slug5)
-                                wallNotificationHelper4.refreshConfig(ConfigCallback(thiz))
+                                val wallNotificationHelper4 = ConferenceConfig(thiz, slug5)
+                                wallNotificationHelper4.fetchConfig(MenuRefreshCallback(thiz))
                             }
                         }
                     }
@@ -821,7 +822,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                     "chat.private.VIEW",
                     "chat.general.VIEW" -> {
                         if (count && count2) {
-                            if (UserApi(thiz.applicationContext).isLoggedIn()) {
+                            if (UserApi.isLoggedIn()) {
                                 val actionId = data["action_id"]
                                 val chatRoomId = actionId?.toInt()
 
@@ -832,8 +833,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
 
                                 if (creatorId == null || creatorId != myId) {
                                     val slug2 = data["slug"]
-                                    WallNotificationHelper(thiz, slug2)
-                                    if (WallNotificationHelper.isSpecial2(slug2, chatRoomId ?: 0)) {
+                                    ConferenceConfig(thiz, slug2)
+                                    if (ConferenceConfig.isChatEnabled(slug2, chatRoomId ?: 0)) {
                                         if (!TextUtils.equals(app.userSession.slug, slug2)) {
                                             thiz.showChatNotification(data["title"], getMessageText(data), slug2, chatRoomId ?: 0, null)
                                         }
@@ -841,12 +842,12 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                                             val eventManager = app.eventManager
 
                                             if (eventManager.getChatRoom(chatRoomId ?: 0) != null) {
-                                                thiz.launch { handleRemoteMessage(thiz, data, eventManager) }
+                                                thiz.launch { showChatMessage(thiz, data, eventManager) }
                                             }
                                             else {
                                                 eventManager.fetchChatRooms(
                                                     UserApi.getGroupsArray(),
-                                                    ChatRoomCallback(
+                                                    ChatMessageCallback(
                                                         thiz,
                                                         eventManager,
                                                         chatRoomId,
@@ -870,7 +871,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
         fun splashIntent(context: Context) = Intent(context, SplashActivity::class.java)
 
         fun logNotificationEvent(id: String?, type: Int) {
-            MKApp.getApp()!!.logManager.addEvent(type, 6, 4, id?.toIntOrNull() ?: 0)
+            MKApp.instance!!.logManager.addEvent(type, 6, 4, id?.toIntOrNull() ?: 0)
         }
 
         fun getMessageText(data: Map<String, String>): String {

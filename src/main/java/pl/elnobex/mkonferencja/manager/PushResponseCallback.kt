@@ -1,5 +1,6 @@
 package pl.elnobex.mkonferencja.manager
 
+import app.network.ResultCallback
 import org.json.JSONObject
 
 /**
@@ -14,7 +15,7 @@ class PushResponseCallback(
         service.showViewNotification(msg["title"], PushMessagingService.getMessageText(msg), msg["slug"], msg["action"], msg["action_id"])
     }
 
-    override fun onError(error: ApiManager.ApiError) {
+    override fun onError(error: ApiManager.ApiResponse) {
         service.showViewNotification(msg["title"], PushMessagingService.getMessageText(msg), msg["slug"], msg["action"], msg["action_id"])
     }
 }

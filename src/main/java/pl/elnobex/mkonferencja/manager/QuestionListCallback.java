@@ -1,17 +1,20 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import model.Question;
+import app.model2.Question;
 import app.network.ResultCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import sorting.SortComparator;
 
-public final class QuestionListCallback implements xe.e_2 {
+public final class QuestionListCallback implements Callback {
 	public final ConferenceApi environment;
 	public final ResultCallback listener;
 	public final int id;
@@ -23,16 +26,16 @@ public final class QuestionListCallback implements xe.e_2 {
 	}
 
 	@Override
-	public final void a(bf.g_2 call, IOException iOException) {
+	public final void onFailure(Call call, IOException iOException) {
 		environment.notifyFailure(listener);
 	}
 
 	@Override
-	public final void b(bf.g_2 call, xe.y response) {
+	public final void onResponse(Call call, Response response) {
 		ConferenceApi environment2 = environment;
-		JSONObject jSONObject = ApiClient.readJson(response);
+		JSONObject jSONObject = ApiManager.readJson(response);
 		ResultCallback listener2 = listener;
-		if (response.z) {
+		if (response.isSuccessful()) {
 			JSONArray optJSONArray = jSONObject.optJSONArray("questions");
 			ArrayList arrayList = new ArrayList();
 			if (optJSONArray != null) {
@@ -47,12 +50,12 @@ public final class QuestionListCallback implements xe.e_2 {
 					question.createdAtDate = TimestampFormats.timeWithSecondsFormat.format(new Date(((long) optJSONObject.optInt("createdAt")) * 1000));
 					arrayList.add(question);
 				}
-				Collections.sort(arrayList, new SortComparator(7));
+				Collections.sort(arrayList, (a, b) -> Integer.compare(((Question) a).createdAt, ((Question) b).createdAt));
 				Collections.reverse(arrayList);
 			}
 			environment2.notifySuccess(listener2, arrayList);
 		} else {
-			ApiClient.handleError(response, jSONObject, listener2, new DeferredCallback(this, id, listener2, 0));
+			ApiManager.handleError(response, jSONObject, listener2, new DeferredCallback(this, id, listener2, 0));
 		}
 	}
 }

@@ -2,17 +2,16 @@ package pl.elnobex.mkonferencja.manager;
 
 import chat.SendMessageCallback;
 import app.network.ResultCallback;
-import xe.HttpCallback;
 
 public final class RetryRunnable implements Runnable {
-    public final HttpCallback callback;
+    public final Object callback;
     public final String key;
     public final int itemId;
     public final int mode;
     public final int page;
     public final ResultCallback request;
 
-    public RetryRunnable(ConferenceApi.SyncManagerCallback callback, int itemId, int page, String key, ResultCallback request) {
+    public RetryRunnable(ConferenceApi callback, int itemId, int page, String key, ResultCallback request) {
         mode = 0;
         this.itemId = itemId;
         this.page = page;
@@ -34,7 +33,7 @@ public final class RetryRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                ((ConferenceApi.SyncManagerCallback) callback).outer.rateAgendaItem(itemId, page, key, request);
+                ((ConferenceApi) callback).rateAgendaItem(itemId, page, key, request);
                 return;
             default:
                 ((SendMessageCallback) callback).owner.sendMessage(itemId, page, key, request);

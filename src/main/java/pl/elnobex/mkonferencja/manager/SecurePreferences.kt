@@ -1,5 +1,6 @@
 package pl.elnobex.mkonferencja.manager
 
+import app.util.StringUtils
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
@@ -20,7 +21,7 @@ class SecurePreferences(private val prefName: String, private val encrypted: Boo
         if (app.valueCache == null) app.valueCache = HashMap()
         app.valueCache!!
     }
-    private val prefs: SharedPreferences by lazy {
+    val prefs: SharedPreferences by lazy {
         MKApp.instance!!.getSharedPreferences(prefName, Context.MODE_PRIVATE)
     }
     private val iterations = 10
@@ -190,6 +191,25 @@ class SecurePreferences(private val prefName: String, private val encrypted: Boo
         prefs.edit().remove(key).apply()
         StringUtils.log("Remove key $key")
     }
+
+    // The names the callers use
+    fun putString2(key: String, value: String?) = putString(key, value)
+
+    fun getString2(key: String, defValue: String?): String? = getString(key, defValue)
+
+    fun getLong2(key: String): Long = getLong(key)
+
+    fun putLong2(value: Long, key: String) = putLong(value, key)
+
+    fun putBoolean2(key: String, value: Boolean) = putBoolean(key, value)
+
+    fun getBoolean2(key: String, defValue: Boolean): Boolean = getBoolean(key, defValue)
+
+    fun putInt2(key: String, value: Int) = putInt(key, value)
+
+    fun getInt2(key: String, defValue: Int): Int = getInt(key, defValue)
+
+    fun remove2(key: String) = remove(key)
 
     private fun encrypt(strToEncrypt: String?, key: String): String {
         val s = System.currentTimeMillis()

@@ -8,16 +8,15 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bf.HttpCall;
-import je.Strings;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import app.util.Strings;
 import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import s.ChangeBatch;
-import t9.LinkOpener;
-import xe.HttpCallback;
-import xe.HttpResponse;
+import app.util.LinkOpener;
 
-public final class StaticPageCallback implements HttpCallback {
+public final class StaticPageCallback implements Callback {
     public final ConferenceApi manager;
     public final ResultCallback request;
     public final boolean refresh;
@@ -33,16 +32,16 @@ public final class StaticPageCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         this.manager.notifyFailure(request);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi manager = this.manager;
         JSONObject result = ApiManager.readJson(rs);
-        if (rs.successful) {
-            if (rs.code == 200) {
+        if (rs.isSuccessful()) {
+            if (rs.code() == 200) {
                 Context context = manager.context;
                 boolean refresh = this.refresh;
                 if (refresh) {
@@ -51,12 +50,12 @@ public final class StaticPageCallback implements HttpCallback {
                 }
                 JSONObject pageConfig = result.optJSONObject("static_page");
                 JSONArray staticPages = result.optJSONArray("static_pages");
-                String prefsName = "pages_" + MKApp.instance.getUserSession().eventId;
+                String prefsName = "pages_" + MKApp.instance.getUserSession().slug;
                 SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
                 StringBuilder name = new StringBuilder().append(refresh ? "group" : "").append("staticpage_");
                 int pageType = this.pageType;
                 StringBuilder key = name.append(pageType);
-                editor.putString(key.append(MKApp.instance.getUserSession().userId).toString(), result.toString()).apply();
+                editor.putString(key.append(MKApp.instance.getUserSession().language).toString(), result.toString()).apply();
                 int version;
                 if (pageConfig != null) {
                     version = pageConfig.optInt("version");
@@ -72,7 +71,7 @@ public final class StaticPageCallback implements HttpCallback {
                         }
                     }
                 }
-                ChangeBatch changeBatch = new ChangeBatch(3);
+                ChangeBatch changeBatch = new ChangeBatch();
                 changeBatch.version = version;
                 changeBatch.key = Strings.concat("STATIC_PAGE_VERSION_2", pageType);
                 ApiManager.saveVersion(changeBatch);

@@ -5,14 +5,17 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONObject;
 
 import app.network.ResultCallback;
-import app.users.UsersRetryCallback;
 
-public final class StatusResponseCallback implements xe.e_2 {
+public final class StatusResponseCallback implements Callback {
     public final SurveyManager manager;
     public final ResultCallback callback;
     public final String key;
@@ -24,25 +27,25 @@ public final class StatusResponseCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         manager.notifyFailure(callback);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
+    public final void onResponse(Call call, Response response) {
         ApiManager api = this.manager;
         JSONObject responseJson = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             JSONObject result = null;
             // Any other p with response.z true, for example 204, skips the sync and reports
             // success with a null result, so callers must accept null.
-            if (response.p == 200) {
+            if (response.code() == 200) {
                 SurveyManager.syncSurveys(responseJson);
                 result = responseJson;
             }
             api.notifySuccess(callback, result);
         } else {
-            ApiManager.handleError(response, responseJson, callback, new UsersRetryCallback(this, key, callback, 4));
+            ApiManager.handleError(response, responseJson, callback, () -> manager.fetchResults(key, callback));
         }
     }
 }

@@ -6,6 +6,10 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -18,11 +22,10 @@ import org.json.JSONObject;
 import app.model2.Stream;
 import app.model2.StreamResponse;
 import app.network.ResultCallback;
-import app.streams.StreamsRetryCallback;
-import app.sync.ChangeBatch;
 import pl.elnobex.mkonferencja.MKApp;
+import java.util.Objects;
 
-public final class StreamsCallback implements xe.e_2 {
+public final class StreamsCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
     public final JSONArray groups;
@@ -34,32 +37,32 @@ public final class StreamsCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         this.api.notifyFailure(this.callback);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
+    public final void onResponse(Call call, Response response) {
         ApiManager api = this.api;
         JSONObject responseJson = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             StreamResponse streamResponse =
                     (StreamResponse)
-                            new Gson().b(StreamResponse.class, responseJson.toString());
+                            new Gson().fromJson(responseJson.toString(), StreamResponse.class);
             // When the stream items are null or empty, neither syncGroups nor any database write
             // happens, but the full body is still reported as success.
             if (streamResponse.getStreamItems() != null
                     && streamResponse.getStreamItems().size() > 0) {
                 MKApp.Companion.getClass();
                 MKApp app = MKApp.instance;
-                de.i_2.b(app);
+                Objects.requireNonNull(app);
                 DatabaseHelper database = app.getConferenceDatabase();
                 // syncGroups runs before beginTransaction, outside the transaction that covers the
                 // stream writes.
                 ConferenceApi.syncGroups(api.context, groups, responseJson, database);
                 try {
                     database.getWritableDatabase().beginTransaction();
-                    ChangeBatch versionBatch = new ChangeBatch(3);
+                    ChangeBatch versionBatch = new ChangeBatch();
                     versionBatch.key = "STREAM_VERSION";
                     int length = streamResponse.getStreamItems().size();
                     for (int i = 0; i < length; i++) {
@@ -67,7 +70,7 @@ public final class StreamsCallback implements xe.e_2 {
                         // maxVersion ends as the largest of its starting value and every item's
                         // version, deleted items included; for example, versions 3, 7 and 5 leave
                         // it at 7 or more.
-                        versionBatch.maxVersion = Math.max(versionBatch.maxVersion, stream.getVersion());
+                        versionBatch.version = Math.max(versionBatch.version, stream.getVersion());
                         if (TextUtils.equals(stream.getStatus(), "d")) {
                             database.deleteStream(stream.getId());
                         } else {
@@ -91,7 +94,7 @@ public final class StreamsCallback implements xe.e_2 {
                     response,
                     responseJson,
                     callback,
-                    new StreamsRetryCallback(this, groups, callback, 2));
+                    () -> api.getStreams(groups, callback));
         }
     }
 }

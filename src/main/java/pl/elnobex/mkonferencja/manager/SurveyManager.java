@@ -1,5 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import android.content.Context;
 
 import java.io.IOException;
@@ -14,8 +18,7 @@ import app.model2.Question;
 import app.model2.Survey;
 import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import sync.ChangeBatch;
-import util.LinkOpener;
+import app.util.LinkOpener;
 
 public final class SurveyManager extends ApiManager {
     public SurveyManager(Context context) {
@@ -49,7 +52,7 @@ public final class SurveyManager extends ApiManager {
         try {
             try {
                 if (!LinkOpener.isNullOrEmpty(surveys)) {
-                    ChangeBatch surveyBatch = new ChangeBatch(3);
+                    ChangeBatch surveyBatch = new ChangeBatch();
                     for (int i = 0; i < surveys.length(); i++) {
                         Survey survey = parseSurvey(surveys.optJSONObject(i), surveyBatch);
                         if (survey.status.compareTo("d") == 0) {
@@ -61,7 +64,7 @@ public final class SurveyManager extends ApiManager {
                     ApiManager.saveVersion(surveyBatch);
                 }
                 if (!LinkOpener.isNullOrEmpty(questions)) {
-                    ChangeBatch questionBatch = new ChangeBatch(3);
+                    ChangeBatch questionBatch = new ChangeBatch();
                     for (int i = 0; i < questions.length(); i++) {
                         Question question = parseQuestion(questions.optJSONObject(i), questionBatch);
                         if (question.status.compareTo("d") == 0) {
@@ -73,7 +76,7 @@ public final class SurveyManager extends ApiManager {
                     ApiManager.saveVersion(questionBatch);
                 }
                 if (!LinkOpener.isNullOrEmpty(answers)) {
-                    ChangeBatch answerBatch = new ChangeBatch(3);
+                    ChangeBatch answerBatch = new ChangeBatch();
                     for (int i = 0; i < answers.length(); i++) {
                         Answer answer = parseAnswer(answers.optJSONObject(i), answerBatch);
                         if (answer.status.compareTo("d") == 0) {
@@ -166,15 +169,15 @@ public final class SurveyManager extends ApiManager {
         return survey;
     }
 
-    public final bf.g_2 fetchResults(String surveyId, ResultCallback resultCallback) {
+    public final Call fetchResults(String surveyId, ResultCallback resultCallback) {
         MKApp app = MKApp.instance;
         String url = AppConfig.get(app).apiUrl + "/survey/" + surveyId + "/results.json" + ("?lang=" + app.getUserSession().language);
-        bf.g_2 call = newGetCall(url);
-        call.e(new SurveyResultsCallback(this, resultCallback, surveyId));
+        Call call = get(url);
+        call.enqueue(new StatusResponseCallback(this, resultCallback, surveyId));
         return call;
     }
 
-    public final bf.g_2 fetchSurveys(JSONArray groups, ResultCallback resultCallback) {
+    public final Call fetchSurveys(JSONArray groups, ResultCallback resultCallback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -184,16 +187,16 @@ public final class SurveyManager extends ApiManager {
             }
         }
         String url = AppConfig.get(MKApp.instance).apiUrl + "/" + ApiManager.getConfigInt("SURVEY_VERSION") + "/" + ApiManager.getConfigInt("QUESTION_VERSION") + "/" + ApiManager.getConfigInt("ANSWER_VERSION") + "/0/surveys.json" + ("?lang=" + MKApp.instance.getUserSession().language);
-        bf.g_2 call = newPostCall(url, body);
-        call.e(new ActivityRegisterCallback(this, resultCallback, groups));
+        Call call = post(url, body);
+        call.enqueue(new ActivityRegisterCallback(this, resultCallback, groups));
         return call;
     }
 
-    public final bf.g_2 fetchSurveysResults(ResultCallback resultCallback) {
+    public final Call fetchSurveysResults(ResultCallback resultCallback) {
         MKApp app = MKApp.instance;
         String url = AppConfig.get(app).apiUrl + "/surveys-results.json" + ("?lang=" + app.getUserSession().language);
-        bf.g_2 call = newGetCall(url);
-        call.e(new ActivityCallback(this, resultCallback));
+        Call call = get(url);
+        call.enqueue(new ActivityCallback(this, resultCallback));
         return call;
     }
 
@@ -208,16 +211,16 @@ public final class SurveyManager extends ApiManager {
             body.put("duration", duration);
         } catch (JSONException ignored) {
         }
-        newPostCall(url, body).e(new xe.e_2() {
+        post(url, body).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException exception) {
+            public final void onFailure(Call call, IOException exception) {
                 notifyFailure(resultCallback);
             }
 
             @Override
-            public final void b(bf.g_2 call, xe.y response) {
+            public final void onResponse(Call call, Response response) {
                 JSONObject responseJson = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     MKApp.instance.getConferenceDatabase().deleteSurvey(surveyId);
                     notifySuccess(resultCallback, responseJson);
                     return;
@@ -225,7 +228,7 @@ public final class SurveyManager extends ApiManager {
                 if (responseJson.toString().contains("1042")) {
                     MKApp.instance.getConferenceDatabase().deleteSurvey(surveyId);
                 }
-                ApiManager.handleError(response, responseJson, resultCallback, new SurveySubmitRetry(this, surveyId, duration, answers, resultCallback));
+                ApiManager.handleError(response, responseJson, resultCallback, () -> submitSurvey(surveyId, duration, answers, resultCallback));
             }
         });
     }

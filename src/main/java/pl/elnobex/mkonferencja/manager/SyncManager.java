@@ -8,8 +8,15 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import app.network.ResultCallback;
-import app.ui.callbacks.QrCodeCallback;
+import app.util.LinkOpener;
 
 import android.content.Context;
 
@@ -23,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ui.dispatch.AppConfig;
 import pl.elnobex.mkonferencja.MKApp;
 
 public final class SyncManager extends ApiManager {
@@ -41,34 +49,34 @@ public final class SyncManager extends ApiManager {
      * Returns the call after attaching SyncResponseCallback, which receives this manager and the
      * caller's callback.
      */
-    public bf.g_2 getRegistrationData(ResultCallback resultCallback) {
-        String baseUrl = d3.g_2.a(MKApp.instance).e;
+    public Call getRegistrationData(ResultCallback resultCallback) {
+        String baseUrl = AppConfig.get(MKApp.instance).apiUrl;
         String url = baseUrl + "/registration/get-data.json" + buildQuery();
-        bf.g_2 httpCall = get(url);
-        httpCall.e(new SyncResponseCallback(this, resultCallback));
+        Call httpCall = get(url);
+        httpCall.enqueue(new SyncResponseCallback(this, resultCallback));
         return httpCall;
     }
 
     public void register(final int rowId, final JSONArray items, JSONArray photos, final JSONArray agendaItems, final ResultCallback<JSONObject> callback) {
-        String baseUrl = d3.g_2.a(MKApp.instance).e;
+        String baseUrl = AppConfig.get(MKApp.instance).apiUrl;
         String url = baseUrl + "/registration/" + rowId + "/register.json" + buildQuery();
 
-        xe.s_2.a_2 multipartBuilder = new xe.s_2.a_2();
-        multipartBuilder.c(xe.s_2.f);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
 
-        if (!t9.d.O(items)) {
+        if (!LinkOpener.isNullOrEmpty(items)) {
             // Each item adds one form field, named by its id, with the value stored under key a.
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
-                multipartBuilder.a(item.optString("id"), item.optString("a"));
+                multipartBuilder.addFormDataPart(item.optString("id"), item.optString("a"));
             }
         }
 
-        if (!t9.d.O(agendaItems))
-            multipartBuilder.a("agendaItems", agendaItems.toString());
+        if (!LinkOpener.isNullOrEmpty(agendaItems))
+            multipartBuilder.addFormDataPart("agendaItems", agendaItems.toString());
 
-        multipartBuilder.a("device_type", "android");
-        multipartBuilder.a("app_version", "2.0.11");
+        multipartBuilder.addFormDataPart("device_type", "android");
+        multipartBuilder.addFormDataPart("app_version", "2.0.11");
 
         // Photo entries whose path (under key a) does not exist on disk are skipped without
         // notice. Each file that is sent gets a random UUID name ending in .jpeg, whatever its
@@ -79,45 +87,42 @@ public final class SyncManager extends ApiManager {
                 File file = new File(item.optString("a"));
                 if (file.exists()) {
                     final String filename = UUID.randomUUID().toString() + ".jpeg";
-                    xe.r_2 mediaType = null;
+                    MediaType mediaType = null;
 
                     // If the media type cannot be built, the file part is still added, with a null
                     // type.
                     try {
-                        mediaType = ye.b_2.a("image/jpeg");
+                        mediaType = MediaType.get("image/jpeg");
                     } catch (IllegalArgumentException e) {
                         // the file is sent without a media type
                     }
 
-                    multipartBuilder.b(item.optString("id"), filename, new xe.w_2(file, mediaType));
+                    multipartBuilder.addFormDataPart(item.optString("id"), filename, RequestBody.create(file, mediaType));
                 }
             }
         }
 
-        postMultipart(url, multipartBuilder).e(new xe.e_2() {
+        postMultipart(url, multipartBuilder).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(callback);
             }
 
             @Override
-            public void b(bf.g_2 call, xe.y response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readJson(response);
 
-                if (response.z) {
+                if (response.isSuccessful()) {
                     notifySuccess(callback, json);
                 } else {
-                    // Inside the anonymous class, this refers to the callback object, not the
-                    // SyncManager, so ApplyBatchTask receives the callback together with the
-                    // original arguments.
-                    handleError(response, json, callback, new ApplyBatchTask(this, rowId, items, photos, agendaItems, callback));
+                    handleError(response, json, callback, new ApplyBatchTask(SyncManager.this, rowId, items, photos, agendaItems, callback));
                 }
             }
         });
     }
 
     public void registerAgenda(final JSONArray agendaItems, final ResultCallback<JSONObject> callback) {
-        String baseUrl = d3.g_2.a(MKApp.instance).e;
+        String baseUrl = AppConfig.get(MKApp.instance).apiUrl;
         String url = baseUrl + "/registration/register.json" + buildQuery();
 
         JSONObject body = new JSONObject();
@@ -128,20 +133,20 @@ public final class SyncManager extends ApiManager {
             e.printStackTrace();
         }
 
-        post(url, body).e(new xe.e_2() {
+        post(url, body).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(callback);
             }
 
             @Override
-            public void b(bf.g_2 call, xe.y response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readJson(response);
                 // Incremented on every response, including successful ones.
                 retryCount++;
 
                 // retry after a short random delay while the service reports code 910
-                if (response.p == 503 && json.toString().contains("910") && retryCount < 5) {
+                if (response.code() == 503 && json.toString().contains("910") && retryCount < 5) {
                     // Only a 503 whose body text contains 910 is retried, and only while
                     // retryCount is below 5: responses one to four can retry, and the fifth falls
                     // through. nextInt(60) gives 0 to 59, so the sleep lasts 40 to 99 ms on the
@@ -156,18 +161,17 @@ public final class SyncManager extends ApiManager {
                     // Repeats with the same items and callback, so the caller is notified only by
                     // the final attempt.
                     registerAgenda(agendaItems, callback);
-                } else if (response.z) {
+                } else if (response.isSuccessful()) {
                     notifySuccess(callback, json);
                 } else {
-                    // Here too, this is the anonymous callback object that p1.g_2 receives.
-                    handleError(response, json, callback, new p1.g_2(this, agendaItems, callback, 6));
+                    handleError(response, json, callback, () -> registerAgenda(agendaItems, callback));
                 }
             }
         });
     }
 
     public void increaseStep(final String token, final ResultCallback<JSONObject> callback) {
-        String baseUrl = d3.g_2.a(MKApp.instance).e;
+        String baseUrl = AppConfig.get(MKApp.instance).apiUrl;
         String url = baseUrl + "/registration/increase-step.json" + buildQuery();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -176,22 +180,22 @@ public final class SyncManager extends ApiManager {
             e.printStackTrace();
         }
 
-        post(url, jsonObject).e(new xe.e_2() {
+        post(url, jsonObject).enqueue(new Callback() {
             @Override
-            public void a(bf.g_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(callback);
             }
 
             @Override
-            public void b(bf.g_2 call, xe.y response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readJson(response);
 
-                if (response.z) {
+                if (response.isSuccessful()) {
                     // Success is reported through notifyLoading, and the parsed body is not passed
                     // on.
                     notifyLoading(callback);
                 } else {
-                    handleError(response, json, callback, new QrCodeCallback(this, token, callback, 4));
+                    handleError(response, json, callback, () -> increaseStep(token, callback));
                 }
             }
         });

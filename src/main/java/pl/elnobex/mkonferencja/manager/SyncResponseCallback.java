@@ -1,31 +1,37 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-public final class SyncResponseCallback implements xe.e_2 {
-	public final jh.h_2 callback;
+import app.network.ResultCallback;
+
+public final class SyncResponseCallback implements Callback {
+	public final ResultCallback callback;
 	public final SyncManager syncManager;
 
-	public SyncResponseCallback(SyncManager syncManager, jh.h_2 resultCallback) {
+	public SyncResponseCallback(SyncManager syncManager, ResultCallback resultCallback) {
 		this.syncManager = syncManager;
 		callback = resultCallback;
 	}
 
 	@Override
-	public final void a(bf.g_2 call, IOException e) {
+	public final void onFailure(Call call, IOException e) {
 		syncManager.notifyFailure(callback);
 	}
 
 	@Override
-	public final void b(bf.g_2 call, xe.y response) {
+	public final void onResponse(Call call, Response response) {
 		ApiManager apiManager = syncManager;
 		JSONObject json = ApiManager.readJson(response);
-		if (response.z) {
+		if (response.isSuccessful()) {
 			apiManager.notifySuccess(callback, json);
 			return;
 		}
-		ApiManager.handleError(response, json, callback, new b1.b_2(13, this, callback));
+		ApiManager.handleError(response, json, callback, () -> syncManager.getRegistrationData(callback));
 	}
 }

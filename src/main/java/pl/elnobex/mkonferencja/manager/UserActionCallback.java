@@ -6,14 +6,17 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONObject;
 
 import app.network.ResultCallback;
-import app.player.PrivacyPolicyFailureCallback;
 
-public final class UserActionCallback implements xe.e_2 {
+public final class UserActionCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
 
@@ -23,18 +26,18 @@ public final class UserActionCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
+    public final void onResponse(Call call, Response response) {
         ApiManager api = this.api;
         JSONObject responseJson = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             api.notifySuccess(callback, responseJson);
         } else {
-            ApiManager.handleError(response, responseJson, callback, new PrivacyPolicyFailureCallback(12, this, callback));
+            ApiManager.handleError(response, responseJson, callback, () -> ConferenceApi.sendUserAction(this.api, callback));
         }
     }
 }

@@ -1,5 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONObject;
@@ -7,7 +11,7 @@ import org.json.JSONObject;
 import app.network.ResultCallback;
 
 // Handles the response of a request whose body carries a "users" array
-public final class UserFetchCallback implements xe.e_2 {
+public final class UserFetchCallback implements Callback {
 
     public final ConferenceApi manager;
     public final ResultCallback callback;
@@ -18,15 +22,15 @@ public final class UserFetchCallback implements xe.e_2 {
     }
 
     @Override
-    public void a(bf.g_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         manager.notifyFailure(callback);
     }
 
     @Override
-    public void b(bf.g_2 call, xe.y response) {
+    public void onResponse(Call call, Response response) {
         ApiManager apiManager = manager;
         JSONObject json = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             ConferenceApi.syncParticipants(manager, json.optJSONArray("users"));
             apiManager.notifySuccess(callback, json);
         } else {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.network.UserApi;
 
 import pl.elnobex.mkonferencja.MKApp;
+import java.util.Objects;
 
 public final class UserSession {
 
@@ -14,7 +15,7 @@ public final class UserSession {
     public String apiRootUrl;
     public String apiUrl;
     public String userUrl;
-    public String userId;
+    public String slug;
     public String language;
 
     public String userApiUrl;
@@ -29,25 +30,25 @@ public final class UserSession {
     }
 
     public boolean areUrlsValid() {
-        if (baseUrl != null && baseUrl.contains("https://"))
-            if (apiUrl != null && apiUrl.contains("https://"))
-                if (userUrl != null && userUrl.contains("https://"))
-                    if (apiRootUrl != null && apiRootUrl.contains("https://"))
-                        if (userApiUrl != null && userApiUrl.contains("https://"))
+        if (baseUrl != null && baseUrl.contains("://"))
+            if (apiUrl != null && apiUrl.contains("://"))
+                if (userUrl != null && userUrl.contains("://"))
+                    if (apiRootUrl != null && apiRootUrl.contains("://"))
+                        if (userApiUrl != null && userApiUrl.contains("://"))
                             return true;
 
         return false;
     }
 
     public void initUrls(Context context, String slug) {
-        baseUrl = "https://events.example";
+        baseUrl = System.getProperty("mkonferencja.server", "https://events.example");
         // the created objects and returned values are not used
         new Handler(Looper.getMainLooper());
         context.getApplicationContext();
-        de.i_2.b(MKApp.instance);
+        Objects.requireNonNull(MKApp.instance);
         new Handler(Looper.getMainLooper());
         context.getApplicationContext();
-        de.i_2.b(MKApp.instance);
+        Objects.requireNonNull(MKApp.instance);
 
         // Also set before the slug check, so apiRootUrl gets the correct segment when slug is
         // null.
@@ -69,7 +70,7 @@ public final class UserSession {
             apiUrl = baseUrl + "/api/" + apiVersion + "/" + slug;
             userUrl = baseUrl + "/api/1/secured/user/" + slug;
 
-            this.userId = slug;
+            this.slug = slug;
 
             ConferenceConfig config = MKApp.instance.loadConferenceConfig(slug);
 
@@ -81,7 +82,7 @@ public final class UserSession {
         } else {
             // With no slug, apiUrl and userUrl are null, so areUrlsValid returns false until a
             // slug is set.
-            this.userId = null;
+            this.slug = null;
             this.apiUrl = null;
             this.userUrl = null;
         }

@@ -5,15 +5,14 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bf.HttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.MKApp;
-import t1.UsersRetryCallback;
-import t9.LinkOpener;
-import xe.HttpCallback;
-import xe.HttpResponse;
+import app.util.LinkOpener;
 
-public final class UsersCallback implements HttpCallback {
+public final class UsersCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
     public final JSONArray groups;
@@ -25,19 +24,19 @@ public final class UsersCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse rs) {
+    public final void onResponse(Call call, Response rs) {
         ConferenceApi api = this.api;
         JSONObject o = ApiManager.readJson(rs);
         JSONArray groups = this.groups;
         ResultCallback callback = this.callback;
-        if (rs.successful) {
+        if (rs.isSuccessful()) {
             JSONObject jo = null;
-            if (rs.code == 200) {
+            if (rs.code() == 200) {
                 DatabaseHelper db = MKApp.instance.getConferenceDatabase();
                 ConferenceApi.syncGroups(api.context, groups, o, db);
                 JSONArray userGroups = o.optJSONArray("userGroups");
@@ -59,7 +58,7 @@ public final class UsersCallback implements HttpCallback {
             }
             api.notifySuccess(callback, jo);
         } else {
-            ApiManager.handleError(rs, o, callback, new UsersRetryCallback(this, groups, callback, 2));
+            ApiManager.handleError(rs, o, callback, () -> api.getParticipantsIntegrated(groups, callback));
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Runnable that makes one of two deferred calls with value and listener: type 0 treats target as
- * an ItemOwner and calls voteQuestion on its outer object, and any other type treats it as a
+ * a ConferenceApi and calls voteAgendaItemQuestion, and any other type treats it as a
  * MeetingManager and calls fetchBookedSlots.
  */
 package pl.elnobex.mkonferencja.manager;
@@ -26,8 +26,7 @@ public final class VoteQuestionCallback implements Runnable {
         // A target of the wrong class throws ClassCastException when run.
         switch (type) {
             case 0:
-                ItemOwner owner = (ItemOwner) target;
-                owner.outer.voteQuestion(value, listener);
+                ((ConferenceApi) target).voteAgendaItemQuestion(value, listener);
             break;
             default:
                 MeetingManager manager = (MeetingManager) target;

@@ -6,6 +6,10 @@
  */
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -13,11 +17,10 @@ import org.json.JSONObject;
 
 import app.model2.Weather;
 import app.network.ResultCallback;
-import app.sync.ChangeBatch;
-import audio2.TagsCallback;
 import pl.elnobex.mkonferencja.MKApp;
+import java.util.Objects;
 
-public final class WeatherCallback implements xe.e_2 {
+public final class WeatherCallback implements Callback {
     public final ConferenceApi api;
     public final ResultCallback callback;
 
@@ -27,26 +30,26 @@ public final class WeatherCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         api.notifyFailure(callback);
     }
 
     @Override
-    public final void b(bf.g_2 call, xe.y response) {
+    public final void onResponse(Call call, Response response) {
         ConferenceApi api = this.api;
         JSONObject responseJson = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             JSONArray weatherArray = responseJson.optJSONArray("weather_items");
             // Without a weather_items array nothing is stored, and the callback gets null instead
             // of the body.
             if (weatherArray != null) {
                 MKApp.Companion.getClass();
                 MKApp app = MKApp.instance;
-                de.i_2.b(app);
+                Objects.requireNonNull(app);
                 DatabaseHelper database = app.getConferenceDatabase();
                 try {
                     database.getWritableDatabase().beginTransaction();
-                    ChangeBatch versionBatch = new ChangeBatch(3);
+                    ChangeBatch versionBatch = new ChangeBatch();
                     for (int j = 0; j < weatherArray.length(); j++) {
                         Weather weather = ConferenceApi.parseWeatherForecast(api, weatherArray.optJSONObject(j), versionBatch);
                         // Status "d" deletes the row by id; any other status saves the parsed
@@ -72,7 +75,7 @@ public final class WeatherCallback implements xe.e_2 {
             }
             api.notifySuccess(callback, responseJson);
         } else {
-            ApiManager.handleError(response, responseJson, callback, new TagsCallback(9, this, callback));
+            ApiManager.handleError(response, responseJson, callback, () -> api.getWeather(callback));
         }
     }
 }

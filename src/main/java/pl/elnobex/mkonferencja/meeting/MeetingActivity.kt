@@ -23,7 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.model.CachedSession
-import clicks.ClickDispatcher
+import app.ui.clicks.ClickDispatcher
 import database.readPlace
 import app.binding.MeetingBinding
 import app.ui.dispatch.ActivityClickListener
@@ -45,7 +45,7 @@ import pl.elnobex.mkonferencja.manager.TimestampFormats
 import theme.getAccentColor
 import theme.getCardColor
 import theme.getTimeZone
-import ui.ViewTintUtils
+import app.util.ViewTintUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

@@ -10,27 +10,27 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import base.BaseActivity2
-import colors.ColorResolver
+import app.base.BaseActivity
+import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.ActivityMeetingTimeSlotsBinding
-import dates.DateUtils
+import app.binding.MeetingTimeSlotsBinding as ActivityMeetingTimeSlotsBinding
+import app.util.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.meeting.MeetingManager
-import meetings.MeetingStatus
+import app.meeting.MeetingStatus
 import app.model.CachedSession
 import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import meeting.ui.MeetingTimeSlotsFragment
-import utils.LinkOpener
-import views.ViewTintUtils
+import app.util.LinkOpener
+import app.util.ViewTintUtils
 
-class MeetingTimeSlotsActivity : BaseActivity2() {
+class MeetingTimeSlotsActivity : BaseActivity() {
 	// The ordinal is passed in the "TIME_SLOTS_MODE" extra
 	enum class Mode {
 		USER,
@@ -99,7 +99,7 @@ class MeetingTimeSlotsActivity : BaseActivity2() {
 		}
 		ViewTintUtils.setBackgroundTint(
 			binding.buttonClear,
-			ColorResolver.getColor(this, R.color.grey_600)
+			ContextCompat.getColor(this, R.color.grey_600)
 		)
 		ViewTintUtils.setBackgroundTint(binding.buttonSave, LinkOpener.saveButtonColor())
 		binding.buttonClear.setOnClickListener {

@@ -14,7 +14,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.MainActivity
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 
-import util.DateUtils
+import app.util.DateUtils
 
 class AlarmReceiver : BroadcastReceiver() {
     companion object {

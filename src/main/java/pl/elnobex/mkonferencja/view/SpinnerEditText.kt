@@ -13,13 +13,13 @@ import app.ui.clicks.ClickDispatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import common.CollectionUtils
+import app.util.CollectionUtils
 
 import dialog.AlertDialogBuilder
 
 import pl.mkonferencja.digitaluniversity.R
 
-import resources.ColorResolver
+import androidx.core.content.ContextCompat
 
 class SpinnerEditText(context: Context, attrs: AttributeSet) : TextInputEditText(context, attrs) {
     var items: List<Any> = emptyList()
@@ -99,14 +99,14 @@ class SpinnerEditText(context: Context, attrs: AttributeSet) : TextInputEditText
                 setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ColorResolver.Drawables.getDrawable(context, R.drawable.ic_arrow_down),
+                    ContextCompat.getDrawable(context, R.drawable.ic_arrow_down),
                     null
                 )
             }
         } else {
             layout.setEndIconDrawable(R.drawable.ic_arrow_down)
             layout.endIconMode = TextInputLayout.END_ICON_CUSTOM
-            layout.endIconTintList = ColorStateList.valueOf(ColorResolver.getColor(context, R.color.black))
+            layout.endIconTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black))
         }
     }
 

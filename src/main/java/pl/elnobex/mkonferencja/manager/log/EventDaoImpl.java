@@ -1,17 +1,20 @@
 package pl.elnobex.mkonferencja.manager.log;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
-import f3.n_2;
 
 import java.util.ArrayList;
 
 public final class EventDaoImpl implements EventDao {
-	public final f3.l_2 database;
+	public final RoomDatabase database;
 	public final EventInsertionAdapter insertionAdapter;
 	public final EventDeletionAdapter deletionAdapter;
 
-	public EventDaoImpl(f3.l_2 database) {
+	public EventDaoImpl(RoomDatabase database) {
 		this.database = database;
 		insertionAdapter = new EventInsertionAdapter(database);
 		deletionAdapter = new EventDeletionAdapter(database);
@@ -19,50 +22,50 @@ public final class EventDaoImpl implements EventDao {
 
 	@Override
 	public final void insert(Event... entities) {
-		f3.l_2 db = database;
-		db.b();
-		db.c();
+		RoomDatabase db = database;
+		db.assertNotSuspendingTransaction();
+		db.beginTransaction();
 		try {
-			insertionAdapter.e(entities);
-			db.n();
+			insertionAdapter.insert(entities);
+			db.setTransactionSuccessful();
 		} finally {
-			db.j();
+			db.endTransaction();
 		}
 	}
 
 	@Override
 	public final void delete(Event... entities) {
-		f3.l_2 db = database;
-		db.b();
-		db.c();
+		RoomDatabase db = database;
+		db.assertNotSuspendingTransaction();
+		db.beginTransaction();
 		try {
-			deletionAdapter.d(entities);
-			db.n();
+			deletionAdapter.handleMultiple(entities);
+			db.setTransactionSuccessful();
 		} finally {
-			db.j();
+			db.endTransaction();
 		}
 	}
 
 	@Override
 	public final ArrayList<Event> getAll() {
-		n_2 statement = n_2.a("SELECT * FROM Event", 0);
-		f3.l_2 db = database;
-		db.b();
-		Cursor cursor = db.m(statement);
+		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Event", 0);
+		RoomDatabase db = database;
+		db.assertNotSuspendingTransaction();
+		Cursor cursor = db.query(statement);
 		try {
-			int columnIndexOrThrow = h3.b_2.a(cursor, "id");
-			int columnIndexOrThrow2 = h3.b_2.a(cursor, "sessionId");
-			int columnIndexOrThrow3 = h3.b_2.a(cursor, "createdAt");
-			int columnIndexOrThrow4 = h3.b_2.a(cursor, "module");
-			int columnIndexOrThrow5 = h3.b_2.a(cursor, "eventType");
-			int columnIndexOrThrow6 = h3.b_2.a(cursor, "eventDetail");
-			int columnIndexOrThrow7 = h3.b_2.a(cursor, "eventId");
-			int columnIndexOrThrow8 = h3.b_2.a(cursor, "conferenceGroup");
-			int columnIndexOrThrow9 = h3.b_2.a(cursor, "conference");
-			int columnIndexOrThrow10 = h3.b_2.a(cursor, "deviceCode");
-			int columnIndexOrThrow11 = h3.b_2.a(cursor, "systemVersion");
-			int columnIndexOrThrow12 = h3.b_2.a(cursor, "appVersion");
-			int columnIndexOrThrow13 = h3.b_2.a(cursor, "deviceType");
+			int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+			int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+			int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "module");
+			int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "eventType");
+			int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "eventDetail");
+			int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "eventId");
+			int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "conferenceGroup");
+			int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "conference");
+			int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCode");
+			int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "systemVersion");
+			int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "appVersion");
+			int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceType");
 			ArrayList<Event> arrayList = new ArrayList<>(cursor.getCount());
 			while (cursor.moveToNext()) {
 				Event event = new Event();
@@ -104,7 +107,7 @@ public final class EventDaoImpl implements EventDao {
 			return arrayList;
 		} finally {
 			cursor.close();
-			statement.q();
+			statement.release();
 		}
 	}
 }

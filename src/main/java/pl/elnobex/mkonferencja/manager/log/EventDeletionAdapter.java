@@ -1,17 +1,21 @@
 package pl.elnobex.mkonferencja.manager.log;
 
-public final class EventDeletionAdapter extends f3.e_2 {
-	public EventDeletionAdapter(f3.l_2 database) {
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class EventDeletionAdapter extends EntityDeletionOrUpdateAdapter<Event> {
+	public EventDeletionAdapter(RoomDatabase database) {
 		super(database);
 	}
 
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		return "DELETE FROM `Event` WHERE `id` = ?";
 	}
 
 	@Override
-	public final void c(j3.f_2 statement, Object object) {
-		statement.v(1, ((Event) object).id);
+	public final void bind(SupportSQLiteStatement statement, Event object) {
+		statement.bindLong(1, ((Event) object).id);
 	}
 }

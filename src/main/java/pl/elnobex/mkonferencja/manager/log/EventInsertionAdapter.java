@@ -1,51 +1,55 @@
 package pl.elnobex.mkonferencja.manager.log;
 
-public final class EventInsertionAdapter extends f3.e_2 {
-	public EventInsertionAdapter(f3.l_2 database) {
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class EventInsertionAdapter extends EntityInsertionAdapter<Event> {
+	public EventInsertionAdapter(RoomDatabase database) {
 		super(database);
 	}
 
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		return "INSERT OR ABORT INTO `Event` (`id`,`sessionId`,`createdAt`,`module`,`eventType`,`eventDetail`,`eventId`,`conferenceGroup`,`conference`,`deviceCode`,`systemVersion`,`appVersion`,`deviceType`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
 	}
 
 	@Override
-	public final void c(j3.f_2 statement, Object object) {
+	public final void bind(SupportSQLiteStatement statement, Event object) {
 		Event entity = (Event) object;
-		statement.v(1, entity.id);
-		statement.v(2, entity.sessionId);
-		statement.v(3, entity.createdAt);
-		statement.v(4, entity.module);
-		statement.v(5, entity.eventType);
-		statement.v(6, entity.eventDetail);
-		statement.v(7, entity.eventId);
+		statement.bindLong(1, entity.id);
+		statement.bindLong(2, entity.sessionId);
+		statement.bindLong(3, entity.createdAt);
+		statement.bindLong(4, entity.module);
+		statement.bindLong(5, entity.eventType);
+		statement.bindLong(6, entity.eventDetail);
+		statement.bindLong(7, entity.eventId);
 		String str;
 		if ((str = entity.conferenceGroup) == null) {
-			statement.W(8);
+			statement.bindNull(8);
 		} else {
-			statement.C(str, 8);
+			statement.bindString(8, str);
 		}
 		if ((str = entity.conference) == null) {
-			statement.W(9);
+			statement.bindNull(9);
 		} else {
-			statement.C(str, 9);
+			statement.bindString(9, str);
 		}
 		if ((str = entity.deviceCode) == null) {
-			statement.W(10);
+			statement.bindNull(10);
 		} else {
-			statement.C(str, 10);
+			statement.bindString(10, str);
 		}
 		if ((str = entity.systemVersion) == null) {
-			statement.W(11);
+			statement.bindNull(11);
 		} else {
-			statement.C(str, 11);
+			statement.bindString(11, str);
 		}
 		if ((str = entity.appVersion) == null) {
-			statement.W(12);
+			statement.bindNull(12);
 		} else {
-			statement.C(str, 12);
+			statement.bindString(12, str);
 		}
-		statement.v(13, entity.deviceType);
+		statement.bindLong(13, entity.deviceType);
 	}
 }

@@ -1,6 +1,8 @@
 package pl.elnobex.mkonferencja.manager.log;
 
-abstract class LogDatabase extends f3.l_2 {
+import androidx.room.RoomDatabase;
+
+abstract class LogDatabase extends RoomDatabase {
 	public LogDatabase() {}
 
 	public abstract SessionDao sessionDao();

@@ -1,5 +1,16 @@
 package pl.elnobex.mkonferencja.manager.log;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import android.content.Context;
 
 import java.util.Arrays;
@@ -16,142 +27,159 @@ public final class LogDatabase_Impl extends LogDatabase {
 	public volatile EventDaoImpl eventDao;
 
 	@Override
-	public final j3.c_2 f(f3.c_2 config) {
-		final f3.m_2 openHelper = new f3.m_2(config, new f3.m_2.a_2(2) {
+	public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+		final RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
 			@Override
-			public final void a(k3.a_2 db) {
-				db.i("CREATE TABLE IF NOT EXISTS `Session` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `conferenceGroup` TEXT, `conference` TEXT, `deviceCode` TEXT, `systemVersion` TEXT, `appVersion` TEXT, `deviceType` INTEGER NOT NULL, `ended` INTEGER NOT NULL, `sent` INTEGER NOT NULL)");
-				db.i("CREATE TABLE IF NOT EXISTS `Event` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `module` INTEGER NOT NULL, `eventType` INTEGER NOT NULL, `eventDetail` INTEGER NOT NULL, `eventId` INTEGER NOT NULL, `conferenceGroup` TEXT, `conference` TEXT, `deviceCode` TEXT, `systemVersion` TEXT, `appVersion` TEXT, `deviceType` INTEGER NOT NULL)");
-				db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-				db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8a8a6e242e7d8c1b3e09c843b54e0885')");
+			public final void createAllTables(SupportSQLiteDatabase db) {
+				db.execSQL("CREATE TABLE IF NOT EXISTS `Session` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `conferenceGroup` TEXT, `conference` TEXT, `deviceCode` TEXT, `systemVersion` TEXT, `appVersion` TEXT, `deviceType` INTEGER NOT NULL, `ended` INTEGER NOT NULL, `sent` INTEGER NOT NULL)");
+				db.execSQL("CREATE TABLE IF NOT EXISTS `Event` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `module` INTEGER NOT NULL, `eventType` INTEGER NOT NULL, `eventDetail` INTEGER NOT NULL, `eventId` INTEGER NOT NULL, `conferenceGroup` TEXT, `conference` TEXT, `deviceCode` TEXT, `systemVersion` TEXT, `appVersion` TEXT, `deviceType` INTEGER NOT NULL)");
+				db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+				db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8a8a6e242e7d8c1b3e09c843b54e0885')");
 			}
 
 			@Override
-			public final void b(k3.a_2 db) {
-				db.i("DROP TABLE IF EXISTS `Session`");
-				db.i("DROP TABLE IF EXISTS `Event`");
-				List<f3.l_2.b_2> list = LogDatabase_Impl.this.f;
+			public final void dropAllTables(SupportSQLiteDatabase db) {
+				db.execSQL("DROP TABLE IF EXISTS `Session`");
+				db.execSQL("DROP TABLE IF EXISTS `Event`");
+				List<? extends RoomDatabase.Callback> list = LogDatabase_Impl.this.mCallbacks;
 				if (list != null) {
 					int len = list.size();
 					int i = 0;
 					while (i < len) {
-						f3.l_2.b_2 cb = LogDatabase_Impl.this.f.get(i);
-						cb.getClass();
+						RoomDatabase.Callback cb = LogDatabase_Impl.this.mCallbacks.get(i);
+						cb.onDestructiveMigration(db);
 						++i;
 					}
 				}
 			}
 
 			@Override
-			public final void c() {
-				List<f3.l_2.b_2> list = LogDatabase_Impl.this.f;
+			public final void onCreate(SupportSQLiteDatabase db) {
+				List<? extends RoomDatabase.Callback> list = LogDatabase_Impl.this.mCallbacks;
 				if (list != null) {
 					int len = list.size();
 					int i = 0;
 					while (i < len) {
-						f3.l_2.b_2 cb = LogDatabase_Impl.this.f.get(i);
-						cb.getClass();
+						RoomDatabase.Callback cb = LogDatabase_Impl.this.mCallbacks.get(i);
+						cb.onCreate(db);
 						++i;
 					}
 				}
 			}
 
 			@Override
-			public final void d(k3.a_2 db) {
-				LogDatabase_Impl.this.a = db;
-				LogDatabase_Impl.this.k(db);
-				List<f3.l_2.b_2> list = LogDatabase_Impl.this.f;
+			public final void onOpen(SupportSQLiteDatabase db) {
+				LogDatabase_Impl.this.mDatabase = db;
+				LogDatabase_Impl.this.internalInitInvalidationTracker(db);
+				List<? extends RoomDatabase.Callback> list = LogDatabase_Impl.this.mCallbacks;
 				if (list != null) {
 					int len = list.size();
 					int i = 0;
 					while (i < len) {
-						f3.l_2.b_2 cb = LogDatabase_Impl.this.f.get(i);
-						cb.getClass();
+						RoomDatabase.Callback cb = LogDatabase_Impl.this.mCallbacks.get(i);
+						cb.onOpen(db);
 						++i;
 					}
 				}
 			}
 
 			@Override
-			public final void e() {}
+			public final void onPostMigrate(SupportSQLiteDatabase db) {}
 
 			@Override
-			public final void f(k3.a_2 db) {
-				h3.c_2.a(db);
+			public final void onPreMigrate(SupportSQLiteDatabase db) {
+				DBUtil.dropFtsSyncTriggers(db);
 			}
 
 			@Override
-			public final f3.m_2.b_2 g(k3.a_2 db) {
-				final HashMap<String, h3.d.a_2> sessionCols = new HashMap(11);
-				sessionCols.put("id", new h3.d.a_2(1, 1, "id", "INTEGER", null, true));
-				sessionCols.put("start", new h3.d.a_2(0, 1, "start", "INTEGER", null, true));
-				sessionCols.put("end", new h3.d.a_2(0, 1, "end", "INTEGER", null, true));
-				sessionCols.put("conferenceGroup", new h3.d.a_2(0, 1, "conferenceGroup", "TEXT", null, false));
-				sessionCols.put("conference", new h3.d.a_2(0, 1, "conference", "TEXT", null, false));
-				sessionCols.put("deviceCode", new h3.d.a_2(0, 1, "deviceCode", "TEXT", null, false));
-				sessionCols.put("systemVersion", new h3.d.a_2(0, 1, "systemVersion", "TEXT", null, false));
-				sessionCols.put("appVersion", new h3.d.a_2(0, 1, "appVersion", "TEXT", null, false));
-				sessionCols.put("deviceType", new h3.d.a_2(0, 1, "deviceType", "INTEGER", null, true));
-				sessionCols.put("ended", new h3.d.a_2(0, 1, "ended", "INTEGER", null, true));
-				sessionCols.put("sent", new h3.d.a_2(0, 1, "sent", "INTEGER", null, true));
+			public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+				final HashMap<String, TableInfo.Column> sessionCols = new HashMap(11);
+				sessionCols.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+				sessionCols.put("start", new TableInfo.Column("start", "INTEGER", true, 0, null, 1));
+				sessionCols.put("end", new TableInfo.Column("end", "INTEGER", true, 0, null, 1));
+				sessionCols.put("conferenceGroup", new TableInfo.Column("conferenceGroup", "TEXT", false, 0, null, 1));
+				sessionCols.put("conference", new TableInfo.Column("conference", "TEXT", false, 0, null, 1));
+				sessionCols.put("deviceCode", new TableInfo.Column("deviceCode", "TEXT", false, 0, null, 1));
+				sessionCols.put("systemVersion", new TableInfo.Column("systemVersion", "TEXT", false, 0, null, 1));
+				sessionCols.put("appVersion", new TableInfo.Column("appVersion", "TEXT", false, 0, null, 1));
+				sessionCols.put("deviceType", new TableInfo.Column("deviceType", "INTEGER", true, 0, null, 1));
+				sessionCols.put("ended", new TableInfo.Column("ended", "INTEGER", true, 0, null, 1));
+				sessionCols.put("sent", new TableInfo.Column("sent", "INTEGER", true, 0, null, 1));
 				final HashSet sessionFKs = new HashSet(0);
 				final HashSet sessionIndices = new HashSet(0);
-				final h3.d sessionInfo = new h3.d("Session", sessionCols, sessionFKs, sessionIndices);
-				final h3.d existingSession = h3.d.a(db, "Session");
+				final TableInfo sessionInfo = new TableInfo("Session", sessionCols, sessionFKs, sessionIndices);
+				final TableInfo existingSession = TableInfo.read(db, "Session");
 				if (!sessionInfo.equals(existingSession)) {
-					return new f3.m_2.b_2("Session(pl.elnobex.mkonferencja.manager.log.Session).\n Expected:\n" + sessionInfo + "\n Found:\n" + existingSession, false);
+					return new RoomOpenHelper.ValidationResult(false, "Session(pl.elnobex.mkonferencja.manager.log.Session).\n Expected:\n" + sessionInfo + "\n Found:\n" + existingSession);
 				}
-				final HashMap<String, h3.d.a_2> eventCols = new HashMap(13);
-				eventCols.put("id", new h3.d.a_2(1, 1, "id", "INTEGER", null, true));
-				eventCols.put("sessionId", new h3.d.a_2(0, 1, "sessionId", "INTEGER", null, true));
-				eventCols.put("createdAt", new h3.d.a_2(0, 1, "createdAt", "INTEGER", null, true));
-				eventCols.put("module", new h3.d.a_2(0, 1, "module", "INTEGER", null, true));
-				eventCols.put("eventType", new h3.d.a_2(0, 1, "eventType", "INTEGER", null, true));
-				eventCols.put("eventDetail", new h3.d.a_2(0, 1, "eventDetail", "INTEGER", null, true));
-				eventCols.put("eventId", new h3.d.a_2(0, 1, "eventId", "INTEGER", null, true));
-				eventCols.put("conferenceGroup", new h3.d.a_2(0, 1, "conferenceGroup", "TEXT", null, false));
-				eventCols.put("conference", new h3.d.a_2(0, 1, "conference", "TEXT", null, false));
-				eventCols.put("deviceCode", new h3.d.a_2(0, 1, "deviceCode", "TEXT", null, false));
-				eventCols.put("systemVersion", new h3.d.a_2(0, 1, "systemVersion", "TEXT", null, false));
-				eventCols.put("appVersion", new h3.d.a_2(0, 1, "appVersion", "TEXT", null, false));
-				eventCols.put("deviceType", new h3.d.a_2(0, 1, "deviceType", "INTEGER", null, true));
+				final HashMap<String, TableInfo.Column> eventCols = new HashMap(13);
+				eventCols.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+				eventCols.put("sessionId", new TableInfo.Column("sessionId", "INTEGER", true, 0, null, 1));
+				eventCols.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+				eventCols.put("module", new TableInfo.Column("module", "INTEGER", true, 0, null, 1));
+				eventCols.put("eventType", new TableInfo.Column("eventType", "INTEGER", true, 0, null, 1));
+				eventCols.put("eventDetail", new TableInfo.Column("eventDetail", "INTEGER", true, 0, null, 1));
+				eventCols.put("eventId", new TableInfo.Column("eventId", "INTEGER", true, 0, null, 1));
+				eventCols.put("conferenceGroup", new TableInfo.Column("conferenceGroup", "TEXT", false, 0, null, 1));
+				eventCols.put("conference", new TableInfo.Column("conference", "TEXT", false, 0, null, 1));
+				eventCols.put("deviceCode", new TableInfo.Column("deviceCode", "TEXT", false, 0, null, 1));
+				eventCols.put("systemVersion", new TableInfo.Column("systemVersion", "TEXT", false, 0, null, 1));
+				eventCols.put("appVersion", new TableInfo.Column("appVersion", "TEXT", false, 0, null, 1));
+				eventCols.put("deviceType", new TableInfo.Column("deviceType", "INTEGER", true, 0, null, 1));
 				final HashSet eventFKs = new HashSet(0);
 				final HashSet eventIndices = new HashSet(0);
-				final h3.d eventInfo = new h3.d("Event", eventCols, eventFKs, eventIndices);
-				final h3.d existingEvent = h3.d.a(db, "Event");
+				final TableInfo eventInfo = new TableInfo("Event", eventCols, eventFKs, eventIndices);
+				final TableInfo existingEvent = TableInfo.read(db, "Event");
 				if (!eventInfo.equals(existingEvent)) {
-					return new f3.m_2.b_2("Event(pl.elnobex.mkonferencja.manager.log.Event).\n Expected:\n" + eventInfo + "\n Found:\n" + existingEvent, false);
+					return new RoomOpenHelper.ValidationResult(false, "Event(pl.elnobex.mkonferencja.manager.log.Event).\n Expected:\n" + eventInfo + "\n Found:\n" + existingEvent);
 				}
-				return new f3.m_2.b_2(null, true);
+				return new RoomOpenHelper.ValidationResult(true, null);
 			}
 		}, "8a8a6e242e7d8c1b3e09c843b54e0885", "3b97d8173c6ded74f08722ad7e15fb0e");
-		Context context = config.b;
+		Context context = config.context;
 		if (context == null) {
 			throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
 		}
-		((k3.c_2) config.a).getClass();
-		return new k3.b_2(context, config.c, openHelper, false);
+		return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(openHelper).build());
 	}
 
 	@Override
-	public final f3.f_2 e() {
+	public final InvalidationTracker createInvalidationTracker() {
 		final HashMap map = new HashMap(0);
 		final HashMap map2 = new HashMap(0);
-		return new f3.f_2(this, map, map2, "Session", "Event");
+		return new InvalidationTracker(this, map, map2, "Session", "Event");
 	}
 
 	@Override
-	public final List g() {
-		return Arrays.asList(new g3.b_2[0]);
+	public final void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `Session`");
+			_db.execSQL("DELETE FROM `Event`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
+			}
+		}
 	}
 
 	@Override
-	public final Set<Class<? extends g3.a_2>> h() {
+	public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+		return Arrays.asList(new Migration[0]);
+	}
+
+	@Override
+	public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
 		return new HashSet();
 	}
 
 	@Override
-	public final Map<Class<?>, List<Class<?>>> i() {
+	public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
 		HashMap map = new HashMap();
 		map.put(SessionDao.class, Collections.emptyList());
 		map.put(EventDao.class, Collections.emptyList());

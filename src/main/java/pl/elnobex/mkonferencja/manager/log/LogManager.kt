@@ -1,7 +1,10 @@
 package pl.elnobex.mkonferencja.manager.log
 
+import app.ui.dispatch.AppConfig
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import androidx.room.Room
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +38,10 @@ class LogManager(context: Context, var conferenceGroup: String) : ApiManager(con
 
     var sending = false
 
+    val handler = Handler(Looper.getMainLooper())
+
+    fun logEvent(m: Int, et: Int, ed: Int, eid: Int) = addEvent(m, et, ed, eid)
+
     fun addEvent(m: Int, et: Int, ed: Int, eid: Int) {
         launchAddEvent(m, et, ed, eid, RetryCounter())
     }
@@ -50,7 +57,7 @@ class LogManager(context: Context, var conferenceGroup: String) : ApiManager(con
             withContext(Dispatchers.IO) {
                 try {
                     val session = database.sessionDao().getLatest()
-                    val event = EventEntity()
+                    val event = Event()
                     event.sessionId = session?.id ?: 1
                     event.module = m
                     event.eventType = et
@@ -137,13 +144,13 @@ class LogManager(context: Context, var conferenceGroup: String) : ApiManager(con
         }
     }
 
-    fun startSession(sessionId: String) = launch {
-        SyncUtil.startSession(this@LogManager, sessionId, globalSettings)
+    fun startSession(sessionId: String?) = launch {
+        startSessionCoroutine(sessionId, this@LogManager)
     }
 
     fun sendLogs() {
         launch {
-            if (TextUtils.isEmpty(MKApp.getApp().getApiManager().serverApiUrlWithoutSlug)) {
+            if (TextUtils.isEmpty(AppConfig.get(MKApp.instance!!).apiRootUrl)) {
                 return@launch
             }
 
@@ -228,8 +235,8 @@ class LogManager(context: Context, var conferenceGroup: String) : ApiManager(con
                         e.printStackTrace()
                     }
 
-                    if (!TextUtils.isEmpty(MKApp.getApp().getApiManager().serverApiUrlWithoutSlug) && !MKApp.getApp().getApiManager().serverApiUrlWithoutSlug.contains("null")) {
-                        val url = "${MKApp.getApp().getApiManager().serverApiUrlWithoutSlug}/statistics/send.json${buildQuery()}"
+                    if (!TextUtils.isEmpty(AppConfig.get(MKApp.instance!!).apiRootUrl) && !AppConfig.get(MKApp.instance!!).apiRootUrl.contains("null")) {
+                        val url = "${AppConfig.get(MKApp.instance!!).apiRootUrl}/statistics/send.json${buildQuery()}"
                         post(url, json).enqueue(
                             SendLogsCallback(
                                 this@LogManager,

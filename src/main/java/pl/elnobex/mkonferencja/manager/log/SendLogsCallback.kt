@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja.manager.log
 
 import java.io.IOException
+import pl.elnobex.mkonferencja.manager.ApiManager
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -8,7 +9,7 @@ import okhttp3.Response
 class SendLogsCallback(
     val logManager: LogManager,
     val sessions: List<SessionEntity>,
-    val events: List<EventEntity>
+    val events: List<Event>
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
@@ -17,7 +18,7 @@ class SendLogsCallback(
 
     override fun onResponse(call: Call, response: Response) {
         val database = logManager.database
-        logManager.readJson(response)
+        ApiManager.readJson(response)
 
         if (response.isSuccessful) {
             val last = System.currentTimeMillis()

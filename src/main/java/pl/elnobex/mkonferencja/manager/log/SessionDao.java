@@ -3,10 +3,10 @@ package pl.elnobex.mkonferencja.manager.log;
 import java.util.ArrayList;
 
 public interface SessionDao {
-	void insert(Session... sessions);
-	void update(Session... sessions);
-	ArrayList<Session> findByEnded(int ended);
-	Session getLatest();
-	void delete(Session... sessions);
-	ArrayList<Session> getAll();
+	void insert(SessionEntity... sessions);
+	void update(SessionEntity... sessions);
+	ArrayList<SessionEntity> findByEnded(int ended);
+	SessionEntity getLatest();
+	void delete(SessionEntity... sessions);
+	ArrayList<SessionEntity> getAll();
 }

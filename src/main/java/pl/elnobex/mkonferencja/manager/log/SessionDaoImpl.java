@@ -1,13 +1,16 @@
 package pl.elnobex.mkonferencja.manager.log;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
-import f3.n_2;
 
 import java.util.ArrayList;
 
 public final class SessionDaoImpl implements SessionDao {
-  public final f3.l_2 __db;
+  public final RoomDatabase __db;
 
   public final SessionInsertionAdapter __insertionAdapterOfSessionEntity;
 
@@ -15,7 +18,7 @@ public final class SessionDaoImpl implements SessionDao {
 
   public final SessionUpdateAdapter __updateAdapterOfSessionEntity;
 
-  public SessionDaoImpl(f3.l_2 __db) {
+  public SessionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSessionEntity = new SessionInsertionAdapter(__db);
     this.__deletionAdapterOfSessionEntity = new SessionDeletionAdapter(__db);
@@ -24,58 +27,58 @@ public final class SessionDaoImpl implements SessionDao {
 
   @Override
   public void insert(final SessionEntity... entities) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSessionEntity.e(entities);
-      __db.n();
+      __insertionAdapterOfSessionEntity.insert(entities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final SessionEntity... entities) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfSessionEntity.d(entities);
-      __db.n();
+      __deletionAdapterOfSessionEntity.handleMultiple(entities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final SessionEntity... entities) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfSessionEntity.d(entities);
-      __db.n();
+      __updateAdapterOfSessionEntity.handleMultiple(entities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public SessionEntity getLatest() {
     final String _sql = "SELECT * FROM Session ORDER BY start DESC LIMIT 1";
-    final n_2 _statement = n_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-      final int _cursorIndexOfStart = h3.b_2.a(_cursor, "start");
-      final int _cursorIndexOfEnd = h3.b_2.a(_cursor, "end");
-      final int _cursorIndexOfConferenceGroup = h3.b_2.a(_cursor, "conferenceGroup");
-      final int _cursorIndexOfConference = h3.b_2.a(_cursor, "conference");
-      final int _cursorIndexOfDeviceCode = h3.b_2.a(_cursor, "deviceCode");
-      final int _cursorIndexOfSystemVersion = h3.b_2.a(_cursor, "systemVersion");
-      final int _cursorIndexOfAppVersion = h3.b_2.a(_cursor, "appVersion");
-      final int _cursorIndexOfDeviceType = h3.b_2.a(_cursor, "deviceType");
-      final int _cursorIndexOfEnded = h3.b_2.a(_cursor, "ended");
-      final int _cursorIndexOfSent = h3.b_2.a(_cursor, "sent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfConferenceGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "conferenceGroup");
+      final int _cursorIndexOfConference = CursorUtil.getColumnIndexOrThrow(_cursor, "conference");
+      final int _cursorIndexOfDeviceCode = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceCode");
+      final int _cursorIndexOfSystemVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "systemVersion");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfEnded = CursorUtil.getColumnIndexOrThrow(_cursor, "ended");
+      final int _cursorIndexOfSent = CursorUtil.getColumnIndexOrThrow(_cursor, "sent");
       final SessionEntity _result;
       if(_cursor.moveToFirst()) {
         _result = new SessionEntity();
@@ -120,28 +123,28 @@ public final class SessionDaoImpl implements SessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 
   @Override
   public ArrayList<SessionEntity> getAll() {
     final String _sql = "SELECT * FROM Session WHERE ended = 1";
-    final n_2 _statement = n_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-      final int _cursorIndexOfStart = h3.b_2.a(_cursor, "start");
-      final int _cursorIndexOfEnd = h3.b_2.a(_cursor, "end");
-      final int _cursorIndexOfConferenceGroup = h3.b_2.a(_cursor, "conferenceGroup");
-      final int _cursorIndexOfConference = h3.b_2.a(_cursor, "conference");
-      final int _cursorIndexOfDeviceCode = h3.b_2.a(_cursor, "deviceCode");
-      final int _cursorIndexOfSystemVersion = h3.b_2.a(_cursor, "systemVersion");
-      final int _cursorIndexOfAppVersion = h3.b_2.a(_cursor, "appVersion");
-      final int _cursorIndexOfDeviceType = h3.b_2.a(_cursor, "deviceType");
-      final int _cursorIndexOfEnded = h3.b_2.a(_cursor, "ended");
-      final int _cursorIndexOfSent = h3.b_2.a(_cursor, "sent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfConferenceGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "conferenceGroup");
+      final int _cursorIndexOfConference = CursorUtil.getColumnIndexOrThrow(_cursor, "conference");
+      final int _cursorIndexOfDeviceCode = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceCode");
+      final int _cursorIndexOfSystemVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "systemVersion");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfEnded = CursorUtil.getColumnIndexOrThrow(_cursor, "ended");
+      final int _cursorIndexOfSent = CursorUtil.getColumnIndexOrThrow(_cursor, "sent");
       final ArrayList<SessionEntity> _result = new ArrayList<SessionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SessionEntity _item;
@@ -186,30 +189,30 @@ public final class SessionDaoImpl implements SessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 
   @Override
   public ArrayList<SessionEntity> findByEnded(final int time) {
     final String _sql = "SELECT * FROM Session WHERE ended = 0 AND end < ?";
-    final n_2 _statement = n_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, time);
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    _statement.bindLong(_argIndex, time);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfId = h3.b_2.a(_cursor, "id");
-      final int _cursorIndexOfStart = h3.b_2.a(_cursor, "start");
-      final int _cursorIndexOfEnd = h3.b_2.a(_cursor, "end");
-      final int _cursorIndexOfConferenceGroup = h3.b_2.a(_cursor, "conferenceGroup");
-      final int _cursorIndexOfConference = h3.b_2.a(_cursor, "conference");
-      final int _cursorIndexOfDeviceCode = h3.b_2.a(_cursor, "deviceCode");
-      final int _cursorIndexOfSystemVersion = h3.b_2.a(_cursor, "systemVersion");
-      final int _cursorIndexOfAppVersion = h3.b_2.a(_cursor, "appVersion");
-      final int _cursorIndexOfDeviceType = h3.b_2.a(_cursor, "deviceType");
-      final int _cursorIndexOfEnded = h3.b_2.a(_cursor, "ended");
-      final int _cursorIndexOfSent = h3.b_2.a(_cursor, "sent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfConferenceGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "conferenceGroup");
+      final int _cursorIndexOfConference = CursorUtil.getColumnIndexOrThrow(_cursor, "conference");
+      final int _cursorIndexOfDeviceCode = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceCode");
+      final int _cursorIndexOfSystemVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "systemVersion");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfEnded = CursorUtil.getColumnIndexOrThrow(_cursor, "ended");
+      final int _cursorIndexOfSent = CursorUtil.getColumnIndexOrThrow(_cursor, "sent");
       final ArrayList<SessionEntity> _result = new ArrayList<SessionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SessionEntity _item;
@@ -254,7 +257,7 @@ public final class SessionDaoImpl implements SessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 }

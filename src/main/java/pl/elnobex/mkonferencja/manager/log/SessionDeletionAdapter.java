@@ -1,17 +1,21 @@
 package pl.elnobex.mkonferencja.manager.log;
 
-public final class SessionDeletionAdapter extends f3.e_2 {
-  public SessionDeletionAdapter(f3.l_2 database) {
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class SessionDeletionAdapter extends EntityDeletionOrUpdateAdapter<SessionEntity> {
+  public SessionDeletionAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     return "DELETE FROM `Session` WHERE `id` = ?";
   }
 
   @Override
-  public void c(j3.f_2 statement, Object item) {
-    statement.v(1, ((SessionEntity) item).id);
+  public void bind(SupportSQLiteStatement statement, SessionEntity item) {
+    statement.bindLong(1, ((SessionEntity) item).id);
   }
 }

@@ -1,51 +1,55 @@
 package pl.elnobex.mkonferencja.manager.log;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 // UPDATE
 
-public final class SessionUpdateAdapter extends f3.e_2 {
-  public SessionUpdateAdapter(f3.l_2 database) {
+public final class SessionUpdateAdapter extends EntityDeletionOrUpdateAdapter<SessionEntity> {
+  public SessionUpdateAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     return "UPDATE OR ABORT `Session` SET `id` = ?,`start` = ?,`end` = ?,`conferenceGroup` = ?,`conference` = ?,`deviceCode` = ?,`systemVersion` = ?,`appVersion` = ?,`deviceType` = ?,`ended` = ?,`sent` = ? WHERE `id` = ?";
   }
 
   @Override
-  public void c(j3.f_2 statement, Object item) {
+  public void bind(SupportSQLiteStatement statement, SessionEntity item) {
     SessionEntity entity = (SessionEntity) item;
-    statement.v(1, entity.id);
-    statement.v(2, entity.start);
-    statement.v(3, entity.end);
+    statement.bindLong(1, entity.id);
+    statement.bindLong(2, entity.start);
+    statement.bindLong(3, entity.end);
     if (entity.conferenceGroup == null) {
-      statement.W(4);
+      statement.bindNull(4);
     } else {
-      statement.C(entity.conferenceGroup, 4);
+      statement.bindString(4, entity.conferenceGroup);
     }
     if (entity.conference == null) {
-      statement.W(5);
+      statement.bindNull(5);
     } else {
-      statement.C(entity.conference, 5);
+      statement.bindString(5, entity.conference);
     }
     if (entity.deviceCode == null) {
-      statement.W(6);
+      statement.bindNull(6);
     } else {
-      statement.C(entity.deviceCode, 6);
+      statement.bindString(6, entity.deviceCode);
     }
     if (entity.systemVersion == null) {
-      statement.W(7);
+      statement.bindNull(7);
     } else {
-      statement.C(entity.systemVersion, 7);
+      statement.bindString(7, entity.systemVersion);
     }
     if (entity.appVersion == null) {
-      statement.W(8);
+      statement.bindNull(8);
     } else {
-      statement.C(entity.appVersion, 8);
+      statement.bindString(8, entity.appVersion);
     }
-    statement.v(9, entity.deviceType);
-    statement.v(10, entity.ended ? 1L : 0L);
-    statement.v(11, entity.sent ? 1L : 0L);
-    statement.v(12, entity.id);
+    statement.bindLong(9, entity.deviceType);
+    statement.bindLong(10, entity.ended ? 1L : 0L);
+    statement.bindLong(11, entity.sent ? 1L : 0L);
+    statement.bindLong(12, entity.id);
   }
 }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import reporting.AppInitializer
-import utils.StringUtils
+import app.util.StringUtils
 import java.util.Date
 
 internal suspend fun startSessionCoroutine(sessionId: String?, logManager: LogManager) {
     withContext(Dispatchers.IO) {
         if (StringUtils.isNotEmpty(sessionId)) {
             AppInitializer.errorReporter.a(sessionId)
-            FirebaseCrashlytics.getInstance().setUserId(sessionId)
+            FirebaseCrashlytics.getInstance().setUserId(sessionId!!)
         }
         // A different session id starts a new session
         if (!TextUtils.equals(logManager.conference, sessionId)) {
@@ -25,7 +25,7 @@ internal suspend fun startSessionCoroutine(sessionId: String?, logManager: LogMa
             LogManager.sessionCutoff = System.currentTimeMillis()
             val dateString = java.lang.String.valueOf(Date(LogManager.sessionCutoff))
             val retryCounter = LogManager.RetryCounter()
-            logManager.launch { addSessionCoroutine(logManager, retryCounter) }
+            logManager.addSession()
         }
     }
 }

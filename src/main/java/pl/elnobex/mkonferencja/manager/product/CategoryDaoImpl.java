@@ -1,20 +1,21 @@
 package pl.elnobex.mkonferencja.manager.product;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
-import f3.l_2;
-import f3.n_2;
-import h3.b_2;
 
 import java.util.ArrayList;
 
-public final class CategoryDaoImpl implements CategoryDao
+public final class CategoryDaoImpl implements ProductCategoryDao
 {
-    public final l_2 db;
+    public final RoomDatabase db;
     public final CategoryInsertAdapter insertAdapter;
     public final CategoryDeleteAdapter deleteAdapter;
 
-    public CategoryDaoImpl(l_2 database)
+    public CategoryDaoImpl(RoomDatabase database)
     {
         this.db = database;
         this.insertAdapter = new CategoryInsertAdapter(database);
@@ -24,48 +25,48 @@ public final class CategoryDaoImpl implements CategoryDao
     @Override
     public final void insert(ProductCategory... categories)
     {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try
         {
-            this.insertAdapter.e(categories);
-            this.db.n();
+            this.insertAdapter.insert(categories);
+            this.db.setTransactionSuccessful();
         }
         finally
         {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public final void delete(ProductCategory... categories)
     {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try
         {
-            this.deleteAdapter.d(categories);
-            this.db.n();
+            this.deleteAdapter.handleMultiple(categories);
+            this.db.setTransactionSuccessful();
         }
         finally
         {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public final ArrayList<ProductCategory> getAll()
     {
-        n_2 statement = n_2.a("SELECT * FROM ProductCategory ORDER BY position", 0);
-        this.db.b();
-        Cursor cursor = this.db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ProductCategory ORDER BY position", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = this.db.query(statement);
         try
         {
-            int idIndex = b_2.a(cursor, "id");
-            int nameIndex = b_2.a(cursor, "name");
-            int positionIndex = b_2.a(cursor, "position");
-            int photoIndex = b_2.a(cursor, "photo");
-            int needsAddressIndex = b_2.a(cursor, "needsAddress");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int needsAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needsAddress");
             ArrayList<ProductCategory> categories = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -90,24 +91,24 @@ public final class CategoryDaoImpl implements CategoryDao
         finally
         {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 
     @Override
     public final ProductCategory getById(int id)
     {
-        n_2 statement = n_2.a("SELECT * FROM ProductCategory WHERE id = ?", 1);
-        statement.v(1, id);
-        this.db.b();
-        Cursor cursor = this.db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ProductCategory WHERE id = ?", 1);
+        statement.bindLong(1, id);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = this.db.query(statement);
         try
         {
-            int idIndex = b_2.a(cursor, "id");
-            int nameIndex = b_2.a(cursor, "name");
-            int positionIndex = b_2.a(cursor, "position");
-            int photoIndex = b_2.a(cursor, "photo");
-            int needsAddressIndex = b_2.a(cursor, "needsAddress");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int needsAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needsAddress");
             ProductCategory category = null;
             if (cursor.moveToFirst())
             {
@@ -131,7 +132,7 @@ public final class CategoryDaoImpl implements CategoryDao
         finally
         {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 }

@@ -1,25 +1,26 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import f3.e_2;
-import f3.l_2;
-import j3.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class CategoryDeleteAdapter extends e_2
+
+public final class CategoryDeleteAdapter extends EntityDeletionOrUpdateAdapter<ProductCategory>
 {
-    public CategoryDeleteAdapter(l_2 database)
+    public CategoryDeleteAdapter(RoomDatabase database)
     {
         super(database);
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "DELETE FROM `ProductCategory` WHERE `id` = ?";
     }
 
     @Override
-    public final void c(f_2 statement, Object obj)
+    public final void bind(SupportSQLiteStatement statement, ProductCategory obj)
     {
-        statement.v(1, ((ProductCategory)obj).id);
+        statement.bindLong(1, ((ProductCategory)obj).id);
     }
 }

@@ -1,38 +1,39 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import f3.e_2;
-import f3.l_2;
-import j3.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class CategoryInsertAdapter extends e_2
+
+public final class CategoryInsertAdapter extends EntityInsertionAdapter<ProductCategory>
 {
-    public CategoryInsertAdapter(l_2 database)
+    public CategoryInsertAdapter(RoomDatabase database)
     {
         super(database);
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "INSERT OR REPLACE INTO `ProductCategory` (`id`,`name`,`position`,`photo`,`needsAddress`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final void c(f_2 statement, Object obj)
+    public final void bind(SupportSQLiteStatement statement, ProductCategory obj)
     {
         ProductCategory category = (ProductCategory)obj;
-        statement.v(1, category.id);
+        statement.bindLong(1, category.id);
         if (category.name == null) {
-            statement.W(2);
+            statement.bindNull(2);
         } else {
-            statement.C(category.name, 2);
+            statement.bindString(2, category.name);
         }
-        statement.v(3, category.position);
+        statement.bindLong(3, category.position);
         if (category.photo == null) {
-            statement.W(4);
+            statement.bindNull(4);
         } else {
-            statement.C(category.photo, 4);
+            statement.bindString(4, category.photo);
         }
-        statement.v(5, category.needsAddress);
+        statement.bindLong(5, category.needsAddress);
     }
 }

@@ -1,10 +1,11 @@
 package pl.elnobex.mkonferencja.manager.product;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
-import f3.l_2;
-import f3.n_2;
-import h3.b_2;
 
 import java.util.ArrayList;
 
@@ -12,9 +13,9 @@ public final class ProductDaoImpl implements ProductDao
 {
     public final ProductDeleteAdapter deleteAdapter;
     public final ProductInsertAdapter insertAdapter;
-    public final l_2 db;
+    public final RoomDatabase db;
 
-    public ProductDaoImpl(l_2 database)
+    public ProductDaoImpl(RoomDatabase database)
     {
         this.db = database;
         this.insertAdapter = new ProductInsertAdapter(database);
@@ -24,9 +25,9 @@ public final class ProductDaoImpl implements ProductDao
     @Override
     public final int countRegistered()
     {
-        n_2 statement = n_2.a("SELECT count(*) FROM Product WHERE registered = 1", 0);
-        this.db.b();
-        Cursor cursor = this.db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM Product WHERE registered = 1", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = this.db.query(statement);
         try
         {
             if (cursor.moveToFirst()) {
@@ -37,44 +38,44 @@ public final class ProductDaoImpl implements ProductDao
         finally
         {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 
     @Override
     public final ArrayList<Product> getAll()
     {
-        n_2 statement = n_2.a("SELECT * FROM Product ORDER BY position", 0);
-        this.db.b();
-        Cursor cursor = this.db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Product ORDER BY position", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = this.db.query(statement);
         try
         {
-            int idIndex = b_2.a(cursor, "id");
-            int categoryIdIndex = b_2.a(cursor, "categoryId");
-            int nameIndex = b_2.a(cursor, "name");
-            int descriptionIndex = b_2.a(cursor, "description");
-            int positionIndex = b_2.a(cursor, "position");
-            int photoIndex = b_2.a(cursor, "photo");
-            int videoIndex = b_2.a(cursor, "video");
-            int currencyIndex = b_2.a(cursor, "currency");
-            int attributesIndex = b_2.a(cursor, "attributes");
-            int priceIndex = b_2.a(cursor, "price");
-            int startIndex = b_2.a(cursor, "start");
-            int endIndex = b_2.a(cursor, "end");
-            int canRegisterIndex = b_2.a(cursor, "canRegister");
-            int amountLimitIndex = b_2.a(cursor, "amountLimit");
-            int usedCounterIndex = b_2.a(cursor, "usedCounter");
-            int registeredIndex = b_2.a(cursor, "registered");
-            int attrIdIndex = b_2.a(cursor, "attrId");
-            int auctionableIndex = b_2.a(cursor, "auctionable");
-            int auctionStartsAtIndex = b_2.a(cursor, "auctionStartsAt");
-            int auctionEndsAtIndex = b_2.a(cursor, "auctionEndsAt");
-            int auctionStartingPriceIndex = b_2.a(cursor, "auctionStartingPrice");
-            int auctionStepIndex = b_2.a(cursor, "auctionStep");
-            int auctionFinishedIndex = b_2.a(cursor, "auctionFinished");
-            int auctionCurrentBidIndex = b_2.a(cursor, "auctionCurrentBid");
-            int bidIndex = b_2.a(cursor, "bid");
-            int bidValueIndex = b_2.a(cursor, "bidValue");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int videoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+            int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+            int attributesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int startIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+            int endIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+            int canRegisterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "canRegister");
+            int amountLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amountLimit");
+            int usedCounterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usedCounter");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int attrIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attrId");
+            int auctionableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionable");
+            int auctionStartsAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStartsAt");
+            int auctionEndsAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionEndsAt");
+            int auctionStartingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStartingPrice");
+            int auctionStepIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStep");
+            int auctionFinishedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionFinished");
+            int auctionCurrentBidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionCurrentBid");
+            int bidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bid");
+            int bidValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bidValue");
             ArrayList<Product> products = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -136,77 +137,77 @@ public final class ProductDaoImpl implements ProductDao
         finally
         {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 
     @Override
     public final void delete(Product... products)
     {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try
         {
-            this.deleteAdapter.d(products);
-            this.db.n();
+            this.deleteAdapter.handleMultiple(products);
+            this.db.setTransactionSuccessful();
         }
         finally
         {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public final void insert(Product... products)
     {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try
         {
-            this.insertAdapter.e(products);
-            this.db.n();
+            this.insertAdapter.insert(products);
+            this.db.setTransactionSuccessful();
         }
         finally
         {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public final Product getById(int id)
     {
-        n_2 statement = n_2.a("SELECT * FROM Product WHERE id = ?", 1);
-        statement.v(1, id);
-        this.db.b();
-        Cursor cursor = this.db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Product WHERE id = ?", 1);
+        statement.bindLong(1, id);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = this.db.query(statement);
         try
         {
-            int idIndex = b_2.a(cursor, "id");
-            int categoryIdIndex = b_2.a(cursor, "categoryId");
-            int nameIndex = b_2.a(cursor, "name");
-            int descriptionIndex = b_2.a(cursor, "description");
-            int positionIndex = b_2.a(cursor, "position");
-            int photoIndex = b_2.a(cursor, "photo");
-            int videoIndex = b_2.a(cursor, "video");
-            int currencyIndex = b_2.a(cursor, "currency");
-            int attributesIndex = b_2.a(cursor, "attributes");
-            int priceIndex = b_2.a(cursor, "price");
-            int startIndex = b_2.a(cursor, "start");
-            int endIndex = b_2.a(cursor, "end");
-            int canRegisterIndex = b_2.a(cursor, "canRegister");
-            int amountLimitIndex = b_2.a(cursor, "amountLimit");
-            int usedCounterIndex = b_2.a(cursor, "usedCounter");
-            int registeredIndex = b_2.a(cursor, "registered");
-            int attrIdIndex = b_2.a(cursor, "attrId");
-            int auctionableIndex = b_2.a(cursor, "auctionable");
-            int auctionStartsAtIndex = b_2.a(cursor, "auctionStartsAt");
-            int auctionEndsAtIndex = b_2.a(cursor, "auctionEndsAt");
-            int auctionStartingPriceIndex = b_2.a(cursor, "auctionStartingPrice");
-            int auctionStepIndex = b_2.a(cursor, "auctionStep");
-            int auctionFinishedIndex = b_2.a(cursor, "auctionFinished");
-            int auctionCurrentBidIndex = b_2.a(cursor, "auctionCurrentBid");
-            int bidIndex = b_2.a(cursor, "bid");
-            int bidValueIndex = b_2.a(cursor, "bidValue");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int videoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+            int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+            int attributesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int startIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+            int endIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+            int canRegisterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "canRegister");
+            int amountLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amountLimit");
+            int usedCounterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usedCounter");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int attrIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attrId");
+            int auctionableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionable");
+            int auctionStartsAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStartsAt");
+            int auctionEndsAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionEndsAt");
+            int auctionStartingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStartingPrice");
+            int auctionStepIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStep");
+            int auctionFinishedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionFinished");
+            int auctionCurrentBidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionCurrentBid");
+            int bidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bid");
+            int bidValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bidValue");
             Product product = null;
             if (cursor.moveToFirst())
             {
@@ -267,45 +268,45 @@ public final class ProductDaoImpl implements ProductDao
         finally
         {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 
     @Override
     public final ArrayList<Product> getByCategoryId(int categoryId)
     {
-        n_2 statement = n_2.a("SELECT * FROM Product WHERE categoryId = ? ORDER BY position", 1);
-        statement.v(1, categoryId);
-        this.db.b();
-        Cursor cursor = this.db.m(statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Product WHERE categoryId = ? ORDER BY position", 1);
+        statement.bindLong(1, categoryId);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = this.db.query(statement);
         try
         {
-            int idIndex = b_2.a(cursor, "id");
-            int categoryIdIndex = b_2.a(cursor, "categoryId");
-            int nameIndex = b_2.a(cursor, "name");
-            int descriptionIndex = b_2.a(cursor, "description");
-            int positionIndex = b_2.a(cursor, "position");
-            int photoIndex = b_2.a(cursor, "photo");
-            int videoIndex = b_2.a(cursor, "video");
-            int currencyIndex = b_2.a(cursor, "currency");
-            int attributesIndex = b_2.a(cursor, "attributes");
-            int priceIndex = b_2.a(cursor, "price");
-            int startIndex = b_2.a(cursor, "start");
-            int endIndex = b_2.a(cursor, "end");
-            int canRegisterIndex = b_2.a(cursor, "canRegister");
-            int amountLimitIndex = b_2.a(cursor, "amountLimit");
-            int usedCounterIndex = b_2.a(cursor, "usedCounter");
-            int registeredIndex = b_2.a(cursor, "registered");
-            int attrIdIndex = b_2.a(cursor, "attrId");
-            int auctionableIndex = b_2.a(cursor, "auctionable");
-            int auctionStartsAtIndex = b_2.a(cursor, "auctionStartsAt");
-            int auctionEndsAtIndex = b_2.a(cursor, "auctionEndsAt");
-            int auctionStartingPriceIndex = b_2.a(cursor, "auctionStartingPrice");
-            int auctionStepIndex = b_2.a(cursor, "auctionStep");
-            int auctionFinishedIndex = b_2.a(cursor, "auctionFinished");
-            int auctionCurrentBidIndex = b_2.a(cursor, "auctionCurrentBid");
-            int bidIndex = b_2.a(cursor, "bid");
-            int bidValueIndex = b_2.a(cursor, "bidValue");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int videoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+            int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+            int attributesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int startIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+            int endIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+            int canRegisterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "canRegister");
+            int amountLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amountLimit");
+            int usedCounterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usedCounter");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int attrIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attrId");
+            int auctionableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionable");
+            int auctionStartsAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStartsAt");
+            int auctionEndsAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionEndsAt");
+            int auctionStartingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStartingPrice");
+            int auctionStepIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionStep");
+            int auctionFinishedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionFinished");
+            int auctionCurrentBidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auctionCurrentBid");
+            int bidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bid");
+            int bidValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bidValue");
             ArrayList<Product> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -367,7 +368,7 @@ public final class ProductDaoImpl implements ProductDao
         finally
         {
             cursor.close();
-            statement.q();
+            statement.release();
         }
     }
 }

@@ -1,8 +1,9 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import f3.l_2;
+import androidx.room.RoomDatabase;
 
-abstract class ProductDatabase extends l_2 {
+
+abstract class ProductDatabase extends RoomDatabase {
     public ProductDatabase() {}
 
     public abstract ProductDao getProductDao();

@@ -1,8 +1,17 @@
 package pl.elnobex.mkonferencja.manager.product;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import android.content.Context;
 
-import f3.m_2;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,132 +25,149 @@ import java.util.Set;
 public final class ProductDatabase_Impl extends ProductDatabase {
   public volatile ProductDaoImpl productDao;
 
-  public volatile CategoryDao productCategoryDao;
+  public volatile CategoryDaoImpl productCategoryDao;
 
   @Override
-  public final j3.c_2 f(f3.c_2 config) {
-    final m_2 _openCallback = new m_2(config, new m_2.a_2(7) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(7) {
       @Override
-      public void a(k3.a_2 db) {
-        db.i("CREATE TABLE IF NOT EXISTS `Product` (`id` INTEGER NOT NULL, `categoryId` INTEGER NOT NULL, `name` TEXT, `description` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `video` TEXT, `currency` TEXT, `attributes` TEXT, `price` REAL NOT NULL, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `canRegister` INTEGER NOT NULL, `amountLimit` INTEGER NOT NULL, `usedCounter` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `attrId` INTEGER NOT NULL, `auctionable` INTEGER NOT NULL, `auctionStartsAt` INTEGER NOT NULL, `auctionEndsAt` INTEGER NOT NULL, `auctionStartingPrice` REAL NOT NULL, `auctionStep` REAL NOT NULL, `auctionFinished` INTEGER NOT NULL, `auctionCurrentBid` REAL NOT NULL, `bid` INTEGER NOT NULL, `bidValue` REAL NOT NULL, PRIMARY KEY(`id`))");
-        db.i("CREATE TABLE IF NOT EXISTS `ProductCategory` (`id` INTEGER NOT NULL, `name` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `needsAddress` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '09cf4643d29b165479fe99f14a9edec4')");
+      public void createAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Product` (`id` INTEGER NOT NULL, `categoryId` INTEGER NOT NULL, `name` TEXT, `description` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `video` TEXT, `currency` TEXT, `attributes` TEXT, `price` REAL NOT NULL, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `canRegister` INTEGER NOT NULL, `amountLimit` INTEGER NOT NULL, `usedCounter` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `attrId` INTEGER NOT NULL, `auctionable` INTEGER NOT NULL, `auctionStartsAt` INTEGER NOT NULL, `auctionEndsAt` INTEGER NOT NULL, `auctionStartingPrice` REAL NOT NULL, `auctionStep` REAL NOT NULL, `auctionFinished` INTEGER NOT NULL, `auctionCurrentBid` REAL NOT NULL, `bid` INTEGER NOT NULL, `bidValue` REAL NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ProductCategory` (`id` INTEGER NOT NULL, `name` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `needsAddress` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '09cf4643d29b165479fe99f14a9edec4')");
       }
 
       @Override
-      public void b(k3.a_2 db) {
-        db.i("DROP TABLE IF EXISTS `Product`");
-        db.i("DROP TABLE IF EXISTS `ProductCategory`");
-        if (ProductDatabase_Impl.this.f != null) {
-          for (int _i = 0, _size = ProductDatabase_Impl.this.f.size(); _i < _size; _i++) {
-            ProductDatabase_Impl.this.f.get(_i).getClass();
+      public void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `Product`");
+        db.execSQL("DROP TABLE IF EXISTS `ProductCategory`");
+        if (ProductDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ProductDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ProductDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c() {
-        if (ProductDatabase_Impl.this.f != null) {
-          for (int _i = 0, _size = ProductDatabase_Impl.this.f.size(); _i < _size; _i++) {
-            ProductDatabase_Impl.this.f.get(_i).getClass();
+      public void onCreate(SupportSQLiteDatabase db) {
+        if (ProductDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ProductDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ProductDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(k3.a_2 db) {
-        ProductDatabase_Impl.this.a = db;
-        ProductDatabase_Impl.this.k(db);
-        if (ProductDatabase_Impl.this.f != null) {
-          for (int _i = 0, _size = ProductDatabase_Impl.this.f.size(); _i < _size; _i++) {
-            ProductDatabase_Impl.this.f.get(_i).getClass();
+      public void onOpen(SupportSQLiteDatabase db) {
+        ProductDatabase_Impl.this.mDatabase = db;
+        ProductDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (ProductDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ProductDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ProductDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e() {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(k3.a_2 db) {
-        h3.c_2.a(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public m_2.b_2 g(k3.a_2 db) {
-        final HashMap<String, h3.d.a_2> _columnsProduct = new HashMap<String, h3.d.a_2>(26);
-        _columnsProduct.put("id", new h3.d.a_2(1, 1, "id", "INTEGER", null, true));
-        _columnsProduct.put("categoryId", new h3.d.a_2(0, 1, "categoryId", "INTEGER", null, true));
-        _columnsProduct.put("name", new h3.d.a_2(0, 1, "name", "TEXT", null, false));
-        _columnsProduct.put("description", new h3.d.a_2(0, 1, "description", "TEXT", null, false));
-        _columnsProduct.put("position", new h3.d.a_2(0, 1, "position", "INTEGER", null, true));
-        _columnsProduct.put("photo", new h3.d.a_2(0, 1, "photo", "TEXT", null, false));
-        _columnsProduct.put("video", new h3.d.a_2(0, 1, "video", "TEXT", null, false));
-        _columnsProduct.put("currency", new h3.d.a_2(0, 1, "currency", "TEXT", null, false));
-        _columnsProduct.put("attributes", new h3.d.a_2(0, 1, "attributes", "TEXT", null, false));
-        _columnsProduct.put("price", new h3.d.a_2(0, 1, "price", "REAL", null, true));
-        _columnsProduct.put("start", new h3.d.a_2(0, 1, "start", "INTEGER", null, true));
-        _columnsProduct.put("end", new h3.d.a_2(0, 1, "end", "INTEGER", null, true));
-        _columnsProduct.put("canRegister", new h3.d.a_2(0, 1, "canRegister", "INTEGER", null, true));
-        _columnsProduct.put("amountLimit", new h3.d.a_2(0, 1, "amountLimit", "INTEGER", null, true));
-        _columnsProduct.put("usedCounter", new h3.d.a_2(0, 1, "usedCounter", "INTEGER", null, true));
-        _columnsProduct.put("registered", new h3.d.a_2(0, 1, "registered", "INTEGER", null, true));
-        _columnsProduct.put("attrId", new h3.d.a_2(0, 1, "attrId", "INTEGER", null, true));
-        _columnsProduct.put("auctionable", new h3.d.a_2(0, 1, "auctionable", "INTEGER", null, true));
-        _columnsProduct.put("auctionStartsAt", new h3.d.a_2(0, 1, "auctionStartsAt", "INTEGER", null, true));
-        _columnsProduct.put("auctionEndsAt", new h3.d.a_2(0, 1, "auctionEndsAt", "INTEGER", null, true));
-        _columnsProduct.put("auctionStartingPrice", new h3.d.a_2(0, 1, "auctionStartingPrice", "REAL", null, true));
-        _columnsProduct.put("auctionStep", new h3.d.a_2(0, 1, "auctionStep", "REAL", null, true));
-        _columnsProduct.put("auctionFinished", new h3.d.a_2(0, 1, "auctionFinished", "INTEGER", null, true));
-        _columnsProduct.put("auctionCurrentBid", new h3.d.a_2(0, 1, "auctionCurrentBid", "REAL", null, true));
-        _columnsProduct.put("bid", new h3.d.a_2(0, 1, "bid", "INTEGER", null, true));
-        _columnsProduct.put("bidValue", new h3.d.a_2(0, 1, "bidValue", "REAL", null, true));
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsProduct = new HashMap<String, TableInfo.Column>(26);
+        _columnsProduct.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsProduct.put("categoryId", new TableInfo.Column("categoryId", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsProduct.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+        _columnsProduct.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("photo", new TableInfo.Column("photo", "TEXT", false, 0, null, 1));
+        _columnsProduct.put("video", new TableInfo.Column("video", "TEXT", false, 0, null, 1));
+        _columnsProduct.put("currency", new TableInfo.Column("currency", "TEXT", false, 0, null, 1));
+        _columnsProduct.put("attributes", new TableInfo.Column("attributes", "TEXT", false, 0, null, 1));
+        _columnsProduct.put("price", new TableInfo.Column("price", "REAL", true, 0, null, 1));
+        _columnsProduct.put("start", new TableInfo.Column("start", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("end", new TableInfo.Column("end", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("canRegister", new TableInfo.Column("canRegister", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("amountLimit", new TableInfo.Column("amountLimit", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("usedCounter", new TableInfo.Column("usedCounter", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("registered", new TableInfo.Column("registered", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("attrId", new TableInfo.Column("attrId", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("auctionable", new TableInfo.Column("auctionable", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("auctionStartsAt", new TableInfo.Column("auctionStartsAt", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("auctionEndsAt", new TableInfo.Column("auctionEndsAt", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("auctionStartingPrice", new TableInfo.Column("auctionStartingPrice", "REAL", true, 0, null, 1));
+        _columnsProduct.put("auctionStep", new TableInfo.Column("auctionStep", "REAL", true, 0, null, 1));
+        _columnsProduct.put("auctionFinished", new TableInfo.Column("auctionFinished", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("auctionCurrentBid", new TableInfo.Column("auctionCurrentBid", "REAL", true, 0, null, 1));
+        _columnsProduct.put("bid", new TableInfo.Column("bid", "INTEGER", true, 0, null, 1));
+        _columnsProduct.put("bidValue", new TableInfo.Column("bidValue", "REAL", true, 0, null, 1));
         final HashSet _foreignKeysProduct = new HashSet(0);
         final HashSet _indicesProduct = new HashSet(0);
-        final h3.d _infoProduct = new h3.d("Product", _columnsProduct, _foreignKeysProduct, _indicesProduct);
-        final h3.d _existingProduct = h3.d.a(db, "Product");
+        final TableInfo _infoProduct = new TableInfo("Product", _columnsProduct, _foreignKeysProduct, _indicesProduct);
+        final TableInfo _existingProduct = TableInfo.read(db, "Product");
         if (! _infoProduct.equals(_existingProduct)) {
-          return new m_2.b_2("Product(pl.elnobex.mkonferencja.manager.product.Product).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Product(pl.elnobex.mkonferencja.manager.product.Product).\n"
                   + " Expected:\n" + _infoProduct + "\n"
-                  + " Found:\n" + _existingProduct, false);
+                  + " Found:\n" + _existingProduct);
         }
-        final HashMap<String, h3.d.a_2> _columnsProductCategory = new HashMap<String, h3.d.a_2>(5);
-        _columnsProductCategory.put("id", new h3.d.a_2(1, 1, "id", "INTEGER", null, true));
-        _columnsProductCategory.put("name", new h3.d.a_2(0, 1, "name", "TEXT", null, false));
-        _columnsProductCategory.put("position", new h3.d.a_2(0, 1, "position", "INTEGER", null, true));
-        _columnsProductCategory.put("photo", new h3.d.a_2(0, 1, "photo", "TEXT", null, false));
-        _columnsProductCategory.put("needsAddress", new h3.d.a_2(0, 1, "needsAddress", "INTEGER", null, true));
+        final HashMap<String, TableInfo.Column> _columnsProductCategory = new HashMap<String, TableInfo.Column>(5);
+        _columnsProductCategory.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsProductCategory.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsProductCategory.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+        _columnsProductCategory.put("photo", new TableInfo.Column("photo", "TEXT", false, 0, null, 1));
+        _columnsProductCategory.put("needsAddress", new TableInfo.Column("needsAddress", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysProductCategory = new HashSet(0);
         final HashSet _indicesProductCategory = new HashSet(0);
-        final h3.d _infoProductCategory = new h3.d("ProductCategory", _columnsProductCategory, _foreignKeysProductCategory, _indicesProductCategory);
-        final h3.d _existingProductCategory = h3.d.a(db, "ProductCategory");
+        final TableInfo _infoProductCategory = new TableInfo("ProductCategory", _columnsProductCategory, _foreignKeysProductCategory, _indicesProductCategory);
+        final TableInfo _existingProductCategory = TableInfo.read(db, "ProductCategory");
         if (! _infoProductCategory.equals(_existingProductCategory)) {
-          return new m_2.b_2("ProductCategory(pl.elnobex.mkonferencja.manager.product.ProductCategory).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ProductCategory(pl.elnobex.mkonferencja.manager.product.ProductCategory).\n"
                   + " Expected:\n" + _infoProductCategory + "\n"
-                  + " Found:\n" + _existingProductCategory, false);
+                  + " Found:\n" + _existingProductCategory);
         }
-        return new m_2.b_2(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "09cf4643d29b165479fe99f14a9edec4", "3d419d131f1407b61685734dc503f126");
-    final Context context = config.b;
+    final Context context = config.context;
     if (context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    ((k3.c_2) config.a).getClass();
-    return new k3.b_2(context, config.c, _openCallback, false);
+    return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(_openCallback).build());
   }
 
   @Override
-  public final f3.f_2 e() {
+  public final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new f3.f_2(this, _shadowTablesMap, _viewTables, "Product","ProductCategory");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Product","ProductCategory");
   }
 
   @Override
-  public final Map<Class<?>, List<Class<?>>> i() {
+  public final void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Product`");
+      _db.execSQL("DELETE FROM `ProductCategory`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ProductDao.class, Collections.emptyList());
     _typeConvertersMap.put(ProductCategoryDao.class, Collections.emptyList());
@@ -149,14 +175,14 @@ public final class ProductDatabase_Impl extends ProductDatabase {
   }
 
   @Override
-  public final Set<Class<? extends g3.a_2>> h() {
-    final HashSet<Class<? extends g3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends g3.a_2>>();
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public final List<g3.b_2> g() {
-    return Arrays.asList(new g3.b_2[0]);
+  public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    return Arrays.asList(new Migration[0]);
   }
 
   @Override
@@ -180,7 +206,7 @@ public final class ProductDatabase_Impl extends ProductDatabase {
     } else {
       synchronized(this) {
         if(productCategoryDao == null) {
-          productCategoryDao = new CategoryDao(this);
+          productCategoryDao = new CategoryDaoImpl(this);
         }
         return productCategoryDao;
       }

@@ -1,25 +1,26 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import f3.e_2;
-import f3.l_2;
-import j3.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ProductDeleteAdapter extends e_2
+
+public final class ProductDeleteAdapter extends EntityDeletionOrUpdateAdapter<Product>
 {
-    public ProductDeleteAdapter(l_2 database)
+    public ProductDeleteAdapter(RoomDatabase database)
     {
         super(database);
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "DELETE FROM `Product` WHERE `id` = ?";
     }
 
     @Override
-    public final void c(f_2 statement, Object obj)
+    public final void bind(SupportSQLiteStatement statement, Product obj)
     {
-        statement.v(1, ((Product)obj).id);
+        statement.bindLong(1, ((Product)obj).id);
     }
 }

@@ -1,76 +1,77 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import f3.e_2;
-import f3.l_2;
-import j3.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ProductInsertAdapter extends e_2
+
+public final class ProductInsertAdapter extends EntityInsertionAdapter<Product>
 {
-    public ProductInsertAdapter(l_2 database)
+    public ProductInsertAdapter(RoomDatabase database)
     {
         super(database);
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "INSERT OR REPLACE INTO `Product` (`id`,`categoryId`,`name`,`description`,`position`,`photo`,`video`,`currency`,`attributes`,`price`,`start`,`end`,`canRegister`,`amountLimit`,`usedCounter`,`registered`,`attrId`,`auctionable`,`auctionStartsAt`,`auctionEndsAt`,`auctionStartingPrice`,`auctionStep`,`auctionFinished`,`auctionCurrentBid`,`bid`,`bidValue`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void c(f_2 statement, Object obj)
+    public final void bind(SupportSQLiteStatement statement, Product obj)
     {
         Product product = (Product)obj;
-        statement.v(1, product.id);
-        statement.v(2, product.categoryId);
+        statement.bindLong(1, product.id);
+        statement.bindLong(2, product.categoryId);
         if (product.name == null) {
-            statement.W(3);
+            statement.bindNull(3);
         } else {
-            statement.C(product.name, 3);
+            statement.bindString(3, product.name);
         }
         if (product.description == null) {
-            statement.W(4);
+            statement.bindNull(4);
         } else {
-            statement.C(product.description, 4);
+            statement.bindString(4, product.description);
         }
-        statement.v(5, product.position);
+        statement.bindLong(5, product.position);
         if (product.photo == null) {
-            statement.W(6);
+            statement.bindNull(6);
         } else {
-            statement.C(product.photo, 6);
+            statement.bindString(6, product.photo);
         }
         if (product.video == null) {
-            statement.W(7);
+            statement.bindNull(7);
         } else {
-            statement.C(product.video, 7);
+            statement.bindString(7, product.video);
         }
         if (product.currency == null) {
-            statement.W(8);
+            statement.bindNull(8);
         } else {
-            statement.C(product.currency, 8);
+            statement.bindString(8, product.currency);
         }
         if (product.attributes == null) {
-            statement.W(9);
+            statement.bindNull(9);
         } else {
-            statement.C(product.attributes, 9);
+            statement.bindString(9, product.attributes);
         }
-        statement.R(product.price, 10);
-        statement.v(11, product.start);
-        statement.v(12, product.end);
+        statement.bindDouble(10, product.price);
+        statement.bindLong(11, product.start);
+        statement.bindLong(12, product.end);
         // booleans are stored as 0 or 1
-        statement.v(13, product.canRegister ? 1L : 0L);
-        statement.v(14, product.amountLimit);
-        statement.v(15, product.usedCounter);
-        statement.v(16, product.registered);
-        statement.v(17, product.attrId);
-        statement.v(18, product.auctionable ? 1L : 0L);
-        statement.v(19, product.auctionStartsAt);
-        statement.v(20, product.auctionEndsAt);
-        statement.R(product.auctionStartingPrice, 21);
-        statement.R(product.auctionStep, 22);
-        statement.v(23, product.auctionFinished ? 1L : 0L);
-        statement.R(product.auctionCurrentBid, 24);
-        statement.v(25, product.bid);
-        statement.R(product.bidValue, 26);
+        statement.bindLong(13, product.canRegister ? 1L : 0L);
+        statement.bindLong(14, product.amountLimit);
+        statement.bindLong(15, product.usedCounter);
+        statement.bindLong(16, product.registered);
+        statement.bindLong(17, product.attrId);
+        statement.bindLong(18, product.auctionable ? 1L : 0L);
+        statement.bindLong(19, product.auctionStartsAt);
+        statement.bindLong(20, product.auctionEndsAt);
+        statement.bindDouble(21, product.auctionStartingPrice);
+        statement.bindDouble(22, product.auctionStep);
+        statement.bindLong(23, product.auctionFinished ? 1L : 0L);
+        statement.bindDouble(24, product.auctionCurrentBid);
+        statement.bindLong(25, product.bid);
+        statement.bindDouble(26, product.bidValue);
     }
 }

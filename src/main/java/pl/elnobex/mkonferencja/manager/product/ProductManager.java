@@ -14,21 +14,21 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import room.Room;
-import room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import sqlite.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.network.ResultCallback;
 import app.ui.dispatch.AppConfig;
 
-import connection.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import sync.ChangeBatch;
+import pl.elnobex.mkonferencja.manager.ChangeBatch;
 
-import json.JsonUtils;
+import app.util.JsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,9 +58,8 @@ public final class ProductManager extends ApiManager {
         // eventIdent "abc" opens "product_abc", and two managers for the same event share one
         // file.
         RoomDatabase.Builder builder = Room.databaseBuilder(this.context, ProductDatabase.class, "product_" + eventIdent);
-        builder.f = true;
-        builder.g = false;
-        builder.h = true;
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
         database = (ProductDatabase) builder.build();
     }
 
@@ -79,7 +78,7 @@ public final class ProductManager extends ApiManager {
 
             // Gathers this section's version key and its largest version, so the version is saved
             // once after the loop instead of once per entry.
-            ChangeBatch changeBatch = new ChangeBatch(3);
+            ChangeBatch changeBatch = new ChangeBatch();
 
             for (int productIdx = 0; productIdx < products.length(); productIdx++) {
                 JSONObject productJson = products.optJSONObject(productIdx);
@@ -179,7 +178,7 @@ public final class ProductManager extends ApiManager {
             ArrayList<ProductCategory> addList = new ArrayList<>();
             ArrayList<ProductCategory> deleteList = new ArrayList<>();
 
-            ChangeBatch changeBatch = new ChangeBatch(3);
+            ChangeBatch changeBatch = new ChangeBatch();
 
             for (int categoryIdx = 0; categoryIdx < productCategories.length(); categoryIdx++) {
                 JSONObject categoryJson = productCategories.optJSONObject(categoryIdx);
@@ -234,8 +233,8 @@ public final class ProductManager extends ApiManager {
         // over the earlier value whenever a session exists.
         int availablePoints = response.optInt("availablePointsForProducts");
         // With no active session the points are not stored anywhere.
-        if (MKApp.instance.getSession() != null) {
-            MKApp.instance.getSession().preferences.putInt("availablePointsForProducts", availablePoints);
+        if (MKApp.instance.getUserSession() != null) {
+            MKApp.instance.getUserSession().preferences.putInt("availablePointsForProducts", availablePoints);
         }
 
         if (myProducts != null) {
@@ -249,7 +248,7 @@ public final class ProductManager extends ApiManager {
                 int productId = myProductJson.optInt("product_id");
                 int attributeId = myProductJson.optInt("attribute_id");
 
-                SupportSQLiteDatabase writableDb = db.c.F();
+                SupportSQLiteDatabase writableDb = db.getOpenHelper().getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("registered", 1);
                 values.put("attrId", attributeId);
@@ -272,7 +271,7 @@ public final class ProductManager extends ApiManager {
                 int productId = myAuctionJson.optInt("product_id");
                 double bid = myAuctionJson.optDouble("bid");
 
-                SupportSQLiteDatabase writableDb = db.c.F();
+                SupportSQLiteDatabase writableDb = db.getOpenHelper().getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("bid", 1);
                 values.put("bidValue", bid);
@@ -298,17 +297,17 @@ public final class ProductManager extends ApiManager {
             e.printStackTrace();
         }
 
-        post(fullUrl, json).enqueue(new HttpCallback() {
+        post(fullUrl, json).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(callback);
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject responseJson = readJson(response);
 
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     // The response is applied before success is reported, so when the callback
                     // runs the local rows already show the bid.
                     ProductManager.applyServerData(ProductManager.this, responseJson);
@@ -325,7 +324,7 @@ public final class ProductManager extends ApiManager {
     }
 
     public void closeDatabase() {
-        database.d();
+        database.close();
     }
 
     /**
@@ -344,13 +343,13 @@ public final class ProductManager extends ApiManager {
         return database.getProductCategoryDao().getById(id);
     }
 
-    public HttpCall fetchProducts(ResultCallback<JSONObject> callback) {
+    public Call fetchProducts(ResultCallback callback) {
         // The two stored versions go into the path, followed by the device language. With category
         // version 3, product version 17 and language "pl", the URL is dataUrl +
         // "/3/17/products-integrated.json?lang=pl".
-        String fullUrl = AppConfig.get(MKApp.instance).dataUrl + "/" + ApiManager.getConfigInt("PRODUCT_CATEGORY_VERSION") + "/" + ApiManager.getConfigInt("PRODUCT_VERSION") + "/products-integrated.json?lang=" + Locale.getDefault().getLanguage();
+        String fullUrl = AppConfig.get(MKApp.instance).apiUrl + "/" + ApiManager.getConfigInt("PRODUCT_CATEGORY_VERSION") + "/" + ApiManager.getConfigInt("PRODUCT_VERSION") + "/products-integrated.json?lang=" + Locale.getDefault().getLanguage();
 
-        HttpCall call = get(fullUrl);
+        Call call = get(fullUrl);
 
         // The call is enqueued and also returned, so the caller keeps a handle on the request
         // while it runs.
@@ -364,11 +363,11 @@ public final class ProductManager extends ApiManager {
     }
 
     public ArrayList<Product> getProductsByCategory(int categoryId) {
-        return database.getProductDao().getByCategory(categoryId);
+        return database.getProductDao().getByCategoryId(categoryId);
     }
 
     public int countProducts() {
-        return database.getProductDao().count();
+        return database.getProductDao().countRegistered();
     }
 
     /**
@@ -403,17 +402,17 @@ public final class ProductManager extends ApiManager {
             e.printStackTrace();
         }
 
-        post(fullUrl, json).enqueue(new HttpCallback() {
+        post(fullUrl, json).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(callback);
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject responseJson = readJson(response);
 
-                if (response.successful) {
+                if (response.isSuccessful()) {
                     ProductManager.applyServerData(ProductManager.this, responseJson);
 
                     notifySuccess(callback, responseJson);

@@ -4,40 +4,42 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import app.network.h_2;
+import app.network.ResultCallback;
 import pl.elnobex.mkonferencja.manager.ApiManager;
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class ProductResponseCallback implements xe.e_2
+public final class ProductResponseCallback implements Callback
 {
-    public final h_2 listener;
+    public final ResultCallback listener;
     public final ProductManager manager;
 
-    public ProductResponseCallback(ProductManager productManager, h_2 listener)
+    public ProductResponseCallback(ProductManager productManager, ResultCallback listener)
     {
         this.manager = productManager;
         this.listener = listener;
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e)
+    public final void onFailure(Call call, IOException e)
     {
         manager.notifyFailure(listener);
     }
 
     @Override
-    public final void b(bf.g_2 call, y response)
+    public final void onResponse(Call call, Response response)
     {
         ProductManager productManager = manager;
         JSONObject object = ApiManager.readJson(response);
 
-        if (response.z)
+        if (response.isSuccessful())
         {
-            ProductManager.saveProducts(productManager, object);
+            ProductManager.applyServerData(productManager, object);
             productManager.notifySuccess(listener, object);
         } else
         {
-            ApiManager.handleError(response, object, listener, new b1.b_2(16, this, listener));
+            ApiManager.handleError(response, object, listener, () -> manager.fetchProducts(listener));
         }
     }
 }

@@ -1,19 +1,19 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import app.network.h_2;
+import app.network.ResultCallback;
 
 public final class ProductUpdateRunnable implements Runnable
 {
-    public final h_2 callback;
+    public final ResultCallback callback;
     public final String first;
     public final String fifth;
     public final String fourth;
     public final int number;
-    public final ProductManager.Updater owner;
+    public final ProductManager owner;
     public final String second;
     public final String third;
 
-    public ProductUpdateRunnable(ProductManager.Updater updater, int number, String first, String second, String third, String fourth, String fifth, h_2 callback)
+    public ProductUpdateRunnable(ProductManager updater, int number, String first, String second, String third, String fourth, String fifth, ResultCallback callback)
     {
         this.owner = updater;
         this.number = number;
@@ -34,8 +34,8 @@ public final class ProductUpdateRunnable implements Runnable
         String third = this.third;
         String fourth = this.fourth;
         String fifth = this.fifth;
-        h_2 callback = this.callback;
-        ProductManager productManager = owner.manager;
-        productManager.update(number, first, second, third, fourth, fifth, callback);
+        ResultCallback callback = this.callback;
+        ProductManager productManager = owner;
+        productManager.registerProduct(number, first, second, third, fourth, fifth, callback);
     }
 }

@@ -1,11 +1,11 @@
 package pl.elnobex.mkonferencja.manager.wall;
 
-import de.Intrinsics;
 
 import app.network.ResultCallback;
 
 import app.meeting.MeetingManager;
 import app.meeting.MeetingStatus;
+import java.util.Objects;
 
 public final class ActionRunnable implements Runnable {
     public final int kind;
@@ -38,9 +38,9 @@ public final class ActionRunnable implements Runnable {
             default:
                 MeetingManager meetingManager = (MeetingManager) owner;
                 MeetingStatus meetingStatus = (MeetingStatus) payload;
-                Intrinsics.e(meetingManager, "this$0");
-                Intrinsics.e(meetingStatus, "$status");
-                Intrinsics.e(resultCallback, "$connectionListener");
+                Objects.requireNonNull(meetingManager);
+                Objects.requireNonNull(meetingStatus);
+                Objects.requireNonNull(resultCallback);
                 meetingManager.changeHotelMatchStatus(entryId, meetingStatus, resultCallback);
                 return;
         }

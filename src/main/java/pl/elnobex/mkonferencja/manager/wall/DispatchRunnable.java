@@ -1,16 +1,18 @@
 package pl.elnobex.mkonferencja.manager.wall;
 
+import okhttp3.Callback;
+
 import java.lang.ref.WeakReference;
 
 import app.network.ResultCallback;
 
 public final class DispatchRunnable implements Runnable {
     public final int kind;
-    public final xe.e_2 owner;
+    public final Callback owner;
     public final int entryId;
     public final Object payload;
 
-    public DispatchRunnable(xe.e_2 httpCallback, int entryId, Object payload, int kind) {
+    public DispatchRunnable(Callback httpCallback, int entryId, Object payload, int kind) {
         this.kind = kind;
         this.owner = httpCallback;
         this.entryId = entryId;
@@ -22,7 +24,7 @@ public final class DispatchRunnable implements Runnable {
         int kind = this.kind;
         int entryId = this.entryId;
         Object payload = this.payload;
-        xe.e_2 httpCallback = this.owner;
+        Callback httpCallback = this.owner;
         switch (kind) {
             case 0:
                 GetIntegratedCallback getIntegratedCallback = (GetIntegratedCallback) httpCallback;

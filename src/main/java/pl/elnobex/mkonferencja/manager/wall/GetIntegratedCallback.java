@@ -12,9 +12,11 @@ import app.model2.WallMessage;
 import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.DatabaseHelper;
 
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class GetIntegratedCallback implements xe.e_2 {
+public final class GetIntegratedCallback implements Callback {
     public final int entryId;
     public final WeakReference reference;
     public final WallManager wallManager;
@@ -26,21 +28,21 @@ public final class GetIntegratedCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         this.wallManager.notifyFailure((ResultCallback) this.reference.get());
     }
 
     @Override
-    public final void b(bf.g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         JSONObject readJson = ApiManager.readJson(response);
-        boolean successful = response.z;
+        boolean successful = response.isSuccessful();
         WeakReference weakReference = this.reference;
         int entryId = this.entryId;
         if (successful) {
             WallManager.applyCommentsResponse(this.wallManager, entryId, readJson);
             WallMessage findEntry = this.wallManager.findEntry(entryId);
             if (findEntry != null) {
-                findEntry.author = DatabaseHelper.findParticipant(this.wallManager.context, findEntry.createdBy);
+                findEntry.author = DatabaseHelper.getParticipantOrHidden(this.wallManager.context, findEntry.createdBy);
             }
             this.wallManager.notifySuccess((ResultCallback) weakReference.get(), findEntry);
             return;

@@ -8,9 +8,11 @@ import org.json.JSONObject;
 
 import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class ListIntegratedCallback implements xe.e_2 {
+public final class ListIntegratedCallback implements Callback {
     public final ResultCallback listener;
     public final WallManager wallManager;
 
@@ -20,18 +22,18 @@ public final class ListIntegratedCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         this.wallManager.notifyFailure(this.listener);
     }
 
     @Override
-    public final void b(bf.g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         JSONObject readJson = ApiManager.readJson(response);
-        if (response.z) {
+        if (response.isSuccessful()) {
             WallManager wallManager = this.wallManager;
             wallManager.notifySuccess(this.listener, !WallManager.applyEntriesResponse(wallManager, readJson) ? null : readJson);
             return;
         }
-        ApiManager.handleError(response, readJson, this.listener, new m1.RetryTask(10, this, this.listener));
+        ApiManager.handleError(response, readJson, this.listener, () -> this.wallManager.getWallList(this.listener));
     }
 }

@@ -8,9 +8,11 @@ import org.json.JSONObject;
 
 import pl.elnobex.mkonferencja.manager.ApiManager;
 
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class ModerateEntryCallback implements xe.e_2 {
+public final class ModerateEntryCallback implements Callback {
     public final WallManager wallManager;
     public final int entryId;
     public final int status;
@@ -24,15 +26,15 @@ public final class ModerateEntryCallback implements xe.e_2 {
     }
 
     @Override
-    public final void a(bf.g_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         this.wallManager.notifyFailure(this.listener);
     }
 
     @Override
-    public final void b(bf.g_2 call, y response) {
+    public final void onResponse(Call call, Response response) {
         JSONObject json = ApiManager.readJson(response);
-        if (response.z) {
-            this.wallManager.notifyCompleted(this.listener);
+        if (response.isSuccessful()) {
+            this.wallManager.notifyLoading(this.listener);
         } else {
             ApiManager.handleError(response, json, this.listener, new ModerateEntryRunnable(this, this.entryId, this.status, this.listener));
         }

@@ -5,7 +5,7 @@
  */
 package pl.elnobex.mkonferencja.manager.wall;
 
-import model.WallMessage;
+import app.model2.WallMessage;
 
 import app.network.ResultCallback;
 

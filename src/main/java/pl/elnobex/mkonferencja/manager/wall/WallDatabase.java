@@ -7,10 +7,10 @@ package pl.elnobex.mkonferencja.manager.wall;
 import app.model2.WallMessageCommentDao;
 import app.model2.WallMessageDao;
 
-abstract class WallDatabase extends room.RoomDatabase {
+abstract class WallDatabase extends androidx.room.RoomDatabase {
     public WallDatabase() {}
 
-    public abstract WallMessageDao getMessageDao();
+    public abstract WallMessageDao wallMessageDao();
 
-    public abstract WallMessageCommentDao getCommentDao();
+    public abstract WallMessageCommentDao wallCommentDao();
 }

@@ -18,27 +18,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import app.model2.WallMessageCommentDao;
 import app.model2.WallMessageCommentDaoImpl;
 import app.model2.WallMessageDao;
 import app.model2.WallMessageDaoImpl;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqliteframework.FrameworkSQLiteDatabase;
-import sqliteframework.FrameworkSQLiteOpenHelper;
-import sqliteframework.FrameworkSQLiteOpenHelperFactory;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class WallDatabase_Impl extends WallDatabase {
   /**
@@ -58,10 +56,28 @@ public final class WallDatabase_Impl extends WallDatabase {
   }
 
   @Override
+  public final void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `WallMessage`");
+      _db.execSQL("DELETE FROM `WallMessageComment`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
       @Override
-      public final void createAllTables(FrameworkSQLiteDatabase _db) {
+      public final void createAllTables(SupportSQLiteDatabase _db) {
         // These column lists must stay identical to the ones built in onValidateSchema, or
         // validation fails when the database is opened.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `WallMessage` (`id` INTEGER NOT NULL, `text` TEXT, `photo` TEXT, `video` TEXT, `createdBy` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `commentsCount` INTEGER NOT NULL, `liked` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `usersLiked` TEXT, `entryStatus` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -75,102 +91,101 @@ public final class WallDatabase_Impl extends WallDatabase {
       }
 
       @Override
-      public final void dropAllTables(FrameworkSQLiteDatabase _db) {
-        // Only the two tables are dropped; the loop below calls just getClass on each callback, so
-        // no callback method runs.
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
+        // Only the two tables are dropped; each callback hears of the destructive migration.
         _db.execSQL("DROP TABLE IF EXISTS `WallMessage`");
         _db.execSQL("DROP TABLE IF EXISTS `WallMessageComment`");
-        RoomDatabase _room = WallDatabase_Impl.this;
-        List<RoomDatabase.Callback> _callbacks = _room.f;
+        WallDatabase_Impl _room = WallDatabase_Impl.this;
+        List<? extends RoomDatabase.Callback> _callbacks = _room.mCallbacks;
         if (_callbacks != null) {
           int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            _room.f.get(_i).getClass();
+            _room.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public final void c() {
-        RoomDatabase _room = WallDatabase_Impl.this;
-        List<RoomDatabase.Callback> _callbacks = _room.f;
+      public final void onCreate(SupportSQLiteDatabase _db) {
+        WallDatabase_Impl _room = WallDatabase_Impl.this;
+        List<? extends RoomDatabase.Callback> _callbacks = _room.mCallbacks;
         if (_callbacks != null) {
           int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            _room.f.get(_i).getClass();
+            _room.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public final void onOpen(FrameworkSQLiteDatabase _db) {
-        WallDatabase_Impl.this.a = _db;
-        WallDatabase_Impl.this.k(_db);
-        List<RoomDatabase.Callback> _callbacks = WallDatabase_Impl.this.f;
+      public final void onOpen(SupportSQLiteDatabase _db) {
+        WallDatabase_Impl.this.mDatabase = _db;
+        WallDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        List<? extends RoomDatabase.Callback> _callbacks = WallDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            WallDatabase_Impl.this.f.get(_i).getClass();
+            WallDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public final void e() {}
+      public final void onPostMigrate(SupportSQLiteDatabase _db) {}
 
       @Override
-      public final void f(FrameworkSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public final void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Builds the expected shape of each table, reads the real one with TableInfo.read and
       // compares the two. The first table that differs gives a failed result whose message shows
       // the expected and found shapes; success is returned only when both tables match.
       @Override
-      public final RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase _db) {
+      public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsWallMessage = new HashMap<String, TableInfo.Column>(12);
         // Twelve expected columns for WallMessage, which must match the CREATE TABLE statement
         // above column for column.
-        _columnsWallMessage.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        _columnsWallMessage.put("text", new TableInfo.Column(0, 1, "text", "TEXT", null, false));
-        _columnsWallMessage.put("photo", new TableInfo.Column(0, 1, "photo", "TEXT", null, false));
-        _columnsWallMessage.put("video", new TableInfo.Column(0, 1, "video", "TEXT", null, false));
-        _columnsWallMessage.put("createdBy", new TableInfo.Column(0, 1, "createdBy", "INTEGER", null, true));
-        _columnsWallMessage.put("createdAt", new TableInfo.Column(0, 1, "createdAt", "INTEGER", null, true));
-        _columnsWallMessage.put("likesCount", new TableInfo.Column(0, 1, "likesCount", "INTEGER", null, true));
-        _columnsWallMessage.put("commentsCount", new TableInfo.Column(0, 1, "commentsCount", "INTEGER", null, true));
-        _columnsWallMessage.put("liked", new TableInfo.Column(0, 1, "liked", "INTEGER", null, true));
-        _columnsWallMessage.put("updatedAt", new TableInfo.Column(0, 1, "updatedAt", "INTEGER", null, true));
-        _columnsWallMessage.put("usersLiked", new TableInfo.Column(0, 1, "usersLiked", "TEXT", null, false));
-        _columnsWallMessage.put("entryStatus", new TableInfo.Column(0, 1, "entryStatus", "INTEGER", null, true));
+        _columnsWallMessage.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsWallMessage.put("text", new TableInfo.Column("text", "TEXT", false, 0, null, 1));
+        _columnsWallMessage.put("photo", new TableInfo.Column("photo", "TEXT", false, 0, null, 1));
+        _columnsWallMessage.put("video", new TableInfo.Column("video", "TEXT", false, 0, null, 1));
+        _columnsWallMessage.put("createdBy", new TableInfo.Column("createdBy", "INTEGER", true, 0, null, 1));
+        _columnsWallMessage.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+        _columnsWallMessage.put("likesCount", new TableInfo.Column("likesCount", "INTEGER", true, 0, null, 1));
+        _columnsWallMessage.put("commentsCount", new TableInfo.Column("commentsCount", "INTEGER", true, 0, null, 1));
+        _columnsWallMessage.put("liked", new TableInfo.Column("liked", "INTEGER", true, 0, null, 1));
+        _columnsWallMessage.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
+        _columnsWallMessage.put("usersLiked", new TableInfo.Column("usersLiked", "TEXT", false, 0, null, 1));
+        _columnsWallMessage.put("entryStatus", new TableInfo.Column("entryStatus", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysWallMessage = new HashSet(0);
         final HashSet _indicesWallMessage = new HashSet(0);
         final TableInfo _infoWallMessage = new TableInfo("WallMessage", _columnsWallMessage, _foreignKeysWallMessage, _indicesWallMessage);
         final TableInfo _existingWallMessage = TableInfo.read(_db, "WallMessage");
         if (! _infoWallMessage.equals(_existingWallMessage)) {
-          return new RoomOpenHelper.ValidationResult("WallMessage(pl.elnobex.mkonferencja.model.WallMessage).\n Expected:\n"
-                  + _infoWallMessage + "\n Found:\n" + _existingWallMessage, false);
+          return new RoomOpenHelper.ValidationResult(false, "WallMessage(pl.elnobex.mkonferencja.model.WallMessage).\n Expected:\n"
+                  + _infoWallMessage + "\n Found:\n" + _existingWallMessage);
         }
         final HashMap<String, TableInfo.Column> _columnsWallMessageComment = new HashMap<String, TableInfo.Column>(5);
         // Five expected columns for WallMessageComment, where id and wallId are the two key
         // columns from the table's composite primary key.
-        _columnsWallMessageComment.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        _columnsWallMessageComment.put("wallId", new TableInfo.Column(2, 1, "wallId", "INTEGER", null, true));
-        _columnsWallMessageComment.put("text", new TableInfo.Column(0, 1, "text", "TEXT", null, false));
-        _columnsWallMessageComment.put("createdBy", new TableInfo.Column(0, 1, "createdBy", "INTEGER", null, true));
-        _columnsWallMessageComment.put("updatedAt", new TableInfo.Column(0, 1, "updatedAt", "INTEGER", null, true));
+        _columnsWallMessageComment.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsWallMessageComment.put("wallId", new TableInfo.Column("wallId", "INTEGER", true, 2, null, 1));
+        _columnsWallMessageComment.put("text", new TableInfo.Column("text", "TEXT", false, 0, null, 1));
+        _columnsWallMessageComment.put("createdBy", new TableInfo.Column("createdBy", "INTEGER", true, 0, null, 1));
+        _columnsWallMessageComment.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysWallMessageComment = new HashSet(0);
         final HashSet _indicesWallMessageComment = new HashSet(0);
         final TableInfo _infoWallMessageComment = new TableInfo("WallMessageComment", _columnsWallMessageComment, _foreignKeysWallMessageComment, _indicesWallMessageComment);
         final TableInfo _existingWallMessageComment = TableInfo.read(_db, "WallMessageComment");
         if (! _infoWallMessageComment.equals(_existingWallMessageComment)) {
-          return new RoomOpenHelper.ValidationResult("WallMessageComment(pl.elnobex.mkonferencja.model.WallMessageComment).\n Expected:\n"
-                  + _infoWallMessageComment + "\n Found:\n" + _existingWallMessageComment, false);
+          return new RoomOpenHelper.ValidationResult(false, "WallMessageComment(pl.elnobex.mkonferencja.model.WallMessageComment).\n Expected:\n"
+                  + _infoWallMessageComment + "\n Found:\n" + _existingWallMessageComment);
         }
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "14faed52190a6e9c24aef0c1f873fc70", "17cd55937c1bde6b22f2a6f798676bae");
-    final Context context = configuration.b;
+    final Context context = configuration.context;
 
     // A configuration without a context stops here with IllegalArgumentException, before any
     // helper is created.
@@ -178,13 +193,12 @@ public final class WallDatabase_Impl extends WallDatabase {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
-    ((FrameworkSQLiteOpenHelperFactory) configuration.a).getClass();
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(openHelper).build());
 
-    return new FrameworkSQLiteOpenHelper(context, configuration.c, openHelper, false);
   }
 
   @Override
-  public final List<Migration> g() {
+  public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No migrations are supplied; the list is always empty.
     return Arrays.asList(new Migration[0]);
   }
@@ -209,7 +223,7 @@ public final class WallDatabase_Impl extends WallDatabase {
    * instance.
    */
   @Override
-  public final WallMessageCommentDao getCommentDao() {
+  public final WallMessageCommentDao wallCommentDao() {
     if (commentDao != null) {
       return commentDao;
     } else {
@@ -226,7 +240,7 @@ public final class WallDatabase_Impl extends WallDatabase {
    * Same pattern as getCommentDao, and it locks on the same database object.
    */
   @Override
-  public final WallMessageDao getMessageDao() {
+  public final WallMessageDao wallMessageDao() {
     if (messageDao != null) {
       return messageDao;
     } else {

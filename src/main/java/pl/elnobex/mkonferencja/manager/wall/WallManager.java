@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import app.ui.dispatch.AppConfig;
 
-import de.Intrinsics;
 
-import f3.k_2;
-import f3.l_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,35 +17,34 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import je.Strings;
+import app.util.Strings;
 
 import app.network.ResultCallback;
 
-import m1.HotelRetryCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model2.WallComment;
+import app.model2.WallMessageComment;
 import app.model2.WallMessage;
 
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.ConferenceApi;
-import pl.elnobex.mkonferencja.manager.PostEntryRetryCallback;
 
-import rf.SaveEntriesTask;
 
-import s.ChangeBatch;
+import pl.elnobex.mkonferencja.manager.ChangeBatch;
 
-import t1.UsersRetryCallback;
 
-import t9.LinkOpener;
+import app.util.LinkOpener;
 
-import xe.r_2;
-import xe.s_2;
-import xe.w_2;
-import xe.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import java.util.Objects;
 
 public final class WallManager extends ApiManager {
     public final WallDatabase database;
@@ -55,9 +54,9 @@ public final class WallManager extends ApiManager {
         super(context);
         this.wallId = wallId;
         EntryStatusMigration migration = new EntryStatusMigration();
-        l_2.a_2 builder = k_2.a(this.context, WallDatabase.class, "wall_" + wallId);
-        builder.a(migration);
-        this.database = (WallDatabase) builder.b();
+        RoomDatabase.Builder<WallDatabase> builder = Room.databaseBuilder(this.context, WallDatabase.class, "wall_" + wallId);
+        builder.addMigrations(migration);
+        this.database = (WallDatabase) builder.build();
     }
 
     public static WallMessage parseEntry(JSONObject json, ChangeBatch changeBatch) {
@@ -66,7 +65,7 @@ public final class WallManager extends ApiManager {
         }
         WallMessage wallMessage = new WallMessage();
         wallMessage.id = json.optInt("id");
-        wallMessage.content = LinkOpener.readString("content", json);
+        wallMessage.text = LinkOpener.readString("content", json);
         wallMessage.photo = LinkOpener.readString("photo", json);
         wallMessage.video = LinkOpener.readString("video", json);
         wallMessage.commentsCount = json.optInt("comments_count");
@@ -93,10 +92,10 @@ public final class WallManager extends ApiManager {
         ApiManager.saveVersion(changeBatch);
     }
 
-    public static void saveComments(WallManager wallManager, ArrayList<WallComment> saved, ArrayList<WallComment> deleted, ChangeBatch changeBatch) {
+    public static void saveComments(WallManager wallManager, ArrayList<WallMessageComment> saved, ArrayList<WallMessageComment> deleted, ChangeBatch changeBatch) {
         WallDatabase wallDatabase = wallManager.database;
-        wallDatabase.wallCommentDao().insert((WallComment[]) saved.toArray(new WallComment[0]));
-        wallDatabase.wallCommentDao().delete((WallComment[]) deleted.toArray(new WallComment[0]));
+        wallDatabase.wallCommentDao().insert((WallMessageComment[]) saved.toArray(new WallMessageComment[0]));
+        wallDatabase.wallCommentDao().delete((WallMessageComment[]) deleted.toArray(new WallMessageComment[0]));
         ApiManager.saveVersion(changeBatch);
     }
 
@@ -106,7 +105,7 @@ public final class WallManager extends ApiManager {
         if (!LinkOpener.isEmpty(entries)) {
             ArrayList<WallMessage> saved = new ArrayList<>();
             ArrayList<WallMessage> deleted = new ArrayList<>();
-            ChangeBatch changeBatch = new ChangeBatch(3);
+            ChangeBatch changeBatch = new ChangeBatch();
             for (int i = 0; i < entries.length(); i++) {
                 WallMessage entry = parseEntry(entries.optJSONObject(i), changeBatch);
                 if (entry != null) {
@@ -119,23 +118,23 @@ public final class WallManager extends ApiManager {
             }
             // The transaction is tried a second time if the first attempt fails.
             try {
-                SaveEntriesTask saveEntriesTask = new SaveEntriesTask(wallManager, saved, deleted, changeBatch, 2);
-                wallManager.database.c();
+                Runnable saveEntriesTask = () -> saveEntries(wallManager, saved, deleted, changeBatch);
+                wallManager.database.beginTransaction();
                 try {
                     saveEntriesTask.run();
-                    wallManager.database.n();
+                    wallManager.database.setTransactionSuccessful();
                 } finally {
-                    wallManager.database.j();
+                    wallManager.database.endTransaction();
                 }
             } catch (Exception ignored) {
                 try {
-                    SaveEntriesTask saveEntriesTask2 = new SaveEntriesTask(wallManager, saved, deleted, changeBatch, 2);
-                    wallManager.database.c();
+                    Runnable saveEntriesTask2 = () -> saveEntries(wallManager, saved, deleted, changeBatch);
+                    wallManager.database.beginTransaction();
                     try {
                         saveEntriesTask2.run();
-                        wallManager.database.n();
+                        wallManager.database.setTransactionSuccessful();
                     } finally {
-                        wallManager.database.j();
+                        wallManager.database.endTransaction();
                     }
                 } catch (Exception ignoredAgain) {
                 }
@@ -146,10 +145,10 @@ public final class WallManager extends ApiManager {
             for (int i = 0; i < liked.length(); i++) {
                 int likedId = liked.optInt(i);
                 WallDatabase wallDatabase = wallManager.database;
-                j3.b_2 writable = wallDatabase.c.F();
+                SupportSQLiteDatabase writable = wallDatabase.getOpenHelper().getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("liked", (Integer) 1);
-                writable.A("WallMessage", 4, contentValues, "id = ?", new String[]{Strings.concat("", likedId)});
+                writable.update("WallMessage", 4, contentValues, "id = ?", new String[]{Strings.concat("", likedId)});
             }
         }
         ConferenceApi.syncTags(wallManager, json.optJSONArray("tags"));
@@ -162,7 +161,7 @@ public final class WallManager extends ApiManager {
         boolean liked = json.optBoolean("liked");
         JSONObject entryJson = json.optJSONObject("wall_entry");
         if (entryJson != null) {
-            WallMessage entry = parseEntry(entryJson, new ChangeBatch(3));
+            WallMessage entry = parseEntry(entryJson, new ChangeBatch());
             if (entry != null) {
                 entry.liked = liked;
                 try {
@@ -177,29 +176,29 @@ public final class WallManager extends ApiManager {
         }
         JSONArray comments = json.optJSONArray("comments");
         if (comments != null) {
-            ArrayList<WallComment> saved = new ArrayList<>();
-            ArrayList<WallComment> deleted = new ArrayList<>();
-            ChangeBatch changeBatch = new ChangeBatch(3);
+            ArrayList<WallMessageComment> saved = new ArrayList<>();
+            ArrayList<WallMessageComment> deleted = new ArrayList<>();
+            ChangeBatch changeBatch = new ChangeBatch();
             for (int i = 0; i < comments.length(); i++) {
                 JSONObject commentJson = comments.optJSONObject(i);
-                WallComment comment = null;
+                WallMessageComment comment = null;
                 if (commentJson.has("id")) {
-                    WallComment parsed = new WallComment();
+                    WallMessageComment parsed = new WallMessageComment();
                     parsed.id = commentJson.optInt("id");
-                    parsed.content = LinkOpener.readString("content", commentJson);
-                    parsed.wallEntryId = commentJson.optInt("wall_entry_id");
+                    parsed.text = LinkOpener.readString("content", commentJson);
+                    parsed.wallId = commentJson.optInt("wall_entry_id");
                     parsed.createdBy = commentJson.optInt("createdBy");
-                    parsed.createdAt = commentJson.optInt("createdAt");
+                    parsed.updatedAt = commentJson.optInt("createdAt");
                     parsed.status = LinkOpener.readString("status", commentJson);
                     int version = commentJson.optInt("version");
                     if (changeBatch.version < version) {
                         changeBatch.version = version;
                     }
-                    changeBatch.key = "WALL_COMMENTS_VERSION" + parsed.wallEntryId;
+                    changeBatch.key = "WALL_COMMENTS_VERSION" + parsed.wallId;
                     comment = parsed;
                 }
                 if (comment != null) {
-                    comment.wallEntryId = entryId;
+                    comment.wallId = entryId;
                     if (TextUtils.equals(comment.status, "d")) {
                         deleted.add(comment);
                     } else {
@@ -207,12 +206,12 @@ public final class WallManager extends ApiManager {
                     }
                 }
             }
-            wallManager.database.c();
+            wallManager.database.beginTransaction();
             try {
                 saveComments(wallManager, saved, deleted, changeBatch);
-                wallManager.database.n();
+                wallManager.database.setTransactionSuccessful();
             } finally {
-                wallManager.database.j();
+                wallManager.database.endTransaction();
             }
         }
         if ((entryJson == null || entryJson.length() <= 0) && comments != null) {
@@ -220,22 +219,22 @@ public final class WallManager extends ApiManager {
         }
     }
 
-    public final ArrayList<WallComment> getComments(int entryId) {
-        return this.database.wallCommentDao().findByEntry(entryId);
+    public final ArrayList<WallMessageComment> getComments(int entryId) {
+        return this.database.wallCommentDao().getByWallId(entryId);
     }
 
     public final ArrayList searchEntries(String query, int filter) {
         String pattern = ("%%" + query + "%%").toLowerCase();
         if (filter == 0) {
-            return this.database.wallMessageDao().searchFilterFirst(pattern);
+            return this.database.wallMessageDao().searchByTextOrderByCreatedAt(pattern);
         }
         if (filter == 1) {
-            return this.database.wallMessageDao().searchFilterSecond(pattern);
+            return this.database.wallMessageDao().searchByTextOrderByUpdatedAt(pattern);
         }
         if (filter == 2) {
-            return this.database.wallMessageDao().searchFilterThird(pattern);
+            return this.database.wallMessageDao().searchByTextOrderByCommentsCount(pattern);
         }
-        return this.database.wallMessageDao().searchFilterOther(pattern);
+        return this.database.wallMessageDao().searchByTextOrderByLikesCount(pattern);
     }
 
     public final void setLike(WallMessage wallMessage, boolean like, ResultCallback<JSONObject> resultCallback) {
@@ -247,23 +246,23 @@ public final class WallManager extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
-        post(appConfig.apiUrl + "/wall/" + wallMessage.id + "/like.json" + buildQuery(), body).e(new xe.e_2() {
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
+        post(appConfig.apiUrl + "/wall/" + wallMessage.id + "/like.json" + buildQuery(), body).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 WallManager.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 WallManager wallManager = WallManager.this;
                 JSONObject json = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     wallMessage.liked = like;
                     wallManager.database.wallMessageDao().insert(wallMessage);
-                    wallManager.notifyCompleted(resultCallback);
+                    wallManager.notifyLoading(resultCallback);
                 } else {
-                    ApiManager.handleError(response, json, resultCallback, new LikeRetryRunnable(this, wallMessage, like, resultCallback));
+                    ApiManager.handleError(response, json, resultCallback, () -> setLike(wallMessage, like, resultCallback));
                 }
             }
         });
@@ -271,11 +270,11 @@ public final class WallManager extends ApiManager {
 
     public final void moderateEntry(int entryId, int status, ResultCallback<JSONObject> resultCallback) {
         JSONObject body = new JSONObject();
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
         String baseUrl = appConfig.baseUrl;
         MKApp app = MKApp.instance;
-        Intrinsics.b(app);
-        post(baseUrl + "/api/1/admin/secured/" + app.getUserSession().token + "/wall-entry/" + entryId + "/" + status + "/moderate.json", body).e(new ModerateEntryCallback(this, entryId, status, resultCallback));
+        Objects.requireNonNull(app);
+        post(baseUrl + "/api/1/admin/secured/" + app.getUserSession().slug + "/wall-entry/" + entryId + "/" + status + "/moderate.json", body).enqueue(new ModerateEntryCallback(this, entryId, status, resultCallback));
     }
 
     public final void reportEntry(WallMessage wallMessage, String message, int commentId, ResultCallback<JSONObject> resultCallback) {
@@ -290,74 +289,74 @@ public final class WallManager extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
-        post(appConfig.apiUrl + "/wall/" + wallMessage.id + "/report.json" + buildQuery(), body).e(new xe.e_2() {
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
+        post(appConfig.apiUrl + "/wall/" + wallMessage.id + "/report.json" + buildQuery(), body).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 WallManager.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 WallManager wallManager = WallManager.this;
                 JSONObject json = ApiManager.readJson(response);
-                if (response.z) {
-                    wallManager.notifyCompleted(resultCallback);
+                if (response.isSuccessful()) {
+                    wallManager.notifyLoading(resultCallback);
                 } else {
-                    ApiManager.handleError(response, json, resultCallback, new ReportRetryRunnable(this, wallMessage, message, commentId, resultCallback));
+                    ApiManager.handleError(response, json, resultCallback, new ReportEntryCallback(WallManager.this, wallMessage, message, commentId, resultCallback));
                 }
             }
         });
     }
 
     public final void postEntry(File photo, File video, String message, ResultCallback<JSONObject> resultCallback) {
-        s_2.a_2 builder = new s_2.a_2();
-        builder.c(s_2.f);
-        builder.a("device_type", "android");
-        builder.a("app_version", "2.0.11");
-        builder.a("version", "" + getConfigInt("WALL_VERSION"));
-        builder.a("participantsVersion", "" + getConfigInt("PARTICIPANTS_VERSION"));
-        builder.a("tagsVersion", "" + getConfigInt("TAG_VERSION"));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("device_type", "android");
+        builder.addFormDataPart("app_version", "2.0.11");
+        builder.addFormDataPart("version", "" + getConfigInt("WALL_VERSION"));
+        builder.addFormDataPart("participantsVersion", "" + getConfigInt("PARTICIPANTS_VERSION"));
+        builder.addFormDataPart("tagsVersion", "" + getConfigInt("TAG_VERSION"));
         try {
-            builder.a("message", message);
+            builder.addFormDataPart("message", message);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        r_2 videoType = null;
+        MediaType videoType = null;
         if (photo != null) {
             String photoName = UUID.randomUUID().toString() + ".jpeg";
-            r_2 photoType = null;
+            MediaType photoType = null;
             try {
-                photoType = ye.b_2.a("image/jpeg");
+                photoType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException ignored) {
             }
-            builder.b("photo", photoName, new w_2(photo, photoType));
+            builder.addFormDataPart("photo", photoName, RequestBody.create(photo, photoType));
         }
         if (video != null) {
             video.length();
             String videoName = UUID.randomUUID().toString() + ".mp4";
             try {
-                videoType = ye.b_2.a("video/mp4");
+                videoType = MediaType.get("video/mp4");
             } catch (IllegalArgumentException ignored) {
             }
-            builder.b("video", videoName, new w_2(video, videoType));
+            builder.addFormDataPart("video", videoName, RequestBody.create(video, videoType));
         }
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
-        postMultipart(appConfig.apiUrl + "/wall/post.json" + buildQuery(), builder).e(new xe.e_2() {
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
+        postMultipart(appConfig.apiUrl + "/wall/post.json" + buildQuery(), builder).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 WallManager.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 WallManager wallManager = WallManager.this;
                 JSONObject json = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     WallManager.applyEntriesResponse(wallManager, json);
                     wallManager.notifySuccess(resultCallback, json);
                 } else {
-                    ApiManager.handleError(response, json, resultCallback, new PostEntryRetryCallback(this, photo, video, message, resultCallback));
+                    ApiManager.handleError(response, json, resultCallback, () -> postEntry(photo, video, message, resultCallback));
                 }
             }
         });
@@ -377,8 +376,8 @@ public final class WallManager extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
-        post(appConfig.apiUrl + "/wall/" + entryId + "/comment.json" + buildQuery(), body).e(new CommentCallback(this, entryId, message, resultCallback));
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
+        post(appConfig.apiUrl + "/wall/" + entryId + "/comment.json" + buildQuery(), body).enqueue(new CommentCallback(this, entryId, message, resultCallback));
     }
 
     public final void deleteComment(int commentId, ResultCallback<JSONObject> resultCallback) {
@@ -389,11 +388,11 @@ public final class WallManager extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
         String baseUrl = appConfig.baseUrl;
         MKApp app = MKApp.instance;
-        Intrinsics.b(app);
-        post(baseUrl + "/api/1/admin/secured/" + app.getUserSession().token + "/wall-comment/" + commentId + "/delete.json" + buildQuery(), body).e(new DeleteCommentCallback(this, commentId, resultCallback));
+        Objects.requireNonNull(app);
+        post(baseUrl + "/api/1/admin/secured/" + app.getUserSession().slug + "/wall-comment/" + commentId + "/delete.json" + buildQuery(), body).enqueue(new DeleteCommentCallback(this, commentId, resultCallback));
     }
 
     public final void deleteEntryAsAdmin(WallMessage wallMessage, ResultCallback<WallMessage> resultCallback) {
@@ -404,25 +403,25 @@ public final class WallManager extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
         String baseUrl = appConfig.baseUrl;
         MKApp app = MKApp.instance;
-        Intrinsics.b(app);
-        post(baseUrl + "/api/1/admin/secured/" + app.getUserSession().token + "/wall-entry/" + wallMessage.id + "/delete.json" + buildQuery(), body).e(new xe.e_2() {
+        Objects.requireNonNull(app);
+        post(baseUrl + "/api/1/admin/secured/" + app.getUserSession().slug + "/wall-entry/" + wallMessage.id + "/delete.json" + buildQuery(), body).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 WallManager.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 WallManager wallManager = WallManager.this;
                 JSONObject json = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     wallManager.database.wallMessageDao().delete(wallMessage);
                     wallManager.notifySuccess(resultCallback, wallMessage);
                 } else {
-                    ApiManager.handleError(response, json, resultCallback, new UsersRetryCallback(this, wallMessage, resultCallback, 5));
+                    ApiManager.handleError(response, json, resultCallback, () -> deleteEntryAsAdmin(wallMessage, resultCallback));
                 }
             }
         });
@@ -436,29 +435,29 @@ public final class WallManager extends ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
-        post(appConfig.apiUrl + "/wall/" + wallMessage.id + "/delete.json" + buildQuery(), body).e(new xe.e_2() {
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
+        post(appConfig.apiUrl + "/wall/" + wallMessage.id + "/delete.json" + buildQuery(), body).enqueue(new Callback() {
             @Override
-            public final void a(bf.g_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 WallManager.this.notifyFailure(resultCallback);
             }
 
             @Override
-            public final void b(bf.g_2 call, y response) {
+            public final void onResponse(Call call, Response response) {
                 WallManager wallManager = WallManager.this;
                 JSONObject json = ApiManager.readJson(response);
-                if (response.z) {
+                if (response.isSuccessful()) {
                     wallManager.database.wallMessageDao().delete(wallMessage);
                     wallManager.notifySuccess(resultCallback, wallMessage);
                 } else {
-                    ApiManager.handleError(response, json, resultCallback, new HotelRetryCallback(this, wallMessage, resultCallback, 3));
+                    ApiManager.handleError(response, json, resultCallback, () -> deleteEntry(wallMessage, resultCallback));
                 }
             }
         });
     }
 
-    public final bf.g_2 getWallList(ResultCallback resultCallback) {
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
+    public final Call getWallList(ResultCallback resultCallback) {
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder("/wall/");
         sb.append(getConfigInt("WALL_VERSION"));
         sb.append("/");
@@ -466,14 +465,14 @@ public final class WallManager extends ApiManager {
         sb.append("/");
         sb.append(getConfigInt("TAG_VERSION"));
         sb.append("/list-integrated.json");
-        bf.g_2 httpCall = get(appConfig.apiUrl + sb.toString() + buildQuery());
-        httpCall.e(new ListIntegratedCallback(this, resultCallback));
+        Call httpCall = get(appConfig.apiUrl + sb.toString() + buildQuery());
+        httpCall.enqueue(new ListIntegratedCallback(this, resultCallback));
         return httpCall;
     }
 
-    public final bf.g_2 getWallEntry(int entryId, ResultCallback resultCallback) {
+    public final Call getWallEntry(int entryId, ResultCallback resultCallback) {
         WeakReference weakReference = new WeakReference(resultCallback);
-        AppConfig appConfig = AppConfig.getInstance(MKApp.instance);
+        AppConfig appConfig = AppConfig.get(MKApp.instance);
         StringBuilder sb = new StringBuilder("/wall/");
         sb.append(entryId);
         sb.append("/");
@@ -485,12 +484,12 @@ public final class WallManager extends ApiManager {
         sb.append("/");
         sb.append(getConfigInt("TAG_VERSION"));
         sb.append("/get-integrated.json");
-        bf.g_2 httpCall = get(appConfig.apiUrl + sb.toString() + buildQuery());
-        httpCall.e(new GetIntegratedCallback(this, weakReference, entryId));
+        Call httpCall = get(appConfig.apiUrl + sb.toString() + buildQuery());
+        httpCall.enqueue(new GetIntegratedCallback(this, weakReference, entryId));
         return httpCall;
     }
 
     public final WallMessage findEntry(int entryId) {
-        return this.database.wallMessageDao().findById(entryId);
+        return this.database.wallMessageDao().getById(entryId);
     }
 }

@@ -1,0 +1,119 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+import com.applandeo.materialcalendarview.CalendarView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import pl.mkonferencja.digitaluniversity.R;
+
+public final class AgendaFragmentBinding {
+    public final FrameLayout rootView;
+    public final FloatingActionButton buttonCalendar;
+    public final MaterialButton buttonCalendarClose;
+    public final LinearLayout calendarLayout;
+    public final CalendarView calendarView;
+    public final ConstraintLayout container;
+    public final EmptyViewBinding empty;
+    public final SwipeRefreshLayout swipeRefreshLayoutAgenda;
+    public final TabLayout tabLayout;
+    public final ViewPager2 viewPagerAgenda;
+
+    public AgendaFragmentBinding(@NonNull FrameLayout rootView, @NonNull FloatingActionButton buttonCalendar, @NonNull MaterialButton buttonCalendarClose, @NonNull LinearLayout calendarLayout, @NonNull CalendarView calendarView, @NonNull ConstraintLayout container, @NonNull EmptyViewBinding empty, @NonNull SwipeRefreshLayout swipeRefreshLayoutAgenda, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPagerAgenda) {
+        this.rootView = rootView;
+        this.buttonCalendar = buttonCalendar;
+        this.buttonCalendarClose = buttonCalendarClose;
+        this.calendarLayout = calendarLayout;
+        this.calendarView = calendarView;
+        this.container = container;
+        this.empty = empty;
+        this.swipeRefreshLayoutAgenda = swipeRefreshLayoutAgenda;
+        this.tabLayout = tabLayout;
+        this.viewPagerAgenda = viewPagerAgenda;
+    }
+
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static AgendaFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static AgendaFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_agenda, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static AgendaFragmentBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.buttonCalendar;
+            FloatingActionButton buttonCalendar = rootView.findViewById(id);
+            if (buttonCalendar == null) {
+                break missingId;
+            }
+            id = R.id.buttonCalendarClose;
+            MaterialButton buttonCalendarClose = rootView.findViewById(id);
+            if (buttonCalendarClose == null) {
+                break missingId;
+            }
+            id = R.id.calendarLayout;
+            LinearLayout calendarLayout = rootView.findViewById(id);
+            if (calendarLayout == null) {
+                break missingId;
+            }
+            id = R.id.calendarView;
+            CalendarView calendarView = rootView.findViewById(id);
+            if (calendarView == null) {
+                break missingId;
+            }
+            id = R.id.container;
+            ConstraintLayout container = rootView.findViewById(id);
+            if (container == null) {
+                break missingId;
+            }
+            id = R.id.empty;
+            TextView emptyView = rootView.findViewById(id);
+            if (emptyView == null) {
+                break missingId;
+            }
+            EmptyViewBinding empty = new EmptyViewBinding(emptyView, emptyView);
+            id = R.id.swipeRefreshLayoutAgenda;
+            SwipeRefreshLayout swipeRefreshLayoutAgenda = rootView.findViewById(id);
+            if (swipeRefreshLayoutAgenda == null) {
+                break missingId;
+            }
+            id = R.id.tabLayout;
+            TabLayout tabLayout = rootView.findViewById(id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+            id = R.id.viewPagerAgenda;
+            ViewPager2 viewPagerAgenda = rootView.findViewById(id);
+            if (viewPagerAgenda == null) {
+                break missingId;
+            }
+            return new AgendaFragmentBinding((FrameLayout) rootView, buttonCalendar, buttonCalendarClose, calendarLayout, calendarView, container, empty, swipeRefreshLayoutAgenda, tabLayout, viewPagerAgenda);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+    }
+}

@@ -1,0 +1,114 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import pl.mkonferencja.digitaluniversity.R;
+
+public final class BusinessCardBinding {
+    public final ScrollView rootView;
+    public final MaterialButton buttonCopy;
+    public final MaterialButton buttonSave;
+    public final TextInputEditText editTextUserCompany;
+    public final TextInputEditText editTextUserEmail;
+    public final TextInputEditText editTextUserName;
+    public final TextInputEditText editTextUserPhoneNumber;
+    public final TextInputEditText editTextUserSurname;
+    public final TextInputEditText editTextUserTitle;
+    public final TextInputEditText companyView;
+    public final TextInputEditText emailView;
+    public final TextInputEditText firstNameView;
+    public final TextInputEditText jobTitleView;
+    public final TextInputEditText lastNameView;
+
+    public BusinessCardBinding(@NonNull ScrollView rootView, @NonNull MaterialButton buttonCopy, @NonNull MaterialButton buttonSave, @NonNull TextInputEditText editTextUserCompany, @NonNull TextInputEditText editTextUserEmail, @NonNull TextInputEditText editTextUserName, @NonNull TextInputEditText editTextUserPhoneNumber, @NonNull TextInputEditText editTextUserSurname, @NonNull TextInputEditText editTextUserTitle) {
+        this.rootView = rootView;
+        this.buttonCopy = buttonCopy;
+        this.buttonSave = buttonSave;
+        this.editTextUserCompany = editTextUserCompany;
+        this.editTextUserEmail = editTextUserEmail;
+        this.editTextUserName = editTextUserName;
+        this.editTextUserPhoneNumber = editTextUserPhoneNumber;
+        this.editTextUserSurname = editTextUserSurname;
+        this.editTextUserTitle = editTextUserTitle;
+        this.companyView = editTextUserCompany;
+        this.emailView = editTextUserEmail;
+        this.firstNameView = editTextUserName;
+        this.jobTitleView = editTextUserTitle;
+        this.lastNameView = editTextUserSurname;
+    }
+
+    @NonNull
+    public ScrollView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static BusinessCardBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BusinessCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_business_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BusinessCardBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.buttonCopy;
+            MaterialButton buttonCopy = rootView.findViewById(id);
+            if (buttonCopy == null) {
+                break missingId;
+            }
+            id = R.id.buttonSave;
+            MaterialButton buttonSave = rootView.findViewById(id);
+            if (buttonSave == null) {
+                break missingId;
+            }
+            id = R.id.editTextUserCompany;
+            TextInputEditText editTextUserCompany = rootView.findViewById(id);
+            if (editTextUserCompany == null) {
+                break missingId;
+            }
+            id = R.id.editTextUserEmail;
+            TextInputEditText editTextUserEmail = rootView.findViewById(id);
+            if (editTextUserEmail == null) {
+                break missingId;
+            }
+            id = R.id.editTextUserName;
+            TextInputEditText editTextUserName = rootView.findViewById(id);
+            if (editTextUserName == null) {
+                break missingId;
+            }
+            id = R.id.editTextUserPhoneNumber;
+            TextInputEditText editTextUserPhoneNumber = rootView.findViewById(id);
+            if (editTextUserPhoneNumber == null) {
+                break missingId;
+            }
+            id = R.id.editTextUserSurname;
+            TextInputEditText editTextUserSurname = rootView.findViewById(id);
+            if (editTextUserSurname == null) {
+                break missingId;
+            }
+            id = R.id.editTextUserTitle;
+            TextInputEditText editTextUserTitle = rootView.findViewById(id);
+            if (editTextUserTitle == null) {
+                break missingId;
+            }
+            return new BusinessCardBinding((ScrollView) rootView, buttonCopy, buttonSave, editTextUserCompany, editTextUserEmail, editTextUserName, editTextUserPhoneNumber, editTextUserSurname, editTextUserTitle);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+    }
+}

@@ -1,0 +1,130 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import com.google.android.material.button.MaterialButton;
+import pl.mkonferencja.digitaluniversity.R;
+
+public final class HotelBinding {
+    public final NestedScrollView rootView;
+    public final MaterialButton buttonEmail;
+    public final MaterialButton buttonHotelMap;
+    public final MaterialButton buttonPhone;
+    public final MaterialButton buttonWWW;
+    public final ImageView imageViewHotelPhoto;
+    public final LinearLayout linearHotel;
+    public final FrameLayout mapContainer;
+    public final NestedScrollView scrollView;
+    public final TextView txtHotelAddress;
+    public final TextView txtHotelDescription;
+    public final TextView txtHotelName;
+    public final TextView txtHotelPromo;
+
+    public HotelBinding(@NonNull NestedScrollView rootView, @NonNull MaterialButton buttonEmail, @NonNull MaterialButton buttonHotelMap, @NonNull MaterialButton buttonPhone, @NonNull MaterialButton buttonWWW, @NonNull ImageView imageViewHotelPhoto, @NonNull LinearLayout linearHotel, @NonNull FrameLayout mapContainer, @NonNull NestedScrollView scrollView, @NonNull TextView txtHotelAddress, @NonNull TextView txtHotelDescription, @NonNull TextView txtHotelName, @NonNull TextView txtHotelPromo) {
+        this.rootView = rootView;
+        this.buttonEmail = buttonEmail;
+        this.buttonHotelMap = buttonHotelMap;
+        this.buttonPhone = buttonPhone;
+        this.buttonWWW = buttonWWW;
+        this.imageViewHotelPhoto = imageViewHotelPhoto;
+        this.linearHotel = linearHotel;
+        this.mapContainer = mapContainer;
+        this.scrollView = scrollView;
+        this.txtHotelAddress = txtHotelAddress;
+        this.txtHotelDescription = txtHotelDescription;
+        this.txtHotelName = txtHotelName;
+        this.txtHotelPromo = txtHotelPromo;
+    }
+
+    @NonNull
+    public NestedScrollView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static HotelBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static HotelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_hotel, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static HotelBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.buttonEmail;
+            MaterialButton buttonEmail = rootView.findViewById(id);
+            if (buttonEmail == null) {
+                break missingId;
+            }
+            id = R.id.buttonHotelMap;
+            MaterialButton buttonHotelMap = rootView.findViewById(id);
+            if (buttonHotelMap == null) {
+                break missingId;
+            }
+            id = R.id.buttonPhone;
+            MaterialButton buttonPhone = rootView.findViewById(id);
+            if (buttonPhone == null) {
+                break missingId;
+            }
+            id = R.id.buttonWWW;
+            MaterialButton buttonWWW = rootView.findViewById(id);
+            if (buttonWWW == null) {
+                break missingId;
+            }
+            id = R.id.imageViewHotelPhoto;
+            ImageView imageViewHotelPhoto = rootView.findViewById(id);
+            if (imageViewHotelPhoto == null) {
+                break missingId;
+            }
+            id = R.id.linearHotel;
+            LinearLayout linearHotel = rootView.findViewById(id);
+            if (linearHotel == null) {
+                break missingId;
+            }
+            id = R.id.mapContainer;
+            FrameLayout mapContainer = rootView.findViewById(id);
+            if (mapContainer == null) {
+                break missingId;
+            }
+            id = R.id.txtHotelAddress;
+            TextView txtHotelAddress = rootView.findViewById(id);
+            if (txtHotelAddress == null) {
+                break missingId;
+            }
+            id = R.id.txtHotelDescription;
+            TextView txtHotelDescription = rootView.findViewById(id);
+            if (txtHotelDescription == null) {
+                break missingId;
+            }
+            id = R.id.txtHotelName;
+            TextView txtHotelName = rootView.findViewById(id);
+            if (txtHotelName == null) {
+                break missingId;
+            }
+            id = R.id.txtHotelPromo;
+            TextView txtHotelPromo = rootView.findViewById(id);
+            if (txtHotelPromo == null) {
+                break missingId;
+            }
+            return new HotelBinding((NestedScrollView) rootView, buttonEmail, buttonHotelMap, buttonPhone, buttonWWW, imageViewHotelPhoto, linearHotel, mapContainer, (NestedScrollView) rootView, txtHotelAddress, txtHotelDescription, txtHotelName, txtHotelPromo);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+    }
+}

@@ -1,0 +1,98 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import pl.mkonferencja.digitaluniversity.R;
+
+public final class PhotoBoothBinding {
+    public final ConstraintLayout rootView;
+    public final MaterialButton buttonSave;
+    public final MaterialButton buttonShare;
+    public final MaterialCardView cardPhoto;
+    public final FloatingActionButton fabNewPhoto;
+    public final ImageView imageView;
+    public final ImageView photoView;
+    public final MaterialCardView resultContainer;
+    public final LinearLayout actionsView;
+    public final ProgressBar loadingView;
+    public final TextView placeholderView;
+
+    public PhotoBoothBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonSave, @NonNull MaterialButton buttonShare, @NonNull MaterialCardView cardPhoto, @NonNull FloatingActionButton fabNewPhoto, @NonNull ImageView imageView) {
+        this.rootView = rootView;
+        this.buttonSave = buttonSave;
+        this.buttonShare = buttonShare;
+        this.cardPhoto = cardPhoto;
+        this.fabNewPhoto = fabNewPhoto;
+        this.imageView = imageView;
+        this.photoView = imageView;
+        this.resultContainer = cardPhoto;
+        this.actionsView = rootView.findViewById(R.id.linearActions);
+        this.loadingView = rootView.findViewById(R.id.progressBar);
+        this.placeholderView = rootView.findViewById(R.id.textViewPlaceholder);
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static PhotoBoothBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PhotoBoothBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_photo_booth, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PhotoBoothBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.buttonSave;
+            MaterialButton buttonSave = rootView.findViewById(id);
+            if (buttonSave == null) {
+                break missingId;
+            }
+            id = R.id.buttonShare;
+            MaterialButton buttonShare = rootView.findViewById(id);
+            if (buttonShare == null) {
+                break missingId;
+            }
+            id = R.id.cardPhoto;
+            MaterialCardView cardPhoto = rootView.findViewById(id);
+            if (cardPhoto == null) {
+                break missingId;
+            }
+            id = R.id.fabNewPhoto;
+            FloatingActionButton fabNewPhoto = rootView.findViewById(id);
+            if (fabNewPhoto == null) {
+                break missingId;
+            }
+            id = R.id.imageView;
+            ImageView imageView = rootView.findViewById(id);
+            if (imageView == null) {
+                break missingId;
+            }
+            return new PhotoBoothBinding((ConstraintLayout) rootView, buttonSave, buttonShare, cardPhoto, fabNewPhoto, imageView);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+    }
+}

@@ -1,0 +1,36 @@
+package app.media
+
+import android.content.Context
+import java.io.File
+
+/** Files of the app: new files for pictures and videos, copies, and clearing stored data. */
+object DataCleaner {
+
+    /** A new empty file [name] in the app's external pictures folder (its files folder when there is none). */
+    @JvmStatic fun createFile(context: Context?, name: String?): File? {
+        if (context == null || name == null) return null
+        val dir = context.getExternalFilesDir(null) ?: context.filesDir
+        val file = File(dir, name)
+        if (file.exists()) file.delete()
+        file.createNewFile()
+        return file
+    }
+
+    /** File [name] in the cache folder, for a temporary copy. */
+    @JvmStatic fun getTempFile(context: Context?, name: String): File = File(context!!.cacheDir, name)
+
+    /** Deletes the cached files; with [all], also the stored files. */
+    @JvmStatic fun clear(context: Context, all: Boolean) {
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        if (all) context.filesDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    /** Deletes [file] with its contents; with [keepRoot] the folder itself stays. */
+    @JvmStatic fun deleteRecursively(file: File, keepRoot: Boolean) {
+        if (keepRoot && file.isDirectory) file.listFiles()?.forEach { it.deleteRecursively() } else file.deleteRecursively()
+    }
+
+    @JvmStatic fun copyFile(source: File, target: File) {
+        source.copyTo(target, overwrite = true)
+    }
+}

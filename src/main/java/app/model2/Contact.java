@@ -1,0 +1,21 @@
+/*
+ * A contact person of the conference.
+ */
+package app.model2;
+
+import java.io.Serializable;
+
+public final class Contact implements Serializable {
+    public int id;
+    public int type;
+    public String name;
+    public String description;
+    public String descriptionText;
+    public String additionalDescription;
+    public String email;
+    public String phone;
+    public String photo;
+    public String groupIds;
+    public int position;
+    public String status;
+}

@@ -1,0 +1,50 @@
+/*
+ * A conference participant as the server sends it and the Participant table stores it; status ("d" =
+ * deleted) and isPublic come from the server only, hidden marks a stand-in for an unknown author.
+ */
+package app.model2;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+public class Participant implements Serializable {
+    public int id;
+    public String nick;
+    public String firstName;
+    public String lastName;
+    public String title;
+    public String company;
+    public String bio;
+    public String status;
+    public String photo;
+    public String socialFacebook;
+    public String socialTwitter;
+    public String socialGoogle;
+    public String socialLinkedIn;
+    public String socialEmail;
+    public String socialYoutube;
+    public String socialInstagram;
+    public String socialXing;
+    public String socialEndomondo;
+    public String socialLink;
+    public String vatId;
+    public String phoneNumber;
+    public String tags;
+    public String groups;
+    public String hotelMatchGroups;
+    public int isPublic;
+    public int points;
+    public int checkedIn;
+    public boolean hidden;
+
+    public String displayName() {
+        String name = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+        return name.isEmpty() ? nick : name;
+    }
+
+    public String getDetails() {
+        if (TextUtils.isEmpty(title)) return company;
+        return TextUtils.isEmpty(company) ? title : title + ", " + company;
+    }
+}

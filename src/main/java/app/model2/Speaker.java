@@ -1,0 +1,37 @@
+/*
+ * A speaker; an isHeader entry is the heading of a speaker category in a list.
+ */
+package app.model2;
+
+import java.io.Serializable;
+
+public final class Speaker implements Serializable {
+    public int id;
+    public int userId;
+    public int user;
+    public String prefix;
+    public String firstName;
+    public String lastName;
+    public String name;
+    public String title;
+    public String description;
+    public String descriptionText;
+    public String photo;
+    public String link;
+    public String phoneNumber;
+    public int position;
+    public int inList;
+    public String status;
+    public boolean isHeader;
+    public int headerColor;
+    public int headerTextColor;
+    public String socialEmail;
+    public String socialPhone;
+    public String socialLink;
+    public String socialFacebook;
+    public String socialGoogle;
+    public String socialInstagram;
+    public String socialLinkedIn;
+    public String socialTwitter;
+    public String socialYouTube;
+}

@@ -1,0 +1,31 @@
+/*
+ * A survey or quiz with its questions; agendaItemTitle is the title of its agenda item.
+ */
+package app.model2;
+
+import java.io.Serializable;
+
+public final class Survey implements Serializable {
+    public int id;
+    public String name;
+    public String description;
+    public String photo;
+    public String tag;
+    public String status;
+    public int position;
+    public int surveyCategoryId;
+    public int agendaItemId;
+    public String agendaItemTitle;
+    public int startDate;
+    public int endDate;
+    public int startTs;
+    public int endTs;
+    public int published;
+    public int inList;
+    public int isQuiz;
+    public int quiz;
+    public int started;
+    public int shuffleQuestions;
+    public int shuffleAnswers;
+    public java.util.ArrayList<Question> questions;
+}

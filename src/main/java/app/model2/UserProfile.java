@@ -1,0 +1,44 @@
+/*
+ * The signed-in user's profile as the server sends it; the address and login fields are those the
+ * profile form sends.
+ */
+package app.model2;
+
+import java.io.Serializable;
+
+public final class UserProfile implements Serializable {
+    public int id;
+    public String nick;
+    public String firstName;
+    public String lastName;
+    public String title;
+    public String company;
+    public String bio;
+    public String photo;
+    public String contactEmail;
+    public String contactPhone;
+    public String socialFacebook;
+    public String socialTwitter;
+    public String socialLinkedin;
+    public String socialYouTube;
+    public String socialInstagram;
+    public String socialXing;
+    public String socialEndomondo;
+    public boolean administratedByMM;
+    public boolean changePassword;
+    public String name;
+    public String surname;
+    public String email;
+    public String phone;
+    public String password;
+    public String username;
+    public String about;
+    public String position;
+    public String country;
+    public String city;
+    public String address;
+    public String address_city;
+    public String apartment;
+    public String number;
+    public String postcode;
+}

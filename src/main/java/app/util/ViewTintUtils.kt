@@ -1,0 +1,29 @@
+package app.util
+
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.ImageView
+import androidx.core.view.ViewCompat
+import androidx.core.widget.ImageViewCompat
+
+/** Tints a view's background, or an image view's image, with one colour. */
+object ViewTintUtils {
+
+    @JvmStatic fun tint(view: View?, color: Int) {
+        if (view != null) ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color))
+    }
+    @JvmStatic fun applyTint(view: View?, color: Int) = tint(view, color)
+    @JvmStatic fun tintBackground(view: View?, color: Int) = tint(view, color)
+    @JvmStatic fun setBackgroundTint(view: View?, color: Int) = tint(view, color)
+    @JvmStatic fun tintFab(view: View?, color: Int) = tint(view, color)
+    @JvmStatic fun tintMaterialButton(view: View?, color: Int) = tint(view, color)
+    @JvmStatic fun eTint(view: View?, color: Int) = tint(view, color)
+    @JvmStatic fun apply(view: View?, color: Int) = tint(view, color)
+
+    @JvmStatic fun tintImage(view: View?, color: Int) {
+        if (view is ImageView) ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(color)) else tint(view, color)
+    }
+    @JvmStatic fun tintImageButton(view: View?, color: Int) = tintImage(view, color)
+    @JvmStatic fun tintButton(view: View?, color: Int) = tintImage(view, color)
+    @JvmStatic fun applyImageTint(view: View?, color: Int) = tintImage(view, color)
+}
