@@ -19,7 +19,13 @@ import android.os.Looper
 import android.util.Log
 import android.view.Surface
 import android.view.WindowManager
-import imaging.Resolution
+import android.hardware.Camera.Size as Resolution
+import boofcv.abst.fiducial.QrCodeDetector
+import boofcv.concurrency.BoofConcurrency
+import boofcv.factory.fiducial.ConfigQrCode
+import boofcv.factory.fiducial.FactoryFiducial
+import boofcv.struct.image.GrayU8
+import pabeles.concurrency.ConcurrencyOps
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.Arrays
@@ -79,90 +85,15 @@ class CameraSource(val graphicOverlay: GraphicOverlay) {
     var lastValue = ""
 
     /**
-     * processFrame passes each cropped frame to its a and then reads any results from c.d_3.
+     * processFrame passes each cropped frame to its process and then reads any results from detections.
      */
-    val processor: v3.a_2<i5.l_2>
+    val processor: QrCodeDetector<GrayU8>
 
     /**
-     * The when picks one of fifteen detector constructions by the integer that s.g_2.b returns for
-     * settings.m; any other value throws IncompatibleClassChangeError, so the cases must match the
-     * range of that function.
+     * BoofCV's QR code detector with its default configuration.
      */
     init {
-        val config = x4.a_2()
-        val settings = config.m
-        val pConfig = config.n
-        val scale = settings.q
-        val sizeLimit = settings.s
-        // Binarization filter chosen by the threshold type
-        val detector: w3.g_2<i5.l_2> = when (s.g_2.b(settings.m)) {
-            0 -> w3.f_2(settings.o, i5.s_2.h(i5.l_2::class.java))
-            1 -> w3.e_2.a_2(0, sizeLimit, settings.n, settings.o, i5.s_2.h(i5.l_2::class.java))
-            2 -> w3.e_2.d(0, sizeLimit, settings.n, settings.o, i5.s_2.h(i5.l_2::class.java))
-            3 -> w3.e_2.c_2(0, sizeLimit, settings.n, settings.o, i5.s_2.h(i5.l_2::class.java))
-            4 -> w3.e_2.b_2(0, sizeLimit, settings.n, settings.o, i5.s_2.h(i5.l_2::class.java))
-            5 -> w3.i_2(settings.p, settings.n, settings.o, i5.s_2.h(i5.l_2::class.java))
-            6 -> w3.j_2(settings.p, settings.n, settings.o, i5.s_2.h(i5.l_2::class.java))
-            7 -> {
-                // Cases 7 to 10 choose between d4 variants on t4.a_2.b, the same flag that
-                // switches rotateFrame between ug.b_2.d and a plain loop.
-                val blockFilter = if (t4.a_2.b) d4.o_2(settings.v, settings.p, settings.u, settings.n, settings.o)
-                else d4.m_2(settings.v, settings.p, settings.u, settings.n, settings.o)
-                w3.h_2(blockFilter)
-            }
-            8 -> {
-                // Case 8 casts settings to y4.c_2, so settings of any other type throw
-                // ClassCastException here.
-                val e = settings as y4.c_2
-                val blockProcessor = e4.p(e.u, e.n, e.o)
-                if (t4.a_2.b) d4.l_2(blockProcessor, e.p, e.t) else d4.f_2(blockProcessor, e.p, e.t)
-            }
-            9 -> {
-                val blockProcessor = e4.o_2(settings.n, settings.o)
-                if (t4.a_2.b) d4.l_2(blockProcessor, settings.p, settings.t) else d4.f_2(blockProcessor, settings.p, settings.t)
-            }
-            10 -> {
-                val blockProcessor = d4.i_2(settings.u, settings.n, settings.v, settings.o)
-                val blockFilter = if (t4.a_2.b) d4.l_2(blockProcessor, settings.p, settings.t)
-                else d4.f_2(blockProcessor, settings.p, settings.t)
-                w3.h_2(blockFilter)
-            }
-            // Cases 11 to 13 differ only in the first argument to y4.e_2.a: 1, 2 or 3.
-            11 -> y4.e_2.a(1, settings.p, settings.o, scale)
-            12 -> y4.e_2.a(2, settings.p, settings.o, scale)
-            13 -> y4.e_2.a(3, settings.p, settings.o, scale)
-            14 -> w3.h_2(d4.s_2(settings.p, settings.r, settings.o))
-            else -> throw IncompatibleClassChangeError()
-        }
-        // queue is created only when pConfig.p is non-null; otherwise null is passed to q4.c_2.
-        val queue = if (pConfig.p != null) q4.f_2<i5.l_2>() else null
-        val host = pConfig.m
-        host.q.a()
-        val tracker: Any? = host.n
-        // Only b5.d and z3.b_2 are accepted, each after its a is called; any other value, null
-        // included, throws RuntimeException.
-        val result: z3.d = when (tracker) {
-            is b5.d -> {
-                tracker.s.a()
-                z3.e_2(tracker)
-            }
-            is z3.b_2 -> {
-                tracker.p.a()
-                z3.c_2(tracker)
-            }
-            else -> throw RuntimeException("Unknown")
-        }
-        // The request gets a.a_2(host.m) in its a.e before it is passed to q4.d along with host's
-        // other fields.
-        val request = w3.b_2().apply { a.e = a.a_2(host.m) }
-        val source = q4.d<i5.l_2>(result, host.q, host.r, host.o, host.p, request)
-        val sink = q4.c_2(source, queue, pConfig.o)
-        val resultProcessor = c4.o_2(sink)
-        // After construction, b.a and c.b are set from config.o and config.q.
-        processor = v3.a_2(detector, resultProcessor, config.p).apply {
-            b.a = config.o
-            c.b = config.q
-        }
+        processor = FactoryFiducial.qrcode(ConfigQrCode(), GrayU8::class.java)
     }
 
     val frameProcessor = FrameProcessor()
@@ -222,7 +153,7 @@ class CameraSource(val graphicOverlay: GraphicOverlay) {
             }
             // If no width is in range, the fold scores each size by its distance from 640x360:
             // 640x480 scores 120 and 352x288 scores 360. An empty list leaves null, which throws.
-            sizePair ?: fold(sizePair to Int.MAX_VALUE) { (p, d), sPair ->
+            sizePair ?: fold(Pair<SizePair?, Int>(sizePair, Int.MAX_VALUE)) { (p, d), sPair ->
                 val key = with(sPair.preview) { abs(width - DEFAULT_REQUESTED_CAMERA_PREVIEW_WIDTH) + abs(height - DEFAULT_REQUESTED_CAMERA_PREVIEW_HEIGHT) }
                 if (key < d) sPair to key else p to d
             }.first
@@ -362,6 +293,18 @@ class CameraSource(val graphicOverlay: GraphicOverlay) {
         var active = true
 
         /**
+         * Takes a preview frame from the camera. A frame still waiting goes back to the camera
+         * unprocessed; an array that is not one of the pool's buffers is skipped.
+         */
+        fun setNextFrame(data: ByteArray, camera: Camera) {
+            synchronized(lock) {
+                pendingFrame?.let { camera.addCallbackBuffer(it.array()) }
+                pendingFrame = bufferMap[data] ?: return
+                lock.notifyAll()
+            }
+        }
+
+        /**
          * Runs detection on one frame and, when a code is found, reports its message unless it
          * repeats the last one within two seconds.
          */
@@ -377,10 +320,10 @@ class CameraSource(val graphicOverlay: GraphicOverlay) {
                 // Any failure from here on, a null previewSize included, makes the frame be
                 // skipped silently.
                 val out = rotateFrame(bytes, frameSize!!.width, previewSize!!.height)
-                processor.a(out)
-                if ((processor.c.d_3?.size ?: 0) > 0) {
+                processor.process(out)
+                if (processor.detections.size > 0) {
                     // Only the first result is read; its z, or an empty string, is the message.
-                    val value = (processor.c.d_3?.get(0) as c4.d?)?.z ?: ""
+                    val value = processor.detections[0].message ?: ""
                     // Seen at 0 ms and again at 1500 ms, the same code is reported once; seen at
                     // 2600 ms it is reported again, because lastTime moves only when a report is
                     // made.
@@ -447,34 +390,34 @@ class CameraSource(val graphicOverlay: GraphicOverlay) {
             data: ByteArray,
             frameWidth: Int,
             frameHeight: Int
-        ): i5.l_2 {
+        ): GrayU8 {
             // Both images are allocated at full frame size on every call, and working receives the
             // crop.
-            val strip = i5.l_2(frameWidth, frameHeight)
-            val working = i5.l_2(frameWidth, frameHeight)
+            val strip = GrayU8(frameWidth, frameHeight)
+            val working = GrayU8(frameWidth, frameHeight)
 
-            strip.o(frameWidth, frameHeight)
+            strip.reshape(frameWidth, frameHeight)
             // Both branches copy the same bytes: one block copy when strip.q is false, otherwise
             // row by row from y*width in data to strip.n*y+strip.m in strip.s, with ug.b_2.d in
             // place of the loop when t4.a_2.b is set.
-            if (t4.a_2.b) {
-                val width = strip.o
-                if (!strip.q) {
-                    System.arraycopy(data, 0, strip.s, 0, width * strip.p_2)
+            if (BoofConcurrency.USE_CONCURRENT) {
+                val width = strip.width
+                if (!strip.subImage) {
+                    System.arraycopy(data, 0, strip.data, 0, width * strip.height)
                 } else {
-                    ug.b_2.d(0, strip.p_2) { y ->
-                        System.arraycopy(data, y * width, strip.s, strip.n * y + strip.m, strip.o)
+                    ConcurrencyOps.loopFor(0, strip.height) { y ->
+                        System.arraycopy(data, y * width, strip.data, strip.stride * y + strip.startIndex, strip.width)
                     }
                 }
             } else {
-                val width = strip.o
-                if (!strip.q) {
-                    System.arraycopy(data, 0, strip.s, 0, width * strip.p_2)
+                val width = strip.width
+                if (!strip.subImage) {
+                    System.arraycopy(data, 0, strip.data, 0, width * strip.height)
                 } else {
-                    for (y in 0 until strip.p_2) {
+                    for (y in 0 until strip.height) {
                         val srcPos = y * width
-                        val dstPos = strip.n * y + strip.m
-                        System.arraycopy(data, srcPos, strip.s, dstPos, strip.o)
+                        val dstPos = strip.stride * y + strip.startIndex
+                        System.arraycopy(data, srcPos, strip.data, dstPos, strip.width)
                     }
                 }
             }
@@ -483,10 +426,10 @@ class CameraSource(val graphicOverlay: GraphicOverlay) {
             // gives offset 140 and columns 140 to 500.
             if (frameHeight > frameWidth) {
                 val offset = (frameHeight - frameWidth) / 2
-                strip.p(0, offset, frameWidth, offset + frameWidth, working)
+                strip.subimage(0, offset, frameWidth, offset + frameWidth, working)
             } else {
                 val offset = (frameWidth - frameHeight) / 2
-                strip.p(offset, 0, offset + frameHeight, frameHeight, working)
+                strip.subimage(offset, 0, offset + frameHeight, frameHeight, working)
             }
             return working
         }

@@ -94,7 +94,7 @@ public final class ChatRepository extends ApiManager {
                 Participant participant = DatabaseHelper.getParticipantOrHidden(this.context, participantId);
                 if (participant != null) {
                     chatRoom.name = participant.getName();
-                    chatRoom.avatar = participant.avatar;
+                    chatRoom.avatar = participant.photo;
                 }
             }
             return chatRoom;

@@ -64,7 +64,7 @@ class AgendaAdapter(
         private val color: Int,
         mode: Int,
         private val columnMode: Int,
-        private val config: EntryListener?,
+        val config: EntryListener?,
         private val displayMode: Int,
         showFavorites: Boolean,
         onItemClick: (AgendaItem) -> Unit
@@ -78,7 +78,7 @@ class AgendaAdapter(
         private val roomText: TextView? = view.findViewById(R.id.txtAgendaRoom)
         private val speakersText: TextView? = view.findViewById(R.id.txtAgendaSpeakers)
         private val logoView: ImageView? = view.findViewById(R.id.imageViewLogo)
-        private val favoriteButton: ImageView? = view.findViewById(R.id.chbFavorite)
+        val favoriteButton: ImageView? = view.findViewById(R.id.chbFavorite)
         private val registerButton: AppCompatImageButton? =
             view.findViewById(R.id.imageButtonRegister)
         private val registerCountText: TextView? = view.findViewById(R.id.textViewRegisterCount)

@@ -20,7 +20,7 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
 
 class AlbumAdapter(
         private var items: ArrayList<MediaItem>?,
-        private val onItemClick: (MediaItem) -> Unit
+        val onItemClick: (MediaItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {

@@ -15,7 +15,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
 
 class ContactsAdapter(
-    private val listener: ContactListener
+    val listener: ContactListener
 ) : RecyclerView.Adapter<ContactsAdapter.ContactViewHolder>() {
 
     var contacts: ArrayList<BusinessCard>? = null

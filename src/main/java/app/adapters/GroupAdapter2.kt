@@ -26,7 +26,7 @@ internal class GroupAdapter2(private val color: Int, private val onGroupClick: (
         val viewHolder = holder as GroupViewHolder
         val group = groups.getOrNull(position)
         // The row's text comes from the group's url field.
-        viewHolder.nameView?.text = group?.url
+        viewHolder.nameView?.text = group?.name
         // The icon goes on the right. In compoundDrawables (left, top, right, bottom) it sits at
         // index 2, which the next lines read to apply the tint.
         viewHolder.nameView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_group, 0)

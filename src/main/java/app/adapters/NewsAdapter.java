@@ -81,7 +81,7 @@ public final class NewsAdapter extends ContextAdapter {
             Iterator<ArticleCategory> categories = this.votes.iterator();
             while (categories.hasNext()) {
                 ArticleCategory category = categories.next();
-                if (article.type == category.id) {
+                if (article.categoryId == category.id) {
                     this.votesByGroup.put(Integer.valueOf(article.id), category);
                     break;
                 }
@@ -154,21 +154,21 @@ public final class NewsAdapter extends ContextAdapter {
                 newsViewHolder.rootView.setBackgroundColor(ColorUtils.setAlphaComponent(getAppManager().highlightColor, 25));
             }
         }
-        // The date comes from article.price formatted in the app manager's time zone. A matched
+        // The date comes from article.publishedAt formatted in the app manager's time zone. A matched
         // category with a non-empty name appends ", " and that name.
         if (articleCategory != null && articleCategory.name.length() > 0) {
-            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().timeZone, article.price, TimestampFormats.dateTimeFormat, false) + ", " + articleCategory.name);
+            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().timeZone, article.publishedAt, TimestampFormats.dateTimeFormat, false) + ", " + articleCategory.name);
         } else {
-            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().timeZone, article.price, TimestampFormats.dateTimeFormat, false));
+            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().timeZone, article.publishedAt, TimestampFormats.dateTimeFormat, false));
         }
         if (articleCategory != null && articleCategory.showDate == 0) {
             newsViewHolder.dateView.setVisibility(8);
         }
-        newsViewHolder.textView.setText(article.code);
+        newsViewHolder.textView.setText(article.title);
         // An empty status gets the ic_no_article drawable shown centered, and ImageLoader below is
         // given that same drawable. Otherwise the image is center-cropped and ImageLoader gets -1
         // as its third argument.
-        if (TextUtils.isEmpty(article.status)) {
+        if (TextUtils.isEmpty(article.photo)) {
             newsViewHolder.logoView.setScaleType(ImageView.ScaleType.CENTER);
             newsViewHolder.logoView.setImageResource(R.drawable.ic_no_article);
         } else {
@@ -183,7 +183,7 @@ public final class NewsAdapter extends ContextAdapter {
         } else {
             newsViewHolder.groupView.setVisibility(8);
         }
-        ImageLoader.load(newsViewHolder.logoView, article.status, TextUtils.isEmpty(article.status) ? R.drawable.ic_no_article : -1);
+        ImageLoader.load(newsViewHolder.logoView, article.photo, TextUtils.isEmpty(article.photo) ? R.drawable.ic_no_article : -1);
         return view;
     }
 

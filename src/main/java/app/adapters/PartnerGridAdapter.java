@@ -112,7 +112,7 @@ public final class PartnerGridAdapter extends BaseAdapter {
                 imageView.setPadding(margin, margin, margin, margin);
                 imageView.setTag(R.id.buttonTag, partnerGroup.entries[i]);
                 imageView.setOnClickListener(this.clickListener);
-                ImageLoader.load(imageView, partnerGroup.entries[i].logo, R.drawable.rect_dash);
+                ImageLoader.load(imageView, partnerGroup.entries[i].photo, R.drawable.rect_dash);
                 linearLayout.addView(imageView);
             }
         }

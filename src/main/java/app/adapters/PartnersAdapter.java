@@ -79,9 +79,9 @@ public final class PartnersAdapter extends BaseAdapter {
         viewHolder.title.setVisibility(View.GONE);
         // Headers group consecutive partners with the same title. For example, titles A, A, B show
         // a header on rows 0 and 2 only, and an empty title never shows one.
-        if (!TextUtils.isEmpty(partner.title) && (i == 0 || (i > 0 && !TextUtils.equals(partner.title, this.items.get(i - 1).title)))) {
+        if (!TextUtils.isEmpty(partner.sectionTitle) && (i == 0 || (i > 0 && !TextUtils.equals(partner.sectionTitle, this.items.get(i - 1).sectionTitle)))) {
             viewHolder.title.setVisibility(View.VISIBLE);
-            viewHolder.title.setText(partner.title);
+            viewHolder.title.setText(partner.sectionTitle);
         }
         viewHolder.name.setText(partner.name);
         // The description, booth line and extra text are each added only when non-empty, each
@@ -98,13 +98,13 @@ public final class PartnersAdapter extends BaseAdapter {
             sb.append(partner.booth);
             sb.append("\n");
         }
-        if (!TextUtils.isEmpty(partner.extra)) {
-            sb.append(partner.extra);
+        if (!TextUtils.isEmpty(partner.voivodeship)) {
+            sb.append(partner.voivodeship);
             sb.append("\n");
         }
         viewHolder.description.setText(sb.toString().trim());
         ImageView imageView = viewHolder.logo;
-        String logo = partner.logo;
+        String logo = partner.photo;
         Objects.requireNonNull(imageView);
         ImageLoader.loadWithOptions(imageView, logo, R.drawable.rect_dash2, false, false, true, NoOpBooleanConsumerF.INSTANCE);
         return view;

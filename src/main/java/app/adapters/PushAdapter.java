@@ -66,7 +66,7 @@ public final class PushAdapter extends BaseAdapter {
     @Override
     public final long getItemId(final int position) {
         // Row ids come from each item's lastSyncTime, not from its position.
-        return this.items.get(position).lastSyncTime;
+        return this.items.get(position).id;
     }
 
     @Override
@@ -98,16 +98,16 @@ public final class PushAdapter extends BaseAdapter {
         viewHolder.lineBottom.setVisibility(View.INVISIBLE);
         final Notification2 notification = this.items.get(position);
         final StringBuilder sb = new StringBuilder();
-        // The text is built as HTML, so newlines become br tags. A non-empty remoteId appears in
-        // bold on its own line above localId.
-        if (!TextUtils.isEmpty(notification.remoteId)) {
+        // The text is built as HTML, so newlines become br tags. A non-empty title appears in
+        // bold on its own line above message.
+        if (!TextUtils.isEmpty(notification.title)) {
             sb.append("<b>");
-            sb.append(notification.remoteId.replace("\n", "<br>"));
+            sb.append(notification.title.replace("\n", "<br>"));
             sb.append("</b><br>");
         }
-        sb.append(notification.localId.replace("\n", "<br>"));
+        sb.append(notification.message.replace("\n", "<br>"));
         viewHolder.description.setText(LinkOpener.fromHtml(sb.toString()));
-        final int state = notification.state;
+        final int state = notification.publishAt;
         // A state of 0 hides the time; any other value is formatted in the conference time zone
         // with the shared date-time format.
         if (state != 0) {
@@ -138,9 +138,9 @@ public final class PushAdapter extends BaseAdapter {
         }
         // Group names appear only when showDescriptions is set and the hash is non-empty.
         // Otherwise the view is hidden, so recycled rows don't show stale names.
-        if (this.showDescriptions && !TextUtils.isEmpty(notification.hash)) {
+        if (this.showDescriptions && !TextUtils.isEmpty(notification.groupIds)) {
             viewHolder.group.setVisibility(View.VISIBLE);
-            viewHolder.group.setText(UserApi.getGroupNames(notification.hash));
+            viewHolder.group.setText(UserApi.getGroupNames(notification.groupIds));
         }
         else {
             viewHolder.group.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import pl.mkonferencja.digitaluniversity.R
 class StaticPageAdapter(
     private val groups: JSONArray?,
     private val accentColor: Int,
-    private val onItemClick: (JSONObject) -> Unit
+    val onItemClick: (JSONObject) -> Unit
 ) : RecyclerView.Adapter<StaticPageAdapter.StaticPageViewHolder>() {
 
     override fun getItemCount(): Int = groups?.length() ?: 0

@@ -60,7 +60,7 @@ public final class SurveyAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SurveyViewHolder surveyViewHolder = (SurveyViewHolder) holder;
         Survey survey = this.surveys.get(position);
-        String name = survey.title;
+        String name = survey.name;
         surveyViewHolder.titleView.setText(name);
         String desc = survey.description;
         if (!TextUtils.isEmpty(desc)) {

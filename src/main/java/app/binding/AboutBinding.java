@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -54,32 +55,32 @@ public final class AboutBinding {
         int id;
         missingId: {
             id = R.id.buttonOpenSource;
-            MaterialButton button = rootView.findViewById(id);
+            MaterialButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
             id = R.id.imageViewLogoMK;
-            ImageView logo = rootView.findViewById(id);
+            ImageView logo = ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
             id = R.id.imageViewLogoSmall;
-            ImageView logoSmall = rootView.findViewById(id);
+            ImageView logoSmall = ViewBindings.findChildViewById(rootView, id);
             if (logoSmall == null) {
                 break missingId;
             }
             id = R.id.textViewAbout;
-            TextView aboutText = rootView.findViewById(id);
+            TextView aboutText = ViewBindings.findChildViewById(rootView, id);
             if (aboutText == null) {
                 break missingId;
             }
             id = R.id.textViewAboutAddress;
-            TextView addressText = rootView.findViewById(id);
+            TextView addressText = ViewBindings.findChildViewById(rootView, id);
             if (addressText == null) {
                 break missingId;
             }
             id = R.id.textViewAppVersion;
-            TextView versionText = rootView.findViewById(id);
+            TextView versionText = ViewBindings.findChildViewById(rootView, id);
             if (versionText == null) {
                 break missingId;
             }

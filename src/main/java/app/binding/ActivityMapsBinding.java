@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import pl.mkonferencja.digitaluniversity.R;
@@ -53,22 +54,22 @@ public final class ActivityMapsBinding {
         int id;
         missingId: {
             id = R.id.card;
-            MaterialCardView card = rootView.findViewById(id);
+            MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
             id = R.id.imageView;
-            ImageView imageView = rootView.findViewById(id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
             id = R.id.textView;
-            TextView textView = rootView.findViewById(id);
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            MaterialToolbar toolbar = rootView.findViewById(id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import pl.mkonferencja.digitaluniversity.R;
@@ -45,12 +46,12 @@ public final class ActivityPartnerDetailsBinding {
         int id;
         missingId: {
             id = R.id.tabLayout;
-            TabLayout tabLayout = rootView.findViewById(id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.viewPager;
-            ViewPager2 viewPager = rootView.findViewById(id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import pl.mkonferencja.digitaluniversity.R;
 
 public final class ActivitySurveyBinding {
@@ -44,7 +45,7 @@ public final class ActivitySurveyBinding {
         int id;
         missingId: {
             id = R.id.linearSurvey;
-            LinearLayout linearSurvey = rootView.findViewById(id);
+            LinearLayout linearSurvey = ViewBindings.findChildViewById(rootView, id);
             if (linearSurvey == null) {
                 break missingId;
             }

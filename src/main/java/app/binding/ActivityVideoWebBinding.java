@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -56,32 +57,32 @@ public final class ActivityVideoWebBinding {
         int id;
         missingId: {
             id = R.id.buttonChat;
-            FloatingActionButton buttonChat = rootView.findViewById(id);
+            FloatingActionButton buttonChat = ViewBindings.findChildViewById(rootView, id);
             if (buttonChat == null) {
                 break missingId;
             }
             id = R.id.container;
-            FragmentContainerView container = rootView.findViewById(id);
+            FragmentContainerView container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             id = R.id.swipeRefreshLayoutWeb;
-            SwipeRefreshLayout swipeRefreshLayoutWeb = rootView.findViewById(id);
+            SwipeRefreshLayout swipeRefreshLayoutWeb = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayoutWeb == null) {
                 break missingId;
             }
             id = R.id.textViewChatCount;
-            TextView textViewChatCount = rootView.findViewById(id);
+            TextView textViewChatCount = ViewBindings.findChildViewById(rootView, id);
             if (textViewChatCount == null) {
                 break missingId;
             }
             id = R.id.viewChat;
-            ConstraintLayout viewChat = rootView.findViewById(id);
+            ConstraintLayout viewChat = ViewBindings.findChildViewById(rootView, id);
             if (viewChat == null) {
                 break missingId;
             }
             id = R.id.webView;
-            WebView webView = rootView.findViewById(id);
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.applandeo.materialcalendarview.CalendarView;
 import com.google.android.material.button.MaterialButton;
@@ -66,48 +67,48 @@ public final class AgendaFragmentBinding {
         int id;
         missingId: {
             id = R.id.buttonCalendar;
-            FloatingActionButton buttonCalendar = rootView.findViewById(id);
+            FloatingActionButton buttonCalendar = ViewBindings.findChildViewById(rootView, id);
             if (buttonCalendar == null) {
                 break missingId;
             }
             id = R.id.buttonCalendarClose;
-            MaterialButton buttonCalendarClose = rootView.findViewById(id);
+            MaterialButton buttonCalendarClose = ViewBindings.findChildViewById(rootView, id);
             if (buttonCalendarClose == null) {
                 break missingId;
             }
             id = R.id.calendarLayout;
-            LinearLayout calendarLayout = rootView.findViewById(id);
+            LinearLayout calendarLayout = ViewBindings.findChildViewById(rootView, id);
             if (calendarLayout == null) {
                 break missingId;
             }
             id = R.id.calendarView;
-            CalendarView calendarView = rootView.findViewById(id);
+            CalendarView calendarView = ViewBindings.findChildViewById(rootView, id);
             if (calendarView == null) {
                 break missingId;
             }
             id = R.id.container;
-            ConstraintLayout container = rootView.findViewById(id);
+            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             id = R.id.empty;
-            TextView emptyView = rootView.findViewById(id);
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
             EmptyViewBinding empty = new EmptyViewBinding(emptyView, emptyView);
             id = R.id.swipeRefreshLayoutAgenda;
-            SwipeRefreshLayout swipeRefreshLayoutAgenda = rootView.findViewById(id);
+            SwipeRefreshLayout swipeRefreshLayoutAgenda = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayoutAgenda == null) {
                 break missingId;
             }
             id = R.id.tabLayout;
-            TabLayout tabLayout = rootView.findViewById(id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.viewPagerAgenda;
-            ViewPager2 viewPagerAgenda = rootView.findViewById(id);
+            ViewPager2 viewPagerAgenda = ViewBindings.findChildViewById(rootView, id);
             if (viewPagerAgenda == null) {
                 break missingId;
             }

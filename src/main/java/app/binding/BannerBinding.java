@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import pl.mkonferencja.digitaluniversity.R;
 
 public final class BannerBinding {
@@ -42,7 +43,7 @@ public final class BannerBinding {
         int id;
         missingId: {
             id = R.id.imageViewBanner;
-            ImageView imageView = rootView.findViewById(id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }

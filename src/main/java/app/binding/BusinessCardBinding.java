@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import pl.mkonferencja.digitaluniversity.R;
@@ -67,42 +68,42 @@ public final class BusinessCardBinding {
         int id;
         missingId: {
             id = R.id.buttonCopy;
-            MaterialButton buttonCopy = rootView.findViewById(id);
+            MaterialButton buttonCopy = ViewBindings.findChildViewById(rootView, id);
             if (buttonCopy == null) {
                 break missingId;
             }
             id = R.id.buttonSave;
-            MaterialButton buttonSave = rootView.findViewById(id);
+            MaterialButton buttonSave = ViewBindings.findChildViewById(rootView, id);
             if (buttonSave == null) {
                 break missingId;
             }
             id = R.id.editTextUserCompany;
-            TextInputEditText editTextUserCompany = rootView.findViewById(id);
+            TextInputEditText editTextUserCompany = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserCompany == null) {
                 break missingId;
             }
             id = R.id.editTextUserEmail;
-            TextInputEditText editTextUserEmail = rootView.findViewById(id);
+            TextInputEditText editTextUserEmail = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserEmail == null) {
                 break missingId;
             }
             id = R.id.editTextUserName;
-            TextInputEditText editTextUserName = rootView.findViewById(id);
+            TextInputEditText editTextUserName = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserName == null) {
                 break missingId;
             }
             id = R.id.editTextUserPhoneNumber;
-            TextInputEditText editTextUserPhoneNumber = rootView.findViewById(id);
+            TextInputEditText editTextUserPhoneNumber = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserPhoneNumber == null) {
                 break missingId;
             }
             id = R.id.editTextUserSurname;
-            TextInputEditText editTextUserSurname = rootView.findViewById(id);
+            TextInputEditText editTextUserSurname = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserSurname == null) {
                 break missingId;
             }
             id = R.id.editTextUserTitle;
-            TextInputEditText editTextUserTitle = rootView.findViewById(id);
+            TextInputEditText editTextUserTitle = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserTitle == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -83,87 +84,87 @@ public final class ConferenceInfoBinding {
         int id;
         missingId: {
             id = R.id.addressNameText;
-            TextView addressNameText = rootView.findViewById(id);
+            TextView addressNameText = ViewBindings.findChildViewById(rootView, id);
             if (addressNameText == null) {
                 break missingId;
             }
             id = R.id.addressText;
-            TextView addressText = rootView.findViewById(id);
+            TextView addressText = ViewBindings.findChildViewById(rootView, id);
             if (addressText == null) {
                 break missingId;
             }
             id = R.id.dateText;
-            TextView dateText = rootView.findViewById(id);
+            TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
             id = R.id.descriptionText;
-            TextView descriptionText = rootView.findViewById(id);
+            TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
             id = R.id.emailButton;
-            FloatingActionButton emailButton = rootView.findViewById(id);
+            FloatingActionButton emailButton = ViewBindings.findChildViewById(rootView, id);
             if (emailButton == null) {
                 break missingId;
             }
             id = R.id.instagramButton;
-            FloatingActionButton instagramButton = rootView.findViewById(id);
+            FloatingActionButton instagramButton = ViewBindings.findChildViewById(rootView, id);
             if (instagramButton == null) {
                 break missingId;
             }
             id = R.id.linkButton;
-            FloatingActionButton linkButton = rootView.findViewById(id);
+            FloatingActionButton linkButton = ViewBindings.findChildViewById(rootView, id);
             if (linkButton == null) {
                 break missingId;
             }
             id = R.id.linkText;
-            TextView linkText = rootView.findViewById(id);
+            TextView linkText = ViewBindings.findChildViewById(rootView, id);
             if (linkText == null) {
                 break missingId;
             }
             id = R.id.linkedinButton;
-            FloatingActionButton linkedinButton = rootView.findViewById(id);
+            FloatingActionButton linkedinButton = ViewBindings.findChildViewById(rootView, id);
             if (linkedinButton == null) {
                 break missingId;
             }
             id = R.id.logoImage;
-            ImageView logoImage = rootView.findViewById(id);
+            ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
             id = R.id.mapButton;
-            MaterialButton mapButton = rootView.findViewById(id);
+            MaterialButton mapButton = ViewBindings.findChildViewById(rootView, id);
             if (mapButton == null) {
                 break missingId;
             }
             id = R.id.scrollView;
-            NestedScrollView scrollView = rootView.findViewById(id);
+            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
             id = R.id.socialLayout;
-            FlexboxLayout socialLayout = rootView.findViewById(id);
+            FlexboxLayout socialLayout = ViewBindings.findChildViewById(rootView, id);
             if (socialLayout == null) {
                 break missingId;
             }
             id = R.id.titleText;
-            TextView titleText = rootView.findViewById(id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.transparentImage;
-            ImageView transparentImage = rootView.findViewById(id);
+            ImageView transparentImage = ViewBindings.findChildViewById(rootView, id);
             if (transparentImage == null) {
                 break missingId;
             }
             id = R.id.twitterButton;
-            FloatingActionButton twitterButton = rootView.findViewById(id);
+            FloatingActionButton twitterButton = ViewBindings.findChildViewById(rootView, id);
             if (twitterButton == null) {
                 break missingId;
             }
             id = R.id.youtubeButton;
-            FloatingActionButton youtubeButton = rootView.findViewById(id);
+            FloatingActionButton youtubeButton = ViewBindings.findChildViewById(rootView, id);
             if (youtubeButton == null) {
                 break missingId;
             }

@@ -12,11 +12,13 @@ public final class EmptyViewBinding {
     public final TextView root;
     public final TextView textView;
     public final TextView emptyText;
+    public final TextView text;
 
     public EmptyViewBinding(final TextView rootView, final TextView textView) {
         this.root = rootView;
         this.textView = textView;
         this.emptyText = textView;
+        this.text = textView;
     }
 
     public TextView getRoot() {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -58,27 +59,27 @@ public final class EventSwitcherBinding {
         int id;
         missingId: {
             id = R.id.bar;
-            MaterialToolbar bar = rootView.findViewById(id);
+            MaterialToolbar bar = ViewBindings.findChildViewById(rootView, id);
             if (bar == null) {
                 break missingId;
             }
             id = R.id.fabEventsAdd;
-            FloatingActionButton fabEventsAdd = rootView.findViewById(id);
+            FloatingActionButton fabEventsAdd = ViewBindings.findChildViewById(rootView, id);
             if (fabEventsAdd == null) {
                 break missingId;
             }
             id = R.id.imageView2;
-            ImageView imageView2 = rootView.findViewById(id);
+            ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
             id = R.id.tabLayout;
-            TabLayout tabLayout = rootView.findViewById(id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.viewPagerEvents;
-            ViewPager2 viewPagerEvents = rootView.findViewById(id);
+            ViewPager2 viewPagerEvents = ViewBindings.findChildViewById(rootView, id);
             if (viewPagerEvents == null) {
                 break missingId;
             }

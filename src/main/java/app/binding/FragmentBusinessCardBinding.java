@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -57,32 +58,32 @@ public final class FragmentBusinessCardBinding {
         int id;
         missingId: {
             id = R.id.buttonEditBusinessCard;
-            MaterialButton buttonEditBusinessCard = rootView.findViewById(id);
+            MaterialButton buttonEditBusinessCard = ViewBindings.findChildViewById(rootView, id);
             if (buttonEditBusinessCard == null) {
                 break missingId;
             }
             id = R.id.buttonSaveBusinessCard;
-            MaterialButton buttonSaveBusinessCard = rootView.findViewById(id);
+            MaterialButton buttonSaveBusinessCard = ViewBindings.findChildViewById(rootView, id);
             if (buttonSaveBusinessCard == null) {
                 break missingId;
             }
             id = R.id.buttonSendBusinessCard;
-            MaterialButton buttonSendBusinessCard = rootView.findViewById(id);
+            MaterialButton buttonSendBusinessCard = ViewBindings.findChildViewById(rootView, id);
             if (buttonSendBusinessCard == null) {
                 break missingId;
             }
             id = R.id.recyclerViewBusinessCard;
-            RecyclerView recyclerViewBusinessCard = rootView.findViewById(id);
+            RecyclerView recyclerViewBusinessCard = ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewBusinessCard == null) {
                 break missingId;
             }
             id = R.id.swipeRefreshLayoutBusinessCard;
-            SwipeRefreshLayout swipeRefreshLayoutBusinessCard = rootView.findViewById(id);
+            SwipeRefreshLayout swipeRefreshLayoutBusinessCard = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayoutBusinessCard == null) {
                 break missingId;
             }
             id = R.id.textViewEmptyBusinessCard;
-            TextView textViewEmptyBusinessCard = rootView.findViewById(id);
+            TextView textViewEmptyBusinessCard = ViewBindings.findChildViewById(rootView, id);
             if (textViewEmptyBusinessCard == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,18 +51,18 @@ public final class FragmentGalleryBinding {
     public static FragmentGalleryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         View root = inflater.inflate(R.layout.fragment_gallery, parent, false);
         int i = R.id.empty;
-        View empty = util.ViewBindings.findChildViewById(root, i);
+        View empty = ViewBindings.findChildViewById(root, i);
         if (empty != null) {
             TextView emptyTextView = (TextView) empty;
             app.binding.EmptyViewBinding emptyBinding = new app.binding.EmptyViewBinding(emptyTextView, emptyTextView);
             i = R.id.fabNewPhoto;
-            FloatingActionButton fabNewPhoto = (FloatingActionButton) util.ViewBindings.findChildViewById(root, i);
+            FloatingActionButton fabNewPhoto = (FloatingActionButton) ViewBindings.findChildViewById(root, i);
             if (fabNewPhoto != null) {
                 i = R.id.listViewGallery;
-                RecyclerView listViewGallery = (RecyclerView) util.ViewBindings.findChildViewById(root, i);
+                RecyclerView listViewGallery = (RecyclerView) ViewBindings.findChildViewById(root, i);
                 if (listViewGallery != null) {
                     i = R.id.swipeRefreshLayoutGallery;
-                    SwipeRefreshLayout swipeRefreshLayoutGallery = (SwipeRefreshLayout) util.ViewBindings.findChildViewById(root, i);
+                    SwipeRefreshLayout swipeRefreshLayoutGallery = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, i);
                     if (swipeRefreshLayoutGallery != null) {
                         return new FragmentGalleryBinding((RelativeLayout) root, emptyBinding, fabNewPhoto, listViewGallery, swipeRefreshLayoutGallery);
                     }

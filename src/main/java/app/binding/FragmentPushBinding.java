@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import pl.mkonferencja.digitaluniversity.R;
@@ -59,32 +60,32 @@ public final class FragmentPushBinding {
         int id;
         missingId: {
             id = R.id.buttonConfigPush;
-            MaterialButton buttonConfigPush = rootView.findViewById(id);
+            MaterialButton buttonConfigPush = ViewBindings.findChildViewById(rootView, id);
             if (buttonConfigPush == null) {
                 break missingId;
             }
             id = R.id.fabNewPush;
-            FloatingActionButton fabNewPush = rootView.findViewById(id);
+            FloatingActionButton fabNewPush = ViewBindings.findChildViewById(rootView, id);
             if (fabNewPush == null) {
                 break missingId;
             }
             id = R.id.gradient;
-            FrameLayout gradient = rootView.findViewById(id);
+            FrameLayout gradient = ViewBindings.findChildViewById(rootView, id);
             if (gradient == null) {
                 break missingId;
             }
             id = R.id.listViewPushes;
-            ListView listViewPushes = rootView.findViewById(id);
+            ListView listViewPushes = ViewBindings.findChildViewById(rootView, id);
             if (listViewPushes == null) {
                 break missingId;
             }
             id = R.id.swipeRefreshLayoutPush;
-            SwipeRefreshLayout swipeRefreshLayoutPush = rootView.findViewById(id);
+            SwipeRefreshLayout swipeRefreshLayoutPush = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayoutPush == null) {
                 break missingId;
             }
             id = R.id.textViewEmptyPush;
-            TextView textViewEmptyPush = rootView.findViewById(id);
+            TextView textViewEmptyPush = ViewBindings.findChildViewById(rootView, id);
             if (textViewEmptyPush == null) {
                 break missingId;
             }

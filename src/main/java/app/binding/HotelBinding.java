@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -68,57 +69,57 @@ public final class HotelBinding {
         int id;
         missingId: {
             id = R.id.buttonEmail;
-            MaterialButton buttonEmail = rootView.findViewById(id);
+            MaterialButton buttonEmail = ViewBindings.findChildViewById(rootView, id);
             if (buttonEmail == null) {
                 break missingId;
             }
             id = R.id.buttonHotelMap;
-            MaterialButton buttonHotelMap = rootView.findViewById(id);
+            MaterialButton buttonHotelMap = ViewBindings.findChildViewById(rootView, id);
             if (buttonHotelMap == null) {
                 break missingId;
             }
             id = R.id.buttonPhone;
-            MaterialButton buttonPhone = rootView.findViewById(id);
+            MaterialButton buttonPhone = ViewBindings.findChildViewById(rootView, id);
             if (buttonPhone == null) {
                 break missingId;
             }
             id = R.id.buttonWWW;
-            MaterialButton buttonWWW = rootView.findViewById(id);
+            MaterialButton buttonWWW = ViewBindings.findChildViewById(rootView, id);
             if (buttonWWW == null) {
                 break missingId;
             }
             id = R.id.imageViewHotelPhoto;
-            ImageView imageViewHotelPhoto = rootView.findViewById(id);
+            ImageView imageViewHotelPhoto = ViewBindings.findChildViewById(rootView, id);
             if (imageViewHotelPhoto == null) {
                 break missingId;
             }
             id = R.id.linearHotel;
-            LinearLayout linearHotel = rootView.findViewById(id);
+            LinearLayout linearHotel = ViewBindings.findChildViewById(rootView, id);
             if (linearHotel == null) {
                 break missingId;
             }
             id = R.id.mapContainer;
-            FrameLayout mapContainer = rootView.findViewById(id);
+            FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
             if (mapContainer == null) {
                 break missingId;
             }
             id = R.id.txtHotelAddress;
-            TextView txtHotelAddress = rootView.findViewById(id);
+            TextView txtHotelAddress = ViewBindings.findChildViewById(rootView, id);
             if (txtHotelAddress == null) {
                 break missingId;
             }
             id = R.id.txtHotelDescription;
-            TextView txtHotelDescription = rootView.findViewById(id);
+            TextView txtHotelDescription = ViewBindings.findChildViewById(rootView, id);
             if (txtHotelDescription == null) {
                 break missingId;
             }
             id = R.id.txtHotelName;
-            TextView txtHotelName = rootView.findViewById(id);
+            TextView txtHotelName = ViewBindings.findChildViewById(rootView, id);
             if (txtHotelName == null) {
                 break missingId;
             }
             id = R.id.txtHotelPromo;
-            TextView txtHotelPromo = rootView.findViewById(id);
+            TextView txtHotelPromo = ViewBindings.findChildViewById(rootView, id);
             if (txtHotelPromo == null) {
                 break missingId;
             }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -42,7 +43,7 @@ public final class IncludedLayoutBinding {
         int id;
         missingId: {
             id = R.id.buttonChangeConf;
-            MaterialButton buttonChangeConf = rootView.findViewById(id);
+            MaterialButton buttonChangeConf = ViewBindings.findChildViewById(rootView, id);
             if (buttonChangeConf == null) {
                 break missingId;
             }

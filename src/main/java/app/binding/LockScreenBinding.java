@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -58,32 +59,32 @@ public final class LockScreenBinding {
         int id;
         missingId: {
             id = R.id.buttonPin;
-            MaterialButton buttonPin = rootView.findViewById(id);
+            MaterialButton buttonPin = ViewBindings.findChildViewById(rootView, id);
             if (buttonPin == null) {
                 break missingId;
             }
             id = R.id.buttonPinClose;
-            MaterialButton buttonPinClose = rootView.findViewById(id);
+            MaterialButton buttonPinClose = ViewBindings.findChildViewById(rootView, id);
             if (buttonPinClose == null) {
                 break missingId;
             }
             id = R.id.editTextPin;
-            TextInputEditText editTextPin = rootView.findViewById(id);
+            TextInputEditText editTextPin = ViewBindings.findChildViewById(rootView, id);
             if (editTextPin == null) {
                 break missingId;
             }
             id = R.id.editTextPin2;
-            TextInputEditText editTextPin2 = rootView.findViewById(id);
+            TextInputEditText editTextPin2 = ViewBindings.findChildViewById(rootView, id);
             if (editTextPin2 == null) {
                 break missingId;
             }
             id = R.id.textInputLayout1;
-            TextInputLayout textInputLayout1 = rootView.findViewById(id);
+            TextInputLayout textInputLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayout1 == null) {
                 break missingId;
             }
             id = R.id.textInputLayout2;
-            TextInputLayout textInputLayout2 = rootView.findViewById(id);
+            TextInputLayout textInputLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayout2 == null) {
                 break missingId;
             }

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -89,67 +90,67 @@ public final class LoginFormBinding2 {
         int id;
         missingId: {
             id = R.id.accessCodeEditText;
-            TextInputEditText accessCodeEditText = rootView.findViewById(id);
+            TextInputEditText accessCodeEditText = ViewBindings.findChildViewById(rootView, id);
             if (accessCodeEditText == null) {
                 break missingId;
             }
             id = R.id.buttonPassword;
-            MaterialButton buttonPassword = rootView.findViewById(id);
+            MaterialButton buttonPassword = ViewBindings.findChildViewById(rootView, id);
             if (buttonPassword == null) {
                 break missingId;
             }
             id = R.id.buttonRegCheckBox;
-            MaterialButton buttonRegCheckBox = rootView.findViewById(id);
+            MaterialButton buttonRegCheckBox = ViewBindings.findChildViewById(rootView, id);
             if (buttonRegCheckBox == null) {
                 break missingId;
             }
             id = R.id.buttonResendEmail;
-            MaterialButton buttonResendEmail = rootView.findViewById(id);
+            MaterialButton buttonResendEmail = ViewBindings.findChildViewById(rootView, id);
             if (buttonResendEmail == null) {
                 break missingId;
             }
             id = R.id.buttonSignUp;
-            MaterialButton buttonSignUp = rootView.findViewById(id);
+            MaterialButton buttonSignUp = ViewBindings.findChildViewById(rootView, id);
             if (buttonSignUp == null) {
                 break missingId;
             }
             id = R.id.cardViewRegister;
-            MaterialCardView cardViewRegister = rootView.findViewById(id);
+            MaterialCardView cardViewRegister = ViewBindings.findChildViewById(rootView, id);
             if (cardViewRegister == null) {
                 break missingId;
             }
             id = R.id.checkBoxConfirm;
-            CheckBox checkBoxConfirm = rootView.findViewById(id);
+            CheckBox checkBoxConfirm = ViewBindings.findChildViewById(rootView, id);
             if (checkBoxConfirm == null) {
                 break missingId;
             }
             id = R.id.emailEditText;
-            TextInputEditText emailEditText = rootView.findViewById(id);
+            TextInputEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
             if (emailEditText == null) {
                 break missingId;
             }
             id = R.id.passwordEditText;
-            TextInputEditText passwordEditText = rootView.findViewById(id);
+            TextInputEditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
             if (passwordEditText == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutAccessCode;
-            TextInputLayout textInputLayoutAccessCode = rootView.findViewById(id);
+            TextInputLayout textInputLayoutAccessCode = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutAccessCode == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutEmail;
-            TextInputLayout textInputLayoutEmail = rootView.findViewById(id);
+            TextInputLayout textInputLayoutEmail = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutEmail == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutPassword;
-            TextInputLayout textInputLayoutPassword = rootView.findViewById(id);
+            TextInputLayout textInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutPassword == null) {
                 break missingId;
             }
             id = R.id.textViewLoginTitle;
-            TextView textViewLoginTitle = rootView.findViewById(id);
+            TextView textViewLoginTitle = ViewBindings.findChildViewById(rootView, id);
             if (textViewLoginTitle == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
@@ -61,42 +62,42 @@ public final class MeetingTimeSlotsBinding {
         int id;
         missingId: {
             id = R.id.buttonClear;
-            MaterialButton buttonClear = rootView.findViewById(id);
+            MaterialButton buttonClear = ViewBindings.findChildViewById(rootView, id);
             if (buttonClear == null) {
                 break missingId;
             }
             id = R.id.buttonSave;
-            MaterialButton buttonSave = rootView.findViewById(id);
+            MaterialButton buttonSave = ViewBindings.findChildViewById(rootView, id);
             if (buttonSave == null) {
                 break missingId;
             }
             id = R.id.contentView;
-            LinearLayout contentView = rootView.findViewById(id);
+            LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
             }
             id = R.id.emptyView;
-            TextView emptyView = rootView.findViewById(id);
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
             id = R.id.errorView;
-            TextView errorView = rootView.findViewById(id);
+            TextView errorView = ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
             }
             id = R.id.progressBar;
-            ProgressBar progressBar = rootView.findViewById(id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
             id = R.id.tabLayout;
-            TabLayout tabLayout = rootView.findViewById(id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.viewPager;
-            ViewPager2 viewPager = rootView.findViewById(id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

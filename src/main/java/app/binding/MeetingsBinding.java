@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -59,37 +60,37 @@ public final class MeetingsBinding {
         int id;
         missingId: {
             id = R.id.buttonTime;
-            MaterialButton buttonTime = rootView.findViewById(id);
+            MaterialButton buttonTime = ViewBindings.findChildViewById(rootView, id);
             if (buttonTime == null) {
                 break missingId;
             }
             id = R.id.fabNewMeeting;
-            FloatingActionButton fabNewMeeting = rootView.findViewById(id);
+            FloatingActionButton fabNewMeeting = ViewBindings.findChildViewById(rootView, id);
             if (fabNewMeeting == null) {
                 break missingId;
             }
             id = R.id.radioGroupTimezones;
-            RadioGroup radioGroupTimezones = rootView.findViewById(id);
+            RadioGroup radioGroupTimezones = ViewBindings.findChildViewById(rootView, id);
             if (radioGroupTimezones == null) {
                 break missingId;
             }
             id = R.id.radioTimezoneDevice;
-            MaterialRadioButton radioTimezoneDevice = rootView.findViewById(id);
+            MaterialRadioButton radioTimezoneDevice = ViewBindings.findChildViewById(rootView, id);
             if (radioTimezoneDevice == null) {
                 break missingId;
             }
             id = R.id.radioTimezoneEvent;
-            MaterialRadioButton radioTimezoneEvent = rootView.findViewById(id);
+            MaterialRadioButton radioTimezoneEvent = ViewBindings.findChildViewById(rootView, id);
             if (radioTimezoneEvent == null) {
                 break missingId;
             }
             id = R.id.tabLayout;
-            TabLayout tabLayout = rootView.findViewById(id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.viewPager;
-            ViewPager2 viewPager = rootView.findViewById(id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

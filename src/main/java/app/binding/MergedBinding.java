@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -45,12 +46,12 @@ public final class MergedBinding {
         int id;
         missingId: {
             id = R.id.editTextRateComment;
-            TextInputEditText secondView = rootView.findViewById(id);
+            TextInputEditText secondView = ViewBindings.findChildViewById(rootView, id);
             if (secondView == null) {
                 break missingId;
             }
             id = R.id.ratingBar;
-            AppCompatRatingBar thirdView = rootView.findViewById(id);
+            AppCompatRatingBar thirdView = ViewBindings.findChildViewById(rootView, id);
             if (thirdView == null) {
                 break missingId;
             }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import pl.mkonferencja.digitaluniversity.R;
@@ -83,63 +84,63 @@ public final class NavigationDrawerBinding {
         int id;
         missingId: {
             id = R.id.fabArrow;
-            FloatingActionButton fabArrow = rootView.findViewById(id);
+            FloatingActionButton fabArrow = ViewBindings.findChildViewById(rootView, id);
             if (fabArrow == null) {
                 break missingId;
             }
             id = R.id.imageButtonEditUser;
-            ImageButton imageButtonEditUser = rootView.findViewById(id);
+            ImageButton imageButtonEditUser = ViewBindings.findChildViewById(rootView, id);
             if (imageButtonEditUser == null) {
                 break missingId;
             }
             id = R.id.imageViewCup;
-            ImageView imageViewCup = rootView.findViewById(id);
+            ImageView imageViewCup = ViewBindings.findChildViewById(rootView, id);
             if (imageViewCup == null) {
                 break missingId;
             }
             id = R.id.imageViewUserAvatar;
-            ShapeableImageView imageViewUserAvatar = rootView.findViewById(id);
+            ShapeableImageView imageViewUserAvatar = ViewBindings.findChildViewById(rootView, id);
             if (imageViewUserAvatar == null) {
                 break missingId;
             }
             id = R.id.linearPoints;
-            LinearLayout linearPoints = rootView.findViewById(id);
+            LinearLayout linearPoints = ViewBindings.findChildViewById(rootView, id);
             if (linearPoints == null) {
                 break missingId;
             }
             id = R.id.recyclerView;
-            RecyclerView recyclerView = rootView.findViewById(id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.relativeLayoutLogin;
-            RelativeLayout relativeLayoutLogin = rootView.findViewById(id);
+            RelativeLayout relativeLayoutLogin = ViewBindings.findChildViewById(rootView, id);
             if (relativeLayoutLogin == null) {
                 break missingId;
             }
             id = R.id.textViewNick;
-            TextView textViewNick = rootView.findViewById(id);
+            TextView textViewNick = ViewBindings.findChildViewById(rootView, id);
             if (textViewNick == null) {
                 break missingId;
             }
             id = R.id.textViewPoints;
-            TextView textViewPoints = rootView.findViewById(id);
+            TextView textViewPoints = ViewBindings.findChildViewById(rootView, id);
             if (textViewPoints == null) {
                 break missingId;
             }
             id = R.id.textViewTitle;
-            TextView textViewTitle = rootView.findViewById(id);
+            TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
             if (textViewTitle == null) {
                 break missingId;
             }
             id = R.id.viewMulti1;
-            View viewMulti1View = rootView.findViewById(id);
+            View viewMulti1View = ViewBindings.findChildViewById(rootView, id);
             if (viewMulti1View == null) {
                 break missingId;
             }
             IncludedLayoutBinding viewMulti1 = IncludedLayoutBinding.bind(viewMulti1View);
             id = R.id.viewMulti2;
-            View viewMulti2View = rootView.findViewById(id);
+            View viewMulti2View = ViewBindings.findChildViewById(rootView, id);
             if (viewMulti2View == null) {
                 break missingId;
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -61,33 +62,33 @@ public final class NewsBinding {
         int id;
         missingId: {
             id = R.id.empty;
-            TextView emptyView = rootView.findViewById(id);
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
             EmptyViewBinding empty = new EmptyViewBinding(emptyView, emptyView);
             id = R.id.fabNewNews;
-            FloatingActionButton fabNewNews = rootView.findViewById(id);
+            FloatingActionButton fabNewNews = ViewBindings.findChildViewById(rootView, id);
             if (fabNewNews == null) {
                 break missingId;
             }
             id = R.id.listViewNews;
-            ListView listViewNews = rootView.findViewById(id);
+            ListView listViewNews = ViewBindings.findChildViewById(rootView, id);
             if (listViewNews == null) {
                 break missingId;
             }
             id = R.id.spinner;
-            Spinner spinner = rootView.findViewById(id);
+            Spinner spinner = ViewBindings.findChildViewById(rootView, id);
             if (spinner == null) {
                 break missingId;
             }
             id = R.id.spinnerFrame;
-            LinearLayout spinnerFrame = rootView.findViewById(id);
+            LinearLayout spinnerFrame = ViewBindings.findChildViewById(rootView, id);
             if (spinnerFrame == null) {
                 break missingId;
             }
             id = R.id.swipeRefreshLayoutNews;
-            SwipeRefreshLayout swipeRefreshLayoutNews = rootView.findViewById(id);
+            SwipeRefreshLayout swipeRefreshLayoutNews = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayoutNews == null) {
                 break missingId;
             }

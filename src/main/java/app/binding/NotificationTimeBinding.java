@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -50,27 +51,27 @@ public final class NotificationTimeBinding {
         int id;
         missingId: {
             id = R.id.buttonTime1;
-            MaterialButton buttonTime1 = rootView.findViewById(id);
+            MaterialButton buttonTime1 = ViewBindings.findChildViewById(rootView, id);
             if (buttonTime1 == null) {
                 break missingId;
             }
             id = R.id.buttonTime2;
-            MaterialButton buttonTime2 = rootView.findViewById(id);
+            MaterialButton buttonTime2 = ViewBindings.findChildViewById(rootView, id);
             if (buttonTime2 == null) {
                 break missingId;
             }
             id = R.id.buttonTime3;
-            MaterialButton buttonTime3 = rootView.findViewById(id);
+            MaterialButton buttonTime3 = ViewBindings.findChildViewById(rootView, id);
             if (buttonTime3 == null) {
                 break missingId;
             }
             id = R.id.buttonTime4;
-            MaterialButton buttonTime4 = rootView.findViewById(id);
+            MaterialButton buttonTime4 = ViewBindings.findChildViewById(rootView, id);
             if (buttonTime4 == null) {
                 break missingId;
             }
             id = R.id.buttonTimeOff;
-            MaterialButton buttonTimeOff = rootView.findViewById(id);
+            MaterialButton buttonTimeOff = ViewBindings.findChildViewById(rootView, id);
             if (buttonTimeOff == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import pl.mkonferencja.digitaluniversity.R;
 
 public final class PartnersBinding {
@@ -50,18 +51,18 @@ public final class PartnersBinding {
         int id;
         missingId: {
             id = R.id.empty;
-            TextView emptyView = rootView.findViewById(id);
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
             EmptyViewBinding empty = new EmptyViewBinding(emptyView, emptyView);
             id = R.id.listViewPartners;
-            ListView listView = rootView.findViewById(id);
+            ListView listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
             id = R.id.swipeRefreshLayoutPartners;
-            SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }

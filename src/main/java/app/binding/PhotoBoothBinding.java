@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -66,27 +67,27 @@ public final class PhotoBoothBinding {
         int id;
         missingId: {
             id = R.id.buttonSave;
-            MaterialButton buttonSave = rootView.findViewById(id);
+            MaterialButton buttonSave = ViewBindings.findChildViewById(rootView, id);
             if (buttonSave == null) {
                 break missingId;
             }
             id = R.id.buttonShare;
-            MaterialButton buttonShare = rootView.findViewById(id);
+            MaterialButton buttonShare = ViewBindings.findChildViewById(rootView, id);
             if (buttonShare == null) {
                 break missingId;
             }
             id = R.id.cardPhoto;
-            MaterialCardView cardPhoto = rootView.findViewById(id);
+            MaterialCardView cardPhoto = ViewBindings.findChildViewById(rootView, id);
             if (cardPhoto == null) {
                 break missingId;
             }
             id = R.id.fabNewPhoto;
-            FloatingActionButton fabNewPhoto = rootView.findViewById(id);
+            FloatingActionButton fabNewPhoto = ViewBindings.findChildViewById(rootView, id);
             if (fabNewPhoto == null) {
                 break missingId;
             }
             id = R.id.imageView;
-            ImageView imageView = rootView.findViewById(id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }

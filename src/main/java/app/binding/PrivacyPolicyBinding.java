@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import pl.mkonferencja.digitaluniversity.R;
 
 public final class PrivacyPolicyBinding {
@@ -44,7 +45,7 @@ public final class PrivacyPolicyBinding {
         int id;
         missingId: {
             id = R.id.webView;
-            WebView webView = rootView.findViewById(id);
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -86,82 +87,82 @@ public final class RegisterBinding {
         int id;
         missingId: {
             id = R.id.buttonAcceptPrivacy;
-            MaterialButton buttonAcceptPrivacy = rootView.findViewById(id);
+            MaterialButton buttonAcceptPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (buttonAcceptPrivacy == null) {
                 break missingId;
             }
             id = R.id.checkBoxPP;
-            CheckBox checkBoxPP = rootView.findViewById(id);
+            CheckBox checkBoxPP = ViewBindings.findChildViewById(rootView, id);
             if (checkBoxPP == null) {
                 break missingId;
             }
             id = R.id.editTextUserName;
-            TextInputEditText editTextUserName = rootView.findViewById(id);
+            TextInputEditText editTextUserName = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserName == null) {
                 break missingId;
             }
             id = R.id.editTextUserSurname;
-            TextInputEditText editTextUserSurname = rootView.findViewById(id);
+            TextInputEditText editTextUserSurname = ViewBindings.findChildViewById(rootView, id);
             if (editTextUserSurname == null) {
                 break missingId;
             }
             id = R.id.emailEditText;
-            TextInputEditText emailEditText = rootView.findViewById(id);
+            TextInputEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
             if (emailEditText == null) {
                 break missingId;
             }
             id = R.id.imageViewAvatar;
-            ShapeableImageView imageViewAvatar = rootView.findViewById(id);
+            ShapeableImageView imageViewAvatar = ViewBindings.findChildViewById(rootView, id);
             if (imageViewAvatar == null) {
                 break missingId;
             }
             id = R.id.nickEditText;
-            TextInputEditText nickEditText = rootView.findViewById(id);
+            TextInputEditText nickEditText = ViewBindings.findChildViewById(rootView, id);
             if (nickEditText == null) {
                 break missingId;
             }
             id = R.id.passwordEditText;
-            TextInputEditText passwordEditText = rootView.findViewById(id);
+            TextInputEditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
             if (passwordEditText == null) {
                 break missingId;
             }
             id = R.id.registerButton;
-            MaterialButton registerButton = rootView.findViewById(id);
+            MaterialButton registerButton = ViewBindings.findChildViewById(rootView, id);
             if (registerButton == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutEmail;
-            TextInputLayout textInputLayoutEmail = rootView.findViewById(id);
+            TextInputLayout textInputLayoutEmail = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutEmail == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutFirstName;
-            TextInputLayout textInputLayoutFirstName = rootView.findViewById(id);
+            TextInputLayout textInputLayoutFirstName = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutFirstName == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutLastName;
-            TextInputLayout textInputLayoutLastName = rootView.findViewById(id);
+            TextInputLayout textInputLayoutLastName = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutLastName == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutNick;
-            TextInputLayout textInputLayoutNick = rootView.findViewById(id);
+            TextInputLayout textInputLayoutNick = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutNick == null) {
                 break missingId;
             }
             id = R.id.textInputLayoutPassword;
-            TextInputLayout textInputLayoutPassword = rootView.findViewById(id);
+            TextInputLayout textInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutPassword == null) {
                 break missingId;
             }
             id = R.id.textViewRegisterInfo;
-            TextView textViewRegisterInfo = rootView.findViewById(id);
+            TextView textViewRegisterInfo = ViewBindings.findChildViewById(rootView, id);
             if (textViewRegisterInfo == null) {
                 break missingId;
             }
             id = R.id.topView;
-            LinearLayout topView = rootView.findViewById(id);
+            LinearLayout topView = ViewBindings.findChildViewById(rootView, id);
             if (topView == null) {
                 break missingId;
             }

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import pl.mkonferencja.digitaluniversity.R;
 
 public final class SettingsBinding {
@@ -68,52 +69,52 @@ public final class SettingsBinding {
         int id;
         missingId: {
             id = R.id.checkBoxEmail;
-            CheckBox checkBoxEmail = rootView.findViewById(id);
+            CheckBox checkBoxEmail = ViewBindings.findChildViewById(rootView, id);
             if (checkBoxEmail == null) {
                 break missingId;
             }
             id = R.id.linearEmail;
-            LinearLayout linearEmail = rootView.findViewById(id);
+            LinearLayout linearEmail = ViewBindings.findChildViewById(rootView, id);
             if (linearEmail == null) {
                 break missingId;
             }
             id = R.id.linearLangugage;
-            LinearLayout linearLangugage = rootView.findViewById(id);
+            LinearLayout linearLangugage = ViewBindings.findChildViewById(rootView, id);
             if (linearLangugage == null) {
                 break missingId;
             }
             id = R.id.radioBtnAll;
-            RadioButton radioBtnAll = rootView.findViewById(id);
+            RadioButton radioBtnAll = ViewBindings.findChildViewById(rootView, id);
             if (radioBtnAll == null) {
                 break missingId;
             }
             id = R.id.radioBtnFav;
-            RadioButton radioBtnFav = rootView.findViewById(id);
+            RadioButton radioBtnFav = ViewBindings.findChildViewById(rootView, id);
             if (radioBtnFav == null) {
                 break missingId;
             }
             id = R.id.radioBtnNone;
-            RadioButton radioBtnNone = rootView.findViewById(id);
+            RadioButton radioBtnNone = ViewBindings.findChildViewById(rootView, id);
             if (radioBtnNone == null) {
                 break missingId;
             }
             id = R.id.radioGroup;
-            RadioGroup radioGroup = rootView.findViewById(id);
+            RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
             if (radioGroup == null) {
                 break missingId;
             }
             id = R.id.seekBar;
-            SeekBar seekBar = rootView.findViewById(id);
+            SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
             id = R.id.sliderLabel;
-            TextView sliderLabel = rootView.findViewById(id);
+            TextView sliderLabel = ViewBindings.findChildViewById(rootView, id);
             if (sliderLabel == null) {
                 break missingId;
             }
             id = R.id.spinnerLang;
-            Spinner spinnerLang = rootView.findViewById(id);
+            Spinner spinnerLang = ViewBindings.findChildViewById(rootView, id);
             if (spinnerLang == null) {
                 break missingId;
             }

@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -21,6 +24,13 @@ public final class SplashBinding {
     public final ImageView imageViewSplash;
     public final LinearLayout linearCode;
     public final TextInputLayout codeLayout;
+    public final ImageView splashImage;
+    public final ProgressBar progressBar;
+    public final ProgressBar progress;
+    public final TextView title;
+    public final TextView footer;
+    public final MaterialButton buttonQr;
+    public final MaterialButton buttonInfo;
 
     public SplashBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton buttonCode, @NonNull TextInputEditText codeInput, @NonNull TextInputLayout codeInputLayout, @NonNull ImageView imageViewSplash, @NonNull LinearLayout linearCode) {
         this.rootView = rootView;
@@ -30,6 +40,13 @@ public final class SplashBinding {
         this.imageViewSplash = imageViewSplash;
         this.linearCode = linearCode;
         this.codeLayout = codeInputLayout;
+        this.splashImage = imageViewSplash;
+        this.progressBar = rootView.findViewById(R.id.progressBar);
+        this.progress = this.progressBar;
+        this.title = rootView.findViewById(R.id.title);
+        this.footer = rootView.findViewById(R.id.footer);
+        this.buttonQr = rootView.findViewById(R.id.buttonQr);
+        this.buttonInfo = rootView.findViewById(R.id.buttonInfo);
     }
 
     @NonNull
@@ -56,27 +73,27 @@ public final class SplashBinding {
         int id;
         missingId: {
             id = R.id.buttonCode;
-            MaterialButton buttonCode = rootView.findViewById(id);
+            MaterialButton buttonCode = ViewBindings.findChildViewById(rootView, id);
             if (buttonCode == null) {
                 break missingId;
             }
             id = R.id.codeInput;
-            TextInputEditText codeInput = rootView.findViewById(id);
+            TextInputEditText codeInput = ViewBindings.findChildViewById(rootView, id);
             if (codeInput == null) {
                 break missingId;
             }
             id = R.id.codeInputLayout;
-            TextInputLayout codeInputLayout = rootView.findViewById(id);
+            TextInputLayout codeInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (codeInputLayout == null) {
                 break missingId;
             }
             id = R.id.imageViewSplash;
-            ImageView imageViewSplash = rootView.findViewById(id);
+            ImageView imageViewSplash = ViewBindings.findChildViewById(rootView, id);
             if (imageViewSplash == null) {
                 break missingId;
             }
             id = R.id.linearCode;
-            LinearLayout linearCode = rootView.findViewById(id);
+            LinearLayout linearCode = ViewBindings.findChildViewById(rootView, id);
             if (linearCode == null) {
                 break missingId;
             }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 import pl.mkonferencja.digitaluniversity.R;
 
 public final class StaticPageBinding {
@@ -70,52 +71,52 @@ public final class StaticPageBinding {
         int id;
         missingId: {
             id = R.id.buttonPageImageFull;
-            ImageButton buttonPageImageFull = rootView.findViewById(id);
+            ImageButton buttonPageImageFull = ViewBindings.findChildViewById(rootView, id);
             if (buttonPageImageFull == null) {
                 break missingId;
             }
             id = R.id.imageButtonPagePlay;
-            ImageButton imageButtonPagePlay = rootView.findViewById(id);
+            ImageButton imageButtonPagePlay = ViewBindings.findChildViewById(rootView, id);
             if (imageButtonPagePlay == null) {
                 break missingId;
             }
             id = R.id.imageViewFull;
-            ImageView imageViewFull = rootView.findViewById(id);
+            ImageView imageViewFull = ViewBindings.findChildViewById(rootView, id);
             if (imageViewFull == null) {
                 break missingId;
             }
             id = R.id.imageViewPage;
-            ImageView imageViewPage = rootView.findViewById(id);
+            ImageView imageViewPage = ViewBindings.findChildViewById(rootView, id);
             if (imageViewPage == null) {
                 break missingId;
             }
             id = R.id.linearPageTitle;
-            LinearLayout linearPageTitle = rootView.findViewById(id);
+            LinearLayout linearPageTitle = ViewBindings.findChildViewById(rootView, id);
             if (linearPageTitle == null) {
                 break missingId;
             }
             id = R.id.relativeLayoutPageImage;
-            RelativeLayout relativeLayoutPageImage = rootView.findViewById(id);
+            RelativeLayout relativeLayoutPageImage = ViewBindings.findChildViewById(rootView, id);
             if (relativeLayoutPageImage == null) {
                 break missingId;
             }
             id = R.id.scrollViewPage;
-            NestedScrollView scrollViewPage = rootView.findViewById(id);
+            NestedScrollView scrollViewPage = ViewBindings.findChildViewById(rootView, id);
             if (scrollViewPage == null) {
                 break missingId;
             }
             id = R.id.textViewPageDetail;
-            TextView textViewPageDetail = rootView.findViewById(id);
+            TextView textViewPageDetail = ViewBindings.findChildViewById(rootView, id);
             if (textViewPageDetail == null) {
                 break missingId;
             }
             id = R.id.textViewPageTitle;
-            TextView textViewPageTitle = rootView.findViewById(id);
+            TextView textViewPageTitle = ViewBindings.findChildViewById(rootView, id);
             if (textViewPageTitle == null) {
                 break missingId;
             }
             id = R.id.webViewPage;
-            WebView webViewPage = rootView.findViewById(id);
+            WebView webViewPage = ViewBindings.findChildViewById(rootView, id);
             if (webViewPage == null) {
                 break missingId;
             }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -45,12 +46,12 @@ public final class WebBinding {
         int id;
         missingId: {
             id = R.id.materialToolbar;
-            MaterialToolbar toolbar = rootView.findViewById(id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
             id = R.id.webView;
-            WebView webView = rootView.findViewById(id);
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -7,21 +7,21 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.DialogFragment;
-
-import app.actions.ActionClickListener;
 
 import pl.mkonferencja.digitaluniversity.R;
 
 public class AskQuestionDialog extends DialogFragment {
 
     public interface AskQuestionCallback {
+        void sendComment(String comment);
     }
 
     public AppCompatEditText input;
@@ -29,11 +29,10 @@ public class AskQuestionDialog extends DialogFragment {
     public Button sendButton;
 
     @Override
-    public final Dialog c() {
-        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
-        AlertController.AlertParams dialogDelegate = builder.params;
-        dialogDelegate.m = false;
-        dialogDelegate.d = dialogDelegate.a.getText(R.string.ask_question);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setCancelable(false);
+        builder.setTitle(R.string.ask_question);
         View body = View.inflate(getActivity(), R.layout.dialog_ask, null);
         builder.setView(body);
 
@@ -42,9 +41,9 @@ public class AskQuestionDialog extends DialogFragment {
         // then does not change any button state.
         input.addTextChangedListener(new MinLengthTextWatcher(this));
 
-        builder.withNegativeButton(getString(R.string.cancel), null);
-        builder.withPositiveButton(getString(R.string.send),
-                new ActionClickListener(this, 1));
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.setPositiveButton(getString(R.string.send),
+                (d, which) -> { if (watcher != null) watcher.sendComment(String.valueOf(input.getText())); });
 
         return builder.create();
     }
@@ -53,10 +52,10 @@ public class AskQuestionDialog extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        AlertDialog x = (AlertDialog) this.x;
+        AlertDialog x = (AlertDialog) getDialog();
         if (x != null) {
             // The send button stays disabled until enough text is entered.
-            sendButton = x.q.k;
+            sendButton = x.getButton(AlertDialog.BUTTON_POSITIVE);
             sendButton.setEnabled(false);
         }
     }

@@ -9,8 +9,6 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import app.ui.dispatch.ClickDispatcher
-import handlers.ButtonClickHandler
-import listeners.DialogButtonListener
 import pl.mkonferencja.digitaluniversity.R
 
 class ChangePasswordDialog : DialogFragment() {
@@ -40,8 +38,8 @@ class ChangePasswordDialog : DialogFragment() {
 
         builder.setTitle(getString(R.string.password_change_required))
         builder.setView(dialogView)
-        builder.setPositiveButton(getString(R.string.change), ButtonClickHandler(2))
-        builder.setNegativeButton(getString(R.string.logout), DialogButtonListener(this, 1))
+        builder.setPositiveButton(getString(R.string.change), SwitchClickListener(2))
+        builder.setNegativeButton(getString(R.string.logout)) { _, _ -> onLogout() }
 
         return builder.create()
     }

@@ -6,6 +6,8 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -27,8 +29,8 @@ public class ChoiceDialog extends DialogFragment {
     public DialogInterface.OnClickListener positiveListener;
 
     @Override
-    public final Dialog c() {
-        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
 
         AlertDialog dialog = null;
 

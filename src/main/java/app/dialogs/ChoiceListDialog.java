@@ -7,6 +7,8 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -30,8 +32,8 @@ public class ChoiceListDialog extends DialogFragment {
 
 
     @Override
-    public final Dialog c() {
-        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
 
         AlertDialog dialog = null;
 

@@ -26,7 +26,7 @@ class FiltersDialog : DialogFragment() {
         builder.setPositiveButton(R.string.ok, SwitchClickListener(0))
         val dialog = builder.create()
 
-        val adapter = FilterAdapter(activity, filters, onApply)
+        val adapter = FilterAdapter(requireActivity(), filters, onApply)
         view.findViewById<ListView>(R.id.listViewFilters)?.apply {
             setAdapter(adapter)
             choiceMode = ListView.CHOICE_MODE_MULTIPLE

@@ -8,6 +8,8 @@ package app.dialogs;
 import app.ui.callbacks.DialogClickListener;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.View;
@@ -27,10 +29,10 @@ public class NumberInputDialog extends DialogFragment {
     public int maxValue;
 
     @Override
-    public final Dialog c() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
-        builder.params.m = false;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setCancelable(false);
 
         View body = View.inflate(getActivity(), R.layout.input_view3, null);
 
@@ -44,9 +46,9 @@ public class NumberInputDialog extends DialogFragment {
 
         builder.setView(body);
 
-        builder.withNegativeButton(getString(R.string.cancel), null);
+        builder.setNegativeButton(getString(R.string.cancel), null);
 
-        builder.withPositiveButton(getString(R.string.sign_in),
+        builder.setPositiveButton(getString(R.string.sign_in),
                 new DialogClickListener( 2,this, input));
 
         return builder.create();

@@ -7,6 +7,8 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +16,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.handlers.ModeClickListener;
 import app.ui.callbacks.EmailClickListener;
 
 import pl.mkonferencja.digitaluniversity.R;
@@ -32,8 +33,8 @@ public class PasswordDialogFragment extends DialogFragment {
     public EditText newPasswordInput;
 
     @Override
-    public final Dialog c() {
-        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
 
         View body = View.inflate(getActivity(), R.layout.dialog_change_password, null);
 
@@ -45,9 +46,9 @@ public class PasswordDialogFragment extends DialogFragment {
         builder.setTitle(getString(R.string.password_change));
         builder.setView(body);
 
-        builder.withPositiveButton(getString(R.string.change), new ModeClickListener(1));
+        builder.setPositiveButton(getString(R.string.change), new SwitchClickListener(1));
 
-        builder.withNegativeButton(getString(R.string.cancel), null);
+        builder.setNegativeButton(getString(R.string.cancel), null);
 
         return builder.create();
     }
@@ -55,10 +56,10 @@ public class PasswordDialogFragment extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        AlertDialog x = (AlertDialog) this.x;
+        AlertDialog x = (AlertDialog) getDialog();
         if (x != null) {
             // Positive button clicks are handled here instead of by the dialog's own listener.
-            Button button = x.q.k;
+            Button button = x.getButton(AlertDialog.BUTTON_POSITIVE);
             // Runs on every onStart; a View holds one click listener, so this replaces whatever
             // listener that view had before.
             button.setOnClickListener(new EmailClickListener(6, this, x));

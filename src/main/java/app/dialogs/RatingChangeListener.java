@@ -5,6 +5,7 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -24,9 +25,9 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         DialogFragment owner = this.fragment;
         // If the dialog is missing or is not an AlertDialog, the instanceof check skips the
         // enable. fromUser is not checked, so changes made from code enable the view too.
-        Dialog dialog = owner.x;
+        Dialog dialog = owner.getDialog();
         AlertDialog alertDialog = dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
-        View button = alertDialog != null ? alertDialog.q.k : null;
+        View button = alertDialog != null ? alertDialog.getButton(DialogInterface.BUTTON_POSITIVE) : null;
         if (button != null) {
             button.setEnabled(true);
         }

@@ -7,6 +7,8 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +16,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.handlers.ModeClickListener;
 import app.ui.callbacks.ClickRouter;
 
 import pl.mkonferencja.digitaluniversity.R;
@@ -34,8 +35,8 @@ public class ResetPasswordDialog extends DialogFragment {
     public EditText confirmPassword;
 
     @Override
-    public final Dialog c() {
-        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
 
         View body = View.inflate(getActivity(), R.layout.dialog_reset_password, null);
 
@@ -46,14 +47,14 @@ public class ResetPasswordDialog extends DialogFragment {
         confirmPassword = body.findViewById(R.id.editTextPassword3);
 
         // message is read when the dialog is built, so it must be assigned before then.
-        builder.params.f = message;
+        builder.setMessage(message);
 
         builder.setView(body);
 
-        builder.withPositiveButton(getString(R.string.change),
-                new ModeClickListener(3));
+        builder.setPositiveButton(getString(R.string.change),
+                new SwitchClickListener(3));
 
-        builder.withNegativeButton(getString(R.string.cancel), null);
+        builder.setNegativeButton(getString(R.string.cancel), null);
 
         return builder.create();
     }
@@ -61,10 +62,10 @@ public class ResetPasswordDialog extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        AlertDialog x = (AlertDialog) this.x;
+        AlertDialog x = (AlertDialog) getDialog();
         if (x != null) {
             // Positive button clicks are handled here instead of by the dialog's own listener.
-            Button button = x.q.k;
+            Button button = x.getButton(AlertDialog.BUTTON_POSITIVE);
             // Runs on every onStart; a View holds one click listener, so this replaces whatever
             // listener that view had before.
             button.setOnClickListener(new ClickRouter(6, this, x));

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
-import listeners.DialogButtonListener
 import pl.mkonferencja.digitaluniversity.R
 
 class SendMessageDialog : DialogFragment() {
@@ -23,7 +22,7 @@ class SendMessageDialog : DialogFragment() {
         builder.setTitle(title)
 
         if (message != null) {
-            builder.setNegativeButton(message!!, DialogButtonListener(this, 2))
+            builder.setNegativeButton(message!!) { _, _ -> onConfirm() }
         }
 
         val view = View.inflate(ctx, R.layout.dialog_send_message, null)

@@ -5,6 +5,8 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -25,10 +27,10 @@ public class TextInputDialog extends DialogFragment {
     public String defaultText;
 
     @Override
-    public final Dialog c() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        app.alert.AlertDialogBuilder builder = new app.alert.AlertDialogBuilder(getActivity());
-        builder.params.m = false;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setCancelable(false);
 
         View body = View.inflate(getActivity(), R.layout.input_view, null);
 
@@ -37,13 +39,13 @@ public class TextInputDialog extends DialogFragment {
         // A negative button is added only when defaultText is set. It uses defaultText as its
         // label and reports onCancel through DialogButtonClickListener mode 0.
         if (defaultText != null) {
-            builder.withNegativeButton(defaultText, new DialogButtonClickListener(this, 0));
+            builder.setNegativeButton(defaultText, new DialogButtonClickListener(this, 0));
         }
 
         builder.setView(body);
 
         // positiveText is read when the dialog is built, so it must be assigned before then.
-        builder.withPositiveButton(positiveText,
+        builder.setPositiveButton(positiveText,
                 new DialogDispatchClickListener(0, this, input));
 
         return builder.create();

@@ -44,8 +44,8 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
             : ArrayList<ActivityCategory>? = null
     private var dataManager
             : ActivityManager? = null
-    private var selectedCategoryId: Int = -1
-    private var refreshOnResume = true
+    internal var selectedCategoryId: Int = -1
+    internal var refreshOnResume = true
     private var notificationTime = 15
 
     override fun
@@ -203,7 +203,7 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
 
     }
 
-    private fun loadActivities() {
+    fun loadActivities() {
         this.binding?.swipeRefresh?.post { this.binding?.swipeRefresh?.isRefreshing = true }
         this.request = this.dataManager?.fetchActivities(object : ResultCallback<JSONObject?> {
             override fun onSuccess(data: JSONObject?) {
@@ -219,6 +219,10 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
             }
         })
     }
+
+    // MainActivity sets the module's parameters through these.
+    fun setSelectedCategoryId(id: Int) { selectedCategoryId = id }
+    fun setRefreshOnResume(value: Boolean) { refreshOnResume = value }
 
     companion object
 }

@@ -23,7 +23,7 @@ internal class ActivityLoadCallback(
         fragment.dismissProgress()
 
         fragment.lifecycleScope.launch {
-            WallMessageUpdate(entry, position, fragment)
+            WallMessageUpdate(entry, position, fragment).update()
         }
     }
 

@@ -3,7 +3,7 @@ package app.fragments
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
-import app.adapters.AgendaDiffCallback
+import app.diff.AgendaDiffCallback
 import app.helpers.isSameDay
 import app.helpers.refreshView
 import app.helpers.startOfDay
@@ -36,7 +36,7 @@ suspend fun AgendaFragment.loadAgendaData() {
         }
     }
 
-    lifecycleScope.launch(block = AgendaRefreshTask(this@loadAgendaData))
+    lifecycleScope.launch { AgendaRefreshTask(this@loadAgendaData).checkFilters() }
 
     val items = AtomicReference<ArrayList<AgendaDay>?>()
     val events = ArrayList<EventDay>()

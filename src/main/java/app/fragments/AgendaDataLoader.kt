@@ -43,7 +43,7 @@ class AgendaDataLoader(
         val context = fragment.context
         val zoneId = fragment.timeZoneId()
         if (context != null) {
-            val secureStorage = SecurePreferences("config_" + MKApp.instance!!.currentConference.id, false)
+            val secureStorage = SecurePreferences("config_" + MKApp.instance!!.userSession.slug, false)
             val key = secureStorage.getString("notify_type", "notify_type_none")
             if (key == "notify_type_fav") {
                 NotificationScheduler.scheduleAlarms(1, context, zoneId)

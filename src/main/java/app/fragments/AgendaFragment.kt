@@ -85,7 +85,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
                             if (!changed)
                                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ACTION_AGENDA_GROUPS_CHANGED"))
                             else {
-                                lifecycleScope.launch { AgendaRefreshTask(this@AgendaFragment) }
+                                lifecycleScope.launch { AgendaRefreshTask(this@AgendaFragment).checkFilters() }
                                 reloadAgenda()
                             }
                         } else {
@@ -285,6 +285,11 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
             favoritesOnly = this@AgendaFragment.favoritesOnly
         }
     }
+
+    // MainActivity sets the module's parameters through these.
+    @JvmName("showFavoritesOnly") fun setFavoritesOnly(value: Boolean) { favoritesOnly = value }
+    @JvmName("selectDay") fun setSelectedDay(day: Int) { selectedDay = day }
+    @JvmName("selectGroup") fun setSelectedGroup(group: AgendaGroup?) { selectedGroup = group }
 
     companion object {
     }

@@ -102,5 +102,10 @@ class AgendaGroupListFragment : BaseFragment<RecyclerBinding>() {
         binding?.itemsList?.setupAnimation()
     }
 
+    // MainActivity sets the module's parameters through these.
+    fun setGroups(groups: ArrayList<AgendaGroup>?) { agendaItems = groups }
+    fun setSelectedDay(day: Int) { themeColor = day }
+    @JvmName("selectContainerId") fun setContainerId(id: Int) { containerId = id }
+
     companion object
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import app.binding.LoginFormBinding2 as LoginBinding
 import app.dialogs.InfoDialogFragment
-import app.html.HtmlText
+import app.util.StringUtils
 import app.util.CollectionUtils
 import app.util.LinkOpener
 import app.model2.Conference
@@ -25,7 +25,7 @@ import app.util.ViewTintUtils
 import app.ui.callbacks.ClickActionListener
 import app.ui.dispatch.ClickDispatcher
 import app.ui.dispatch.ColorClickListener
-import app.ui.dispatch.ResendEmailClickListener
+import app.ui.dispatch.ClickListenerA
 import app.ui.dispatch.ShareClickListener
 import app.ui.listeners.PasswordSetListener
 import app.ui.results.KeyboardInputListener
@@ -41,19 +41,19 @@ class AuthFragment : BaseFragment<LoginBinding>() {
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private var textColor = 0
     private var showRegulations = false
-    private var accessToken: String? = null
+    var accessToken: String? = null
     private var tintColor = 0
-    private var mode = 0
+    var mode = 0
     private var registrationType = 0
-    private var formType = 0
+    var formType = 0
 
-    private fun launchCoroutine() {
+    fun launchCoroutine() {
         lifecycleScope.launch {
-            ClearActiveConferenceCoroutine()
+            ClearActiveConferenceCoroutine().clear()
         }
     }
 
-    private fun showPasswordSetDialog(formType: Int, email: String) {
+    fun showPasswordSetDialog(formType: Int, email: String) {
         try {
             val message: String = when (formType) {
                 0 -> {
@@ -107,14 +107,14 @@ class AuthFragment : BaseFragment<LoginBinding>() {
             binding?.textInputLayoutAccessCode?.visibility = View.VISIBLE
         }
         binding?.run {
-            buttonSignIn.setOnClickListener(ShareClickListener(this@AuthFragment))
+            buttonSignIn.setOnClickListener(ShareClickListener(21, this@AuthFragment))
             ViewTintUtils.applyTint(buttonSignIn, textColor)
             ViewTintUtils.applyTint(buttonSignUp, tintColor)
         }
-        if (a0.a_2.r0(args?.regulationText)) {
+        if (StringUtils.isNotEmpty(args?.regulationText)) {
             setupRegulation(args?.regulationUrl, args?.regulationText)
         }
-        if (args == null && a0.a_2.r0(config?.regulationText)) {
+        if (args == null && StringUtils.isNotEmpty(config?.regulationText)) {
             setupRegulation(config?.regulationUrl, config?.regulationText)
         }
         if (!showRegulations) {
@@ -123,17 +123,17 @@ class AuthFragment : BaseFragment<LoginBinding>() {
         }
         binding?.buttonSignUp?.setOnClickListener(
             ColorClickListener(
-                this,
+                18, this,
             ),
         )
         binding?.buttonResendEmail?.setOnClickListener(
-            ResendEmailClickListener(
-                this,
+            ClickListenerA(
+                15, this,
             ),
         )
         binding?.buttonPassword?.setOnClickListener(
             ClickDispatcher(
-                this,
+                17, this,
             ),
         )
         binding?.run {
@@ -178,13 +178,13 @@ class AuthFragment : BaseFragment<LoginBinding>() {
         }
     }
 
-    private fun clearErrors() {
+    fun clearErrors() {
         binding?.textInputLayoutEmail?.error = null
         binding?.textInputLayoutPassword?.error = null
         binding?.textInputLayoutAccessCode?.error = null
     }
 
-    private fun showError(errorResponse: ApiManager.ApiResponse) {
+    fun showError(errorResponse: ApiManager.ApiResponse) {
         var errorMessage = getString(R.string.error)
         if (errorResponse.code == 0) {
             errorMessage = getString(R.string.error_connection)
@@ -196,12 +196,12 @@ class AuthFragment : BaseFragment<LoginBinding>() {
         LinkOpener.showMessage(this, errorMessage)
     }
 
-    private fun requestCode() {
+    fun requestCode() {
         val api = UserApi(activity)
         api.refreshUser(SyncCallback(this))
     }
 
-    private fun sendAccessCode(emailOrphone: String, formType: Int) {
+    fun sendAccessCode(emailOrphone: String, formType: Int) {
         var emailOrphone: String = emailOrphone
         // Phone numbers are sent with a leading "+"
         if (formType == 1) {
@@ -222,7 +222,7 @@ class AuthFragment : BaseFragment<LoginBinding>() {
     }
 
     private fun setupRegulation(regulationUrl: String?, regulationText: String?) {
-        if (a0.a_2.s0(regulationText)) {
+        if (StringUtils.isEmpty(regulationText)) {
             binding?.checkBoxConfirm?.visibility = View.GONE
             binding?.buttonRegCheckBox?.visibility = View.GONE
             return
@@ -232,22 +232,30 @@ class AuthFragment : BaseFragment<LoginBinding>() {
             if (TextUtils.isEmpty(regulationText)) getString(R.string.accept_regulation) else regulationText
         binding?.run {
             buttonSignIn.isEnabled = false
-            checkBoxConfirm.setOnCheckedChangeListener(RegulationCheckListener(this@AuthFragment))
+            checkBoxConfirm.setOnCheckedChangeListener(ViewEnableOnCheckListener(this@AuthFragment))
             buttonRegCheckBox.text =
-                HtmlText.fromHtml("<u>" + getString(R.string.menu_main_regulation) + "</u>")
+                StringUtils.fromHtml("<u>" + getString(R.string.menu_main_regulation) + "</u>")
             buttonRegCheckBox.visibility =
-                if (a0.a_2.s0(regulationUrl)) View.GONE else View.VISIBLE
+                if (StringUtils.isEmpty(regulationUrl)) View.GONE else View.VISIBLE
             buttonRegCheckBox.setOnClickListener(
                 ClickActionListener(
                     11, this@AuthFragment,
-                    regulationUrl,
+                    regulationUrl.orEmpty(),
                 ),
             )
         }
     }
 
+    // The sign-up button's dispatcher reads the registration settings under these names.
+    val registerType get() = registrationType
+    val privacy get() = privacyPolicy
+    val conference get() = args
+    val registerLauncher: ActivityResultLauncher<Intent>? get() = resultLauncher
+
     companion object {
-        fun create(config: ConferenceGroup?, conference: Conference?, tintColor:Int, textColor:Int): AuthFragment {
+        fun requestCode(fragment: AuthFragment) = fragment.requestCode()
+
+        fun newInstance(config: ConferenceGroup?, conference: Conference?, textColor:Int, tintColor:Int): AuthFragment {
             val fragment = AuthFragment()
             fragment.config = config
             fragment.args = conference

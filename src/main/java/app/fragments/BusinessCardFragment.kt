@@ -64,7 +64,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
     }
 
     override fun launchDataJob(): Job {
-        return this.lifecycleScope.launch(block = BusinessCardLoadCoroutine(this))
+        return this.lifecycleScope.launch { BusinessCardLoadCoroutine(this@BusinessCardFragment).load() }
     }
 
     fun loadBusinessCards() {

@@ -13,7 +13,7 @@ class BusinessCardSendAction(val fragment: BusinessCardFragment, val participant
         fragment.apply {
             showProgress(R.string.sending)
             val app = MKApp.instance!!
-            app.api().sendBusinessCard(participant.id, BusinessCardSendCallback(fragment))
+            app.pushManager.sendBusinessCard(participant.id, BusinessCardSendCallback(fragment))
         }
     }
 }

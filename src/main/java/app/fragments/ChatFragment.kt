@@ -599,6 +599,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
          */
         var resumed = false
         var activeChatId = -1
+        val isOpen get() = resumed
+        val openRoomId get() = activeChatId
 
         /**
          * Sets chatId, group and muted directly on the new instance and records activeChatId

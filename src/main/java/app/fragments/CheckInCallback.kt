@@ -15,11 +15,10 @@ class CheckInCallback(
 ) : CheckInDialog.Listener {
 
     override fun onCodeEntered(code: String) {
-        fragment.showLoading(fragment.getString(R.string.checking_in))
+        fragment.showProgress(fragment.getString(R.string.checking_in))
         val api = fragment.api()
-        val resultCallback = CheckInResultCallback(fragment, event)
+        val resultCallback = LoginResponseHandler(fragment, event)
         val session = MKApp.instance!!.userSession
-        val token = event.token
         val url = System.getProperty("mkonferencja.server", "https://api.example") + "/api/1/" + event.slug + "/check-general-password.json" + ApiManager.buildQuery()
         val json = JSONObject()
         try {

@@ -51,14 +51,14 @@ public final class ClearValueClickListener implements View.OnClickListener {
                 }
                 Partner partner = partnerDetailFragment.partner;
                 // With no partner loaded, a null URL is passed on to openUrl.
-                AppUtils.openUrl(color, partnerDetailFragment, partner != null ? partner.websiteUrl : str);
+                AppUtils.openUrl(color, partnerDetailFragment, partner != null ? partner.link : str);
                 return;
             default:
                 PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
                 Partner partner2 = partnerDetailFragment.partner;
                 if (partner2 != null) {
-                    str = partner2.phone;
+                    str = partner2.socialPhone;
                 }
                 if (str == null) {
                     // With no partner or no phone number, "0" is passed instead, so callNumber

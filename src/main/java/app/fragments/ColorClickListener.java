@@ -53,7 +53,7 @@ public final class ColorClickListener implements View.OnClickListener {
                 }
                 Partner partner = partnerDetailFragment.partner;
                 // With no partner loaded, a null URL is passed on to openUrl.
-                AppUtils.openUrl(color, partnerDetailFragment, partner != null ? partner.facebookUrl : url);
+                AppUtils.openUrl(color, partnerDetailFragment, partner != null ? partner.socialFacebook : url);
                 return;
             default:
                 PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
@@ -71,7 +71,7 @@ public final class ColorClickListener implements View.OnClickListener {
                     color = ContextCompat.getColor(app4, R.color.primary);
                 }
                 Partner partner2 = partnerDetailFragment.partner;
-                AppUtils.openUrl(color, partnerDetailFragment, partner2 != null ? partner2.instagramUrl : url);
+                AppUtils.openUrl(color, partnerDetailFragment, partner2 != null ? partner2.socialInstagram : url);
                 return;
         }
     }

@@ -47,7 +47,7 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
         binding?.refreshLayout?.post {
             binding?.refreshLayout?.isRefreshing = true
         }
-        pendingRequest = apiClient().request(UserApi.getGroupsArray(), object : ResultCallback {
+        pendingRequest = apiClient().getContactPersons(UserApi.getGroupsArray(), object : ResultCallback {
             override fun onSuccess(result: Any?) {
                 val json = result as JSONObject?
                 pendingRequest = null

@@ -15,7 +15,7 @@ import app.util.LinkOpener
 class DeleteCallback(private val fragment: ChatFragment, private val item: ChatMessage) :
     ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         fragment.dismissProgress()
 
         if (fragment.messageAdapter != null) {

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.EventAdapter
 import app.base.BaseFragment
 import app.binding.FrameRecyclerBinding
-import app.dialogs.SessionDialog
+import app.dialogs.CheckInDialog
 import app.extensions.applyDefaultStyle
-import app.model2.ConferenceUpdate
+import app.model2.Conference
+import app.model2.ConferenceGroup
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
@@ -37,7 +38,7 @@ class EventsFragment : BaseFragment<FrameRecyclerBinding>() {
 
 
     public override fun launchDataJob() = lifecycleScope.launch {
-
+        loadEventsList()
     }
 
     override fun onCreateView(
@@ -70,7 +71,7 @@ class EventsFragment : BaseFragment<FrameRecyclerBinding>() {
         binding?.empty?.text?.setText(getString(R.string.no_events))
 
         adapter = EventAdapter(
-                clickListener = {
+                onEventClick = {
                     it?.let {
                         val store = SecurePreferences("config_${it.id}", false)
                         // Events that need an access code ask for it until it has been confirmed once
@@ -79,16 +80,14 @@ class EventsFragment : BaseFragment<FrameRecyclerBinding>() {
                             val okText = getString(R.string.ok)
                             val cancelText = getString(R.string.cancel)
 
-                            val dialog = SessionDialog()
-                            dialog.listener = {
-                                lifecycleScope.launch {}
-                            }
+                            val dialog = CheckInDialog()
+                            dialog.listener = CheckInCallback(this, it)
                             dialog.cancelText = cancelText
                             dialog.okText = okText
                             dialog.show(requireActivity().supportFragmentManager, "DialogInput")
 
                         } else {
-                            lifecycleScope.launch {}
+                            lifecycleScope.launch { launchConferenceCoroutine(it) }
                         }
                     }
                 })
@@ -110,8 +109,8 @@ class EventsFragment : BaseFragment<FrameRecyclerBinding>() {
         }
     }
 
-    val configListener = object : ActivityDataListener() {
-        override fun onSuccess(o: Any?) {
+    val configListener = object : ActivityDataListener {
+        override fun onSuccess(o: JSONObject) {
             val conference = o as JSONObject
 
             refreshData()
@@ -120,9 +119,18 @@ class EventsFragment : BaseFragment<FrameRecyclerBinding>() {
         override fun onError(error: ApiManager.ApiResponse) {
         }
 
-        override fun onUpdate(update: ConferenceUpdate?) {
+        override fun onResult(group: ConferenceGroup) {
         }
     }
+
+    // MainActivity's event list module (13) sets these.
+    fun setSelectedIndex(index: Int) { selectedPosition = index }
+    fun setShowAll(value: Boolean) { showEmpty = value }
+
+    // The event list's loader reads the sort settings from here.
+    val prefs get() = publicConfigStore
+
+    suspend fun launchConferenceCoroutine(conference: Conference) = LaunchConferenceCoroutine(this, conference).run()
 
     companion object
 }

@@ -220,10 +220,10 @@ public final class FormLoadCallback implements ResultCallback {
             // Fall back to the stored form
             try {
                 fragment.handler.removeCallbacksAndMessages(null);
-                // The stored form is read from the "registerForm" preference. Any failure, such as
+                // The stored form is read from the "formData" preference. Any failure, such as
                 // missing settings or a missing or malformed value, is only logged and leaves the
                 // fragment's previous steps in place.
-                JSONObject cached = new JSONObject(fragment.getSettings().getStringPref("registerForm"));
+                JSONObject cached = new JSONObject(fragment.getSettings().getStringPref("formData"));
                 fragment.priceItems = cached.optJSONArray("paymentSumup");
                 fragment.steps = cached.optJSONObject("config").optJSONArray("registerForm");
                 fragment.showCurrentStep();

@@ -49,7 +49,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 	private var photoAdapter: PhotoAdapter? = null
 	private var galleryMenuItem: MenuItem? = null
 	private var itemDecoration: RecyclerView.ItemDecoration? = null
-	private var albumId = -2
+	var albumId = -2
 	private var restoredState = false
 	private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -207,7 +207,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 	private fun reloadData()
 	{
 		_binding?.refreshLayout?.post { _binding?.refreshLayout?.isRefreshing = true }
-		pendingRequest = api().fetchAlbums(object : ResultCallback<JSONObject>
+		pendingRequest = api().getPhotosIntegrated(object : ResultCallback<JSONObject>
 		{
 			override fun onSuccess(o: JSONObject?)
 			{

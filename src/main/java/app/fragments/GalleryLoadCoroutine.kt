@@ -9,7 +9,7 @@ package app.fragments
 import android.view.View
 import android.widget.TextView
 import app.model2.MediaItem
-import app.model2.Photo2
+import app.model2.Photo
 import app.utils.CursorHelper
 import app.utils.TextHelper
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ suspend fun loadGalleryFromDb(fragment: GalleryFragment) {
         // pass advances it.
         val list: ArrayList<MediaItem> = CursorHelper.startList(cursor)
         while (!cursor.isAfterLast) {
-            val item: MediaItem = Photo2()
+            val item: MediaItem = Photo()
             item.id = cursor.getInt(0)
             var title = cursor.getString(1)
             if (TextHelper.isEmpty(title)) {

@@ -35,12 +35,11 @@ class GeneralRankingFragment : BaseFragment<ListRefreshBinding>() {
     var adapter: GroupAdapter? = null
 
     /**
-     * Returns the launched Job; the work inside is only the construction of RankingDbLoader with
-     * this fragment.
+     * Returns the launched Job, which loads the ranking from the database with RankingDbLoader.
      */
     override fun launchDataJob(): Job? {
         return lifecycleScope.launch {
-            RankingDbLoader(this@GeneralRankingFragment)
+            RankingDbLoader(this@GeneralRankingFragment).load()
         }
     }
 

@@ -60,7 +60,7 @@ class GroupRankingFragment2 : BaseFragment<ListSpinnerRefreshBinding>() {
     var firstLoad = true
 
     override fun launchDataJob(): Job =
-        lifecycleScope.launch(block = GroupRankingLoader(this, null))
+        lifecycleScope.launch { RankingInGroupLoader(this@GroupRankingFragment2).load() }
 
     fun loadGroups() {
         // Posting runs the change on the view's message queue rather than immediately.

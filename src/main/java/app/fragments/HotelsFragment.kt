@@ -94,7 +94,7 @@ class HotelsFragment : BaseFragment<EmptyRecyclerRefreshBinding>() {
 
         binding?.refreshLayout?.setRefreshing(true)
         // The returned job stays in requestJob until either callback clears it.
-        this.requestJob = this.appManager.fetchHotels(getGroupsArray(), object : ResultCallback<JSONObject> {
+        this.requestJob = this.appManager.getHotels(getGroupsArray(), object : ResultCallback<JSONObject> {
             override fun onSuccess(jsonObject: JSONObject?) {
                 requestJob = null
                 // Once the fragment is detached, neither the reload nor the spinner update runs.

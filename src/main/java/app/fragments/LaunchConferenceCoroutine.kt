@@ -14,7 +14,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.manager.ConferenceManager
 
-class LaunchConferenceCoroutine internal constructor(private val fragment: EventsListFragment, private val conference: Conference) {
+class LaunchConferenceCoroutine internal constructor(private val fragment: EventsFragment, private val conference: Conference) {
     suspend fun run() {
         withContext(Dispatchers.IO) { saveConference() }
         // If the fragment lost its activity during the IO work, the conference is still saved but
@@ -32,9 +32,9 @@ class LaunchConferenceCoroutine internal constructor(private val fragment: Event
 
     private fun saveConference() {
         val context = fragment.context
-        ConferenceManager.activate(context, conference.id, conference)
+        ConferenceManager.activate(context, conference.groupGuid, conference)
         var app: MKApp = MKApp.instance!!
-        app.getDataManager().setActiveConference(conference.id, conference.name)
+        app.getDataManager().setActiveConference(conference.groupGuid, conference.slug)
         app = MKApp.instance!!
         app.getLogManager().startSession(app.getUserSession().slug)
     }

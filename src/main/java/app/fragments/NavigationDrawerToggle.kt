@@ -98,7 +98,7 @@ class NavigationDrawerToggle(
                 bubble.setPosition(Placement.BOTTOM)
                 tooltip.showAnimation = R.anim.fade_in
                 tooltip.hideAnimation = 0
-                tooltip.container.addView(bubble, -2, -2)
+                tooltip.root.addView(bubble, -2, -2)
                 // Posting to the button delays the show until the button's message queue runs, and
                 // 2000L is passed on to ShowTooltipTask.
                 button.post(ShowTooltipTask(tooltip, null, 2000L))

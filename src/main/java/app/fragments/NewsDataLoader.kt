@@ -89,19 +89,17 @@ class NewsDataLoader(private val newsFragment: NewsFragment) {
                     val list = ArrayList<Article>()
                     while (!cursorArticles.isAfterLast) {
                         val article = Article()
-                        // Columns map by position onto differently named Article fields: title to
-                        // code, short_description to holder, description to email, category_id to
-                        // type, photo to status, publishedAt to price, video to seat, videoAlt to
-                        // gate. The type field is what later ties an article to its category.
+                        // Columns map by position onto the Article fields of the same names. The
+                        // categoryId field is what later ties an article to its category.
                         article.id = cursorArticles.getInt(0)
-                        article.code = cursorArticles.getString(1)
-                        article.holder = cursorArticles.getString(2)
-                        article.email = cursorArticles.getString(3)
-                        article.type = cursorArticles.getInt(4)
-                        article.status = cursorArticles.getString(5)
-                        article.price = cursorArticles.getInt(6)
-                        article.seat = cursorArticles.getString(7)
-                        article.gate = cursorArticles.getString(8)
+                        article.title = cursorArticles.getString(1)
+                        article.shortDescription = cursorArticles.getString(2)
+                        article.description = cursorArticles.getString(3)
+                        article.categoryId = cursorArticles.getInt(4)
+                        article.photo = cursorArticles.getString(5)
+                        article.publishedAt = cursorArticles.getInt(6)
+                        article.video = cursorArticles.getString(7)
+                        article.videoAlt = cursorArticles.getString(8)
 
                         list.add(article)
                         cursorArticles.moveToNext()
@@ -160,14 +158,14 @@ class NewsDataLoader(private val newsFragment: NewsFragment) {
                     while (!cursorArticles.isAfterLast) {
                         val article = Article()
                         article.id = cursorArticles.getInt(0)
-                        article.code = cursorArticles.getString(1)
-                        article.holder = cursorArticles.getString(2)
-                        article.email = cursorArticles.getString(3)
-                        article.type = cursorArticles.getInt(4)
-                        article.status = cursorArticles.getString(5)
-                        article.price = cursorArticles.getInt(6)
-                        article.seat = cursorArticles.getString(7)
-                        article.gate = cursorArticles.getString(8)
+                        article.title = cursorArticles.getString(1)
+                        article.shortDescription = cursorArticles.getString(2)
+                        article.description = cursorArticles.getString(3)
+                        article.categoryId = cursorArticles.getInt(4)
+                        article.photo = cursorArticles.getString(5)
+                        article.publishedAt = cursorArticles.getInt(6)
+                        article.video = cursorArticles.getString(7)
+                        article.videoAlt = cursorArticles.getString(8)
 
                         list.add(article)
                         cursorArticles.moveToNext()
@@ -227,7 +225,7 @@ class NewsDataLoader(private val newsFragment: NewsFragment) {
                     for (article in articles!!) {
                         if (categories != null) {
                             for (category in categories!!) {
-                                if (article.type == category.id) {
+                                if (article.categoryId == category.id) {
                                     dbCategories.add(category)
                                 }
                             }

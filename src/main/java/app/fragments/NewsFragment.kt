@@ -54,19 +54,19 @@ import java.util.ArrayList
 import java.util.concurrent.Executors
 
 class NewsFragment : BaseFragment<NewsBinding>() {
-    private var adapter: NewsAdapter? = null
-    private var newsLauncher: ActivityResultLauncher<Intent>? = null
-    private var offline = false
-    private var pendingIds: ArrayList<Int?>? = null
-    private var refreshEnabled: Boolean = true
+    var adapter: NewsAdapter? = null
+    var newsLauncher: ActivityResultLauncher<Intent>? = null
+    var offline = false
+    internal var pendingIds: ArrayList<Int>? = null
+    internal var refreshEnabled: Boolean = true
     private var rssJson: String? = null
     private var rssSources: JSONArray? = null
-    private var searchQuery = ""
+    internal var searchQuery = ""
     private var selectedUrl: String? = null
-    private var spinnerReady: Boolean = false
-    private var sourceName: String? = null
-    private var cachedTitle: String? = null
-    private var emptyView: TextView? = null
+    internal var spinnerReady: Boolean = false
+    internal var sourceName: String? = null
+    internal var cachedTitle: String? = null
+    internal var emptyView: TextView? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -105,7 +105,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.newsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(16, this))
+        this.newsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { refreshNews() }
         (this.binding?.empty?.emptyText as TextView?)?.setText(R.string.empty)
         this.adapter = NewsAdapter(getContext())
         this.binding?.listViewNews?.setAdapter(this.adapter)
@@ -116,7 +116,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
                 e.printStackTrace()
             }
             if (this.rssSources != null) {
-                val name = this.conferenceConfig?.getStringPref("rssSelectedUrl")
+                val name = this.conferenceConfig()?.getStringPref("rssSelectedUrl")
                 val length = this.rssSources?.length() ?: 0
                 val names = arrayOfNulls<String>(length)
                 var selIndex = 0
@@ -161,7 +161,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
             }
             refreshLayout.setColorSchemeColors(colors)
         }
-        this.binding?.swipeRefreshLayoutNews?.setOnRefreshListener(RefreshAction(14, this))
+        this.binding?.swipeRefreshLayoutNews?.setOnRefreshListener { refreshNews() }
         if (UserApi.isAdmin() && !this.offline) {
             this.binding?.fabNewNews?.show()
             this.binding?.fabNewNews?.setOnClickListener(ClickDispatcher(17, this))
@@ -193,7 +193,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
                 return@launch
             }
             adapter!!.setNews(DatabaseMethods.getNews(searchQuery, offline))
-            var stringPref = conferenceConfig?.getStringPref("newsTitle")
+            var stringPref = conferenceConfig()?.getStringPref("newsTitle")
             if (TextUtils.isEmpty(stringPref)) {
                 stringPref = getString(R.string.news)
             }
@@ -205,10 +205,10 @@ class NewsFragment : BaseFragment<NewsBinding>() {
         if (this.offline) {
             loadSourceItems()
         } else {
-            this.binding?.swipeRefreshLayoutNews?.post(DelayedAction(6, this))
+            this.binding?.swipeRefreshLayoutNews?.post { binding?.swipeRefreshLayoutNews?.isRefreshing = true }
             val apiManager = this.apiManager
             val groupsArray = UserApi.getGroupsArray()
-            val async = apiManager.fetch(groupsArray, object : ResultCallback<JSONObject?> {
+            val async = apiManager.getArticlesIntegrated(groupsArray, object : ResultCallback<JSONObject?> {
                 override fun onSuccess(jsonObject: JSONObject?) {
                     this@NewsFragment.pendingRequest = null
                     this@NewsFragment.binding?.swipeRefreshLayoutNews?.setRefreshing(false)
@@ -230,7 +230,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
         if (this.selectedUrl == null) {
             return
         }
-        this.binding?.swipeRefreshLayoutNews?.post(androidx.appcompat.widget.w1_2(10, this))
+        this.binding?.swipeRefreshLayoutNews?.post { binding?.swipeRefreshLayoutNews?.isRefreshing = true }
         this.binding?.spinner?.setEnabled(false)
         var selectedUrl = this.selectedUrl
         if (selectedUrl == null) {
@@ -270,6 +270,13 @@ class NewsFragment : BaseFragment<NewsBinding>() {
         val executor = rssLoader.executor!!
         executor.submit(TagsCallback(4, rssLoader, selectedUrl))
     }
+
+    // MainActivity sets the module's parameters through these.
+    fun setPendingIds(ids: List<Int>?) { pendingIds = ids?.let { ArrayList(it) } }
+    fun setSourceName(name: String?) { sourceName = name }
+    fun setCachedTitle(title: String?) { cachedTitle = title }
+    @JvmName("setOfflineMode") fun setOffline(value: Boolean) { offline = value }
+    fun setRssJson(json: String?) { rssJson = json }
 
     companion object {
     }

@@ -47,7 +47,7 @@ class ParticipantsFragment : BaseFragment<SpeakersBinding>() {
     var filter: String? = null
     
     private var adapter: GroupAdapter? = null
-    private var participants: ArrayList<Participant>? = null
+    var participants: ArrayList<Participant>? = null
     /**
      * Latest search text; null until the user types.
      */
@@ -143,7 +143,7 @@ class ParticipantsFragment : BaseFragment<SpeakersBinding>() {
         // immediately.
         binding?.refreshLayout?.post { binding?.refreshLayout?.isRefreshing = true }
         
-        requestJob = appManager.fetchParticipants(getGroupsArray(), ParticipantsRequestCallback(this))
+        requestJob = appManager.getParticipantsIntegrated(getGroupsArray(), ParticipantsRequestCallback(this))
     }
 
     override fun launchDataJob() = lifecycleScope.launch { loadParticipantsCoroutine(this@ParticipantsFragment) }

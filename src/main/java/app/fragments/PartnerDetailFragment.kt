@@ -204,7 +204,7 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailBinding>() {
             // Both loaders get this fragment and the partner and run concurrently. Being in
             // lifecycleScope, they are cancelled when the fragment's lifecycle is destroyed.
             lifecycleScope.launch(block = PartnerUsersLoader(null, this@PartnerDetailFragment, partner))
-            lifecycleScope.launch(block = PartnerRelativesLoader(null, this@PartnerDetailFragment, partner))
+            lifecycleScope.launch { PartnerRelativesLoader(this@PartnerDetailFragment, partner).load() }
         }
     }
 

@@ -20,7 +20,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
-import pl.elnobex.mkonferencja.manager.ApiUtils
 import pl.elnobex.mkonferencja.manager.ConferenceApi
 import app.network.ResultCallback
 
@@ -43,7 +42,7 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
         binding?.refreshLayout?.post {
         }
         val api = ConferenceApi(activity)
-        loadJob = api.getPartnersIntegrated(ApiUtils.defaultParams(), object : ResultCallback<Any?> {
+        loadJob = api.getPartnersIntegrated(object : ResultCallback<Any?> {
             override fun onSuccess(`object`: Any?) {
                 `object` as JSONObject
                 loadJob = null
@@ -115,6 +114,11 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
 
         fetchPartners()
     }
+
+    // MainActivity sets the module's parameters through these.
+    @JvmName("selectIds") fun setSelectedIds(ids: List<Int>?) { selectedIds = ids?.let { ArrayList(it) } }
+    @JvmName("selectSortKey") fun setSortKey(key: String?) { sortKey = key }
+    @JvmName("selectDisplayMode") fun setDisplayMode(mode: Int) { displayMode = mode }
 
     companion object
 }

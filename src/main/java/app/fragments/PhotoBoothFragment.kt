@@ -41,8 +41,8 @@ import app.media.MediaPicker
 import app.util.LinkOpener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import tint.tintButton
-import tint.tintFab
+import app.util.tintButton
+import app.util.tintFab
 import androidx.viewbinding.ViewBindings
 
 class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {

@@ -33,11 +33,11 @@ class PushDataLoader(private val fragment: PushFragment) {
             // each remaining row.
             while (!cursor.isAfterLast) {
                 val agendaItem = Notification2().apply {
-                    lastSyncTime = cursor.getInt(0)
-                    remoteId = cursor.getString(1)
-                    localId = cursor.getString(2)
-                    state = cursor.getInt(3)
-                    hash = cursor.getString(4)
+                    id = cursor.getInt(0)
+                    title = cursor.getString(1)
+                    message = cursor.getString(2)
+                    publishAt = cursor.getInt(3)
+                    groupIds = cursor.getString(4)
                 }
                 allNotifications.add(agendaItem)
                 cursor.moveToNext()

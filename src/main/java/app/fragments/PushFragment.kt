@@ -82,7 +82,7 @@ class PushFragment : BaseFragment<FragmentPushBinding>() {
         // in currentRequest and cleared in both callbacks.
         binding?.swipeRefreshLayoutPush?.isRefreshing = true
         val app = MKApp.instance!!
-        currentRequest = app.apiManager.downloadPushes(UserApi.getToken(), object : ResultCallback<JSONObject> {
+        currentRequest = appManager.getNotificationsIntegrated(UserApi.getGroupsArray(), object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 currentRequest = null
                 binding?.swipeRefreshLayoutPush?.isRefreshing = false

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.chip.Chip
 import com.google.android.material.snackbar.Snackbar
 import app.base.BaseActivity
-import app.base.BaseFragment
-import app.http.Cancelable
+import camera.BaseFragment
+import okhttp3.Call
 import app.util.LinkOpener
 import app.model2.Survey
 import app.network.UserApi
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference
 class QrScannerFragment : BaseFragment() {
 
     val handler = Handler(Looper.getMainLooper())
-    var timer: Cancelable? = null
+    var timer: Call? = null
 
     var snackbar: Snackbar? = null
     var chip: Chip? = null
@@ -55,7 +55,7 @@ class QrScannerFragment : BaseFragment() {
                 handledCode = false
             } else {
                 // Fetch surveys first
-                timer = SurveyManager(activity).fetchSurveys(UserApi.getGroupsArray(), SurveyFetchCallback(this, item, db, tag, t))
+                timer = SurveyManager(activity).fetchSurveys(UserApi.getGroupsArray(), RoomLoadCallback(this, item, db, tag, t))
             }
         } else if (code.contains("open_inappweb_")) {
             // open inside app
@@ -111,7 +111,6 @@ class QrScannerFragment : BaseFragment() {
                         val inflate = view
                         snackbar = inflate?.let { x ->
                             Snackbar.make(x, alertText, Snackbar.LENGTH_SHORT).apply {
-                                l()
                                 setAction(showButtonText, listener)
                                 duration = Snackbar.LENGTH_INDEFINITE
                                 view.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.red))

@@ -11,9 +11,9 @@ import app.network.ResultCallback
 import app.network.UserApi
 import app.util.LinkOpener
 
-class QrSendCallback(val fragment: QrScannerFragment, val requestId: Long) : ResultCallback<Any?> {
+class QrSendCallback(val fragment: QrScannerFragment, val requestId: Long) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: JSONObject?) {
         val jsonObject = o as JSONObject?
         if (fragment.activity != null) {
             val companion = QrScannerFragment.Companion

@@ -47,7 +47,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
      * The initial load runs as a lifecycle-bound coroutine whose body is a MaterialsDbLoader built
      * around this fragment.
      */
-    override fun launchDataJob(): Job = lifecycleScope.launch(block = MaterialsDbLoader(this))
+    override fun launchDataJob(): Job = lifecycleScope.launch { MaterialsDbLoader(this@QuestionsFragment).load() }
 
     /**
      * Null only until the first onViewCreated; after that the adapter shares this list instance

@@ -13,7 +13,7 @@ import org.json.JSONArray
 import pl.elnobex.mkonferencja.MKApp
 
 internal class RankingDailyLoader(
-    private val fragment: RankingDailyFragment,
+    private val fragment: DailyRankingFragment,
     private val response: JSONArray?
 ) {
     suspend fun load() {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 
-class RankingDbLoader(private val fragment: RefreshableFragment) {
+class RankingDbLoader(private val fragment: GeneralRankingFragment) {
     suspend fun load() {
         withContext(Dispatchers.IO) {
             val application = MKApp.instance!!

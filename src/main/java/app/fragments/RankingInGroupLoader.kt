@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 
-class RankingInGroupLoader(private val fragment: RankingInGroupFragment) {
+class RankingInGroupLoader(private val fragment: GroupRankingFragment2) {
 
     suspend fun load() {
         val speakers = withContext(Dispatchers.IO) {

@@ -47,9 +47,9 @@ class RankingsFragment : BaseFragment<TabbedPagerBinding>() {
             val item = items[position]
 
             when (item.id) {
-                0L -> return RefreshableFragment()
+                0L -> return GeneralRankingFragment()
                 1L -> return DailyRankingFragment()
-                2L -> return TopicRankingFragment()
+                2L -> return RankingTagFragment()
                 3L -> return GroupRankingFragment()
                 4L -> return GroupRankingFragment2()
                 else -> return GroupRankingFragment()
@@ -135,7 +135,7 @@ class RankingsFragment : BaseFragment<TabbedPagerBinding>() {
             delay(400)
             if (conferenceConfig?.isModuleEnabled(118) == true) {
                 binding?.progressIndicator?.visibility = View.VISIBLE
-                pendingRequest = apiClient().load(RankingsLoadCallback(this@RankingsFragment))
+                pendingRequest = apiClient().load(TagsCallback(this@RankingsFragment))
             } else {
                 populateTabs()
             }

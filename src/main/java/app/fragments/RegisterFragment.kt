@@ -30,8 +30,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.media.ImageUtils
 import app.media.MediaPicker
+import app.ui.clicks.ClickDispatcher
 import pl.mkonferencja.digitaluniversity.R
-import tint.tintButton
+import app.util.tintButton
 import androidx.viewbinding.ViewBindings
 
 class RegisterFragment() : BaseFragment<RegisterBinding>() {
@@ -95,7 +96,7 @@ class RegisterFragment() : BaseFragment<RegisterBinding>() {
     /**
      * One filter instance, created with the fragment, is reused each time the view is created.
      */
-    val nameInputFilter = NameInputFilter()
+    val nameInputFilter = WhitespaceInputFilter()
 
     /**
      * Same pattern as the other fragments. missingId always names the view about to be looked up.
@@ -214,7 +215,7 @@ class RegisterFragment() : BaseFragment<RegisterBinding>() {
         // Only image saves and removals change this screen; the video, progress and lifecycle
         // callbacks below are left empty.
         imagePicker = MediaPicker.createFromFragment(this, "avatar_temp.jpeg", null, 1, 1, object : MediaPicker.PickerCallback {
-            override fun onImageSaved(path: String) {
+            override fun onImageSaved(path: String?) {
                 // The path is recorded before loading, so avatarPath is set even if the bitmap
                 // cannot be decoded.
                 avatarPath = path
@@ -297,20 +298,19 @@ class RegisterFragment() : BaseFragment<RegisterBinding>() {
         binding?.registerButton?.let { it.tintButton(buttonColor) }
 
         binding?.registerButton?.setOnClickListener {
-            // Only the email string goes to the host. Any other form values have to be read by the
-            // host in some other way.
-            headlineListener?.onHeadlineSelected(binding?.emailEditText?.text.toString())
+            // Sends the form; once the account is registered, the host gets the email string.
+            ClickDispatcher(20, this).onClick(it)
         }
         // Starts disabled. buttonAcceptPrivacy only ticks checkBoxPP, which fires the checkbox's
         // change listener when the state changes, so any change to consent state goes through
         // PrivacyCheckListener.
         binding?.registerButton?.isEnabled = false
 
-        binding?.checkBoxPP?.setOnCheckedChangeListener(PrivacyCheckListener(this))
+        binding?.checkBoxPP?.setOnCheckedChangeListener(EnableOnCheckListener(this))
 
         binding?.avatar?.setImageResource(R.drawable.ic_no_avatar)
         binding?.avatar?.setOnClickListener {
-            imagePicker?.pick()
+            imagePicker?.showSourceDialog()
         }
 
         binding?.buttonAcceptPrivacy?.setOnClickListener {

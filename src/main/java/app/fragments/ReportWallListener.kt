@@ -7,7 +7,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.mkonferencja.digitaluniversity.R
 
 class ReportWallListener(private val fragment: WallFragment) : ResultCallback<JSONObject> {
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         fragment.hideProgress()
         val message: String = fragment.getString(R.string.alert_report_wall_send)
         LinkOpener.showInfo(fragment, message, fragment.binding?.coordinatorLayout)

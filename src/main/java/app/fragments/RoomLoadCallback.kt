@@ -3,7 +3,7 @@ package app.fragments
 import app.model2.Survey
 import app.network.ResultCallback
 import app.ui.callbacks.RangeMath
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
@@ -12,7 +12,7 @@ import app.util.showAlert
 
 class RoomLoadCallback(
     val fragment: QrScannerFragment,
-    val roomState: Ref.ObjectRef<Survey?>,
+    val roomState: AtomicReference<Survey?>,
     val manager: DatabaseHelper,
     val roomId: String,
     val timestamp: Long,
@@ -22,9 +22,9 @@ class RoomLoadCallback(
         fragment.timer = null
         if (fragment.activity != null) {
             val s = manager.getSurveyByTag(roomId)
-            roomState.element = s
+            roomState.set(s)
             if (s != null) {
-                fragment.openSurvey(s.link)
+                fragment.openSurvey(s.id)
             } else {
                 fragment.showAlert(
                     fragment.getString(R.string.error),

@@ -9,14 +9,14 @@ suspend fun ProductListFragment.loadShopData() {
     withContext(Dispatchers.IO) {
         categories = productManager?.getCategories()
         if (categories?.size == 0) {
-            products = productManager?.getAllProducts()
+            products = productManager?.getProducts()
         }
         if (categories?.size == 1) {
             selectedCategoryId = categories?.firstOrNull()?.id ?: -1
         }
         val categoryId = selectedCategoryId
         if (categoryId != -1) {
-            products = productManager?.getProducts(categoryId)
+            products = productManager?.getProductsByCategory(categoryId)
         }
     }
 
@@ -28,7 +28,7 @@ suspend fun ProductListFragment.loadShopData() {
         }
 
         adapter?.apply {
-            allSelected = selectedCategoryId == -1
+            showCategories = selectedCategoryId == -1
             this.products = this@loadShopData.products
             this.categories = this@loadShopData.categories
             notifyDataSetChanged()

@@ -5,7 +5,7 @@ import app.network.UserApi
 /**
  * Action that logs out through UserApi, passing the fragment's activity.
  */
-private class ShowSettingsAction(private val fragment: AuthFragment) : () -> Unit {
+internal class ShowSettingsAction(private val fragment: AuthFragment) : () -> Unit {
     override fun invoke() {
         UserApi(fragment.activity).logout(3)
     }

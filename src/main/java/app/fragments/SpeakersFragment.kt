@@ -20,7 +20,7 @@ import app.adapters.SpeakersAdapter
 import app.base.BaseFragment
 import app.binding.SpeakersBinding
 import app.model2.Speaker
-import app.player.ApiRequests
+import app.network.UserApi
 import app.player.ResultCallback
 import app.refresh.RefreshHandler
 import app.ui.callbacks.ItemClickHandler
@@ -36,7 +36,7 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
      * empty state.
      */
     private var items: ArrayList<Speaker>? = null
-    private var adapter: SpeakersAdapter? = null
+    var adapter: SpeakersAdapter? = null
     /**
      * Latest text typed in the search view, updated on every keystroke.
      */
@@ -46,8 +46,15 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
 
     private var selectedIds: ArrayList<Int>? = null
 
+    // MainActivity sets the module's parameters through these.
+    fun setSpeakerIds(ids: List<Int>?) { selectedIds = ids?.let { ArrayList(it) } }
+    fun setSortOrder(order: String?) { category = order }
+
     companion object {
         private var counter = 0
+        /** The module's display mode: 0 lists by the configured order, otherwise only the chosen ids. */
+        var moduleId = 0
+        val mode get() = moduleId
     }
 
     override fun onCreateView(
@@ -118,7 +125,7 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
         }
         // dataJob holds the pending request and is cleared in both callbacks, so a non-null value
         // means a fetch is still running.
-        requestJob = getApiManager().request(ApiRequests.speakers(), object : ResultCallback<JSONObject?> {
+        requestJob = getApiManager().getAgendaUpdate(UserApi.getGroupsArray(), object : ResultCallback<JSONObject?> {
             override fun onSuccess(response: JSONObject?) {
                 requestJob = null
                 binding?.refreshLayout?.isRefreshing = false

@@ -153,7 +153,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
     /**
      * Opens photo in gallery
      */
-    private fun openGallery() {
+    fun openGallery() {
         activity?.also {
             val intent = Intent(it, GalleryDetailActivity::class.java)
             val photo: MediaItem = Photo()

@@ -53,7 +53,7 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
      */
     override fun launchDataJob(): CoroutineJob {
         // runs the loader in the fragment's lifecycle scope
-        return this.lifecycleScope.launch(block = StreamsDbLoader(this, null))
+        return this.lifecycleScope.launch { StreamsDbLoader(this@StreamsFragment).load() }
     }
 
     /**
@@ -65,7 +65,7 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
         binding?.refreshLayout?.isRefreshing = true
         requestJob =
             appManager
-                .fetchStreams(
+                .getStreams(
                     UserApi.groupsArray,
                     object : ResultCallback<Any?> {
                         override fun onSuccess(response: Any?) {

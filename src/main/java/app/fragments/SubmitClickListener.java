@@ -48,11 +48,11 @@ public final class SubmitClickListener implements View.OnClickListener {
                 ConferenceGroup group = MKApp.instance.getDataManager().getConferenceGroup();
                 // With no conference group loaded, the click does nothing.
                 if (group != null) {
-                    String category = group.tag;
+                    String category = group.rodoPolicy;
                     // The tag is preferred; the category is the fallback when the tag is null or
                     // empty.
                     if (category == null || category.isEmpty()) {
-                        category = group.category;
+                        category = group.mmRodoPolicy;
                     }
                     Intent intent = new Intent(f.getActivity(), (Class<?>) WebActivity.class);
                     intent.putExtra("title", f.getString(R.string.rodo));

@@ -33,3 +33,5 @@ private suspend fun SurveyListFragment.getDataFromDb() {
         notifyChanged()
     }
 }
+
+internal suspend fun loadSurveys(fragment: SurveyListFragment) = fragment.getDataFromDb()

@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -32,6 +33,8 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.SurveyManager
+import pl.elnobex.mkonferencja.activities.SurveyActivity
+import pl.elnobex.mkonferencja.activities.SurveyResultsActivity
 import app.base.BaseFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -41,6 +44,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
 
     companion object
+
+    // MainActivity sets the module's parameters through these.
+    fun setSurveyIds(ids: List<Int>?) { surveyId = ids }
+    fun setTitle(title: String?) { surveyTitle = title }
+
+    // The database loader reads the ids and their operator ("==" or "!=") under these names.
+    val surveyIds get() = surveyId
+    val surveyKey get() = surveyTitle
+
+    fun updateSurveyList() = reloadData()
 
     /**
      * Provides surveys.
@@ -157,7 +170,7 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
 
         binding?.recyclerView?.setHasFixedSize(true)
 
-        binding?.recyclerView?.addItemDecoration(ActivityClickListener(requireContext()))
+        binding?.recyclerView?.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
 
         val layoutManager = LinearLayoutManager(getContext())
         binding?.recyclerView?.setLayoutManager(layoutManager)
@@ -192,7 +205,7 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
             }
         }
 
-        val config = this.conferenceConfig
+        val config = this.conferenceConfig()
         if (config != null) {
             binding?.refreshLayout?.setColorSchemeColors(config.accentColor)
             binding?.button?.let { AgendaCursorHelper.applyTint(it, config.accentColor) }
@@ -209,7 +222,8 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
     }
 
     private fun onSurveyClicked(surveyId: Int) {
-
+        val target = if (surveyId == 0) SurveyResultsActivity::class.java else SurveyActivity::class.java
+        startActivity(Intent(requireActivity(), target).putExtra("surveyId", surveyId))
     }
 
     /**

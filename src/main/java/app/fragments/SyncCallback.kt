@@ -12,7 +12,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 class SyncCallback(private val owner: AuthFragment) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         owner.hideLoading()
-        owner.lifecycleScope.launch(block = ApiCallback(owner, null))
+        owner.lifecycleScope.launch { owner.startApp() }
     }
 
     override fun onError(error: ApiManager.ApiResponse) {

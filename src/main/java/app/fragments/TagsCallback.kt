@@ -11,7 +11,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
  * gameTags preference and rebuilds the tabs. On error it rebuilds the tabs without saving
  * anything.
  */
-private class TagsCallback(private val fragment: TagsFragment) :
+internal class TagsCallback(private val fragment: RankingsFragment) :
     ResultCallback<JSONObject?> {
     override fun onSuccess(result: JSONObject?) {
         // Cleared first, even when the fragment no longer has an activity.
@@ -21,7 +21,7 @@ private class TagsCallback(private val fragment: TagsFragment) :
             val tags = result?.optJSONArray("tags") ?: JSONArray()
             val settings = fragment.getSettings()
             settings?.setStringPref("gameTags", tags.toString())
-            TagsFragment.populateTabs(fragment)
+            fragment.populateTabs()
             fragment.binding?.progressIndicator?.visibility = View.GONE
         }
     }
@@ -29,6 +29,6 @@ private class TagsCallback(private val fragment: TagsFragment) :
     override fun onError(error: ApiManager.ApiResponse) {
         fragment.requestJob = null
         fragment.binding?.progressIndicator?.visibility = View.GONE
-        TagsFragment.populateTabs(fragment)
+        fragment.populateTabs()
     }
 }

@@ -1,16 +1,18 @@
 package app.fragments
 
 import app.network.ResultCallback
+import app.util.LinkOpener
+import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 
 class VerificationCallback(
-    val owner: VerificationFragment,
+    val owner: AuthFragment,
     val type: Int,
     val value: String
-) : ResultCallback {
+) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(response: Any?) {
+    override fun onSuccess(response: JSONObject) {
         owner.apply {
             hideProgress()
 
@@ -40,7 +42,7 @@ class VerificationCallback(
                     ref = getString(R.string.error_no_phone_in_system)
                 }
 
-                t9.d.e0(this, ref , null, 6)
+                LinkOpener.showMessage(this, ref)
             } else {//email
                 var ref = getString(R.string.error)
 
@@ -53,7 +55,7 @@ class VerificationCallback(
                     ref = getString(R.string.error_email_not_exists)
                 }
 
-                t9.d.e0(this, ref , null, 6)
+                LinkOpener.showMessage(this, ref)
             }
         }
     }

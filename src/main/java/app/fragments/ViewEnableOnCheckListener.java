@@ -21,7 +21,7 @@ public final class ViewEnableOnCheckListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        AuthFragment.AuthCompanion authCompanion = AuthFragment.Companion;
+        AuthFragment.Companion authCompanion = AuthFragment.Companion;
         BaseFragment fragment = this.host;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         LoginFormBinding2 binding = (LoginFormBinding2) fragment.binding;

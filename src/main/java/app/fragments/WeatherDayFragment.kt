@@ -34,7 +34,7 @@ class WeatherDayFragment : BaseFragment<RecyclerFrameBinding?>() {
     override fun launchDataJob(): Job? {
         // The loader object itself is the coroutine body, and the returned Job lets the caller
         // track or cancel the load.
-        return lifecycleScope?.launch(block = WeatherDayDbLoader(this@WeatherDayFragment))
+        return lifecycleScope?.launch { WeatherDayDbLoader(this@WeatherDayFragment).load() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -240,5 +240,8 @@ class WebFragment : BaseFragment<WebViewRefreshBinding>() {
         }
     }
 
+    // MainActivity sets the module's parameters through these.
+    @JvmName("openUrl") fun setUrl(link: String?) { url = link }
+
     companion object
 }

@@ -7,7 +7,7 @@ import java.io.Serializable
 
 internal class CachedSession : Serializable {
 	var expiresAt = 0 //In Epoch time.
-	var description: String? = null
+	@JvmField var description: String? = null
 	var sequence = 0
 	var status = MeetingStatus2.STATUS_UNKNOWN
 	var owner: Participant? = null

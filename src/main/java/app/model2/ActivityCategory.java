@@ -9,5 +9,6 @@ public final class ActivityCategory{
     public int position;
     public String photo;
     public String description;
-
+    /** The server's row state ("d" = deleted); not stored. */
+    public String status;
 }

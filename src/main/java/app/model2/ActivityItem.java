@@ -21,4 +21,15 @@ public final class ActivityItem implements Serializable {
     public int registered;
     public boolean hideDates;
     public String status;
+
+    // The names that the activity screens read the same data under.
+    public String getPhotoUrl() { return photo; }
+    public int getCapacity() { return amountLimit; }
+    public int getRegisteredCount() { return usedCounter; }
+    public int getRegistrations() { return usedCounter; }
+    public void setRegistrations(int registrations) { usedCounter = registrations; }
+    public int getStartTime() { return start; }
+    public int getEndTime() { return end; }
+    public boolean getRegistrationOpen() { return canRegister; }
+    public int getRegistrationType() { return registered; }
 }

@@ -73,4 +73,14 @@ public final class Address implements Serializable, Cloneable {
     public final Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
+
+    // The fields that the sync (ConferenceApi.parseAddress) and DatabaseHelper write and read.
+    public String buildingNumber;
+    public String localNumber;
+    public String icon;
+    public int isMain;
+    public String link;
+    public String oneLineAddress;
+    public String pinColor;
+    public String status;
 }

@@ -12,4 +12,15 @@ public final class AgendaCategory {
     public String channel;
     public boolean enabled;
     public int minutesBefore;
+
+    // The fields that the sync (ConferenceApi.parseAgendaCategory) and DatabaseHelper write and read.
+    public String name;
+    public String color;
+    public String textColor;
+    public int position;
+    public boolean filter;
+    public String status;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

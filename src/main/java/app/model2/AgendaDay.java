@@ -13,4 +13,6 @@ public final class AgendaDay implements Serializable {
     public long endMillis;
     public ArrayList<AgendaItem> sessions = new ArrayList<>();
     public long startMillis;
+    /** Set anew on every load, so the agenda's pager redraws the page (AgendaDiffCallback). */
+    public int changeKey;
 }

@@ -7,4 +7,7 @@ public class AgendaGroup {
     public boolean external;
     public int id;
     public String url;
+    // A user group as UserApi reads it from the profile, and whether a list has it checked.
+    public String name;
+    public boolean checked;
 }

@@ -65,4 +65,83 @@ public final class AgendaItem implements Serializable {
     public String note;
     public String label;
     public String link;
+    // The fields that the sync (ConferenceApi.parseAgendaItem) and DatabaseHelper write and read.
+    public String additionalSpeakers;
+    public String agendaItemSpeakers;
+    public String descriptionText;
+    public long startTime;
+    public long endTime;
+    public Date startDate;
+    public Date endDate;
+    public long duration;
+    public boolean ratable;
+    public boolean showRate;
+    public boolean askable;
+    public boolean hideDate;
+    public double latitude;
+    public double longitude;
+    public boolean highlighted;
+    public int highlightedColor;
+    public int amountLimit;
+    public int amountLimitPerRegister;
+    public int usedCounter;
+    public boolean canRegister;
+    public String participants;
+    public String groupIds;
+    public String photo;
+    public boolean showHighlightedLogoList;
+    public boolean showHighlightedLogoDetails;
+    public int streamType;
+    public String streamCode;
+    public String streamPassword;
+    public int chatRoomId;
+    public String status;
+    public int position;
+    public int version;
+    public Room room;
+    public String categoryColor;
+    public String categoryName;
+    public boolean inMyAgenda;
+    public boolean selected;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
+    /** The item's speakers as the server sends them: a JSON array of {speakerId, ...}. */
+    public String getSpeakerIds() { return agendaItemSpeakers; }
+
+    // Values the agenda list computes for its rows.
+    public String speakerNames;
+    public String formattedTime;
+    public String counterText;
+
+    // The names that the agenda screens read the same data under.
+    public String getHour() { return formattedTime; }
+    public String getRegisterCount() { return counterText; }
+    public String getImageUrl() { return photo; }
+    public String getLogoUrl() { return photo; }
+    public boolean getShowLogo() { return showHighlightedLogoList; }
+    public boolean isHasSignUp() { return showHighlightedLogoDetails; }
+    public String getSpeakersJson() { return agendaItemSpeakers; }
+    public int getStreamId() { return streamType; }
+    public String getCategory() { return categoryName; }
+    public String getColor() { return categoryColor; }
+    public int getHighlightColor() { return highlightedColor; }
+    public long getStartMs() { return startTime; }
+    public long getEndMs() { return endTime; }
+    public long getDurationSeconds() { return duration; }
+    public boolean getHideTime() { return hideDate; }
+    public boolean isRateEnabled() { return ratable; }
+    public boolean isAskEnabled() { return askable; }
+    public boolean isSignUpEnabled() { return canRegister; }
+    public boolean getRegistrable() { return canRegister; }
+    public boolean isSignedIn() { return inMyAgenda; }
+    public boolean isRegistered() { return inMyAgenda; }
+    public void setRegistered(boolean registered) { inMyAgenda = registered; }
+    public boolean isFavorite() { return favorite; }
+    public void setFavorite(boolean favorite) { this.favorite = favorite; }
+    public int getRegistrationLimit() { return amountLimit; }
+    public int getRegistrations() { return usedCounter; }
+    public int getMaxParticipants() { return amountLimit; }
+    public double getRatingTotal() { return latitude; }
+    public double getRatingCount() { return longitude; }
 }

@@ -10,4 +10,14 @@ public final class AgendaQuestion {
     public int sizeBytes;
     public String url;
     public int width;
+
+    // A question asked to an agenda item, as QuestionListCallback reads it from the server.
+    public String question;
+    public int createdAt;
+    public int votes;
+    public int status;
+    public String createdAtDate;
+
+    public String getText() { return question; }
+    public String getDate() { return createdAtDate; }
 }

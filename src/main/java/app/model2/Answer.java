@@ -10,4 +10,7 @@ public final class Answer {
     public int id;
     public int position;
     public int votes;
+
+    public int questionId;
+    public String status;
 }

@@ -18,4 +18,17 @@ public final class Article implements Serializable {
     public String status;
     public int price;
     public int type;
+
+    // The fields that the sync (ConferenceApi.parseArticle) and DatabaseHelper write and read.
+    public int categoryId;
+    public String title;
+    public String description;
+    public String shortDescription;
+    public String photo;
+    public String video;
+    public String videoAlt;
+    public int publishedAt;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

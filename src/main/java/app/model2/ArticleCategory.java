@@ -18,4 +18,7 @@ public final class ArticleCategory implements Serializable {
     public int voteMax;
     public int voteStartsAt;
     public int voteEndsAt;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

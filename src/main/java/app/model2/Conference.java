@@ -31,4 +31,20 @@ public final class Conference implements Serializable {
     public int registerType;
     public int loginIdentifier;
     public int mode;
+
+    // The login screen reads the conference's settings under these names.
+    public int getRegistrationType() { return registerType; }
+    public boolean getShowRegulations() { return canRegister; }
+    public int getFormType() { return loginIdentifier; }
+    public String getRegulationUrl() { return terms; }
+    public String getRegulationText() { return termsLabel; }
+    public boolean getAccessCodeRequired() { return securedByCode; }
+    // The splash steps read the key (slug), the title (name) and the security mode as type/status/loginMode.
+    public String getName() { return name; }
+    public String getSlug() { return slug; }
+    public String getKey() { return slug; }
+    public String getTitle() { return name; }
+    public int getStatus() { return securityMode; }
+    public int getType() { return securityMode; }
+    public int getLoginMode() { return securityMode; }
 }

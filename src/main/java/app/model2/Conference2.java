@@ -20,4 +20,6 @@ public final class Conference2 implements Serializable {
     public String socialLinkedIn;
     public String socialTwitter;
     public String socialYouTube;
+    /** The conference's addresses, as DatabaseHelper attaches them. */
+    public java.util.ArrayList<Address> addresses;
 }

@@ -18,4 +18,7 @@ public final class Contact implements Serializable {
     public String groupIds;
     public int position;
     public String status;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

@@ -16,4 +16,14 @@ public final class Hotel implements Serializable {
     public int id;
     public int kind;
     public Address venue;
+
+    // The fields that the sync (ConferenceApi.parseHotel) and DatabaseHelper write and read.
+    public String name;
+    public String description;
+    public String photo;
+    public String specialOffer;
+    public String groupIds;
+    public int position;
+    public String status;
+    public Address address;
 }

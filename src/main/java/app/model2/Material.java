@@ -17,4 +17,8 @@ public final class Material {
 	@SerializedName("size") public String size;
 	@SerializedName("status") public String status;
 	@SerializedName("url") public String url;
+
+	public int getId() { return id; }
+	public String getStatus() { return status; }
+	public String getFileName() { return fileName; }
 }

@@ -39,6 +39,11 @@ public final class MenuItem2 {
      */
     public boolean visible;
 
+    // the names ConferenceConfig and ItemComparator read: the constructor's type, position and security flag
+    public int getType() { return code; }
+    public int getPosition() { return group; }
+    public boolean isPublic() { return pinned; }
+
     public MenuItem2(int code, String title, String description, ArrayList<Integer> tagIds, String label, int group, boolean active, int rank, String subtitle, boolean pinned, int sortOrder, int width, int height, int offsetX, int offsetY, int columns, int rows, int spacing) {
         this.code = code;
         this.title = title;
@@ -69,4 +74,15 @@ public final class MenuItem2 {
         this.active=false;
         group=0;
     }
+
+    // The names MainActivity reads: the module id, whether it needs a login, the view type (intParam),
+    // the data or condition (param), the ids, the order (extra); a hidden item is a disabled one.
+    public int getId() { return code; }
+    public boolean getRequiresLogin() { return pinned; }
+    public int getIntParam() { return rank; }
+    public String getParam() { return label; }
+    public ArrayList<Integer> getIds() { return tagIds; }
+    public String getExtra() { return subtitle; }
+    public boolean getHidden() { return !enabled; }
+    public void setHidden(boolean hidden) { enabled = !hidden; }
 }

@@ -1,9 +1,16 @@
 package app.model2
 
-class NotificationTag(val id: Int, val title: String, val description: String, val slug: String, val serverStatus: String, var status: Boolean) : BaseTag() {
+class NotificationTag(@JvmField val id: Int, @JvmField val title: String, @JvmField val description: String, @JvmField val slug: String, @JvmField val serverStatus: String, @JvmField var status: Boolean) : BaseTag() {
 	init {
 		displayTitle = title
 	}
+
+	/** Whether a picker (the admin push's group choice) has the tag selected. */
+	var selected = false
+
+	/** The tag's name as the pickers show it. */
+	val name: String
+		get() = title
 	
 	override fun toString(): String {
 		return "NotificationTag(id=$id, title=$title, description=$description, slug=$slug, status=$status, serverStatus=$serverStatus)"

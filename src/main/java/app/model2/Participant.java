@@ -47,4 +47,14 @@ public class Participant implements Serializable {
         if (TextUtils.isEmpty(title)) return company;
         return TextUtils.isEmpty(company) ? title : title + ", " + company;
     }
+
+    // The names that the screens and managers read the same data under.
+    public String getDisplayName() { return displayName(); }
+    public String fullName() { return displayName(); }
+    public String getName() { return displayName(); }
+    public String getAvatar() { return photo; }
+    public String getPhotoUrl() { return photo; }
+    public String getPhone() { return phoneNumber; }
+    public String getEmail() { return socialEmail; }
+    public String getNip() { return vatId; }
 }

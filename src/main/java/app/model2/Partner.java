@@ -32,4 +32,6 @@ public final class Partner implements Serializable {
     public String socialLinkedIn;
     public String socialTwitter;
     public String socialYouTube;
+    /** The partner type's title, set when the list groups partners by type. */
+    public String sectionTitle;
 }

@@ -14,6 +14,8 @@ public final class PartnerGroup implements Serializable {
     public final int size;
     public boolean selected;
     public String title;
+    /** The partner type's priority, copied to each row of the type. */
+    public int priority;
 
     public PartnerGroup(int size) {
         this.size = size;

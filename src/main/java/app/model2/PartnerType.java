@@ -12,4 +12,8 @@ public final class PartnerType implements Serializable {
     public int parentId;
     public int position;
     public int id;
+
+    public int grid;
+    public int priority;
+    public String status;
 }

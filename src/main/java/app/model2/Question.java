@@ -22,4 +22,18 @@ public final class Question implements Serializable {
     public int width;
     public int zone;
     public boolean visible;
+
+    // The fields that the sync (SurveyManager.parseQuestion) and DatabaseHelper write and read.
+    public int surveyId;
+    public String text;
+    public int questionType;
+    public int scaleFrom;
+    public int scaleTo;
+    public int scaleStep;
+    public boolean required;
+    public int minAnswers;
+    public int maxAnswers;
+    public String photo;
+    public String status;
+    public ArrayList<Answer> answers;
 }

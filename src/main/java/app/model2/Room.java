@@ -13,4 +13,13 @@ public final class Room implements Serializable {
     public String phone;
     public int rank;
     public String website;
+
+    // The fields that the sync (ConferenceApi.parseRoom) and DatabaseHelper write and read.
+    public String color;
+    public String textColor;
+    public int position;
+    public String status;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

@@ -34,4 +34,7 @@ public final class Speaker implements Serializable {
     public String socialLinkedIn;
     public String socialTwitter;
     public String socialYouTube;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

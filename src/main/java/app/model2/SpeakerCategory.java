@@ -14,4 +14,7 @@ public final class SpeakerCategory implements Serializable {
     public String textColor;
     public int colorValue;
     public int textColorValue;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

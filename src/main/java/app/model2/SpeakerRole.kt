@@ -1,8 +1,11 @@
 package app.model2
 
-internal class SpeakerRole(val name: String, val id: Int, val status: String?) {
+internal class SpeakerRole(@JvmField val name: String, @JvmField val id: Int, val status: String?) {
 	
 	constructor() : this("", 0, "")
+
+	/** The sync (AgendaSyncCallback) reads the id through this getter, DatabaseHelper as a field. */
+	fun getId(): Int = id
 	
 	override fun toString(): String {
 		return "SpeakerRole(id=$id, name=$name, status=$status)"

@@ -28,4 +28,6 @@ public final class Survey implements Serializable {
     public int shuffleQuestions;
     public int shuffleAnswers;
     public java.util.ArrayList<Question> questions;
+    /** A summary shown under the name when the survey has no description; nothing sets it yet. */
+    public String summary;
 }

@@ -9,4 +9,14 @@ public final class Tag {
     public String author;
     public int rating;
     public String text;
+
+    // The fields that the sync (ConferenceApi.parseTag), DatabaseHelper and TagListAdapter use.
+    public String name;
+    public int assignable;
+    public String status;
+    public boolean enabled;
+    public boolean selected;
+
+    public int getId() { return id; }
+    public String getStatus() { return status; }
 }

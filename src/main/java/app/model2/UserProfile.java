@@ -41,4 +41,10 @@ public final class UserProfile implements Serializable {
     public String apartment;
     public String number;
     public String postcode;
+
+    /** The name shown for the user: first and last name, or the nick when both are empty. */
+    public String name() {
+        String full = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+        return full.isEmpty() ? nick : full;
+    }
 }

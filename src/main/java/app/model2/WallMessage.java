@@ -20,4 +20,20 @@ public final class WallMessage implements Serializable {
     public int entryStatus;
     public String status;
     public Participant author;
+    /** Whether the list shows who liked the entry; not stored, nothing sets it yet. */
+    public boolean likesVisible;
+
+    // The names that the wall screens read the same data under.
+    public String getImage() { return photo; }
+    public void setImage(String image) { photo = image; }
+    public int getLikes() { return likesCount; }
+    public void setLikes(int likes) { likesCount = likes; }
+    public int getComments() { return commentsCount; }
+    public int getDate() { return createdAt; }
+    public int getUserId() { return createdBy; }
+    public Participant getOwner() { return author; }
+    public void setOwner(Participant owner) { author = owner; }
+    public String getLikedUsers() { return usersLiked; }
+    public int getStatusCode() { return entryStatus; }
+    public void setStatusCode(int statusCode) { entryStatus = statusCode; }
 }

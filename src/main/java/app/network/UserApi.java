@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
 
-import m1.DelayedAction;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -496,10 +495,10 @@ public final class UserApi extends ApiManager {
         if (isLoggedIn) {
             Handler handler = this.mainHandler;
             if (i6 == 1 || i6 == 2) {
-                handler.post(new androidx.activity.h_2(15, this));
+                handler.post(() -> android.widget.Toast.makeText(context, pl.mkonferencja.digitaluniversity.R.string.logout, android.widget.Toast.LENGTH_LONG).show());
             }
             if (i6 == 3) {
-                handler.post(new DelayedAction(11, this));
+                handler.post(() -> LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("EVENT_SHOW_EVENTS_LIST")));
             }
         }
         Intent intent = new Intent("mmlogin-event-logout");

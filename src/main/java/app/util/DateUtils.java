@@ -422,6 +422,10 @@ public final class DateUtils implements SampleStream {
         fadeOut$default(view, onEnd, 5);
     }
 
+    public static void fadeIn(View view, Function0<Unit> onEnd) {
+        fadeIn$default(view, 0, onEnd, 5);
+    }
+
     public static void animateScale(View view, float targetScaleX, float targetScaleY) {
         animateScale$default(view, targetScaleX, targetScaleY, null, 24);
     }

@@ -27,3 +27,7 @@ object ViewTintUtils {
     @JvmStatic fun tintButton(view: View?, color: Int) = tintImage(view, color)
     @JvmStatic fun applyImageTint(view: View?, color: Int) = tintImage(view, color)
 }
+
+/** Extension forms of the tints above, for callers that tint a view in place. */
+fun View.tintButton(color: Int) = ViewTintUtils.tintButton(this, color)
+fun View.tintFab(color: Int) = ViewTintUtils.tintFab(this, color)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.sizeOrZero
+import app.util.sizeOrZero
 import app.util.LinkOpener
 import app.meeting.MeetingStatus2
 import app.model.CachedSession

@@ -74,11 +74,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Without a conference group the click does nothing.
                 if (conferenceGroup != null) {
                     Ref.ObjectRef value = new Ref.ObjectRef();
-                    value.element = conferenceGroup.category;
+                    value.element = conferenceGroup.mmRodoPolicy;
                     // Example: a profile with isPublic false sends conferenceGroup.tag, while a
                     // public profile, or no profile at all, sends conferenceGroup.category.
-                    if (userProfile != null && !userProfile.isPublic) {
-                        value.element = conferenceGroup.tag;
+                    if (userProfile != null && !userProfile.administratedByMM) {
+                        value.element = conferenceGroup.rodoPolicy;
                     }
                     Intent intent = new Intent(activity, WebActivity.class);
                     // WebActivity receives the admin title and the chosen value as the extras

@@ -26,7 +26,7 @@ class ActivityRegisterCallback(
 
         // A null item still updates the buttons, but its status, count and rebinding are skipped.
         val activityItem = item
-        activityItem?.status = 1
+        activityItem?.registered = 1
         if (activityItem != null) {
             activityItem.registrations++
         }

@@ -42,6 +42,16 @@ public final class AgendaCursorHelper implements EventDispatcher.Event {
         return new ArrayList<>();
     }
 
+    // Other names callers use for createList.
+    public static <T> ArrayList<T> readAll(Cursor cursor) {
+        cursor.moveToFirst();
+        return new ArrayList<>();
+    }
+
+    public static ArrayList prepareList(Cursor cursor) {
+        return createList(cursor);
+    }
+
     // Reports the calling method (four frames up) as the one that received a null argument.
     public static void throwParameterIsNull(int i, String paramName) {
         // A nonzero i skips everything. Only 0 builds and throws the NullPointerException naming

@@ -17,8 +17,7 @@ import app.dialogs.AskQuestionDialog;
 import app.dialogs.NumberInputDialog;
 import app.model2.AgendaItem;
 import app.network.UserApi;
-import app.player.ChoiceCallback;
-import app.player.CountCallback;
+import pl.elnobex.mkonferencja.manager.ConferenceApi;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
@@ -42,10 +41,13 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                 {
                     // ChoiceCallback is built with 11 and the activity. The watcher is set before
                     // dialog.i shows the dialog under the "AskQuestionDialog" tag.
-                    ChoiceCallback listener = new ChoiceCallback(11, activity);
+                    AskQuestionDialog.AskQuestionCallback listener = comment -> {
+                        activity.showProgress(activity.getString(R.string.sending));
+                        new ConferenceApi(activity).postAgendaItemQuestion(activity.agendaItem != null ? activity.agendaItem.id : 0, comment, new AgendaQuestionCallback(activity));
+                    };
                     AskQuestionDialog dialog = new AskQuestionDialog();
                     dialog.watcher = listener;
-                    dialog.i(activity.getSupportFragmentManager(), "AskQuestionDialog");
+                    dialog.show(activity.getSupportFragmentManager(), "AskQuestionDialog");
                     return;
                 }
             default:
@@ -62,18 +64,21 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                         AgendaItem agendaItem = activity.agendaItem;
                         int defaultId = 0;
                         // Events that allow more than one seat ask for the count first
-                        if ((agendaItem != null ? agendaItem.maxCount : 0) > 1) {
+                        if ((agendaItem != null ? agendaItem.amountLimitPerRegister : 0) > 1) {
                             // agendaItem is non-null here, because a null item counts as maxCount
                             // 0 and goes to the else branch.
                             int id = agendaItem.id;
-                            int maxCount = activity.agendaItem.maxCount;
+                            int maxCount = activity.agendaItem.amountLimitPerRegister;
                             // CountCallback gets the item id and 2, and the dialog's maxValue
                             // takes the item's maxCount, for example 3.
-                            CountCallback callback = new CountCallback(id, 2, activity);
+                            NumberInputDialog.RangeCallback callback = count -> {
+                                activity.showDialogById(R.string.in_progress);
+                                new ConferenceApi(activity).registerAgendaItem(id, count, new AgendaRegisterCallback(activity, count));
+                            };
                             NumberInputDialog dialog = new NumberInputDialog();
                             dialog.callback = callback;
                             dialog.maxValue = maxCount;
-                            dialog.i(activity.getSupportFragmentManager(), "Dialog");
+                            dialog.show(activity.getSupportFragmentManager(), "Dialog");
                         } else {
                             // A null agendaItem falls back to id 0, which SignInAction then
                             // receives.

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.model2.Address;
 import app.model2.AgendaItem;
-import app.model2.Organizer;
+import app.model2.Room;
 import app.model2.Speaker;
 import app.util.CollectionUtils;
 import pl.mkonferencja.digitaluniversity.R;
@@ -47,7 +47,7 @@ public final class AgendaDetailItemClickListener implements View.OnClickListener
                     // androidx.activity.e_2.c) and then the organizer name.
                     address.phone = agendaItem != null ? agendaItem.title : null;
                     if (agendaItem != null) {
-                        Organizer organizer = agendaItem.organizer;
+                        Room organizer = agendaItem.organizer;
                         if (organizer != null) {
                             address.phone = address.phone + "<br/>";
                             address.phone = address.phone + organizer.name;

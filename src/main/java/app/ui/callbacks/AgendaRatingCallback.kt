@@ -29,7 +29,7 @@ class AgendaRatingCallback(
         val response = result as JSONObject
         activity.apply {
             hideProgress()
-            val config = publicConfig
+            val config = preferences
             // The keys are agenda_comment_<id> and agenda_rate_<id>; a null agendaItem puts the
             // text null in place of the id. The rating is truncated to Int, so 4.5 is stored as 4.
             config.putString2("agenda_comment_" + agendaItem?.id, comment)

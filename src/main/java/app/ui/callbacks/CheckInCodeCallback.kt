@@ -13,7 +13,7 @@ import pl.elnobex.mkonferencja.activities.SplashActivity
 class CheckInCodeCallback(private val activity: SplashActivity) : TextInputDialog.TextInputCallback {
     override fun onTextSubmitted(code: String) {
         val slug = activity.selectedConference!!.slug
-        val photoBoothApi = PhotoBoothFragment(activity)
+        val photoBoothApi = SplashCallback(activity)
 
         activity.showProgress(activity.getString(R.string.checking_in))
         UserApi(activity).checkSecurityCodeForType(code, slug, photoBoothApi)

@@ -29,7 +29,7 @@ import pl.elnobex.mkonferencja.activities.SpeakerActivity
 import pl.elnobex.mkonferencja.activities.SurveyActivity
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.admin.AdminPushActivity
-import pl.elnobex.mkonferencja.model.Group
+import app.model2.NotificationTag
 import app.util.StringUtils
 import app.util.LinkOpener
 
@@ -152,10 +152,10 @@ internal class ClickActionListener(
             }
             9 -> run {
                 (target as AdminPushActivity).run {
-                    val userGroups = (extra as Ref.ObjectRef<*>).element as ArrayList<Group>
+                    val userGroups = (extra as Ref.ObjectRef<*>).element as ArrayList<NotificationTag>
                     openGroupsDialog(
                         filter = GroupFilter(2),
-                        listener = GroupSelectedListener(userGroups, this),
+                        listener = DialogClickListener(userGroups, this),
                         title = getString(R.string.choose),
                         groups = userGroups,
                     )

@@ -9,9 +9,9 @@ import pl.elnobex.mkonferencja.manager.ActivityDataListener
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 
 class ConferenceSwitchCallback(private val conferenceId: String, private val activity: SplashActivity) :
-        ActivityDataListener<ConferenceGroup> {
+        ActivityDataListener {
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: JSONObject) {
         val response = result as JSONObject
         // Runs the conference switch in the activity's lifecycle scope.
         activity.lifecycleScope.launch {

@@ -7,7 +7,7 @@ import android.widget.AdapterView
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
-import app.adapters.Partners2Adapter
+import app.adapters.PartnersAdapter
 import app.fragments.NewsFragment
 import app.fragments.PartnersFragment
 import app.fragments.QuestionsFragment
@@ -94,7 +94,7 @@ class ItemClickHandler(
             }
             3 -> { // PartnersFragment
                 val fragment = host as PartnersFragment
-                val item = (fragment.adapter as Partners2Adapter).items[position]
+                val item = (fragment.adapter as PartnersAdapter).items[position]
                 MKApp.instance!!.logManager.logEvent(7, 3, 2, (item.id))
                 if (fragment.activity != null) {
                     val intent = Intent(fragment.activity!!, PartnerDetailsActivity::class.java)

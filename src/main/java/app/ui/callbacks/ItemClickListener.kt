@@ -20,7 +20,7 @@ import pl.elnobex.mkonferencja.activities.SpeakerActivity
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import selection.SelectionAdapter
-import transitions.SharedElementOptions
+import androidx.core.app.ActivityOptionsCompat
 import kotlin.math.max
 import kotlin.math.min
 
@@ -62,11 +62,11 @@ class ItemClickListener(private val type: Int, private val target: Any, private 
             val currentUserId = adapter.currentUser.id
             val activity = adapter.activity
             if (userId == currentUserId) {
-                activity.startActivity(Intent(activity, UserActivity::class.java), SharedElementOptions.of(activity, imageView).toBundle())
+                activity.startActivity(Intent(activity, UserActivity::class.java), ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageView, imageView.transitionName.orEmpty()).toBundle())
             } else {
                 val attendee = DatabaseHelper.getAttendee(activity, userId)
                 if (attendee != null) {
-                    val bundle = SharedElementOptions.of(activity, imageView).toBundle()
+                    val bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageView, imageView.transitionName.orEmpty()).toBundle()
                     val launcher: Activity? = activity
                     if (launcher != null) {
                         val intent = Intent(launcher, ProfileActivity::class.java)

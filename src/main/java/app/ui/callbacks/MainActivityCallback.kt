@@ -17,7 +17,7 @@ class MainActivityCallback(
         private val activity: MainActivity,
         private val loginManager: UserApi) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(json: JSONObject) {
+    override fun onSuccess(json: JSONObject?) {
         activity.hideProgress()
         loginManager.logout(0)
     }

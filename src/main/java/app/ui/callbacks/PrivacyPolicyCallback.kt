@@ -17,7 +17,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 class PrivacyPolicyCallback(
     private val continuation: CancellableContinuation<JSONObject?>,
 ) : ActivityDataListener {
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: JSONObject?) {
         val groups = result as JSONObject?
         val preferences = MKApp.instance!!.conferenceConfig
         if (preferences != null) {

@@ -6,7 +6,7 @@ package app.ui.callbacks
 
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.ProductDetailActivity
-import pl.elnobex.mkonferencja.manager.product.ProductDetail
+import pl.elnobex.mkonferencja.manager.product.Product
 import pl.elnobex.mkonferencja.manager.product.ProductManager
 
 class ProductOrderAction(private val activity: ProductDetailActivity) : () -> Unit {
@@ -15,7 +15,7 @@ class ProductOrderAction(private val activity: ProductDetailActivity) : () -> Un
         activity.showProgress(R.string.sending)
         val manager: ProductManager? = activity.getProductManager()
         if (manager != null) {
-            val productDetail: ProductDetail? = activity.getProduct()
+            val productDetail: Product? = activity.getProduct()
             // Once a manager exists, getProduct must return a product, or the !! throws.
             manager.placeBid(productDetail!!.id, price, ProductBidCallback(activity, price))
         }

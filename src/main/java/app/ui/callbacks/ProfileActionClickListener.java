@@ -34,7 +34,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 StringBuilder telUri = new StringBuilder();
                 telUri.append("tel:");
                 // The phone value is appended as it is, so phone 123 gives the URI tel:123.
-                telUri.append(this.participant.phone);
+                telUri.append(this.participant.phoneNumber);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(telUri.toString()));
 

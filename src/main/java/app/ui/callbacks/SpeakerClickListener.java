@@ -49,7 +49,7 @@ public final class SpeakerClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, GalleryDetailActivity.class);
                 // A new Photo carrying only the original photo URL is put under the key photo.
                 MediaItem photo = new Photo();
-                photo.url = speaker.photoOriginal;
+                photo.photo = speaker.photo;
                 intent.putExtra("photo", photo);
                 Unit unit = Unit.INSTANCE;
                 activity.startActivity(intent, null);

@@ -12,7 +12,7 @@ import app.model2.Conference
 suspend fun SplashActivity.activateEventCoroutine(event: Conference) {
     withContext(Dispatchers.IO) {
         ConferenceManager.activate(this@activateEventCoroutine, event.groupGuid, event)
-        MKApp.instance!!.dataManager.saveActiveEvent(event.groupGuid, event.slug)
+        MKApp.instance!!.dataManager.setActiveConference(event.groupGuid, event.slug)
     }
     lifecycleScope.launch { onEventActivated(event) }
 }

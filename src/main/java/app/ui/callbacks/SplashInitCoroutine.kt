@@ -52,7 +52,7 @@ private suspend fun splashConfig(activity: SplashActivity) {
     if (app.dataManager.getActiveGroup() == null) {
         conf = ConferenceGroup()
         conf.id = "8564"
-        ConferenceManager.DbHelper.saveGroup(app.dataManager.getDatabase(), conf)
+        ConferenceManager.DbHelper.saveGroup(app.dataManager.database, conf)
     }
     // conf is non-null only when the group was just created, so an already active group is left as
     // it is.
@@ -105,7 +105,7 @@ class SplashInitCoroutine(private val activity: SplashActivity, private val refr
             val group = ConferenceGroup()
             group.guid = "8564"
             withContext(Dispatchers.IO) {
-                MKApp.instance!!.dataManager.groupStore.saveGroup(group)
+                ConferenceManager.DbHelper.saveGroup(MKApp.instance!!.dataManager.database, group)
                 defaultGroupId = group.guid
                 groups = MKApp.instance!!.dataManager.groups
             }

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.util.StringUtils
 import app.util.JsonUtils
-import com.android.volley.Request
+import okhttp3.Call
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -57,7 +57,7 @@ private suspend fun SplashActivity.changeLanguage() {
         val guid = activeGroup?.guid
         if (guid != null) {
             suspendCancellableCoroutine<JSONObject> { continuation ->
-                var request: Request<*>? = null
+                var request: Call? = null
                 // Cancel the pending request when the coroutine is cancelled
                 continuation.invokeOnCancellation { request?.cancel() }
                 request = app.dataManager.fetchConferenceGroup(guid, JsonResultCallback2(continuation))
@@ -65,7 +65,7 @@ private suspend fun SplashActivity.changeLanguage() {
         }
         val conferenceConfig = app.conferenceConfig
         suspendCancellableCoroutine<JSONObject> { continuation ->
-            var request: Request<*>? = null
+            var request: Call? = null
             continuation.invokeOnCancellation { request?.cancel() }
             request = conferenceConfig?.fetchConfig(JsonResultCallback2(continuation))
         }

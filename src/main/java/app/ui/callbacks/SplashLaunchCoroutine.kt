@@ -37,13 +37,13 @@ internal suspend fun splashLaunch(
     if (conferenceCount == 0) {
         MKApp.instance!!.dataManager.fetchConferenceGroup(
             conferenceId,
-            LoadParticipantsCoroutine(conferenceId, activity)
+            ConferenceSwitchCallback(conferenceId.orEmpty(), activity)
         )
     } else {
         val config =
             MKApp.instance!!.loadConferenceConfig(if (result != null) result.slug else null)
-        val hasConfig = config != null && config.getSettings()
-            .getAll().contains("configData")
+        val hasConfig = config != null && config.settings.prefs
+            .all.contains("configData")
         // The passed result wins, then the active conference, then a lone stored conference,
         // otherwise the chooser. For example, two stored conferences with no result and no active
         // conference show the chooser.
@@ -54,8 +54,8 @@ internal suspend fun splashLaunch(
         } else if (activeConference.element != null) {
             val conf = activeConference.element
             val conferenceConfig = MKApp.instance!!.loadConferenceConfig(conf!!.slug)
-            if (conferenceConfig != null && conferenceConfig.getSettings()
-                    .getAll().contains("configData")
+            if (conferenceConfig != null && conferenceConfig.settings.prefs
+                    .all.contains("configData")
             ) {
                 activity.launchWithConfig(conf)
             } else {

@@ -21,7 +21,7 @@ class SplashLaunchCoroutine2(
         // Both values return as a Pair, so the activity work below runs after a single switch back
         // to the calling context.
         val (settings, isLoggedIn) = withContext(Dispatchers.IO) {
-            val s = MKApp.instance!!.dataManager.readSettings()
+            val s = MKApp.instance!!.dataManager.getActiveGroup()
             val isLoggedIn = app.network.UserApi.isLoggedIn()
             s to isLoggedIn
         }

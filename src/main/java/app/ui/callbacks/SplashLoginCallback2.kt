@@ -21,7 +21,7 @@ class SplashLoginCallback2(private val activity: SplashActivity, private val acc
 		if (!json.toString().contains("user")) {
 			var msg = JsonUtils.getString("message", json)
 			// An empty server message falls back to the register-to-event string.
-			if (msg.isEmpty()) {
+			if (msg.isNullOrEmpty()) {
 				msg = activity.getString(R.string.register_account_to_event)
 			}
 			StringUtils.showDialog(

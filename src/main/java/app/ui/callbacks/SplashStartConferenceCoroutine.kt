@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
-import app.network.AuthState
+import app.network.UserApi
 import app.util.JsonUtils
 import app.model2.Conference
 
@@ -35,7 +35,7 @@ suspend fun SplashActivity.startConferenceCoroutine(event: Conference) {
     // 3. Decide what to do next (depends on this event's login requirements).
     // Created but not used.
     Handler(Looper.getMainLooper())
-    if (loginType && !AuthState.isLoggedIn()) {
+    if (loginType && !UserApi.isLoggedIn()) {
         SplashActivity.openLogin(this@startConferenceCoroutine, event)
     } else {
         lifecycleScope.launch { startAppCoroutine() }

@@ -45,13 +45,13 @@ class StartMainCoroutine(private val activity: SplashActivity) {
                 if (conference != null) {
                     ConferenceManager.activate(
                         activity.applicationContext,
-                        conference.id,
+                        conference.groupGuid,
                         conference
                     )
                     withContext(Dispatchers.IO) {
                         app.dataManager.setActiveConference(
-                            conference.id,
-                            conference.title
+                            conference.groupGuid,
+                            conference.slug
                         )
                     }
 
@@ -91,9 +91,9 @@ class StartMainCoroutine(private val activity: SplashActivity) {
                     val settings = config.settings
                     // Every preference key containing "NotificationTag_" adds a topic from its
                     // stored value; a value "t" with key "K" and language "pl" gives "K_t_pl".
-                    for (key in settings.preferences.all.keys) {
+                    for (key in settings.prefs.all.keys) {
                         if (key.contains("NotificationTag_")) {
-                            val tagSlug = settings.getStringValue(key, "")
+                            val tagSlug = settings.getString(key, "")
                             PushMessagingService.subscribeToTopic(conferenceKey + "_" + tagSlug + "_" + app.userSession.language)
                         }
                     }

@@ -22,8 +22,8 @@ class UserCallback(
     private val callback: UserApi,
 ) : ResultCallback<Any> {
 
-    override fun onSuccess(result: Any) {
-        val response = result as JSONObject
+    override fun onSuccess(result: Any?) {
+        val response = result as JSONObject?
         activity.hideProgress()
         callback.logout(0)
     }

@@ -19,7 +19,6 @@ import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 
-import app.ui.dispatch.AppConfig
 
 class Tooltip(activity: Activity, anchor: ImageButton, container: View?) {
 
@@ -27,7 +26,7 @@ class Tooltip(activity: Activity, anchor: ImageButton, container: View?) {
 	val anchor: View
 	val container: View?
 
-	internal val bubble: ServerConfig
+	internal val bubble: TooltipBubble
 	internal val root: FrameLayout
 	val dismissible: Boolean
 	var showAnimation: Int = 0
@@ -37,7 +36,7 @@ class Tooltip(activity: Activity, anchor: ImageButton, container: View?) {
 		this.activity = activity
 		this.anchor = anchor
 		this.container = container
-		bubble = ServerConfig(activity)
+		bubble = TooltipBubble(activity)
 		root = FrameLayout(activity)
 		dismissible = true
 
@@ -87,6 +86,9 @@ class Tooltip(activity: Activity, anchor: ImageButton, container: View?) {
 		}
 	}
 
+	val textView: TextView?
+		get() = findTextView()
+
 	fun findTextView(): TextView? {
 	    val view = bubble.childView
 	    return when (view) {
@@ -102,6 +104,8 @@ companion object {
 	     * it returns at the second step. A parent that is not a View, such as the view root, ends
 	     * the search with null.
 	     */
+	    fun findActivity(context: Context): Activity? = ActivityResolver.findActivity(context)
+
 	    fun findNestedScrollView(start: View): NestedScrollView? {
 	        val p = start.parent
 	        val s = p as? NestedScrollView

@@ -35,7 +35,7 @@ import app.model2.Material
 import app.model2.Photo
 import app.model2.UserProfile
 import app.network.UserApi
-import app.transitions.TransitionOptions
+import androidx.core.app.ActivityOptionsCompat
 import app.ui.callbacks.ProfileUpdateCallback
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -329,11 +329,11 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 start.putExtra("meeting", target.meeting)
                 // The transition options are built from the target and its userAvatar view, and
                 // are handed to the launcher together with the intent.
-                val options = TransitionOptions.sceneTransition(target, target.binding.userAvatar)
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(target, target.binding.userAvatar, target.binding.userAvatar.transitionName.orEmpty())
                 val launcher = target.resultLauncher
                 // If resultLauncher has not been set, no screen is opened and no error is shown.
                 if (launcher != null) {
-                    launcher.a(start, options)
+                    launcher.launch(start, options)
                 }
             }
             else -> {

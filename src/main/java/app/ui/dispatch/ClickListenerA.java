@@ -215,7 +215,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// The participant must be loaded before this click; a null participant throws
 				// here, before any intent is sent.
 				Intrinsics.checkNotNull(participant);
-				photo.photo = participant.photoUrl;
+				photo.photo = participant.photo;
 				intent.putExtra("photo", photo);
 				Unit unit = Unit.INSTANCE;
 				profileActivity.startActivity(intent, on);
@@ -636,7 +636,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				ConferenceGroup conferenceGroup = mKApp3.getDataManager().getConferenceGroup();
 				// The "text" extra carries the conference group's image when there is one, and
 				// registerFragment.avatarUri otherwise.
-				intent4.putExtra("text", (conferenceGroup != null ? conferenceGroup.image : null) != null ? conferenceGroup.image : registerFragment.avatarUri);
+				intent4.putExtra("text", (conferenceGroup != null ? conferenceGroup.privacyPolicy : null) != null ? conferenceGroup.privacyPolicy : registerFragment.avatarUri);
 				registerFragment.startActivity(intent4);
 				Activity activity6 = registerFragment.getActivity();
 				if (activity6 != null) {

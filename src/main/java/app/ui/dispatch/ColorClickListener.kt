@@ -24,7 +24,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.FileProvider
-import apputils.AppUtils
+import app.util.StringUtils
 import app.base.BaseActivity
 import app.ui.callbacks.AgendaQuestionCallback2
 import app.ui.callbacks.AgendaRatingAction
@@ -34,7 +34,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import app.dialogs.LoginRequiredSheet
 import app.dialogs.OpenVideoCallSheet
-import dialogs.RateDialog
+import app.dialogs.RatingDialog
 import app.dialogs.SwitchClickListener
 import app.util.InputUtils
 import meetingpicker.TimeSlotClickListener
@@ -54,8 +54,8 @@ import app.fragments.VisibilityShowAction
 import pl.elnobex.mkonferencja.manager.UserSession
 import support.FileUtils
 import app.media.SourceDialog
-import uiutils.UiUtils
-import viewutils.ViewUtils
+import app.util.LinkOpener
+import app.util.DateUtils
 import java.io.File
 import java.io.FileWriter
 import java.io.Writer
@@ -121,7 +121,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                             TimestampFormats.DATE_FORMAT_DATE_AND_HM
                         )
                     )
-                    AppUtils.showErrorDialog(activity, message)
+                    StringUtils.showError(activity, message)
                 } else {
                     // The dialog is pre-filled with the rating and comment the activity already
                     // holds, and an AgendaRatingAction on the same activity is set as its
@@ -129,7 +129,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     val rating = activity.rating
                     val comment = activity.comment
                     val listener = AgendaRatingAction(activity)
-                    val dialog = RateDialog()
+                    val dialog = RatingDialog()
                     dialog.listener = listener
                     dialog.rating = rating
                     dialog.comment = comment
@@ -250,7 +250,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 fragment.binding?.overlay?.visibility = View.VISIBLE
                 fragment.binding?.overlay?.alpha = 0.0f
                 fragment.binding?.overlay?.let {
-                    ViewUtils.fadeIn(it, onEnd = VisibilityShowAction(fragment))
+                    DateUtils.fadeIn(it, VisibilityShowAction(fragment))
                 }
             }
             15 -> {
@@ -268,16 +268,16 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                         writer.write("VERSION:3.0\r\n")
                         writer.write("N:" + participant.lastName + ";" + participant.firstName + "\r\n")
                         writer.write("FN:" + participant.firstName + " " + participant.lastName + "\r\n")
-                        if (!AppUtils.isEmptyText(participant.company)) {
+                        if (!StringUtils.isEmptyText(participant.company)) {
                             writer.write("ORG:" + participant.company + "\r\n")
                         }
-                        if (!AppUtils.isEmptyText(participant.jobTitle)) {
+                        if (!StringUtils.isEmptyText(participant.jobTitle)) {
                             writer.write("TITLE:" + participant.jobTitle + "\r\n")
                         }
-                        if (!AppUtils.isEmptyText(participant.phone)) {
+                        if (!StringUtils.isEmptyText(participant.phone)) {
                             writer.write("TEL;TYPE=WORK,VOICE:" + participant.phone + "\r\n")
                         }
-                        if (!AppUtils.isEmptyText(participant.email)) {
+                        if (!StringUtils.isEmptyText(participant.email)) {
                             writer.write("EMAIL;TYPE=PREF,INTERNET:" + participant.email + "\r\n")
                         }
                         writer.write("END:VCARD\r\n")
@@ -311,7 +311,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     // otherwise the text is sent.
                     if (message.length > 1024) {
                         val error = fragment.getString(R.string.error_message_to_long)
-                        UiUtils.showError(fragment, error, fragment.binding?.messageLayout)
+                        LinkOpener.showError(fragment, error, fragment.binding?.messageLayout)
                         return
                     }
                     if (!TextUtils.isEmpty(fragment.attachmentPath)) {
@@ -325,7 +325,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     fragment.sendMessage(null)
                     return
                 }
-                UiUtils.showMessage(fragment, restriction ?: "", anchorView = fragment.binding?.messageLayout)
+                LinkOpener.showMessage(fragment, restriction ?: "", fragment.binding?.messageLayout)
             }
             17 -> {
                 val fragment = target as GalleryFragment
@@ -398,12 +398,12 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 // modes build a list of free slots on the chosen day.
                 if (activity.selectedParticipant == null) {
                     val message = activity.getString(R.string.choose_participant)
-                    AppUtils.showToast(activity, message)
+                    StringUtils.showToast(activity, message)
                 } else {
                     val config = activity.conferenceConfig()
                     if (config != null && config.meetingMode == 1 && activity.selectedDay == null) {
                         val message = activity.getString(R.string.choose_day)
-                        AppUtils.showToast(activity, message)
+                        StringUtils.showToast(activity, message)
                     } else {
                         view.clearFocus()
                         val currentConfig = activity.conferenceConfig()
@@ -416,13 +416,13 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                             for (i in 0 until size) {
                                 // Free slots are held in seconds and multiplied by 1000 so they
                                 // can be compared with the selected day in milliseconds.
-                                if (ViewUtils.isSameDay(activity.selectedDay!!.timeInMillis, freeSlots[i].toLong() * 1000L)) {
+                                if (DateUtils.isSameDay(activity.selectedDay!!.timeInMillis, freeSlots[i].toLong() * 1000L)) {
                                     slots.add(freeSlots[i])
                                 }
                             }
                             if (slots.size == 0) {
                                 val message = activity.getString(R.string.alert_meeting_no_free_hours)
-                                AppUtils.showToast(activity, message)
+                                StringUtils.showToast(activity, message)
                             } else {
                                 // Each label shows start and end in HH:mm in the conference time
                                 // zone. The end is the slot plus meetingDuration, both in seconds.

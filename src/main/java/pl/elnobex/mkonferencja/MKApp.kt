@@ -63,11 +63,10 @@ import pl.elnobex.mkonferencja.manager.UserSession
 import pl.elnobex.mkonferencja.manager.ActivityManager
 import pl.elnobex.mkonferencja.manager.log.LogManager
 import pl.elnobex.mkonferencja.manager.wall.WallManager
-import app.ui.dispatch.AppConfig
+import org.acra.ACRA
 import events.ObserverList
 import appstate.AppLifecycleObserver
 import app.util.StringUtils
-import startup.AppInitializer
 import settings.ConfigFlags
 import app.base.BaseActivity
 
@@ -150,8 +149,17 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
             this@MKApp.startActivity(Intent(baseContext, SplashActivity::class.java).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) })
         }
     }
-    private var lockScreenEnabled = true
+    @JvmField
+    var locked = true
     var appActive = true
+    // the getter forms and database, as Kotlin callers name these members
+    @JvmName("userSessionOf") fun getUserSession() = userSession
+    @JvmName("logManagerOf") fun getLogManager() = logManager
+    @JvmName("dataManagerOf") fun getDataManager() = dataManager
+    @JvmName("conferenceDatabaseOf") fun getConferenceDatabase() = conferenceDatabase
+    @JvmName("conferenceConfigOf") fun getConferenceConfig() = conferenceConfig
+    val database get() = conferenceDatabase
+    fun database() = conferenceDatabase
 
     var userSession: UserSession
         get() {
@@ -341,10 +349,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
             dataManager
         }
 
-        val configure: AppConfig.() -> Unit = {}
-        val appConfig = AppConfig()
+        val configure: CoreConfigurationBuilder.() -> Unit = MKAppAcraConfigurer
+        val appConfig = CoreConfigurationBuilder()
         appConfig.configure()
-        AppInitializer.init(this, appConfig.build(), true)
+        ACRA.init(this, appConfig.build(), true)
     }
 
     fun loadConferenceConfig(slug: String?): ConferenceConfig? {
@@ -394,7 +402,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
             }
         }
-        if (lockScreenEnabled && activity.javaClass != SplashActivity::class.java && activity.javaClass != LoginActivity::class.java && activity.javaClass != EventSwitcherActivity::class.java && activity.javaClass != LockScreenActivity::class.java) {
+        if (locked && activity.javaClass != SplashActivity::class.java && activity.javaClass != LoginActivity::class.java && activity.javaClass != EventSwitcherActivity::class.java && activity.javaClass != LockScreenActivity::class.java) {
             //check if is locked
             conferenceConfig?.let { cc ->
                 if (cc.isLocked) {
@@ -530,6 +538,14 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
         StringUtils.log(">>>>>>>>>>>>>>>>>>>>>> initAPIAndSlug >>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + (if (conference != null) conference.slug!! else "SLUG IS NULL") + " " + (System.currentTimeMillis() - t1) + "ms")
 
     }
+
+    // Second names under which callers reach the members above.
+    @JvmName("eventManagerOf") fun getEventManager() = eventManager
+    @JvmName("agendaManagerOf") fun getAgendaManager() = agendaManager
+    @JvmName("pushManagerOf") fun getPushManager() = pushManager
+    val config: ConferenceConfig? get() = conferenceConfig
+    fun config() = conferenceConfig
+    fun currentConfig() = conferenceConfig
 
     companion object {
         @JvmField

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.fragments.ActivitiesFragment
-import fragments.ProductsFragment
+import app.fragments.ProductListFragment
 import pl.mkonferencja.digitaluniversity.R
-import u9.y0_2
+import androidx.viewbinding.ViewBindings
 
 class ActivitiesActivity : BaseActivity() {
 
-    var currentFragment: BaseFragment? = null
+    var currentFragment: BaseFragment<*>? = null
 
     override fun finish() {
         super.finish()
@@ -39,21 +39,21 @@ class ActivitiesActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_participants, null, false)
         // Throws with the resource name of the id when the inflated layout has no container view,
         // instead of failing later on fragment placement.
-        if (y0_2.v(view, R.id.container) as FrameLayout? == null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.container) == null) {
             val resourceName = view.resources.getResourceName(R.id.container)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         // The cast assumes the layout root is a RelativeLayout.
         setContentView(view as RelativeLayout)
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         title = intent.getStringExtra("title")
 
         // Falls back to 0 when the extra is missing.
         val categoryId = intent.getIntExtra("categoryId", 0)
 
-        val fragment: BaseFragment
+        val fragment: BaseFragment<*>
         // Type 0 opens the activities list, any other type the products list.
         if (intent.getIntExtra("type", 0) == 0) {
             fragment = ActivitiesFragment().apply {
@@ -61,8 +61,8 @@ class ActivitiesActivity : BaseActivity() {
                 refreshOnResume = false
             }
         } else {
-            fragment = ProductsFragment().apply {
-                headerIndex = categoryId
+            fragment = ProductListFragment().apply {
+                selectedCategoryId = categoryId
                 refreshOnResume = false
             }
         }
@@ -77,7 +77,7 @@ class ActivitiesActivity : BaseActivity() {
             // Copied into a local val so the mutable property can be smart-cast in each branch.
             when (val currentFragment = currentFragment) {
                 is ActivitiesFragment -> currentFragment.loadActivities()
-                is ProductsFragment -> currentFragment.refreshProducts()
+                is ProductListFragment -> currentFragment.refreshProducts()
             }
         }
         hasResumed = true

@@ -569,7 +569,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
         val commentKey = "agenda_comment_" + agendaItem?.id
         comment = preferences.getString(commentKey, "")
         val rateKey = "agenda_rate_" + agendaItem?.id
-        rating = preferences.getFloat(rateKey, 0f)
+        rating = preferences.getInt(rateKey, 0).toFloat()
 
         // Counts the rate and question buttons hidden below
         var hiddenButtons = 0

@@ -42,12 +42,12 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceApi
 
 class AgendaQuestionsActivity : BaseActivity() {
-    private lateinit var binding : LayoutSlotsBinding
+    lateinit var binding : LayoutSlotsBinding
     private var questions = arrayListOf<AgendaQuestion>()
-    private var adapter : QuestionsAdapter? = null
-    private var agendaId = 0
+    var adapter : QuestionsAdapter? = null
+    var agendaId = 0
     private var sortMode = 0
-    private var isSpeaker = false
+    var isSpeaker = false
     private var scrollState = 0
     private val handler = Handler(Looper.getMainLooper())
     private var pendingRequest : Call? = null
@@ -184,7 +184,7 @@ class AgendaQuestionsActivity : BaseActivity() {
         }
     }
 
-    private fun sortQuestions() {
+    fun sortQuestions() {
         if (isSpeaker) {
             if (sortMode == 0) {
                 questions.sortWith(FirstKeyTieComparator(FirstKeyComparator()))

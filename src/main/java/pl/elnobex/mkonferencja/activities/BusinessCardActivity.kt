@@ -16,7 +16,7 @@ import pl.mkonferencja.digitaluniversity.R
 
 class BusinessCardActivity : BaseActivity() {
 
-    private lateinit var binding: BusinessCardBinding
+    lateinit var binding: BusinessCardBinding
 
     private val nameInput: EditText
         get() = binding.editTextUserName

@@ -18,9 +18,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
-import callbacks.DeleteGroupCallback
+import app.ui.callbacks.LogoutAction2
 import app.ui.callbacks.LogoutAction
-import callbacks.loadGroups
+import pl.elnobex.mkonferencja.activities.loadGroups
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -28,7 +28,7 @@ import app.binding.EventSwitcherBinding as ActivityEventSwitcherBinding
 import app.dialogs.SortDialog
 import app.fragments.EventsFragment
 import kotlinx.coroutines.launch
-import localization.applyLocale
+import app.util.applyLocale
 import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
@@ -37,13 +37,13 @@ import app.model2.ConferenceGroup
 import app.util.showConfirmDialog
 
 class EventSwitcherActivity : BaseActivity() {
-    private lateinit var binding: ActivityEventSwitcherBinding
-    private var events: ArrayList<ConferenceGroup>? = null
+    lateinit var binding: ActivityEventSwitcherBinding
+    var events: ArrayList<ConferenceGroup>? = null
     private val publicConfig: SecurePreferences = SecurePreferences("publicConfig", false)
     private val globalConfig: SecurePreferences = SecurePreferences("global", true)
 
-    private var activeGroupPosition = 0
-    private var deleteMenuItem: MenuItem? = null
+    var activeGroupPosition = 0
+    var deleteMenuItem: MenuItem? = null
     private var allEventsMode = false
 
     override fun finish() {
@@ -115,7 +115,7 @@ class EventSwitcherActivity : BaseActivity() {
         if (allEventsMode) deleteMenuItem?.setVisible(false)
 
         val handler = Handler(Looper.getMainLooper())
-        val userApi = UserApi(handler, applicationContext, MKApp.instance!!)
+        val userApi = UserApi(applicationContext)
         if (!UserApi.isLoggedIn()) {
             val logoutItem = menu.findItem(R.id.nav_logout)
             logoutItem?.setVisible(false)
@@ -141,7 +141,7 @@ class EventSwitcherActivity : BaseActivity() {
                         tabTitle
                     ), getString(R.string.cancel), getString(
                         R.string.delete
-                    ), DeleteGroupCallback(this), null, null)
+                    ), LogoutAction2(this), null, null)
                 return true
             }
 
@@ -220,11 +220,11 @@ class EventSwitcherActivity : BaseActivity() {
         }
 
         override fun getItemId(position: Int): Long {
-            return events?.get(position)!!.id
+            return events?.get(position)!!.id.hashCode().toLong()
         }
 
-        override fun containsItemId(itemId: Long): Boolean {
-            return (events?.any { it.id == (itemId) } ?: false)
+        override fun containsItem(itemId: Long): Boolean {
+            return (events?.any { it.id.hashCode().toLong() == (itemId) } ?: false)
         }
 
         override fun createFragment(position: Int): Fragment {

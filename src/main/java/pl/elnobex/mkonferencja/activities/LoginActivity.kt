@@ -96,8 +96,8 @@ class LoginActivity : BaseActivity() {
             AuthFragment.newInstance(
                 group,
                 conference,
-                toolbarColor ?: LinkOpener.getDefaultToolbarColor(),
-                accentColor ?: LinkOpener.getDefaultAccentColor()
+                toolbarColor ?: getPrimaryColor(),
+                accentColor ?: getAccentColor()
             )
         )
         transaction.commit()
@@ -110,10 +110,10 @@ class LoginActivity : BaseActivity() {
         val isLoggedIn = UserApi.isLoggedIn();
 
         if (isLoggedIn){
-            prefs.state = "1/secured";
+            prefs.apiVersion = "1/secured";
         }
         else{
-            prefs.state = "1";
+            prefs.apiVersion = "1";
         }
         finish()
     }
@@ -127,10 +127,10 @@ class LoginActivity : BaseActivity() {
             val isLoggedIn = UserApi.isLoggedIn();
 
             if (isLoggedIn){
-                prefs.state = "1/secured";
+                prefs.apiVersion = "1/secured";
             }
             else{
-                prefs.state = "1";
+                prefs.apiVersion = "1";
             }
             finish()
             return true

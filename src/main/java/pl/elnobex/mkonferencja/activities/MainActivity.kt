@@ -26,16 +26,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.dispatch.AppConfig
 import app.base.BaseActivity
 import app.base.BaseFragment
-import callbacks.AccessDeniedCoroutine
-import callbacks.LoginRequiredCallback
+import app.ui.callbacks.ClearConferenceCoroutine2
+import app.ui.callbacks.MainLoginLabelAction
 import app.ui.callbacks.refreshGroupsCoroutine
-import callbacks.NotificationTagsAction
+import app.ui.callbacks.ShowTabAction
 import app.ui.callbacks.openSurveyCoroutine
-import callbacks.PasswordChangeAction
+import app.ui.callbacks.LoadingFetchLambda
 import app.ui.callbacks.ProfileSaveCallback
 import app.ui.callbacks.handlePushCoroutine
 import app.ui.callbacks.PushRegistrationAction
-import callbacks.StartupCoroutine
+import app.ui.callbacks.CheckConferenceInfoCoroutine
 import com.google.android.material.appbar.MaterialToolbar
 import app.binding.WebViewRefreshBinding
 import app.dialogs.ChangePasswordDialog
@@ -79,7 +79,7 @@ import kotlinx.coroutines.launch
 import meetings.MeetingFragment
 import app.meetings.MeetingsFragment
 import app.model2.AgendaGroup
-import model.MenuModule
+import app.model2.MenuItem2 as MenuModule
 import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
@@ -106,7 +106,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
 
     val accessDeniedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            lifecycleScope.launch(block = AccessDeniedCoroutine(this@MainActivity, null))
+            lifecycleScope.launch { ClearConferenceCoroutine2(this@MainActivity).run() }
         }
     }
 
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                     fragment.binding?.header?.updateLayoutParams {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
-                    fragment.config?.findMenuItem(11)?.hidden = false
+                    fragment.config()?.findMenuItem(11)?.hidden = false
                     fragment.refreshMenuItems()
                     fragment.binding?.name?.text =
                         if (!StringUtils.isEmpty(userProfile.firstName)) "${userProfile.firstName} ${userProfile.lastName}" else userProfile.nickname
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                     drawer.binding?.header?.updateLayoutParams {
                         height = 1
                     }
-                    drawer.config?.findMenuItem(11)?.hidden = true
+                    drawer.config()?.findMenuItem(11)?.hidden = true
                     drawer.refreshMenuItems()
                 }
                 openModule(getModuleById(3), false, true)
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
             currentModuleId = lastModuleId
             navigationDrawer?.updateMenuSelection(getModuleById(lastModuleId))
             val dialog = LoginRequiredSheet()
-            dialog.setOnLoginClick(LoginRequiredCallback(this))
+            dialog.onLoginClick = MainLoginLabelAction(this)
             dialog.show(supportFragmentManager, "DialogLoginRequired")
             canContinue = false
         }
@@ -412,6 +412,11 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         StringUtils.log("OPEN MODULE TIME ${currentFragment?.javaClass?.simpleName} ${elapsed}ms")
     }
 
+    /** Puts a module's fragment into the container, with a fade when it replaces another one. */
+    fun showFragment(fragment: Fragment?, replace: Boolean, forward: Boolean) {
+        fragment?.let { replaceFragment(it, false, replace) }
+    }
+
     fun showProfileDialog(moduleAfterUpdate: MenuModule?) {
         val manager = supportFragmentManager
         if (manager.findFragmentByTag("DialogProfile") != null) {
@@ -493,7 +498,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
 
         isActive = true
         navigationDrawer = supportFragmentManager.findFragmentById(R.id.navigation_drawer) as NavigationDrawerFragment?
-        lifecycleScope.launch(block = StartupCoroutine(this, null))
+        lifecycleScope.launch { CheckConferenceInfoCoroutine(this@MainActivity).run() }
 
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
@@ -533,7 +538,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         }
 
         val actionBar = supportActionBar
-        actionBar?.o(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         actionBar?.elevation = 0.0f
 
         if (Build.VERSION.SDK_INT >= 33) {
@@ -571,7 +576,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                     if (drawer.drawerLayout != null && drawer.drawerLayout!!.isDrawerOpen(drawer.drawerContentView!!)) {
                         navigationDrawer?.drawerLayout?.closeDrawers()
                     } else {
-                        navigationDrawer?.drawerLayout?.q()
+                        navigationDrawer?.drawerLayout?.open()
                     }
                 }
             }
@@ -649,7 +654,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
             val message = this.getString(R.string.alert_notifi_tags)
             val buttonText = this.getString(R.string.show)
             val tintColor = MKApp.instance!!.getConferenceConfig()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-            StringUtils.showSnackbar(this, message, buttonText, 3500, tintColor, NotificationTagsAction(this))
+            StringUtils.showSnackbar(this, message, buttonText, 3500, tintColor, ShowTabAction(this))
         }
 
         lifecycleScope.launch { refreshGroupsCoroutine() }
@@ -679,8 +684,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
 
         if (userManager.isLoggedIn() && userManager.user.passwordChangeRequired && supportFragmentManager.findFragmentByTag("DialogForcePass") == null) {
             val dialog = ChangePasswordDialog()
-            dialog.setOnLogout(PushRegistrationAction(this))
-            dialog.setOnPasswordChange(PasswordChangeAction(this))
+            dialog.onLogout = PushRegistrationAction(this)
+            dialog.onPasswordChange = LoadingFetchLambda(this)
             dialog.setCancelable(false)
             dialog.show(supportFragmentManager, "DialogForcePass")
         }

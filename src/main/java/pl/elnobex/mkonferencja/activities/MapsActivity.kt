@@ -37,7 +37,7 @@ import app.util.StringUtils
 
 class MapsActivity : BaseActivity(), OnMapReadyCallback {
 
-    private lateinit var binding: ActivityMapsBinding
+    lateinit var binding: ActivityMapsBinding
     var selectedAddress: Address? = null
     private var addresses: ArrayList<Address>? = null
 

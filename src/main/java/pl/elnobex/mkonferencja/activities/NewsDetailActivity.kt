@@ -51,10 +51,10 @@ class NewsDetailActivity : BaseActivity() {
     companion object {
     }
 
-    private var article: Article? = null
+    var article: Article? = null
     private lateinit var binding: NewsDetailBinding
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var voteLocked = false
+    val mainHandler = Handler(Looper.getMainLooper())
+    var voteLocked = false
 
     /**
      * Every exit plays the slide-out animation, including the toolbar home button, which also
@@ -106,12 +106,12 @@ class NewsDetailActivity : BaseActivity() {
                 binding.subtitleText.isVisible = false
                 binding.timerImage.isVisible = false
             }
-            binding.titleText.text = article.code
+            binding.titleText.text = article.title
             // The price field is used as the timestamp. It is formatted in the settings timezone,
             // without the timezone-difference suffix.
             var dateFormatted = TimestampFormats.formatTimestampWithZoneFlag(
                 settings?.timezone,
-                article.price,
+                article.publishedAt,
                 TimestampFormats.dateTimeFormat,
                 includeTimezoneDifferenceSuffix = false
             )
@@ -126,13 +126,13 @@ class NewsDetailActivity : BaseActivity() {
 
 
             // A null or empty text hides its view instead of leaving a blank gap.
-            if (!article.email.isNullOrEmpty())
-                binding.detailText.text = article.email?.toSpannable()
+            if (!article.description.isNullOrEmpty())
+                binding.detailText.text = article.description?.toSpannable()
             else
                 binding.detailText.isVisible = false
 
-            if (!article.holder.isNullOrEmpty())
-                binding.shortText.text = article.holder?.toSpannable()
+            if (!article.shortDescription.isNullOrEmpty())
+                binding.shortText.text = article.shortDescription?.toSpannable()
             else
                 binding.shortText.isVisible = false
 
@@ -141,12 +141,12 @@ class NewsDetailActivity : BaseActivity() {
 
             // The seat field holds the video link. The click handler reads this.article at click
             // time, not the value captured here.
-            if (!TextUtils.isEmpty(article.seat)) {
+            if (!TextUtils.isEmpty(article.video)) {
                 binding.playButton.isVisible = true
                 binding.playButton.alpha = .5f
                 binding.playButton.setOnClickListener {
                     openVideo(
-                        this.article?.seat
+                        this.article?.video
                     )
                 }
             } else binding.playButton.isVisible = false
@@ -154,14 +154,14 @@ class NewsDetailActivity : BaseActivity() {
 
             // The pulsing animation runs only when there is a link, so the button stays invisible
             // and still otherwise.
-            if (!TextUtils.isEmpty(article.seat)) {
+            if (!TextUtils.isEmpty(article.video)) {
                 DateUtils.pulseAlpha(binding.playButton)
             }
         }
 
         // The status field is the image URL. When it is blank, both the image and the fullscreen
         // button are hidden, so the gallery cannot be opened without an image.
-        val url = if (article != null) article!!.status else null
+        val url = if (article != null) article!!.photo else null
         if (isBlank(url))
         {
             binding.logoSmall.isVisible = false
@@ -289,8 +289,8 @@ class NewsDetailActivity : BaseActivity() {
                 // The body is the conference name, a blank line, the article code, then the holder
                 // text passed through buildSpannable when it is not blank.
                 var body = conference.name + "\n\n"
-                body += article?.code
-                val holder = article?.holder
+                body += article?.title
+                val holder = article?.shortDescription
                 if (holder != null && !isBlank(holder)) body += "\n\n" + buildSpannable(null, holder)
 
                 intent.putExtra(
@@ -317,7 +317,7 @@ class NewsDetailActivity : BaseActivity() {
     fun openGallery() {
         val newActivity = Intent(this, GalleryDetailActivity::class.java)
         val mediaItem: MediaItem = Photo()
-        mediaItem.photo = article?.status
+        mediaItem.photo = article?.photo
         newActivity.putExtra("photo", mediaItem)
         startActivity(newActivity, null)
         overridePendingTransition(R.anim.slide_in_right, R.anim.empty)

@@ -35,12 +35,12 @@ import java.util.Date
 
 class PaymentActivity : BaseActivity() {
     private lateinit var binding: ButtonLinearTextBinding
-    private var totalPrice = 0
+    var totalPrice = 0
     private var canBuyWorkshops = false
     private var order: JSONObject? = null
-    private var selectedWorkshopCount = 0
-    private val selectedPositions = SparseBooleanArray()
-    private var agendaItems: ArrayList<AgendaItem>? = null
+    var selectedWorkshopCount = 0
+    val selectedPositions = SparseBooleanArray()
+    var agendaItems: ArrayList<AgendaItem>? = null
     private val views = ArrayList<View>()
 
     // Dims workshops that start at the same time as an already registered one

@@ -142,7 +142,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     fun applyColors(group: ConferenceGroup?) {
         if (group != null) {
 
-            actionBarColor = group.source.let {
+            actionBarColor = group.colorPrimary.let {
                 var colorCode = ""
 
                 if (!it.startsWith("#")) {
@@ -151,7 +151,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
                 Color.parseColor(colorCode + it)
             }
-            statusBarColor = group.url.let {
+            statusBarColor = group.colorPrimaryDark.let {
                 var colorCode = ""
 
                 if (!it.startsWith("#")) {
@@ -160,7 +160,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
                 Color.parseColor(colorCode + it)
             }
-            accentColor = group.sourceUrl.let {
+            accentColor = group.colorAccent.let {
                 var colorCode = ""
 
                 if (!it.startsWith("#")) {
@@ -196,7 +196,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         // No sync is attempted without an access key, or when the API URL starts with "secured"
         // and no user is logged in. In that case only the "text" extra is shown, if present.
-        if (MKApp.instance!!.userSession.slug == null || (AppConfig.get(MKApp.instance).serverApiUrl.startsWith("secured") && !UserApi.isLoggedIn())) {
+        if (MKApp.instance!!.userSession.slug == null || (AppConfig.get(MKApp.instance).apiUrl.contains("/secured/") && !UserApi.isLoggedIn())) {
             (binding.refreshLayout as SwipeRefreshLayout).isRefreshing = false
             introText?.let {
                 showHtml(it)

@@ -49,13 +49,13 @@ import java.util.Locale
 import app.base.BaseActivity
 
 class ProductDetailActivity : BaseActivity() {
-    private var product: Product? = null
+    var product: Product? = null
     private var bidAmount = 0.0
-    private var productManager: ProductManager? = null
+    var productManager: ProductManager? = null
     private var note: String? = null
-    private lateinit var binding: ProductDetailBinding
+    lateinit var binding: ProductDetailBinding
 
-    private fun openGallery() {
+    fun openGallery() {
         val photo = Photo()
         photo.url = product?.photo
         val i = Intent(this, GalleryDetailActivity::class.java)

@@ -44,10 +44,10 @@ import app.util.StringUtils
 import app.util.ViewTintUtils
 
 class ProfileActivity : BaseActivity() {
-    private var participantId = 0
-    private var participant: Participant? = null
-    private lateinit var session: UserApi
-    private lateinit var binding: ActivityProfileBinding
+    var participantId = 0
+    var participant: Participant? = null
+    lateinit var session: UserApi
+    lateinit var binding: ActivityProfileBinding
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         binding = ActivityProfileBinding.inflate(layoutInflater)

@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 
-import app.base.BaseFragment
+import camera.BaseFragment
 
 import pl.mkonferencja.digitaluniversity.R
 
@@ -27,11 +27,11 @@ class QRActivity : BaseActivity() {
 
         setContentView(R.layout.activity_qr)
         window?.statusBarColor = Color.BLACK
-        supportActionBar?.m(ColorDrawable(Color.BLACK))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
         title = getString(R.string.drawer_qr_scanner)
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         // On a read, the text goes back under the "code" extra with RESULT_OK, and the activity
         // closes through finish, which plays the slide-out animation.

@@ -59,8 +59,8 @@ import app.util.DateUtils
 
 class SpeakerActivity : BaseActivity() {
     private var chatRoom: Participant? = null
-    private var chatManager: UserApi? = null
-    private var speaker: Speaker? = null
+    var chatManager: UserApi? = null
+    var speaker: Speaker? = null
     private lateinit var binding: ActivitySpeakerBinding
 
 

@@ -35,7 +35,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.imageview.ShapeableImageView
 import app.binding.NavigationDrawerBinding
 import app.fragments.ConferenceSwitchJob
-import pl.elnobex.mkonferencja.fragments.NavigationPresenter
+import app.fragments.NavigationDrawerToggle
 import pl.elnobex.mkonferencja.fragments.RefreshPointsJob
 import kotlinx.coroutines.launch
 import app.binding.IncludedLayoutBinding
@@ -58,6 +58,12 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
         fun onItemSelected(item: MenuItem2)
     }
 
+    /** The host's form of the listener (MainActivity): a drawer item opens its module. */
+    interface ModuleSelectedListener : OnMenuItemSelectedListener {
+        fun onModuleSelected(module: MenuItem2)
+        override fun onItemSelected(item: MenuItem2) = onModuleSelected(item)
+    }
+
     companion object {
         @JvmField
         var lastRefreshTimestamp: Long = 0
@@ -65,11 +71,11 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
 
     private var menuItemListener: OnMenuItemSelectedListener? = null
     private var menuAdapter: MenuAdapter? = null
-    private var drawerLayout: DrawerLayout? = null
-    private var drawerContentView: View? = null
+    var drawerLayout: DrawerLayout? = null
+    var drawerContentView: View? = null
     private  val mainHandler = Handler(Looper.getMainLooper())
     var canScrollMenuDown = false
-    private lateinit var navigationPresenter: NavigationPresenter
+    var navigationPresenter: NavigationDrawerToggle? = null
     private var conferenceActivityLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onAttach(context: Context) {
@@ -423,7 +429,7 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
         }
         container?.visibility = View.VISIBLE
 
-        lifecycleScope.launch(block = ConferenceSwitchJob(this, null))
+        lifecycleScope.launch { ConferenceSwitchJob(this@NavigationDrawerFragment).run() }
 
         val buttonChange = container?.findViewById<Button>(R.id.buttonChangeConf)
         buttonChange?.setOnClickListener(ActivityClickListener(16, this))

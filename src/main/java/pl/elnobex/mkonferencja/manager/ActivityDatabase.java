@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import app.model2.ActivityCategoryDao;
 import app.model2.AgendaDao;
 
-abstract class ActivityDatabase extends RoomDatabase {
+public abstract class ActivityDatabase extends RoomDatabase {
     public ActivityDatabase() {}
 
     public abstract AgendaDao activityDao();

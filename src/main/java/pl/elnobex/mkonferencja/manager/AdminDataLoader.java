@@ -325,7 +325,7 @@ public final class AdminDataLoader extends ApiManager {
                 manager.notifyLoading(callback);
             } else {
                 ApiManager.handleError(response, responseJson, callback,
-                        () -> loader.sendPhoto(uploadType, photoFile, title, videoLink, albumId, callback));
+                        new DownloadTask(this, uploadType, photoFile, title, videoLink, albumId, callback));
             }
         }
     }

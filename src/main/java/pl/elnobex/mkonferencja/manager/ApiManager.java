@@ -296,6 +296,10 @@ public class ApiManager {
             }
         }
 
+        public final JSONObject getJson() { return json; }
+        public final int getCode() { return code; }
+        public final int getStatusCode() { return code; }
+
         public final boolean hasErrorCode(int code) {
             return this.errorFields.get(code) != null;
         }

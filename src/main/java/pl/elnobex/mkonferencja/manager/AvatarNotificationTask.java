@@ -48,9 +48,9 @@ public final class AvatarNotificationTask implements Runnable {
         final Integer idLocal = notificationId;
 
         // A null sender and an empty avatar both lead to the default icon.
-        if (sender != null && !TextUtils.isEmpty(sender.avatar)) {
+        if (sender != null && !TextUtils.isEmpty(sender.photo)) {
             ImageRequestBuilder request = (ImageRequestBuilder) GlideApp.with(service).asBitmap()
-                .load(sender.avatar);
+                .load(sender.photo);
             request.into(new AvatarLoadTarget(service, titleLocal, message, slugLocal, idLocal));
         } else {
             Bitmap bitmap = ImageUtils.toBitmap(

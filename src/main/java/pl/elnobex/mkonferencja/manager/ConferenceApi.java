@@ -124,13 +124,13 @@ public final class ConferenceApi extends ApiManager {
         agendaItem.additionalSpeakers = LinkOpener.readString("additional_speakers", jsonObject);
         agendaItem.agendaItemSpeakers = LinkOpener.readString("agendaItemSpeakers", jsonObject);
         agendaItem.title = LinkOpener.readString("title", jsonObject);
-        agendaItem.description = LinkOpener.readString("description", jsonObject);
-        agendaItem.startTs = jsonObject.optLong("start_ts");
-        agendaItem.endTs = jsonObject.optLong("end_ts");
+        agendaItem.descriptionText = LinkOpener.readString("description", jsonObject);
+        agendaItem.startTime = jsonObject.optLong("start_ts");
+        agendaItem.endTime = jsonObject.optLong("end_ts");
         agendaItem.ratable = jsonObject.optBoolean("ratable");
         agendaItem.showRate = jsonObject.optBoolean("show_rate");
         agendaItem.askable = jsonObject.optBoolean("askable");
-        agendaItem.hideDates = jsonObject.optBoolean("hideDates");
+        agendaItem.hideDate = jsonObject.optBoolean("hideDates");
         agendaItem.latitude = jsonObject.optDouble("latitude");
         agendaItem.longitude = jsonObject.optDouble("longitude");
         agendaItem.highlighted = jsonObject.optBoolean("highlighted");
@@ -151,7 +151,7 @@ public final class ConferenceApi extends ApiManager {
         } else {
             agendaItem.highlightedColor = 0;
         }
-        agendaItem.stream = jsonObject.optInt("stream");
+        agendaItem.streamType = jsonObject.optInt("stream");
         agendaItem.streamCode = LinkOpener.readString("streamCode", jsonObject);
         agendaItem.streamPassword = LinkOpener.readString("streamPassword", jsonObject);
         agendaItem.chatRoomId = jsonObject.optInt("chatRoomId");
@@ -280,7 +280,7 @@ public final class ConferenceApi extends ApiManager {
         material.onlyLogged = jsonObject.optBoolean("only_logged") ? 1 : 0;
         material.showInGeneral = jsonObject.optBoolean("show_in_general") ? 1 : 0;
         material.status = LinkOpener.readString("status", jsonObject);
-        material.fileSize = LinkOpener.readString("file_size", jsonObject);
+        material.size = LinkOpener.readString("file_size", jsonObject);
         material.agendaItemId = jsonObject.optInt("agenda_item_id");
         material.position = jsonObject.optInt("position");
         int version = jsonObject.optInt("version");
@@ -393,7 +393,7 @@ public final class ConferenceApi extends ApiManager {
                 String groupSlug = group.optString("slug");
                 MKApp app3 = MKApp.instance;
                 Intrinsics.checkNotNull(app3);
-                String topic = clientEvent + "_" + groupSlug + "_" + app3.getUserSession().key;
+                String topic = clientEvent + "_" + groupSlug + "_" + app3.getUserSession().language;
                 companion.getClass();
                 PushMessagingService.Companion.unsubscribeFromTopic(topic);
                 i3++;
@@ -469,7 +469,7 @@ public final class ConferenceApi extends ApiManager {
                 String groupSlug2 = cached.optString("slug");
                 MKApp app6 = MKApp.instance;
                 Intrinsics.checkNotNull(app6);
-                String topic2 = clientEvent2 + "_" + groupSlug2 + "_" + app6.getUserSession().key;
+                String topic2 = clientEvent2 + "_" + groupSlug2 + "_" + app6.getUserSession().language;
                 companion2.getClass();
                 PushMessagingService.Companion.subscribeToTopic(topic2);
                 i4++;
@@ -514,7 +514,7 @@ public final class ConferenceApi extends ApiManager {
     public static Address parseAddress(JSONObject jsonObject, ChangeBatch versionTracker) {
         Address address = new Address();
         address.id = jsonObject.optInt("id");
-        address.buildingNb = LinkOpener.readString("building_nb", jsonObject);
+        address.buildingNumber = LinkOpener.readString("building_nb", jsonObject);
         address.city = LinkOpener.readString("city", jsonObject);
         address.country = LinkOpener.readString("country", jsonObject);
         address.email = LinkOpener.readString("email", jsonObject);
@@ -525,7 +525,7 @@ public final class ConferenceApi extends ApiManager {
         address.street = LinkOpener.readString("street", jsonObject);
         address.latitude = jsonObject.optDouble("latitude");
         address.longitude = jsonObject.optDouble("longitude");
-        address.localNb = LinkOpener.readString("local_nb", jsonObject);
+        address.localNumber = LinkOpener.readString("local_nb", jsonObject);
         address.status = LinkOpener.readString("status", jsonObject);
         address.icon = LinkOpener.readString("icon", jsonObject);
         address.isMain = jsonObject.optBoolean("isMain") ? 1 : 0;
@@ -1073,7 +1073,7 @@ public final class ConferenceApi extends ApiManager {
         if (!isGroup) {
             MKApp app = MKApp.instance;
             Intrinsics.checkNotNull(app);
-            version = ApiManager.getConfigInt("STATIC_PAGE_VERSION_2" + pageId + app.getUserSession().key);
+            version = ApiManager.getConfigInt("STATIC_PAGE_VERSION_2" + pageId + app.getUserSession().language);
         }
         StringBuilder urlBuilder2 = urlBuilder.append(version).append("/static-page");
         String suffix = isGroup ? "-group" : "";

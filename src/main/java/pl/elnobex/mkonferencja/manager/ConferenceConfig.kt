@@ -172,6 +172,8 @@ class ConferenceConfig(
         internal set
 
     var requirePin: Boolean = false
+    val isLocked: Boolean
+        get() = requirePin
 
     var voteForAgendaQuestions: Boolean = false
         get

@@ -89,9 +89,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public static void appendPartners(Cursor cursor, ArrayList destination, SQLiteDatabase database, boolean groupItems, String query) {
         PartnerGroup group = new PartnerGroup(0);
-        group.name = cursor.getString(1);
+        group.title = cursor.getString(1);
         group.priority = cursor.getInt(4);
-        group.header = true;
+        group.selected = true;
         destination.add(group);
         int partnerTypeId = cursor.getInt(0);
         int itemsPerRow = cursor.getInt(3);
@@ -157,9 +157,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
             itemCount++;
             if (groupItems) {
-                currentGroup.partnerRow[columnIndex] = partner;
+                currentGroup.entries[columnIndex] = partner;
             } else {
-                currentGroup.partners.add(partner);
+                currentGroup.items.add(partner);
             }
             if ((columnIndex == 0) && (groupItems)) {
                 destination.add(currentGroup);
@@ -732,7 +732,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", notification.id);
-        values.put("name", notification.name);
+        values.put("name", notification.title);
         values.put("description", notification.description);
         values.put("slug", notification.slug);
         writableDatabase.replace("NotificationTag", null, values);
@@ -1737,7 +1737,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         values.put("id", speakerCategory.id);
         values.put("name", speakerCategory.name);
         values.put("position", speakerCategory.position);
-        values.put("bgColor", speakerCategory.bgColor);
+        values.put("bgColor", speakerCategory.color);
         values.put("textColor", speakerCategory.textColor);
         writableDatabase.replace("SpeakerCategory", null, values);
     }

@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 import chat.ChatRoom;
 import app.network.ResultCallback;
-import pl.elnobex.mkonferencja.manager.wall.WallMessageTask;
+import pl.elnobex.mkonferencja.manager.wall.WallManager;
 
 /**
  * Zadanie w dwóch wariantach:
@@ -64,19 +64,19 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             default: {
-                WallMessageTask.DownloadCallback downloadCallback = (WallMessageTask.DownloadCallback) dataValue;
+                WallManager downloadCallback = (WallManager) dataValue;
                 File file = (File) payloadValue;
                 File target = (File) messageValue;
                 ResultCallback listener = (ResultCallback) titleValue;
                 // The arguments are passed in constructor order, so file and target must not be
                 // swapped when building the task.
-                downloadCallback.owner.saveFile(file, target, guid, listener);
+                downloadCallback.postEntry(file, target, guid, listener);
                 return;
             }
         }
     }
 
-    public DeferredTask(WallMessageTask.DownloadCallback endpoint, File file, File target, String guid, ResultCallback listener) {
+    public DeferredTask(WallManager endpoint, File file, File target, String guid, ResultCallback listener) {
         this.kind = 1;
         this.data = endpoint;
         this.payload = file;

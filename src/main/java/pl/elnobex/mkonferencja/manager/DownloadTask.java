@@ -6,7 +6,7 @@ import app.network.ResultCallback;
 
 public final class DownloadTask implements Runnable {
 
-	public final FileDownloader.DownloadCallback owner;
+	public final AdminDataLoader.PhotoSendHandle owner;
 
 	public final int requestId;
 
@@ -20,7 +20,7 @@ public final class DownloadTask implements Runnable {
 
 	public final ResultCallback listener;
 
-	public DownloadTask(FileDownloader.DownloadCallback owner, int i, File file2, String mUrl, String str2, int i2, ResultCallback mConnectionListener) {
+	public DownloadTask(AdminDataLoader.PhotoSendHandle owner, int i, File file2, String mUrl, String str2, int i2, ResultCallback mConnectionListener) {
 		this.owner = owner;
 		this.requestId = i;
 		this.file = file2;
@@ -32,6 +32,6 @@ public final class DownloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.outer.download(this.requestId, this.file, this.url, this.mimeType, this.flags, this.listener);
+		this.owner.loader.sendPhoto(this.requestId, this.file, this.url, this.mimeType, this.flags, this.listener);
 	}
 }

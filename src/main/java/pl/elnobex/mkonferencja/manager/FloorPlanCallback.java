@@ -44,7 +44,7 @@ public final class FloorPlanCallback implements Callback {
                         for (int i = 0; i < items.length(); i++) {
                             FloorPlan floorPlan = ConferenceApi.parseFloorPlan(api, items.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
-                            if (floorPlan.serverStatus.compareTo("d") == 0) {
+                            if (floorPlan.status.compareTo("d") == 0) {
                                 instance.deleteFloorPlan(floorPlan.id);
                             } else {
                                 instance.saveFloorPlan(floorPlan);

@@ -95,34 +95,34 @@ public final class GroupFetchCallback implements Callback {
                     // integers.
                     if (jsonGroup != null) {
                         group = new app.model2.ConferenceGroup();
-                        group.id = groupGuid;
-                        group.title = app.util.JsonUtils.getString("slug", jsonGroup);
-                        group.headline = app.util.JsonUtils.getString("name", jsonGroup);
-                        group.pinned = jsonGroup.optBoolean("can_register", true);
-                        group.likes = jsonGroup.optInt("security_mode", 0);
-                        group.shares = jsonGroup.optInt("register_type", 0);
-                        group.image = app.util.JsonUtils.getString("privacy_policy", jsonGroup);
-                        group.read = jsonGroup.optBoolean("reset_password_by_sms", false);
-                        group.language = app.util.JsonUtils.getString("android_version_required", jsonGroup);
-                        group.region = app.util.JsonUtils.getString("android_version_recommended", jsonGroup);
-                        group.source = app.util.JsonUtils.getString("color_primary", jsonGroup);
-                        group.url = app.util.JsonUtils.getString("color_primary_dark", jsonGroup);
-                        group.tags = app.util.JsonUtils.getString("color_primary_text", jsonGroup);
-                        group.author = app.util.JsonUtils.getString("color_secondary_text", jsonGroup);
-                        group.sourceUrl = app.util.JsonUtils.getString("color_accent", jsonGroup);
-                        group.authorName = app.util.JsonUtils.getString("splash480", jsonGroup);
-                        group.authorPhoto = app.util.JsonUtils.getString("splash640", jsonGroup);
-                        group.summary = app.util.JsonUtils.getString("splash750", jsonGroup);
-                        group.body = app.util.JsonUtils.getString("splash1242", jsonGroup);
-                        group.link = app.util.JsonUtils.getString("splash1242ios", jsonGroup);
-                        group.tag = app.util.JsonUtils.getString("rodoPolicy", jsonGroup);
-                        group.category = app.util.JsonUtils.getString("mmRodoPolicy", jsonGroup);
-                        group.shareUrl = app.util.JsonUtils.getString("terms", jsonGroup);
-                        group.thumbnail = app.util.JsonUtils.getString("termsLabel", jsonGroup);
-                        group.priority = jsonGroup.optInt("loginIdentifier", 0);
+                        group.guid = groupGuid;
+                        group.slug = app.util.JsonUtils.getString("slug", jsonGroup);
+                        group.name = app.util.JsonUtils.getString("name", jsonGroup);
+                        group.canRegister = jsonGroup.optBoolean("can_register", true);
+                        group.securityMode = jsonGroup.optInt("security_mode", 0);
+                        group.registerType = jsonGroup.optInt("register_type", 0);
+                        group.privacyPolicy = app.util.JsonUtils.getString("privacy_policy", jsonGroup);
+                        group.resetPasswordBySms = jsonGroup.optBoolean("reset_password_by_sms", false);
+                        group.androidVersionRequired = app.util.JsonUtils.getString("android_version_required", jsonGroup);
+                        group.androidVersionRecommended = app.util.JsonUtils.getString("android_version_recommended", jsonGroup);
+                        group.colorPrimary = app.util.JsonUtils.getString("color_primary", jsonGroup);
+                        group.colorPrimaryDark = app.util.JsonUtils.getString("color_primary_dark", jsonGroup);
+                        group.colorPrimaryText = app.util.JsonUtils.getString("color_primary_text", jsonGroup);
+                        group.colorSecondaryText = app.util.JsonUtils.getString("color_secondary_text", jsonGroup);
+                        group.colorAccent = app.util.JsonUtils.getString("color_accent", jsonGroup);
+                        group.splash480 = app.util.JsonUtils.getString("splash480", jsonGroup);
+                        group.splash640 = app.util.JsonUtils.getString("splash640", jsonGroup);
+                        group.splash750 = app.util.JsonUtils.getString("splash750", jsonGroup);
+                        group.splash1242 = app.util.JsonUtils.getString("splash1242", jsonGroup);
+                        group.splash1242Tall = app.util.JsonUtils.getString("splash1242ios", jsonGroup);
+                        group.rodoPolicy = app.util.JsonUtils.getString("rodoPolicy", jsonGroup);
+                        group.mmRodoPolicy = app.util.JsonUtils.getString("mmRodoPolicy", jsonGroup);
+                        group.terms = app.util.JsonUtils.getString("terms", jsonGroup);
+                        group.termsLabel = app.util.JsonUtils.getString("termsLabel", jsonGroup);
+                        group.loginIdentifier = jsonGroup.optInt("loginIdentifier", 0);
                         // publishedAt records the local time of this fetch, not a value from the
                         // reply.
-                        group.publishedAt = java.lang.System.currentTimeMillis();
+                        group.lastTimestampGroup = java.lang.System.currentTimeMillis();
                     } else {
                         group = null;
                     }
@@ -135,7 +135,7 @@ public final class GroupFetchCallback implements Callback {
                     // A group with an empty name is saved only when no stored row exists for
                     // groupGuid, or when the stored row's headline is also empty, so a known name
                     // is never replaced by a blank one. A group with a name is always saved.
-                    if (android.text.TextUtils.isEmpty(group.headline)) {
+                    if (android.text.TextUtils.isEmpty(group.name)) {
                         pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper dbHelper = outer.database;
                         int offset = pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper.zero;
                         final java.lang.String query = "SELECT *, groups.rowid as rowID FROM groups WHERE guid = ?";
@@ -151,7 +151,7 @@ public final class GroupFetchCallback implements Callback {
                         }
                         cursor.close();
                         if (result != null) {
-                            java.lang.String text = result.headline;
+                            java.lang.String text = result.name;
                             if (text == null || text.isEmpty()) {
                                 pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper dbHeper = outer.database;
                                 pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper.saveGroup(dbHeper, group);
@@ -248,7 +248,7 @@ public final class GroupFetchCallback implements Callback {
                                 }
                             }
                         }
-                    } else if (group.likes != 0) {
+                    } else if (group.securityMode != 0) {
                         new android.os.Handler(android.os.Looper.getMainLooper());
                         outer.context.getApplicationContext();
                         // For a logged-in user the session authState becomes "1/secured" and the

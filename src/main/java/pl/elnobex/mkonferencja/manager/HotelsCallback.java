@@ -48,7 +48,7 @@ public final class HotelsCallback implements Callback {
                         for (int i = 0; i < hotels.length(); i++) {
                             Hotel hotel = ConferenceApi.parseHotel(manager, hotels.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
-                            if (hotel.serverStatus.compareTo("d") == 0) {
+                            if (hotel.status.compareTo("d") == 0) {
                                 db.deleteHotel(hotel.id);
                             } else {
                                 db.saveHotel(hotel);

@@ -47,7 +47,7 @@ public final class MaterialsCallback implements Callback {
                         for (int i = 0; i < items.length(); i++) {
                             Material material = ConferenceApi.parseMaterial(api, items.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
-                            if (material.serverStatus.compareTo("d") == 0) {
+                            if (material.status.compareTo("d") == 0) {
                                 db.deleteMaterial(material.id);
                             } else {
                                 db.saveMaterial(material);

@@ -53,7 +53,7 @@ public final class NotificationSyncCallback implements Callback {
                             for (int i = 0; i < items.length(); i++) {
                                 Notification2 notification = ConferenceApi.parseNotification(api, items.optJSONObject(i), batch);
                                 // "d" marks an item deleted on the server
-                                if (notification.serverStatus.compareTo("d") == 0) {
+                                if (notification.status.compareTo("d") == 0) {
                                     db.deleteNotification(notification.id);
                                 } else {
                                     db.saveNotification(notification);

@@ -47,7 +47,7 @@ public final class PartnersCallback implements Callback {
                         for (int i = 0; i < partnerTypes.length(); i++) {
                             PartnerType partnerType = ConferenceApi.parsePartnerType(api, partnerTypes.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
-                            if (partnerType.serverStatus.compareTo("d") == 0) {
+                            if (partnerType.status.compareTo("d") == 0) {
                                 db.deletePartnerType(partnerType.id);
                             } else {
                                 db.savePartnerType(partnerType);
@@ -59,7 +59,7 @@ public final class PartnersCallback implements Callback {
                         ChangeBatch batch = new ChangeBatch();
                         for (int i = 0; i < partners.length(); i++) {
                             Partner partner = ConferenceApi.parsePartner(api, partners.optJSONObject(i), batch);
-                            if (partner.serverStatus.compareTo("d") == 0) {
+                            if (partner.status.compareTo("d") == 0) {
                                 db.deletePartner(partner.id);
                             } else {
                                 db.savePartner(partner);

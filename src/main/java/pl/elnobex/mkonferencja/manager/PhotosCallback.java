@@ -44,7 +44,7 @@ public final class PhotosCallback implements Callback {
                         for (int i = 0; i < items.length(); i++) {
                             Photo photo = ConferenceApi.parsePhoto(items.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
-                            if (photo.serverStatus.compareTo("d") == 0) {
+                            if (photo.status.compareTo("d") == 0) {
                                 db.deletePhoto(photo.id);
                             } else {
                                 db.savePhoto(photo);
@@ -57,7 +57,7 @@ public final class PhotosCallback implements Callback {
                     if (items2 != null) {
                         for (int n = 0; n < items2.length(); n++) {
                             Photo photo = ConferenceApi.parsePhotoAlbum(api, items2.optJSONObject(n), batch2);
-                            if (photo.serverStatus.compareTo("d") == 0) {
+                            if (photo.status.compareTo("d") == 0) {
                                 db.deletePhoto(photo.id);
                             } else {
                                 db.savePhoto(photo);

@@ -26,7 +26,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.util.DateUtils
-import app.fragments.ChatRoomArgs
+import app.fragments.ChatFragment as ChatRoomArgs
 import fragments.ProductListFragment
 import app.fragments.WallFragment
 import app.media.ImageUtils

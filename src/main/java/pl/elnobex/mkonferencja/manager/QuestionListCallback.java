@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import app.model2.Question;
+import app.model2.AgendaQuestion;
 import app.network.ResultCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public final class QuestionListCallback implements Callback {
 			if (optJSONArray != null) {
 				for (int i = 0; i < optJSONArray.length(); i++) {
 					JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-					Question question = new Question();
+					AgendaQuestion question = new AgendaQuestion();
 					question.id = optJSONObject.optInt("id");
 					question.question = optJSONObject.optString("question");
 					question.createdAt = optJSONObject.optInt("createdAt");
@@ -50,7 +50,7 @@ public final class QuestionListCallback implements Callback {
 					question.createdAtDate = TimestampFormats.timeWithSecondsFormat.format(new Date(((long) optJSONObject.optInt("createdAt")) * 1000));
 					arrayList.add(question);
 				}
-				Collections.sort(arrayList, (a, b) -> Integer.compare(((Question) a).createdAt, ((Question) b).createdAt));
+				Collections.sort(arrayList, (a, b) -> Integer.compare(((AgendaQuestion) a).createdAt, ((AgendaQuestion) b).createdAt));
 				Collections.reverse(arrayList);
 			}
 			environment2.notifySuccess(listener2, arrayList);

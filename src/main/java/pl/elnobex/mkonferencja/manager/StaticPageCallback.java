@@ -73,7 +73,7 @@ public final class StaticPageCallback implements Callback {
                 }
                 ChangeBatch changeBatch = new ChangeBatch();
                 changeBatch.version = version;
-                changeBatch.key = Strings.concat("STATIC_PAGE_VERSION_2", pageType);
+                changeBatch.key = Strings.concat("STATIC_PAGE_VERSION_2", pageType) + MKApp.instance.getUserSession().language;
                 ApiManager.saveVersion(changeBatch);
             } else {
                 result = null;

@@ -106,7 +106,7 @@ public final class SurveyManager extends ApiManager {
         Answer answer = new Answer();
         answer.id = json.optInt("id");
         answer.questionId = json.optInt("question_id");
-        answer.answer = LinkOpener.optString("answer", json);
+        answer.text = LinkOpener.optString("answer", json);
         answer.position = json.optInt("position");
         answer.status = LinkOpener.optString("status", json);
         int version = json.optInt("version");
@@ -121,7 +121,7 @@ public final class SurveyManager extends ApiManager {
         Question question = new Question();
         question.id = json.optInt("id");
         question.surveyId = json.optInt("survey_id");
-        question.question = LinkOpener.optString("question", json);
+        question.text = LinkOpener.optString("question", json);
         question.questionType = json.optInt("question_type");
         question.position = json.optInt("position");
         question.scaleFrom = json.optInt("scale_from");

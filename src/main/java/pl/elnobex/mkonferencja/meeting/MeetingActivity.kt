@@ -55,21 +55,21 @@ class MeetingActivity : BaseActivity() {
      * Backs the place spinner; stays null until onCreate assigns it, which happens asynchronously
      * when meetingType is 0.
      */
-    private var places: ArrayList<Agenda>? = null
+    var places: ArrayList<Agenda>? = null
 
     private var position: Int = 0
-    private var selectedPlace: Agenda? = null
+    var selectedPlace: Agenda? = null
     /**
      * Meeting being edited; null means a new meeting is being created.
      */
-    private var meeting: CachedSession? = null
-    private var participant: Participant? = null
-    private var startCalendar: Calendar? = null
-    private var endCalendar: Calendar? = null
+    var meeting: CachedSession? = null
+    var participant: Participant? = null
+    var startCalendar: Calendar? = null
+    var endCalendar: Calendar? = null
     /**
      * Sent to the time-slot screen as a JSON list, but only when non-null.
      */
-    private var blockedTimeSlots: MutableList<Int>? = null
+    var blockedTimeSlots: MutableList<Int>? = null
     /**
      * Start second of each selected slot, in steps of 900 s; onCreate fills it when editing and
      * showTimeRange rebuilds it.
@@ -77,8 +77,8 @@ class MeetingActivity : BaseActivity() {
     private val selectedTimeSlots = ArrayList<Int>()
     @SuppressLint("SimpleDateFormat")
     private val dateFormat = SimpleDateFormat("EEEE, dd MMMM yyyy")
-    private val timeSlots = ArrayList<Int>()
-    private var participantLauncher: ActivityResultLauncher<Intent>? = null
+    val timeSlots = ArrayList<Int>()
+    var participantLauncher: ActivityResultLauncher<Intent>? = null
     private var timeSlotsLauncher: ActivityResultLauncher<Intent>? = null
     /**
      * Index of the conference day, exchanged with the time-slot screen.
@@ -141,7 +141,7 @@ class MeetingActivity : BaseActivity() {
         const val INVALID_POSITION = 0
     }
 
-    private lateinit var binding: MeetingBinding
+    lateinit var binding: MeetingBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -40,8 +40,8 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 	private var mode: Mode = Mode.USER
 	private var position: Int = -1
 
-	private val selectedItems: ArrayList<Any> = ArrayList()
-	private var selectedSlots: List<Int>? = null
+	val selectedItems: ArrayList<Any> = ArrayList()
+	var selectedSlots: List<Int>? = null
 	private var meetings: ArrayList<CachedSession>? = null
 	private val timeSlotStarts = ArrayList<Long>()
 
@@ -50,7 +50,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right)
 	}
 
-	private lateinit var binding: ActivityMeetingTimeSlotsBinding
+	lateinit var binding: ActivityMeetingTimeSlotsBinding
 
 	private val fragments = SparseArray<MeetingTimeSlotsFragment>()
 
@@ -155,7 +155,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		}
 	}
 
-	private fun setupViewPager() {
+	fun setupViewPager() {
 		binding.viewPager.adapter = MeetingTimeSlotsPagerAdapter(this@MeetingTimeSlotsActivity)
 		TabLayoutMediator(
 			binding.tabLayout, binding.viewPager
@@ -179,7 +179,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		}
 	}
 
-	private fun loadMeetings() {
+	fun loadMeetings() {
 		val handler = Handler(Looper.getMainLooper())
 		val database = MKApp.instance(applicationContext).pushManager.cacheDatabase
 		meetings = database.readableDatabase.rawQuery(

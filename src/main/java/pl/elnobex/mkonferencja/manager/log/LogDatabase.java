@@ -2,7 +2,7 @@ package pl.elnobex.mkonferencja.manager.log;
 
 import androidx.room.RoomDatabase;
 
-abstract class LogDatabase extends RoomDatabase {
+public abstract class LogDatabase extends RoomDatabase {
 	public LogDatabase() {}
 
 	public abstract SessionDao sessionDao();

@@ -5,14 +5,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import reporting.AppInitializer
+import org.acra.ACRA
 import app.util.StringUtils
 import java.util.Date
 
 internal suspend fun startSessionCoroutine(sessionId: String?, logManager: LogManager) {
     withContext(Dispatchers.IO) {
         if (StringUtils.isNotEmpty(sessionId)) {
-            AppInitializer.errorReporter.a(sessionId)
+            ACRA.errorReporter.putCustomData("userId", sessionId!!)
             FirebaseCrashlytics.getInstance().setUserId(sessionId!!)
         }
         // A different session id starts a new session

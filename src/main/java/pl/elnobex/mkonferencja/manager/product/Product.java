@@ -36,6 +36,15 @@ public final class Product implements Serializable {
 
     public String displayName;
 
+    public String getName() { return name; }
+    public String getCurrency() { return currency; }
+    public float getPrice() { return price; }
+    public int getBid() { return bid; }
+    public double getBidValue() { return bidValue; }
+    public double getAuctionCurrentBid() { return auctionCurrentBid; }
+    public void setAuctionCurrentBid(double auctionCurrentBid) { this.auctionCurrentBid = auctionCurrentBid; }
+    public void setAuctionFinished(boolean auctionFinished) { this.auctionFinished = auctionFinished; }
+
     public int getTotalAmountLimit() {
         int limit = 0;
 
@@ -59,4 +68,6 @@ public final class Product implements Serializable {
 
         return limit;
     }
+    /** The server's row state ("d" = deleted); not stored. */
+    public String status;
 }

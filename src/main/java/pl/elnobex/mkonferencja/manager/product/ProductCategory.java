@@ -8,4 +8,6 @@ public final class ProductCategory {
     public int needsAddress;
 
     public String label;
+    /** The server's row state ("d" = deleted); not stored. */
+    public String status;
 }

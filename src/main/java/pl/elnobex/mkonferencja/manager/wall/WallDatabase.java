@@ -7,7 +7,7 @@ package pl.elnobex.mkonferencja.manager.wall;
 import app.model2.WallMessageCommentDao;
 import app.model2.WallMessageDao;
 
-abstract class WallDatabase extends androidx.room.RoomDatabase {
+public abstract class WallDatabase extends androidx.room.RoomDatabase {
     public WallDatabase() {}
 
     public abstract WallMessageDao wallMessageDao();

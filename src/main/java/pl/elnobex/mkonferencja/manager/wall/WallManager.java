@@ -31,6 +31,7 @@ import app.model2.WallMessage;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ApiManager;
 import pl.elnobex.mkonferencja.manager.ConferenceApi;
+import pl.elnobex.mkonferencja.manager.DeferredTask;
 
 
 import pl.elnobex.mkonferencja.manager.ChangeBatch;
@@ -356,7 +357,7 @@ public final class WallManager extends ApiManager {
                     WallManager.applyEntriesResponse(wallManager, json);
                     wallManager.notifySuccess(resultCallback, json);
                 } else {
-                    ApiManager.handleError(response, json, resultCallback, () -> postEntry(photo, video, message, resultCallback));
+                    ApiManager.handleError(response, json, resultCallback, new DeferredTask(WallManager.this, photo, video, message, resultCallback));
                 }
             }
         });

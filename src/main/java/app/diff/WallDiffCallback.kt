@@ -1,0 +1,36 @@
+package app.diff
+
+import androidx.recyclerview.widget.DiffUtil
+import app.model2.WallMessage
+
+/**
+ * Compares wall entries by id. An entry whose text and comments are unchanged but whose likes
+ * changed gets the payload AgendaDiffCallback.ChangePayload.VALUE, so only its like row is redrawn.
+ */
+class WallDiffCallback(
+    private val oldList: List<WallMessage>,
+    private val newList: List<WallMessage>
+) : DiffUtil.Callback() {
+
+    override fun getOldListSize() = oldList.size
+
+    override fun getNewListSize() = newList.size
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return oldList[oldItemPosition].id == newList[newItemPosition].id
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val old = oldList[oldItemPosition]
+        val new = newList[newItemPosition]
+        return old.updatedAt == new.updatedAt && old.commentsCount == new.commentsCount &&
+            old.likesCount == new.likesCount && old.liked == new.liked
+    }
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        val old = oldList[oldItemPosition]
+        val new = newList[newItemPosition]
+        return if (old.updatedAt == new.updatedAt && old.commentsCount == new.commentsCount)
+            AgendaDiffCallback.ChangePayload.VALUE else null
+    }
+}

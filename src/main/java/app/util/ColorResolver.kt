@@ -1,0 +1,16 @@
+package app.util
+
+import androidx.core.content.ContextCompat
+import pl.elnobex.mkonferencja.MKApp
+import pl.mkonferencja.digitaluniversity.R
+import java.util.TimeZone
+
+/** Theme colours and time zone of the current conference, with the app's defaults when none is loaded. */
+object ColorResolver {
+
+    private val config get() = MKApp.instance?.conferenceConfig
+
+    @JvmStatic fun primaryColor(): Int = config?.primaryColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
+    @JvmStatic fun accentColor(): Int = config?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
+    @JvmStatic fun timeZone(): TimeZone = TimeZone.getTimeZone(config?.timezone ?: "UTC")
+}

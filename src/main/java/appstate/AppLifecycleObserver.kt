@@ -1,0 +1,16 @@
+package appstate
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import pl.elnobex.mkonferencja.MKApp
+
+/** Keeps MKApp.appActive in step with the process being in the foreground (read by ConnectionJobService). */
+class AppLifecycleObserver(private val app: MKApp) : DefaultLifecycleObserver {
+    override fun onStart(owner: LifecycleOwner) {
+        app.appActive = true
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        app.appActive = false
+    }
+}

@@ -1,0 +1,4 @@
+package events
+
+/** MKApp holds one; nothing registers on it. */
+class ObserverList
