@@ -37,6 +37,8 @@ public final class ChatBinding {
     public final ImageView avatarImage;
     public final FrameLayout container;
     public final ImageView imageView;
+    public final RichEditText messageInput;
+    public final LinearLayout messageLayout;
 
     public ChatBinding(@NonNull FrameLayout rootView, @NonNull ExtendedFloatingActionButton buttonMore, @NonNull RichEditText editTextChatMessage, @NonNull EmptyViewBinding empty, @NonNull MaterialButton imageButtonChatSend, @NonNull MaterialButton imageButtonSendAttachment, @NonNull ImageView imageViewChatAttachment, @NonNull LinearLayout linearChatSend, @NonNull ProgressBar progressBarSend, @NonNull RecyclerView recyclerViewChat, @NonNull SwipeRefreshLayout swipeRefreshLayoutChat) {
         this.rootView = rootView;
@@ -57,6 +59,8 @@ public final class ChatBinding {
         this.avatarImage = imageViewChatAttachment;
         this.container = rootView;
         this.imageView = imageViewChatAttachment;
+        this.messageInput = editTextChatMessage;
+        this.messageLayout = linearChatSend;
     }
 
     @NonNull

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import listitem.ListItemBinding;
 
 public final class DetailBinding {
 
@@ -37,8 +36,8 @@ public final class DetailBinding {
      * leftItem and rightItem hold ListItemBinding objects rather than views, so the views inside
      * those two items are reached through these nested bindings.
      */
-    public final ListItemBinding leftItem;
-    public final ListItemBinding rightItem;
+    public final IncludedLayoutBinding leftItem;
+    public final IncludedLayoutBinding rightItem;
 
     public DetailBinding(
             final ConstraintLayout rootView,
@@ -52,8 +51,8 @@ public final class DetailBinding {
             final TextView titleText,
             final TextView subtitleText,
             final TextView dateText,
-            final ListItemBinding leftItem,
-            final ListItemBinding rightItem
+            final IncludedLayoutBinding leftItem,
+            final IncludedLayoutBinding rightItem
     ) {
         // Each argument is stored as given, with no null checks. The three TextView parameters sit
         // side by side, so swapping two of them still compiles and binds the wrong texts.

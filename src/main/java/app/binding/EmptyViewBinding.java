@@ -13,12 +13,18 @@ public final class EmptyViewBinding {
     public final TextView textView;
     public final TextView emptyText;
     public final TextView text;
+    public final TextView message;
+    public final TextView messageText;
+    public final TextView emptyState;
 
     public EmptyViewBinding(final TextView rootView, final TextView textView) {
         this.root = rootView;
         this.textView = textView;
         this.emptyText = textView;
         this.text = textView;
+        this.message = textView;
+        this.messageText = textView;
+        this.emptyState = textView;
     }
 
     public TextView getRoot() {

@@ -22,6 +22,7 @@ public final class FragmentBusinessCardBinding {
     public final SwipeRefreshLayout swipeRefreshLayoutBusinessCard;
     public final TextView textViewEmptyBusinessCard;
     public final MaterialButton sendButton;
+    public final SwipeRefreshLayout refreshLayout;
 
     public FragmentBusinessCardBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton buttonEditBusinessCard, @NonNull MaterialButton buttonSaveBusinessCard, @NonNull MaterialButton buttonSendBusinessCard, @NonNull RecyclerView recyclerViewBusinessCard, @NonNull SwipeRefreshLayout swipeRefreshLayoutBusinessCard, @NonNull TextView textViewEmptyBusinessCard) {
         this.rootView = rootView;
@@ -32,6 +33,7 @@ public final class FragmentBusinessCardBinding {
         this.swipeRefreshLayoutBusinessCard = swipeRefreshLayoutBusinessCard;
         this.textViewEmptyBusinessCard = textViewEmptyBusinessCard;
         this.sendButton = buttonSendBusinessCard;
+        this.refreshLayout = swipeRefreshLayoutBusinessCard;
     }
 
     @NonNull

@@ -19,10 +19,13 @@ public final class LayoutSlotsBinding {
     @NonNull
     public final ViewGroup content;
 
-    public LayoutSlotsBinding(@NonNull ConstraintLayout rootView, @NonNull ViewGroup container, @NonNull View footer, @NonNull View header, @NonNull ViewGroup content, int variant) {
+    public final View questionInput;
+
+    public LayoutSlotsBinding(@NonNull ConstraintLayout rootView, @NonNull ViewGroup container, @NonNull View header, @NonNull View footer, @NonNull ViewGroup content, int variant) {
         this.container = container;
         this.footer = footer;
         this.header = header;
         this.content = content;
+        this.questionInput = header;
     }
 }

@@ -30,6 +30,7 @@ public final class LoginFormBinding2 {
     public final TextInputLayout textInputLayoutEmail;
     public final TextInputLayout textInputLayoutPassword;
     public final TextView textViewLoginTitle;
+    public final MaterialButton buttonSignIn;
     public final TextInputEditText emailInput;
     public final TextInputLayout emailLayout;
     public final MaterialButton actionButton;
@@ -39,8 +40,11 @@ public final class LoginFormBinding2 {
     public final TextInputLayout passwordLayout;
     public final TextInputEditText codeInput;
     public final TextInputLayout codeLayout;
+    public final TextInputEditText phoneInput;
+    public final TextInputLayout phoneLayout;
+    public final TextInputEditText emailText;
 
-    public LoginFormBinding2(@NonNull ScrollView rootView, @NonNull TextInputEditText accessCodeEditText, @NonNull MaterialButton buttonPassword, @NonNull MaterialButton buttonRegCheckBox, @NonNull MaterialButton buttonResendEmail, @NonNull MaterialButton buttonSignUp, @NonNull MaterialCardView cardViewRegister, @NonNull CheckBox checkBoxConfirm, @NonNull TextInputEditText emailEditText, @NonNull TextInputEditText passwordEditText, @NonNull TextInputLayout textInputLayoutAccessCode, @NonNull TextInputLayout textInputLayoutEmail, @NonNull TextInputLayout textInputLayoutPassword, @NonNull TextView textViewLoginTitle) {
+    public LoginFormBinding2(@NonNull ScrollView rootView, @NonNull TextInputEditText accessCodeEditText, @NonNull MaterialButton buttonPassword, @NonNull MaterialButton buttonRegCheckBox, @NonNull MaterialButton buttonResendEmail, @NonNull MaterialButton buttonSignUp, @NonNull MaterialCardView cardViewRegister, @NonNull CheckBox checkBoxConfirm, @NonNull TextInputEditText emailEditText, @NonNull TextInputEditText passwordEditText, @NonNull TextInputLayout textInputLayoutAccessCode, @NonNull TextInputLayout textInputLayoutEmail, @NonNull TextInputLayout textInputLayoutPassword, @NonNull TextView textViewLoginTitle, @NonNull MaterialButton buttonSignIn) {
         this.rootView = rootView;
         this.accessCodeEditText = accessCodeEditText;
         this.buttonPassword = buttonPassword;
@@ -55,6 +59,7 @@ public final class LoginFormBinding2 {
         this.textInputLayoutEmail = textInputLayoutEmail;
         this.textInputLayoutPassword = textInputLayoutPassword;
         this.textViewLoginTitle = textViewLoginTitle;
+        this.buttonSignIn = buttonSignIn;
         this.emailInput = emailEditText;
         this.emailLayout = textInputLayoutEmail;
         this.actionButton = buttonSignUp;
@@ -64,6 +69,9 @@ public final class LoginFormBinding2 {
         this.passwordLayout = textInputLayoutPassword;
         this.codeInput = accessCodeEditText;
         this.codeLayout = textInputLayoutAccessCode;
+        this.phoneInput = emailEditText;
+        this.phoneLayout = textInputLayoutEmail;
+        this.emailText = emailEditText;
     }
 
     @NonNull
@@ -154,7 +162,12 @@ public final class LoginFormBinding2 {
             if (textViewLoginTitle == null) {
                 break missingId;
             }
-            return new LoginFormBinding2((ScrollView) rootView, accessCodeEditText, buttonPassword, buttonRegCheckBox, buttonResendEmail, buttonSignUp, cardViewRegister, checkBoxConfirm, emailEditText, passwordEditText, textInputLayoutAccessCode, textInputLayoutEmail, textInputLayoutPassword, textViewLoginTitle);
+            id = R.id.buttonSignIn;
+            MaterialButton buttonSignIn = ViewBindings.findChildViewById(rootView, id);
+            if (buttonSignIn == null) {
+                break missingId;
+            }
+            return new LoginFormBinding2((ScrollView) rootView, accessCodeEditText, buttonPassword, buttonRegCheckBox, buttonResendEmail, buttonSignUp, cardViewRegister, checkBoxConfirm, emailEditText, passwordEditText, textInputLayoutAccessCode, textInputLayoutEmail, textInputLayoutPassword, textViewLoginTitle, buttonSignIn);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

@@ -24,6 +24,7 @@ public final class MeetingsBinding {
     public final MaterialRadioButton radioTimezoneEvent;
     public final TabLayout tabLayout;
     public final ViewPager2 viewPager;
+    public final ViewPager2 pager;
 
     public MeetingsBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonTime, @NonNull FloatingActionButton fabNewMeeting, @NonNull RadioGroup radioGroupTimezones, @NonNull MaterialRadioButton radioTimezoneDevice, @NonNull MaterialRadioButton radioTimezoneEvent, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
         this.rootView = rootView;
@@ -34,6 +35,7 @@ public final class MeetingsBinding {
         this.radioTimezoneEvent = radioTimezoneEvent;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
+        this.pager = viewPager;
     }
 
     @NonNull

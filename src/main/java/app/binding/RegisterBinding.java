@@ -38,6 +38,16 @@ public final class RegisterBinding {
     public final LinearLayout headerView;
     public final TextView privacyText;
     public final MaterialButton submitButton;
+    public final TextInputEditText emailInput;
+    public final TextInputLayout emailLayout;
+    public final TextInputEditText firstNameInput;
+    public final TextInputLayout firstNameLayout;
+    public final TextInputEditText lastNameInput;
+    public final TextInputLayout lastNameLayout;
+    public final TextInputEditText nickInput;
+    public final TextInputLayout nickLayout;
+    public final TextInputEditText passwordInput;
+    public final TextInputLayout passwordLayout;
 
     public RegisterBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonAcceptPrivacy, @NonNull CheckBox checkBoxPP, @NonNull TextInputEditText editTextUserName, @NonNull TextInputEditText editTextUserSurname, @NonNull TextInputEditText emailEditText, @NonNull ShapeableImageView imageViewAvatar, @NonNull TextInputEditText nickEditText, @NonNull TextInputEditText passwordEditText, @NonNull MaterialButton registerButton, @NonNull TextInputLayout textInputLayoutEmail, @NonNull TextInputLayout textInputLayoutFirstName, @NonNull TextInputLayout textInputLayoutLastName, @NonNull TextInputLayout textInputLayoutNick, @NonNull TextInputLayout textInputLayoutPassword, @NonNull TextView textViewRegisterInfo, @NonNull LinearLayout topView) {
         this.rootView = rootView;
@@ -61,6 +71,16 @@ public final class RegisterBinding {
         this.headerView = topView;
         this.privacyText = textViewRegisterInfo;
         this.submitButton = registerButton;
+        this.emailInput = emailEditText;
+        this.emailLayout = textInputLayoutEmail;
+        this.firstNameInput = editTextUserName;
+        this.firstNameLayout = textInputLayoutFirstName;
+        this.lastNameInput = editTextUserSurname;
+        this.lastNameLayout = textInputLayoutLastName;
+        this.nickInput = nickEditText;
+        this.nickLayout = textInputLayoutNick;
+        this.passwordInput = passwordEditText;
+        this.passwordLayout = textInputLayoutPassword;
     }
 
     @NonNull

@@ -208,6 +208,7 @@ public final class UserBinding {
     public TextView textViewTable;
     public MaterialToolbar toolbarUser;
     public MaterialButton saveButton;
+    public TextInputEditText facebookInput;
 
     public static UserBinding inflate(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.activity_user, null, false);
@@ -250,6 +251,7 @@ public final class UserBinding {
         b.textViewTable = v.findViewById(R.id.textViewTable);
         b.toolbarUser = v.findViewById(R.id.toolbarUser);
         b.saveButton = v.findViewById(R.id.buttonSave);
+        b.facebookInput = b.editTextUserFacebook;
         return b;
     }
 }

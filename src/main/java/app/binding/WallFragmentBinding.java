@@ -41,6 +41,11 @@ public final class WallFragmentBinding {
     public final EmptyViewBinding emptyView;
     public final RecyclerView recyclerView;
     public final ImageView imageView;
+    public final SwipeRefreshLayout refreshLayout;
+    public final EmptyViewBinding emptyState;
+    public final RelativeLayout layout;
+    public final MaterialButton sendButton;
+    public final MaterialButton cameraButton;
 
     public WallFragmentBinding(@NonNull RelativeLayout rootView, @NonNull RichEditText editTextWallMessage, @NonNull EmptyViewBinding empty, @NonNull MaterialButton imageButtonWallSend, @NonNull MaterialButton imageButtonWallSendAttachment, @NonNull ImageView imageViewWallAttachment, @NonNull LinearLayout linearWallSend, @NonNull ProgressBar progressBarSend, @NonNull RecyclerView recyclerViewWall, @NonNull SwipeRefreshLayout swipeRefreshLayoutWall) {
         this.rootView = rootView;
@@ -66,6 +71,11 @@ public final class WallFragmentBinding {
         this.emptyView = empty;
         this.recyclerView = recyclerViewWall;
         this.imageView = imageViewWallAttachment;
+        this.refreshLayout = swipeRefreshLayoutWall;
+        this.emptyState = empty;
+        this.layout = rootView;
+        this.sendButton = imageButtonWallSend;
+        this.cameraButton = imageButtonWallSendAttachment;
     }
 
     @NonNull

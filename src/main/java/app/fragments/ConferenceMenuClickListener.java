@@ -89,7 +89,7 @@ public final class ConferenceMenuClickListener implements View.OnClickListener {
             default:
                 ConferenceInfoFragment.Companion companion2 = ConferenceInfoFragment.Companion;
                 Intrinsics.checkNotNullParameter(conferenceInfoFragment, "this$0");
-                Conference2 staticConference = DatabaseHelper.getStaticConferenceInfo();
+                Conference2 staticConference = DatabaseHelper.getConference();
                 Intrinsics.checkNotNullExpressionValue(staticConference, "getStaticConferenceInfo()");
                 String email = staticConference.socialEmail;
                 Intrinsics.checkNotNullExpressionValue(email, "conference1.socialEmail");

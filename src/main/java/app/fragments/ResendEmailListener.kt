@@ -7,7 +7,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.mkonferencja.digitaluniversity.R
 
 class ResendEmailListener(private val authFragment: AuthFragment) : ResultCallback<JSONObject> {
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         LinkOpener.showInfo(
             authFragment,
             authFragment.getString(R.string.email_resend),

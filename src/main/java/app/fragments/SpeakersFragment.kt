@@ -44,11 +44,18 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
 
     private var category: String? = null
 
-    private var selectedIds: ArrayList<Int>? = null
+    internal var selectedIds: ArrayList<Int>? = null
 
     // MainActivity sets the module's parameters through these.
     fun setSpeakerIds(ids: List<Int>?) { selectedIds = ids?.let { ArrayList(it) } }
     fun setSortOrder(order: String?) { category = order }
+
+    // The database loader (getDataFromDb) works on the list, the search text and the ids' operator under these names.
+    var speakers: ArrayList<Speaker>?
+        get() = items
+        set(value) { items = value }
+    val filter get() = searchQuery
+    val sortKey get() = category
 
     companion object {
         private var counter = 0

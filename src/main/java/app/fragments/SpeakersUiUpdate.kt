@@ -41,7 +41,7 @@ private fun speakersDbQuery(speakersFragment: SpeakersFragment): ArrayList<Speak
                 speakersFragment.filter, speakersFragment.selectedIds, speakersFragment.sortKey)
     } else {
 
-        val ids = speakersFragment.selectedIds
+        val ids = speakersFragment.selectedIds ?: arrayListOf()
         val op = speakersFragment.sortKey
 
         val whereClause = StringBuilder()
@@ -77,7 +77,7 @@ private fun speakersDbQuery(speakersFragment: SpeakersFragment): ArrayList<Speak
         try {
             defaultColor = java.lang.String.format(
                     "#%06X",
-                    0xFFFFFF and MKApp.instance!!.conferenceConfig.accentColor
+                    0xFFFFFF and MKApp.instance!!.conferenceConfig!!.accentColor
             )
         } catch (e: java.lang.Exception) {
         }

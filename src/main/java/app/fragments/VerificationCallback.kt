@@ -12,7 +12,7 @@ class VerificationCallback(
     val value: String
 ) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(response: JSONObject) {
+    override fun onSuccess(response: JSONObject?) {
         owner.apply {
             hideProgress()
 

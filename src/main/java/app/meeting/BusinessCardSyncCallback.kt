@@ -82,7 +82,7 @@ class BusinessCardSyncCallback(
             card.id = businessCardJSON.optInt("id")
             card.firstName = LinkOpener.optString("firstName", businessCardJSON)
             card.lastName = LinkOpener.optString("lastName", businessCardJSON)
-            val title: String = LinkOpener.optString("title", businessCardJSON)
+            val title: String = LinkOpener.optString("title", businessCardJSON).orEmpty()
             card.title = title.replace(" , ", "\n").replace(", ", "\n").replace(",", "\n")
             card.company = LinkOpener.optString("company", businessCardJSON)
             card.bio = LinkOpener.optString("bio", businessCardJSON)

@@ -437,7 +437,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
 
             session.awaitsFrom = meeting.optInt("awaits_from")
 
-            session.details = meeting.optString("meetingToken")
+            session.description = meeting.optString("meetingToken")
 
             session.name = LinkOpener.optString("status", meeting)
 

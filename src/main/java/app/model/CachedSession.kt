@@ -5,7 +5,7 @@ import app.model2.Agenda
 import app.model2.Participant
 import java.io.Serializable
 
-internal class CachedSession : Serializable {
+class CachedSession : Serializable {
 	var expiresAt = 0 //In Epoch time.
 	@JvmField var description: String? = null
 	var sequence = 0
@@ -19,6 +19,8 @@ internal class CachedSession : Serializable {
 	var page = 0
 	var retryCount = 0
 	var count = 0
+	/** The id of the user whose answer the meeting awaits. */
+	var awaitsFrom = 0
 
 	val isExpired: Boolean
 		get() = expiresAt != 0 && expiresAt < System.currentTimeMillis() / 1000

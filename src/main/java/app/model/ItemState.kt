@@ -6,8 +6,8 @@ import app.model2.Participant
 
 internal class ItemState {
 	var startOffset = 0
-	var endOffset = 0
+	@JvmField var endOffset = 0
 	var text: Spannable? = null
-	var style: Participant? = null
+	@JvmField var style: Participant? = null
 	var status = MeetingStatus.STATUS_UNKNOWN
 }

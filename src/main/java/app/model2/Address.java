@@ -83,4 +83,14 @@ public final class Address implements Serializable, Cloneable {
     public String oneLineAddress;
     public String pinColor;
     public String status;
+
+    // The names that the map and conference screens read the same data under.
+    public int getType() { return isMain; }
+    public String getColorHex() { return pinColor; }
+    public String getIconName() { return icon; }
+    public final String formattedAddress() {
+        return TextUtils.isEmpty(oneLineAddress) ? formatAddress() : oneLineAddress;
+    }
+    public String getApartment() { return localNumber; }
+    public String getDetails() { return description; }
 }

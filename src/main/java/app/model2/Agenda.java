@@ -17,4 +17,7 @@ public final class Agenda implements Serializable {
     public final String toString() {
         return this.name;
     }
+    // A meeting place as MeetingDatabase reads it.
+    public int position;
+    public String photo;
 }

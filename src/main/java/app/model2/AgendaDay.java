@@ -15,4 +15,11 @@ public final class AgendaDay implements Serializable {
     public long startMillis;
     /** Set anew on every load, so the agenda's pager redraws the page (AgendaDiffCallback). */
     public int changeKey;
+
+    /** The day's start in epoch seconds, as the agenda loader reads it. */
+    public int start;
+
+    // The agenda screens read the day's sessions as its items.
+    public ArrayList<AgendaItem> getItems() { return sessions; }
+    public void setItems(ArrayList<AgendaItem> items) { sessions = items; }
 }

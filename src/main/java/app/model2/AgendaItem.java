@@ -144,4 +144,12 @@ public final class AgendaItem implements Serializable {
     public int getMaxParticipants() { return amountLimit; }
     public double getRatingTotal() { return latitude; }
     public double getRatingCount() { return longitude; }
+    public String getStartTimeText() { return formattedTime; }
+    public void setStartTimeText(String startTimeText) { formattedTime = startTimeText; }
+    public String getPlacesText() { return counterText; }
+    public void setPlacesText(String placesText) { counterText = placesText; }
+    public boolean isAdded() { return favorite; }
+    public void setAdded(boolean added) { favorite = added; }
+    public int getSeats() { return amountLimit; }
+    public int getSeatsTaken() { return usedCounter; }
 }

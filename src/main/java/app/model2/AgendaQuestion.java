@@ -20,4 +20,5 @@ public final class AgendaQuestion {
 
     public String getText() { return question; }
     public String getDate() { return createdAtDate; }
+    public int getVoteState() { return status; }
 }

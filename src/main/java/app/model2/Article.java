@@ -31,4 +31,6 @@ public final class Article implements Serializable {
 
     public int getId() { return id; }
     public String getStatus() { return status; }
+    /** The article's category, as the vote request sends it. */
+    public int getSectionId() { return categoryId; }
 }

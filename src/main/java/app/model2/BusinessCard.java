@@ -5,4 +5,6 @@ package app.model2;
 
 public final class BusinessCard extends Participant {
     public int maxSeats;
+    /** The participant the card belongs to. */
+    public int participantId;
 }

@@ -47,4 +47,8 @@ public final class Conference implements Serializable {
     public int getStatus() { return securityMode; }
     public int getType() { return securityMode; }
     public int getLoginMode() { return securityMode; }
+    public String getLogo() { return photo; }
+    public String getDateFrom() { return startDate; }
+    public String getDateTo() { return endDate; }
+    public String getGuid() { return groupGuid; }
 }

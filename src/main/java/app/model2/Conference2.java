@@ -22,4 +22,13 @@ public final class Conference2 implements Serializable {
     public String socialYouTube;
     /** The conference's addresses, as DatabaseHelper attaches them. */
     public java.util.ArrayList<Address> addresses;
+
+    // The names that the conference screen reads the same data under.
+    public String getDescription() { return descriptionText; }
+    public String getEmailAddress() { return socialEmail; }
+    public String getLogoUrl() { return photo; }
+    public String getInstagramUrl() { return socialInstagram; }
+    public String getLinkedinUrl() { return socialLinkedIn; }
+    public String getTwitterUrl() { return socialTwitter; }
+    public String getYoutubeUrl() { return socialYouTube; }
 }

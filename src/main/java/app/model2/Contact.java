@@ -21,4 +21,5 @@ public final class Contact implements Serializable {
 
     public int getId() { return id; }
     public String getStatus() { return status; }
+    public String getTitle() { return additionalDescription; }
 }

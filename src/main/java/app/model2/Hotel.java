@@ -26,4 +26,8 @@ public final class Hotel implements Serializable {
     public int position;
     public String status;
     public Address address;
+
+    // The names that the hotel screen reads the same data under.
+    public Address getPlace() { return address; }
+    public String getPromo() { return specialOffer; }
 }

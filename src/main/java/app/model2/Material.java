@@ -21,4 +21,6 @@ public final class Material {
 	public int getId() { return id; }
 	public String getStatus() { return status; }
 	public String getFileName() { return fileName; }
+	public int getRequiresLogin() { return onlyLogged; }
+	public String getInfo() { return size; }
 }

@@ -44,4 +44,8 @@ public class MediaItem implements Serializable {
     public final String toString() {
         return this.title;
     }
+
+    /** The item's image address, as the viewers set and read it. */
+    public String getUrl() { return photo; }
+    public void setUrl(String url) { photo = url; }
 }

@@ -39,12 +39,7 @@ public final class MenuItem2 {
      */
     public boolean visible;
 
-    // the names ConferenceConfig and ItemComparator read: the constructor's type, position and security flag
-    public int getType() { return code; }
-    public int getPosition() { return group; }
-    public boolean isPublic() { return pinned; }
-
-    public MenuItem2(int code, String title, String description, ArrayList<Integer> tagIds, String label, int group, boolean active, int rank, String subtitle, boolean pinned, int sortOrder, int width, int height, int offsetX, int offsetY, int columns, int rows, int spacing) {
+    public MenuItem2(int code, String description, String title, ArrayList<Integer> tagIds, String label, int group, boolean active, int rank, String subtitle, boolean pinned, int sortOrder, int width, int height, int offsetX, int offsetY, int columns, int rows, int spacing) {
         this.code = code;
         this.title = title;
         this.description=description;
@@ -75,14 +70,25 @@ public final class MenuItem2 {
         group=0;
     }
 
-    // The names MainActivity reads: the module id, whether it needs a login, the view type (intParam),
-    // the data or condition (param), the ids, the order (extra); a hidden item is a disabled one.
-    public int getId() { return code; }
+    // The names MainActivity reads: whether it needs a login, the view type (intParam), the data or
+    // condition (param), the ids and the order (extra).
     public boolean getRequiresLogin() { return pinned; }
     public int getIntParam() { return rank; }
     public String getParam() { return label; }
     public ArrayList<Integer> getIds() { return tagIds; }
     public String getExtra() { return subtitle; }
-    public boolean getHidden() { return !enabled; }
-    public void setHidden(boolean hidden) { enabled = !hidden; }
+
+    // A drawer module as ConferenceConfig builds it from the menu JSON: code is the module type,
+    // description its icon, label its data (a link or condition), group its position and pinned
+    // whether it needs a public profile.
+    public boolean selected;
+    public boolean hidden;
+    public int getId() { return code; }
+    public int getType() { return code; }
+    public String getIcon() { return description; }
+    public String getLink() { return label; }
+    public int getPosition() { return group; }
+    public int getViewType() { return rank; }
+    public String getOrder() { return subtitle; }
+    public boolean isPublic() { return pinned; }
 }

@@ -57,4 +57,33 @@ public class Participant implements Serializable {
     public String getPhone() { return phoneNumber; }
     public String getEmail() { return socialEmail; }
     public String getNip() { return vatId; }
+    public String getAvatarUrl() { return photo; }
+    public String getJobTitle() { return title; }
+    public String getDescription() { return getDetails(); }
+    public String getSubtitle() { return getDetails(); }
+    public int getParticipantId() { return id; }
+    public void setPhone(String phone) { phoneNumber = phone; }
+    public void setEmail(String email) { socialEmail = email; }
+    public String getFacebook() { return socialFacebook; }
+    public void setFacebook(String facebook) { socialFacebook = facebook; }
+    public String getTwitter() { return socialTwitter; }
+    public void setTwitter(String twitter) { socialTwitter = twitter; }
+    public String getGoogle() { return socialGoogle; }
+    public void setGoogle(String google) { socialGoogle = google; }
+    public String getLinkedin() { return socialLinkedIn; }
+    public void setLinkedin(String linkedin) { socialLinkedIn = linkedin; }
+    public String getYoutube() { return socialYoutube; }
+    public void setYoutube(String youtube) { socialYoutube = youtube; }
+    public String getInstagram() { return socialInstagram; }
+    public void setInstagram(String instagram) { socialInstagram = instagram; }
+    public String getXing() { return socialXing; }
+    public String getEndomondo() { return socialEndomondo; }
+    public String getFacebookUrl() { return socialFacebook; }
+    public String getTwitterUrl() { return socialTwitter; }
+    public String getLinkedinUrl() { return socialLinkedIn; }
+    public String getYoutubeUrl() { return socialYoutube; }
+    public String getInstagramUrl() { return socialInstagram; }
+    public String getXingUrl() { return socialXing; }
+    public String getEndomondoUrl() { return socialEndomondo; }
+    public String getLinkUrl() { return socialLink; }
 }

@@ -34,4 +34,18 @@ public final class Partner implements Serializable {
     public String socialYouTube;
     /** The partner type's title, set when the list groups partners by type. */
     public String sectionTitle;
+
+    // The names that the partner screens read the same data under.
+    public String getEmail() { return socialEmail; }
+    public String getPhone() { return socialPhone; }
+    public String getFacebook() { return socialFacebook; }
+    public String getTwitter() { return socialTwitter; }
+    public String getLinkedin() { return socialLinkedIn; }
+    public String getInstagram() { return socialInstagram; }
+    public String getYoutube() { return socialYouTube; }
+    public String getLogoUrl() { return photo; }
+    public String getUrl() { return link; }
+    public String getMaterialsJson() { return materials; }
+    public String getUserIds() { return relatedUsers; }
+    public int getParticipantId() { return user; }
 }

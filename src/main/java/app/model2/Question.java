@@ -36,4 +36,10 @@ public final class Question implements Serializable {
     public String photo;
     public String status;
     public ArrayList<Answer> answers;
+
+    // The names that the survey screen reads the same data under.
+    public int getType() { return questionType; }
+    public String getImageUrl() { return photo; }
+    public int getRangeFrom() { return scaleFrom; }
+    public int getRangeStep() { return scaleStep; }
 }

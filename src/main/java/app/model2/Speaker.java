@@ -37,4 +37,19 @@ public final class Speaker implements Serializable {
 
     public int getId() { return id; }
     public String getStatus() { return status; }
+
+    // The names that the speaker screens read the same data under.
+    public String getPhone() { return phoneNumber; }
+    public String getEmail() { return socialEmail; }
+    public String getBio() { return descriptionText; }
+    public String getDetail() { return title; }
+    public String getText() { return name; }
+    public String getImageUrl() { return photo; }
+    public String getAvatarUrl() { return photo; }
+    public int getParticipantId() { return userId; }
+    public String getFacebook() { return socialFacebook; }
+    public String getTwitter() { return socialTwitter; }
+    public String getLinkedIn() { return socialLinkedIn; }
+    public String getYoutube() { return socialYouTube; }
+    public String getInstagram() { return socialInstagram; }
 }

@@ -30,4 +30,14 @@ public final class Survey implements Serializable {
     public java.util.ArrayList<Question> questions;
     /** A summary shown under the name when the survey has no description; nothing sets it yet. */
     public String summary;
+
+    // The names that the survey screens read the same data under.
+    public String getTitle() { return name; }
+    public String getImageUrl() { return photo; }
+    public String getAppliesTo() { return agendaItemTitle; }
+    public int getRandomizeQuestions() { return shuffleQuestions; }
+    public int getRandomizeAnswers() { return shuffleAnswers; }
+    public int getRequiresStart() { return quiz; }
+    public long getStartTime() { return startTs; }
+    public long getEndTime() { return endTs; }
 }

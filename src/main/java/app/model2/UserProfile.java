@@ -47,4 +47,18 @@ public final class UserProfile implements Serializable {
         String full = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
         return full.isEmpty() ? nick : full;
     }
+
+    // MainActivity reads the nick and the forced password change under these names.
+    public String getNickname() { return nick; }
+    public boolean getPasswordChangeRequired() { return changePassword; }
+
+    // The names that the user screen reads the same data under.
+    public String getAvatar() { return photo; }
+    public String getFacebook() { return socialFacebook; }
+    public String getTwitter() { return socialTwitter; }
+    public String getLinkedin() { return socialLinkedin; }
+    public String getYoutube() { return socialYouTube; }
+    public String getInstagram() { return socialInstagram; }
+    public String getXing() { return socialXing; }
+    public String getEndomondo() { return socialEndomondo; }
 }

@@ -36,4 +36,10 @@ public final class WallMessage implements Serializable {
     public String getLikedUsers() { return usersLiked; }
     public int getStatusCode() { return entryStatus; }
     public void setStatusCode(int statusCode) { entryStatus = statusCode; }
+    public String getImageUrl() { return photo; }
+    public int getAuthorId() { return createdBy; }
+    public boolean isLiked() { return liked; }
+    public String getVideoUrl() { return video; }
+    /** The entry's place in the wall list; not stored. */
+    public int position;
 }

@@ -28,4 +28,8 @@ public final class Weather implements Serializable {
     public String windSpeed;
     public String windDirection;
     public String windDirectionDegrees;
+
+    // The names that the forecast list reads the same data under.
+    public long getTime() { return date; }
+    public String getTemperature() { return temperatureDay; }
 }

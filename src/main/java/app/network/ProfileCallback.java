@@ -1,6 +1,5 @@
 package app.network;
 
-import app.fragments.ProfileFragment;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -17,7 +16,7 @@ public final class ProfileCallback implements Callback {
     public final UserApi service;
 
 
-    public ProfileCallback(UserApi userApi, ProfileFragment.ProfileLoadCallback profileLoadCallback) {
+    public ProfileCallback(UserApi userApi, ResultCallback profileLoadCallback) {
         this.service = userApi;
         this.callback = profileLoadCallback;
     }

@@ -1,6 +1,5 @@
 package app.network;
 
-import app.fragments.SettingsListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -16,7 +15,7 @@ public final class SettingsCallback implements Callback {
     public final ResultCallback callback;
     public final UserApi service;
 
-    public SettingsCallback(UserApi userApi, SettingsListener settingsListener) {
+    public SettingsCallback(UserApi userApi, ResultCallback settingsListener) {
         this.service = userApi;
         this.callback = settingsListener;
     }

@@ -155,6 +155,15 @@ public final class UserApi extends ApiManager {
         }
     }
 
+    // Names other screens call: group labels show to those who send to groups (as push descriptions do),
+    // a vote is an id in the votes array, the profile and the fields are those of the cached user.
+    public static boolean isGroupNameVisible() { return isPusher(); }
+    public static boolean hasVoted(int id, JSONArray votes) { return containsGroupId(id, votes); }
+    public static String formatGroupName(String groupIds) { return getGroupNames(groupIds); }
+    public static String getValue(String field) { return getUserField(field); }
+    public static UserProfile getCurrentUser() { return getUserProfile(); }
+    public static UserProfile yourUserProfile() { return getUserProfile(); }
+
     public static boolean isPusher() {
         return isAdmin() || TextUtils.equals(getUserField("role"), "ROLE_PUSHER");
     }

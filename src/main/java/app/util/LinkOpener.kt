@@ -23,6 +23,7 @@ object LinkOpener {
     @JvmStatic fun isEmpty(array: JSONArray?): Boolean = array == null || array.length() == 0
     @JvmStatic fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
     @JvmStatic fun isNullOrEmpty(array: JSONArray?): Boolean = isEmpty(array)
+    @JvmStatic fun isNullOrEmpty(text: CharSequence?): Boolean = isEmpty(text)
     @JvmStatic fun isEmptyArray(array: JSONArray?): Boolean = isEmpty(array)
     @JvmStatic fun fromHtml(html: String?): Spannable = StringUtils.fromHtml(html)
     @JvmStatic fun toSpanned(html: String?): Spannable = StringUtils.fromHtml(html)

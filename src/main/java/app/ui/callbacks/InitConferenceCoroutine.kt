@@ -14,7 +14,7 @@ import app.util.StringUtils
 internal suspend fun SplashActivity.startInitConference(conferenceInfo: Conference, reload: Boolean) {
     StringUtils.logDebug("startInitConference " + conferenceInfo.getName())
     withContext(Dispatchers.IO) {
-        ConferenceManager.activate(this@startInitConference, conferenceInfo.getSlug(), conferenceInfo)
+        ConferenceManager.activate(this@startInitConference, conferenceInfo.groupGuid, conferenceInfo)
     }
     MKApp.instance!!.loadConferenceConfig(conferenceInfo.getKey())?.let { conferenceConfig ->
         conferenceConfig.fetchConfig(InitConferenceCallback(this, conferenceInfo, reload))

@@ -66,10 +66,10 @@ class LoadSpeakersCoroutine(private val activity: AgendaDetailActivity) {
                 // Entry ids are matched against the agenda item's speaker details. An entry with
                 // no match can still add a role header but gets no row.
                 val speaker = activity.agendaItem?.speakers?.find {
-                    it.id == speakerModel.getSpeakerId()
+                    it.id == speakerModel.speakerId
                 }
                 val role = speakerCategories?.find {
-                    it.id == speakerModel.getSpeakerRoleId()
+                    it.id == speakerModel.speakerRoleId
                 }
 
                 // An entry with an unknown role maps to an empty name. Because category starts

@@ -8,17 +8,17 @@ import pl.elnobex.mkonferencja.activities.MainActivity
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 import app.util.StringUtils
 
-class ProfileSaveCallback : ResultCallback<Any> {
+class ProfileSaveCallback : ResultCallback<JSONObject> {
 
     private val activity: MainActivity
     private val destination: MenuItem2?
 
-    constructor(activity: MainActivity, destination: MenuItem2) {
+    constructor(activity: MainActivity, destination: MenuItem2?) {
         this.activity = activity
         this.destination = destination
     }
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: JSONObject?) {
         val response = result as JSONObject
         activity.conferenceConfig()?.setBooleanPref("askForPublicProfile", true)
         activity.hideLoading()

@@ -99,7 +99,7 @@ public final class QrCodeCallback implements Runnable {
                 chatCallback.owner.saveMessage(chatMessage, resultCallback5);
                 return;
             case 6:
-                UserApi.TokenRefreshCallback tokenRefreshCallback = (UserApi.TokenRefreshCallback) this.first;
+                app.network.TokenRefreshCallback tokenRefreshCallback = (app.network.TokenRefreshCallback) this.first;
                 JSONArray actions = (JSONArray) this.second;
                 ResultCallback resultCallback6 = (ResultCallback) this.third;
                 // The token-refresh holder serves only to reach its userApi, which sends the

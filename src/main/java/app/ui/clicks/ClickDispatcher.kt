@@ -240,7 +240,7 @@ class ClickDispatcher(
                     activity.binding.spinner.selectedIndex = 0
                     val title = activity.binding.spinner.items[0].toString()
                     activity.binding.spinner.setText(title)
-                    activity.binding.spinner.selectionListener.onItemSelected(activity.binding.spinner.selectedIndex, activity.binding.spinner.items[activity.binding.spinner.selectedIndex])
+                    activity.binding.spinner.onItemSelected(activity.binding.spinner.selectedIndex, activity.binding.spinner.items[activity.binding.spinner.selectedIndex])
                     if (item?.title.isNullOrEmpty()) {
                         Strings.parentInputLayout(activity.binding.titleInput)?.error = activity.getString(R.string.required_field)
                     }

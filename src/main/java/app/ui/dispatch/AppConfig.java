@@ -9,12 +9,15 @@ public final class AppConfig {
     public final String apiRootUrl;
     public final String apiUrl;
     public final String userUrl;
+    // agenda-item registration goes to the conference API
+    public final String registerUrl;
 
     private AppConfig(UserSession session) {
         this.baseUrl = session.baseUrl;
         this.apiRootUrl = session.apiRootUrl;
         this.apiUrl = session.apiUrl;
         this.userUrl = session.userUrl;
+        this.registerUrl = session.apiUrl;
     }
 
     public static AppConfig get(MKApp app) {

@@ -50,7 +50,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.binding.ActivityProfileBinding;
 import app.binding.AgendaFragmentBinding;
 import app.binding.ChatBinding;
-import app.binding.DetailBinding;
+import app.binding.NavigationDrawerBinding;
 import app.binding.LoginFormBinding2;
 import app.binding.MeetingPreviewBinding;
 import app.binding.MeetingTimeSlotsBinding;
@@ -570,7 +570,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) obj2;
 				NavigationDrawerFragment.Companion companion6 = NavigationDrawerFragment.Companion;
 				Intrinsics.checkNotNullParameter(navigationDrawerFragment, "this$0");
-				DetailBinding detailBinding = navigationDrawerFragment.binding;
+				NavigationDrawerBinding detailBinding = navigationDrawerFragment.binding;
 				RecyclerView recyclerView;
 				// With no binding or no list view, the click does nothing.
 				if (detailBinding == null || (recyclerView = detailBinding.itemsList) == null) {

@@ -551,6 +551,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
         @JvmField
         var instance: MKApp? = null
 
-        fun get(): MKApp = instance!!
+        @JvmStatic fun get(): MKApp = instance!!
+        fun getApp(): MKApp = instance!!
     }
 }

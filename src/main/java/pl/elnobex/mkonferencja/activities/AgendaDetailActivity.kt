@@ -1,5 +1,8 @@
 package pl.elnobex.mkonferencja.activities
 
+import app.ui.callbacks.AgendaDetailClickListener
+import app.ui.dispatch.ClickDispatcher
+import app.ui.dispatch.ColorClickListener
 import adapters.MaterialAdapter
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -206,7 +209,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
             }
 
             binding.linearStream.visibility = View.VISIBLE
-            when (stream?.getStreamType()) {
+            when (stream?.streamType) {
                 0 -> {
                     binding.buttonJoin.setText(R.string.open)
                     binding.buttonZoom.visibility = View.GONE
@@ -215,10 +218,10 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
                 1 -> {
                     binding.buttonJoin.setText(R.string.join)
                     binding.buttonZoom.visibility = View.VISIBLE
-                    if (StringUtils.isNotEmptyStr(stream!!.getStreamPassword())) {
+                    if (StringUtils.isNotEmptyStr(stream!!.streamPassword)) {
                         binding.textViewPass.visibility = View.VISIBLE
                         binding.textViewPass.text =
-                            getString(R.string.password_to_stream, stream.getStreamPassword())
+                            getString(R.string.password_to_stream, stream.streamPassword)
                     } else {
                         binding.textViewPass.visibility = View.GONE
                     }
@@ -230,7 +233,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
                 }
             }
             binding.buttonJoin.setOnClickListener {
-                val url = stream?.getStreamUrl()
+                val url = stream?.streamCode
                 if (url != null) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
@@ -390,13 +393,13 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
             IntentFilter("CLEAR_AGENDA_DETAILS"))
 
         binding.buttonRate.setOnClickListener {
-            startActivity(Intent(this, RateActivity::class.java).putExtra("tag_agenda_item", agendaItem))
+            ColorClickListener(3, this).onClick(it)
         }
         binding.buttonQuestion.setOnClickListener {
-            startActivity(Intent(this, AskQuestionActivity::class.java).putExtra("tag_agenda_item", agendaItem))
+            AgendaDetailClickListener(this, 0).onClick(it)
         }
         binding.buttonShowQuestions.setOnClickListener {
-            startActivity(Intent(this, QuestionsActivity::class.java).putExtra("tag_agenda_item", agendaItem))
+            ClickDispatcher(5, this).onClick(it)
         }
         binding.linearShowMap.setOnClickListener {
             val uri = Uri.parse("geo:" + agendaItem?.ratingTotal + "," + agendaItem?.ratingCount)
@@ -515,8 +518,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
                 } else {
                     binding.buttonAgendaSignUp.setText(R.string.sign_in)
                     binding.buttonAgendaSignUp.setOnClickListener {
-                        startActivity(Intent(this, AgendaRegistrationActivity::class.java)
-                            .putExtra("tag_agenda_item", agendaItem))
+                        AgendaDetailClickListener(this, 1).onClick(it)
                     }
                 }
             }

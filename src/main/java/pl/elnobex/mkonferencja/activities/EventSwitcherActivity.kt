@@ -58,7 +58,7 @@ class EventSwitcherActivity : BaseActivity() {
 
         val locale =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Resources.getSystem().configuration.locales[0] else Resources.getSystem().configuration.locale
-        applyLocale(this, locale, getConferenceConfig()?.isRtl())
+        applyLocale(this, locale, conferenceConfig?.isRtl())
 
         binding = ActivityEventSwitcherBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -2,7 +2,7 @@ package pl.elnobex.mkonferencja.activities
 
 import android.os.Build
 import android.os.Bundle
-import androidx.appcompat.widget.j_2
+import app.binding.ActivityGalleryDetailBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -15,7 +15,7 @@ import app.model2.MediaItem as Item
 
 class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.ZoomImageListener {
     private var photoItems: List<Item>? = null
-    private lateinit var binding: j_2
+    private lateinit var binding: ActivityGalleryDetailBinding
 
     override fun finish() {
         super.finish()
@@ -24,8 +24,8 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.ZoomImageLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = j_2.f(getLayoutInflater())
-        setContentView(binding.e())
+        binding = ActivityGalleryDetailBinding.inflate(getLayoutInflater())
+        setContentView(binding.root)
 
         var photo: Item? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -52,8 +52,8 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.ZoomImageLis
             (this.photoItems as ArrayList<Item>).add(photo)
         }
 
-        (binding.n as ViewPager2).setAdapter(PhotoPagerAdapter(this, photoItems, this))
-        (binding.n as ViewPager2).setCurrentItem(getIntent().getIntExtra("position", 0), false)
+        (binding.viewPager as ViewPager2).setAdapter(PhotoPagerAdapter(this, photoItems, this))
+        (binding.viewPager as ViewPager2).setCurrentItem(getIntent().getIntExtra("position", 0), false)
     }
 
     class PhotoPagerAdapter(

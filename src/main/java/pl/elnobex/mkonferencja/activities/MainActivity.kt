@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                 currentFragment = newsFragment
             }
             3 -> {
-                val agendaGroups = DatabaseHelper(this).groups
+                val agendaGroups = DatabaseHelper.getGroups()
                 val userGroups = userManager.groups
                 val filteredGroups = ArrayList<AgendaGroup>()
                 for (ug in userGroups) {
@@ -458,7 +458,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
         val fragmentsList = supportFragmentManager.fragments
         val topFragment = fragmentsList.last()
         if (topFragment is WebFragment) {
-            val webPageFragment = topFragment as BaseFragment
+            val webPageFragment = topFragment as BaseFragment<*>
             val webView = (webPageFragment.binding as WebViewRefreshBinding?)?.webView
             if (webView != null && webView.canGoBack()) {
                 (webPageFragment.binding as WebViewRefreshBinding?)?.webView?.goBack()
@@ -601,7 +601,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                 try {
                     val email = this.getString(R.string.support_email)
                     val intent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null))
-                    intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.email_support_subject, this.getString(R.string.app_name) + " 2.0.11 / " + DatabaseHelper(this).getConference().name))
+                    intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.email_support_subject, this.getString(R.string.app_name) + " 2.0.11 / " + DatabaseHelper.getConference().name))
                     startActivity(intent)
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
                 } catch (exception: Exception) {

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseActivity
@@ -217,7 +218,7 @@ class PaymentActivity : BaseActivity() {
                     startDate = agendaItem.startDate
 
                     val agendaView =
-                            View.inflate(activity, R.layout.item_agenda_child, null) as LinearLayout
+                            View.inflate(activity, R.layout.item_agenda_child, null) as ConstraintLayout
                     views.add(agendaView)
                     agendaView.tag = agendaItem
                     val chbFavorite = agendaView.findViewById<CheckBox>(R.id.chbFavorite)

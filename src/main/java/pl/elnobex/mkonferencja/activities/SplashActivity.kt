@@ -45,6 +45,7 @@ import pl.mkonferencja.digitaluniversity.R
 class SplashActivity : BaseActivity3() {
     lateinit var binding: SplashBinding
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     var qrLauncher: ActivityResultLauncher<Intent>? = null
 
     /** The conference being set up, the one shown, and the one a check-in code is asked for. */

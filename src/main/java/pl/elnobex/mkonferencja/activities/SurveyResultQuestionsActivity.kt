@@ -17,7 +17,7 @@ import decorations.DividerDecoration
 import app.model2.QuestionsItem
 import app.model2.SurveysItem
 import pl.mkonferencja.digitaluniversity.R
-import views.DetectorAdapter
+import app.binding.ActivitySurveyResultsBinding as DetectorAdapter
 
 class SurveyResultQuestionsActivity : BaseActivity() {
     lateinit var binding : DetectorAdapter

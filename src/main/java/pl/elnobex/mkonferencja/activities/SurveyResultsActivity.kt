@@ -19,7 +19,7 @@ import network.Cancelable
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.SurveyManager
 import app.ui.callbacks.SurveyResultsCallback
-import views.DetectorAdapter
+import app.binding.ActivitySurveyResultsBinding as DetectorAdapter
 import java.util.ArrayList
 
 class SurveyResultsActivity : BaseActivity() {

@@ -48,7 +48,7 @@ public class ApiManager {
     public ApiManager(Context context) {
         Context appContext = context.getApplicationContext();
         this.context = appContext != null ? appContext : context;
-        this.httpClient = MKApp.instance.observerList;
+        this.httpClient = MKApp.instance.getHttpClient();
     }
 
     public static String buildQuery() {

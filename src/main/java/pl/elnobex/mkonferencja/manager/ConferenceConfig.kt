@@ -46,6 +46,8 @@ class ConferenceConfig(
 
     var accentColor: Int = 0
         internal set
+    // the main (accent) colour, as adapters and the wall name it
+    val mainColor: Int get() = accentColor
 
     var drawerBgColor: Int = 0
         get
@@ -252,6 +254,8 @@ class ConferenceConfig(
     fun getMenuItemAt(position: Int): MenuItem2? {
         return menuItems?.getOrNull(position)
     }
+
+    fun getString(key: String): String? = getStringPref(key)
 
     fun getStringPref(key: String): String? {
         return settings.getString2(key, "")

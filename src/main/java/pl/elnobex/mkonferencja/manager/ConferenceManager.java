@@ -189,6 +189,12 @@ public final class ConferenceManager extends ApiManager {
         return activeGroup;
     }
 
+    // The active conference and group, and dropping the active conference, under the names the screens use.
+    public Conference getConference() { return getActiveConference(); }
+    public ConferenceGroup getConferenceGroup() { return getActiveGroup(); }
+    public void reset() { clearActiveConferences(); }
+    public void clear() { clearActiveConferences(); }
+
     public ArrayList<Conference> getConferences() {
 
         int n = DbHelper.zero;

@@ -184,6 +184,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return groups;
     }
 
+    // the agenda groups of the static cache, as AgendaFragment names them
+    public static ArrayList<AgendaGroup> getStaticAgendaGroups() { return getGroups(); }
+
     public static Conference2 getConference() {
         if (conference == null) {
             MKApp.Companion.getClass();

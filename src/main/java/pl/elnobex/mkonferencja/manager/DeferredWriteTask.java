@@ -8,13 +8,13 @@ package pl.elnobex.mkonferencja.manager;
 import app.network.ResultCallback;
 
 public final class DeferredWriteTask implements Runnable {
-    public final SurveyManager.DeferredWriteHandler owner;
+    public final SurveyManager owner;
     public final int sectionId;
     public final int itemId;
     public final String label;
     public final ResultCallback callback;
 
-    public DeferredWriteTask(SurveyManager.DeferredWriteHandler owner, int sectionId, int itemId, String label, ResultCallback callback) {
+    public DeferredWriteTask(SurveyManager owner, int sectionId, int itemId, String label, ResultCallback callback) {
         this.owner = owner;
         this.sectionId = sectionId;
         this.itemId = itemId;
@@ -24,6 +24,6 @@ public final class DeferredWriteTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.surveyManager.submitSurvey(sectionId, itemId, label, callback);
+        owner.submitSurvey(sectionId, itemId, label, callback);
     }
 }

@@ -413,11 +413,13 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                     configStore.remove2("GCM_TOKEN" + tokenKeySuffix())
                 }
 
-                override fun onSuccess(result: JSONObject) {
+                override fun onSuccess(result: JSONObject?) {
                     configStore.putString2("GCM_TOKEN" + tokenKeySuffix(), token)
                 }
             })
         }
+
+        fun fetchFirebaseToken(context: Context, force: Boolean) = refreshToken(context, force)
 
         fun refreshToken(context: Context, force: Boolean) {
             try {

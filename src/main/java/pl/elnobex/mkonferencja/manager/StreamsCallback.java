@@ -94,7 +94,7 @@ public final class StreamsCallback implements Callback {
                     response,
                     responseJson,
                     callback,
-                    () -> api.getStreams(groups, callback));
+                    () -> this.api.getStreams(groups, callback));
         }
     }
 }

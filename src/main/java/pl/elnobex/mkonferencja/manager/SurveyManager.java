@@ -228,7 +228,7 @@ public final class SurveyManager extends ApiManager {
                 if (responseJson.toString().contains("1042")) {
                     MKApp.instance.getConferenceDatabase().deleteSurvey(surveyId);
                 }
-                ApiManager.handleError(response, responseJson, resultCallback, () -> submitSurvey(surveyId, duration, answers, resultCallback));
+                ApiManager.handleError(response, responseJson, resultCallback, new DeferredWriteTask(SurveyManager.this, surveyId, duration, answers, resultCallback));
             }
         });
     }

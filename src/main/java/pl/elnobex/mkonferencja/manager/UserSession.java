@@ -24,6 +24,10 @@ public final class UserSession {
      */
     public String apiVersion = "1";
 
+    // the login state as ColorClickListener asks the session for it
+    public static boolean isLoggedIn() { return UserApi.isLoggedIn(); }
+    public static boolean isAdmin() { return UserApi.isAdmin(); }
+
     public void ensureValidUrls() {
         if (!areUrlsValid())
             MKApp.instance.initApiAndSlug();

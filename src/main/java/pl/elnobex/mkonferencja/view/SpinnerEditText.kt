@@ -8,23 +8,21 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 
-import app.ui.clicks.ClickDispatcher
-
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import app.util.CollectionUtils
 
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import pl.mkonferencja.digitaluniversity.R
 
 import androidx.core.content.ContextCompat
 
 class SpinnerEditText(context: Context, attrs: AttributeSet) : TextInputEditText(context, attrs) {
-    var items: List<Any> = emptyList()
-    var selectedIndex = DEFAULT_INDEX
-    private var onItemSelected: (Int, Any) -> Unit = { _, _ -> }
+    @JvmField var items: List<Any> = emptyList()
+    @JvmField var selectedIndex = DEFAULT_INDEX
+    @JvmField var onItemSelected: (Int, Any) -> Unit = { _, _ -> }
 
     val selectedItem: Any
         get() = items[selectedIndex]
@@ -32,11 +30,13 @@ class SpinnerEditText(context: Context, attrs: AttributeSet) : TextInputEditText
     val size: Int
         get() = items.size
 
+    fun replaceItems(items: List<Any>) = replaceItems(this, ArrayList(items))
+
     companion object {
         const val DEFAULT_INDEX = 0
 
         fun showItemsDialog(spinner: SpinnerEditText) {
-            val dialog = AlertDialogBuilder(spinner.getActivity()!!)
+            val dialog = AlertDialog.Builder(spinner.getActivity()!!)
             val array = Array(spinner.items.size) { "" }
             spinner.items.forEachIndexed { index, item -> array[index] = item.toString() }
             dialog.setItems(array) { _, i ->
@@ -61,7 +61,7 @@ class SpinnerEditText(context: Context, attrs: AttributeSet) : TextInputEditText
         setFocusable(false)
         setLongClickable(false)
 
-        setOnClickListener(ClickDispatcher(24, this))
+        setOnClickListener { showItemsDialog(this) }
         addTextChangedListener(object: TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -106,7 +106,7 @@ class SpinnerEditText(context: Context, attrs: AttributeSet) : TextInputEditText
         } else {
             layout.setEndIconDrawable(R.drawable.ic_arrow_down)
             layout.endIconMode = TextInputLayout.END_ICON_CUSTOM
-            layout.endIconTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black))
+            layout.setEndIconTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black)))
         }
     }
 

@@ -41,6 +41,7 @@ class LogManager(context: Context, var conferenceGroup: String) : ApiManager(con
     val handler = Handler(Looper.getMainLooper())
 
     fun logEvent(m: Int, et: Int, ed: Int, eid: Int) = addEvent(m, et, ed, eid)
+    fun log(m: Int, et: Int, ed: Int, eid: Int) = addEvent(m, et, ed, eid)
 
     fun addEvent(m: Int, et: Int, ed: Int, eid: Int) {
         launchAddEvent(m, et, ed, eid, RetryCounter())
@@ -143,6 +144,8 @@ class LogManager(context: Context, var conferenceGroup: String) : ApiManager(con
             }
         }
     }
+
+    fun logSession(sessionId: String?) = startSession(sessionId)
 
     fun startSession(sessionId: String?) = launch {
         startSessionCoroutine(sessionId, this@LogManager)

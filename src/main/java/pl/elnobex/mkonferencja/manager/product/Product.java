@@ -70,4 +70,12 @@ public final class Product implements Serializable {
     }
     /** The server's row state ("d" = deleted); not stored. */
     public String status;
+    // The names that the product screen's bid callbacks write the same data under.
+    public double getCurrentPrice() { return auctionCurrentBid; }
+    public void setCurrentPrice(double currentPrice) { auctionCurrentBid = currentPrice; }
+    public double getUserBid() { return bidValue; }
+    public void setUserBid(double userBid) { bidValue = userBid; }
+    public int getBidStatus() { return bid; }
+    public void setBidStatus(int bidStatus) { bid = bidStatus; }
+    public int getId() { return id; }
 }

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ApiManager;
+import pl.elnobex.mkonferencja.manager.SecurePreferences;
 
 /**
  * Each instance owns one database for one event; all reads and writes in this class go through it.
@@ -234,7 +235,7 @@ public final class ProductManager extends ApiManager {
         int availablePoints = response.optInt("availablePointsForProducts");
         // With no active session the points are not stored anywhere.
         if (MKApp.instance.getUserSession() != null) {
-            MKApp.instance.getUserSession().preferences.putInt("availablePointsForProducts", availablePoints);
+            new SecurePreferences("config_" + MKApp.instance.getUserSession().slug, false).putInt("availablePointsForProducts", availablePoints);
         }
 
         if (myProducts != null) {
