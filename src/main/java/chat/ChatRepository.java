@@ -385,7 +385,7 @@ public final class ChatRepository extends ApiManager {
                     chatRepository.notifyLoading(callback);
                     return;
                 }
-                ApiManager.handleError(response, readJson, callback, new QrCodeCallback(this, chatMessage, callback, 5));
+                ApiManager.handleError(response, readJson, callback, new QrCodeCallback(ChatRepository.this, chatMessage, callback, 5));
             }
         });
     }

@@ -9,3 +9,9 @@ object ThemeColors {
     @JvmStatic fun getTintColor(): Int = ColorResolver.accentColor()
     @JvmStatic fun accentTint(): Int = ColorResolver.accentColor()
 }
+
+// The same colours as top-level functions; the meeting card takes the primary colour.
+fun accentColor(): Int = ColorResolver.accentColor()
+fun getAccentColor(): Int = ColorResolver.accentColor()
+fun getCardColor(): Int = ColorResolver.primaryColor()
+fun getTimeZone(): java.util.TimeZone = ColorResolver.timeZone()

@@ -173,7 +173,7 @@ public final class GroupAdapter extends ContextAdapter {
         } else {
             speakerViewHolder.rootView.setBackground(null);
         }
-        ImageLoader.load(speakerViewHolder.avatarView, participant.avatarUrl, R.drawable.ic_no_avatar);
+        ImageLoader.load(speakerViewHolder.avatarView, participant.photo, R.drawable.ic_no_avatar);
         return itemView;
     }
 

@@ -26,11 +26,11 @@ public final class HolderSecondaryAction implements View.OnClickListener {
         int type = this.type;
         WallAdapter.WallItemListener wallItemListener = this.listener;
         RecyclerView.b0_2 viewHolder = this.holder;
-        // For example, type 0 with c() of 2 gives onUserClick(2).
+        // For example, type 0 with c() of 2 gives onUserClick(view, 2).
         switch (type) {
             case 0:
                 if (viewHolder.c() != -1) {
-                    wallItemListener.onUserClick(viewHolder.c());
+                    wallItemListener.onUserClick(view, viewHolder.c());
                     return;
                 }
                 return;

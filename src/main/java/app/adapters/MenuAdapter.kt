@@ -29,7 +29,7 @@ class MenuAdapter(private val onItemClick: (MenuItem2) -> Unit) : RecyclerView.A
 	 * Backing list read by both binding and click handling; every lookup uses getOrNull, so a
 	 * position outside the list yields null instead of throwing.
 	 */
-	private val items = ArrayList<MenuItem2>()
+	val items = ArrayList<MenuItem2>()
 
 	/**
 	 * Requires MKApp.instance to be set before the adapter is constructed, since the !! throws

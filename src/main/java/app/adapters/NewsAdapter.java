@@ -137,7 +137,7 @@ public final class NewsAdapter extends ContextAdapter {
         ArticleCategory articleCategory = this.votesByGroup.get(Integer.valueOf(article.id));
         // The stored votes are parsed again for each bound row. A missing, empty or malformed
         // preference yields null, which is then passed to UserApi.hasVoted.
-        if (articleCategory != null && articleCategory.voting == 1) {
+        if (articleCategory != null && articleCategory.voteable == 1) {
             try {
                 String storedVotes = getAppManager().getPreference("myVotes");
                 if (!TextUtils.isEmpty(storedVotes)) {
@@ -161,7 +161,7 @@ public final class NewsAdapter extends ContextAdapter {
         } else {
             newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().timeZone, article.publishedAt, TimestampFormats.dateTimeFormat, false));
         }
-        if (articleCategory != null && articleCategory.showDate == 0) {
+        if (articleCategory != null && articleCategory.showPublishedDate == 0) {
             newsViewHolder.dateView.setVisibility(8);
         }
         newsViewHolder.textView.setText(article.title);
@@ -177,9 +177,9 @@ public final class NewsAdapter extends ContextAdapter {
         // The group label needs the showGroupName flag from the last refresh, a matched category
         // and a non-empty groupName. Otherwise it is hidden, so a recycled row drops its old
         // label.
-        if (this.showGroupName && articleCategory != null && !TextUtils.isEmpty(articleCategory.groupName)) {
+        if (this.showGroupName && articleCategory != null && !TextUtils.isEmpty(articleCategory.groupIds)) {
             newsViewHolder.groupView.setVisibility(0);
-            newsViewHolder.groupView.setText(UserApi.formatGroupName(articleCategory.groupName));
+            newsViewHolder.groupView.setText(UserApi.formatGroupName(articleCategory.groupIds));
         } else {
             newsViewHolder.groupView.setVisibility(8);
         }

@@ -11,7 +11,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.util.CollectionUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import textutil.TextChecks
 
 class SpeakersAdapter(context: FragmentActivity, var speakers: ArrayList<Speaker>?) : BaseAdapter() {
     val inflater: LayoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
@@ -26,6 +25,9 @@ class SpeakersAdapter(context: FragmentActivity, var speakers: ArrayList<Speaker
     }
 
     companion object
+
+    fun clear() { speakers?.clear() }
+    fun addAll(list: List<Speaker>) { speakers = ArrayList(speakers.orEmpty() + list) }
 
     override fun getCount(): Int = CollectionUtils.sizeOf(this.speakers)
 
@@ -58,9 +60,9 @@ class SpeakersAdapter(context: FragmentActivity, var speakers: ArrayList<Speaker
         if (itemViewType == 0) {
             holder.header?.visibility = View.GONE
             holder.divider?.visibility = View.VISIBLE
-            holder.title?.text = if (!TextChecks.isNullOrBlank(speaker.title)) speaker.title else ""
-            holder.text?.text = if (!TextChecks.isNullOrBlank(speaker.text)) speaker.text else ""
-            holder.image?.let { ImageLoader.loadImage(it, speaker.imageUrl, R.drawable.ic_no_avatar, false, 28) }
+            holder.title?.text = if (!speaker.title.isNullOrBlank()) speaker.title else ""
+            holder.text?.text = if (!speaker.text.isNullOrBlank()) speaker.text else ""
+            holder.image?.let { ImageLoader.loadImage(it, speaker.imageUrl, R.drawable.ic_no_avatar) }
         } else {
             holder.header?.setBackgroundColor(speaker.headerColor)
             holder.headerName?.setTextColor(speaker.headerTextColor)

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.Stream
-import app.theme.accentColor
+import theme.accentColor
 import app.utils.hasText
 import app.utils.toSpannable
 import com.google.android.material.button.MaterialButton

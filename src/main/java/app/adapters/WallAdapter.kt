@@ -51,7 +51,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
     interface WallItemListener {
         fun onRefresh()
         fun onItemClick(view: View, position: Int)
-        fun onUserClick(position: Int)
+        fun onUserClick(view: View?, position: Int)
         fun onLikesClick(position: Int)
         fun onCommentsClick(view: View, position: Int)
         fun onSaveClick(position: Int)
@@ -265,7 +265,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
             likesButton.setOnClickListener { onItemClickListener.onLikesClick(adapterPosition) }
             commentsButton.setOnClickListener { onItemClickListener.onCommentsClick(commentsButton, adapterPosition) }
             likesLayout.setOnClickListener { onItemClickListener.onLikesClick(adapterPosition) }
-            userImage.setOnClickListener { onItemClickListener.onUserClick(adapterPosition) }
+            userImage.setOnClickListener { onItemClickListener.onUserClick(userImage, adapterPosition) }
             cardView.setOnClickListener { onItemClickListener.onItemClick(cardView, adapterPosition) }
             rejectButton.setOnClickListener { onItemClickListener.onRejectClick(items[adapterPosition]) }
             acceptButton.setOnClickListener { onItemClickListener.onAcceptClick(items[adapterPosition]) }

@@ -49,6 +49,9 @@ open class BaseActivity : BaseActivity3() {
      * The conference's time zone; UTC when no conference config is loaded.
      */
     fun getTimeZone(): TimeZone = TimeZone.getTimeZone(conferenceConfig?.timezone ?: "UTC")
+    /** The same zone's id, as the admin and activity screens read it. */
+    @get:JvmName("timeZoneId") val timeZone: String get() = conferenceConfig?.timezone ?: "UTC"
+    val timezone: String get() = timeZone
 
     fun showProgress(resourceId: Int) {
         showProgress(getString(resourceId))

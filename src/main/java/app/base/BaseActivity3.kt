@@ -33,6 +33,9 @@ open class BaseActivity3 : AppCompatActivity() {
         }
     }
 
+    fun showDialog(message: String?) = showProgress(message)
+    fun dismissDialog() = dismissProgress()
+
     override fun onDestroy() {
         super.onDestroy()
         dismissProgress()

@@ -138,6 +138,8 @@ open class BaseFragment<T> : Fragment() {
     fun getApiManager(): ConferenceApi = getAppManager()
     fun conferenceApi(): ConferenceApi = getAppManager()
     fun conferenceConfig(): ConferenceConfig? = getSettings()
+    fun conference(): ConferenceConfig? = getSettings()
+    @get:JvmName("settingsOf") val settings: ConferenceConfig? get() = getSettings()
     fun config(): ConferenceConfig? = getSettings()
     fun getConfig(): ConferenceConfig? = getSettings()
     fun getConferenceConfig(): ConferenceConfig? = getSettings()

@@ -29,6 +29,15 @@ public final class AgendaFragmentBinding {
     public final SwipeRefreshLayout swipeRefreshLayoutAgenda;
     public final TabLayout tabLayout;
     public final ViewPager2 viewPagerAgenda;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final ViewPager2 pager;
+    public final CalendarView calendar;
+    public final EmptyViewBinding emptyView;
+    public final FloatingActionButton progress;
+    public final ConstraintLayout emptyHint;
+    public final ConstraintLayout overlay;
+    public final ConstraintLayout contentView;
+    public final ConstraintLayout content;
 
     public AgendaFragmentBinding(@NonNull FrameLayout rootView, @NonNull FloatingActionButton buttonCalendar, @NonNull MaterialButton buttonCalendarClose, @NonNull LinearLayout calendarLayout, @NonNull CalendarView calendarView, @NonNull ConstraintLayout container, @NonNull EmptyViewBinding empty, @NonNull SwipeRefreshLayout swipeRefreshLayoutAgenda, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPagerAgenda) {
         this.rootView = rootView;
@@ -41,6 +50,15 @@ public final class AgendaFragmentBinding {
         this.swipeRefreshLayoutAgenda = swipeRefreshLayoutAgenda;
         this.tabLayout = tabLayout;
         this.viewPagerAgenda = viewPagerAgenda;
+        this.swipeRefresh = swipeRefreshLayoutAgenda;
+        this.pager = viewPagerAgenda;
+        this.calendar = calendarView;
+        this.emptyView = empty;
+        this.progress = buttonCalendar;
+        this.emptyHint = container;
+        this.overlay = container;
+        this.contentView = container;
+        this.content = container;
     }
 
     @NonNull

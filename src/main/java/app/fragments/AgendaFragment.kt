@@ -15,7 +15,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
+import app.base.BaseFragment
 import app.binding.AgendaFragmentBinding
+import app.util.tintFab as setTint
+import com.applandeo.materialcalendarview.EventDay
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener
 import app.dialogs.FiltersDialog
 import app.model2.AgendaDay
 import app.model2.AgendaGroup
@@ -48,7 +52,13 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
     var groups: ArrayList<AgendaGroup> = ArrayList()
     var items: ArrayList<AgendaDay> = ArrayList()
 
-    override fun launchDataJob() = lifecycleScope.launch { AgendaDataCoroutine(this@AgendaFragment) }
+    override fun launchDataJob() = lifecycleScope.launch { loadAgendaData() }
+
+    // Reloads the days from the database; with a state, the pager then shows its day.
+    fun reloadAgenda(state: AgendaState? = null, smooth: Boolean = false) {
+        reloadData()
+        state?.let { binding?.viewPagerAgenda?.setCurrentItem(it.day, smooth) }
+    }
 
     private fun refreshAgenda() {
         if (activity != null && conferenceConfig() != null) {
@@ -174,7 +184,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
                     onApply = {
                         filterActive = false
                         for (filter in filters)
-                            if (!filter.selected) {
+                            if (!filter.enabled) {
                                 filterActive = true
                                 break
                             }
@@ -218,10 +228,14 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
                 selectedGroup = state.group
                 reloadAgenda(state, true)
             })
+        // A favourite changed elsewhere (AgendaItemClickListener2): reload once.
+        AgendaSharedState.instance.changed.observe(viewLifecycleOwner) {
+            if (it == true) { reloadAgenda(); AgendaSharedState.instance.changed.value = false }
+        }
         binding?.buttonCalendar?.setTint(MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
         binding?.buttonCalendarClose?.setTint(MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
-        binding?.calendarView?.headerColor =
-            MKApp.instance!!.conferenceConfig?.primaryColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
+        binding?.calendarView?.setHeaderColor(
+            MKApp.instance!!.conferenceConfig?.primaryColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary))
         binding?.buttonCalendar?.visibility = View.GONE
         binding?.buttonCalendar?.setOnClickListener {
             binding?.buttonCalendar?.visibility = View.GONE
@@ -231,7 +245,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
             binding?.buttonCalendar?.visibility = View.VISIBLE
             binding?.calendarLayout?.visibility = View.GONE
         }
-        binding?.calendarView?.setOnDayClickListener {
+        binding?.calendarView?.setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(it: EventDay) {
             val date = it.calendar
             for ((i, item) in items.withIndex()) {
                 if (date.isSameDay(item.time)) {
@@ -242,7 +256,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
                     break
                 }
             }
-        }
+        } })
         reloadAgenda()
     }
 

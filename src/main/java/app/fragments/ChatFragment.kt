@@ -53,9 +53,9 @@ import app.media.MediaPicker
 import app.network.UserApi
 import app.network.ResultCallback
 import app.model2.UserProfile
-import app.extensions.dialog
-import app.extensions.showError
-import app.extensions.toast
+import app.util.showConfirmDialog
+import app.util.showErrorSnackbar as showError
+import app.util.showMessage
 import app.http.HttpRequest
 import app.sse.EventStreamCallback
 import app.sse.EventStreamClient
@@ -90,14 +90,17 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         MediaPicker.createFromFragment(
             this@ChatFragment,
             "chat_temp.jpeg",
-            onImagePicked = { file -> sendMessage(file) }
+            listener = object : MediaPicker.PickerCallback {
+                override fun onImageSaved(path: String?) = sendMessage(path?.let { File(it) })
+            }
         )
     }
 
     private var chatSession: UserProfile? = null
-    private var messageAdapter: ChatMessageAdapter? = null
+    var messageAdapter: ChatMessageAdapter? = null
     private var chatInfo: ChatRoom? = null
     private var chatRepository: ChatRepository? = null
+    val repository get() = chatRepository
     private var layoutManager: LinearLayoutManager? = null
     private var initialLoad = true
     private var hasLoadedMessages = false
@@ -328,10 +331,10 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             }
             if (newEnabled) {
                 notificationMenuItem?.setIcon(R.drawable.ic_notifications_active)
-                toast(getString(R.string.notifications_on), null, binding?.linearChatSend)
+                showMessage(getString(R.string.notifications_on), binding?.linearChatSend)
             } else {
                 notificationMenuItem?.setIcon(R.drawable.ic_notifications_off)
-                toast(getString(R.string.notifications_off), null, binding?.linearChatSend)
+                showMessage(getString(R.string.notifications_off), binding?.linearChatSend)
             }
         }
         return false
@@ -433,7 +436,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         }
 
         binding?.imageButtonSendAttachment?.setOnClickListener {
-            tempFile.pickFromGallery()
+            tempFile.showSourceDialog()
         }
         // Opening the chat counts as reading it. The receiver is registered here and unregistered
         // in onDestroyView.
@@ -466,11 +469,11 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             messageAdapter = ChatMessageAdapter(
                 activity as AppCompatActivity,
                 it,
-                onItemLongClick = { chatMessage ->
-                    dialog(message = getString(R.string.alert_remove_wall_entry),
-                        cancelButton = getString(R.string.no),
-                        positiveButton = getString(R.string.yes),
-                        neutralAction = { chatRepository?.deleteMessage(chatMessage) })
+                onDelete = { chatMessage ->
+                    showConfirmDialog(this@ChatFragment, message = getString(R.string.alert_remove_wall_entry),
+                        negativeText = getString(R.string.no),
+                        positiveText = getString(R.string.yes),
+                        yesCallback = DeleteItemAction(this@ChatFragment, chatMessage))
                 })
             binding?.recyclerViewChat?.adapter = messageAdapter
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.binding.RecyclerRefreshBinding
-import extensions.accentColor
+import theme.accentColor
 import extensions.mailTo
 import extensions.phone
 import kotlinx.coroutines.Job

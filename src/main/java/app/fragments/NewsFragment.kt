@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.player.ActivityResultListener
 import app.actions.DelayedAction
 import app.actions.PrivacyPolicyFailureCallback
 import app.actions.RefreshAction

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import app.adapters.PartnersAdapter
-import app.adapters.SpeakersAdapterHolder
+import app.adapters.PartnerGridAdapter
 import app.base.BaseFragment
 import app.binding.PartnersBinding
 import app.ui.callbacks.ItemClickHandler
@@ -21,6 +21,7 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceApi
+import pl.elnobex.mkonferencja.MKApp
 import app.network.ResultCallback
 
 class PartnersFragment : BaseFragment<PartnersBinding>() {
@@ -47,14 +48,14 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
                 `object` as JSONObject
                 loadJob = null
                 if (activity != null) {
-                    loadTask = api.refreshMenu(MenuRefreshCallback(this@PartnersFragment))
+                    ConferenceApi.refreshMenu(requireContext(), MKApp.instance!!.eventManager)
                 }
             }
 
             override fun onError(error: ApiManager.ApiResponse) {
                 loadJob = null
                 if (activity != null) {
-                    loadTask = api.refreshMenu(MenuRefreshCallback(this@PartnersFragment))
+                    ConferenceApi.refreshMenu(requireContext(), MKApp.instance!!.eventManager)
                 }
             }
         })
@@ -95,7 +96,7 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
         binding?.empty?.text?.setText(R.string.empty_partners)
 
         adapter = if (displayMode == 0) {
-            SpeakersAdapterHolder(context, dropdownHandler)
+            PartnerGridAdapter(context, dropdownHandler)
         } else {
             PartnersAdapter(context, null).also {
                 binding?.listView?.onItemClickListener = ItemClickHandler(3, this)

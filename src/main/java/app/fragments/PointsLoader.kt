@@ -17,7 +17,7 @@ import org.json.JSONObject
 import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 
-private suspend fun NavigationDrawerFragment.loadPoints() {
+internal suspend fun NavigationDrawerFragment.loadPoints() {
     val userApi = UserApi(activity)
     // A null settings object counts as both modules being disabled.
     val pointsViewEnabled = settings?.isModuleEnabled(106) == true ||  settings?.isModuleEnabled(115) == true

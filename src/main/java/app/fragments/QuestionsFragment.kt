@@ -54,6 +54,9 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
      * and it survives later view recreations.
      */
     private var materials: ArrayList<Material>? = null
+    // MainActivity's module 15 hands over survey ids (none so far); the materials list is not filtered by them.
+    var surveyIds: ArrayList<Int>? = null
+    @JvmName("selectSurveyIds") fun setSurveyIds(ids: ArrayList<Int>?) { surveyIds = ids }
     private var adapter: MaterialsAdapter? = null
     /**
      * True when materials already existed as the view was created; this skips the initial fetch

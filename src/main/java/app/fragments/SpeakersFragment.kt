@@ -21,8 +21,7 @@ import app.base.BaseFragment
 import app.binding.SpeakersBinding
 import app.model2.Speaker
 import app.network.UserApi
-import app.player.ResultCallback
-import app.refresh.RefreshHandler
+import app.network.ResultCallback
 import app.ui.callbacks.ItemClickHandler
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -92,11 +91,11 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
         // Starts with an empty list, which launchDataJob replaces with items.
         adapter = SpeakersAdapter(requireActivity(), ArrayList())
         binding?.listView?.adapter = adapter
-        binding?.listView?.onItemClickListener = ItemClickHandler<Any>(4, this)
+        binding?.listView?.onItemClickListener = ItemClickHandler(4, this)
 
         // Falls back to black when there are no settings or no accent colour.
         binding?.refreshLayout?.setColorSchemeColors(getSettings()?.accentColor ?: Color.BLACK)
-        binding?.refreshLayout?.setOnRefreshListener(RefreshHandler(16, this))
+        binding?.refreshLayout?.setOnRefreshListener { refreshData() }
         // reloadData shows whatever is already at hand, while refreshData then fetches fresh data
         // and reloads again on success.
         reloadData()

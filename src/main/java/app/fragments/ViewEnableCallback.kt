@@ -13,8 +13,8 @@ class ViewEnableCallback(
     val fragment: WallFragment,
     val view: View,
     val item: WallMessage,
-) : ResultCallback<Any> {
-    override fun onSuccess(result: Any) {
+) : ResultCallback<JSONObject?> {
+    override fun onSuccess(result: JSONObject?) {
         val j = result as JSONObject
         if (fragment.activity != null) {
             view.setEnabled(true)

@@ -62,20 +62,17 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.base.ProgressDialogFragment
-import app.base.SortDialogListener
 import app.util.DateUtils
-import app.jobs.CoroutineJob
+import kotlinx.coroutines.Job
 import app.util.ViewTintUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.core.content.ContextCompat
-import app.alert.AlertDialogBuilder
-import app.progress.ProgressDialogOptions
-import app.contracts.ResultContract
-import app.player.ActivityResultListener
-import app.callbacks.PasswordDialogCallback
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.activity.result.contract.ActivityResultContracts
+import android.app.Activity
 import app.callbacks.KeyboardInputListener
 import app.binding.EmptyViewBinding as EmptyBinding
-import app.transitions.SharedElementOptions
+import androidx.core.app.ActivityOptionsCompat
 
 class WallFragment : BaseFragment<WallFragmentBinding>() {
     var isLoading = false
@@ -105,8 +102,8 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
     }
 
     val wallCallback = object : ResultCallback<WallMessage> {
-        override fun onMessageDeleted(message: WallMessage?) {
-            NavigationDrawerFragment.lastRefreshTime = 0L
+        override fun onSuccess(message: WallMessage?) {
+            NavigationDrawerFragment.lastRefreshTimestamp = 0L
             hideProgress()
             
             val found = wallMessages.find { message != null && it.id == message.id }
@@ -134,9 +131,12 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         }
     }
 
-    public override fun launchDataJob(): CoroutineJob? {
-        return this.lifecycleScope.launch(block = WallDataCoroutine(this, null))
+    public override fun launchDataJob(): Job? {
+        return this.lifecycleScope.launch { loadDataFromDb() }
     }
+
+    // Shows the stored entries again, for the search text and the sort order (position).
+    fun filterWall() = reloadData()
 
     fun refreshWall() {
         binding?.swipeRefreshLayoutWall?.isRefreshing = true
@@ -144,7 +144,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
             (activity as? BaseActivity)?.requestLogin()
             binding?.swipeRefreshLayoutWall?.isRefreshing = false
         } else {
-            wallManager?.getWallList(ViewEnableCallback(this))
+            requestJob = wallManager?.getWallList(RankingReloadCallback(this))
         }
     }
 
@@ -191,7 +191,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         val editText = ViewBindings.findChildViewById(v, R.id.editTextWallMessage) as RichEditText?
         if (editText != null) {
             missingId = R.id.empty
-            val emptyView = ViewBindings.findChildViewById(v, R.id.empty)
+            val emptyView = ViewBindings.findChildViewById<View>(v, R.id.empty)
             if (emptyView != null) {
                 val emptyText = emptyView as TextView
                 val empty = EmptyBinding(emptyText, emptyText)
@@ -296,10 +296,9 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 
                 val builder = AlertDialogBuilder(requireActivity())
                 builder.setTitle(getString(R.string.sort))
-                builder.setNegativeButton(getString(R.string.cancel), SortCancelListener())
+                builder.setNegativeButton(getString(R.string.cancel), DialogClickListener())
                 
-                val callback = SortDialogListener(this, 1)
-                builder.setItems(options, callback)
+                builder.setItems(options) { _, which -> position = which; filterWall() }
                 
                 builder.create().show()
             }
@@ -329,10 +328,9 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
     public override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
-        wallMessageLauncher = registerForActivityResult(ResultContract(), ActivityResultListener(21, this))
+        wallMessageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { if (it.resultCode == Activity.RESULT_OK) refreshWall() }
 
-        mediaPicker = MediaPicker.PickerFactory.createFromFragmentDefaults(
-            MediaPicker.Companion,
+        mediaPicker = MediaPicker.createFromFragment(
             this,
             "wall_temp.jpeg",
             "wall_temp.mp4",
@@ -347,7 +345,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
 
                 override fun onProgress(progress: Double) {
                     val progressInt = (progress * 100).toInt()
-                    progressDialog?.bar?.setProgress(progressInt)
+                    progressDialog?.progressBar?.setProgress(progressInt)
                 }
 
                 override fun onError() {
@@ -390,7 +388,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
 
                 override fun onProcessingStart() {
                     val msg = getString(R.string.in_progress)
-                    progressDialog = ProgressDialogFragment.Companion.newInstance(msg, null, ProgressDialogOptions())
+                    progressDialog = ProgressDialogFragment.create(msg, null, null)
                     progressDialog?.isCancelable = false
                     try {
                         progressDialog?.show(childFragmentManager, "ProgressDialog")
@@ -400,8 +398,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
 
                 override fun onDismiss() {
                 }
-            },
-            24
+            }
         )
 
         (binding?.empty?.text as TextView?)?.setText(R.string.empty_wall)
@@ -417,21 +414,21 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         wallManager = MKApp.instance!!.wallManager
 
         val listener = object : WallAdapter.WallItemListener {
-            override fun onAcceptClick(item: WallMessage?) {
+            override fun onAcceptClick(item: WallMessage) {
                 if (item == null) return
                 showProgress(R.string.sending)
-                wallManager?.moderateEntry(item.id, 2, WallSendCallback(this@WallFragment, item, 2))
+                wallManager?.moderateEntry(item.id, 2, ActivityLoadCallback(this@WallFragment, item, 2))
             }
 
             override fun onDeleteClick(position: Int) {
                 selectedMessage = wallMessages[position]
-                showDeleteDialog(context, selectedMessage!!.image, true)
+                shareImage(context, selectedMessage!!.image, true)
             }
 
-            override fun onRejectClick(item: WallMessage?) {
+            override fun onRejectClick(item: WallMessage) {
                 if (item == null) return
                 showProgress(R.string.sending)
-                wallManager?.moderateEntry(item.id, 1, WallSendCallback(this@WallFragment, item, 1))
+                wallManager?.moderateEntry(item.id, 1, ActivityLoadCallback(this@WallFragment, item, 1))
             }
 
             override fun onSaveClick(position: Int) {
@@ -465,7 +462,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 val profile = item.author
                 
                 // Create options for transition
-                val options = SharedElementOptions.makeTransition(requireActivity(), imageView).toBundle()
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), imageView, "transition").toBundle()
                 
                 if (getActivity() != null) {
                     val intent = Intent(getActivity()!!, ProfileActivity::class.java)
@@ -475,7 +472,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 }
             }
 
-            override fun onFullscreenClick(imageView: ImageView?, position: Int) {
+            override fun onFullscreenClick(imageView: ImageView, position: Int) {
                 val item = wallMessages[position]
                 
                 val intent = Intent(getContext(), GalleryDetailActivity::class.java)
@@ -483,11 +480,11 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 photo.url = item.image
                 intent.putExtra("photo", photo)
                 
-                val options = SharedElementOptions.makeTransition(getActivity()!!, imageView!!).toBundle()
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity()!!, imageView!!, "transition").toBundle()
                 startActivity(intent, options)
             }
 
-            override fun onCommentsClick(commentButton: View?, position: Int) {
+            override fun onCommentsClick(commentButton: View, position: Int) {
                 if (commentButton == null) return
                 commentButton.isEnabled = false
                 
@@ -507,13 +504,13 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                     LinkOpener.showErrorMessage(this@WallFragment, getString(R.string.wall_cant_like_yourself), binding?.linearWallSend)
                 } else {
                     DateUtils.animateScale(commentButton, 1.2f, 1.2f, null)
-                    wallManager?.setLike(item, !item.isLiked, LikeCallback(this@WallFragment, commentButton, item))
+                    wallManager?.setLike(item, !item.isLiked, ViewEnableCallback(this@WallFragment, commentButton, item))
                 }
             }
 
             override fun onLikesClick(position: Int) {
                 val item = wallMessages[position]
-                MKApp.instance!!.analytics().logEvent(19, 3, 2, item.id)
+                MKApp.instance!!.logManager.logEvent(19, 3, 2, item.id)
                 val intent = Intent(getActivity(), WallMessageActivity::class.java)
                 intent.putExtra("wallMessage", item)
                 wallMessageLauncher?.launch(intent)
@@ -523,16 +520,16 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
             override fun onRefresh() {
             }
 
-            override fun onVideoClick(thumb: ImageView?, position: Int) {
+            override fun onItemClick(thumb: View, position: Int) {
                 val item = wallMessages[position]
-                MKApp.instance!!.analytics().logEvent(19, 3, 2, item.id)
+                MKApp.instance!!.logManager.logEvent(19, 3, 2, item.id)
                 val intent = Intent(getActivity(), WallMessageActivity::class.java)
                 intent.putExtra("wallMessage", item)
                 wallMessageLauncher?.launch(intent)
                 activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
             }
 
-            override fun onPlayVideoClick(position: Int) {
+            override fun onVideoClick(thumb: ImageView, position: Int) {
                 val item = wallMessages[position]
                 if (getActivity() != null) {
                     val intent = Intent(getActivity()!!, VideoActivity::class.java)
@@ -554,7 +551,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         )
 
         binding?.swipeRefreshLayoutWall?.setColorSchemeColors(*intArrayOf(getConfig()?.mainColor ?: ViewCompat.MEASURED_STATE_MASK))
-        binding?.swipeRefreshLayoutWall?.setOnRefreshListener(PasswordDialogCallback(15, this))
+        binding?.swipeRefreshLayoutWall?.setOnRefreshListener { refreshWall() }
 
         binding?.progressBarSend?.indeterminateDrawable?.setColorFilter(
             PorterDuffColorFilter(getConfig()?.mainColor ?: ViewCompat.MEASURED_STATE_MASK, PorterDuff.Mode.MULTIPLY)
@@ -574,7 +571,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         binding?.imageButtonWallSendAttachment?.setOnClickListener(ClickDispatcher(20, this))
 
         if (session != null && UserApi.isLoggedIn()) {
-            binding?.swipeRefreshLayoutWall?.post(androidx.emoji2.text.m_2(10, this))
+            binding?.swipeRefreshLayoutWall?.post { binding?.swipeRefreshLayoutWall?.isRefreshing = true }
         }
 
         binding?.editTextWallMessage?.setKeyBoardInputCallbackListener(KeyboardInputListener(23, this))

@@ -27,6 +27,7 @@ import app.util.LinkOpener
 class MeetingManager(context: Context, val accountKey: String) : ApiManager(context) {
 
     val cacheDatabase: MeetingDatabase = MeetingDatabase(context, accountKey)
+    val dbHelper get() = cacheDatabase
 
     /**
      * Runs `/hotel-match/invite.json`

@@ -22,4 +22,11 @@ public final class AgendaDay implements Serializable {
     // The agenda screens read the day's sessions as its items.
     public ArrayList<AgendaItem> getItems() { return sessions; }
     public void setItems(ArrayList<AgendaItem> items) { sessions = items; }
+
+    /** The agenda pager's id of the day: its start in epoch seconds. */
+    public long getId() { return start; }
+    /** The day's date, as the agenda's calendar compares it. */
+    public Date getTime() { return date; }
+    /** The day's tab title, e.g. "12 May". */
+    public String getTitle(android.content.Context context) { return pl.elnobex.mkonferencja.manager.TimestampFormats.dayMonthFormat.format(date); }
 }

@@ -21,4 +21,6 @@ public final class ArticleCategory implements Serializable {
 
     public int getId() { return id; }
     public String getStatus() { return status; }
+    public int getVotingEnabled() { return voteable; }
+    public int getShowBlock() { return showPublishedDate; }
 }

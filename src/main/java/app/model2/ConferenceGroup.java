@@ -70,6 +70,7 @@ public final class ConferenceGroup implements Serializable {
     public String getToolbarColor() { return colorPrimary; }
     public String getStatusBarColor() { return colorPrimaryDark; }
     public String getAccentColor() { return colorAccent; }
+    public String getColor() { return colorPrimary; }
     public int getMode() { return securityMode; }
     public int getRegistrationType() { return registerType; }
     public boolean getShowRegulations() { return canRegister; }

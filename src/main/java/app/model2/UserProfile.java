@@ -54,6 +54,9 @@ public final class UserProfile implements Serializable {
 
     // The names that the user screen reads the same data under.
     public String getAvatar() { return photo; }
+    // The drawer's header reads the photo and the nick under these names.
+    public String getAvatarUrl() { return photo; }
+    public String getLogin() { return nick; }
     public String getFacebook() { return socialFacebook; }
     public String getTwitter() { return socialTwitter; }
     public String getLinkedin() { return socialLinkedin; }

@@ -42,4 +42,6 @@ public final class WallMessage implements Serializable {
     public String getVideoUrl() { return video; }
     /** The entry's place in the wall list; not stored. */
     public int position;
+    /** Whether the entry screen has loaded the entry; not stored. */
+    public boolean loaded;
 }

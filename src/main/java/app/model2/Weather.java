@@ -32,4 +32,6 @@ public final class Weather implements Serializable {
     // The names that the forecast list reads the same data under.
     public long getTime() { return date; }
     public String getTemperature() { return temperatureDay; }
+    public String getTemp() { return temperatureDay; }
+    public String getRainfall() { return precipitation; }
 }

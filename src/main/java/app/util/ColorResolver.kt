@@ -13,4 +13,15 @@ object ColorResolver {
     @JvmStatic fun primaryColor(): Int = config?.primaryColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
     @JvmStatic fun accentColor(): Int = config?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
     @JvmStatic fun timeZone(): TimeZone = TimeZone.getTimeZone(config?.timezone ?: "UTC")
+
+    // The same, under the names the screens call them: toolbars and buttons take the primary colour,
+    // the secondary colour is the accent.
+    @JvmStatic fun getPrimaryColor(): Int = primaryColor()
+    @JvmStatic fun getDefaultToolbarColor(): Int = primaryColor()
+    @JvmStatic fun toolbarColor(): Int = primaryColor()
+    @JvmStatic fun saveButtonColor(): Int = primaryColor()
+    @JvmStatic fun getAccentColor(): Int = accentColor()
+    @JvmStatic fun secondaryColor(): Int = accentColor()
+    @JvmStatic fun getTimeZone(): TimeZone = timeZone()
+    @JvmStatic fun appTimeZone(): TimeZone = timeZone()
 }

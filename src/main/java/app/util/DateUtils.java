@@ -541,6 +541,8 @@ public final class DateUtils implements SampleStream {
         return first.get(1) == second.get(1) && first.get(2) == second.get(2) && first.get(6) == second.get(6);
     }
 
+    public static boolean isSameDay(Date first, Date second) { return isSameDay(first.getTime(), second.getTime()); }
+
     /**
      * Compares the epoch millis of both dates; neither may be null, since getTime is called on
      * each.

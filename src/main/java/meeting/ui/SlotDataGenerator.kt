@@ -11,7 +11,7 @@ package meeting.ui
 import app.meeting.MeetingManager
 import app.meeting.MeetingStatus2
 import app.model2.TimeSlot
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

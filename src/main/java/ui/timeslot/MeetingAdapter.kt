@@ -30,7 +30,7 @@ import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import androidx.core.content.ContextCompat
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.sizeOrZero
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import app.meeting.MeetingStatus2
 import app.model.CachedSession
 import app.model2.TimeSlot

@@ -25,7 +25,7 @@ class AdminPushResetCallback(private val activity: AdminPushActivity) :
             // Reset Push notification group filters
             val size = activity.groups.size
 
-            for (i in 0 until size) activity.groups[i].selected = false
+            for (i in 0 until size) activity.groups[i].checked = false
 
             // Reset push notification items
             activity.itemsByLanguage.forEach { item ->

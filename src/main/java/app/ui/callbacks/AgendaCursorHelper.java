@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import app.events.EventDispatcher;
 import app.handlers.EventListener;
 import app.util.StringUtils;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 public final class AgendaCursorHelper implements EventDispatcher.Event {
@@ -37,7 +36,7 @@ public final class AgendaCursorHelper implements EventDispatcher.Event {
         return new StringBuilder(s).append(i).append(s1).append(i1).append(s2);
     }
 
-    public static ArrayList createList(Cursor cursor) {
+    public static <T> ArrayList<T> createList(Cursor cursor) {
         cursor.moveToFirst();
         return new ArrayList<>();
     }
@@ -61,7 +60,6 @@ public final class AgendaCursorHelper implements EventDispatcher.Event {
             NullPointerException e = new NullPointerException("Parameter specified as non-null is null: method "
                     + (element = Thread.currentThread().getStackTrace()[4]).getClassName() + "."
                     + element.getMethodName() + ", parameter " + paramName);
-            Intrinsics.g(Intrinsics.class.getName(), e);
             throw e;
         }
     }

@@ -37,7 +37,6 @@ import app.model2.Photo;
 import app.model2.Speaker;
 import app.model2.Tag;
 import app.network.UserApi;
-import app.player.PasswordDialogCallback;
 import app.selection.ChoiceCallback;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
@@ -305,13 +304,13 @@ public final class EmailClickListener implements View.OnClickListener {
                     // user can correct the input.
                     LinkOpener.showErrorMessage(fragment.getActivity(), R.string.error_invalid_password);
                 } else {
-                    // The callback is cast to PasswordDialogCallback with a UserActivity owner,
-                    // and that activity's handling is carried out inline from here on.
+                    // The dialog's host is the UserActivity that set the callback, and that
+                    // activity's handling is carried out inline from here on.
                     PasswordDialogFragment.ChangePasswordCallback callback = fragment.callback;
                     if (callback != null) {
                         String oldPassword = fragment.oldPasswordInput.getText().toString();
                         String newPassword = fragment.newPasswordInput.getText().toString();
-                        final UserActivity activity5 = (UserActivity) ((PasswordDialogCallback) callback).owner;
+                        final UserActivity activity5 = (UserActivity) fragment.getActivity();
                         int defaultIndex4 = UserActivity.DEFAULT_INDEX;
                         Intrinsics.checkNotNullParameter(activity5, "this$0");
                         // A second check with StringUtils.isValidInput runs on the same new

@@ -128,11 +128,11 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         }
         // Unlocking sets both the activity's flag and the app-wide locked flag before finishing;
         // MKApp.instance must exist, or the check throws.
-        activity.unlocked = true;
+        activity.setFinishAllowed(true);
         MKApp.Companion.getClass();
         MKApp mkApp = MKApp.instance;
         Intrinsics.checkNotNull(mkApp);
-        mkApp.locked = false;
+        mkApp.setLocked(false);
         activity.finish();
     }
 }

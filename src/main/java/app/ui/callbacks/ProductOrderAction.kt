@@ -11,11 +11,11 @@ import pl.elnobex.mkonferencja.manager.product.ProductManager
 
 class ProductOrderAction(private val activity: ProductDetailActivity) : () -> Unit {
     override fun invoke() {
-        val price = activity.getPrice()
+        val price = activity.bidAmount
         activity.showProgress(R.string.sending)
-        val manager: ProductManager? = activity.getProductManager()
+        val manager: ProductManager? = activity.productManager
         if (manager != null) {
-            val productDetail: Product? = activity.getProduct()
+            val productDetail: Product? = activity.product
             // Once a manager exists, getProduct must return a product, or the !! throws.
             manager.placeBid(productDetail!!.id, price, ProductBidCallback(activity, price))
         }

@@ -16,17 +16,17 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import chat.ChatCallback;
+import chat.ChatRepository;
 import chat.ChatMessage;
 import app.meeting.MeetingManager;
 import app.model2.Conference;
 import app.network.ResultCallback;
 import app.network.UserApi;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
-import pl.elnobex.mkonferencja.manager.ConfigCallback;
+import pl.elnobex.mkonferencja.manager.ConferenceApi;
 import pl.elnobex.mkonferencja.manager.ContactSyncCallback;
 import pl.elnobex.mkonferencja.manager.MaterialsCallback;
-import pl.elnobex.mkonferencja.manager.SyncCallback;
+import pl.elnobex.mkonferencja.manager.SyncManager;
 
 public final class QrCodeCallback implements Runnable {
     public final int mode;
@@ -71,32 +71,32 @@ public final class QrCodeCallback implements Runnable {
                 ResultCallback resultCallback = (ResultCallback) this.third;
                 // Modes 1, 3 and 6 pass a JSONArray. The object reached through the callback's
                 // field does the work and reports through the ResultCallback.
-                materialsCallback.manager.submitMaterials(materials, resultCallback);
+                materialsCallback.api.getMaterials(materials, resultCallback);
                 return;
             case 2:
-                ConfigCallback configCallback = (ConfigCallback) this.first;
+                ConferenceApi configCallback = (ConferenceApi) this.first;
                 String guid2 = (String) this.second;
                 ResultCallback resultCallback2 = (ResultCallback) this.third;
                 // Modes 2 and 4 pass a string identifier instead of a JSON payload.
-                configCallback.owner.fetchConfig(guid2, resultCallback2);
+                configCallback.sendQrCode(guid2, resultCallback2);
                 return;
             case 3:
                 ContactSyncCallback contactSyncCallback = (ContactSyncCallback) this.first;
                 JSONArray contactsResponse = (JSONArray) this.second;
                 ResultCallback resultCallback3 = (ResultCallback) this.third;
-                contactSyncCallback.manager.syncContacts(contactsResponse, resultCallback3);
+                contactSyncCallback.manager.getContactPersons(contactsResponse, resultCallback3);
                 return;
             case 4:
-                SyncCallback syncCallback = (SyncCallback) this.first;
+                SyncManager syncCallback = (SyncManager) this.first;
                 String code = (String) this.second;
                 ResultCallback resultCallback4 = (ResultCallback) this.third;
-                syncCallback.owner.loadCachedItems(code, resultCallback4);
+                syncCallback.increaseStep(code, resultCallback4);
                 return;
             case 5:
-                ChatCallback chatCallback = (ChatCallback) this.first;
+                ChatRepository chatCallback = (ChatRepository) this.first;
                 ChatMessage chatMessage = (ChatMessage) this.second;
                 ResultCallback resultCallback5 = (ResultCallback) this.third;
-                chatCallback.owner.saveMessage(chatMessage, resultCallback5);
+                chatCallback.deleteMessage(chatMessage, resultCallback5);
                 return;
             case 6:
                 app.network.TokenRefreshCallback tokenRefreshCallback = (app.network.TokenRefreshCallback) this.first;

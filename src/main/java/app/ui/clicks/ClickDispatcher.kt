@@ -16,7 +16,7 @@ import app.fragments.PartnersFragment
 import app.fragments.PhotoBoothFragment
 import app.fragments.RegistrationCallback
 import app.fragments.RegisterFragment
-import listeners.ConfirmRejectListener
+import meeting.ui.RespondClickAction
 import app.meetings.MeetingsFragment
 import app.model2.AgendaQuestion
 import app.model2.Material
@@ -422,7 +422,7 @@ class ClickDispatcher(
                     activity.getString(title),
                     activity.getString(R.string.no),
                     activity.getString(R.string.yes),
-                    ConfirmRejectListener(activity),
+                    RespondClickAction(activity),
                     null,
                     null)
             }

@@ -33,7 +33,7 @@ import app.util.StringUtils
 import java.util.regex.Pattern
 import meeting.ui.ChangeMeetingCallback
 import meeting.ui.CreateMeetingCallback
-import meeting.ui.MeetingPreviewCallback
+import meeting.ui.MeetingRequestCallback
 import meeting.ui.MeetingSlotsRoutine
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
@@ -288,12 +288,12 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     return
                 }
                 when {
-                    activity.userApi.userProfile == null -> activity.openProfile()
+                    UserApi.userProfile == null -> activity.openProfile()
                     else -> {
                         activity.showProgress(R.string.loading)
-                        MKApp.instance!!.eventManager.fetchGroups(
+                        MKApp.instance!!.eventManager.fetchChatRooms(
                             UserApi.getGroupsArray(),
-                            MeetingPreviewCallback(activity)
+                            MeetingRequestCallback(activity)
                         )
                     }
                 }

@@ -243,7 +243,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				}
 			case 4:
 				WallMessageActivity wallMessageActivity = (WallMessageActivity) obj2;
-				WallMessageActivity.WallMessageCompanion wallMessageCompanion = WallMessageActivity.Companion;
+				WallMessageActivity.Companion wallMessageCompanion = WallMessageActivity.Companion;
 				Intrinsics.checkNotNullParameter(wallMessageActivity, "this$0");
 				ConferenceConfig settings2 = wallMessageActivity.getSettings2();
 				if (settings2 != null) {

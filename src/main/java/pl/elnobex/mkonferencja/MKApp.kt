@@ -159,6 +159,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
     @JvmName("conferenceDatabaseOf") fun getConferenceDatabase() = conferenceDatabase
     @JvmName("conferenceConfigOf") fun getConferenceConfig() = conferenceConfig
     val database get() = conferenceDatabase
+    // The drawer counts the chat rooms and the meetings in these managers' databases.
+    fun chatDatabase() = eventManager
+    fun meetingDatabase() = pushManager
+    val settings get() = conferenceConfig
     fun database() = conferenceDatabase
 
     var userSession: UserSession

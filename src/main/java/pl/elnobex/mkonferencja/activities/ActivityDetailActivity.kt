@@ -43,7 +43,7 @@ import pl.elnobex.mkonferencja.manager.ActivityManager
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import scope.AppScope
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import app.util.ViewTintUtils
 import app.util.JsonUtils
 

@@ -51,7 +51,7 @@ import pl.elnobex.mkonferencja.manager.FileDownloader
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import theme.ColorResolver
+import app.util.ColorResolver
 import app.util.StringUtils
 import app.util.ViewTintUtils
 

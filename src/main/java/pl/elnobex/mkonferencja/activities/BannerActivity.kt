@@ -11,7 +11,6 @@ import app.util.StringUtils
 import app.binding.BannerBinding
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import tasks.BannerTimeoutRunnable
 
 class BannerActivity : BaseActivity() {
     private lateinit var binding : BannerBinding
@@ -37,7 +36,7 @@ class BannerActivity : BaseActivity() {
         val config = conferenceConfig
         if (config != null) {
             // Prefer the variant matching the value, falling back to the other one when empty
-            val bannerUrl = if (StringUtils.getVersion(this) >= 2.0) {
+            val bannerUrl = if (StringUtils.density(this) >= 2.0) {
                 if (StringUtils.isNotEmpty(config.bannerIosUrl)) {
                     config.bannerIosUrl
                 } else {
@@ -52,8 +51,8 @@ class BannerActivity : BaseActivity() {
             }
 
             if (StringUtils.isNotEmpty(bannerUrl)) {
-                ImageLoader.load(binding.imageView as ImageView, bannerUrl, 0, false, 30)
-                handler.postDelayed(BannerTimeoutRunnable(7, this),
+                ImageLoader.load(binding.imageView as ImageView, bannerUrl, 0)
+                handler.postDelayed({ finish() },
                     (config.bannerDisplayTime.toLong() * 1000L))
             } else {
                 finish()

@@ -5,7 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.callbacks.DelayedStartTask
-import actions.DelayedAction
+import app.media.DataCleaner
+import pl.elnobex.mkonferencja.MKApp
 import pl.mkonferencja.digitaluniversity.R
 
 class ClearActivity : AppCompatActivity() {
@@ -20,7 +21,11 @@ class ClearActivity : AppCompatActivity() {
         setContentView(R.layout.activity_clear)
         val handler = Handler(Looper.getMainLooper())
         // Shared runnable; the first argument selects the action
-        handler.postDelayed(DelayedAction(4, this), 500)
+        handler.postDelayed({
+            MKApp.instance!!.dataManager.clearAllConferences()
+            MKApp.instance!!.resetState(true)
+            DataCleaner.clear(this, true)
+        }, 500)
         handler.postDelayed(DelayedStartTask(), 1500)
     }
 

@@ -94,11 +94,11 @@ class EventSwitcherActivity : BaseActivity() {
         binding.fabEventsAdd.setOnClickListener { view ->
             val intent = Intent(
                 view.context,
-                CreateGroupActivity::class.java
+                SplashActivity::class.java
             )
             intent.putExtra(
-                "mode",
-                CreateGroupActivity.MODE_GROUP_EDIT
+                "showInput",
+                true
             )
             view.context.startActivity(intent)
         }

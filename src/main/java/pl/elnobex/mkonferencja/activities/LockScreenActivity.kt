@@ -3,7 +3,7 @@ package pl.elnobex.mkonferencja.activities
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import callbacks.PinClickListener
+import app.ui.callbacks.PinConfirmClickListener as PinClickListener
 import app.ui.dispatch.ClickDispatcher
 import kotlin.jvm.internal.Ref
 import app.binding.LockScreenBinding as ActivityLockScreenBinding
@@ -11,7 +11,7 @@ import pl.elnobex.mkonferencja.manager.SecurePreferences
 
 class LockScreenActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityLockScreenBinding
+    lateinit var binding: ActivityLockScreenBinding
     var finishAllowed = false
 
     // Finish requests are ignored until the screen has been stopped
@@ -53,5 +53,9 @@ class LockScreenActivity : AppCompatActivity() {
         super.onStop()
         finishAllowed = true
         finish()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -49,7 +49,7 @@ import app.fragments.ChatRoomsFragment
 import fragments.CheckInFragment
 import app.fragments.ConferenceInfoFragment
 import app.fragments.ContactFragment
-import fragments.EventListFragment
+import app.fragments.EventsFragment as EventListFragment
 import app.fragments.FeedbackFragment
 import app.fragments.GalleryFragment
 import app.fragments.HotelFragment
@@ -62,8 +62,8 @@ import app.fragments.ParticipantsFragment
 import fragments.PartnerListFragment
 import app.fragments.PartnersFragment
 import app.fragments.PhotoBoothFragment
-import fragments.ProductListFragment
-import fragments.ProductsFragment
+import app.fragments.ProductListFragment
+import app.fragments.ProductListFragment as ProductsFragment
 import app.fragments.QrCodeFragment
 import app.fragments.QrScannerFragment
 import app.fragments.QuestionsFragment
@@ -357,7 +357,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
             22 -> {
                 val productListFragment = ProductListFragment()
                 productListFragment.setCategoryId(-1)
-                productListFragment.setShowFavorites(true)
+                productListFragment.refreshOnResume = true
                 currentFragment = productListFragment
             }
             23 -> { currentFragment = MeetingsFragment() }

@@ -27,7 +27,7 @@ import handlers.ListenerDispatcher
 import handlers.PasswordDialogCallback
 import app.util.DateUtils
 import app.media.ImageUtils
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import app.binding.ActivityMapsBinding
 import app.model2.Address
 import pl.mkonferencja.digitaluniversity.R

@@ -20,7 +20,7 @@ import app.model2.Partner
 import app.model2.Photo
 import org.json.JSONArray
 import pl.elnobex.mkonferencja.manager.ConferenceApi
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 
 class PartnerDetailsActivity : BaseActivity() {
 

@@ -29,9 +29,9 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ConferenceApi
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import app.util.StringUtils
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import app.util.ViewTintUtils
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import java.util.Date
 
 class PaymentActivity : BaseActivity() {

@@ -25,20 +25,20 @@ import app.dialogs.BidDialog
 import dialogs.ProductAddressDialog
 import app.network.UserApi
 import app.model2.Photo
-import callbacks.PaymentConfirmCallback
+import app.ui.callbacks.ProductOrderAction as PaymentConfirmCallback
 import app.ui.callbacks.ProductDetailCallback
-import callbacks.RegisterCheckedListener
+import app.ui.callbacks.ProductRadioChangeListener as RegisterCheckedListener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.product.Product
 import pl.elnobex.mkonferencja.manager.product.ProductManager
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import app.util.StringUtils
 import app.util.ViewTintUtils
 import app.util.JsonUtils
-import graphics.ColorHelper
+import androidx.core.graphics.ColorUtils
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.Serializable
@@ -50,7 +50,8 @@ import app.base.BaseActivity
 
 class ProductDetailActivity : BaseActivity() {
     var product: Product? = null
-    private var bidAmount = 0.0
+    var bidAmount = 0.0
+    var selectedValue: String? = null
     var productManager: ProductManager? = null
     private var note: String? = null
     lateinit var binding: ProductDetailBinding
@@ -74,8 +75,8 @@ class ProductDetailActivity : BaseActivity() {
         binding = ProductDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         productManager = ProductManager(this, MKApp.instance!!.userSession.slug)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         title = getString(R.string.details)
         product = if (Build.VERSION.SDK_INT >= 33) {
             intent.getSerializableExtra("product", Product::class.java)
@@ -88,23 +89,23 @@ class ProductDetailActivity : BaseActivity() {
         if (StringUtils.isNotEmpty(product?.photo)) {
             ImageLoader.load(
                 binding.productImage, product?.photo,
-                0, false, 30
+                0
             )
         } else {
             binding.productImage.visibility = View.GONE
             binding.fullscreenButton.visibility = View.GONE
-            binding.addActivityButton.h()
+            binding.addActivityButton.hide()
         }
         binding.productImage.setOnClickListener { openGallery() }
         binding.nameText.text = product?.name
         binding.textViewActivityDetailDescription.text = StringUtils.fromHtml(product?.description)
-        JsonUtils.makeLinksClickable(binding.textViewActivityDetailDescription)
+        binding.textViewActivityDetailDescription.movementMethod = android.text.method.LinkMovementMethod.getInstance()
         val limit = product?.totalAmountLimit ?: 0
         binding.availableText.text = (getString(R.string.available) + " "
                 + (limit - (product?.usedCounter ?: 0)) + "/" + limit)
         var limitReached = false
-        val maxRegistered = config?.maxProductsNb ?: 0
-        if (maxRegistered in 1..(productManager?.availableCount ?: 0)) {
+        val maxRegistered = config()?.maxProductsNb ?: 0
+        if (maxRegistered in 1..(productManager?.countProducts() ?: 0)) {
             limitReached = true
         }
         if (!product!!.auctionable) {
@@ -116,33 +117,33 @@ class ProductDetailActivity : BaseActivity() {
                     binding.availableText.text = getString(R.string.alert_product_limit2)
                 }
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.addActivityButton.h()
+                binding.addActivityButton.hide()
             }
-            if (config?.isProductsBlocked == true) {
+            if (config()?.isProductsBlocked() == true) {
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.addActivityButton.h()
+                binding.addActivityButton.hide()
                 binding.availableText.text = getString(R.string.error_product_register_off)
                 binding.availableText.setTextColor(StringUtils.getColor(this, R.color.red))
             } else if (product!!.registered == 1) {
                 binding.buttonRegisterActivity.text = getString(R.string.choosed)
                 binding.availableText.text = getString(R.string.choosed)
                 binding.buttonRegisterActivity.isEnabled = false
-                binding.addActivityButton.h()
+                binding.addActivityButton.hide()
             } else if (limit == -1 && !limitReached) {
                 binding.availableText.text = getString(R.string.alert_product_limit2)
                 binding.buttonRegisterActivity.visibility = View.VISIBLE
-                binding.addActivityButton.o()
+                binding.addActivityButton.show()
             }
-            if (product!!.registered != 1 && config?.isProductFromGamification == true) {
+            if (product!!.registered != 1 && config()?.productFromGamification == true) {
                 binding.availableText.append("\n")
                 binding.availableText.append(getString(R.string.price2, product?.price?.toInt()))
                 binding.availableText.append(" " + getString(R.string.points_short))
-                if (UserApi(this).isLoggedIn) {
+                if (UserApi.isLoggedIn()) {
                     binding.availableText.append("\n")
                     binding.availableText.append(
                         getString(
                             R.string.your_points_to_use,
-                            config?.getIntPref("availablePointsForProducts", 0) ?: 0
+                            config()?.getIntPref("availablePointsForProducts", 0) ?: 0
                         )
                     )
                 }
@@ -169,8 +170,8 @@ class ProductDetailActivity : BaseActivity() {
                 arrayOf(
                     intArrayOf(0)
                 ), intArrayOf(
-                    ColorHelper.withAlpha(
-                        LinkOpener.secondaryColor(),
+                    ColorUtils.setAlphaComponent(
+                        LinkOpener.accentColor(),
                         0x99
                     )
                 )
@@ -198,7 +199,7 @@ class ProductDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        productManager?.release()
+        productManager?.closeDatabase()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver)
     }
 
@@ -212,19 +213,19 @@ class ProductDetailActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        Companion.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        Companion.isResumed = true
     }
 
     fun registerProduct(product: Product?, radioButtonId: String?) {
         val handler = Handler(Looper.getMainLooper())
         val context2: Context = applicationContext
         var needAddress = false
-        if (!UserApi(context2).isLoggedIn) {
+        if (!UserApi.isLoggedIn()) {
             showLogin()
             return
         }
@@ -249,10 +250,10 @@ class ProductDetailActivity : BaseActivity() {
             dialog.basePrice = basePrice
             dialog.currentBid = currentBid
             dialog.bidStep = step
-            dialog.i(this.supportFragmentManager, "inputDialog")
+            dialog.show(this.supportFragmentManager, "inputDialog")
             return
         }
-        val category = productManager?.findCategory(product.categoryId)
+        val category = productManager?.getCategory(product.categoryId)
         if (category != null) {
             needAddress = category.needsAddress == 1
         }
@@ -272,7 +273,7 @@ class ProductDetailActivity : BaseActivity() {
             dialog.city = city
             dialog.phone = phone
             dialog.listener = listener
-            dialog.i(this.supportFragmentManager, "ProductAddressDialog")
+            dialog.show(this.supportFragmentManager, "ProductAddressDialog")
         } else {
             StringUtils.showDialog(
                 this@ProductDetailActivity, null, getString(
@@ -286,7 +287,7 @@ class ProductDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     fun renderAttributes(product: Product?) {
-        binding.addActivityButton.h()
+        binding.addActivityButton.hide()
         binding.buttonRegisterActivity.isEnabled = false
         binding.attrGroup.removeAllViews()
         val changedListener = RegisterCheckedListener(this, product)
@@ -372,7 +373,7 @@ class ProductDetailActivity : BaseActivity() {
         if (product!!.auctionFinished || product!!.auctionEndsAt in 1 until nowSec) {
             binding.buttonRegisterActivity.isEnabled = false
             binding.buttonRegisterActivity.text = getString(R.string.auction_finished)
-            binding.addActivityButton.h()
+            binding.addActivityButton.hide()
             showFrom = false
             var text = ""
             val from2 = product!!.auctionCurrentBid
@@ -410,7 +411,7 @@ class ProductDetailActivity : BaseActivity() {
 
         if (showFrom) {
             binding.buttonRegisterActivity.isEnabled = false
-            binding.addActivityButton.h()
+            binding.addActivityButton.hide()
         }
     }
 
@@ -419,7 +420,7 @@ class ProductDetailActivity : BaseActivity() {
             if (product != null && intent.getIntExtra("id", 0) == product!!.id) {
                 if (intent.getDoubleExtra("bid", 0.0) != bidAmount) {
                     showProgress(R.string.loading)
-                    productManager?.refreshProducts(ProductDetailCallback(this@ProductDetailActivity))
+                    productManager?.fetchProducts(ProductDetailCallback(this@ProductDetailActivity))
                 }
             }
         }

@@ -14,20 +14,19 @@ import android.view.View
 import android.widget.TextView
 import app.base.BaseActivity
 import app.ui.callbacks.ClickActionListener
-import callbacks.ContactActionListener
-import callbacks.ExternalLinkListener
-import callbacks.MeetingExtrasInitializer
-import callbacks.PhoneLinkListener
+import app.ui.callbacks.ProfileSocialClickListener as ContactActionListener
+import app.ui.callbacks.ClickRouter as ExternalLinkListener
+import app.ui.callbacks.ProfileActionClickListener as PhoneLinkListener
 import app.ui.callbacks.ProfileExtrasInitializer
-import callbacks.SocialContactListener
-import callbacks.SocialLinkListener
+import app.ui.callbacks.ParticipantTwitterLinkClickListener as SocialContactListener
+import app.ui.callbacks.ParticipantSocialClickListener as SocialLinkListener
 import app.ui.clicks.ClickDispatcher
 import com.google.android.flexbox.FlexboxLayout
 import app.binding.ActivityProfileBinding
 import app.ui.dispatch.ActivityClickListener
-import dispatch.AvatarClickListener
+import app.ui.dispatch.ClickListenerA
 import app.ui.dispatch.ShareClickListener
-import drawables.ColorResolver
+import androidx.core.content.ContextCompat
 import app.model2.BusinessCard
 import app.model2.Participant
 import app.network.UserApi
@@ -37,9 +36,6 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
-import tasks.TagsCallback
-import theme.getPrimaryColor
-import theme.getSecondaryColor
 import app.util.StringUtils
 import app.util.ViewTintUtils
 
@@ -75,7 +71,7 @@ class ProfileActivity : BaseActivity() {
             return
         }
         participantId = if (participant.javaClass == BusinessCard::class.java) {
-            (participant as BusinessCard).ownerId
+            (participant as BusinessCard).participantId
         } else {
             participant.id
         }
@@ -95,7 +91,7 @@ class ProfileActivity : BaseActivity() {
             binding.linearPoints.visibility = View.VISIBLE
             if (currentUser != null && currentUser.id == participantId) {
                 val cachedPoints = try {
-                    val cachedProfile = UserApi.cachedUserJson ?: "{}"
+                    val cachedProfile = UserApi.getCachedUserJson() ?: "{}"
                     val userProfileData = JSONObject(cachedProfile).optJSONObject("user")
                     userProfileData?.optInt("gamification_points") ?: 0
                 } catch (e: Exception) {
@@ -109,15 +105,13 @@ class ProfileActivity : BaseActivity() {
         val avatarUrl = participant.avatarUrl
         if (StringUtils.isNotBlankText(avatarUrl)) {
             binding.imageViewProfileImage.setOnClickListener(
-                AvatarClickListener(2, this)
+                ClickListenerA(2, this)
             )
         }
-        ImageLoader.load(
+        ImageLoader.loadWithCallback(
             binding.imageViewProfileImage,
             avatarUrl,
-            R.drawable.ic_no_avatar,
-            apply = false,
-            cornerRadiusDp = 24
+            R.drawable.ic_no_avatar
         )
         binding.textViewProfileName.text = participant.getDisplayName()
         binding.textViewProfileDetail.text =
@@ -147,8 +141,15 @@ class ProfileActivity : BaseActivity() {
             ColorStateList.valueOf(getSecondaryColor())
         binding.buttonShowMore.setTextColor(getSecondaryColor())
         binding.buttonShowMore.icon =
-            ColorResolver.getIconDrawable(this)
-        binding.textViewProfileBio.postDelayed(TagsCallback(5, this, spanned), 100)
+            ContextCompat.getDrawable(this, R.drawable.ic_animated_arrow_down)
+        // Once laid out, a bio longer than 14 lines is cut there, and "show more" toggles it (ClickActionListener 2).
+        binding.textViewProfileBio.postDelayed({
+            if (binding.textViewProfileBio.lineCount > 14) {
+                binding.textViewProfileBio.maxLines = 14
+                binding.buttonShowMore.visibility = View.VISIBLE
+                binding.buttonShowMore.setOnClickListener(ClickActionListener(2, this, spanned))
+            }
+        }, 100)
         ViewTintUtils.tintFab(binding.imageButtonFacebook, getPrimaryColor())
         ViewTintUtils.tintFab(binding.imageButtonTwitter, getPrimaryColor())
         ViewTintUtils.tintFab(binding.imageButtonLinkedIn, getPrimaryColor())
@@ -285,7 +286,7 @@ class ProfileActivity : BaseActivity() {
             var hideChat = false
             if (conferenceConfig?.hasChatGroups() == true) {
                 if (!UserApi.hasAnyGroup(
-                        conferenceConfig?.chatGroups ?: JSONArray()
+                        conferenceConfig?.allowChatForGroups ?: JSONArray()
                     )
                 ) {
                     hideChat = true
@@ -297,7 +298,7 @@ class ProfileActivity : BaseActivity() {
             }
             val dateFrom = conferenceConfig?.meetingDateFrom ?: 0L
             val hideMeeting = if (dateFrom == 0L || (conferenceConfig?.hasMeetingGroups() == true &&
-                        !UserApi.hasAnyGroup(conferenceConfig?.meetingGroups ?: JSONArray()))
+                        !UserApi.hasAnyGroup(conferenceConfig?.allowMeetingsForGroups ?: JSONArray()))
             ) {
                 true
             } else {
@@ -352,9 +353,9 @@ class ProfileActivity : BaseActivity() {
         @JvmStatic
         fun openChat(activity: ProfileActivity) {
             val app = MKApp.instance!!
-            app.statistics.logEvent(14, 3, 2, activity.participantId)
+            app.logManager.logEvent(14, 3, 2, activity.participantId)
             val intent = Intent(activity, ChatActivity::class.java)
-            ProfileExtrasInitializer(activity).putExtras(intent)
+            ProfileExtrasInitializer(activity)(intent)
             activity.startActivity(intent, null)
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
         }
@@ -362,7 +363,7 @@ class ProfileActivity : BaseActivity() {
         @JvmStatic
         fun openMeeting(activity: ProfileActivity) {
             val intent = Intent(activity, MeetingActivity::class.java)
-            MeetingExtrasInitializer(activity).putExtras(intent)
+            intent.putExtra("participant", activity.participant)
             activity.startActivity(intent, null)
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
         }

@@ -16,6 +16,6 @@ import pl.mkonferencja.digitaluniversity.R
 internal class SendProductAction(private val slug: String, private val activity: ProductDetailActivity, private val product: Product) : Lambda<Unit>(0), kotlin.jvm.functions.Function0<Unit> {
     override fun invoke() {
         activity.showProgress(R.string.sending)
-        activity.productManager?.sendOrder(product.id, slug, null, null, null, null, ProductRegisterCallback(slug, activity, product))
+        activity.productManager?.registerProduct(product.id, slug, null, null, null, null, ProductRegisterCallback(slug, activity, product))
     }
 }

@@ -3,7 +3,7 @@ package pl.elnobex.mkonferencja.activities
 import app.ui.callbacks.AgendaItemClickListener
 import app.ui.callbacks.AgendaItemClickListener2
 import app.ui.callbacks.AgendaCursorHelper
-import app.ui.callbacks.ChatNavigator
+import app.fragments.ChatLaunchIntentInit
 import app.ui.callbacks.ClickActionListener
 import app.ui.callbacks.ContactClickListener
 import app.ui.callbacks.EmailClickListener
@@ -50,15 +50,17 @@ import app.ui.dispatch.ClickListenerA
 import app.ui.dispatch.ColorClickListener
 import androidx.core.content.ContextCompat
 import app.util.StringUtils
-import a1.tintButton
-import a1.tintFloatingButton
+import app.util.tintButton
+import app.util.tintFab as tintFloatingButton
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import t9.accentColor
-import t9.themeColor
 import app.util.DateUtils
 
 class SpeakerActivity : BaseActivity() {
+    // The conference's colours, as the screen reads them.
+    private val themeColor get() = getPrimaryColor()
+    private val accentColor get() = getAccentColor()
     private var chatRoom: Participant? = null
+    fun getChatRoom() = chatRoom
     var chatManager: UserApi? = null
     var speaker: Speaker? = null
     private lateinit var binding: ActivitySpeakerBinding
@@ -106,12 +108,10 @@ class SpeakerActivity : BaseActivity() {
                 )
                 binding.imageViewSpeakerImage.setOnClickListener(imageClickListener)
             }
-            ImageLoader.load(
+            ImageLoader.loadWithCallback(
                 binding.imageViewSpeakerImage,
                 speaker!!.photo,
-                R.drawable.ic_no_avatar,
-                false,
-                24
+                R.drawable.ic_no_avatar
             )
             var name = ""
             if (StringUtils.isNotEmpty(speaker!!.name)) {
@@ -181,7 +181,7 @@ class SpeakerActivity : BaseActivity() {
                         "AI.chatRoomId, AI.version, AI.position, AI.showHighlightedLogoDetails FROM AgendaItems AS AI LEFT JOIN AgendaItemsSpeakers as AIS ON AI.id = AIS.id_agendaItem LEFT JOIN AgendaCategories as AC ON AI.categoryId = AC.id LEFT JOIN Room AS R ON AI.roomId = R.id LEFT JOIN AgendaFavorites AS AF ON AF.idAgendaItem = AI.id WHERE AIS.id_speaker = ? ORDER BY AI.start, R.name, AI.id",
                 arrayOf(u.id.toString())
             )
-            val agendaItems: MutableList<AgendaItem> = AgendaCursorHelper.createList(cursor)
+            val agendaItems: ArrayList<AgendaItem> = AgendaCursorHelper.createList(cursor)
             while (!cursor.isAfterLast) {
                 agendaItems.add(db.readAgendaItemFull(cursor))
                 cursor.moveToNext()
@@ -478,7 +478,7 @@ class SpeakerActivity : BaseActivity() {
                 activity.speaker!!.participantId
             )
             val intent = Intent(activity, ChatActivity::class.java)
-            ChatNavigator(activity).prepareIntent(intent)
+            activity.chatRoom?.let { ChatLaunchIntentInit(it)(intent) }
             activity.startActivity(intent, null)
             activity.overridePendingTransition(
                 R.anim.slide_in_right,

@@ -12,7 +12,7 @@ import app.ui.callbacks.ClickActionListener
 import app.ui.callbacks.EmailClickListener
 import app.ui.callbacks.ImageClickListener
 import app.ui.callbacks.SocialClickListener
-import app.ui.callbacks.TextInputFilter
+import app.fragments.WhitespaceInputFilter
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -27,14 +27,13 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import b0.DelayedAction
+import app.network.RefreshListener
 import androidx.core.content.ContextCompat
 import app.ui.dispatch.ClickDispatcher
 import app.util.CollectionUtils
 import app.binding.UserBinding
 import app.dialogs.PasswordDialogFragment
 import app.network.UserApi
-import m1.PasswordDialogCallback
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,7 +42,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import app.media.MediaPicker
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import app.base.BaseActivity
 
 class UserActivity : BaseActivity() {
@@ -54,7 +53,7 @@ class UserActivity : BaseActivity() {
     var tags: JSONArray? = null
     var showAnimation = false
     var avatarUrl: String? = null
-    val inputFilter = TextInputFilter()
+    val inputFilter = WhitespaceInputFilter()
 
     public override fun finish() {
         super.finish()
@@ -91,7 +90,7 @@ class UserActivity : BaseActivity() {
         val user = UserApi.getUserProfile()
         if (user != null) {
             val avatar = user.avatar
-            ImageLoader.load(binding.imageViewUserAvatar, avatar, R.drawable.ic_no_avatar, false, 24)
+            ImageLoader.loadWithCallback(binding.imageViewUserAvatar, avatar, R.drawable.ic_no_avatar)
 
             if (conferenceConfig?.forceAvatar == true && TextUtils.isEmpty(user.avatar)) {
                 StringUtils.showDialog(
@@ -225,7 +224,7 @@ class UserActivity : BaseActivity() {
         ViewTintUtils.tintImageButton(binding.buttonTestE, LinkOpener.accentColor())
         binding.buttonTestE.setOnClickListener(ActionClickListener(this, 0))
         updateTagsButton()
-        userApi.refreshUserIfStale(DelayedAction(15, this), true)
+        userApi.refreshUserIfStale(RefreshListener(this), true)
     }
 
     val imagePicker = MediaPicker.create(
@@ -257,7 +256,7 @@ class UserActivity : BaseActivity() {
             override fun onFailure() {}
 
             override fun onDismiss() {}
-        }, 4
+        }
     )
 
     fun updateTagsButton() {
@@ -301,7 +300,7 @@ class UserActivity : BaseActivity() {
         return when (item.itemId) {
             R.id.action_change_password -> {
                 val fragment = PasswordDialogFragment()
-                fragment.callback = PasswordDialogCallback(7, this)
+                fragment.callback = object : PasswordDialogFragment.ChangePasswordCallback {}
                 fragment.show(supportFragmentManager, "DialogPassword")
                 true
             }
@@ -382,7 +381,11 @@ class UserActivity : BaseActivity() {
         }
     }
 
+    // refreshUserIfStale's answer (ActivityCallback): the refreshed user may carry other tags.
+    fun onRequestFinished() = updateTagsButton()
+
     companion object {
+        const val DEFAULT_INDEX = 0
         fun showDataChangedAlert(activity: UserActivity) {
             activity.hideProgress()
             activity.binding.buttonChangeUser.visibility = View.GONE

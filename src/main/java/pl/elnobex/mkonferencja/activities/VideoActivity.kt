@@ -85,9 +85,9 @@ class VideoActivity : ChatActivity2() {
         player?.prepare()
         // The header is the PlayerView that shows the controls and renders the player; focus is
         // requested so its controls can react to key input.
-        binding.header.setUseController(true)
+        (binding.header as PlayerView).setUseController(true)
         binding.header.requestFocus()
-        binding.header.player = player
+        (binding.header as PlayerView).player = player
         // The footer is shown while loading and hidden on the first STATE_READY. Nothing here
         // shows it again on later buffering.
         binding.footer.isVisible = true

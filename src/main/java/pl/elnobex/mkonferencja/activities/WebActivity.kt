@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import app.util.StringUtils
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class WebActivity : BaseActivity() {
     private lateinit var binding: WebBinding

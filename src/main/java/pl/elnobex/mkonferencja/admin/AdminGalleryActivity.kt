@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.base.BaseActivity
 import app.binding.ActivityAdminGalleryBinding
-import media.GetContentContract
+import app.media.GetMultipleContentContract
 import app.media.ImageUtils
 import app.media.MediaPicker
 import app.model2.MediaItem
@@ -32,6 +32,11 @@ import app.util.LinkOpener
 import app.util.showConfirmDialog
 import app.util.showMessage
 import app.util.ViewTintUtils
+import app.admin.callbacks.getAlbumsContinuation
+import app.admin.callbacks.sendGroupPhotoContinuation
+import app.ui.dispatch.ActivityClickListener
+import app.ui.dispatch.ClickDispatcher
+import app.ui.dispatch.ClickListenerA
 
 /**
  * Activity for sending photos to gallery albums.
@@ -159,10 +164,10 @@ class AdminGalleryActivity : BaseActivity() {
         // Launchers are registered in onCreate because registration must happen before the
         // activity is started.
         cameraLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()) { result -> photoPicker.onActivityResult(result) }
+            ActivityResultContracts.StartActivityForResult()) { result -> result.data?.clipData?.takeIf { result.resultCode == RESULT_OK }?.let { sendPhotos(it) } }
 
         pickImageLauncher = registerForActivityResult(
-            GetContentContract()) { data -> sendPhotos(data) }
+            GetMultipleContentContract()) { data -> sendPhotos(data) }
 
         type = intent.getIntExtra("type", DEFAULT_VALUE)
         albumId = intent.getIntExtra("albumId", -1)
@@ -172,14 +177,14 @@ class AdminGalleryActivity : BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(R.string.drawer_gallery)
 
-        ViewTintUtils.tint(binding.buttonGallerySend, LinkOpener.sendColor())
-        ViewTintUtils.tint(binding.buttonGallerySendAll, LinkOpener.sendAllColor())
+        ViewTintUtils.tint(binding.buttonGallerySend, getAccentColor())
+        ViewTintUtils.tint(binding.buttonGallerySendAll, getSecondaryColor())
 
-        binding.buttonGallerySend.setOnClickListener { sendPhoto(this) }
-        binding.buttonGallerySendAll.setOnClickListener { sendAllPhotos(this) }
-        binding.imageView.setOnClickListener { photoPicker.showImageChooser() }
+        binding.buttonGallerySend.setOnClickListener(ClickListenerA(7, this))
+        binding.buttonGallerySendAll.setOnClickListener(ClickDispatcher(13, this))
+        binding.imageView.setOnClickListener(ActivityClickListener(11, this))
 
-        lifecycleScope.launch { getAlbums(this@AdminGalleryActivity) }
+        lifecycleScope.launch { getAlbumsContinuation(this@AdminGalleryActivity) }
 
         // The safe cast leaves selectedAlbum null for any item that is not a MediaItem.
         binding.spinnerAlbums.onItemSelected = { _, item ->
@@ -244,7 +249,7 @@ class AdminGalleryActivity : BaseActivity() {
         showConfirmDialog(this, message = getString(R.string.admin_send_photos),
             negativeText = getString(R.string.no),
             positiveText = getString(R.string.yes),
-            yesCallback = { lifecycleScope.launch { sendGroupPhotos(data, this@AdminGalleryActivity) } })
+            yesCallback = { lifecycleScope.launch { sendGroupPhotoContinuation(data, this@AdminGalleryActivity) } })
     }
 
     companion object {

@@ -22,6 +22,9 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.AdminDataLoader
 import pl.mkonferencja.digitaluniversity.R
 import app.util.ViewTintUtils
+import app.ui.dispatch.ClickListenerA
+import app.ui.dispatch.ColorClickListener
+import app.ui.dispatch.ShareClickListener
 
 /**
  * Activity in which an admin composes a news item with title, message, image, target groups
@@ -41,6 +44,8 @@ class AdminNewsActivity : BaseActivity() {
      */
     var selectedGroups: JSONArray? = null
     var pushCalendar: Calendar? = null
+    val publishDate get() = pushCalendar
+    var categories: JSONArray? = null
     lateinit var binding: ActivityAdminNewsBinding
 
     val photoPicker = MediaPicker.create(
@@ -108,9 +113,9 @@ class AdminNewsActivity : BaseActivity() {
         // The dialog stays open while the articles load asynchronously through the callback.
         showDialog(getString(R.string.in_progress))
         val dataLoader = AdminDataLoader(this)
-        dataLoader.fetchArticles(CategoriesCallback(this))
+        dataLoader.loadArticles(CategoriesCallback(this))
 
-        binding.imageViewNews.setOnClickListener { photoPicker.showImageChooser() }
+        binding.imageViewNews.setOnClickListener { photoPicker.showSourceDialog() }
 
         // Uses the conference accent color when the configuration provides one, and otherwise the
         // bundled accent2 color.
@@ -119,9 +124,9 @@ class AdminNewsActivity : BaseActivity() {
 
         ViewTintUtils.tint(binding.buttonNewsSend, tint)
 
-        binding.buttonNewsSend.setOnClickListener { sendNews(this) }
-        binding.buttonDate.setOnClickListener { pickPushDate(this) }
-        binding.buttonTime.setOnClickListener { pickPushTime(this) }
+        binding.buttonNewsSend.setOnClickListener(ShareClickListener(13, this))
+        binding.buttonDate.setOnClickListener(ColorClickListener(10, this))
+        binding.buttonTime.setOnClickListener(ClickListenerA(8, this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -9,22 +9,28 @@ import android.view.View
 import app.base.BaseActivity
 import app.binding.ActivityAdminPushBinding
 import androidx.core.content.ContextCompat
-import app.coroutines.CoroutineUtils
-import app.loading.LoadListener
-import app.loading.LoadTask
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.admin.callbacks.LoadTagsCoroutine
+import app.admin.callbacks.PushGroupsCallback
 import app.model2.AgendaGroup
 import app.util.ViewTintUtils
 import app.ui.clicks.ClickDispatcher
 import app.ui.dispatch.ColorClickListener
-import app.ui.dispatch.GroupClickListener
+import app.ui.dispatch.ClickListenerA
 import app.ui.dispatch.ShareClickListener
-import app.views.ViewUtils
+import app.util.inputLayoutOf
 import pl.mkonferencja.digitaluniversity.R
 import java.util.Calendar
 import java.util.Locale
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.AdminDataLoader
 import pl.elnobex.mkonferencja.view.SpinnerEditText
+import app.model2.NotificationTag
+import app.ui.callbacks.ClickActionListener
+import kotlin.jvm.internal.Ref
+
+typealias Push = AdminPushActivity.LocalizedMessage
 
 class AdminPushActivity : BaseActivity() {
 
@@ -33,6 +39,11 @@ class AdminPushActivity : BaseActivity() {
     var scheduleDate: Calendar? = null
 
     var tagsList = ArrayList<AgendaGroup>()
+    var groups get() = tagsList; set(value) { tagsList = value }
+    val pushList get() = tagsList
+
+    fun showTagsDialog(tags: ArrayList<NotificationTag>) =
+        ClickActionListener(9, this, Ref.ObjectRef<ArrayList<NotificationTag>>().also { it.element = tags }).onClick(null)
 
     lateinit var binding: ActivityAdminPushBinding
 
@@ -78,11 +89,11 @@ class AdminPushActivity : BaseActivity() {
 
         binding.buttonPushSend.setOnClickListener(ClickDispatcher(12, this))
 
-        AdminDataLoader(this).load(LoadListener(this))
+        AdminDataLoader(this).loadUserGroups(PushGroupsCallback(this))
 
         binding.buttonDate.setOnClickListener(ShareClickListener(14, this))
         binding.buttonTime.setOnClickListener(ColorClickListener(11, this))
-        binding.buttonGroup.setOnClickListener(GroupClickListener(9, this))
+        binding.buttonGroup.setOnClickListener(ClickListenerA(9, this))
 
         /* LANGUAGE + TEXT */
 
@@ -96,8 +107,8 @@ class AdminPushActivity : BaseActivity() {
             binding.editTextTitle.setText(push.title)
             binding.editTextMessage.setText(push.message)
 
-            ViewUtils.findInputLayout(binding.editTextTitle)?.error = null
-            ViewUtils.findInputLayout(binding.editTextMessage)?.error = null
+            inputLayoutOf(binding.editTextTitle)?.error = null
+            inputLayoutOf(binding.editTextMessage)?.error = null
         }
 
         binding.editTextTitle.addTextChangedListener(object : TextWatcher {
@@ -141,7 +152,7 @@ class AdminPushActivity : BaseActivity() {
 
         binding.spinnerLang.replaceItems(items)
 
-        CoroutineUtils.launch(CoroutineUtils.lifecycleScope(this), null, LoadTask(this, null), 3)
+        lifecycleScope.launch { LoadTagsCoroutine(this@AdminPushActivity).load() }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -154,9 +165,9 @@ class AdminPushActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    data class Push(
-        var title: String? = null,
-        var message: String? = null,
+    data class LocalizedMessage(
+        @JvmField var title: String? = null,
+        @JvmField var message: String? = null,
         val language: String? = null
     ) {
         override fun toString() = language?.let { Locale(it).displayLanguage } ?: ""

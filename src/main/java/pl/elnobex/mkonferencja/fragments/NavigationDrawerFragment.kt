@@ -30,27 +30,26 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.MenuAdapter
 import app.base.BaseFragment
 import app.network.ResultCallback
-import colors.ColorUtils
+import app.util.ViewTintUtils as ColorUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.imageview.ShapeableImageView
 import app.binding.NavigationDrawerBinding
 import app.fragments.ConferenceSwitchJob
 import app.fragments.NavigationDrawerToggle
-import pl.elnobex.mkonferencja.fragments.RefreshPointsJob
+import app.fragments.loadPoints
 import kotlinx.coroutines.launch
 import app.binding.IncludedLayoutBinding
 import app.ui.dispatch.ActivityClickListener
 import app.ui.dispatch.ColorClickListener
-import listeners.FabClickListener
+import app.ui.dispatch.ClickListenerA as FabClickListener
 import app.ui.dispatch.ShareClickListener
 import app.model2.MenuItem2
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import tasks.MenuSelectionTask
-import transition.TransitionOptions
-import users.UserManager
+import androidx.core.app.ActivityOptionsCompat
+import app.network.UserApi as UserManager
 
 class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
 
@@ -70,12 +69,13 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
     }
 
     private var menuItemListener: OnMenuItemSelectedListener? = null
-    private var menuAdapter: MenuAdapter? = null
+    @JvmField var menuAdapter: MenuAdapter? = null
     var drawerLayout: DrawerLayout? = null
     var drawerContentView: View? = null
-    private  val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     var canScrollMenuDown = false
     var navigationPresenter: NavigationDrawerToggle? = null
+    val config get() = conference()
     private var conferenceActivityLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onAttach(context: Context) {
@@ -161,7 +161,7 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
                 binding?.relativeLayoutLogin?.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
 
                 conference()?.findMenuItem(11)?.visible = false
-                val profile = UserManager.user!!
+                val profile = UserManager.getUserProfile()!!
                 if (profile.avatarUrl.isBlank()) {
                     val color = conference()?.avatarColor ?: Color.BLACK
                     binding?.imageViewUserAvatar?.setColorFilter(color)
@@ -193,7 +193,7 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
     private val pointsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             try {
-                this@NavigationDrawerFragment.lifecycleScope.launch(block = RefreshPointsJob(this@NavigationDrawerFragment, null))
+                this@NavigationDrawerFragment.lifecycleScope.launch { loadPoints() }
             }
             catch (e: Exception) {
             }
@@ -266,7 +266,7 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
 
     fun openUserProfile() {
         val i = Intent(activity, UserActivity::class.java)
-        val options = TransitionOptions.create(requireActivity(), binding!!.imageViewUserAvatar)
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), binding!!.imageViewUserAvatar, binding!!.imageViewUserAvatar.transitionName.orEmpty())
         conferenceActivityLauncher?.launch(i, options)
     }
 
@@ -275,11 +275,11 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
 
         menuAdapter = MenuAdapter { item ->
             // Close the drawer
-            drawerLayout?.b(drawerContentView!!)
+            drawerLayout?.closeDrawer(drawerContentView!!)
 
             // Deliver the selection after a short delay
             if (menuItemListener != null && item != null) {
-                mainHandler.postDelayed(MenuSelectionTask(7, this, item), 400)
+                mainHandler.postDelayed({ menuItemListener?.onItemSelected(item) }, 400)
             }
         }
 
@@ -292,7 +292,7 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
         // Track scroll position to update the arrow state
         binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
-                val lastVisiblePosition = (recyclerView.layoutManager as? LinearLayoutManager)?.X0() ?: 0
+                val lastVisiblePosition = (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
                 // If the last visible item is not the last item in the list, we can scroll down
                 canScrollMenuDown = lastVisiblePosition < (menuAdapter?.itemCount ?: 0) - 1
             }
@@ -309,13 +309,13 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
 
         binding?.fabArrow?.setOnClickListener(FabClickListener(16, this))
 
-        binding?.fabArrow?.h()
+        binding?.fabArrow?.hide()
 
         updateConferenceButtons()
         refreshBadges()
         updateUserHeader()
 
-        conferenceActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(3))
+        conferenceActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     }
 
@@ -334,7 +334,7 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
                 conference()?.findMenuItem(11)?.visible = false
                 refreshMenuItems()
 
-                val profile = UserManager.user
+                val profile = UserManager.getUserProfile()
                 if (profile != null) {
 
                     if (profile.avatarUrl.isBlank()) {
@@ -369,25 +369,25 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
 
             // The login entry is shown only while the user is logged out
             config?.menuItems?.find { it.type == 11 }?.let {
-                it.visible = !adapter.userManager.isLoggedIn()
+                it.visible = !UserManager.isLoggedIn()
             }
 
             // Filter only Visible items
             val visibleItems = config?.menuItems?.filter { it.visible }
 
             // Calculate Diff
-            val diffResult = DiffUtil.calculateDiff(MenuAdapter.DiffCallback(adapter.items, visibleItems ?: emptyList()))
+            val diffResult = DiffUtil.calculateDiff(MenuAdapter.MenuDiffCallback(adapter.items, visibleItems ?: emptyList()))
 
             // Update Data
             adapter.items.clear()
-            visibleItems?.forEach { adapter.items.add(MenuItem2(it.type, it.title, it.link, it.icon, it.iconUrl, it.id, it.subtitle, it.color, it.url, it.badge, it.description, it.category, it.position, it.parentId, it.params, it.target, it.section, it.tag).apply { selected = it.selected; visible = it.visible } ) }
+            visibleItems?.forEach { adapter.items.add(MenuItem2(it.code, it.description, it.title, it.tagIds, it.label, it.group, it.active, it.rank, it.subtitle, it.pinned, it.sortOrder, it.width, it.height, it.offsetX, it.offsetY, it.columns, it.rows, it.spacing).apply { selected = it.selected; visible = it.visible } ) }
 
             // Dispatch Updates
             diffResult.dispatchUpdatesTo(adapter)
         }
 
         // Update Scroll State
-        val lastVisiblePosition = (binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.X0() ?: 0
+        val lastVisiblePosition = (binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
         canScrollMenuDown = lastVisiblePosition < (menuAdapter?.itemCount ?: 0) - 1
 
         // Re-apply colors after updates
@@ -462,6 +462,12 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
         binding?.imageViewUserAvatar?.setBackgroundColor(config.drawerBgColor)
     }
 
+    // The avatar in the drawer's header (ColorClickListener 20) opens or closes the drawer.
+    fun toggleDrawer() {
+        val view = drawerContentView ?: return
+        if (drawerLayout?.isDrawerOpen(view) == true) drawerLayout?.closeDrawer(view) else drawerLayout?.openDrawer(view)
+    }
+
     fun updateArrowVisibility() {
         if (conference()?.hasMenuItem(106) != true &&
             conference()?.hasMenuItem(115) != true
@@ -470,6 +476,6 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
             return
         }
 
-        lifecycleScope.launch(block = RefreshPointsJob(this, null))
+        lifecycleScope.launch { loadPoints() }
     }
 }

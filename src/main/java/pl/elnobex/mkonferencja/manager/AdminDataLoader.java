@@ -38,7 +38,7 @@ public final class AdminDataLoader extends ApiManager {
         super(context);
     }
 
-    public final void loadArticles(ResultCallback<JSONObject> callback) {
+    public final void loadArticles(ResultCallback callback) {
         MKApp.Companion.getClass();
         // Uses contentUrl rather than apiUrl and appends ApiManager.getQuerySuffix; no session key
         // appears in this URL.

@@ -48,6 +48,9 @@ class ConferenceConfig(
         internal set
     // the main (accent) colour, as adapters and the wall name it
     val mainColor: Int get() = accentColor
+    // NewsDetailActivity reads both colours in getter form.
+    @JvmName("accentColorOf") fun getAccentColor(): Int = accentColor
+    @JvmName("primaryColorOf") fun getPrimaryColor(): Int = primaryColor
 
     var drawerBgColor: Int = 0
         get
@@ -241,6 +244,9 @@ class ConferenceConfig(
         get
         internal set
 
+    // EventSwitcherActivity lays out right-to-left for a conference in a right-to-left language.
+    fun isRtl(): Boolean = android.text.TextUtils.getLayoutDirectionFromLocale(Locale(language ?: defaultLanguage ?: "")) == android.view.View.LAYOUT_DIRECTION_RTL
+
     fun getLanguageCode(locale: Locale): String? {
         val languageCode = locale.language
 
@@ -310,6 +316,10 @@ class ConferenceConfig(
     fun notifyRefreshed(callback: ResultCallback<JSONObject>?) = notifySuccess(callback, JSONObject())
 
     fun notifyRefreshFailed(callback: ResultCallback<JSONObject>?) = notifyFailure(callback)
+
+    // The drawer tints the empty avatar like its icons, and shows the points only with a points module.
+    val avatarColor: Int get() = drawerIconColor
+    fun hasMenuItem(menuItemType: Int): Boolean = findMenuItem(menuItemType) != null
 
     fun isModuleEnabled(menuItem: Int): Boolean {
         val item = findMenuItem(menuItem)

@@ -192,6 +192,7 @@ public final class ConferenceManager extends ApiManager {
     // The active conference and group, and dropping the active conference, under the names the screens use.
     public Conference getConference() { return getActiveConference(); }
     public ConferenceGroup getConferenceGroup() { return getActiveGroup(); }
+    public ConferenceGroup getGlobalGroup() { return getActiveGroup(); }
     public void reset() { clearActiveConferences(); }
     public void clear() { clearActiveConferences(); }
 

@@ -41,6 +41,9 @@ object ImageLoader {
         )
     }
 
+    // The drawer's avatar: circle-cropped, like loadWithCallback.
+    fun loadImage(view: ImageView?, url: String?, placeholderResId: Int) = loadWithCallback(view, url, placeholderResId)
+
     /**
      * Always circle-crops and loads at original size with centerInside. With a null view nothing
      * loads and onLoaded is never called.

@@ -33,6 +33,8 @@ public final class TimestampFormats {
 		shortDayTimeFormat = new SimpleDateFormat(use12Hour ? "d MMM, hh:mm a" : "d MMM, HH:mm", Locale.getDefault());
 		monthDayFormat = new SimpleDateFormat(use12Hour ? "MMMM dd" : "dd MMMM", Locale.getDefault());
 	}
+	/** The date with hours and minutes, as dateTimeFormat. */
+	public static final SimpleDateFormat DATE_FORMAT_DATE_AND_HM = dateTimeFormat;
 
 	public static String formatTimestamp(int timestamp, SimpleDateFormat format) {
 		if (timestamp == 0) return "";

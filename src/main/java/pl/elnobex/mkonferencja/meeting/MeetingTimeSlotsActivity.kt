@@ -27,7 +27,7 @@ import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import meeting.ui.MeetingTimeSlotsFragment
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 import app.util.ViewTintUtils
 
 class MeetingTimeSlotsActivity : BaseActivity() {
