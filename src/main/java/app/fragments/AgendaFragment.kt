@@ -17,6 +17,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
 import app.base.BaseFragment
 import app.binding.AgendaFragmentBinding
+import app.util.DateUtils
 import app.util.tintFab as setTint
 import com.applandeo.materialcalendarview.EventDay
 import com.applandeo.materialcalendarview.listeners.OnDayClickListener
@@ -248,7 +249,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
         binding?.calendarView?.setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(it: EventDay) {
             val date = it.calendar
             for ((i, item) in items.withIndex()) {
-                if (date.isSameDay(item.time)) {
+                if (DateUtils.isSameDay(date.time, item.time)) {
                     selectedDay = i
                     binding?.calendarLayout?.visibility = View.GONE
                     binding?.buttonCalendar?.visibility = View.VISIBLE
@@ -284,7 +285,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
                 }
                 if (fragment != null) {
                     (fragment as? DayAgendaFragment)?.favoritesOnly = favoritesOnly
-                    (fragment as? DayAgendaFragment)?.setItems(items[position].items)
+                    (fragment as? DayAgendaFragment)?.updateItems(items[position].items)
                 } else
                     onBindViewHolder(holder, position)
             } else onBindViewHolder(holder, position)
@@ -294,7 +295,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
             items.any { it.id == itemId }
 
         override fun createFragment(position: Int): Fragment = DayAgendaFragment().apply {
-            items = this@AgendaPagerAdapter.items[position].items
+            entries = this@AgendaPagerAdapter.items[position].items
             selectedDay = this@AgendaFragment.selectedDay
             favoritesOnly = this@AgendaFragment.favoritesOnly
         }

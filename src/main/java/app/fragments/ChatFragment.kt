@@ -45,7 +45,8 @@ import pl.elnobex.mkonferencja.activities.ChatActivity
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.SecurePreferences
-import pl.elnobex.mkonferencja.view.KeyBoardInputCallbackEditTextListener
+import pl.elnobex.mkonferencja.view.RichEditText
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import app.base.BaseFragment
 import app.binding.ChatBinding
 import app.adapters.ChatMessageAdapter
@@ -445,13 +446,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         // Content committed from the keyboard triggers an ordinary text send of the current input
         // through sendMessage(null).
         binding?.editTextChatMessage?.setKeyBoardInputCallbackListener(object :
-            KeyBoardInputCallbackEditTextListener {
-            override fun onCommitContent(
-                inputContentInfo: InputContentInfo?,
-                flags: Int,
-                opts: Bundle?,
-                contentType: Array<out String>?,
-            ) {
+            RichEditText.CommitListener {
+            override fun onCommitContent(inputContentInfo: InputContentInfoCompat) {
                 sendMessage(null)
             }
         })

@@ -4,17 +4,17 @@ import android.graphics.Bitmap
 import android.os.Build
 import app.media.DataCleaner
 import app.media.ImageUtils
-import chat.ChatMessage
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun WallFragment.loadWallImage(wallItem: ChatMessage) {
+suspend fun WallFragment.loadWallImage(wallItem: InputContentInfoCompat) {
     var bitmap: Bitmap? = null
     withContext(Dispatchers.IO) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             bitmap = ImageUtils.loadBitmap(
                 activity,
-                wallItem.content.getUri()
+                wallItem.contentUri
             )
             imagePath = DataCleaner.getTempFile(
                 activity,
@@ -23,5 +23,5 @@ suspend fun WallFragment.loadWallImage(wallItem: ChatMessage) {
             ImageUtils.saveBitmap(bitmap, imagePath)
         }
     }
-    binding?.imageView?.setImageBitmap(bitmap)
+    binding?.imageViewWallAttachment?.setImageBitmap(bitmap)
 }

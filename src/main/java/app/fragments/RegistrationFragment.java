@@ -72,7 +72,6 @@ import pl.elnobex.mkonferencja.manager.TimestampFormats;
 
 import app.base.BaseFragment;
 import app.base.ConfirmDialog;
-import app.html.HtmlText;
 import app.listeners.AgendaSelectClickListener;
 import app.media.ImageUtils;
 import app.media.MediaPicker;
@@ -85,11 +84,9 @@ import app.ui.dispatch.ActivityClickListener;
 import app.ui.dispatch.FragmentClickListener;
 import app.ui.dispatch.ViewAnimatorUpdateListener;
 import app.util.DateUtils;
-import compat.BinderBundles;
-import compat.app.AnimationOptions;
+import androidx.core.app.BundleCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
-import launch.IntentExtras;
-import launch.ToolbarColorParams;
 
 /**
  * Step forms are built from JSON field objects, and each field's view carries its JSONObject as
@@ -523,32 +520,29 @@ public class RegistrationFragment extends BaseFragment<String> {
                             // toolbar colour and a share state. The page then opens in a tab
                             // styled like the app.
                             Intent intent = new Intent("android.intent.action.VIEW");
-                            ToolbarColorParams colorParams = new ToolbarColorParams();
                             // OR-ing with 0xff000000 forces full opacity. For example, a setting
                             // of 0x00336699 becomes 0xFF336699.
-                            colorParams.toolbarColor = toolbarColor | 0xff000000;
-                            Bundle bundle = AnimationOptions.create(context, R.anim.slide_in_right, R.anim.slide_from_center_to_left).toBundle();
-                            intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", AnimationOptions.create(context, R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right).toBundle());
+                            Integer color = toolbarColor | 0xff000000;
+                            Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_from_center_to_left).toBundle();
+                            intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right).toBundle());
                             // The session key is always added as a null binder when it is absent.
                             // Custom Tabs checks for that key to open the URL in a tab.
                             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                 Bundle sessionBundle = new Bundle();
-                                BinderBundles.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
+                                BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
                                 intent.putExtras(sessionBundle);
                             }
                             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                            Integer color = colorParams.toolbarColor;
                             Bundle colorBundle = new Bundle();
                             if (color != null) {
                                 colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color);
                             }
                             intent.putExtras(colorBundle);
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                            IntentExtras intentExtras = new IntentExtras(intent, bundle);
-                            intentExtras.intent.setData(Uri.parse(redirectUrl));
+                            intent.setData(Uri.parse(redirectUrl));
                             // Any failure while building or starting the intent is swallowed, and
                             // the code below still runs.
-                            ContextCompat.startActivity(context, intentExtras.intent, intentExtras.extras);
+                            ContextCompat.startActivity(context, intent, bundle);
                         } catch (Exception ignored) {
                         }
                         // Set even if the launch threw, so the next onResume reloads the
@@ -796,7 +790,7 @@ public class RegistrationFragment extends BaseFragment<String> {
                     fileButton.getBackground().setColorFilter(getSettings().accentColor, PorterDuff.Mode.SRC_ATOP);
                     // One listener serves both the preview image and the button, so tapping either
                     // opens the picker for this field and view.
-                    FilePickClickListener filePickListener = new FilePickClickListener(this, field, view);
+                    FocusClickListener filePickListener = new FocusClickListener(this, field, view);
                     view.findViewById(R.id.imageViewReg).setOnClickListener(filePickListener);
                     fileButton.setOnClickListener(filePickListener);
                     linearLayout.addView(view);
@@ -891,12 +885,12 @@ public class RegistrationFragment extends BaseFragment<String> {
                     // SubmitClickListener with action 0.
                     if (TextUtils.equals(field.optString("id"), "terms")) {
                         Button regulationLink = (Button) view.findViewById(R.id.buttonRegCheckBox);
-                        regulationLink.setText(HtmlText.fromHtml("<u>" + getString(R.string.menu_main_regulation) + "</u>"));
+                        regulationLink.setText(LinkOpener.fromHtml("<u>" + getString(R.string.menu_main_regulation) + "</u>"));
                         regulationLink.setVisibility(0);
                         regulationLink.setOnClickListener(new ActivityClickListener(18, this));
                     } else if (TextUtils.equals(field.optString("id"), "rodo")) {
                         Button rodoLink = (Button) view.findViewById(R.id.buttonRegCheckBox);
-                        rodoLink.setText(HtmlText.fromHtml("<u>" + getString(R.string.rodo) + "</u>"));
+                        rodoLink.setText(LinkOpener.fromHtml("<u>" + getString(R.string.rodo) + "</u>"));
                         rodoLink.setVisibility(0);
                         rodoLink.setOnClickListener(new SubmitClickListener(this, 0));
                     }

@@ -132,6 +132,8 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
         }
     }
 
+    fun openVideo(url: String) = openMedia(url)
+
     /**
      * Opens URL (video, external link) in its native form.
      */

@@ -7,7 +7,7 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import app.util.showMessage
-import x7.animateScale
+import app.util.DateUtils
 
 class ViewEnableCallback(
     val fragment: WallFragment,
@@ -26,14 +26,14 @@ class ViewEnableCallback(
                     item.likes = 0
                 }
             }
-            view.animateScale(1f, 1f, WallItemRefreshAction(fragment, item))
+            DateUtils.animateScale(view, 1f, 1f, SendItemLambda(fragment, item))
         }
     }
 
     override fun onError(apiResponse: ApiManager.ApiResponse) {
         if (fragment.activity != null) {
             view.setEnabled(true)
-            view.animateScale(1f, 1f) {
+            DateUtils.animateScale(view, 1f, 1f) {
                 fragment.adapter?.updateItem(item)
             }
             var errorMessage = fragment.getString(R.string.error)

@@ -70,7 +70,7 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Activity
-import app.callbacks.KeyboardInputListener
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import app.binding.EmptyViewBinding as EmptyBinding
 import androidx.core.app.ActivityOptionsCompat
 
@@ -162,7 +162,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         inflater.inflate(R.menu.menu_wall, menu)
         notifyMenuItem = menu.findItem(R.id.nav_notifi)
 
-        val user = if (getConfig() != null) ConferenceConfig.isWallNotificationOn(MKApp.instance!!.currentConference().id) else false
+        val user = if (getConfig() != null) ConferenceConfig.isWallEnabled(MKApp.instance!!.userSession.slug) else false
         
         if (user) {
             notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
@@ -263,11 +263,11 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_notifi -> {
-                val notificationsEnabled = if (getConfig() != null) ConferenceConfig.isWallNotificationOn(MKApp.instance!!.currentConference().id) else false
+                val notificationsEnabled = if (getConfig() != null) ConferenceConfig.isWallEnabled(MKApp.instance!!.userSession.slug) else false
                 val newState = !notificationsEnabled
                 
                 if (getConfig() != null) {
-                    val conferenceId = MKApp.instance!!.currentConference().id
+                    val conferenceId = MKApp.instance!!.userSession.slug
                     if (conferenceId != null) {
                         SecurePreferences("config_$conferenceId", false).putBoolean(
                             "${conferenceId}_wall",
@@ -278,11 +278,11 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
 
                 if (newState) {
                     notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
-                    PushMessagingService.subscribeToTopic("${MKApp.instance!!.currentConference().id}_wall_${MKApp.instance!!.currentConference().topicKey}")
+                    PushMessagingService.subscribeToTopic("${MKApp.instance!!.userSession.slug}_wall_${MKApp.instance!!.userSession.language}")
                     LinkOpener.showMessage(this, getString(R.string.notifications_on), binding?.linearWallSend)
                 } else {
                     notifyMenuItem?.setIcon(R.drawable.ic_notifications_off)
-                    PushMessagingService.unsubscribeFromTopic("${MKApp.instance!!.currentConference().id}_wall_${MKApp.instance!!.currentConference().topicKey}")
+                    PushMessagingService.unsubscribeFromTopic("${MKApp.instance!!.userSession.slug}_wall_${MKApp.instance!!.userSession.language}")
                     LinkOpener.showMessage(this, getString(R.string.notifications_off), binding?.linearWallSend)
                 }
             }
@@ -316,7 +316,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         isWallVisible = true
         
         val config = getConfig()
-        val hideSend = config?.postingRestricted ?: false
+        val hideSend = config?.wallBlocked ?: false
         
         if (hideSend && !UserApi.isPublicUser()) {
             binding?.linearWallSend?.visibility = View.GONE
@@ -490,7 +490,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 
                 // A non-empty message means the user may not perform this action
                 val currentActivity = activity
-                val accessMessage = if (currentActivity != null) getConfig()?.getAccessMessage(currentActivity, 1) else null
+                val accessMessage = if (currentActivity != null) getConfig()?.getCurfewWarning(currentActivity, 1) else null
                 if (!TextUtils.isEmpty(accessMessage)) {
                     commentButton.isEnabled = true
                     LinkOpener.showErrorMessage(this@WallFragment, accessMessage ?: "", binding?.linearWallSend)
@@ -574,7 +574,9 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
             binding?.swipeRefreshLayoutWall?.post { binding?.swipeRefreshLayoutWall?.isRefreshing = true }
         }
 
-        binding?.editTextWallMessage?.setKeyBoardInputCallbackListener(KeyboardInputListener(23, this))
+        binding?.editTextWallMessage?.setKeyBoardInputCallbackListener(object : RichEditText.CommitListener {
+            override fun onCommitContent(inputContentInfo: InputContentInfoCompat) { lifecycleScope.launch { loadWallImage(inputContentInfo) } }
+        })
 
         filterWall()
         refreshWall()

@@ -108,7 +108,7 @@ class MediaPicker {
         }
     }
 
-    private fun takePhotoWithPermission() {
+    fun takePhotoWithPermission() {
 
         if(fragment == null) {
             val activity = context as AppCompatActivity

@@ -11,4 +11,8 @@ class TimeSlot(val id: Int) {
 	var disabled = false
 	var status = MeetingStatus2.STATUS_UNKNOWN
 	internal var meeting: CachedSession? = null
+	/** The first slot of a range being picked. */
+	var marked = false
+	/** Can be picked: free and starting at least 16 minutes from now. */
+	val selectable get() = available && id - 16 * 60 >= System.currentTimeMillis() / 1000
 }

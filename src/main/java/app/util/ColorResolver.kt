@@ -24,4 +24,5 @@ object ColorResolver {
     @JvmStatic fun secondaryColor(): Int = accentColor()
     @JvmStatic fun getTimeZone(): TimeZone = timeZone()
     @JvmStatic fun appTimeZone(): TimeZone = timeZone()
+    @JvmStatic fun currentSession(): TimeZone = timeZone()
 }

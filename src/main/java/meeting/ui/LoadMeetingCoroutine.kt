@@ -28,7 +28,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
-import app.util.LinkOpener
+import app.util.ColorResolver as LinkOpener
 
 suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?) {
     var agenda: Agenda? = null
@@ -42,14 +42,14 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
     // The agenda is looked up by meeting.pageSize off the main thread, and agenda stays null when
     // nothing is found.
     withContext(Dispatchers.IO) {
-        agenda = apiLazy.value.cacheDatabase.findAgenda(meeting.pageSize)
+        agenda = apiLazy.value.cacheDatabase.loadPlace(meeting.pageSize)
     }
 
     // TextUtils.isEmpty treats null as empty, so a missing agenda or one without colorHex skips
     // the photo and place block entirely.
     if (!TextUtils.isEmpty(agenda?.colorHex)) {
         binding.placeText.text = agenda?.name ?: ""
-        ImageLoader.loadWithFlags(binding.photoImage, agenda?.colorHex, 0, false, 30)
+        ImageLoader.loadWithFlags(binding.photoImage, agenda?.colorHex, 0, false)
 
         // When the photo is shown, the card is moved down by 120 dp. The safe cast yields null if
         // the card's params are not RelativeLayout params.
@@ -102,7 +102,7 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
 
                 // Disabling here is superseded by the expiry check at the end, which hides this
                 // button anyway.
-                if (meeting.isExpired()) {
+                if (meeting.isExpired) {
                     binding.acceptButton.isEnabled = false
                     binding.acceptButton.setTextColor(ContextCompat.getColor(this, R.color.grey_600))
                 }
@@ -129,7 +129,7 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
             Handler(Looper.getMainLooper())
             applicationContext
             MKApp.instance!!
-            val user = UserApi.currentUser()
+            val user = UserApi.getCurrentUser()
             // With no current user, or when meeting.sequence differs from the user's id, the
             // meeting shows as awaiting with edit and reject only. Otherwise it shows as to accept
             // and the accept button is also visible.
@@ -151,7 +151,7 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
 
     // Expiry is checked last so it overrides every status branch. OR-ing the strike-through flag
     // keeps the date text's other paint flags.
-    if (meeting.isExpired()) {
+    if (meeting.isExpired) {
         binding.dateText.paintFlags = binding.dateText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         binding.editButton.visibility = View.GONE
         binding.acceptButton.visibility = View.GONE

@@ -8,9 +8,9 @@ import app.util.StringUtils
 import app.network.ResultCallback
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
-import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
+import app.base.BaseActivity
 
-class MeetingSaveCallback(private val activity: MeetingPreviewActivity) : ResultCallback<JSONObject> {
+class MeetingSaveCallback(private val activity: BaseActivity) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         activity.hideProgress()
         LocalBroadcastManager.getInstance(activity.applicationContext)

@@ -87,8 +87,8 @@ class MeetingTimeSlotsFragment : BaseFragment<RecyclerListBinding>() {
         // Tapping a slot's meeting opens its preview. A rejected time choice shows the
         // meeting_time_to_long message instead.
         adapter = TimeSlotAdapter(
-            multiSelect = multiSelect,
-            onMeetingClick = { meeting: CachedSession? ->
+            selectable = multiSelect,
+            onSlotClick = { meeting: CachedSession? ->
                 if (meeting != null) {
                     // The click is logged with the meeting's retryCount before the preview opens.
                     MKApp.instance!!.logManager.log(23, 3, 2, meeting.retryCount)
@@ -109,7 +109,7 @@ class MeetingTimeSlotsFragment : BaseFragment<RecyclerListBinding>() {
                 val msg: String = getString(R.string.meeting_time_to_long)
                 LinkOpener.showMessage(this, msg, null)
             },
-            onNoSelection = onNoSelection
+            onSlotAction = onNoSelection
 
         )
         binding?.recyclerView?.adapter = adapter

@@ -30,6 +30,14 @@ class TimeSlotAdapter(
     var timeSlots: List<TimeSlot>? = null
     var selectedSlot: TimeSlot? = null
 
+    // The range selection of ItemClickListener: the first tapped slot, then the range's end.
+    var rangeStart: TimeSlot? = null
+    val items get() = timeSlots
+    val limitedSelection get() = selectable
+    fun onMeetingClick(meeting: CachedSession?) { if (meeting != null) onSlotClick(meeting) }
+    fun onRangeTooLarge() = onTimeSelect()
+    fun onRangeSelected() = onSlotAction()
+
     override fun getItemCount() = timeSlots.sizeOrZero()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -149,7 +157,7 @@ class TimeSlotAdapter(
 
         init {
             adapter.timeFormat.timeZone = LinkOpener.appTimeZone()
-            itemView.setOnClickListener(ItemClickListener(adapter, this))
+            itemView.setOnClickListener(ItemClickListener(6, adapter, this))
 
         }
 

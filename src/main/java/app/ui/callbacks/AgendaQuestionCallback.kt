@@ -18,9 +18,9 @@ import pl.elnobex.mkonferencja.manager.ApiManager
  */
 class AgendaQuestionCallback(
     private val activity: AgendaDetailActivity,
-) : ResultCallback<Any> {
+) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: JSONObject?) {
         val response = result as JSONObject
         activity.hideProgress()
         StringUtils.makeToast(activity, activity.getString(R.string.agenda_question_send_ok))

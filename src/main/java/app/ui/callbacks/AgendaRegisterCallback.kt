@@ -17,8 +17,8 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 internal class AgendaRegisterCallback(
     private val activity: AgendaDetailActivity,
     private val slots: Int
-) : ResultCallback<Any> {
-    override fun onSuccess(result: Any) {
+) : ResultCallback<JSONObject> {
+    override fun onSuccess(result: JSONObject?) {
         val json = result as JSONObject
         val item = activity.getAgendaItem()
         // With no item loaded, the counters are skipped, but preferences and the UI still update.

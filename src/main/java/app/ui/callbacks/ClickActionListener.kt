@@ -18,7 +18,7 @@ import app.model2.Participant
 import app.model2.Speaker
 import app.model2.Survey
 import app.network.UserApi
-import app.utils.ViewAnimations
+import app.util.DateUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import pl.mkonferencja.digitaluniversity.R
@@ -105,15 +105,14 @@ internal class ClickActionListener(
             5 -> run {
                 (target as UserApi).run {
                     (extra as ChatActivity2).run {
-                        if (!isLoggedIn()) {
-                            hide()
+                        if (!UserApi.isLoggedIn()) {
+                            showLogin()
                         } else {
-                            ViewAnimations.animateIn(
-                                view, 0,
+                            DateUtils.fadeIn(
+                                getContainer(),
                                 ViewEnableLambda(this),
-                                7,
                             )
-                            view?.elevation = 12f * Resources.getSystem().displayMetrics.density
+                            getContainer()?.elevation = 12f * Resources.getSystem().displayMetrics.density
                         }
                     }
                 }
@@ -122,7 +121,7 @@ internal class ClickActionListener(
                 (target as ContactsAdapter.ContactViewHolder).run {
                     (extra as ContactsAdapter).run {
                         if (bindingAdapterPosition != -1) {
-                            listener.onItemClick(bindingAdapterPosition)
+                            listener.onItemClick(v!!, bindingAdapterPosition)
                         }
                     }
                 }
@@ -131,7 +130,7 @@ internal class ClickActionListener(
                 (target as ChatRoomAdapter.ChatRoomViewHolder).run {
                     (extra as ChatRoomAdapter).run {
                         if (bindingAdapterPosition > -1) {
-                            listener(items[bindingAdapterPosition])
+                            onRoomClick(chatRooms[bindingAdapterPosition])
                         }
                     }
                 }

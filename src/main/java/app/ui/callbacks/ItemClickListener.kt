@@ -19,7 +19,7 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.activities.SpeakerActivity
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
-import selection.SelectionAdapter
+import ui.timeslot.TimeSlotAdapter
 import androidx.core.app.ActivityOptionsCompat
 import kotlin.math.max
 import kotlin.math.min
@@ -27,13 +27,13 @@ import kotlin.math.min
 class ItemClickListener(private val type: Int, private val target: Any, private val extra: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            0 -> (target as AgendaDetailActivity).downloadMaterial(extra as Material, view)
+            0 -> (target as AgendaDetailActivity).downloadMaterial(extra as Material, view, false)
             1 -> dialSpeaker(target as Speaker, extra as SpeakerActivity)
             2 -> contactClick(target as ContactsAdapter.ContactViewHolder, extra as ContactsAdapter, view)
-            3 -> chatAvatarClick(target as ChatMessageAdapter.ChatMessageViewHolder, extra as ChatMessageAdapter, view)
+            3 -> chatAvatarClick(target as ChatMessageAdapter.ChatViewHolder, extra as ChatMessageAdapter, view)
             4 -> eventClick(target as EventAdapter, extra as EventAdapter.EventViewHolder)
             5 -> (target as StaticPageFragment).openVideo(extra as String)
-            else -> selectionClick(target as SelectionAdapter, extra as SelectionAdapter.SelectionViewHolder)
+            else -> selectionClick(target as TimeSlotAdapter, extra as TimeSlotAdapter.TimeSlotViewHolder)
         }
     }
 
@@ -48,23 +48,23 @@ class ItemClickListener(private val type: Int, private val target: Any, private 
     }
 
     private fun contactClick(holder: ContactsAdapter.ContactViewHolder, adapter: ContactsAdapter, view: View) {
-        if (holder.c() != -1) {
-            val position = holder.c()
-            adapter.itemClickListener.onItemClick(view, position)
+        if (holder.bindingAdapterPosition != -1) {
+            val position = holder.bindingAdapterPosition
+            adapter.listener.onItemClick(view, position)
         }
     }
 
-    private fun chatAvatarClick(holder: ChatMessageAdapter.ChatMessageViewHolder, adapter: ChatMessageAdapter, view: View) {
-        if (holder.c() != -1) {
+    private fun chatAvatarClick(holder: ChatMessageAdapter.ChatViewHolder, adapter: ChatMessageAdapter, view: View) {
+        if (holder.bindingAdapterPosition != -1) {
             val imageView = view as ImageView
-            val position = holder.c()
+            val position = holder.bindingAdapterPosition
             val userId = adapter.items[position].userId
-            val currentUserId = adapter.currentUser.id
+            val currentUserId = adapter.profile.id
             val activity = adapter.activity
             if (userId == currentUserId) {
                 activity.startActivity(Intent(activity, UserActivity::class.java), ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageView, imageView.transitionName.orEmpty()).toBundle())
             } else {
-                val attendee = DatabaseHelper.getAttendee(activity, userId)
+                val attendee = DatabaseHelper.getParticipantOrHidden(activity, userId)
                 if (attendee != null) {
                     val bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageView, imageView.transitionName.orEmpty()).toBundle()
                     val launcher: Activity? = activity
@@ -80,14 +80,14 @@ class ItemClickListener(private val type: Int, private val target: Any, private 
     }
 
     private fun eventClick(adapter: EventAdapter, holder: EventAdapter.EventViewHolder) {
-        val event = adapter.events.getOrNull(holder.c())
+        val event = adapter.events.getOrNull(holder.bindingAdapterPosition)
         if (event != null) {
             adapter.onEventClick(event)
         }
     }
 
-    private fun selectionClick(adapter: SelectionAdapter, holder: SelectionAdapter.SelectionViewHolder) {
-        val item = adapter.items!![holder.c()]
+    private fun selectionClick(adapter: TimeSlotAdapter, holder: TimeSlotAdapter.TimeSlotViewHolder) {
+        val item = adapter.items!![holder.bindingAdapterPosition]
         val meeting = item.meeting
         if (meeting != null) {
             if (adapter.limitedSelection) {
@@ -103,7 +103,7 @@ class ItemClickListener(private val type: Int, private val target: Any, private 
             if (rangeStart == null) {
                 adapter.rangeStart = item
                 item.marked = true
-                adapter.h()
+                adapter.notifyDataSetChanged()
             }
             else {
                 val startIndex = adapter.items?.indexOf(rangeStart) ?: 0
@@ -140,7 +140,7 @@ class ItemClickListener(private val type: Int, private val target: Any, private 
                 }
                 if (adapter.limitedSelection && (max - min) > 8) adapter.onRangeTooLarge()
                 adapter.rangeStart?.marked = false
-                adapter.h()
+                adapter.notifyDataSetChanged()
                 adapter.rangeStart = null
                 if (adapter.limitedSelection) adapter.onRangeSelected()
             }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
 import app.model.CachedSession
+import app.model2.MenuItem2
 import app.network.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,11 +25,17 @@ import pl.elnobex.mkonferencja.manager.ConferenceManager
 import pl.elnobex.mkonferencja.manager.product.Product
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
 
+// The screen's helpers, called here as members of the activity.
+private fun MainActivity.logClick(eventType: Int, id: String?) = MainActivity.trackEvent(this, eventType, id)
+private fun MainActivity.openSurvey(surveyId: Int, listedSurveyId: Int) = MainActivity.openSurvey(this, surveyId, listedSurveyId)
+private fun MainActivity.openModuleSimple(module: MenuItem2?) = MainActivity.openModuleSimple(this, module)
+private fun MainActivity.findModuleFor(moduleId: Int) = MainActivity.findModuleFor(this, moduleId)
+
 suspend fun MainActivity.handlePushCoroutine() {
     val extras = this.intent.extras ?: return
     val slug = extras.getString("slug")
 
-    if (TextUtils.equals(MKApp.instance!!.getUserSession().getSlug(), slug)) {
+    if (TextUtils.equals(MKApp.instance!!.getUserSession().slug, slug)) {
         val action = extras.getString("action")
         var id = -1
         val idString = extras.getString("id")
@@ -63,10 +70,10 @@ suspend fun MainActivity.handlePushCoroutine() {
                 "meeting.meeting.VIEW" -> {
                     openModuleSimple(findModuleFor(23))
                     val meetingManager = MKApp.instance!!.getPushManager()
-                    meetingManager.fetchMeetings(object : ResultCallback<JSONObject?> {
+                    meetingManager.fetchMeetings(object : ResultCallback<JSONObject> {
                         override fun onSuccess(result: JSONObject?) {
                             var meeting: CachedSession? = null
-                            val database = meetingManager.getCacheDatabase()
+                            val database = meetingManager.cacheDatabase
                             val c = database.getReadableDatabase().rawQuery("SELECT * FROM Meeting WHERE id = ?", arrayOf<String?>("" + id))
                             c.moveToFirst()
                             while (!c.isAfterLast()) {
@@ -75,7 +82,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                             }
                             c.close()
                             if (meeting != null) {
-                                MKApp.instance!!.getLogManager().logEvent(23, 3, 2, meeting.getId())
+                                MKApp.instance!!.getLogManager().logEvent(23, 3, 2, meeting.retryCount)
                                 val i: Intent = Intent(this@handlePushCoroutine, MeetingPreviewActivity::class.java)
                                 i.putExtra("meeting", meeting)
                                 startActivity(i, null)
@@ -174,7 +181,7 @@ suspend fun MainActivity.handlePushCoroutine() {
             withContext(Dispatchers.IO) {
                 MKApp.instance!!.getDataManager().setActiveConference(conference.getSlug(), conference.getGuid())
             }
-            MKApp.instance!!.getLogManager().logSession(MKApp.instance!!.getUserSession().getSlug())
+            MKApp.instance!!.getLogManager().logSession(MKApp.instance!!.getUserSession().slug)
             val intent = Intent(applicationContext, SplashActivity::class.java)
             intent.putExtras(extras)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

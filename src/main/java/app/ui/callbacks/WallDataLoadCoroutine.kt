@@ -46,7 +46,7 @@ class WallDataLoadCoroutine(private val activity: WallMessageActivity) {
             }
             // The count follows the loaded list size, and is null when no comments were ever
             // loaded.
-            activity.wallMessage?.commentsCount = activity.comments?.size
+            activity.wallMessage?.commentsCount = activity.comments?.size ?: 0
             activity.wallMessage?.let { activity.wallManager?.saveEntry(it) }
         }
 
@@ -75,9 +75,9 @@ class WallDataLoadCoroutine(private val activity: WallMessageActivity) {
         // position of 3 is below 9 and updates the more button; no layout manager counts as 0.
         if (activity.refreshRequested && !activity.isDirty) {
             val visibleItem = (activity.binding.commentsList.layoutManager as? LinearLayoutManager)
-                ?.X0() ?: 0
+                ?.findLastVisibleItemPosition() ?: 0
             if (visibleItem < (activity.commentsAdapter?.itemCount ?: 0) - 1) {
-                activity.binding.moreButton.f(activity.binding.moreButton.H)
+                activity.binding.moreButton.show()
             }
         }
 

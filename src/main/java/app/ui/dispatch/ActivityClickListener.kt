@@ -87,12 +87,12 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 MKApp.instance!!
                 // The profile may be null, in which case every field below is set to null through
                 // the safe calls.
-                val userProfile: UserProfile? = UserApi.userProfile
+                val userProfile: UserProfile? = UserApi.getUserProfile()
 
                 target.binding.firstNameView.setText(userProfile?.firstName)
                 target.binding.lastNameView.setText(userProfile?.lastName)
                 target.binding.companyView.setText(userProfile?.company)
-                target.binding.jobTitleView.setText(userProfile?.jobTitle)
+                target.binding.jobTitleView.setText(userProfile?.position)
                 target.binding.cityView.setText(userProfile?.city)
                 target.binding.emailView.setText(userProfile?.email)
             }
@@ -119,7 +119,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                     val api = application.eventManager
                     // Sends the groups array held by UserApi through the application's
                     // eventManager, which requires MKApp.instance to be set or the `!!` throws.
-                    api.updateProfile(UserApi.groupsArray, ProfileUpdateCallback(target))
+                    api.fetchChatRooms(UserApi.getGroupsArray(), ProfileUpdateCallback(target))
                 }
             }
             6 -> {
@@ -129,7 +129,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 // ExtendedFloatingActionButton; for any other view only the comment list is
                 // refreshed.
                 val button = view as? ExtendedFloatingActionButton
-                button?.e()
+                button?.hide()
             }
             7 -> {
                 target as FilterAdapter
@@ -204,7 +204,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 // Below the album limit the photo picker opens; at the limit an alert with the
                 // limit message is shown instead.
                 if (target.isLimitReached() === false) {
-                    target.photoPicker.show()
+                    target.photoPicker.showSourceDialog()
                 } else {
                     val message = target.getString(R.string.error_album_limit)
                     showAlert(target, message)

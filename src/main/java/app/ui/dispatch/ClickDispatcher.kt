@@ -31,8 +31,7 @@ import app.ui.callbacks.BusinessCardOpener
 import app.ui.callbacks.SpeakerSendAction
 import app.util.StringUtils
 import java.util.regex.Pattern
-import meeting.ui.ChangeMeetingCallback
-import meeting.ui.CreateMeetingCallback
+import meeting.ui.MeetingSaveCallback
 import meeting.ui.MeetingRequestCallback
 import meeting.ui.MeetingSlotsRoutine
 import pl.mkonferencja.digitaluniversity.R
@@ -89,11 +88,11 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
             8 -> (target as ProductDetailActivity).showDetails()
             9 -> {
                 val activity = target as SpeakerActivity
-                if (activity.chatManager != null && !UserApi.isLoggedIn) {
-                    activity.sendBusinessCard()
+                if (activity.chatManager != null && !UserApi.isLoggedIn()) {
+                    activity.showLogin()
                     return
                 }
-                if (!UserApi.isProfileComplete) {
+                if (!UserApi.isProfileComplete()) {
                     StringUtils.messageFormat(
                         activity,
                         null,
@@ -138,11 +137,11 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
             }
             13 -> {
                 val activity = target as AdminGalleryActivity
-                if (activity.isLimitReached) {
+                if (activity.isLimitReached()) {
                     StringUtils.showMessage(activity, activity.getString(R.string.error_album_limit), null, null)
                     return
                 }
-                if (!activity.isWithinSendWindow) return
+                if (!activity.isWithinSendWindow()) return
                 try {
                     activity.pickImageLauncher?.launch("image/*", null)
                 } catch (e: ActivityNotFoundException) {
@@ -179,7 +178,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     val username = textOf(fragment.binding?.usernameInput)
                     KeyboardUtils.hideKeyboard(fragment)
                     fragment.showProgress(fragment.getString(R.string.sending))
-                    fragment.api.sendFeedback(
+                    fragment.api().sendFeedback(
                         username,
                         password,
                         FeedbackCallback(fragment)
@@ -204,7 +203,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     fragment.sendAccessCode(phone, 0)
                 }
             }
-            18 -> (target as PhotoBoothFragment).photoBooth.takePhotoWithPermission()
+            18 -> (target as PhotoBoothFragment).photoBooth.value.takePhotoWithPermission()
             19 -> {
                 val fragment = target as SettingsFragment
                 if (fragment.activity != null) {
@@ -236,13 +235,13 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     activity.showProgress(R.string.sending)
                     // Times are sent in seconds, rounded down to the full minute.
                     pushManager.changeMeeting(
-                        activity.meeting!!.id,
+                        activity.meeting!!.retryCount,
                         textOf(activity.binding.descriptionInput).trim(),
                         (activity.startCalendar!!.timeInMillis / 1000 / 60 * 60).toInt(),
                         (activity.endCalendar!!.timeInMillis / 1000 / 60 * 60).toInt(),
                         place.id,
                         MeetingStatus2.STATUS_MODIFY,
-                        ChangeMeetingCallback(activity, pushManager)
+                        MeetingSaveCallback(activity)
                     )
                     return
                 }
@@ -251,7 +250,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     return
                 }
                 if ((!TextUtils.isEmpty(activity.binding.dayInput.text) ||
-                            activity.appSettings()?.getMeetingType() != 0) &&
+                            activity.getSettings2()?.meetingType != 0) &&
                     !TextUtils.isEmpty(activity.binding.descriptionInput.text)) {
                     val endCalendar = activity.endCalendar
                     if (activity.startCalendar!!.after(endCalendar)) {
@@ -263,7 +262,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                         return
                     }
                     var placeId = -1
-                    if (activity.appSettings()?.getMeetingType() != 1)
+                    if (activity.getSettings2()?.meetingType != 1)
                         placeId = activity.places!![activity.binding.placesSpinner.selectedItemPosition].id
 
                     val pushManager = MKApp.instance!!.pushManager
@@ -274,7 +273,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                         (activity.startCalendar!!.timeInMillis / 1000 / 60 * 60).toInt(),
                         (activity.endCalendar!!.timeInMillis / 1000 / 60 * 60).toInt(),
                         placeId,
-                        CreateMeetingCallback(activity)
+                        MeetingSaveCallback(activity)
                     )
                     return
                 }
@@ -288,7 +287,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     return
                 }
                 when {
-                    UserApi.userProfile == null -> activity.openProfile()
+                    UserApi.getUserProfile() == null -> activity.openProfile()
                     else -> {
                         activity.showProgress(R.string.loading)
                         MKApp.instance!!.eventManager.fetchChatRooms(

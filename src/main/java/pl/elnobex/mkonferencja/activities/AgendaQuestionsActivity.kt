@@ -285,6 +285,8 @@ class AgendaQuestionsActivity : BaseActivity() {
 
     companion object {
         var isForeground = false
+        // The push handler asks whether the screen is on.
+        val isActive: Boolean get() = isForeground
 
         fun sendVote(activity: AgendaQuestionsActivity, question: AgendaQuestion, vote: Int) {
             activity.showProgress(activity.getString(R.string.sending))

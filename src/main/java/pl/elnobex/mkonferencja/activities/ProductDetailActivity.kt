@@ -430,5 +430,7 @@ class ProductDetailActivity : BaseActivity() {
 
         @JvmField
         var isResumed = false
+        // The push handler asks whether the screen is on.
+        val isActive: Boolean get() = isResumed
     }
 }

@@ -27,7 +27,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.util.DateUtils
 import app.fragments.ChatFragment as ChatRoomArgs
-import fragments.ProductListFragment
+import app.fragments.ProductListFragment
 import app.fragments.WallFragment
 import app.media.ImageUtils
 import java.security.SecureRandom
