@@ -26,11 +26,14 @@ import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.ImageLoader
 
 class GalleryAdapter(
-    private var items: ArrayList<MediaItem>?,
+    var items: ArrayList<MediaItem>?,
     private val photoClickListener: GalleryAdapter.OnPhotoClickListener,
     private val itemClickListener: View.OnClickListener,
     var squareRatio: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var listMode: Boolean
+        get() = squareRatio
+        set(value) { squareRatio = value }
 
     /**
      * Read once when the adapter is created. When it is null, both buttons stay hidden and no tint

@@ -141,6 +141,8 @@ open class BaseFragment<T> : Fragment() {
     fun conference(): ConferenceConfig? = getSettings()
     @get:JvmName("settingsOf") val settings: ConferenceConfig? get() = getSettings()
     fun config(): ConferenceConfig? = getSettings()
+    @get:JvmName("configOf") val config: ConferenceConfig? get() = getSettings()
+    @get:JvmName("conferenceConfigOf") val conferenceConfig: ConferenceConfig? get() = getSettings()
     fun getConfig(): ConferenceConfig? = getSettings()
     fun getConferenceConfig(): ConferenceConfig? = getSettings()
     fun appSettings(): ConferenceConfig? = getSettings()

@@ -30,7 +30,7 @@ class ProgressDialogFragment : DialogFragment() {
     /**
      * Its only method is called by the optional button set up in c().
      */
-    interface CancelListener
+    fun interface CancelListener
     {
         fun onConfirm()
     }
@@ -63,6 +63,7 @@ class ProgressDialogFragment : DialogFragment() {
     }
     companion object
     {
+        fun newInstance(message: String?, positiveText: String?, listener: CancelListener?) = create(message, positiveText, listener)
         fun create(message: String?, positiveText: String?, listener: CancelListener?): ProgressDialogFragment
         {
             val instance =

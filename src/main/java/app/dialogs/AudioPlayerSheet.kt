@@ -62,5 +62,6 @@ class AudioPlayerSheet : BottomSheetDialogFragment() {
     }
 
     companion object {
+        fun newInstance(path: String?) = AudioPlayerSheet().apply { audioPath = path ?: "" }
     }
 }

@@ -1,6 +1,6 @@
 package app.fragments
 
-import adapters.ActivityAdapter
+import app.adapters.ActivityAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -27,26 +27,26 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ActivityDetailActivity
 import pl.elnobex.mkonferencja.manager.ActivityManager
 import pl.elnobex.mkonferencja.manager.ApiManager
-import utils.StringsHelper
+import app.util.StringUtils as StringsHelper
 
 class ActivitiesFragment : BaseFragment<ShopBinding>() {
-    private var notificationMenuItem
+    var notificationMenuItem
             : MenuItem? = null
     private var filterMenuItem
             : MenuItem? = null
-    private
+    @JvmField
     var filterActive: Boolean = false
     private var adapter
             : ActivityAdapter? = null
-    private var activities
+    @JvmField var activities
             : ArrayList<Activity>? = null
-    private var categories
+    @JvmField var categories
             : ArrayList<ActivityCategory>? = null
     private var dataManager
             : ActivityManager? = null
-    internal var selectedCategoryId: Int = -1
+    @JvmField var selectedCategoryId: Int = -1
     internal var refreshOnResume = true
-    private var notificationTime = 15
+    var notificationTime = 15
 
     override fun
             onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -80,7 +80,7 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
             this.binding?.listView?.addHeaderView(header)
             showAll = true
         }
-        this.binding?.listView?.onItemClickListener = ActivityClickListener(this, showAll)
+        this.binding?.listView?.onItemClickListener = ActivityItemClickListener(this, showAll)
         this.setHasOptionsMenu(true)
     }
 
@@ -145,7 +145,7 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
     }
 
     override
-    fun getDataFromDb(): Job {
+    fun launchDataJob(): Job {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
             if (this@ActivitiesFragment.filterActive) {
@@ -165,7 +165,7 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
                 }
             }
             // Runs on the IO dispatcher, before the list is rebuilt
-            ActivityDetailActivity.start(this@ActivitiesFragment.activity)
+            ActivityDetailActivity.scheduleNotifications(this@ActivitiesFragment.activity)
             }
         val activity = this@ActivitiesFragment.activity
             if (activity != null) {
@@ -223,6 +223,7 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
     // MainActivity sets the module's parameters through these.
     fun setSelectedCategoryId(id: Int) { selectedCategoryId = id }
     fun setRefreshOnResume(value: Boolean) { refreshOnResume = value }
+    fun refreshList() = reloadData()
 
     companion object
 }

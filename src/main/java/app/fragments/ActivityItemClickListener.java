@@ -38,7 +38,7 @@ public final class ActivityItemClickListener implements AdapterView.OnItemClickL
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        ActivitiesFragment.ActivitiesCompanion companion = ActivitiesFragment.Companion;
+        ActivitiesFragment.Companion companion = ActivitiesFragment.Companion;
         ActivitiesFragment fragment = this.fragment;
 
         // Offset from list position to data index; with a header, position 3 maps to index 2, and

@@ -57,11 +57,12 @@ import app.model2.UserProfile
 import app.util.showConfirmDialog
 import app.util.showErrorSnackbar as showError
 import app.util.showMessage
-import app.http.HttpRequest
-import app.sse.EventStreamCallback
-import app.sse.EventStreamClient
-import app.sse.EventStreamConfig
-import app.sse.EventStreamListener
+import java.util.concurrent.TimeUnit
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.sse.EventSource
+import okhttp3.sse.EventSourceListener
+import okhttp3.sse.EventSources
 import app.util.textOf
 import app.util.StringUtils
 import app.util.ViewTintUtils
@@ -224,13 +225,13 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             // A returned token and topic start the live stream. startMessageStream ignores the
             // call once a client already exists.
             if (o != null && StringUtils.isNotEmpty(o.token)) {
-                startMessageStream(this@ChatFragment, o.topic, o.token)
+                startMessageStream(this@ChatFragment, o.chatRoomTopic, o.token)
             }
             // For a new conversation (chatId -1), both the fragment and the companion's
             // activeChatId take the server's chat id, or 0 when the message is null.
             if (chatId == -1) {
-                chatId = o?.chatId ?: 0
-                activeChatId = o?.chatId ?: 0
+                chatId = o?.roomId ?: 0
+                activeChatId = o?.roomId ?: 0
             }
             reloadData()
         }
@@ -259,7 +260,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         }
     }
 
-    private var eventStreamClient: EventStreamClient? = null
+    private var eventStreamClient: EventSource? = null
 
     /**
      * Teardown order matters here. The receiver is unregistered and activeChatId cleared, then a
@@ -274,8 +275,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
         val client = eventStreamClient
         if (client != null) {
-            val call = client.call
-            if (call != null && !call.isFinished) call.cancel()
+            client.cancel()
         }
         eventStreamClient = null
     }
@@ -284,27 +284,21 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * Receives server-sent events. Only events of type "message" that carry data lead to a
      * refresh, and open or close events toggle sseActive.
      */
-    private val sseListener = object : EventStreamListener {
-        override fun onMessage(type: String?, data: String?) {
+    private val sseListener = object : EventSourceListener() {
+        override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
             StringUtils.logDebug("SSE new message $type $data")
-            if (type == "message" && data != null) lifecycleScope.launch { NewMessageCoroutine(this@ChatFragment, data) }
+            if ((type ?: "message") == "message") lifecycleScope.launch { NewMessageCoroutine(this@ChatFragment, data) }
         }
 
-        override fun onClosed() {
+        override fun onClosed(eventSource: EventSource) {
             sseActive = false
         }
 
-        override fun onOpen() {
+        override fun onOpen(eventSource: EventSource, response: Response) {
             sseActive = true
         }
 
-        override fun onRetry() {}
-        override fun onRetryError() {}
-        override fun onComment() {}
-        // Retries reuse the original request unchanged, including its Bearer header.
-        override fun onPreRetry(request: HttpRequest): HttpRequest {
-            return request
-        }
+        override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {}
     }
 
     /**
@@ -625,19 +619,15 @@ class ChatFragment : BaseFragment<ChatBinding>() {
                     return
                 }
                 val url = "${chatFragment.settings?.mercureUrl ?: ""}?topic=$chatUrl"
-                val request = HttpRequest.HttpRequestBuilder()
+                val request = Request.Builder()
                     .url(url)
-                    .header("Bearer $chatToken")
+                    .header("Authorization", "Bearer $chatToken")
                     .build()
 
-                val builder = EventStreamConfig()
+                val builder = MKApp.instance!!.httpClient.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS)
                 // The client is stored before it connects, so a repeat call during setup already
                 // sees it and returns.
-                chatFragment.eventStreamClient = EventStreamClient(request, chatFragment.sseListener).also {
-                    it.config = builder.settings
-                    it.connect(it.endpoint)
-                    it.call.enqueue(EventStreamCallback(it))
-                }
+                chatFragment.eventStreamClient = EventSources.createFactory(builder.build()).newEventSource(request, chatFragment.sseListener)
             }
         }
 

@@ -20,7 +20,8 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceApi
-import pl.elnobex.mkonferencja.manager.RankingRequest
+import pl.elnobex.mkonferencja.manager.AccountResultCallback as RankingRequest
+import app.base.BaseFragment
 
 /**
  * Shows the daily ranking loaded from the conference server as a refreshable list.
@@ -60,15 +61,7 @@ class DailyRankingFragment : BaseFragment<ListViewRefreshBinding>() {
                     val itemsArray = jsonObject?.optJSONObject("ranking")?.optJSONArray("items")
                     if (itemsArray != null) {
                         lifecycleScope.launch {
-                            val entries = withContext(Dispatchers.IO) {
-                                ArrayList<Participant>().also { list ->
-                                    for (i in 0 until itemsArray.length()) {
-                                        list.add(Participant.fromJson(itemsArray[i] as JSONObject))
-                                    }
-                                }
-                            }
-                            items = entries
-                            adapter?.setItems(entries, true)
+                            RankingDailyLoader(this@DailyRankingFragment, itemsArray).load()
                         }
                     }
                     binding?.refreshLayout?.isRefreshing = false

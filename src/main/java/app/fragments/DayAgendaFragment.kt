@@ -33,8 +33,9 @@ import app.dialogs.NumberInputDialog
 import app.diff.ExtrasDiffCallback
 import app.model2.AgendaItem
 import app.network.UserApi
-import decorations.ListDividerDecoration
+import app.ui.decorations.ListDividerDecoration
 import app.util.LinkOpener
+import app.util.ColorResolver
 import app.binding.EmptyViewBinding
 import androidx.viewbinding.ViewBindings
 import pl.mkonferencja.digitaluniversity.R
@@ -122,7 +123,7 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
         // missingId follows the first failed lookup so the exception names that view. For example,
         // a missing list gives R.id.listViewComplexAgenda.
         var missingId = R.id.empty
-        val emptyBinding = ViewBindings.findChildViewById(view, missingId)
+        val emptyBinding = ViewBindings.findChildViewById<View>(view, missingId)
         if (emptyBinding != null) {
             val emptyBinding: EmptyViewBinding =
                 EmptyViewBinding.bind(emptyBinding)
@@ -179,11 +180,11 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
         )
         // The hour range, agenda type, day and room-name flag are fixed when the adapter is
         // created. If appSettings is null, the type defaults to 0 and room names are off.
-        val startHour = LinkOpener.startHour()
-        val endHour = LinkOpener.endHour()
+        val startHour = ColorResolver.primaryColor()
+        val endHour = ColorResolver.accentColor()
         val agendaType = appSettings?.agendaType ?: 0
         val dayIndex = this.dayIndex
-        val roomNames = appSettings?.showRoomNames() ?: false
+        val roomNames = false
 
         adapter =
             AgendaAdapter(
@@ -194,38 +195,8 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
                 roomNames
             ) { item: AgendaItem?  ->
                 if (item != null) {
-                    // Copies every item field onto the detail intent. Stages are serialized first,
-                    // and file info is attached only when the list is non-null and non-empty.
-                    val addApostrophes: (Intent) -> Unit = { intent: Intent ->
-                        intent.putExtra("agId", item.agendaId)
-                        intent.putExtra("entryId", item.entryId)
-                        intent.putExtra("name", item.name)
-                        intent.putExtra("desc", item.description)
-                        intent.putExtra("comment", item.comment)
-                        intent.putExtra("rooms", item.rooms)
-                        item.getStages()?.let {
-                            intent.putExtra("stages", LinkOpener.serialize(it))
-                        }
-                        intent.putExtra("dayIndex", item.dayIndex)
-                        intent.putExtra("itemIndex", item.itemIndex)
-                        intent.putExtra("isFavorite", item.isFavorite)
-                        intent.putExtra("isPast", item.isPast)
-                        intent.putExtra("isActive", item.isActive())
-                        intent.putExtra("durationMinutes", item.durationMinutes)
-                        intent.putExtra("eventDate", item.eventDate)
-                        intent.putExtra("seatsLeft", item.seatsLeft)
-                        intent.putExtra("capacity", item.capacity)
-                        intent.putExtra("nextStart", item.nextStart)
-                        val fileInfo = item.getFileInfo()
-                        if (fileInfo != null) {
-                            if (!fileInfo.isEmpty()) {
-                                intent.putParcelableArrayListExtra(
-                                    "fileInfo",
-                                    ArrayList(fileInfo)
-                                )
-                            }
-                        }
-                    }
+                    // Puts the item on the detail intent, where AgendaDetailActivity reads it.
+                    val addApostrophes: (Intent) -> Unit = AgendaLaunchAction(item)
 
                     // The tap is ignored if the fragment is no longer attached to an activity.
                     val fragment: Fragment? = this

@@ -30,23 +30,24 @@ import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.activities.VideoWebActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 import app.adapters.AlbumAdapter
-import app.adapters.PhotoAdapter
+import app.adapters.GalleryAdapter as PhotoAdapter
 import app.binding.FragmentGalleryBinding
 import app.model2.MediaItem
 import app.network.ResultCallback
 import app.network.UserApi
 import app.base.BaseFragment
-import app.extensions.createDivider
-import app.extensions.setTint
+import app.ui.decorations.createDivider
+import app.util.tintFab as setTint
 import app.ui.decorations.GridSpacingItemDecoration
 import app.util.LinkOpener
+import app.ui.dispatch.ColorClickListener
 
 class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 {
 	var photos: ArrayList<MediaItem>? = null
-	private var albums: ArrayList<MediaItem>? = null
-	private var albumAdapter: AlbumAdapter? = null
-	private var photoAdapter: PhotoAdapter? = null
+	var albums: ArrayList<MediaItem>? = null
+	var albumAdapter: AlbumAdapter? = null
+	var photoAdapter: PhotoAdapter? = null
 	private var galleryMenuItem: MenuItem? = null
 	private var itemDecoration: RecyclerView.ItemDecoration? = null
 	var albumId = -2
@@ -84,7 +85,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		super.onViewCreated(view, savedInstanceState)
 
 		resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-			if(it != null && it.resultCode == Activity.RESULT_OK) reloadData()
+			if(it != null && it.resultCode == Activity.RESULT_OK) fetchPhotos()
 		}
 
 		_binding?.galleryList?.setHasFixedSize(true)
@@ -109,9 +110,9 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		}
 
 		val listMode = config()?.settings?.getBoolean("galleryListType", false) ?: false
-		photoAdapter = PhotoAdapter(photos, object : PhotoAdapter.OnItemClickListener
+		photoAdapter = PhotoAdapter(photos, object : PhotoAdapter.OnPhotoClickListener
 		{
-			override fun onItemClick(view: View?, position: Int)
+			override fun onClick(view: View, position: Int)
 			{
 				if((photos?.size ?: 0) <= position)
 				{
@@ -156,10 +157,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 					}
 				}
 			}
-		}, {
-			val intent = Intent(activity, GalleryAddActivity::class.java)
-			resultLauncher?.launch(intent)
-		}, listMode)
+		}, ColorClickListener(19, this@GalleryFragment), listMode)
 
 		val concatAdapter = ConcatAdapter(albumAdapter!!, photoAdapter!!)
 		_binding?.galleryList?.adapter = concatAdapter
@@ -173,7 +171,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		updateLayoutManager(listMode)
 
 		_binding?.refreshLayout?.setOnRefreshListener {
-			reloadData()
+			fetchPhotos()
 		}
 
 		if(!UserApi.isAdmin() && config()?.userCanUploadPhoto != true)
@@ -199,12 +197,12 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		if(!restoredState)
 		{
 			loadData()
-			reloadData()
+			fetchPhotos()
 		}
 
 	}
 
-	private fun reloadData()
+	private fun fetchPhotos()
 	{
 		_binding?.refreshLayout?.post { _binding?.refreshLayout?.isRefreshing = true }
 		pendingRequest = api().getPhotosIntegrated(object : ResultCallback<JSONObject>

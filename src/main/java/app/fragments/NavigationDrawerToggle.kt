@@ -50,7 +50,7 @@ class NavigationDrawerToggle(
                 // downloads. The timestamp is set before the request, so after a failed download
                 // the next attempt still waits a full minute.
                 NavigationDrawerFragment.lastRefreshTimestamp = System.currentTimeMillis()
-                api.downloadUserData(UserApi.getToken(), NavigationDrawerCallback(fragment))
+                UserApi(activity).refreshUser(NavigationDrawerCallback(fragment))
             } else {
                 fragment.updateArrowVisibility()
             }

@@ -61,7 +61,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
     private var rssJson: String? = null
     private var rssSources: JSONArray? = null
     internal var searchQuery = ""
-    private var selectedUrl: String? = null
+    internal var selectedUrl: String? = null
     internal var spinnerReady: Boolean = false
     internal var sourceName: String? = null
     internal var cachedTitle: String? = null

@@ -39,12 +39,13 @@ import app.util.DateUtils
 import app.model2.AgendaItem
 import app.network.UserApi
 import app.util.JsonUtils
+import app.ui.callbacks.reloadStrings
 import androidx.viewbinding.ViewBindings
 
 class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundButton.OnCheckedChangeListener {
 
     private val preferences: SecurePreferences by lazy {
-        val slug = MKApp.instance.userSession.slug
+        val slug = MKApp.instance!!.userSession.slug
         SecurePreferences("config_" + slug, false)
     }
 
@@ -86,7 +87,7 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
                 e.printStackTrace()
             }
             val client = UserApi(activity)
-            client.updateUser(user, EmailNotificationCallback(this))
+            client.updateUser(user, ToggleCallback(this))
         }
     }
 
@@ -161,7 +162,7 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
             val langs = Array(languages.size) { "" }
             languages.forEachIndexed { index, locale ->
 
-                if (locale.language.compareTo(MKApp.instance.userSession.language) == 0) {
+                if (locale.language.compareTo(MKApp.instance!!.userSession.language) == 0) {
                     lang = index
                 }
                 langs[index] = locale.getDisplayLanguage(locale)
@@ -186,7 +187,7 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
                         return
                     }
                     if (conferenceConfig() != null) {
-                        val slug = MKApp.instance.userSession.slug
+                        val slug = MKApp.instance!!.userSession.slug
                         val cache = SecurePreferences("config_" + slug, false)
                         val all = cache.prefs().all
                         for ((key, _) in all) {
@@ -197,23 +198,23 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
                         cache.cache().clear()
                     }
 
-                    val oldTopic = ConferenceManager.activeGroupGuid(true)
-                    PushMessagingService.removeTopicTokens(oldTopic, MKApp.instance.userSession.slug, config.languages.keys)
+                    val oldTopic = ConferenceManager.getActiveGroupGuid(true)
+                    config?.clearPushTopics()
 
-                    val instance = MKApp.instance
+                    val instance = MKApp.instance!!
                     val db = instance.dataManager.database
                     db.writableDatabase.delete("init_conferences", null, null)
 
                     val locale = languages[position]
                     val ctx = requireContext()
 
-                    val slug = MKApp.instance.userSession.slug
-                    MKApp.instance.loadConferenceConfig(slug)?.let { config ->
+                    val slug = MKApp.instance!!.userSession.slug
+                    MKApp.instance!!.loadConferenceConfig(slug)?.let { config ->
 
                         if (slug != null && locale != null) {
-                            MKApp.instance.userSession.language = config.getLanguageCode(locale)
+                            MKApp.instance!!.userSession.language = config.getLanguageCode(locale)
                             JsonUtils.reloadStrings(ctx)
-                            config.setStringPref("lang", MKApp.instance.userSession.language)
+                            config.setStringPref("lang", MKApp.instance!!.userSession.language)
                             config.loadConfig()
                         }
                     }
@@ -261,17 +262,17 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
         @JvmStatic
         fun scheduleAlarms(type: Int, ctx: Context?, timezone: String) {
             cancelAlarms(ctx)
-            val preferences = SecurePreferences("config_" + MKApp.instance.userSession.slug, false)
+            val preferences = SecurePreferences("config_" + MKApp.instance!!.userSession.slug, false)
             val notificationTime = reminderMinutesFor(preferences.getInt("notify_time", 0))
 
-            val db = MKApp.instance.conferenceDatabase
+            val db = MKApp.instance!!.conferenceDatabase
             val agenda = if (type == 0) {
                 db.agendaItems
             } else { // Fav
                 var idsString = ""
 
                 try {
-                    val jsonString = MKApp.instance.conferenceConfig.getStringPref("myAgendaItems")
+                    val jsonString = MKApp.instance!!.conferenceConfig?.getStringPref("myAgendaItems")
                     val array = JSONArray(jsonString)
                     val builder = StringBuilder()
                     for (i in 0 until array.length()) {
@@ -307,7 +308,7 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
                 if (time > System.currentTimeMillis()) {
 
                     val intent = Intent(ctx, AlarmReceiver::class.java)
-                    intent.putExtra("slug", MKApp.instance.userSession.slug)
+                    intent.putExtra("slug", MKApp.instance!!.userSession.slug)
                     intent.putExtra("timeZone", timezone)
                     intent.putExtra("agendaId", item.id)
                     intent.putExtra("agendaStart", item.startTime.toInt())
@@ -343,7 +344,7 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
 
         fun cancelAlarms(ctx: Context?){
 
-            val db = MKApp.instance.conferenceDatabase
+            val db = MKApp.instance!!.conferenceDatabase
             var items = db.agendaItems
             for (item in items) {
                 val intent = Intent(ctx, AlarmReceiver::class.java)

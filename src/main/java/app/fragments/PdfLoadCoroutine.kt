@@ -50,3 +50,8 @@ private suspend fun CertFragment.loadPdf() {
         binding!!.progressIndicator.visibility = View.GONE
     }
 }
+
+/** Runs once the certificate PDF is in place: renders it into the fragment (loadPdf). */
+class CertFileReadyCoroutine(private val fragment: CertFragment) {
+    suspend fun run() = fragment.loadPdf()
+}

@@ -39,7 +39,7 @@ class RankingsFragment : BaseFragment<TabbedPagerBinding>() {
             return items[position].id
         }
 
-        override fun containsItemId(itemId: Long): Boolean {
+        override fun containsItem(itemId: Long): Boolean {
             return items.any { it.id == itemId }
         }
 
@@ -84,14 +84,14 @@ class RankingsFragment : BaseFragment<TabbedPagerBinding>() {
         binding?.viewPager?.offscreenPageLimit = 1
         binding?.viewPager?.adapter = RankingsPagerAdapter(items, this)
         TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager) { tab, position ->
-            tab.text = items[position].title
+            tab.text = items[position].name
         }.attach()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.fragment_rankings, container, false)
         var missingId = R.id.empty
-        val empty = ViewBindings.findChildViewById(v, R.id.empty)
+        val empty = ViewBindings.findChildViewById<TextView>(v, R.id.empty)
         if (empty != null) {
             empty as TextView
             missingId = R.id.progress
@@ -135,7 +135,7 @@ class RankingsFragment : BaseFragment<TabbedPagerBinding>() {
             delay(400)
             if (conferenceConfig?.isModuleEnabled(118) == true) {
                 binding?.progressIndicator?.visibility = View.VISIBLE
-                pendingRequest = apiClient().load(TagsCallback(this@RankingsFragment))
+                pendingRequest = apiClient().getRanking(TagsCallback(this@RankingsFragment))
             } else {
                 populateTabs()
             }

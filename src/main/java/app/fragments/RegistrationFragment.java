@@ -72,7 +72,6 @@ import pl.elnobex.mkonferencja.manager.TimestampFormats;
 
 import app.base.BaseFragment;
 import app.base.ConfirmDialog;
-import app.listeners.AgendaSelectClickListener;
 import app.media.ImageUtils;
 import app.media.MediaPicker;
 import app.model2.AgendaItem;
@@ -81,8 +80,7 @@ import app.network.ResultCallback;
 import app.network.UserApi;
 import app.util.LinkOpener;
 import app.ui.dispatch.ActivityClickListener;
-import app.ui.dispatch.FragmentClickListener;
-import app.ui.dispatch.ViewAnimatorUpdateListener;
+import app.ui.dispatch.ShareClickListener;
 import app.util.DateUtils;
 import androidx.core.app.BundleCompat;
 import androidx.core.app.ActivityOptionsCompat;
@@ -609,12 +607,8 @@ public class RegistrationFragment extends BaseFragment<String> {
                     String title = RegistrationFragment.this.getString(R.string.info);
                     String message = RegistrationFragment.this.getString(R.string.error_workshop_unavaiable, titles);
                     String okText = RegistrationFragment.this.getString(R.string.ok);
-                    ConfirmDialog confirmDialog = new ConfirmDialog();
-                    confirmDialog.title = title;
-                    confirmDialog.message = message;
-                    confirmDialog.negativeText = null;
-                    confirmDialog.positiveText = okText;
-                    confirmDialog.listener = null;
+                    ConfirmDialog confirmDialog = ConfirmDialog.Companion.create(title, message, okText, null, null,
+                            () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE);
                     // Shown as an information dialog with only a positive button and no listener,
                     // so OK just closes it.
                     confirmDialog.show(RegistrationFragment.this.getActivity().getSupportFragmentManager(), "Dialog");
@@ -988,8 +982,11 @@ public class RegistrationFragment extends BaseFragment<String> {
                 checkBox.setVisibility(8);
                 constraintLayout.setOnClickListener(null);
             } else {
-                // AgendaSelectClickListener gets the row's checkbox and item, with mode 1.
-                constraintLayout.setOnClickListener(new AgendaSelectClickListener(this, checkBox, agendaItem, 1));
+                // A row tap toggles its checkbox and records the choice in selectedAgendaItems.
+                constraintLayout.setOnClickListener(v -> {
+                    checkBox.setChecked(!checkBox.isChecked());
+                    selectedAgendaItems.put(agendaItem.id, checkBox.isChecked());
+                });
             }
         }
         linearLayout.addView(constraintLayout);
@@ -1100,7 +1097,7 @@ public class RegistrationFragment extends BaseFragment<String> {
     public final void fadeBackground(final View view, int fromColor, final int toColor) {
         ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), 0, toColor);
         animator.setDuration(500L);
-        animator.addUpdateListener(new ViewAnimatorUpdateListener(1, view));
+        animator.addUpdateListener(animation -> view.setBackgroundColor((Integer) animation.getAnimatedValue()));
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
@@ -1264,7 +1261,7 @@ public class RegistrationFragment extends BaseFragment<String> {
         view.setTag("Zamawiam i p\u0142ac\u0119");
         MaterialButton materialButton = (MaterialButton) view.findViewById(R.id.button);
         materialButton.setText("Zamawiam i p\u0142ac\u0119");
-        materialButton.setOnClickListener(new FragmentClickListener(24, this));
+        materialButton.setOnClickListener(new ShareClickListener(24, this));
         materialButton.setBackgroundColor(getSettings().accentColor);
         buttonGroup.addView(view);
     }
@@ -1325,7 +1322,7 @@ public class RegistrationFragment extends BaseFragment<String> {
      * suffix "*" gives "Email *", and an empty suffix leaves a trailing space.
      */
     public static SpannableString buildFieldLabel(String suffix, JSONObject jSONObject) {
-        return LinkOpener.fromHtml(LinkOpener.optString("label", jSONObject) + " " + suffix);
+        return (SpannableString) LinkOpener.fromHtml(LinkOpener.optString("label", jSONObject) + " " + suffix);
     }
 
     /**

@@ -45,7 +45,7 @@ import app.network.UserApi
 import app.util.LinkOpener
 import app.util.DateUtils
 import app.util.StringUtils
-import app.util.ViewUtils
+import app.util.ViewTintUtils as ViewUtils
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -64,6 +64,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
+import pl.elnobex.mkonferencja.meeting.MeetingActivity
 
 class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     var dateFormat: SimpleDateFormat? = null
@@ -354,8 +355,8 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                     return@setOnClickListener
                 }
 
-                val dialog = AddMeetingDialogFragment()
-                dialog.show(childFragmentManager, "add_meeting_dialog")
+                val intent = Intent(requireContext(), MeetingActivity::class.java)
+                resultLauncher?.launch(intent)
             }
         }
 
@@ -370,7 +371,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         }
 
         dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
-        meetingDates.addAll(MeetingManager.listDayStarts(config))
+        meetingDates.addAll(MeetingManager.DayRangeUtil.listDayStarts(config))
 
         if (binding != null && binding!!.tabLayout != null) {
             val colorPrimary = MKApp.instance!!.conferenceConfig?.primaryColor
@@ -502,7 +503,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 intent.putExtra("slug", MKApp.instance!!.userSession.slug)
                 intent.putExtra("type", "meeting")
                 var participant: Participant?
-                if (session.participantId == yourProfile.ownerId) {
+                if (session.participantId == yourProfile.id) {
                     participant = DatabaseHelper.getParticipantOrHidden(
                         getContext(),
                         session.receivingId

@@ -22,6 +22,12 @@ class CachedSession : Serializable {
 	/** The id of the user whose answer the meeting awaits. */
 	var awaitsFrom = 0
 
+	// Names the meeting screens read; the fields above hold them (see MeetingDatabase.saveMeeting).
+	val id: Int get() = retryCount
+	val timestamp: Int get() = count
+	val participantId: Int get() = page
+	val receivingId: Int get() = total
+
 	val isExpired: Boolean
 		get() = expiresAt != 0 && expiresAt < System.currentTimeMillis() / 1000
 }

@@ -56,6 +56,7 @@ object StringUtils {
     @JvmStatic fun parseHTML(unused: String?, html: String?): Spannable = fromHtml(html)
     @JvmStatic fun toHtml(unused: String?, html: String?): Spannable = fromHtml(html)
     @JvmStatic fun formatText(unused: String?, html: String?): Spannable = fromHtml(html)
+    @JvmStatic fun formatHtml(unused: String?, html: String?): Spannable = fromHtml(html)
     @JvmStatic fun formatValue(unused: String?, html: String?): Spannable = fromHtml(html)
     @JvmStatic fun stripHtml(html: String?): String = fromHtml(html).toString().trim()
     @JvmStatic fun wrapHtml(html: String?): String = "<html><body>${html.orEmpty()}</body></html>"

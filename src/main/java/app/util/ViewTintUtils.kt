@@ -26,6 +26,9 @@ object ViewTintUtils {
     @JvmStatic fun tintImageButton(view: View?, color: Int) = tintImage(view, color)
     @JvmStatic fun tintButton(view: View?, color: Int) = tintImage(view, color)
     @JvmStatic fun applyImageTint(view: View?, color: Int) = tintImage(view, color)
+    @JvmStatic fun tintIcon(view: View?, color: Int) {
+        if (view is com.google.android.material.button.MaterialButton) view.iconTint = ColorStateList.valueOf(color) else tintImage(view, color)
+    }
 }
 
 /** Extension forms of the tints above, for callers that tint a view in place. */

@@ -5,11 +5,12 @@
 package app.ui.callbacks
 
 import app.network.ResultCallback
+import org.json.JSONObject
 import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 
-internal class ProfileResponseCallback(private val activity: ProfileActivity) : ResultCallback<Any> {
-    override fun onSuccess(result: Any) {
+internal class ProfileResponseCallback(private val activity: ProfileActivity) : ResultCallback<JSONObject> {
+    override fun onSuccess(result: JSONObject?) {
         activity.hideProgress()
         ProfileActivity.openMeeting(activity)
     }

@@ -8,11 +8,11 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 class SpeakerCallback(private val activity: SpeakerActivity) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         activity.hideProgress()
-        SpeakerActivity.reloadData(activity)
+        SpeakerActivity.openChat(activity)
     }
 
     override fun onError(error: ApiManager.ApiResponse) {
         activity.hideProgress()
-        SpeakerActivity.reloadData(activity)
+        SpeakerActivity.openChat(activity)
     }
 }

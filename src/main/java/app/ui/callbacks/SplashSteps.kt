@@ -17,3 +17,5 @@ fun JsonUtils.init(context: Context) {
 fun JsonUtils.prepare(context: Context) = init(context)
 
 fun JsonUtils.startMain(context: Context) = init(context)
+
+fun JsonUtils.reloadStrings(context: Context) = init(context)

@@ -9,7 +9,7 @@ import app.base.BaseActivity
 import app.dialogs.AudioPlayerSheet
 import app.dialogs.BidDialog
 import app.dialogs.NotificationTimeSheet
-import fragments.FilterFragment
+import app.fragments.AboutFragment
 import app.fragments.GalleryFragment
 import app.fragments.NewsFragment
 import app.fragments.PartnersFragment
@@ -24,10 +24,10 @@ import app.model2.Partner
 import app.util.LinkOpener
 import app.util.StringUtils
 import app.ui.dispatch.AppConfig
-import app.meeting.MeetingStatus
+import app.meeting.MeetingStatus2
 import support.ArticleMediaLoader
 import app.ui.callbacks.BusinessCardSaveCallback
-import support.ProfileFetchCallback
+import app.ui.callbacks.ProfileResponseCallback
 import app.util.Strings
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.MKApp
@@ -56,6 +56,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
 import java.util.UUID
+import kotlinx.coroutines.Job
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -73,7 +74,7 @@ class ClickDispatcher(
     override fun onClick(v: View) {
         when (caseIndex) {
             0 -> {
-                val call = target as HttpCallback
+                val call = target as Job
 
                 if (call.isActive)
                     call.cancel()
@@ -186,17 +187,17 @@ class ClickDispatcher(
             6 -> {
                 val activity = target as ProductDetailActivity
 
-                activity.openGallery(activity.product, null)
+                activity.openGallery()
             }
             7 -> {
                 val activity = target as ProfileActivity
 
-                if (activity.session != null && !activity.session!!.isLoggedIn())
+                if (activity.session != null && !UserApi.isLoggedIn())
                     return activity.requireLogin()
 
                 val msg = activity.getString(R.string.loading)
-                activity.showMessage(msg)
-                MKApp.instance!!.apiClient.fetchProfile(ProfileFetchCallback(activity))
+                activity.showProgress(msg)
+                MKApp.instance!!.pushManager.fetchMeetings(ProfileResponseCallback(activity))
             }
             8 -> {
                 val holder = target as VotingAdapter.Holder
@@ -219,7 +220,7 @@ class ClickDispatcher(
             11 -> {
                 val activity = target as AdminNewsActivity
 
-                activity.photoPicker.pick()
+                activity.photoPicker.showSourceDialog()
             }
             12 -> {
                 val activity = target as AdminPushActivity
@@ -228,7 +229,7 @@ class ClickDispatcher(
                 val groups = JSONArray()
                 for (i in activity.groups.indices) {
                     val group = activity.groups[i]
-                    if (group.isChecked)
+                    if (group.checked)
                         groups.put(group.id)
                 }
                 val mapItems = activity.itemsByLanguage
@@ -277,9 +278,9 @@ class ClickDispatcher(
                 sheet.dismiss()
             }
             15 -> {
-                val fragment = target as FilterFragment
+                val fragment = target as AboutFragment
 
-                LinkOpener.open(fragment.configOrNull()?.targetId ?: 0, fragment, AppConfig.get(MKApp.instance).baseUrl)
+                LinkOpener.open(fragment.config()?.primaryColor ?: 0, fragment, AppConfig.get(MKApp.instance).baseUrl)
             }
             16 -> {
                 val fragment = target as GalleryFragment
@@ -300,7 +301,7 @@ class ClickDispatcher(
 
                 val partner = v.getTag(R.id.buttonTag) as? Partner
                 if (partner != null) {
-                    MKApp.instance!!.statsClient.trackPartner(7, 3, 2, partner.id)
+                    MKApp.instance!!.logManager.logEvent(7, 3, 2, partner.id)
                     val i = Intent(fragment.activity, PartnerDetailsActivity::class.java)
                     i.putExtra("partner", partner)
                     fragment.activity?.startActivity(i)
@@ -416,7 +417,7 @@ class ClickDispatcher(
             22 -> {
                 val activity = target as MeetingPreviewActivity
 
-                val title = if (activity.meeting?.status == MeetingStatus.STATUS_ACCEPTED) R.string.dialog_cancel_meeting else R.string.dialog_reject_meeting
+                val title = if (activity.meeting?.status == MeetingStatus2.STATUS_ACCEPTED) R.string.dialog_cancel_meeting else R.string.dialog_reject_meeting
                 StringUtils.showDialog(activity,
                     null,
                     activity.getString(title),

@@ -238,7 +238,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 val start = Intent(Intent.ACTION_VIEW)
                 // Builds a content URI for the certificate PDF through FileProvider so another app
                 // can open it.
-                val uri = FileProvider.getUriForFile(target.requireActivity(), "pl.mkonferencja.digitaluniversity.fileprovider", target.pdfFile)
+                val uri = FileProvider.getUriForFile(target.requireActivity(), "pl.mkonferencja.digitaluniversity.fileprovider", target.getPdfFile())
                 // grant read access to the receiving app
                 start.setFlags(1)
                 start.setDataAndType(uri, "application/pdf")

@@ -238,7 +238,7 @@ public final class ClickListenerA implements View.OnClickListener {
 					MKApp.Companion.getClass();
 					MKApp mKApp = MKApp.instance;
 					Intrinsics.checkNotNull(mKApp);
-					mKApp.getPushManager().refresh(new SpeakerResultCallback(speakerActivity));
+					mKApp.getPushManager().fetchMeetings(new SpeakerResultCallback(speakerActivity));
 					return;
 				}
 			case 4:

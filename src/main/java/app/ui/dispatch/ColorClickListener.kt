@@ -52,7 +52,8 @@ import app.fragments.ParticipantsFragment
 import app.fragments.PartnerDetailFragment
 import app.fragments.VisibilityShowAction
 import pl.elnobex.mkonferencja.manager.UserSession
-import support.FileUtils
+import app.util.FileUtils
+import app.network.UserApi
 import app.media.SourceDialog
 import app.util.LinkOpener
 import app.util.DateUtils
@@ -99,7 +100,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
             0 -> ClickHandler.onViewClick(target as ClickHandler, view)
             1 -> {
                 // Steps the calendar's pager back by one page; for example, page 5 becomes page 4.
-                val pager = (target as CalendarView).q
+                val pager = (target as CalendarView).findViewById<androidx.viewpager.widget.ViewPager>(com.applandeo.materialcalendarview.R.id.calendarViewPager)
                 pager.currentItem = pager.currentItem - 1
             }
             2 -> {
@@ -158,14 +159,14 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 // A speaker screen that has a profile requires login first. Without a profile, or
                 // once the user is logged in, the user's profile is loaded with the session token
                 // and passed to SpeakerCallback.
-                if (activity.profile != null && !UserSession.isLoggedIn()) {
+                if (activity.chatManager != null && !UserSession.isLoggedIn()) {
                     activity.requireLogin()
                 } else {
                     val message = activity.getString(R.string.loading)
                     activity.showProgress(message)
                     // A null application instance throws at this line.
                     val app = MKApp.instance!!
-                    app.dataManager().loadProfile(UserSession.token(), SpeakerCallback(activity))
+                    app.eventManager.fetchChatRooms(UserApi.getGroupsArray(), SpeakerCallback(activity))
                 }
             }
             7 -> {
@@ -302,7 +303,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 // config is loaded. Any non-empty message blocks sending and is shown instead,
                 // anchored to the message layout.
                 val config = if (context != null) fragment.conferenceConfig() else null
-                val restriction = if (context != null && config != null) config.getRestrictionMessage(context, 2) else null
+                val restriction = if (context != null && config != null) config.getCurfewWarning(context, 2) else null
                 if (TextUtils.isEmpty(restriction)) {
                     val message = InputUtils.textOf(fragment.binding?.messageInput).trim { it <= ' ' }
                     // The checks run in a fixed order. Text longer than 1024 characters after

@@ -104,7 +104,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                 }
             }
             1 -> {
-                val pager = (target as CalendarView).q
+                val pager = (target as CalendarView).findViewById<androidx.viewpager.widget.ViewPager>(com.applandeo.materialcalendarview.R.id.calendarViewPager)
                 // Moves the pager exactly one page forward from its current item.
                 pager.setCurrentItem(pager.currentItem + 1)
             }

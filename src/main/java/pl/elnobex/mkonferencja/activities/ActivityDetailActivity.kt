@@ -301,5 +301,7 @@ class ActivityDetailActivity : BaseActivity() {
             scope.launch(block = RemoveAlarmsCoroutine(context, null))
             scope.launch(block = AddAlarmsCoroutine(context, null))
         }
+        fun scheduleNotifications(context: FragmentActivity?) { context?.let { launchJobs(it) } }
+        fun cancelNotifications(context: FragmentActivity?) { context?.let { AppScope.instance.launch(block = RemoveAlarmsCoroutine(it, null)) } }
     }
 }

@@ -3,7 +3,6 @@ package pl.elnobex.mkonferencja.activities
 import app.ui.callbacks.AgendaDetailClickListener
 import app.ui.dispatch.ClickDispatcher
 import app.ui.dispatch.ColorClickListener
-import adapters.MaterialAdapter
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -32,7 +31,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import auth.LoginManager
+import app.network.UserApi
 import app.base.BaseActivity
 import app.base.ProgressDialogFragment
 import app.binding.ActivityAgendaDetailBinding
@@ -47,7 +46,7 @@ import org.json.JSONException
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
-import pl.elnobex.mkonferencja.manager.FileDownloader
+import pl.elnobex.mkonferencja.manager.MaterialDownloader as FileDownloader
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.TimestampFormats
@@ -56,7 +55,7 @@ import app.util.StringUtils
 import app.util.ViewTintUtils
 
 /** Wyświetła szczegóły pozycji programu z opcjami ocen, pytań i materiałów. */
-class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
+class AgendaDetailActivity : BaseActivity() {
     lateinit var binding: ActivityAgendaDetailBinding
     var agendaItem: AgendaItem? = null
     var rating: Float = 0f
@@ -103,7 +102,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
         val context = applicationContext
         val app = MKApp.instance!!
         val materials: ArrayList<Material> = ArrayList()
-        if (material.requiresLogin == 1 && !LoginManager.isLoggedIn()) {
+        if (material.requiresLogin == 1 && !UserApi.isLoggedIn()) {
             StringUtils.showAlert(this, getString(R.string.alert_material_logged))
             return
         }
@@ -116,7 +115,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
             val progressDialog = ProgressDialogFragment.newInstance(
                 material.name,
                 getString(R.string.cancel)) {
-                downloader.cancel(true)
+                downloader.downloadTask.cancel(true)
             }
             progressDialog.isCancelable = false
             try {
@@ -125,12 +124,12 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
             } catch (ignored: Exception) {
             }
 
-            val completeListener = object : FileDownloader.CompleteListener {
-                override fun start(name: String?, perc: Int) {
+            val completeListener = object : FileDownloader.DownloadListener {
+                fun start(name: String?, perc: Int) {
                     progressDialog.updateProgressText(getString(R.string.downloading) + " (" + perc + "%)")
                 }
 
-                override fun progress(name: String?, perc: Int) {
+                override fun onProgress(name: String?, perc: Int) {
                     if (perc <= 0)
                         return
                     runOnUiThread {
@@ -138,7 +137,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
                     }
                 }
 
-                override fun complete(name: String?, success: Boolean) {
+                override fun onComplete(success: Boolean) {
                     progressDialog.dismiss()
                     if (success) {
                         if (materialHolder != null) {
@@ -201,7 +200,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
                 by.moveToFirst()
                 var lStream: Stream? = null
                 while (!by.isAfterLast) {
-                    lStream = DatabaseHelper.readStream(by)
+                    lStream = DatabaseHelper.getStream(by)
                     by.moveToNext()
                 }
                 by.close()
@@ -303,24 +302,24 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
 
         binding.txtAgendaDetailTitle.text = agendaItem?.title
 
-        if (agendaItem?.isShowLogo == true) {
+        if (agendaItem?.hideDate == true) {
             binding.llAgendaDetailTime.visibility = View.GONE
         }
 
         if (agendaItem!!.startMs != 0L) {
             val timeDayDateString = TimestampFormats.format(
-                dateTimeFormat,
-                (agendaItem!!.startTime.time / 1000).toInt(), TimestampFormats.DEFAULT)
+                timeZoneId(),
+                (agendaItem!!.startDate.time / 1000).toInt(), TimestampFormats.DATE_FORMAT_DATE_AND_HM)
             binding.textViewAgendaDetailTime!!.text = timeDayDateString
         }
 
         if (agendaItem!!.endMs != 0L && (agendaItem!!.endMs - agendaItem!!.startMs > 0)) {
             val s = " - " + TimestampFormats.format(
-                dateTimeFormat,
-                (agendaItem!!.endTime.time / 1000).toInt(),
-                TimestampFormats.DEFAULT)
+                timeZoneId(),
+                (agendaItem!!.endDate.time / 1000).toInt(),
+                TimestampFormats.DATE_FORMAT_DATE_AND_HM)
             binding.textViewAgendaDetailTime!!.append(s)
-            val minutes = (((agendaItem!!.endTime.time - agendaItem!!.startTime.time) / 1000) / 60)
+            val minutes = ((agendaItem!!.endTime - agendaItem!!.startTime) / 60)
                 .toInt()
             binding.textViewAgendaDetailTime!!.append(", $minutes " + getString(R.string.minutes))
             if (minutes == 0) {
@@ -463,7 +462,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
         overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right)
     }
 
-    override fun onPlayClick(material: Material?) {
+    fun onPlayClick(material: Material?) {
         if (FileDownloader.isDownloaded(this, material?.fileName)) {
             val fileLocal = FileDownloader.getLocalFile(this,
                 material?.fileName)
@@ -481,13 +480,13 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
         }
     }
 
-    override fun onDownloadClick(material: Material?, holder: View?) {
+    fun onDownloadClick(material: Material?, holder: View?) {
         if (material != null) {
             downloadMaterial(material, holder, false)
         }
     }
 
-    override fun onShareClick(material: Material?) {
+    fun onShareClick(material: Material?) {
         val newShare = Intent(Intent.ACTION_SEND)
         newShare.type = "text/plain"
         newShare.putExtra(Intent.EXTRA_TEXT, material?.url)
@@ -500,20 +499,20 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
                 ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             ViewTintUtils.tintButton(binding.buttonAgendaSignUp, accentColor)
 
-            var availableSeats: Int = agendaItem!!.capacity - agendaItem!!.registered
+            var availableSeats: Int = agendaItem!!.seats - agendaItem!!.seatsTaken
             if (availableSeats < 0) {
                 availableSeats = 0
             }
 
             binding.textViewParticipantsSeats.text = getString(R.string.agenda_register_free_space,
                 availableSeats,
-                agendaItem?.capacity)
+                agendaItem?.seats)
 
             if (agendaItem?.isSignedIn == true) {
                 binding.buttonAgendaSignUp.setEnabled(false)
                 binding.buttonAgendaSignUp.setText(R.string.signed_in)
             } else {
-                if ((agendaItem?.capacity ?: 0) - (agendaItem?.registered ?: 0) == 0) {
+                if ((agendaItem?.seats ?: 0) - (agendaItem?.seatsTaken ?: 0) == 0) {
                     binding.buttonAgendaSignUp.visibility = View.GONE
                 } else {
                     binding.buttonAgendaSignUp.setText(R.string.sign_in)
@@ -531,7 +530,7 @@ class AgendaDetailActivity : BaseActivity(), MaterialAdapter.Callback {
             }
 
             if (jArrInput != null && jArrInput.length() > 0) {
-                val participants = MKApp.instance!!.conferenceDatabase.searchParticipants(0,
+                val participants = MKApp.instance!!.conferenceDatabase.getParticipantsFiltered(0,
                     jArrInput
                 )
 

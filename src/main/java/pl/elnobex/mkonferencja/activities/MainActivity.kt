@@ -46,20 +46,20 @@ import app.fragments.AgendaGroupListFragment
 import app.fragments.AuthFragment
 import app.fragments.BusinessCardFragment
 import app.fragments.ChatRoomsFragment
-import fragments.CheckInFragment
+import app.fragments.AboutFragment as CheckInFragment
 import app.fragments.ConferenceInfoFragment
 import app.fragments.ContactFragment
 import app.fragments.EventsFragment as EventListFragment
 import app.fragments.FeedbackFragment
 import app.fragments.GalleryFragment
 import app.fragments.HotelFragment
-import fragments.InfoFragment
+import app.fragments.RegistrationFragment as InfoFragment
 import app.fragments.NavigationDrawerToggle
 import app.fragments.NewsFragment
-import fragments.NotesFragment
+import app.fragments.StreamsFragment as NotesFragment
 import app.fragments.NotificationSettingsFragment
 import app.fragments.ParticipantsFragment
-import fragments.PartnerListFragment
+import app.fragments.HotelsFragment as PartnerListFragment
 import app.fragments.PartnersFragment
 import app.fragments.PhotoBoothFragment
 import app.fragments.ProductListFragment
@@ -68,15 +68,15 @@ import app.fragments.QrCodeFragment
 import app.fragments.QrScannerFragment
 import app.fragments.QuestionsFragment
 import app.fragments.RankingsFragment
-import fragments.ScheduleFragment
+import app.fragments.CertFragment as ScheduleFragment
 import app.fragments.SpeakersFragment
-import fragments.SponsorsFragment
+import app.fragments.WeatherFragment as SponsorsFragment
 import app.fragments.StaticPageFragment
 import app.fragments.SurveyListFragment
 import app.fragments.WallFragment
 import app.fragments.WebFragment
 import kotlinx.coroutines.launch
-import meetings.MeetingFragment
+import app.meetings.MatchingFragment as MeetingFragment
 import app.meetings.MeetingsFragment
 import app.model2.AgendaGroup
 import app.model2.MenuItem2 as MenuModule

@@ -333,6 +333,9 @@ class ProductDetailActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
+    // The callbacks' name for redrawing the price after a bid or a refresh.
+    fun refreshView(animate: Boolean) = updatePriceText(animate)
+
     fun updatePriceText(animate: Boolean) {
         // Stays true when bidding is not possible right now
         var showFrom = true

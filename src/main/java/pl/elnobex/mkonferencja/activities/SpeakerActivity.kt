@@ -427,7 +427,7 @@ class SpeakerActivity : BaseActivity() {
                         this,
                         u3.participantId
                     )
-                    if (chatRoom != null && chatRoom!!.isHidden) {
+                    if (chatRoom != null && chatRoom!!.hidden) {
                         binding.viewUserActions.visibility = View.GONE
                     } else {
                         binding.viewUserActions.visibility = View.VISIBLE

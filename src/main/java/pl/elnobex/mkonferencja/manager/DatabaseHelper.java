@@ -916,7 +916,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return participants;
     }
 
-    public final ArrayList getParticipantsFiltered(int sortType, JSONArray excludeIds) {
+    public final ArrayList<Participant> getParticipantsFiltered(int sortType, JSONArray excludeIds) {
         StringBuilder selection = new StringBuilder();
 
         if (excludeIds != null) {

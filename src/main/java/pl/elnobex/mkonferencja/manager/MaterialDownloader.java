@@ -72,6 +72,9 @@ public final class MaterialDownloader {
         return materialFile.exists();
     }
 
+    public static boolean isDownloaded(Context context, String fileName) { return hasMaterial(context, fileName); }
+    public static File getLocalFile(Context context, String fileName) { return getMaterial(context, fileName); }
+
     public static File getMaterial(Context context, String fileName) {
         return getMaterialFile(context, fileName, "");
     }

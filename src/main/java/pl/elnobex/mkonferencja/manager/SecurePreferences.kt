@@ -210,6 +210,8 @@ class SecurePreferences(private val prefName: String, private val encrypted: Boo
     fun getInt2(key: String, defValue: Int): Int = getInt(key, defValue)
 
     fun remove2(key: String) = remove(key)
+    fun prefs(): SharedPreferences = prefs
+    fun cache(): HashMap<String, String> = cache
 
     private fun encrypt(strToEncrypt: String?, key: String): String {
         val s = System.currentTimeMillis()

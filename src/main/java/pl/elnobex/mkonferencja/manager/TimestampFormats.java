@@ -50,6 +50,8 @@ public final class TimestampFormats {
 		return format.format(date);
 	}
 
+	public static String format(String timeZone, int timestamp, SimpleDateFormat format) { return formatTimestampInZone(timeZone, timestamp, format); }
+
 	public static String formatTimestampWithZoneFlag(String timeZone, int timestamp, SimpleDateFormat format, boolean inZone) {
 		if (timestamp == 0) return "";
 		Date date = new Date(timestamp * 1000L);

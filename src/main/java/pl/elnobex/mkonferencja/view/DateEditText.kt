@@ -10,9 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
-import com.google.android.material.datepicker.Month
+import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.SingleDateSelector
-import com.google.android.material.datepicker.UtcDates
 import com.google.android.material.textfield.TextInputEditText
 
 import app.ui.dispatch.ColorClickListener
@@ -30,59 +29,26 @@ class DateEditText(context: Context, attrs: AttributeSet) : TextInputEditText(co
 
     companion object {
         fun showDatePicker(dateEditText: DateEditText) {
-            val dateSelector = SingleDateSelector()
+            val dateSelector = MaterialDatePicker.Builder.datePicker()
             val selectedMillis = if (dateEditText.selectedMillis > 0) dateEditText.selectedMillis else null
             var limit: CalendarConstraints? = null
             if (dateEditText.maxMillis > 0) {
                 val builder = CalendarConstraints.Builder()
                 val maxMillis = dateEditText.maxMillis
-                builder.b = maxMillis
-                builder.d = com.google.android.material.datepicker.i_2(maxMillis)
-                builder.c = maxMillis
-                limit = builder.a()
+                builder.setEnd(maxMillis)
+                builder.setValidator(DateValidatorPointBackward.before(maxMillis))
+                builder.setOpenAt(maxMillis)
+                limit = builder.build()
             }
-            val builder = limit ?: CalendarConstraints.Builder().a()
+            val builder = limit ?: CalendarConstraints.Builder().build()
             if (selectedMillis != null) {
                 dateSelector.setSelection(selectedMillis)
             }
-            if (builder.p == null) {
-                // Open at the selected month, else the current month, else the first allowed month
-                val start = builder.m
-                val end = builder.n
-                var openAt = start
-                var selectionInRange = false
-                if (!dateSelector.t().isEmpty()) {
-                    val selectedMonth = Month.F(dateSelector.t().iterator().next())
-                    if (selectedMonth >= start && selectedMonth <= end) {
-                        openAt = selectedMonth
-                        selectionInRange = true
-                    }
-                }
-                if (!selectionInRange) {
-                    val currentMonth = Month(UtcDates.f())
-                    if (currentMonth >= start && currentMonth <= end) {
-                        openAt = currentMonth
-                    }
-                }
-                builder.p = openAt
-            }
-            val picker = MaterialDatePicker<Long>()
-            val bundle = Bundle()
-            bundle.putInt("OVERRIDE_THEME_RES_ID", 0)
-            bundle.putParcelable("DATE_SELECTOR_KEY", dateSelector)
-            bundle.putParcelable("CALENDAR_CONSTRAINTS_KEY", builder)
-            bundle.putInt("TITLE_TEXT_RES_ID_KEY", R.string.mtrl_picker_date_header_title)
-            bundle.putCharSequence("TITLE_TEXT_KEY", null)
-            bundle.putInt("INPUT_MODE_KEY", 0)
-            bundle.putInt("POSITIVE_BUTTON_TEXT_RES_ID_KEY", 0)
-            bundle.putCharSequence("POSITIVE_BUTTON_TEXT_KEY", null)
-            bundle.putInt("NEGATIVE_BUTTON_TEXT_RES_ID_KEY", 0)
-            bundle.putCharSequence("NEGATIVE_BUTTON_TEXT_KEY", null)
-            picker.arguments = bundle
+            val picker = dateSelector.setCalendarConstraints(builder).build()
             val listener = MaterialPickerOnPositiveButtonClickListener<Long> { timestamp ->
                 onDatePicked(dateEditText, timestamp)
             }
-            picker.C.add(listener)
+            picker.addOnPositiveButtonClickListener(listener)
             picker.show(dateEditText.getActivity()!!.supportFragmentManager, "")
 
         }
