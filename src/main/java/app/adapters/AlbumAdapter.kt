@@ -19,7 +19,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
 
 class AlbumAdapter(
-        private var items: ArrayList<MediaItem>?,
+        var items: ArrayList<MediaItem>?,
         val onItemClick: (MediaItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

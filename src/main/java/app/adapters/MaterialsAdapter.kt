@@ -185,14 +185,14 @@ class MaterialsAdapter(
      */
     interface MaterialActionListener {
 
-        fun onShare(material: Material)
+        fun onShare(material: Material?)
 
         /**
          * view is the play button that was tapped.
          */
-        fun onPlay(material: Material, view: View)
+        fun onPlay(material: Material, view: View?)
 
-        fun onDownload(material: Material)
+        fun onDownload(material: Material?)
     }
 
     /**

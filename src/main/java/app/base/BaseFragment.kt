@@ -123,6 +123,8 @@ open class BaseFragment<T> : Fragment() {
     var httpCall: Call?
         get() = requestJob
         set(value) { requestJob = value }
+    var pendingLoad: Call? get() = requestJob; set(value) { requestJob = value }
+    var pendingAddresses: Call? get() = loadJob; set(value) { loadJob = value }
     var _binding: T?
         get() = binding
         set(value) { binding = value }
@@ -148,6 +150,8 @@ open class BaseFragment<T> : Fragment() {
     fun appSettings(): ConferenceConfig? = getSettings()
     fun colorTheme(): ConferenceConfig? = getSettings()
     fun getTimeZone(): String = getTimeZoneId()
+    fun timeZoneId(): String = getTimeZoneId()
+    @get:JvmName("appManagerOf") val appManager: ConferenceApi get() = getAppManager()
 
     fun loadData() = reloadData()
     open fun refreshData() = reloadData()

@@ -26,6 +26,7 @@ class ProgressDialogFragment : DialogFragment() {
      */
     var progressBar: ProgressBar? = null
     var messageView: TextView? = null
+    fun updateProgressText(text: String?) { messageView?.text = text }
 
     /**
      * Its only method is called by the optional button set up in c().

@@ -6,6 +6,7 @@ package app.crash
 
 import android.content.Context
 import android.os.Bundle
+import org.acra.data.CrashReportData
 
 interface ReportSender {
     /**
@@ -17,7 +18,7 @@ interface ReportSender {
      * @throws ReportSenderException if the report could not be sent.
      */
     @Throws(ReportSenderException::class)
-    fun sendReport(context: Context, report: ReportData?, extras: Bundle)
+    fun sendReport(context: Context, report: CrashReportData?, extras: Bundle)
 
     fun complete()
 }

@@ -3,6 +3,7 @@
  */
 package app.crash
 
+import org.acra.config.Configuration
 import org.acra.sender.ReportSenderFactory
 
 object ReportSenderValidator {

@@ -1,6 +1,6 @@
 package app.crashreport
 
-import config.Configuration
+import org.acra.config.Configuration
 import org.acra.startup.StartupProcessor
 
 object StartupCheck {

@@ -47,6 +47,7 @@ import pl.elnobex.mkonferencja.manager.ConferenceApi
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
+import app.fragments.UserDataCallback as ConferenceLoadCallback
 
 class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
     var mapFragment: SupportMapFragment? = null
@@ -356,7 +357,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
 
         mapFragment =
             getChildFragmentManager().findFragmentById(R.id.map) as SupportMapFragment?
-        binding?.transparentImage?.setOnTouchListener(MapTouchListener(this))
+        binding?.transparentImage?.setOnTouchListener(NestedScrollTouchListener(this))
         mapFragment?.getMapAsync(MapReadyCallback(this))
 
         val accentColor = MKApp.instance!!.conferenceConfig?.accentColor

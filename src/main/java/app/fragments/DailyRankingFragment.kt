@@ -31,7 +31,7 @@ class DailyRankingFragment : BaseFragment<ListViewRefreshBinding>() {
     var adapter: GroupAdapter? = null
     var items: ArrayList<Participant>? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_daily_ranking, container, false)

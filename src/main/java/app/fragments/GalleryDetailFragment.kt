@@ -11,13 +11,13 @@ import android.view.ViewGroup
 import app.base.BaseFragment
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import pl.elnobex.mkonferencja.view.ZoomageView
+import com.jsibbold.zoomage.ZoomageView
 
 class GalleryDetailFragment : BaseFragment<String>() {
     var imagePath: String? = null
 
     interface GalleryDetailListener
-    companion object
+    companion object {}
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The cast works only if the layout's root view is a ZoomageView; any other root throws
         // ClassCastException.

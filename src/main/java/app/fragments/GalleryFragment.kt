@@ -302,7 +302,8 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 	}
 
 	override fun launchDataJob(): Job = lifecycleScope.launch {
-		albumAdapter?.notifyDataSetChanged()
-		photoAdapter?.notifyDataSetChanged()
+		loadGalleryFromDb(this@GalleryFragment)
 	}
+
+	fun setAlbumLayout(isGrid: Boolean) = updateLayoutManager(isGrid)
 }

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.TextView
 import app.model2.MediaItem
 import app.model2.Photo
-import app.utils.CursorHelper
-import app.utils.TextHelper
+import app.ui.callbacks.AgendaCursorHelper as CursorHelper
+import android.text.TextUtils as TextHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
@@ -37,7 +37,7 @@ suspend fun loadGalleryFromDb(fragment: GalleryFragment) {
             )
         // Rows are read until the cursor passes the last one, and moveToNext at the end of each
         // pass advances it.
-        val list: ArrayList<MediaItem> = CursorHelper.startList(cursor)
+        val list: ArrayList<MediaItem> = CursorHelper.createList(cursor)
         while (!cursor.isAfterLast) {
             val item: MediaItem = Photo()
             item.id = cursor.getInt(0)

@@ -31,6 +31,7 @@ import pl.elnobex.mkonferencja.MKApp
 class GeneralRankingFragment : BaseFragment<ListRefreshBinding>() {
 
     var items: ArrayList<Participant>? = null
+    var participants: ArrayList<Participant>? get() = items; set(value) { items = value }
 
     var adapter: GroupAdapter? = null
 
@@ -81,7 +82,7 @@ class GeneralRankingFragment : BaseFragment<ListRefreshBinding>() {
         binding?.emptyState?.textView?.setText(R.string.empty)
 
         // The configured accent color wins, with the app's accent2 resource as fallback.
-        val color = MKApp.instance!!.conferenceConfig?.colorAccent
+        val color = MKApp.instance!!.conferenceConfig?.accentColor
             ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
 
         binding?.refreshLayout?.apply {

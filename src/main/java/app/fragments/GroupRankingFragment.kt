@@ -76,7 +76,7 @@ class GroupRankingFragment : BaseFragment<ListRefreshAltBinding>() {
         )
 
         call.enqueue(
-            ProfileCallback(userApi, object : ResultCallback {
+            ProfileCallback(userApi, object : ResultCallback<Any?> {
                 override fun onSuccess(response: Any?) {
                     val json = response as? JSONObject
 
@@ -90,7 +90,7 @@ class GroupRankingFragment : BaseFragment<ListRefreshAltBinding>() {
                         sortedJSONArray(groups)
                     } else JSONArray()
 
-                    adapter?.items = items
+                    adapter?.ranking = items
 
                     adapter?.notifyDataSetChanged()
 

@@ -62,13 +62,15 @@ class GroupRankingFragment2 : BaseFragment<ListSpinnerRefreshBinding>() {
     override fun launchDataJob(): Job =
         lifecycleScope.launch { RankingInGroupLoader(this@GroupRankingFragment2).load() }
 
+    fun refreshItems() = reloadData()
+
     fun loadGroups() {
         // Posting runs the change on the view's message queue rather than immediately.
         binding?.refreshLayout?.post {
             binding?.refreshLayout?.isRefreshing = true
         }
         // requestJob holds the pending request and is cleared in both callbacks.
-        requestJob = appManager.request(UserApi.getGroupsArray(), object : ResultCallback {
+        requestJob = getAppManager().getParticipantsIntegrated(UserApi.getGroupsArray(), object : ResultCallback<Any?> {
             override fun onSuccess(r: Any?) {
                 // The reply is only tested for null here; its content is not read.
                 val groupsArray = r as JSONObject?
@@ -154,7 +156,7 @@ class GroupRankingFragment2 : BaseFragment<ListSpinnerRefreshBinding>() {
             // conference accent color, or the default one when no settings are loaded
             val app = MKApp.instance!!
             // MKApp.instance must already be set, or the !! throws.
-            val color = app.getSettings()?.accentColor
+            val color = app.conferenceConfig?.accentColor
                 ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             refreshLayout.setColorSchemeColors(color)
         }

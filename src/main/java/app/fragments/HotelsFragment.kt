@@ -34,8 +34,8 @@ import pl.elnobex.mkonferencja.activities.HotelDetailsActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 
 class HotelsFragment : BaseFragment<EmptyRecyclerRefreshBinding>() {
-    private var hotels: ArrayList<Hotel> ?= null
-    private var adapter: HotelsAdapter ?= null
+    var hotels: ArrayList<Hotel> ?= null
+    var adapter: HotelsAdapter ?= null
 
      override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflate = inflater.inflate(R.layout.fragment_hotels, container, false)

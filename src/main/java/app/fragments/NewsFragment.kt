@@ -23,9 +23,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.actions.DelayedAction
-import app.actions.PrivacyPolicyFailureCallback
-import app.actions.RefreshAction
 import app.adapters.NewsAdapter
 import app.base.BaseFragment
 import app.binding.EmptyViewBinding
@@ -36,8 +33,6 @@ import app.network.UserApi
 import app.rss.RssListener
 import app.rss.RssLoader
 import app.rss.RssResult
-import app.runnables.ShowErrorRunnable
-import app.tasks.TagsCallback
 import app.ui.callbacks.ItemClickHandler
 import app.ui.clicks.ClickDispatcher
 import app.util.ViewTintUtils
@@ -59,7 +54,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
     internal var pendingIds: ArrayList<Int>? = null
     internal var refreshEnabled: Boolean = true
     private var rssJson: String? = null
-    private var rssSources: JSONArray? = null
+    internal var rssSources: JSONArray? = null
     internal var searchQuery = ""
     internal var selectedUrl: String? = null
     internal var spinnerReady: Boolean = false
@@ -99,7 +94,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
                 }
             }
         }
-        throw NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)))
+        throw NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(missingId))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -191,12 +186,12 @@ class NewsFragment : BaseFragment<NewsBinding>() {
             if (!isAdded() || adapter == null) {
                 return@launch
             }
-            adapter!!.setNews(DatabaseMethods.getNews(searchQuery, offline))
+            NewsDataLoader(this@NewsFragment).loadDataFromDb()
             var stringPref = conferenceConfig()?.getStringPref("newsTitle")
             if (TextUtils.isEmpty(stringPref)) {
                 stringPref = getString(R.string.news)
             }
-            setTitle(stringPref)
+            activity?.setTitle(stringPref)
         }
     }
 
@@ -238,7 +233,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
         val rssLoader = RssLoader()
         rssLoader.listener = object : RssListener {
             override fun onSuccess(rssResult: RssResult) {
-                val arrayList = ArrayList<Article?>()
+                val arrayList = ArrayList<Article>()
                 val items = rssResult.items
                 var i = 0
                 val size = items.size
@@ -248,26 +243,38 @@ class NewsFragment : BaseFragment<NewsBinding>() {
                     newsModel.type = 0
                     newsModel.title = rssItem.title
                     newsModel.description = rssItem.description
-                    newsModel.link = rssItem.link
+                    newsModel.url = rssItem.link
                     try {
-                        newsModel.date = rssItem.date
+                        newsModel.publishedAt = rssItem.date
                     } catch (ignored: java.lang.Exception) {
                     }
                     arrayList.add(newsModel)
                     i++
                 }
-                this@NewsFragment.mainHandler.post(PrivacyPolicyFailureCallback(8, this@NewsFragment, arrayList))
+                this@NewsFragment.mainHandler.post { showRssItems(arrayList) }
             }
 
             override fun onError(e: java.lang.Exception?) {
-                this@NewsFragment.mainHandler.post(ShowErrorRunnable(12, this@NewsFragment))
+                this@NewsFragment.mainHandler.post { showRssItems(null) }
             }
         }
         if (rssLoader.executor == null) {
             rssLoader.executor = Executors.newSingleThreadExecutor()
         }
         val executor = rssLoader.executor!!
-        executor.submit(TagsCallback(4, rssLoader, selectedUrl))
+        executor.submit { rssLoader.load(selectedUrl) }
+    }
+
+    fun updateList() = reloadData()
+
+    /** Shows the loaded feed items, or the empty text when the load failed (null) or found none. */
+    private fun showRssItems(items: ArrayList<Article>?) {
+        val binding = this.binding ?: return
+        binding.swipeRefreshLayoutNews.isRefreshing = false
+        binding.spinner.isEnabled = true
+        binding.empty.emptyText.visibility = if (items.isNullOrEmpty()) View.VISIBLE else View.INVISIBLE
+        adapter?.newsList = items ?: ArrayList()
+        adapter?.notifyDataSetChanged()
     }
 
     // MainActivity sets the module's parameters through these.

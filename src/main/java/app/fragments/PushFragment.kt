@@ -36,7 +36,7 @@ import app.binding.FragmentPushBinding
 import app.model2.Notification2
 import app.network.ResultCallback
 import app.network.UserApi
-import app.ui.ViewTint
+import app.util.ViewTintUtils as ViewTint
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.Dispatchers

@@ -53,11 +53,11 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
      * Null only until the first onViewCreated; after that the adapter shares this list instance
      * and it survives later view recreations.
      */
-    private var materials: ArrayList<Material>? = null
+    var materials: ArrayList<Material>? = null
     // MainActivity's module 15 hands over survey ids (none so far); the materials list is not filtered by them.
     var surveyIds: ArrayList<Int>? = null
     @JvmName("selectSurveyIds") fun setSurveyIds(ids: ArrayList<Int>?) { surveyIds = ids }
-    private var adapter: MaterialsAdapter? = null
+    var adapter: MaterialsAdapter? = null
     /**
      * True when materials already existed as the view was created; this skips the initial fetch
      * and disables pull-to-refresh.
@@ -120,7 +120,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
         MKApp.instance!!
         // Materials with onlyLogged == 1 are refused to users who are not logged in, with an
         // alert, before any file is touched.
-        if (material.onlyLogged == 1 && !UserApi.isLoggedIn) {
+        if (material.onlyLogged == 1 && !UserApi.isLoggedIn()) {
             LinkOpener.showAlert(
                 this, getString(R.string.alert_material_logged), null, null)
             return
@@ -171,7 +171,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
         Handler(Looper.getMainLooper())
         context.applicationContext
         MKApp.instance!!
-        if (material.onlyLogged == 1 && !UserApi.isLoggedIn) {
+        if (material.onlyLogged == 1 && !UserApi.isLoggedIn()) {
             LinkOpener.showAlert(
                 this@QuestionsFragment,
                 getString(R.string.alert_material_logged),
@@ -275,7 +275,7 @@ class QuestionsFragment : BaseFragment<ListScreenBinding>(), MaterialsAdapter.Ma
         val conferenceApi = ConferenceApi(requireActivity())
         // requestJob holds the request in flight, and both callbacks reset it to null.
         requestJob = conferenceApi.getMaterials(
-            UserApi.groupsArray,
+            UserApi.getGroupsArray(),
             object : ResultCallback<Any?> {
                 override fun onSuccess(rsp: Any?) {
                     val json = rsp as JSONObject?

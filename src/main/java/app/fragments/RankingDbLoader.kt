@@ -11,7 +11,7 @@ class RankingDbLoader(private val fragment: GeneralRankingFragment) {
     suspend fun load() {
         withContext(Dispatchers.IO) {
             val application = MKApp.instance!!
-            fragment.participants = application.conferenceDatabase.getParticipants("", 1)
+            fragment.participants = application.conferenceDatabase.searchParticipants("", 1)
         }
         if (fragment.getActivity() == null) return
         val participants: List<Participant?>? = fragment.participants
@@ -21,6 +21,6 @@ class RankingDbLoader(private val fragment: GeneralRankingFragment) {
         } else {
             emptyText?.visibility = View.GONE
         }
-        fragment.adapter?.setItems(fragment.participants, true)
+        fragment.adapter?.setSpeakers(fragment.participants, true)
     }
 }

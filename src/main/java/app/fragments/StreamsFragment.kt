@@ -66,7 +66,7 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
         requestJob =
             appManager
                 .getStreams(
-                    UserApi.groupsArray,
+                    UserApi.getGroupsArray(),
                     object : ResultCallback<Any?> {
                         override fun onSuccess(response: Any?) {
                             // A null body skips the reload further down.

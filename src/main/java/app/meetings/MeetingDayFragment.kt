@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.RecyclerScreenBinding
 import app.network.UserApi
 import kotlinx.coroutines.Dispatchers
@@ -17,11 +17,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.timeslot.MeetingAdapter
-import m1.PasswordDialogCallback
 import app.model.CachedSession
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.manager.AppSettings
+import pl.elnobex.mkonferencja.manager.ConferenceConfig as AppSettings
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
 import app.base.BaseFragment
 
@@ -33,7 +32,7 @@ class MeetingDayFragment : BaseFragment<RecyclerScreenBinding>() {
 
     var previewLauncher: ActivityResultLauncher<Intent>? = null
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -65,7 +64,7 @@ class MeetingDayFragment : BaseFragment<RecyclerScreenBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        previewLauncher = registerForActivityResult(ResultContract(), PasswordDialogCallback(17, this))
+        previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { refreshData() }
         binding?.emptyState?.text?.setText(R.string.no_meetings)
         binding?.recyclerView?.setHasFixedSize(false)
         val layoutManager = LinearLayoutManager(context)
@@ -78,12 +77,12 @@ class MeetingDayFragment : BaseFragment<RecyclerScreenBinding>() {
                     UserApi(activity),
                     manager,
                     ArrayList(),
-                    object : MeetingAdapter.OnMeetingClickListener {
-                        override fun onMeetingClick(index: Int) {
+                    object : MeetingAdapter.ItemClickListener {
+                        override fun onItemClick(index: Int) {
                             val meeting = meetings?.get(index)
                             if (meeting != null) {
                                 activity?.let {
-                                    MKApp.instance!!.logManager.record(23, 3, 2, meeting.retryCount)
+                                    MKApp.instance!!.logManager.logEvent(23, 3, 2, meeting.retryCount)
                                     val intent = Intent(it, MeetingPreviewActivity::class.java)
                                     intent.putExtra("meeting", meeting)
                                     previewLauncher?.launch(intent, null)
@@ -110,7 +109,7 @@ class MeetingDayFragment : BaseFragment<RecyclerScreenBinding>() {
             } else {
                 binding?.emptyState?.text?.visibility = View.GONE
             }
-            adapter?.update(activity, meetings)
+            adapter?.updateItems(activity, meetings)
             adapter?.notifyDataSetChanged()
         }
     }

@@ -28,6 +28,8 @@ public final class Article implements Serializable {
     public String video;
     public String videoAlt;
     public int publishedAt;
+    /** An RSS item's link (the RSS news module), opened on tap. */
+    public String url;
 
     public int getId() { return id; }
     public String getStatus() { return status; }

@@ -2,20 +2,20 @@ package app.uri
 
 import android.content.Context
 import android.net.Uri
-import app.startup.AppInitializer
-import app.config.Configuration
+import org.acra.ACRA
+import org.acra.config.CoreConfiguration
 
 class ConfiguredUriSource : UriSource {
-    override fun parseUris(context: Context, config: Configuration): ArrayList<Any> {
+    override fun parseUris(context: Context, config: CoreConfiguration): ArrayList<Any> {
         val list = ArrayList<Any>()
 
-        for (stringUri in config.uris) {
+        for (stringUri in config.attachmentUris) {
             try {
                 val uri = Uri.parse(stringUri)
 
                 list.add(uri)
             } catch (e: Exception) {
-                AppInitializer.logger.warn(AppInitializer.tag, "Failed to parse Uri $stringUri", e)
+                ACRA.log.w(ACRA.LOG_TAG, "Failed to parse Uri $stringUri", e)
                 continue
             }
         }

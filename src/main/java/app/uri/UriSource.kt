@@ -1,8 +1,8 @@
 package app.uri
 
 import android.content.Context
-import app.config.Configuration
+import org.acra.config.CoreConfiguration
 
 interface UriSource {
-    fun parseUris(context: Context, config: Configuration): ArrayList<Any>
+    fun parseUris(context: Context, config: CoreConfiguration): ArrayList<Any>
 }

@@ -12,7 +12,9 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.List;
 
-import util.Util;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.util.Util;
 
 public final class EntryList implements Parcelable {
 
@@ -55,7 +57,7 @@ public final class EntryList implements Parcelable {
         if (array.length == 0) {
             return this;
         }
-        final int level = Util.LEVEL;
+        final int level = Util.SDK_INT;
         final Entry[] entries = this.entries;
         // Example: 2 existing and 3 new entries give a 5-slot copy, with the new entries at
         // indices 2 to 4.
@@ -103,6 +105,6 @@ public final class EntryList implements Parcelable {
 
         Format getFormat();
 
-        void populateMetadata(final Metadata.Builder p0);
+        void populateMetadata(final MediaMetadata.Builder p0);
     }
 }

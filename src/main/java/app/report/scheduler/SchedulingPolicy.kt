@@ -5,7 +5,7 @@
 package app.report.scheduler
 
 import org.acra.scheduler.SenderSchedulerFactory
-import qf.Configuration
+import org.acra.config.Configuration
 
 fun SenderSchedulerFactory.isSchedulable(config : Configuration) : Boolean {
 

@@ -19,7 +19,7 @@ import app.fragments.AuthFragment
 import app.fragments.FeedbackCallback
 import app.fragments.FeedbackFragment
 import app.fragments.PhotoBoothFragment
-import app.fragments.SettingsFragment
+import app.fragments.PushFragment
 import app.fragments.WallFragment
 import app.util.InputUtils
 import app.meeting.MeetingStatus2
@@ -33,7 +33,7 @@ import app.util.StringUtils
 import java.util.regex.Pattern
 import meeting.ui.MeetingSaveCallback
 import meeting.ui.MeetingRequestCallback
-import meeting.ui.MeetingSlotsRoutine
+import meeting.ui.UserSlotsInitializer
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ActivityDetailActivity
@@ -130,7 +130,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     }
                 )
             }
-            11 -> (target as HotelsAdapter).listener.onClick(view!!.tag as Hotel)
+            11 -> (target as HotelsAdapter).onHotelClick(view!!.tag as Hotel)
             12 -> {
                 val adapter = target as QuestionsAdapter
                 adapter.listener?.onReject(view!!.tag as AgendaQuestion)
@@ -205,7 +205,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
             }
             18 -> (target as PhotoBoothFragment).photoBooth.value.takePhotoWithPermission()
             19 -> {
-                val fragment = target as SettingsFragment
+                val fragment = target as PushFragment
                 if (fragment.activity != null) {
                     val activity = fragment.activity
                     fragment.startActivity(
@@ -299,7 +299,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
             }
             23 -> {
                 val activity = target as MeetingTimeSlotsActivity
-                activity.lifecycleScope.launch(block = MeetingSlotsRoutine(activity, null))
+                activity.lifecycleScope.launch { UserSlotsInitializer(activity).initialize() }
             }
             else -> {
                 val source = target as SourceDialog

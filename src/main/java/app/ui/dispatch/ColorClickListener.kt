@@ -117,7 +117,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     val message = activity.getString(
                         R.string.error_rate_not_yet,
                         TimestampFormats.format(
-                            activity.timeZoneId(),
+                            activity.timeZone,
                             (activity.agendaItem?.startDate!!.time / 1000).toInt(),
                             TimestampFormats.DATE_FORMAT_DATE_AND_HM
                         )
@@ -200,7 +200,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 // The picker opens on the existing publish date if one is set, otherwise on today
                 // in the event's time zone. Calendar.MONTH is zero-based, which is the form
                 // DatePickerDialog takes.
-                val now = Calendar.getInstance(TimeZone.getTimeZone(activity.timeZoneId()))
+                val now = Calendar.getInstance(TimeZone.getTimeZone(activity.timeZone))
                 var year = now.get(Calendar.YEAR)
                 var month = now.get(Calendar.MONTH)
                 var day = now.get(Calendar.DAY_OF_MONTH)
@@ -222,7 +222,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     hour = activity.sendTime!!.get(Calendar.HOUR_OF_DAY)
                     minute = activity.sendTime!!.get(Calendar.MINUTE)
                 } else {
-                    val now = Calendar.getInstance(TimeZone.getTimeZone(activity.timeZoneId()))
+                    val now = Calendar.getInstance(TimeZone.getTimeZone(activity.timeZone))
                     now.add(Calendar.MINUTE, 1)
                     hour = now.get(Calendar.HOUR_OF_DAY)
                     minute = now.get(Calendar.MINUTE)

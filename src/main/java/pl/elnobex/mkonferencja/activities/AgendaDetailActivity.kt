@@ -308,14 +308,14 @@ class AgendaDetailActivity : BaseActivity() {
 
         if (agendaItem!!.startMs != 0L) {
             val timeDayDateString = TimestampFormats.format(
-                timeZoneId(),
+                timeZone,
                 (agendaItem!!.startDate.time / 1000).toInt(), TimestampFormats.DATE_FORMAT_DATE_AND_HM)
             binding.textViewAgendaDetailTime!!.text = timeDayDateString
         }
 
         if (agendaItem!!.endMs != 0L && (agendaItem!!.endMs - agendaItem!!.startMs > 0)) {
             val s = " - " + TimestampFormats.format(
-                timeZoneId(),
+                timeZone,
                 (agendaItem!!.endDate.time / 1000).toInt(),
                 TimestampFormats.DATE_FORMAT_DATE_AND_HM)
             binding.textViewAgendaDetailTime!!.append(s)

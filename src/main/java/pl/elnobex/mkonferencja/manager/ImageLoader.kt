@@ -29,6 +29,7 @@ object ImageLoader {
      * Loads with cross-fade and without circle crop, always at original size with centerInside,
      * and with no result callback.
      */
+    fun load(imageView: ImageView, url: String?) = load(imageView, url, -1)
     fun load(imageView: ImageView, url: String?, placeholderResId: Int) {
         loadWithOptions(
             imageView,

@@ -35,6 +35,7 @@ public final class TimestampFormats {
 	}
 	/** The date with hours and minutes, as dateTimeFormat. */
 	public static final SimpleDateFormat DATE_FORMAT_DATE_AND_HM = dateTimeFormat;
+	public static final SimpleDateFormat DATE_FORMAT_MMMM_DD = monthDayFormat;
 
 	public static String formatTimestamp(int timestamp, SimpleDateFormat format) {
 		if (timestamp == 0) return "";
