@@ -20,4 +20,3 @@ javac -d $T/whole-java -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 \
 } | sort | uniq -c | sort -rn > $T/whole-tree.txt
 echo "whole tree: $(awk '{s+=$1} END {print s+0}' $T/whole-tree.txt) errors in $(wc -l < $T/whole-tree.txt) files" \
   "(Kotlin $(grep '^\[ERROR\] file://' $T/whole-kotlin.log | sort -u | wc -l), Java $(grep -cE '^src/main/java/.*: error' $T/whole-java.log)); per file: $T/whole-tree.txt"
-[ -f /tmp/lead-note.txt ] && cat /tmp/lead-note.txt  # LEAD-NOTE (dev-time only)

@@ -14,7 +14,7 @@ internal suspend fun ChatFragment.loadChatData() {
         val list = if (repository != null) {
             val cursor = repository.dbHelper.readableDatabase.rawQuery(
                 "SELECT message, createdBy, timestamp, photo, id FROM ChatMessage WHERE room_id = ? ORDER BY id",
-                arrayOf(calledWith.toString())
+                arrayOf(chatId.toString())
             )
             cursor.moveToFirst()
             val result = ArrayList<ChatMessage>()
@@ -36,7 +36,7 @@ internal suspend fun ChatFragment.loadChatData() {
         list ?: ArrayList<ChatMessage>()
     }
     // messages is now ArrayList<ChatMessage> (non-null)
-    val adapter = adapter
+    val adapter = messageAdapter
     if (adapter != null) {
         adapter.isPrivate = chatRoom?.type == 1
         val items = adapter.items
@@ -52,14 +52,14 @@ internal suspend fun ChatFragment.loadChatData() {
     }
     if (CoroutinesLoadMessages) {
         CoroutinesLoadMessages = false
-        scrollToBottom(false)
+        scrollToLatest(false)
     } else {
         if (doReload) {
-            scrollToBottom(true)
+            scrollToLatest(true)
         } else {
-            val lastVisiblePosition = (binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.X0() ?: 0
+            val lastVisiblePosition = (binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
             if (lastVisiblePosition > (adapter?.getItemCount() ?: 0) - 1 - 5) {
-                scrollToBottom(true)
+                scrollToLatest(true)
             } else {
                 binding?.fab?.f(binding!!.fab.H)
             }

@@ -76,8 +76,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * The value -1 means no conversation exists yet. In that case the first successful send adopts
      * the id the server returns, and onViewCreated loads chat rooms instead of messages.
      */
-    private var chatId = -1
-    private var chatGroupId = -1
+    var chatId = -1
+    var chatGroupId = -1
     /**
      * When true, onResume leaves the chatId + 900000 notification in place and cancels only the
      * chatId + 200000 one.
@@ -98,13 +98,13 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         )
     }
 
-    private var chatSession: UserProfile? = null
+    var chatSession: UserProfile? = null
     var messageAdapter: ChatMessageAdapter? = null
-    private var chatInfo: ChatRoom? = null
-    private var chatRepository: ChatRepository? = null
+    var chatInfo: ChatRoom? = null
+    var chatRepository: ChatRepository? = null
     val repository get() = chatRepository
     private var layoutManager: LinearLayoutManager? = null
-    private var initialLoad = true
+    var initialLoad = true
     private var hasLoadedMessages = false
     private var uploading = false
     private var pendingMessage: String? = null
@@ -186,7 +186,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * fetches from chatInfo.position, or from 0 when that is null, and shows the spinner until
      * loadListener answers.
      */
-    private fun refreshMessages() {
+    fun refreshMessages() {
         if (chatInfo == null) {
             binding?.swipeRefreshLayoutChat?.isRefreshing = false
         } else {

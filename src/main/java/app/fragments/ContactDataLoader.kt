@@ -13,7 +13,7 @@ import pl.elnobex.mkonferencja.MKApp
  * activity, it sets the empty-state text and hands the list to the adapter. Descriptions are shown
  * only for pusher users.
  */
-private suspend fun ContactFragment.getDataFromDb() {
+suspend fun ContactFragment.getDataFromDb() {
     withContext(Dispatchers.IO) {
         val mkApp = MKApp.instance!!
         val conferenceDbHelper = mkApp.conferenceDatabase

@@ -36,6 +36,7 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
     var contacts: ArrayList<Contact>? = null
 
     override fun launchDataJob(): Job = lifecycleScope.launch {
+        getDataFromDb()
         if (activity != null) {
             (binding?.emptyState?.text as TextView?)?.visibility =
                 if (contacts.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -43,11 +44,13 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
         }
     }
 
+    fun showContacts() = reloadData()
+
     fun loadContacts() {
         binding?.refreshLayout?.post {
             binding?.refreshLayout?.isRefreshing = true
         }
-        pendingRequest = apiClient().getContactPersons(UserApi.getGroupsArray(), object : ResultCallback {
+        pendingRequest = apiClient().getContactPersons(UserApi.getGroupsArray(), object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 val json = result as JSONObject?
                 pendingRequest = null
@@ -67,7 +70,7 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.fragment_contact, container, false)
         var missingId = R.id.empty
-        val empty = ViewBindings.findChildViewById(v, R.id.empty)
+        val empty = ViewBindings.findChildViewById<View>(v, R.id.empty)
         if (empty != null) {
             val emptyBinding = EmptyViewBinding.bind(empty)
             val recyclerView = ViewBindings.findChildViewById(v, R.id.recyclerViewContacts) as RecyclerView?

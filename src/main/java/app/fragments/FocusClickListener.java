@@ -30,8 +30,8 @@ public final class FocusClickListener implements View.OnClickListener {
 
         // The field and container are set before open() so that they are in place when the picked
         // photo is handled.
-        fragment.currentField = field;
-        fragment.photoContainer = fieldView;
+        fragment.fileField = field;
+        fragment.fileView = fieldView;
         fragment.photoPicker.open();
     }
 }

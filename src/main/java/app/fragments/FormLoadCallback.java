@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.model2.AgendaItem;
 import app.network.ResultCallback;
 import app.network.UserApi;
-import app.util.AppUtils;
+import app.util.LinkOpener;
 import kotlin.jvm.internal.Intrinsics;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
@@ -64,14 +64,14 @@ public final class FormLoadCallback implements ResultCallback {
             if (response.has("token")) {
                 fragment.submitUrl = response.optString("token");
             }
-            fragment.agendaStep = response.optBoolean("canBuyWorkshops");
+            fragment.isAgendaStep = response.optBoolean("canBuyWorkshops");
             // 0 when the current step is not open yet
             int stepAvailable;
             // Only steps before the last one are date-checked, and availableFrom is read from
             // index currentStep - 1. With five steps, currentStep 3 runs the check on step index
             // 2, while currentStep 4 skips it and counts as open.
             if (fragment.currentStep < fragment.steps.length() - 1) {
-                String availableFrom = AppUtils.getJsonString("availableFrom", fragment.steps.optJSONObject(fragment.currentStep - 1));
+                String availableFrom = LinkOpener.getString("availableFrom", fragment.steps.optJSONObject(fragment.currentStep - 1));
                 if (!TextUtils.isEmpty(availableFrom)) {
                     long time;
                     try {
@@ -173,7 +173,7 @@ public final class FormLoadCallback implements ResultCallback {
                         if (selectedCount > 0) {
                             // Reset to null on every rebuild of the workshop list, before any
                             // addAgendaSummary call.
-                            fragment.lastAgendaDate = null;
+                            fragment.lastDate = null;
                             formLayout.addView(fragment.createTitleView(fragment.getString(R.string.workshops_choosed)));
                             for (int i = 0; i < agendaItems.size(); i++) {
                                 AgendaItem agendaItem = agendaItems.get(i);
@@ -203,7 +203,7 @@ public final class FormLoadCallback implements ResultCallback {
             }
             // Reached on every successful path, including when userData is missing, so the spinner
             // always stops.
-            fragment.refreshLayout.setRefreshing(false);
+            fragment.swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -215,7 +215,7 @@ public final class FormLoadCallback implements ResultCallback {
             // An error with no JSON body is shown as a connection error. -65536 is the ARGB value
             // of opaque red.
             if (apiResponse.json == null) {
-                AppUtils.showMessage(fragment.rootView, fragment.getString(R.string.error_connection), -65536);
+                LinkOpener.showSnackbar(fragment.rootView, fragment.getString(R.string.error_connection), -65536);
             }
             // Fall back to the stored form
             try {
@@ -231,7 +231,7 @@ public final class FormLoadCallback implements ResultCallback {
                 e.printStackTrace();
             }
             // Stopped even when the fallback fails.
-            fragment.refreshLayout.setRefreshing(false);
+            fragment.swipeRefresh.setRefreshing(false);
         }
     }
 }

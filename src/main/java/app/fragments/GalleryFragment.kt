@@ -53,6 +53,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 	var albumId = -2
 	private var restoredState = false
 	private var resultLauncher: ActivityResultLauncher<Intent>? = null
+	val adminGalleryLauncher get() = resultLauncher
 
 	companion object
 	{

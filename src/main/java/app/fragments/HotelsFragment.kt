@@ -24,7 +24,7 @@ import app.binding.EmptyRecyclerRefreshBinding
 import app.binding.EmptyViewBinding
 import app.model2.Hotel
 import app.network.ResultCallback
-import app.util.getGroupsArray
+import app.network.UserApi.getGroupsArray
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -70,7 +70,7 @@ class HotelsFragment : BaseFragment<EmptyRecyclerRefreshBinding>() {
         // Falls back to the app's primary resource color when no conference config is loaded.
         val primaryColor = if (config != null) config.primaryColor else ContextCompat.getColor(MKApp.instance!!, pl.mkonferencja.digitaluniversity.R.color.primary)
         adapter = HotelsAdapter(primaryColor, this.hotels) { obj: Hotel ->
-            MKApp.instance!!.apiClient.post(9, 3, 2, obj.id)
+            MKApp.instance!!.logManager.logEvent(9, 3, 2, obj.id)
             if (activity != null) {
                 val intent = Intent(activity!!, HotelDetailsActivity::class.java)
                 // The details activity receives the tapped hotel under the key tag_hotel.
@@ -121,8 +121,7 @@ class HotelsFragment : BaseFragment<EmptyRecyclerRefreshBinding>() {
         // Because it is launched in lifecycleScope, the job is cancelled when the fragment's
         // lifecycle is destroyed.
         return lifeCycleScope.launch {
-            val userHotels = getUserHotels()
-            hotels = userHotels
+            getDataFromDb()
         }
     }
 

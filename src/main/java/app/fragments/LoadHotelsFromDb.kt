@@ -35,7 +35,7 @@ suspend fun HotelsFragment.getDataFromDb() {
     val hotelsAdapter = adapter
     if (hotelsAdapter != null) {
         hotelsAdapter.isPusher = UserApi.isPusher()
-        hotelsAdapter.items = hotels
+        hotelsAdapter.hotels = hotels
         hotelsAdapter.notifyDataSetChanged()
     }
 }

@@ -186,6 +186,14 @@ public class RegistrationFragment extends BaseFragment<String> {
         DEFAULT_CODE = 0;
     }
 
+    /** The names under which the form's listeners read DEFAULT_CODE. */
+    public static final int REQUEST_CODE = DEFAULT_CODE, MODE = DEFAULT_CODE;
+
+    /** Whether the workshop with this agenda item id is chosen. */
+    public boolean isAgendaItemSelected(int id) {
+        return selectedAgendaItems.get(id);
+    }
+
     /**
      * Pairs an ISO country code with its display name, so the codes can be put back in line with
      * the names after the names are sorted alphabetically.
@@ -210,7 +218,7 @@ public class RegistrationFragment extends BaseFragment<String> {
         ((TextView) fragment.rootView.findViewById(R.id.textViewRegisterSuccess)).setVisibility(8);
         SyncManager syncManager = new SyncManager(fragment.getActivity());
         UserApi userApi = new UserApi(fragment.getContext());
-        fragment.registrationRequest = syncManager.getRegistrationData(new FormLoadCallback(fragment, userApi));
+        fragment.loadJob = syncManager.getRegistrationData(new FormLoadCallback(fragment, userApi));
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.model2.Stream
 import app.network.ResultCallback
 import app.network.UserApi
 import app.util.LinkOpener
-import jobs.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import app.binding.EmptyViewBinding
 import androidx.viewbinding.ViewBindings
 import org.json.JSONObject
@@ -111,7 +111,7 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
         // example, if the list is found but the swipe layout is not, the message names
         // R.id.swipeRefreshLayout.
         var missingId = R.id.empty
-        val emptyBinding = ViewBindings.findChildViewById(view, missingId)
+        val emptyBinding = ViewBindings.findChildViewById<View>(view, missingId)
         if (emptyBinding != null) {
             val emptyBinding: EmptyViewBinding =
                 EmptyViewBinding.bind(emptyBinding)
@@ -186,7 +186,7 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
                                 false
                             )
                         LinkOpener.showMessage(
-                            externalContext = this,
+                            owner = this,
                             message = getString(R.string.live_stream_start_at, startTime)
                         )
                         // Returning here keeps a stream that has not started from being opened.
@@ -243,7 +243,7 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
                         MKApp.instance!!
                         // A display name is supplied only for a logged-in user; otherwise null is
                         // passed.
-                        val name = if (UserApi.isLoggedIn()) UserApi.userProfile.name() else null
+                        val name = if (UserApi.isLoggedIn()) UserApi.getUserProfile().name() else null
                         val activity2 = activity
                         // If the host activity is not a BaseActivity, a type 1 stream does
                         // nothing.

@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.binding.WebViewRefreshBinding
 import app.media.MediaPicker
-import app.media.MediaPicker.MediaPickerCallback
+import app.media.MediaPicker.PickerCallback as MediaPickerCallback
 import androidx.viewbinding.ViewBindings
 import app.ui.callbacks.WebViewSettings
 import pl.mkonferencja.digitaluniversity.R
@@ -100,12 +100,12 @@ class WebFragment : BaseFragment<WebViewRefreshBinding>() {
         // Camera helper for file uploads inside the WebView
         cameraHelper = MediaPicker.createFromFragment(
             fragment = this,
-            fileName = "${UUID.randomUUID()}.jpeg",
-            callback = object : MediaPickerCallback {
+            imageFileName = "${UUID.randomUUID()}.jpeg",
+            listener = object : MediaPickerCallback {
                 override fun onSuccess() {}
                 override fun onProgress(progress: Double) {}
                 override fun onError() {}
-                override fun onImageSaved(image: String) {
+                override fun onImageSaved(image: String?) {
                     val uri = Uri.fromFile(File(image))
                     val results = arrayOf(uri)
                     filePathCallback?.onReceiveValue(results)

@@ -149,12 +149,12 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
 
         addInviteHeader()
 
-        val userProfile = userManager!!.getUserProfile()
-        val userRoom = userManager!!.getUserField("hotelRoom")
+        val userProfile = UserApi.getUserProfile()
+        val userRoom = UserApi.getUserField("hotelRoom")
 
         adapter = MatchingAdapter(userProfile, userRoom, matchings,
             { matching, status ->
-                val resId = when (status.ordinal) {
+                val resId = when (status?.ordinal) {
                     2 -> R.string.alert_matching_change_reject
                     4 -> R.string.alert_matching_change_cancel
                     else -> R.string.alert_matching_change_accept
@@ -220,7 +220,7 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
      * Loads the user's matching invitations and sorts them by status.
      */
     fun loadMatchings() {
-        pendingRequest = matchingService?.fetchParticipants(object : ResultCallback<JSONObject?> {
+        pendingRequest = matchingService?.fetchParticipants(object : ResultCallback<JSONObject> {
             override fun onSuccess(jsonObject: JSONObject?) {
                 pendingRequest = null
                 if (activity == null) return
@@ -246,7 +246,7 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
                         val id = json.optInt("id")
 
                         matching.id = id
-                        matching.style = DatabaseHelper.getParticipantOrHidden(activity, if (userManager!!.getUserProfile()!!.id == invited) createdBy else invited)
+                        matching.style = DatabaseHelper.getParticipantOrHidden(activity, if (UserApi.getUserProfile()!!.id == invited) createdBy else invited)
                         matching.status = MeetingStatus.values().firstOrNull { it.ordinal == json.optInt("status") }
                             ?: MeetingStatus.STATUS_UNKNOWN
                         matching.placeId = createdBy
@@ -259,7 +259,7 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
                     Collections.sort(matchings, MatchingComparator<ItemState>())
                 }
 
-                adapter!!.items = matchings
+                adapter!!.matchingItems = matchings
                 adapter!!.notifyDataSetChanged()
 
                 if (matchings.isEmpty()) {

@@ -115,7 +115,7 @@ class MeetingTimeSlotsFragment : BaseFragment<RecyclerListBinding>() {
         binding?.recyclerView?.adapter = adapter
         // Loading starts only after the adapter is attached, so generated data has a target.
         // Running it in lifecycleScope cancels it when the fragment is destroyed.
-        lifecycleScope.launch(block = SlotDataGenerator(this))
+        lifecycleScope.launch { SlotDataGenerator(this@MeetingTimeSlotsFragment).generate() }
     }
 
     companion object

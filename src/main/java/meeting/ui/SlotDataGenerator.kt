@@ -16,7 +16,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SlotDataGenerator(private val fragment: MeetingSlotsFragment) {
+class SlotDataGenerator(private val fragment: MeetingTimeSlotsFragment) {
     suspend fun generate() {
         val slotDataList = ArrayList<TimeSlot>()
         // Default scroll index; the selection loop below overwrites it with every index it visits.
@@ -47,8 +47,8 @@ class SlotDataGenerator(private val fragment: MeetingSlotsFragment) {
             calendarEnd.add(Calendar.HOUR_OF_DAY, 24)
             calendarEnd.add(Calendar.MINUTE, -15)
 
-            val startTime = MeetingManager.getStartMillis(fragment.getTimeSlot())
-            val endTime = MeetingManager.getEndMillis(fragment.getTimeSlot())
+            val startTime = MeetingManager.DayRangeUtil.getStartMillis(fragment.config())
+            val endTime = MeetingManager.DayRangeUtil.getEndMillis(fragment.config())
 
             val interval = 900000L
 

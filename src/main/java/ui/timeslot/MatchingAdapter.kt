@@ -58,7 +58,7 @@ class MatchingAdapter(
     val cardView: MaterialCardView? = itemView.findViewById(R.id.cardViewMeeting)
 
     override fun onClick(view: View) {
-      c()
+      bindingAdapterPosition
     }
 
     /**
@@ -67,14 +67,14 @@ class MatchingAdapter(
      */
     init {
       confirmButton?.setOnClickListener {
-        onStatusChange(matchingItems!![c()], MeetingStatus.STATUS_CONFIRMED)
+        onStatusChange(matchingItems!![bindingAdapterPosition], MeetingStatus.STATUS_ACCEPTED)
       }
       cancelButton?.setOnClickListener {
-        onStatusChange(matchingItems!![c()], MeetingStatus.STATUS_CANCELED)
+        onStatusChange(matchingItems!![bindingAdapterPosition], MeetingStatus.STATUS_CANCELED)
       }
       // A row without a participant ignores card clicks.
       cardView?.setOnClickListener { clicked ->
-        matchingItems!![c()].participant?.let { onAvatarClick(clicked, it) }
+        matchingItems!![bindingAdapterPosition].participant?.let { onAvatarClick(clicked, it) }
       }
     }
   }
@@ -101,7 +101,7 @@ class MatchingAdapter(
     holder as MatchingViewHolder
     val clickedAreaTouchLocation = matchingItems!![track]
     holder.avatarView?.let {
-      ImageLoader.loadWithFlags(it, clickedAreaTouchLocation.participant?.avatarUrl, R.drawable.ic_no_avatar, false, 28)
+      ImageLoader.loadWithFlags(it, clickedAreaTouchLocation.participant?.avatarUrl, R.drawable.ic_no_avatar, false)
     }
     val isStatusCancelled = cancelledStatuses.contains(clickedAreaTouchLocation.status)
     // Both branches assign flags and alpha because recycled holders keep whatever a previous row

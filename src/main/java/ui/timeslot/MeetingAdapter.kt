@@ -79,7 +79,7 @@ class MeetingAdapter(activity: FragmentActivity,
     init {
       // The listener calls c() when clicked, not when the row is bound.
       container.findViewById<View>(R.id.cardViewMeeting).setOnClickListener {
-        onItemClickListener.onItemClick(c())
+        onItemClickListener.onItemClick(bindingAdapterPosition)
       }
 
       placeView.setTextColor(configManager.accentColor)
@@ -95,7 +95,7 @@ class MeetingAdapter(activity: FragmentActivity,
     t.also {
       // Both branches set flags and alpha since holders are recycled. Ordinal 3 below re-applies
       // strike-through, and ordinal 4 re-applies the half opacity.
-      val meetingDeleted = t.isExpired()
+      val meetingDeleted = t.isExpired
 
       if (meetingDeleted) {
         holder.nameView.paintFlags = holder.nameView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -109,7 +109,7 @@ class MeetingAdapter(activity: FragmentActivity,
 
       val speaker = it.owner
       val url = speaker?.avatarUrl
-      ImageLoader.loadWithCallback(holder.speakerImage, url, R.drawable.ic_no_avatar, 28)
+      ImageLoader.loadWithCallback(holder.speakerImage, url, R.drawable.ic_no_avatar)
       if (speaker != null) {
         holder.nameView.text = speaker.displayName()
         holder.descriptionView.text = speaker.company()
@@ -204,7 +204,7 @@ class MeetingAdapter(activity: FragmentActivity,
           // yellow; otherwise it shows the awaiting badge in blue.
           it.sequence.also { userId ->
             when (userId) {
-              sessionStore.userProfile.id -> {
+              UserApi.getUserProfile()?.id -> {
                 holder.statusView.setText(R.string.meeting_to_accept)
                 holder.statusView.let {
                   val color = ContextCompat.getColor(holder.container.context,
@@ -264,7 +264,7 @@ class MeetingAdapter(activity: FragmentActivity,
    */
   fun updateItems(context: Context?, data: ArrayList<CachedSession>?) {
     context?.also {
-      val position = sessionStore.userProfile
+      val position = UserApi.getUserProfile()
       items = data ?: ArrayList()
       val count = items!!.size
       for (div in 0 until count) {

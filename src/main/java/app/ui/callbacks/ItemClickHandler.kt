@@ -38,16 +38,16 @@ class ItemClickHandler(
             }
             1 -> { // QuestionsFragment
                 val fragment = host as QuestionsFragment
-                fragment.listItems?.let { items ->
+                fragment.materials?.let { items ->
                     val selectedItem = items.getOrNull(position)
-                    selectedItem?.let { fragment.openItem(it, false) }
+                    selectedItem?.let { fragment.onPlay(it, null) }
                 }
             }
             2 -> { // NewsFragment
                 val fragment = host as NewsFragment
                 if (fragment.offline) {
-                    val item = fragment.adapter?.items?.get(position)
-                    val toolbarColor = MKApp.instance!!.themeConfig?.primaryColor
+                    val item = fragment.adapter?.newsList?.get(position)
+                    val toolbarColor = MKApp.instance!!.conferenceConfig?.primaryColor
                         ?: ContextCompat.getColor(MKApp.instance!!, pl.mkonferencja.digitaluniversity.R.color.primary)
 
                     val colorParams = CustomTabColorSchemeParams.Builder()
@@ -75,9 +75,9 @@ class ItemClickHandler(
                     val isFirstItemHeader = fragment.hasHeader
                     if (!isFirstItemHeader || position != 0) {
                         val newsPosition = if (isFirstItemHeader) position - 1 else position
-                        val item = fragment.adapter?.items?.get(newsPosition)
+                        val item = fragment.adapter?.newsList?.get(newsPosition)
                         val category = item?.let {
-                            fragment.adapter?.categories?.get(item.id)
+                            fragment.adapter?.votesByGroup?.get(item.id)
                         }
                         MKApp.instance!!.logManager.logEvent(2, 3, 2, (item?.id ?: 0))
                         if (fragment.activity != null) {
@@ -105,8 +105,8 @@ class ItemClickHandler(
             }
             else -> { // SpeakersFragment
                 val fragment = host as SpeakersFragment
-                val item = fragment.adapter?.let { it.items!![position] }
-                if (item != null && !item.disabled) {
+                val item = fragment.adapter?.let { it.speakers!![position] }
+                if (item != null && !item.isHeader) {
                     MKApp.instance!!.logManager.logEvent(6, 3, 2, (item.id))
                     val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         fragment.requireActivity(),

@@ -380,7 +380,7 @@ class ClickDispatcher(
                 } else {
                     val file = if (fragment.avatarPath != null) File(fragment.avatarPath!!) else null
                     LinkOpener.hideKeyboard(fragment)
-                    fragment.showLoader(fragment.getString(R.string.register_loader))
+                    fragment.showProgress(fragment.getString(R.string.register_loader))
                     val api = UserApi(fragment.activity)
                     val conferencePath = MKApp.instance!!.conference.path
                     val callback = RegistrationCallback(fragment, email)

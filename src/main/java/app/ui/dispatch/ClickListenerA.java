@@ -14,7 +14,7 @@ import app.adapters.StreamAdapter;
 
 import admincallbacks.GroupSelectCallback;
 import app.admin.callbacks.SendPhotoLambda;
-import admincallbacks.TimeSetCallback;
+import app.admin.callbacks.TimeSetCallback;
 
 import app.util.StringUtils;
 

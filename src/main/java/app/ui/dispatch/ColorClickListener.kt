@@ -12,8 +12,8 @@ package app.ui.dispatch
 import app.adapters.AgendaAdapter
 import app.adapters.CheckTagListAdapter
 import adapters.ItemListAdapter
-import adminui.AdminDateListener
-import adminui.AdminTimeListener
+import app.admin.callbacks.AdminDateListener
+import app.admin.callbacks.AdminTimeListener
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.Intent
@@ -78,7 +78,7 @@ import pl.elnobex.mkonferencja.admin.AdminPushActivity
 import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
 import pl.elnobex.mkonferencja.manager.ConferenceApi
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import pl.elnobex.mkonferencja.manager.getStaticConferenceInfo
+import pl.elnobex.mkonferencja.manager.DatabaseHelper.getConference as getStaticConferenceInfo
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import pl.elnobex.mkonferencja.meeting.MeetingTimeSlotsActivity
 import pl.elnobex.mkonferencja.view.DateEditText
@@ -209,7 +209,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     month = activity.publishDate!!.get(Calendar.MONTH)
                     day = activity.publishDate!!.get(Calendar.DAY_OF_MONTH)
                 }
-                DatePickerDialog(activity, AdminDateListener(activity, 0), year, month, day).show()
+                DatePickerDialog(activity, AdminDateListener(activity), year, month, day).show()
             }
             11 -> {
                 val activity = target as AdminPushActivity
@@ -467,7 +467,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 // without a listener the click has no effect.
                 dialog.listener?.onOptionSelected(dialog, 2101)
             }
-            else -> DateEditText.showPicker(target as DateEditText)
+            else -> DateEditText.showDatePicker(target as DateEditText)
         }
     }
 }

@@ -25,7 +25,7 @@ import app.adapters.FilterAdapter
 import app.adapters.MaterialsAdapter
 import app.adapters.StaticPageAdapter
 import listeners.MeetingDateListener
-import listeners.PushDateListener
+import app.admin.callbacks.PushDateListener
 import app.admin.callbacks.SendNewsLambda
 import app.base.BaseActivity
 import app.dialogs.BidDialog
@@ -219,7 +219,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
             }
             11 -> {
                 val adapter = target as MaterialsAdapter
-                adapter.listener.invoke(view.tag as Material, null)
+                adapter.materialCallback.onPlay(view.tag as Material, null)
             }
             12 -> {
                 val adapter = target as StaticPageAdapter

@@ -22,7 +22,7 @@ import android.widget.RadioGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.binding.ProductDetailBinding
 import app.dialogs.BidDialog
-import dialogs.ProductAddressDialog
+import app.dialogs.ProductAddressDialog
 import app.network.UserApi
 import app.model2.Photo
 import app.ui.callbacks.ProductOrderAction as PaymentConfirmCallback
@@ -264,7 +264,7 @@ class ProductDetailActivity : BaseActivity() {
             val postcode = prefs.getString2("postcode", null)
             val city = prefs.getString2("city", null)
             val phone = prefs.getString2("phone", null)
-            val listener: ProductAddressDialog.ProductAddressListener =
+            val listener: (String, String, String, String) -> Unit =
                 SendProductWithAddressAction(prefs, this, product, radioButtonId)
             val dialog = ProductAddressDialog()
             dialog.title = title

@@ -6,8 +6,8 @@ package pl.elnobex.mkonferencja.activities
 
 import pl.elnobex.mkonferencja.manager.product.Product
 
-class ProductDetailLambda(private val slug: String, private val activity: ProductDetailActivity, private val product: Product) : () -> Unit {
+class ProductDetailLambda(private val slug: String?, private val activity: ProductDetailActivity, private val product: Product) : () -> Unit {
     override fun invoke() {
-        activity.showProductDetails(product, slug)
+        activity.registerProduct(product, slug)
     }
 }

@@ -13,7 +13,7 @@ import pl.elnobex.mkonferencja.manager.product.Product
 
 import pl.mkonferencja.digitaluniversity.R
 
-internal class SendProductAction(private val slug: String?, private val activity: ProductDetailActivity, private val product: Product) : Lambda<Unit>(0), kotlin.jvm.functions.Function0<Unit> {
+internal class SendProductAction(private val slug: String?, private val activity: ProductDetailActivity, private val product: Product) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         activity.showProgress(R.string.sending)
         activity.productManager?.registerProduct(product.id, slug, null, null, null, null, ProductRegisterCallback(slug, activity, product))

@@ -15,7 +15,7 @@ import pl.mkonferencja.digitaluniversity.R
 
 import app.util.StringUtils
 
-internal class SendProductWithAddressAction(private val prefs: SecurePreferences, private val activity: ProductDetailActivity, private val product: Product, private val slug: String) : Lambda<Unit>(4), Function4<Any?, Any?, Any?, Any?, Unit> {
+internal class SendProductWithAddressAction(private val prefs: SecurePreferences, private val activity: ProductDetailActivity, private val product: Product, private val slug: String?) : Lambda<Unit>(4), Function4<Any?, Any?, Any?, Any?, Unit> {
     override fun invoke(result: Any?, p2: Any?, p3: Any?, p4: Any?) {
         // Each argument must be a String, or the cast throws ClassCastException.
         val street = result as String
@@ -41,7 +41,7 @@ internal class SendProductWithAddressAction(private val prefs: SecurePreferences
             null,
             null) else {
             activity.showProgress(R.string.sending)
-            activity.productManager?.sendOrder(product.id, slug, street, postcode, city, phone, ProductRegisterCallback(slug, activity, product))
+            activity.productManager?.registerProduct(product.id, slug, street, postcode, city, phone, ProductRegisterCallback(slug, activity, product))
         }
     }
 }

@@ -37,6 +37,7 @@ class AdminPushActivity : BaseActivity() {
     var resultChanged = false
 
     var scheduleDate: Calendar? = null
+    val sendTime get() = scheduleDate
 
     var tagsList = ArrayList<AgendaGroup>()
     var groups get() = tagsList; set(value) { tagsList = value }

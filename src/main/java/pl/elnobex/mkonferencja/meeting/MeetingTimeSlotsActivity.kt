@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.meeting.MeetingManager
-import app.meeting.MeetingStatus
+import app.meeting.MeetingStatus2
 import app.model.CachedSession
 import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R
@@ -40,7 +40,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 	private var mode: Mode = Mode.USER
 	private var position: Int = -1
 
-	val selectedItems: ArrayList<Any> = ArrayList()
+	val selectedItems: ArrayList<Int> = ArrayList()
 	var selectedSlots: List<Int>? = null
 	private var meetings: ArrayList<CachedSession>? = null
 	private val timeSlotStarts = ArrayList<Long>()
@@ -59,8 +59,8 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		binding = ActivityMeetingTimeSlotsBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 
-		supportActionBar?.o(true)
-		supportActionBar?.v(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
+		supportActionBar?.setDisplayShowHomeEnabled(true)
 
 		dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).apply {
 			timeZone = LinkOpener.timeZone()
@@ -133,12 +133,12 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		override fun getItemCount(): Int = timeSlotStarts.size
 		override fun createFragment(position: Int): Fragment {
 			return MeetingTimeSlotsFragment().apply {
-				userMode = mode == Mode.TIME
-				timeSlotStart = timeSlotStarts[position]
-				selectedItems = this@MeetingTimeSlotsActivity.selectedItems
-				selectedSlots = this@MeetingTimeSlotsActivity.selectedSlots
+				multiSelect = mode == Mode.TIME
+				timestamp = timeSlotStarts[position]
+				slotIds = this@MeetingTimeSlotsActivity.selectedItems
+				selectedIds = this@MeetingTimeSlotsActivity.selectedSlots
 				// Clears the selection in every other page
-				onDeselectOthers = {
+				onNoSelection = {
 					for (index in 0 until fragments.size()) {
 						val key = fragments.keyAt(index)
 						val value = fragments.valueAt(index)
@@ -181,7 +181,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 
 	fun loadMeetings() {
 		val handler = Handler(Looper.getMainLooper())
-		val database = MKApp.instance(applicationContext).pushManager.cacheDatabase
+		val database = MKApp.instance!!.pushManager.cacheDatabase
 		meetings = database.readableDatabase.rawQuery(
 			"SELECT * FROM Meeting WHERE meetingStatus != 2 AND meetingStatus != 3 AND meetingStatus != 4",
 			null
@@ -203,10 +203,10 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 				}
 
 				else -> {
-					if (meetingEx.sequence == UserApi.userProfile.sequence) {
-						meetingEx.status = MeetingStatus.STATUS_6
+					if (meetingEx.sequence == UserApi.getUserProfile()?.id) {
+						meetingEx.status = MeetingStatus2.STATUS_6
 					} else {
-						meetingEx.status = MeetingStatus.STATUS_5
+						meetingEx.status = MeetingStatus2.STATUS_5
 					}
 				}
 			}
