@@ -44,6 +44,8 @@ import okhttp3.Response;
 public final class ChatRepository extends ApiManager {
     public final ChatDatabase dbHelper;
     public final String userScope;
+    // Chat events for the room list, which reloads its rooms on each one
+    public final androidx.lifecycle.MutableLiveData<Object> rooms = new androidx.lifecycle.MutableLiveData<>();
 
     public final class ChatDatabase extends SQLiteOpenHelper {
         public final Context context;

@@ -8,6 +8,7 @@ object ThemeColors {
     @JvmStatic fun getSecondaryColor(): Int = ColorResolver.accentColor()
     @JvmStatic fun getTintColor(): Int = ColorResolver.accentColor()
     @JvmStatic fun accentTint(): Int = ColorResolver.accentColor()
+    @JvmStatic fun primaryColor(): Int = ColorResolver.primaryColor()
 }
 
 // The same colours as top-level functions; the meeting card takes the primary colour.

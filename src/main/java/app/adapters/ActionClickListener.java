@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import fragments.WorkshopsFragment;
+import pl.elnobex.mkonferencja.activities.PaymentActivity;
 
-import functions.Consumer;
+import java.util.function.Consumer;
 
+import app.fragments.AgendaFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.model2.AgendaItem;
 
 import pl.mkonferencja.digitaluniversity.R;
@@ -36,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 {
-                    AgendaFragment.AgendaViewHolder holder = (AgendaFragment.AgendaViewHolder) fff;
+                    RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) fff;
                     Consumer onDelete = (Consumer) mmm;
                     AgendaFragment agendaFragment = (AgendaFragment) ttt;
                     if (holder.getBindingAdapterPosition() != -1) {
@@ -47,31 +49,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    WorkshopsFragment fragment = (WorkshopsFragment) fff;
+                    PaymentActivity fragment = (PaymentActivity) fff;
                     CompoundButton checkBox = (CheckBox) mmm;
                     AgendaItem item = (AgendaItem) ttt;
-                    int requestCode = WorkshopsFragment.REQUEST_CODE;
+                    int requestCode = PaymentActivity.initialValue;
                     boolean isChecked = checkBox.isChecked() ^ true;
                     if(isChecked) {
-                        if(fragment.selectedCount + 1 > 3) {
+                        if(fragment.getSelectedWorkshopCount() + 1 > 3) {
                             isChecked = false;
                             String string = fragment.getString(R.string.error_workshops_limit);
-                            LinkOpener.showToast(fragment.context, string);
+                            LinkOpener.showToast(fragment, string);
                         } else {
-                            fragment.selectedCount++;
+                            fragment.setSelectedWorkshopCount(fragment.getSelectedWorkshopCount() + 1);
                         }
                     } else {
-                        fragment.selectedCount--;
+                        fragment.setSelectedWorkshopCount(fragment.getSelectedWorkshopCount() - 1);
                     }
 
                     if(isChecked) {
-                        fragment.selectedIds.put(item.id, true);
+                        fragment.getSelectedPositions().put(item.id, true);
                     } else {
-                        fragment.selectedIds.delete(item.id);
+                        fragment.getSelectedPositions().delete(item.id);
                     }
                     checkBox.setChecked(isChecked);
                     item.selected = isChecked;
-                    fragment.updateSelection();
+                    fragment.updateTotalPrice(); fragment.refreshAgendaViews();
                     return;
                 }
         }

@@ -38,7 +38,7 @@ class AgendaAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun getItemId(position: Int): Long {
-        return items.getOrNull(position)?.id ?: 0
+        return items.getOrNull(position)?.id?.toLong() ?: 0
     }
 
     override fun onBindViewHolder(holder: AgendaViewHolder, position: Int) {
@@ -70,6 +70,10 @@ class AgendaAdapter(
         onItemClick: (AgendaItem) -> Unit
     ) : RecyclerView.ViewHolder(view) {
 
+        companion object {
+            const val DEFAULT_FLAG = 0
+        }
+
         private val roomNameText: TextView? = view.findViewById(R.id.textViewRoomNameMain)
         private val hourText: TextView? = view.findViewById(R.id.textViewAgendaHour)
         private val dateText: TextView? = view.findViewById(R.id.textViewAgendaDate)
@@ -98,11 +102,11 @@ class AgendaAdapter(
                     favoriteButton.setImageResource(
                         if (item.favorite) R.drawable.ic_favourited else R.drawable.ic_favourite
                     )
-                    config?.onFavoriteChanged(item.id, item.favorite)
+                    config?.onEntryUpdated(item, item.favorite)
                 }
             }
             registerButton?.setOnClickListener { v ->
-                (v.tag as? AgendaItem)?.let { config?.onRegisterClicked(it) }
+                (v.tag as? AgendaItem)?.let { config?.onEntryAdded(it) }
             }
             view.setOnClickListener { v ->
                 (v.tag as? AgendaItem)?.let(onItemClick)
@@ -158,7 +162,7 @@ class AgendaAdapter(
             favoriteButton?.tag = item
             registerButton?.tag = item
 
-            logoView?.let { ImageLoader.load(it, item.logoUrl, 0, 30) }
+            logoView?.let { ImageLoader.load(it, item.logoUrl, 0) }
             if (!item.showLogo || item.logoUrl.isNullOrEmpty()) {
                 logoView?.setImageDrawable(null)
                 logoView?.visibility = View.GONE

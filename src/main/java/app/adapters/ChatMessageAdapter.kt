@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.UserProfile
 import app.network.UserApi
-import app.utils.hasText
+import app.util.hasText
 import chat.ChatMessage
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
@@ -53,6 +53,8 @@ class ChatMessageAdapter(
      * buttons appear or hide.
      */
     var deleteMode: Boolean = false
+    // True for a one-to-one room (ChatRoom type 1)
+    var isPrivate: Boolean = false
     val items = ArrayList<ChatMessage>()
 
     /**

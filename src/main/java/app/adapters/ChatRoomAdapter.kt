@@ -101,7 +101,6 @@ class ChatRoomAdapter(val onRoomClick: (ChatRoom) -> Unit) : RecyclerView.Adapte
                 holder.roomImageView,
                 null,
                 0,
-                30
             )
         } else {
             // -0x1 is the ARGB int with all bits set, which is opaque white, used behind the
@@ -115,7 +114,6 @@ class ChatRoomAdapter(val onRoomClick: (ChatRoom) -> Unit) : RecyclerView.Adapte
                 holder.roomImageView,
                 chatRoom.avatar,
                 R.drawable.ic_no_avatar,
-                28
             )
         }
         if (holder.roomNameView != null) holder.roomNameView!!.setText(chatRoom.name)

@@ -36,7 +36,7 @@ public final class CheckTagListAdapter extends ContextAdapter {
         this.tagListener = doneCallback;
         // The second and third state sets share the app manager's main color, which is read once
         // here, so a later change to that color does not reach this adapter's tint.
-        this.checkTint = new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{-16842912}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#33d0d0d0"), getAppManager().mainColor, getAppManager().mainColor});
+        this.checkTint = new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{-16842912}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#33d0d0d0"), getAppManager().getMainColor(), getAppManager().getMainColor()});
     }
 
     @Override

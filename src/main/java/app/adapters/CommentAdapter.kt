@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class CommentAdapter(private val listener: CommentAdapter.CommentListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CommentAdapter(val listener: CommentAdapter.CommentListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Set in each CommentViewHolder's init, which always runs before that holder is bound.

@@ -40,7 +40,7 @@ class ContactAdapter(
      * This flag controls the group-names line; it stays false until the first holder is created,
      * because only the holder init sets it.
      */
-    private var showDescriptions = false
+    var showDescriptions = false
 
     override fun getItemCount(): Int {
         return if (contacts != null) contacts!!.size else 0
@@ -90,7 +90,6 @@ class ContactAdapter(
                 img,
                 contact.photo,
                 R.drawable.ic_no_avatar,
-                28
             )
         } else {
             // A contact of any other type is a text-only entry, so everything but the description

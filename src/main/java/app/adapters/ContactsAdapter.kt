@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model2.BusinessCard
 import app.util.StringUtils
 import app.util.LinkOpener
+import app.util.actionColor
+import app.util.deleteColor
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
@@ -43,7 +45,7 @@ class ContactsAdapter(
             holder.emailButton.text = card.email
         }
 
-        ImageLoader.load(holder.photoView, card.photoUrl, R.drawable.ic_no_avatar, 28)
+        ImageLoader.load(holder.photoView, card.photoUrl, R.drawable.ic_no_avatar)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {

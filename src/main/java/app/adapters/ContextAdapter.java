@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import pl.elnobex.mkonferencja.MKApp;
-import pl.elnobex.mkonferencja.manager.AppSettings;
+import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 
 public abstract class ContextAdapter extends BaseAdapter {
     public final Context context;
@@ -13,10 +13,10 @@ public abstract class ContextAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public final AppSettings getAppManager() {
-        AppSettings settings = MKApp.instance.getConferenceConfig();
+    public final ConferenceConfig getAppManager() {
+        ConferenceConfig settings = MKApp.instance.getConferenceConfig();
         if(settings != null) return settings;
 
-        return new AppSettings(context, null);
+        return new ConferenceConfig(context, null);
     }
 }

@@ -70,7 +70,7 @@ class EventAdapter(val onEventClick: (Conference?) -> Unit) : RecyclerView.Adapt
         if (viewHolder.logoImage != null) {
             viewHolder.logoImage.setImageDrawable(null)
         }
-        if (viewHolder.logoImage != null) ImageLoader.load(viewHolder.logoImage,
-                if (event != null) event!!.logo else null, R.mipmap.ic_launcher, false, 28)
+        if (viewHolder.logoImage != null) ImageLoader.loadWithFlags(viewHolder.logoImage,
+                if (event != null) event!!.logo else null, R.mipmap.ic_launcher, false)
     }
 }

@@ -114,7 +114,7 @@ class GalleryAdapter(
         }
 
         // The thumbnail always loads photo, never photoOriginal.
-        ImageLoader.loadWithCallback(holder.photoView, galleryItem.photo, 0, 30)
+        ImageLoader.loadWithCallback(holder.photoView, galleryItem.photo, 0)
 
         // An empty video field hides the play marker. Any other value shows it.
         if (TextUtils.isEmpty(galleryItem.video)) {

@@ -68,7 +68,7 @@ public final class GroupAdapter extends ContextAdapter {
         // sorted, with the v1.b_2(5) comparator.
         if (sorted) {
             this.sortedSpeakers = new ArrayList<>(this.speakers);
-            Collections.sort(this.sortedSpeakers, new v1.b_2(5));
+            Collections.sort(this.sortedSpeakers, (first, second) -> Integer.compare(second.points, first.points));
         }
         // Attached views are notified so that rows are rebuilt from the new list and flag.
         notifyDataSetChanged();
@@ -110,8 +110,8 @@ public final class GroupAdapter extends ContextAdapter {
             speakerViewHolder.cupView = (ImageView) itemView.findViewById(R.id.imageViewCup);
             speakerViewHolder.avatarView = (ShapeableImageView) itemView.findViewById(R.id.imageViewSpeaker);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewArrow);
-            speakerViewHolder.cupView.setColorFilter(getAppManager().mainColor);
-            speakerViewHolder.pointsView.setTextColor(getAppManager().mainColor);
+            speakerViewHolder.cupView.setColorFilter(getAppManager().getMainColor());
+            speakerViewHolder.pointsView.setTextColor(getAppManager().getMainColor());
             speakerViewHolder.checkedInView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checked, 0, 0, 0);
             speakerViewHolder.checkedInView.setText(itemView.getContext().getString(R.string.im_here));
             itemView.setTag(speakerViewHolder);
@@ -127,8 +127,8 @@ public final class GroupAdapter extends ContextAdapter {
         // row that carried a medal color or was hidden starts from the default state.
         speakerViewHolder.cupView.setVisibility(0);
         speakerViewHolder.pointsView.setVisibility(0);
-        speakerViewHolder.cupView.setColorFilter(getAppManager().mainColor);
-        speakerViewHolder.pointsView.setTextColor(getAppManager().mainColor);
+        speakerViewHolder.cupView.setColorFilter(getAppManager().getMainColor());
+        speakerViewHolder.pointsView.setTextColor(getAppManager().getMainColor());
         if (this.sorted) {
             speakerViewHolder.cupView.setVisibility(0);
             speakerViewHolder.pointsView.setVisibility(0);
@@ -151,8 +151,8 @@ public final class GroupAdapter extends ContextAdapter {
                     speakerViewHolder.cupView.setColorFilter(getAppManager().silverColor);
                     speakerViewHolder.pointsView.setTextColor(getAppManager().silverColor);
                 } else if (this.sortedSpeakers.size() > 2 && participant.id == this.sortedSpeakers.get(2).id) {
-                    speakerViewHolder.cupView.setColorFilter(getAppManager().bronzeColor);
-                    speakerViewHolder.pointsView.setTextColor(getAppManager().bronzeColor);
+                    speakerViewHolder.cupView.setColorFilter(getAppManager().brownColor);
+                    speakerViewHolder.pointsView.setTextColor(getAppManager().brownColor);
                 }
             }
         } else {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model2.AgendaGroup
 import pl.mkonferencja.digitaluniversity.R
 
-internal class GroupAdapter2(private val color: Int, private val onGroupClick: (AgendaGroup) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+internal class GroupAdapter2(private val color: Int, val onGroupClick: (AgendaGroup) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val groups = ArrayList<AgendaGroup>()
 

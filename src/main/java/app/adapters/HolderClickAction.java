@@ -25,18 +25,18 @@ public final class HolderClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         int type = this.type;
         WallAdapter.WallItemListener wallItemListener = this.listener;
-        RecyclerView.b0_2 viewHolder = this.holder;
+        RecyclerView.ViewHolder viewHolder = this.holder;
         // For example, type 1 with c() of 4 gives onCommentsClick(view, 4).
         switch (type) {
             case 0:
-                if (viewHolder.c() != -1) {
-                    wallItemListener.onSaveClick(viewHolder.c());
+                if (viewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onSaveClick(viewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;
             default:
-                if (viewHolder.c() != -1) {
-                    wallItemListener.onCommentsClick(view, viewHolder.c());
+                if (viewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onCommentsClick(view, viewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;

@@ -26,15 +26,15 @@ public final class HolderQuaternaryAction implements View.OnClickListener {
         WallAdapter.WallViewHolder wallViewHolder = this.holder;
         switch (type) {
             case 0:
-                if (wallViewHolder.c() != -1) {
-                    wallItemListener.onDeleteClick(wallViewHolder.c());
+                if (wallViewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onDeleteClick(wallViewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;
             default:
                 // Non-zero types behave exactly like the non-zero types of HolderTertiaryAction.
-                if (wallViewHolder.c() != -1) {
-                    wallItemListener.onVideoClick(wallViewHolder.wallImage, wallViewHolder.c());
+                if (wallViewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onVideoClick(wallViewHolder.getWallImage(), wallViewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;

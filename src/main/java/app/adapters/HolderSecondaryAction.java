@@ -25,18 +25,18 @@ public final class HolderSecondaryAction implements View.OnClickListener {
     public final void onClick(View view) {
         int type = this.type;
         WallAdapter.WallItemListener wallItemListener = this.listener;
-        RecyclerView.b0_2 viewHolder = this.holder;
+        RecyclerView.ViewHolder viewHolder = this.holder;
         // For example, type 0 with c() of 2 gives onUserClick(view, 2).
         switch (type) {
             case 0:
-                if (viewHolder.c() != -1) {
-                    wallItemListener.onUserClick(view, viewHolder.c());
+                if (viewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onUserClick(view, viewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;
             default:
-                if (viewHolder.c() != -1) {
-                    wallItemListener.onItemClick(view, viewHolder.c());
+                if (viewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onItemClick(view, viewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;

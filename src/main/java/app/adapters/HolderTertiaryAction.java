@@ -27,14 +27,14 @@ public final class HolderTertiaryAction implements View.OnClickListener {
         // For example, type 2 with c() of 6 calls onVideoClick(wallImage, 6).
         switch (type) {
             case 0:
-                if (wallViewHolder.c() != -1) {
-                    wallItemListener.onFullscreenClick(wallViewHolder.wallImage, wallViewHolder.c());
+                if (wallViewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onFullscreenClick(wallViewHolder.getWallImage(), wallViewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;
             default:
-                if (wallViewHolder.c() != -1) {
-                    wallItemListener.onVideoClick(wallViewHolder.wallImage, wallViewHolder.c());
+                if (wallViewHolder.getBindingAdapterPosition() != -1) {
+                    wallItemListener.onVideoClick(wallViewHolder.getWallImage(), wallViewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;

@@ -66,7 +66,7 @@ class HotelsAdapter(
         // displayed.
         if (showGroups && author != null && author.isNotEmpty()) {
             holder.groupView?.visibility = View.VISIBLE
-            holder.groupView?.text = UserApi.getGroupNames(userPriviledges = author)
+            holder.groupView?.text = UserApi.getGroupNames(author)
         } else {
             holder.groupView?.visibility = View.GONE
         }

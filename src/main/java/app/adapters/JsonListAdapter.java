@@ -71,8 +71,8 @@ public final class JsonListAdapter extends ContextAdapter {
         // The main color is applied first on every bind so that a recycled row that showed a medal
         // color loses it, and the branches below then override it for the top three. Medals go by
         // position alone, so position 1 is silver even if its points equal those at position 0.
-        rankingViewHolder.cupView.setColorFilter(getAppManager().mainColor);
-        rankingViewHolder.valueView.setTextColor(getAppManager().mainColor);
+        rankingViewHolder.cupView.setColorFilter(getAppManager().getMainColor());
+        rankingViewHolder.valueView.setTextColor(getAppManager().getMainColor());
         if (position == 0) {
             rankingViewHolder.cupView.setColorFilter(getAppManager().goldColor);
             rankingViewHolder.valueView.setTextColor(getAppManager().goldColor);
@@ -80,8 +80,8 @@ public final class JsonListAdapter extends ContextAdapter {
             rankingViewHolder.cupView.setColorFilter(getAppManager().silverColor);
             rankingViewHolder.valueView.setTextColor(getAppManager().silverColor);
         } else if (position == 2) {
-            rankingViewHolder.cupView.setColorFilter(getAppManager().bronzeColor);
-            rankingViewHolder.valueView.setTextColor(getAppManager().bronzeColor);
+            rankingViewHolder.cupView.setColorFilter(getAppManager().brownColor);
+            rankingViewHolder.valueView.setTextColor(getAppManager().brownColor);
         }
         return view;
     }

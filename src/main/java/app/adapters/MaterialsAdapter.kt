@@ -26,7 +26,7 @@ class MaterialsAdapter(
     var materials: ArrayList<Material>?,
     val materialCallback: MaterialActionListener,
     val context: Context,
-) : ContextAdapter(context = context) {
+) : ContextAdapter(context) {
 
     /**
      * A null list counts as no rows.
@@ -79,7 +79,7 @@ class MaterialsAdapter(
             materialItemView.tag = viewHolder
 
             // Without module 105 the share button is collapsed, hidden and disabled
-            if (settings != null && !settings.isModuleEnabled(schedulePoc = 105)) {
+            if (settings != null && !settings.isModuleEnabled(105)) {
                 // The cast needs the share button's parent in item_material to be a
                 // RelativeLayout. Setting the width to 1 leaves the button in the layout while it
                 // takes almost no space.
@@ -123,7 +123,7 @@ class MaterialsAdapter(
         // that was already downloaded.
         viewHolder.downloadButton?.visibility = View.VISIBLE
 
-        if (MaterialDownloader.hasMaterial(context = context, fileName = material?.fileName)) {
+        if (MaterialDownloader.hasMaterial(context, material?.fileName)) {
             viewHolder.downloadButton?.visibility = View.GONE
         }
 

@@ -23,7 +23,7 @@ import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 
-class MenuAdapter(private val onItemClick: (MenuItem2) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MenuAdapter(val onItemClick: (MenuItem2) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 	/**
 	 * Backing list read by both binding and click handling; every lookup uses getOrNull, so a
@@ -55,7 +55,7 @@ class MenuAdapter(private val onItemClick: (MenuItem2) -> Unit) : RecyclerView.A
 		// sets it to GONE, which also resets recycled rows.
 		if (menu != null && menu.pinned) {
 			viewHolder.securedIcon.setColorFilter(PorterDuffColorFilter(menu.height, PorterDuff.Mode.SRC_ATOP))
-			if (securityChecker.isLoggedIn) {
+			if (UserApi.isLoggedIn()) {
 				viewHolder.securedIcon.visibility = View.GONE
 			} else {
 				viewHolder.securedIcon.visibility = View.VISIBLE

@@ -123,7 +123,7 @@ public final class NewsAdapter extends ContextAdapter {
             newsViewHolder2.dateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_agenda_16dp, 0, 0, 0);
             newsViewHolder2.dateView.getCompoundDrawables()[0].setColorFilter(itemView.getResources().getColor(R.color.accent), PorterDuff.Mode.SRC_ATOP);
             newsViewHolder2.groupView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_group, 0);
-            newsViewHolder2.groupView.getCompoundDrawables()[2].setColorFilter(getAppManager().highlightColor, PorterDuff.Mode.SRC_ATOP);
+            newsViewHolder2.groupView.getCompoundDrawables()[2].setColorFilter(getAppManager().getMainColor(), PorterDuff.Mode.SRC_ATOP);
             itemView.setTag(newsViewHolder2);
             view = itemView;
             newsViewHolder = newsViewHolder2;
@@ -139,7 +139,7 @@ public final class NewsAdapter extends ContextAdapter {
         // preference yields null, which is then passed to UserApi.hasVoted.
         if (articleCategory != null && articleCategory.voteable == 1) {
             try {
-                String storedVotes = getAppManager().getPreference("myVotes");
+                String storedVotes = getAppManager().getStringPref("myVotes");
                 if (!TextUtils.isEmpty(storedVotes)) {
                     votesArray = new JSONArray(storedVotes);
                 } else {
@@ -151,15 +151,15 @@ public final class NewsAdapter extends ContextAdapter {
             }
             int articleId = article.id;
             if (UserApi.hasVoted(articleId, votesArray)) {
-                newsViewHolder.rootView.setBackgroundColor(ColorUtils.setAlphaComponent(getAppManager().highlightColor, 25));
+                newsViewHolder.rootView.setBackgroundColor(ColorUtils.setAlphaComponent(getAppManager().getMainColor(), 25));
             }
         }
         // The date comes from article.publishedAt formatted in the app manager's time zone. A matched
         // category with a non-empty name appends ", " and that name.
         if (articleCategory != null && articleCategory.name.length() > 0) {
-            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().timeZone, article.publishedAt, TimestampFormats.dateTimeFormat, false) + ", " + articleCategory.name);
+            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().getTimezone(), article.publishedAt, TimestampFormats.dateTimeFormat, false) + ", " + articleCategory.name);
         } else {
-            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().timeZone, article.publishedAt, TimestampFormats.dateTimeFormat, false));
+            newsViewHolder.dateView.setText(TimestampFormats.formatTimestampWithZoneFlag(getAppManager().getTimezone(), article.publishedAt, TimestampFormats.dateTimeFormat, false));
         }
         if (articleCategory != null && articleCategory.showPublishedDate == 0) {
             newsViewHolder.dateView.setVisibility(8);

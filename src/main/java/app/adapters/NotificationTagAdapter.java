@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import java.util.ArrayList;
 
 import app.model2.NotificationTag;
+import app.util.StringUtils;
 
 import pl.mkonferencja.digitaluniversity.R;
 
@@ -74,7 +75,7 @@ public final class NotificationTagAdapter extends ContextAdapter {
         NotificationTag notificationTag = this.tags.get(position);
         // Only the description passes through t9.d.R before display; the title is set unchanged.
         notificationTagViewHolder.nameView.setText(notificationTag.title);
-        notificationTagViewHolder.descriptionView.setText(t9.d.R(notificationTag.description));
+        notificationTagViewHolder.descriptionView.setText(StringUtils.fromHtml(notificationTag.description));
         // The tag is replaced on every bind, which keeps a recycled switch pointing at the entry
         // now shown rather than the one it showed before.
         notificationTagViewHolder.switchView.setTag(notificationTag);

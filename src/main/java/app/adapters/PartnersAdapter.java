@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import app.model2.Partner;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.manager.ImageLoader;
-import pl.elnobex.mkonferencja.manager.NoOpBooleanConsumerF;
 import java.util.Objects;
 
 public final class PartnersAdapter extends BaseAdapter {
@@ -106,7 +105,7 @@ public final class PartnersAdapter extends BaseAdapter {
         ImageView imageView = viewHolder.logo;
         String logo = partner.photo;
         Objects.requireNonNull(imageView);
-        ImageLoader.loadWithOptions(imageView, logo, R.drawable.rect_dash2, false, false, true, NoOpBooleanConsumerF.INSTANCE);
+        ImageLoader.INSTANCE.loadWithCallback(imageView, logo, R.drawable.rect_dash2, false, loaded -> kotlin.Unit.INSTANCE);
         return view;
     }
 

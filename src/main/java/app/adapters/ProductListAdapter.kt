@@ -96,7 +96,7 @@ internal class ProductListAdapter(var products: ArrayList<Product>?, var categor
 
 				holder.iconView?.let {
 					ImageLoader.loadWithFlags(it,
-							product.photo, 0, false, 30)
+							product.photo, 0, false)
 				}
 
 
@@ -206,7 +206,7 @@ internal class ProductListAdapter(var products: ArrayList<Product>?, var categor
 				}
 				holder.iconView?.let {
 					ImageLoader.loadWithFlags(it,
-							category.photo, R.drawable.ic_menu_shopping_cart, false, 28)
+							category.photo, R.drawable.ic_menu_shopping_cart, false)
 				}
 			}
 

@@ -68,7 +68,7 @@ public final class ProgramAdapter extends ContextAdapter {
                 holder.headerText = rowView.findViewById(R.id.textViewActivityHeader);
                 holder.headerView = rowView.findViewById(R.id.headerActivity);
                 holder.registeredIcon = rowView.findViewById(R.id.imageViewActivityRegistered);
-                holder.registeredIcon.setColorFilter(getAppManager().accentColor);
+                holder.registeredIcon.setColorFilter(getAppManager().getAccentColor());
 
             }
             rowView.setTag(holder);
@@ -90,18 +90,18 @@ public final class ProgramAdapter extends ContextAdapter {
                     boolean mustShow = position > 0 ? !DateUtils.isSameDay(item.startTime * 1000L, activities.get(position - 1).startTime * 1000L) : true;
                     if (mustShow) {
                         holder.headerView.setVisibility(View.VISIBLE);
-                        holder.headerView.setBackgroundColor(getAppManager().primaryColor);
+                        holder.headerView.setBackgroundColor(getAppManager().getPrimaryColor());
                         holder.headerText.setTextColor(Color.WHITE);
-                        holder.headerText.setText(TimestampFormats.formatTimestampInZone(getAppManager().timezone, item.startTime, TimestampFormats.dayMonthFormat));
+                        holder.headerText.setText(TimestampFormats.formatTimestampInZone(getAppManager().getTimezone(), item.startTime, TimestampFormats.dayMonthFormat));
                     }
                 }
             }
             // Process time views
             if (!item.hideTime) {
                 if (item.endTime == 0) {
-                    holder.dateView.setText(TimestampFormats.formatTimestampInZone(getAppManager().timezone, item.startTime, TimestampFormats.shortDayTimeFormat));
+                    holder.dateView.setText(TimestampFormats.formatTimestampInZone(getAppManager().getTimezone(), item.startTime, TimestampFormats.shortDayTimeFormat));
                 } else {
-                    holder.dateView.setText(TimestampFormats.formatTimestampInZone(getAppManager().timezone, item.startTime, TimestampFormats.shortDayTimeFormat) + " - " + TimestampFormats.formatTimestampInZone(getAppManager().timezone, item.endTime, TimestampFormats.shortDayTimeFormat));
+                    holder.dateView.setText(TimestampFormats.formatTimestampInZone(getAppManager().getTimezone(), item.startTime, TimestampFormats.shortDayTimeFormat) + " - " + TimestampFormats.formatTimestampInZone(getAppManager().getTimezone(), item.endTime, TimestampFormats.shortDayTimeFormat));
                 }
             } else {
                 holder.dateView.setText(null);

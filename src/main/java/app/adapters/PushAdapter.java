@@ -86,7 +86,7 @@ public final class PushAdapter extends BaseAdapter {
             viewHolder.description.setClickable(true);
             viewHolder.lineTop = (FrameLayout)inflate.findViewById(R.id.lineTop);
             viewHolder.lineBottom = (FrameLayout)inflate.findViewById(R.id.lineBottom);
-            viewHolder.dot.setColorFilter(appComponent.accentColor, PorterDuff.Mode.SRC_ATOP);
+            viewHolder.dot.setColorFilter(appComponent.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
             inflate.setTag(viewHolder);
         }
         else {
@@ -111,7 +111,7 @@ public final class PushAdapter extends BaseAdapter {
         // A state of 0 hides the time; any other value is formatted in the conference time zone
         // with the shared date-time format.
         if (state != 0) {
-            viewHolder.time.setText(TimestampFormats.formatTimestampWithZoneFlag(appComponent.timezone, state, TimestampFormats.dateTimeFormat, false));
+            viewHolder.time.setText(TimestampFormats.formatTimestampWithZoneFlag(appComponent.getTimezone(), state, TimestampFormats.dateTimeFormat, false));
             viewHolder.time.setVisibility(View.VISIBLE);
         }
         else {

@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import app.model2.AgendaQuestion
-import colorutil.AlphaColors
+import androidx.core.graphics.ColorUtils
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity
 
-class QuestionsAdapter(var questions: ArrayList<AgendaQuestion>?, val showVoting: Boolean, color: Int, val showActions: Boolean, listener: AgendaQuestionsActivity.QuestionsListener) : BaseAdapter() {
+class QuestionsAdapter(var questions: ArrayList<AgendaQuestion>?, val showVoting: Boolean, color: Int, val showActions: Boolean, listener: Listener) : BaseAdapter() {
     val listener: Listener = listener
     val tintList: ColorStateList
 
@@ -93,7 +93,7 @@ class QuestionsAdapter(var questions: ArrayList<AgendaQuestion>?, val showVoting
         if (this.showActions) {
             when (question.status) {
                 0 -> {
-                    holder.root?.setBackgroundColor(AlphaColors.withAlpha(Color.GRAY, 25))
+                    holder.root?.setBackgroundColor(ColorUtils.setAlphaComponent(Color.GRAY, 25))
                     holder.rejectButton?.visibility = View.VISIBLE
                     holder.acceptButton?.visibility = View.VISIBLE
                 }
@@ -103,7 +103,7 @@ class QuestionsAdapter(var questions: ArrayList<AgendaQuestion>?, val showVoting
                     holder.acceptButton?.visibility = View.GONE
                 }
                 2 -> {
-                    holder.root?.setBackgroundColor(AlphaColors.withAlpha(Color.RED, 25))
+                    holder.root?.setBackgroundColor(ColorUtils.setAlphaComponent(Color.RED, 25))
                     holder.rejectButton?.visibility = View.GONE
                     holder.acceptButton?.visibility = View.VISIBLE
                 }

@@ -4,6 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.model2.Participant
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.model2.Speaker
@@ -23,6 +26,16 @@ class SpeakersAdapter(context: FragmentActivity, var speakers: ArrayList<Speaker
         var text: TextView? = null
         var image: ShapeableImageView? = null
     }
+
+    /** A speaker row held by a RecyclerView (ClickActionListener case 8 reads its position). */
+    class SpeakerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    /** Told when a speaker's photo is tapped, with the speaker's participant profile. */
+    fun interface PhotoListener {
+        fun onPhotoClick(participant: Participant?, view: ImageView)
+    }
+
+    var photoListener: PhotoListener? = null
 
     companion object
 

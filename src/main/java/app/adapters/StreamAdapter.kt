@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.Stream
 import theme.accentColor
-import app.utils.hasText
-import app.utils.toSpannable
+import app.util.hasText
+import app.util.toSpannable
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.TimestampFormats
@@ -168,13 +168,13 @@ class StreamAdapter(val onClick: (Stream) -> Unit) : RecyclerView.Adapter<Recycl
         RecyclerView.ViewHolder(itemView) {
 
         val titleView: TextView? = itemView.findViewById(R.id.textViewTitle)
-        val detailsView: TextView = itemView.findViewById(R.id.textViewDetails)
+        @JvmField val detailsView: TextView = itemView.findViewById(R.id.textViewDetails)
         val dateView: TextView = itemView.findViewById(R.id.textViewDate)
         val zoomView: TextView = itemView.findViewById(R.id.textViewZoom)
         val passView: TextView = itemView.findViewById(R.id.textViewPass)
         val logoView: ImageView = itemView.findViewById(R.id.imageViewLogoSmall)
         val joinButton: MaterialButton = itemView.findViewById(R.id.buttonJoin)
-        val moreButton: MaterialButton = itemView.findViewById(R.id.buttonMore)
+        @JvmField val moreButton: MaterialButton = itemView.findViewById(R.id.buttonMore)
 
         init {
             joinButton.setOnClickListener {

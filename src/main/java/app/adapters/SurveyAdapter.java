@@ -25,11 +25,11 @@ import app.model2.Survey;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.SurveyActivity;
-import pl.elnobex.mkonferencja.manager.AppSettings;
+import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 
 public final class SurveyAdapter extends RecyclerView.Adapter {
     public final SurveyListener listener;
-    public final AppSettings manager;
+    public final ConferenceConfig manager;
     public List<Survey> surveys;
 
     public interface SurveyListener {
@@ -84,14 +84,14 @@ public final class SurveyAdapter extends RecyclerView.Adapter {
         public final TextView titleView;
         public final TextView descriptionView;
 
-        public SurveyViewHolder(AppSettings manager, View view, SurveyListener listener) {
+        public SurveyViewHolder(ConferenceConfig manager, View view, SurveyListener listener) {
             super(view);
             this.listener = listener;
             view.setOnClickListener(this);
             this.titleView = view.findViewById(R.id.textViewSurveyName);
             this.descriptionView = view.findViewById(R.id.textViewSurveyDescription);
             ImageView  imageViewCount = view.findViewById(R.id.imageView4);
-            imageViewCount.setColorFilter(manager.accentColor, PorterDuff.Mode.SRC_ATOP);
+            imageViewCount.setColorFilter(manager.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
         }
 
         @Override

@@ -39,7 +39,7 @@ public final class TagListAdapter extends ContextAdapter {
         super(host);
         this.tags = arrayList;
         this.tagListener = doneCallback;
-        this.checkTint = new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{-16842912}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#33d0d0d0"), getAppManager().mainColor, getAppManager().mainColor});
+        this.checkTint = new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{-16842912}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#33d0d0d0"), getAppManager().getMainColor(), getAppManager().getMainColor()});
     }
 
     @Override // android.widget.Adapter
@@ -88,7 +88,7 @@ public final class TagListAdapter extends ContextAdapter {
         tagListViewHolder.checkBox.setTag(position + "");
         tagListViewHolder.checkBox.setChecked(tag.selected);
         boolean enabled = false;
-        if (tag.enabled != 0) {
+        if (tag.enabled) {
             enabled = true;
         }
         tagListViewHolder.checkBox.setEnabled(enabled);

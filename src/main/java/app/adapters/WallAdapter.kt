@@ -23,8 +23,8 @@ import app.diff.WallDiffCallback
 import app.model2.UserProfile
 import app.model2.WallMessage
 import app.model2.Participant
-import app.theme.ThemeColors
-import app.users.UserManager
+import theme.ThemeColors
+import app.network.UserApi as UserManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import java.text.SimpleDateFormat
@@ -72,7 +72,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
         val context = MKApp.instance!!.applicationContext
         val mainHandler = Handler(Looper.getMainLooper())
         context.applicationContext
-        user = UserManager.getUser()
+        user = UserManager.getUserProfile()
     }
 
     override fun getItemCount(): Int {
@@ -199,7 +199,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
                 videoButton.visibility = View.VISIBLE
             }
             val owner = message.owner
-            ImageLoader.load(userImage, owner?.avatar, R.drawable.ic_no_avatar, true, 20)
+            ImageLoader.loadWithFlags(userImage, owner?.avatar, R.drawable.ic_no_avatar, true)
             if (owner != null) {
                 userName.text = owner.displayName()
             } else {
@@ -227,17 +227,17 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
         }
 
         fun updateButtons(message: WallMessage) {
-            if (UserManager.isAdmin() && message.status == 0 || UserManager.isAdmin() && message.status == 2) {
+            if (UserManager.isAdmin() && message.statusCode == 0 || UserManager.isAdmin() && message.statusCode == 2) {
                 acceptButton.visibility = View.VISIBLE
             } else {
                 acceptButton.visibility = View.GONE
             }
-            if (UserManager.isAdmin() && message.status == 0) {
+            if (UserManager.isAdmin() && message.statusCode == 0) {
                 rejectButton.visibility = View.VISIBLE
             } else {
                 rejectButton.visibility = View.GONE
             }
-            cardView.setCardBackgroundColor(ContextCompat.getColor(cardView.context, if (message.status == 2) R.color.black_12p else R.color.white))
+            cardView.setCardBackgroundColor(ContextCompat.getColor(cardView.context, if (message.statusCode == 2) R.color.black_12p else R.color.white))
         }
 
         init {

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments.WeatherFragment
 import app.model2.Weather
+import app.network.UserApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -36,7 +37,7 @@ class WeatherAdapter(private val onItemClick: (Weather) -> Unit) : RecyclerView.
         val app = MKApp.instance!!
         // The config is read only when the user session has a token. Otherwise it stays null and
         // the fallback colour is used.
-        if (app.network.UserApi.isLoggedIn()) {
+        if (UserApi.isLoggedIn()) {
             val app = MKApp.instance!!
             config = app.conferenceConfig
         }

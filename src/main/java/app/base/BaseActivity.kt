@@ -39,6 +39,7 @@ open class BaseActivity : BaseActivity3() {
     val settings2: ConferenceConfig?
         get() = conferenceConfig
     fun getConfigManager(): ConferenceConfig? = conferenceConfig
+    fun getPreferencesManager(): ConferenceConfig? = conferenceConfig
 
     fun getPrimaryColor(): Int = conferenceConfig?.primaryColor ?: ContextCompat.getColor(this, R.color.primary)
     fun getAccentColor(): Int = conferenceConfig?.accentColor ?: ContextCompat.getColor(this, R.color.accent2)
@@ -52,6 +53,8 @@ open class BaseActivity : BaseActivity3() {
     /** The same zone's id, as the admin and activity screens read it. */
     @get:JvmName("timeZoneId") val timeZone: String get() = conferenceConfig?.timezone ?: "UTC"
     val timezone: String get() = timeZone
+    /** The same zone id, under the name the survey screen reads it (it formats the survey dates in it). */
+    fun getDateLocale(): String = timeZone
 
     fun showProgress(resourceId: Int) {
         showProgress(getString(resourceId))
@@ -60,6 +63,8 @@ open class BaseActivity : BaseActivity3() {
     fun showDialogById(resourceId: Int) = showProgress(resourceId)
     fun hideProgress() = dismissProgress()
     fun hideLoading() = dismissProgress()
+    fun showLoading(resourceId: Int) = showProgress(resourceId)
+    fun showLoading(message: String?) = showProgress(message)
 
     /**
      * Re-shows the tracked progress dialog, if one is shown, so it stays on top.
@@ -82,12 +87,13 @@ open class BaseActivity : BaseActivity3() {
     }
 
     fun showLogin() = showLoginRequired()
+    fun promptLogin() = showLoginRequired()
     fun requireLogin() = showLoginRequired()
     fun requestLogin() = showLoginRequired()
     fun redirectToLogin() = showLoginRequired()
     fun onLoginRequired() = showLoginRequired()
 
-    private fun openLogin() {
+    fun openLogin() {
         val intent = Intent(this, LoginActivity::class.java)
         intent.putExtra("showBack", true)
         startActivity(intent)

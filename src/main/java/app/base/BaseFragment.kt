@@ -50,8 +50,8 @@ open class BaseFragment<T> : Fragment() {
      * so at most one load started here keeps running.
      */
     private var dataJob: Job? = null
-    var requestJob: Call? = null
-    var loadJob: Call? = null
+    @JvmField var requestJob: Call? = null
+    @JvmField var loadJob: Call? = null
     private var progressDialog: ProgressDialog? = null
     /**
      * Set in onViewCreated; while it is null, the save branch of shareImage launches nothing.
@@ -131,6 +131,7 @@ open class BaseFragment<T> : Fragment() {
 
     val apiClient: ConferenceApi
         get() = getAppManager()
+    @get:JvmName("apiManagerOf")
     val apiManager: ConferenceApi
         get() = getAppManager()
     val appSettings: ConferenceConfig?
@@ -156,6 +157,7 @@ open class BaseFragment<T> : Fragment() {
     fun loadData() = reloadData()
     open fun refreshData() = reloadData()
     fun refreshUi() = reloadData()
+    fun updateState() = reloadData()
 
     fun hideProgress() = dismissProgress()
     fun hideLoading() = dismissProgress()

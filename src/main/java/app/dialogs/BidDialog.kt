@@ -19,11 +19,13 @@ class BidDialog : DialogFragment() {
     var basePrice = 0.0
     var currentBid = 0.0
     var bidStep = 0.0
+    @JvmField
     var bidListener: BidListener? = null
 
     // Views
     var minusButton: ImageButton? = null
     var plusButton: android.widget.ImageButton? = null
+    @JvmField
     var bidInput: AppCompatEditText? = null
 
     fun interface BidListener {

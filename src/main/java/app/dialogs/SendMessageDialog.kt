@@ -13,6 +13,7 @@ class SendMessageDialog : DialogFragment() {
     var message: String? = null
     var positiveText: String? = null
     var onConfirm: () -> Unit = SendDefaultAction
+    @JvmField
     var onSent: (String) -> Unit = SendTextCallback
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -16,7 +16,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 
 internal class ActivityLoadCallback(
     private val fragment: WallFragment,
-    private val entry: WallMessage?,
+    private val entry: WallMessage,
     private val position: Int
 ) : ResultCallback<JSONObject> {
     override fun onSuccess(jsonObject: JSONObject?) {

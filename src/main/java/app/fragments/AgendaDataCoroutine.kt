@@ -4,9 +4,9 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import app.diff.AgendaDiffCallback
-import app.helpers.isSameDay
+import app.util.DateUtils.isSameDay
 import app.helpers.refreshView
-import app.helpers.startOfDay
+import app.util.DateUtils.startOfDay
 import com.applandeo.materialcalendarview.EventDay
 import app.model2.AgendaDay
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package app.fragments
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import calendar.AgendaCalendarEvent
+import com.applandeo.materialcalendarview.EventDay
 import com.google.gson.Gson
 import app.ui.callbacks.AgendaCursorHelper
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +16,7 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.SecurePreferences
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import app.util.StringUtils
+import app.fragments.NotificationSettingsFragment.Companion as NotificationScheduler
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -34,7 +35,7 @@ class AgendaDataLoader(
     private val fragment: AgendaFragment,
     private val mAgendaMode: AtomicReference<Int?>,
     private val mAgendaDisplay: AtomicReference<ArrayList<AgendaDay>?>,
-    private val actionEvents: ArrayList<AgendaCalendarEvent>
+    private val actionEvents: ArrayList<EventDay>
 ) : suspend (CoroutineScope) -> Unit? {
 
     override suspend fun invoke(scope: CoroutineScope): Unit? {
@@ -400,7 +401,7 @@ class AgendaDataLoader(
             val cal = Calendar.getInstance()
             val date = day.date ?: Date()
             cal.time = date
-            val e = AgendaCalendarEvent(cal, addedDate, MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
+            val e = EventDay(cal, addedDate!!)
             actionEvents.add(e)
         }
     }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.SecurePreferences
+import app.fragments.NotificationSettingsFragment.Companion as NotificationScheduler
 
 class AgendaFavoriteToggle(
     private val isFav: Boolean,

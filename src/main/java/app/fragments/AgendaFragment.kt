@@ -50,7 +50,11 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
     var selectedGroup: AgendaGroup? = null
     var initial: Boolean = true
     var searchQuery = ""
+    // Names the agenda loader reads them under
+    val favoritesSwitch get() = favoritesOnly
+    val mSearchQuery get() = searchQuery
     var groups: ArrayList<AgendaGroup> = ArrayList()
+    @JvmField
     var items: ArrayList<AgendaDay> = ArrayList()
 
     override fun launchDataJob() = lifecycleScope.launch { loadAgendaData() }

@@ -67,7 +67,7 @@ class AgendaGroupListFragment : BaseFragment<RecyclerBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         // The configured primary color wins, with the app's primary resource as fallback.
-        val color = MKApp.instance!!.conferenceConfig?.colorPrimary
+        val color = MKApp.instance!!.conferenceConfig?.primaryColor
             ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
 
         // Using add with addToBackStack keeps this list underneath, so Back pops the agenda, plays

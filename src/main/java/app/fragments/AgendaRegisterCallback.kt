@@ -10,7 +10,7 @@ import app.util.LinkOpener
 
 class AgendaRegisterCallback(
     private val quantity: Int,
-    private val fragment: AgendaFragment,
+    private val fragment: DayAgendaFragment,
     private val agendaItem: AgendaItem
 ) : ResultCallback<JSONObject> {
 

@@ -36,7 +36,7 @@ import pl.elnobex.mkonferencja.manager.ConferenceManager
 
 class AuthFragment : BaseFragment<LoginBinding>() {
     private var privacyPolicy: String = ""
-    private var config: ConferenceGroup? = null
+    private var group: ConferenceGroup? = null
     private var args: Conference? = null
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private var textColor = 0
@@ -95,12 +95,12 @@ class AuthFragment : BaseFragment<LoginBinding>() {
             registrationType = args!!.registrationType
             showRegulations = args!!.showRegulations
             formType = args!!.formType
-        } else if (config != null) {
-            mode = config!!.mode
-            registrationType = config!!.registrationType
-            showRegulations = config!!.showRegulations
-            privacyPolicy = config!!.privacyPolicy
-            formType = config!!.formType
+        } else if (group != null) {
+            mode = group!!.mode
+            registrationType = group!!.registrationType
+            showRegulations = group!!.showRegulations
+            privacyPolicy = group!!.privacyPolicy
+            formType = group!!.formType
         }
         // Modes 4 and 5 ask for an access code
         if (mode == 4 || mode == 5) {
@@ -114,8 +114,8 @@ class AuthFragment : BaseFragment<LoginBinding>() {
         if (StringUtils.isNotEmpty(args?.regulationText)) {
             setupRegulation(args?.regulationUrl, args?.regulationText)
         }
-        if (args == null && StringUtils.isNotEmpty(config?.regulationText)) {
-            setupRegulation(config?.regulationUrl, config?.regulationText)
+        if (args == null && StringUtils.isNotEmpty(group?.regulationText)) {
+            setupRegulation(group?.regulationUrl, group?.regulationText)
         }
         if (!showRegulations) {
             binding?.cardViewRegister?.visibility = View.GONE
@@ -257,7 +257,7 @@ class AuthFragment : BaseFragment<LoginBinding>() {
 
         fun newInstance(config: ConferenceGroup?, conference: Conference?, textColor:Int, tintColor:Int): AuthFragment {
             val fragment = AuthFragment()
-            fragment.config = config
+            fragment.group = config
             fragment.args = conference
             fragment.textColor = textColor
             fragment.tintColor = tintColor

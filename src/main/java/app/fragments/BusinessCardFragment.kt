@@ -18,6 +18,8 @@ import app.media.DataCleaner
 import app.meeting.MeetingManager
 import app.model2.BusinessCard
 import app.model2.Participant
+import app.ui.dispatch.ClickListenerA
+import app.ui.dispatch.ShareClickListener
 import app.network.ResultCallback
 import app.network.UserApi
 import app.util.LinkOpener
@@ -59,7 +61,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
             message = getString(R.string.alert_send_business_card),
             negativeText = getString(R.string.no),
             positiveText = getString(R.string.yes),
-            yesCallback = SendBusinessCardAction(this, participant)
+            yesCallback = BusinessCardSendAction(this, participant)
         )
     }
 
@@ -79,7 +81,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
         binding?.swipeRefreshLayoutBusinessCard?.post (Runnable {
             binding?.swipeRefreshLayoutBusinessCard?.isRefreshing = true
         })
-        businessCardManager?.fetchBusinessCards(object : ResultCallback<JSONObject?> {
+        businessCardManager?.fetchBusinessCards(object : ResultCallback<JSONObject> {
             override fun onSuccess(data:JSONObject?) {
                 if (activity != null) {
                     businessCards = businessCardManager?.loadCachedBusinessCards()
@@ -89,7 +91,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
                         binding?.textViewEmptyBusinessCard?.visibility = View.GONE
                     }
                     adapter?.let {
-                        it.data = businessCards
+                        it.contacts = businessCards
                         it.notifyDataSetChanged()
                     }
                     binding?.swipeRefreshLayoutBusinessCard?.isRefreshing = false
@@ -142,8 +144,6 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
             override fun onItemClick(view: View, position: Int) {
                 val businessCard = businessCards?.getOrNull(position)
 
-                businessCard?.enterTransition = businessCard?.defaultState
-
                 if (businessCard != null) {
                     val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         requireActivity(),
@@ -189,7 +189,8 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
                 i.action = Intent.ACTION_SEND
                 val uri = FileProvider.getUriForFile(
                     requireActivity(),
-                    vCard
+                    "pl.mkonferencja.digitaluniversity.fileprovider",
+                    vCard!!
                 )
                 i.type = "message/rfc822"
                 i.putExtra(Intent.EXTRA_STREAM, uri)
@@ -232,25 +233,8 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
             loadBusinessCards()
         }
 
-        binding?.buttonEditBusinessCard?.setOnClickListener {
-            share(ctx = this, text = businessCardManager?.businessCardShareText.orEmpty())
-        }
-        binding?.buttonSaveBusinessCard?.setOnClickListener {
-            ColorPickerDialog
-                .newBuilder()
-                .setColor(
-                    StringUtils.parseToColor(
-                        businessCards?.get(0)?.colorHex.orEmpty(),
-                        Color.BLACK
-                    )
-                )
-                .show(activity)
-        }
-        binding?.buttonSendBusinessCard?.setOnClickListener {
-            requestPermission(android.Manifest.permission.CAMERA, 11) {
-                activity?.startActivity(Intent(activity!!, QrReaderActivity::class.java))
-            }
-        }
+        binding?.buttonEditBusinessCard?.setOnClickListener(ShareClickListener(19, this))
+        binding?.buttonSendBusinessCard?.setOnClickListener(ClickListenerA(13, this))
 
         binding?.buttonEditBusinessCard?.let {
             ViewTintUtils.tint(it, conferenceConfig()?.primaryColor ?: Color.BLACK)

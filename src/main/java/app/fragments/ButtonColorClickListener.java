@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.model2.Partner;
-import app.util.AppUtils;
+import app.util.LinkOpener;
 import kotlin.jvm.internal.Intrinsics;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
@@ -35,7 +35,7 @@ public final class ButtonColorClickListener implements View.OnClickListener {
         // the LinkedIn link.
         switch (mode) {
             case 0:
-                PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion = PartnerDetailFragment.Companion;
+                PartnerDetailFragment.Companion partnerDetailCompanion = PartnerDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
                 MKApp.Companion.getClass();
                 MKApp app = MKApp.instance;
@@ -45,7 +45,7 @@ public final class ButtonColorClickListener implements View.OnClickListener {
                 // primary color resource is used. MKApp.instance must be set, or checkNotNull
                 // throws.
                 if (conferenceConfig != null) {
-                    color = conferenceConfig.primaryColor;
+                    color = conferenceConfig.getPrimaryColor();
                 } else {
                     MKApp app2 = MKApp.instance;
                     Intrinsics.checkNotNull(app2);
@@ -53,10 +53,10 @@ public final class ButtonColorClickListener implements View.OnClickListener {
                 }
                 Partner partner = partnerDetailFragment.partner;
                 // With no partner loaded, a null URL is passed on to openUrl.
-                AppUtils.openUrl(color, partnerDetailFragment, partner != null ? partner.socialTwitter : url);
+                LinkOpener.open(color, partnerDetailFragment, partner != null ? partner.socialTwitter : url);
                 return;
             default:
-                PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
+                PartnerDetailFragment.Companion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
                 MKApp.Companion.getClass();
                 MKApp app3 = MKApp.instance;
@@ -64,14 +64,14 @@ public final class ButtonColorClickListener implements View.OnClickListener {
                 ConferenceConfig conferenceConfig2 = app3.getConferenceConfig();
                 // Same color choice as in mode 0.
                 if (conferenceConfig2 != null) {
-                    color = conferenceConfig2.primaryColor;
+                    color = conferenceConfig2.getPrimaryColor();
                 } else {
                     MKApp app4 = MKApp.instance;
                     Intrinsics.checkNotNull(app4);
                     color = ContextCompat.getColor(app4, R.color.primary);
                 }
                 Partner partner2 = partnerDetailFragment.partner;
-                AppUtils.openUrl(color, partnerDetailFragment, partner2 != null ? partner2.socialLinkedIn : url);
+                LinkOpener.open(color, partnerDetailFragment, partner2 != null ? partner2.socialLinkedIn : url);
                 return;
         }
     }

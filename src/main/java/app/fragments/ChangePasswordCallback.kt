@@ -6,7 +6,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import app.network.ResultCallback
 
-class VerificationAlertSolver(val decoded: VerificationFragment) : ResultCallback<Any?> {
+class VerificationAlertSolver(val decoded: AuthFragment) : ResultCallback<Any?> {
     override fun onSuccess(`object`: Any?) {
         `object` as JSONObject
         decoded.dismissProgress()

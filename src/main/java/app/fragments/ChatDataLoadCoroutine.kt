@@ -38,7 +38,7 @@ internal suspend fun ChatFragment.loadChatData() {
     // messages is now ArrayList<ChatMessage> (non-null)
     val adapter = messageAdapter
     if (adapter != null) {
-        adapter.isPrivate = chatRoom?.type == 1
+        adapter.isPrivate = chatInfo?.type == 1
         val items = adapter.items
         val diff = DiffUtil.calculateDiff(ChatDiffCallback(items, messages))
         items.clear()
@@ -50,20 +50,20 @@ internal suspend fun ChatFragment.loadChatData() {
     } else {
         binding?.emptyView?.emptyText?.visibility = View.GONE
     }
-    if (CoroutinesLoadMessages) {
-        CoroutinesLoadMessages = false
+    if (allowScroll) {
+        allowScroll = false
         scrollToLatest(false)
     } else {
-        if (doReload) {
+        if (hasSent) {
             scrollToLatest(true)
         } else {
             val lastVisiblePosition = (binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
             if (lastVisiblePosition > (adapter?.getItemCount() ?: 0) - 1 - 5) {
                 scrollToLatest(true)
             } else {
-                binding?.fab?.f(binding!!.fab.H)
+                binding?.fab?.show()
             }
         }
     }
-    doReload = false
+    hasSent = false
 }

@@ -88,7 +88,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * The picker is built on first access, and any picked image is sent straight away as a photo
      * message through sendMessage(file).
      */
-    private val tempFile by lazy {
+    val tempFile by lazy {
         MediaPicker.createFromFragment(
             this@ChatFragment,
             "chat_temp.jpeg",
@@ -103,19 +103,23 @@ class ChatFragment : BaseFragment<ChatBinding>() {
     var chatInfo: ChatRoom? = null
     var chatRepository: ChatRepository? = null
     val repository get() = chatRepository
-    private var layoutManager: LinearLayoutManager? = null
+    var layoutManager: LinearLayoutManager? = null
     var initialLoad = true
-    private var hasLoadedMessages = false
+    // Path of the temporary copy of an image committed from the keyboard
+    var tempPath: String? = null
+    var hasLoadedMessages = false
     private var uploading = false
-    private var pendingMessage: String? = null
+    /** True while a message is being sent. */
+    val isSending: Boolean get() = uploading
+    var pendingMessage: String? = null
     private var notificationMenuItem: MenuItem? = null
     /**
      * Gates the one-time jump to the bottom in ChatDataLoadCoroutine. It is consumed there and
      * re-armed only by the first successful load.
      */
-    private var allowScroll = true
+    var allowScroll = true
     private var firstLoad = true
-    private var hasSent = false
+    var hasSent = false
     /**
      * Tracks whether the event stream is open. While it is false, "refresh-messages" broadcasts
      * are ignored.
@@ -127,7 +131,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * Each data job redraws the whole adapter, then scrolls to the newest message once if
      * allowScroll is set.
      */
-    override fun launchDataJob(): Job = lifecycleScope.launch { ChatDataLoadCoroutine(this@ChatFragment) }
+    override fun launchDataJob(): Job = lifecycleScope.launch { loadChatData() }
 
     private suspend fun ChatDataLoadCoroutine(fragment: ChatFragment) {
         fragment.messageAdapter?.notifyDataSetChanged()
@@ -186,6 +190,19 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * fetches from chatInfo.position, or from 0 when that is null, and shows the spinner until
      * loadListener answers.
      */
+    // The room is known now: redraw the options menu, whose notification item depends on chatId
+    fun updateHeader() {
+        activity?.invalidateOptionsMenu()
+    }
+
+    // Editing lets admins delete messages: the adapter shows the delete buttons
+    fun setEditing(editing: Boolean) {
+        messageAdapter?.let {
+            it.deleteMode = editing
+            it.notifyDataSetChanged()
+        }
+    }
+
     fun refreshMessages() {
         if (chatInfo == null) {
             binding?.swipeRefreshLayoutChat?.isRefreshing = false
@@ -490,7 +507,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
                 }
             )
         } else {
-            lifecycleScope.launch { StreamsLoadCallback(this@ChatFragment) }
+            lifecycleScope.launch { loadRoom() }
         }
     }
 
@@ -613,7 +630,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
          * settings.mercureUrl are all present. For example, topic "abc" subscribes to
          * "<mercureUrl>?topic=abc" with a Bearer header built from the token.
          */
-        private fun startMessageStream(chatFragment: ChatFragment, chatUrl: String?, chatToken: String?) {
+        fun startMessageStream(chatFragment: ChatFragment, chatUrl: String?, chatToken: String?) {
             if (chatFragment.eventStreamClient == null && !StringUtils.isEmpty(chatUrl) && !StringUtils.isEmpty(chatToken)) {
                 if (chatFragment.settings?.mercureUrl == null) {
                     return

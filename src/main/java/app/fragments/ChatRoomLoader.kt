@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 
-private suspend fun ChatFragment.loadRoom() {
+internal suspend fun ChatFragment.loadRoom() {
     val room = withContext(Dispatchers.IO) {
         var found: ChatRoom? = null
         // An id of -1 means the room is looked up by its two participants; a missing session makes
@@ -41,7 +41,7 @@ private suspend fun ChatFragment.loadRoom() {
                 // stays null.
                 cursor.moveToFirst()
                 while (!cursor.isAfterLast) {
-                    found = dbHelper.parseChatRoom(cursor, user)
+                    found = dbHelper.readChatRoom(cursor, user)
                     cursor.moveToNext()
                 }
                 cursor.close()
@@ -77,5 +77,5 @@ private suspend fun ChatFragment.loadRoom() {
     // topic and token.
     updateHeader()
     refreshMessages()
-    startMessageStream(this, chatInfo?.chatRoomTopic, chatInfo?.token)
+    ChatFragment.startMessageStream(this, chatInfo?.chatRoomTopic, chatInfo?.token)
 }

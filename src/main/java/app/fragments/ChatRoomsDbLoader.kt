@@ -13,7 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import app.adapters.ChatRoomAdapter
 import app.diff.ParamsDiffCallback
-import app.util.getUserProfile
+import app.network.UserApi.getUserProfile
 import chat.ChatRoom
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers

@@ -26,21 +26,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.adapters.ChatRoomsAdapter
+import app.adapters.ChatRoomAdapter as ChatRoomsAdapter
 import app.binding.RefreshListBinding
 import app.model2.Participant
 import app.model2.UserProfile
 import app.network.UserApi
 import app.ui.callbacks.PhotoClickListener
-import b0.DelayedAction
+import app.util.ViewTintUtils
 import chat.ChatRoom
-import chat.ChatService
+import chat.ChatRepository as ChatService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.binding.EmptyViewBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import m1.ChatResultCallback
-import m1.KeyboardInputListener
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ChatActivity
@@ -62,7 +60,10 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
     }
 
     override fun launchDataJob(): Job =
-        lifecycleScope.launch(block = LoadRoomsJob(this, null))
+        lifecycleScope.launch { ChatRoomsDbLoader(this@ChatRoomsFragment).load() }
+
+    // Reloads the room list from the local database
+    fun refresh() = reloadData()
 
     fun loadRooms() {
         val context: Context = activity!!
@@ -80,10 +81,9 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
             return
         }
         binding?.refreshLayout?.post(
-            m1.DelayedAction(
-                5,
-                this
-            )
+            Runnable {
+                binding?.refreshLayout?.isRefreshing = true
+            }
         )
         loading = true
         binding?.refreshLayout?.isRefreshing = true
@@ -212,7 +212,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
         val launcher: ActivityResultLauncher<Intent> =
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
-                ChatResultCallback(14, this)
+                { result -> onChatCreated(this, result) }
             )
         chatLauncher = launcher
         binding?.recyclerView?.setHasFixedSize(true)
@@ -221,7 +221,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
             1,
             false
         )
-        layout.I = true
+        layout.recycleChildrenOnDetach = true
         binding?.recyclerView?.setLayoutManager(layout)
         binding?.recyclerView?.setAdapter(adapter)
         val refreshListBinding: SwipeRefreshLayout? =
@@ -237,7 +237,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
             refreshListBinding.setColorSchemeColors(accentColor)
         }
         binding?.refreshLayout?.setOnRefreshListener(
-            DelayedAction(19, this)
+            { loadRooms() }
         )
         val fab: FloatingActionButton? =
             binding?.addButton
@@ -249,7 +249,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
                 config.accentColor
             else
                 ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-            app.util.ViewTintUtils.applyTint(fab, accentColor1)
+            ViewTintUtils.applyTint(fab, accentColor1)
         }
         binding?.addButton?.setOnClickListener(
             PhotoClickListener(
@@ -271,10 +271,9 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
         loadRooms()
         MKApp.instance!!.eventManager.rooms.observe(
             viewLifecycleOwner,
-            KeyboardInputListener(
-                19,
-                this
-            )
+            {
+                loadRooms()
+            }
         )
     }
 
@@ -302,7 +301,7 @@ class ChatRoomsFragment : BaseFragment<RefreshListBinding>() {
                         null
                     }
                 if (participant != null) {
-                    val opener = OpenParticipantChat(participant)
+                    val opener = ChatLaunchIntentInit(participant)
                     if (fragment.getActivity() != null) {
                         val activity: FragmentActivity =
                             fragment.getActivity()!!

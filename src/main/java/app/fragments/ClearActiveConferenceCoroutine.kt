@@ -8,7 +8,7 @@ class ClearActiveConferenceCoroutine {
 
     suspend fun clear() {
         withContext(Dispatchers.IO) {
-            MKApp.instance!!.dataManager.clearActiveConference()
+            MKApp.instance!!.dataManager.clearActiveConferences()
         }
     }
 }

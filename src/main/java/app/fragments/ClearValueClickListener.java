@@ -33,7 +33,7 @@ public final class ClearValueClickListener implements View.OnClickListener {
         PartnerDetailFragment partnerDetailFragment = this.fragment;
         switch (mode) {
             case 0:
-                PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion = PartnerDetailFragment.Companion;
+                PartnerDetailFragment.Companion partnerDetailCompanion = PartnerDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
                 MKApp.Companion.getClass();
                 MKApp app = MKApp.instance;
@@ -43,7 +43,7 @@ public final class ClearValueClickListener implements View.OnClickListener {
                 // primary color resource is used. MKApp.instance must be set, or checkNotNull
                 // throws.
                 if (conferenceConfig != null) {
-                    color = conferenceConfig.primaryColor;
+                    color = conferenceConfig.getPrimaryColor();
                 } else {
                     MKApp app2 = MKApp.instance;
                     Intrinsics.checkNotNull(app2);
@@ -54,7 +54,7 @@ public final class ClearValueClickListener implements View.OnClickListener {
                 AppUtils.openUrl(color, partnerDetailFragment, partner != null ? partner.link : str);
                 return;
             default:
-                PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
+                PartnerDetailFragment.Companion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
                 Partner partner2 = partnerDetailFragment.partner;
                 if (partner2 != null) {

@@ -35,7 +35,7 @@ public final class ColorClickListener implements View.OnClickListener {
         // the Instagram link.
         switch (mode) {
             case 0:
-                PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion = PartnerDetailFragment.Companion;
+                PartnerDetailFragment.Companion partnerDetailCompanion = PartnerDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
                 MKApp.Companion.getClass();
                 MKApp app = MKApp.instance;
@@ -45,7 +45,7 @@ public final class ColorClickListener implements View.OnClickListener {
                 // primary color resource is used. MKApp.instance must be set, or checkNotNull
                 // throws.
                 if (conferenceConfig != null) {
-                    color = conferenceConfig.primaryColor;
+                    color = conferenceConfig.getPrimaryColor();
                 } else {
                     MKApp app2 = MKApp.instance;
                     Intrinsics.checkNotNull(app2);
@@ -56,7 +56,7 @@ public final class ColorClickListener implements View.OnClickListener {
                 AppUtils.openUrl(color, partnerDetailFragment, partner != null ? partner.socialFacebook : url);
                 return;
             default:
-                PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
+                PartnerDetailFragment.Companion partnerDetailCompanion2 = PartnerDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
                 MKApp.Companion.getClass();
                 MKApp app3 = MKApp.instance;
@@ -64,7 +64,7 @@ public final class ColorClickListener implements View.OnClickListener {
                 ConferenceConfig conferenceConfig2 = app3.getConferenceConfig();
                 // Same color choice as in mode 0.
                 if (conferenceConfig2 != null) {
-                    color = conferenceConfig2.primaryColor;
+                    color = conferenceConfig2.getPrimaryColor();
                 } else {
                     MKApp app4 = MKApp.instance;
                     Intrinsics.checkNotNull(app4);

@@ -51,10 +51,10 @@ import app.fragments.UserDataCallback as ConferenceLoadCallback
 
 class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
     var mapFragment: SupportMapFragment? = null
-    var conference: Conference2? = null
+    @JvmField var conference: Conference2? = null
     var pinPaint: Paint? = null
     var overlayPaint: Paint? = null
-    var googleMap: GoogleMap? = null
+    @JvmField var googleMap: GoogleMap? = null
     val markers = ArrayList<Marker>()
 
     fun updateMap() {
@@ -125,7 +125,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
                     }
                     if (addressIconId > 0) {
                         val d = if (activity != null) ContextCompat.getDrawable(activity!!, addressIconId) else null
-                        val icon = ImageUtils.toBitmap(d)
+                        val icon = ImageUtils.toBitmap(d)!!
                         val paint = Paint()
                         paint.setColorFilter(PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN))
                         val baseImage = result
@@ -336,8 +336,8 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
             mapFragment?.view?.visibility = View.GONE
             binding?.logoImage?.let { logoImage ->
                 logoImage.setVisibility(View.VISIBLE)
-                ImageLoader.load(
-                    logoImage, conference.logoUrl, 0, false, 30
+                ImageLoader.loadWithFlags(
+                    logoImage, conference.logoUrl, 0, false
                 )
             }
         }
@@ -358,7 +358,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
         mapFragment =
             getChildFragmentManager().findFragmentById(R.id.map) as SupportMapFragment?
         binding?.transparentImage?.setOnTouchListener(NestedScrollTouchListener(this))
-        mapFragment?.getMapAsync(MapReadyCallback(this))
+        mapFragment?.getMapAsync(ConnectionCallback(this))
 
         val accentColor = MKApp.instance!!.conferenceConfig?.accentColor
         val color =
@@ -372,7 +372,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
         binding?.instagramButton?.let { ViewTintUtils.tint(it, color) }
         binding?.twitterButton?.let { ViewTintUtils.tint(it, color) }
         binding?.emailButton?.let { ViewTintUtils.tint(it, color) }
-        binding?.linkButton?.o()
+        binding?.linkButton?.show()
         binding?.linkButton?.let { ViewTintUtils.tint(it, color) }
         binding?.linkButton?.setOnClickListener(ConferenceMenuClickListener(this, 0))
 

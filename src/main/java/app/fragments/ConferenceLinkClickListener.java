@@ -31,7 +31,7 @@ public final class ConferenceLinkClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 Intrinsics.checkNotNullParameter(conference, "$conferenceInfo");
                 ConferenceConfig config = baseFragment.getConferenceConfig();
-                LinkOpener.openWebsite(config != null ? config.primaryColor : -16777216, baseFragment, conference.link);
+                LinkOpener.openWebsite(config != null ? config.getPrimaryColor() : -16777216, baseFragment, conference.link);
                 return;
             default:
                 ConferenceInfoFragment.Companion companion2 = ConferenceInfoFragment.Companion;

@@ -36,7 +36,7 @@ class ConferenceSwitchJob(
 
         if (conferences != null) {
             for (conference in conferences) {
-                if (TextUtils.equals(conference.id, MKApp.instance!!.currentConference().id)) {
+                if (conference.id == MKApp.instance!!.dataManager.activeConference?.id) {
                     val buttonChangeConf = switcherView?.findViewById<Button>(R.id.buttonChangeConf)
                     buttonChangeConf?.text = conference.name
                 }

@@ -6,12 +6,12 @@ package app.fragments;
 
 import android.os.RemoteException;
 
-import app.maps.MapHolder;
-import app.maps.MapReadyCallback;
-import app.remote.RuntimeWrapperException;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ConnectionCallback implements MapReadyCallback {
+public final class ConnectionCallback implements OnMapReadyCallback {
     public final ConferenceInfoFragment host;
 
     public ConnectionCallback(ConferenceInfoFragment host) {
@@ -19,18 +19,18 @@ public final class ConnectionCallback implements MapReadyCallback {
     }
 
     @Override
-    public final void onMapReady(MapHolder map) {
+    public final void onMapReady(GoogleMap map) {
         ConferenceInfoFragment.Companion companion = ConferenceInfoFragment.Companion;
         ConferenceInfoFragment fragment = this.host;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.googleMap = map;
         try {
-            map.delegate.initialize();
-        } catch (RemoteException e) {
+            map.clear();
+        } catch (RuntimeRemoteException e) {
             // A RemoteException from the delegate is rethrown unchecked inside
             // RuntimeWrapperException, so updateMap is skipped and the error reaches the caller of
             // onMapReady.
-            throw new RuntimeWrapperException(e);
+            throw e;
         }
         fragment.updateMap();
     }

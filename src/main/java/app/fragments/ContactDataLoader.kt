@@ -54,7 +54,7 @@ suspend fun ContactFragment.getDataFromDb() {
         adapter?.let { adapter ->
             adapter.showDescriptions = UserApi.isPusher()
             adapter.contacts = contacts
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         }
     }
 }

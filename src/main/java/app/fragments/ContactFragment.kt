@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.binding.RecyclerRefreshBinding
 import theme.accentColor
-import extensions.mailTo
-import extensions.phone
+import app.util.LinkOpener
+import androidx.core.app.ActivityOptionsCompat
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.binding.EmptyViewBinding
@@ -26,7 +26,6 @@ import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
-import transitions.SceneTransitions
 import app.util.ViewTintUtils
 import androidx.viewbinding.ViewBindings
 
@@ -99,7 +98,7 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
         binding?.recyclerView?.let { ViewTintUtils.setUpRecyclerView(it) }
 
         adapter = ContactAdapter(accentColor(), contacts, { view1, item ->
-            val bundle = SceneTransitions.makeOptions(requireActivity(), view1).toBundle()
+            val bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), view1, "transition").toBundle()
             if (activity != null) {
                 val intent = Intent(activity!!, GalleryDetailActivity::class.java)
                 intent.putExtra("photo", item)
@@ -108,9 +107,9 @@ class ContactFragment : BaseFragment<RecyclerRefreshBinding>() {
             }
         }) { contact, action ->
             if (action == 0) {
-                phone(contact.phone)
+                LinkOpener.dial(this, contact.phone)
             } else if (action == 1) {
-                mailTo(contact.email, "")
+                LinkOpener.sendEmail(this, contact.email, "")
             }
         }
 

@@ -42,6 +42,7 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
 import pl.elnobex.mkonferencja.manager.EntryListener
+import pl.elnobex.mkonferencja.manager.ConferenceApi
 
 class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
 
@@ -57,6 +58,7 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
      * arrived before the view existed.
      */
     var entries: ArrayList<AgendaItem>? = null
+    val agendaItems get() = entries
     var adapter: AgendaAdapter? = null
     /**
      * Read once in onViewCreated and passed to the adapter, so changing it later does not affect
@@ -244,7 +246,7 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
                 return
             }
             // When capacity equals seatsLeft, the activity-limit alert is shown and the add stops.
-            if (item.capacity == item.seatsLeft) {
+            if (item.amountLimit == item.usedCounter) {
                 val message = getString(R.string.alert_activity_limit)
                 LinkOpener.showAlert(this@DayAgendaFragment, message)
                 return
@@ -253,7 +255,7 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
             // SignInAction. Larger values become the maximum of NumberInputDialog, and the chosen
             // count goes to AgendaActions.addToAgenda with the adapter. For example,
             // durationMinutes = 4 allows picking up to 4.
-            if (item.durationMinutes <= 1) {
+            if (item.amountLimitPerRegister <= 1) {
                 LinkOpener.showDialog(
                     this@DayAgendaFragment,
                     title = null,
@@ -262,18 +264,19 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
                     ),
                     negativeText = getString(R.string.cancel),
                     positiveText = getString(R.string.sign_in),
-                    yesCallback = SignInAction(this@DayAgendaFragment, item)
+                    yesCallback = ProgressDialogAction(this@DayAgendaFragment, item)
                 )
             } else {
                 val validActivity = activity
                 if (validActivity != null) {
                     val onCountSelected = { count: Int ->
-                        AgendaActions.addToAgenda(item, count, adapter)
+                        showProgressResource(R.string.in_progress)
+                        ConferenceApi(validActivity).registerAgendaItem(item.id, count, AgendaRegisterCallback(count, this@DayAgendaFragment, item))
                     }
-                    val maxCount = item.durationMinutes
+                    val maxCount = item.amountLimitPerRegister
                     val dialog = NumberInputDialog()
-                    dialog.listener = onCountSelected
-                    dialog.maxCount = maxCount
+                    dialog.callback = NumberInputDialog.RangeCallback { onCountSelected(it) }
+                    dialog.maxValue = maxCount
                     dialog.show(validActivity.supportFragmentManager, "Dialog")
                 }
             }
@@ -281,7 +284,7 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
 
         // Runs EntryUpdateTask with the new status in the scope returned for this fragment.
         override fun onEntryUpdated(item: AgendaItem, status: Boolean) {
-            this@DayAgendaFragment.lifecycleScope.launch(block = EntryUpdateTask(status, this@DayAgendaFragment, item, null))
+            this@DayAgendaFragment.lifecycleScope.launch { AgendaFavoriteToggle(status, this@DayAgendaFragment, item).run() }
         }
     }
 }

@@ -7,7 +7,7 @@ class DeleteWallMessageAction(val fragment: WallFragment, val position: Int) : (
     override fun invoke() {
         //Delete entry
 
-        fragment.showMessage(R.string.deleting)
+        fragment.showProgress(R.string.deleting)
 
         val wallEntry = fragment.wallMessages[position]
 

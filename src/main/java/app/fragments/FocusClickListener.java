@@ -32,6 +32,6 @@ public final class FocusClickListener implements View.OnClickListener {
         // photo is handled.
         fragment.fileField = field;
         fragment.fileView = fieldView;
-        fragment.photoPicker.open();
+        fragment.photoPicker.showSourceDialog();
     }
 }

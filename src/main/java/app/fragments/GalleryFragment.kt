@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.activities.GalleryAddActivity
+import pl.elnobex.mkonferencja.admin.AdminGalleryActivity
 import pl.elnobex.mkonferencja.activities.GalleryAlbumActivity
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.activities.VideoActivity
@@ -183,7 +183,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		{
 			_binding?.addPhotoButton?.show()
 			_binding?.addPhotoButton?.setOnClickListener {
-				val intent = Intent(activity, GalleryAddActivity::class.java)
+				val intent = Intent(activity, AdminGalleryActivity::class.java)
 				startActivity(intent)
 				activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
 			}

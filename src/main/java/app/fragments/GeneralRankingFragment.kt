@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
 import app.adapters.GroupAdapter
 import app.base.BaseFragment
 import app.binding.ListRefreshBinding
-import app.player.PasswordDialogCallback
+import app.network.UserApi
 import app.model2.Participant
 import app.binding.EmptyViewBinding
 import kotlinx.coroutines.Job
@@ -92,10 +92,10 @@ class GeneralRankingFragment : BaseFragment<ListRefreshBinding>() {
         // Pulling to refresh runs a PasswordDialogCallback built with 14 and this fragment, rather
         // than reloading directly.
         binding?.refreshLayout?.setOnRefreshListener(
-            PasswordDialogCallback(
-                14,
-                this
-            )
+            SwipeRefreshLayout.OnRefreshListener {
+                pendingCall = getAppManager().getParticipantsIntegrated(UserApi.getGroupsArray(),
+                RefreshCallback(this))
+            }
         )
 
         // The first load starts as soon as the view exists, after the adapter is in place.

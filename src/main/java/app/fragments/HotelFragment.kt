@@ -13,11 +13,11 @@ import android.view.ViewGroup
 
 import com.google.android.gms.maps.SupportMapFragment
 
-import app.analytics.Analytics
+import com.google.android.gms.maps.GoogleMap as Analytics
 import app.model2.Hotel
 import app.binding.HotelBinding as FragmentHotelBinding
-import app.ui.callbacks.UrlClickListener
-import app.ui.callbacks.MailClickListener
+import app.ui.callbacks.ClickRouter as UrlClickListener
+import app.ui.callbacks.MultiClickListener as MailClickListener
 import app.ui.callbacks.EmailClickListener
 import app.ui.dispatch.ActivityClickListener
 import app.base.BaseFragment
@@ -25,12 +25,13 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
 import app.util.StringUtils
 import app.util.ViewTintUtils
 import app.util.LinkOpener
+import app.util.linkColor
 import pl.mkonferencja.digitaluniversity.R
 
 class HotelFragment : BaseFragment<FragmentHotelBinding>() {
-    var analytics: Analytics? = null
+    @JvmField var analytics: Analytics? = null
 
-    var hotel: Hotel? = null
+    @JvmField var hotel: Hotel? = null
     var mapFragment: SupportMapFragment? = null
 
     companion object {
@@ -59,23 +60,23 @@ class HotelFragment : BaseFragment<FragmentHotelBinding>() {
         mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         binding?.txtHotelName?.text = hotel?.name
         
-        if (TextUtils.isEmpty(hotel?.photo)) mapFragment?.getMapAsync(HotelMapReadyCallback(this))
+        if (TextUtils.isEmpty(hotel?.photo)) mapFragment?.getMapAsync(MapReadyCallback(this))
         else {
             mapFragment?.view?.visibility = View.GONE
             binding?.imageViewHotelPhoto?.visibility = View.VISIBLE
 
-            ImageLoader.load(binding?.imageViewHotelPhoto, hotel?.photo)
+            binding?.imageViewHotelPhoto?.let { ImageLoader.load(it, hotel?.photo) }
 
             binding?.buttonHotelMap?.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(settings?.accentColor ?: Color.BLACK)))
             binding?.buttonHotelMap?.setOnClickListener(ActivityClickListener(15, this))
 
             if (hotel?.place?.latitude != 0.0 && hotel?.place?.longitude != 0.0) {
-                binding?.buttonHotelMap?.o()
+                binding?.buttonHotelMap?.visibility = View.VISIBLE
             }
         }
 
         if (StringUtils.isNotNullOrEmpty(hotel?.description)) {
-            binding?.txtHotelDescription?.postDelayed(androidx.activity.h_2(9, this), 100L)
+            binding?.txtHotelDescription?.postDelayed({ binding?.txtHotelDescription?.text = StringUtils.fromHtml(hotel?.description) }, 100L)
             binding?.txtHotelDescription?.movementMethod = LinkMovementMethod.getInstance()
             binding?.txtHotelDescription?.isClickable = true
         } else {

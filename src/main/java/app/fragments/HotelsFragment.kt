@@ -25,6 +25,7 @@ import app.binding.EmptyViewBinding
 import app.model2.Hotel
 import app.network.ResultCallback
 import app.network.UserApi.getGroupsArray
+import app.util.setUpList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -80,7 +81,7 @@ class HotelsFragment : BaseFragment<EmptyRecyclerRefreshBinding>() {
                 fragmentActivity?.overridePendingTransition(pl.mkonferencja.digitaluniversity.R.anim.slide_in_right, pl.mkonferencja.digitaluniversity.R.anim.slide_from_center_to_left)
             }
         }
-        binding?.recyclerView?.applyTint()
+        binding?.recyclerView?.setUpList()
         binding?.recyclerView?.setAdapter(this.adapter)
         // A fixed color constant is used when no accent color is configured.
         binding?.refreshLayout?.setColorSchemeColors(*arrayOf(conferenceConfig?.accentColor ?: -16777216).toIntArray())

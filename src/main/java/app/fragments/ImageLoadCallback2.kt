@@ -10,16 +10,16 @@ import app.media.ImageUtils
 import app.media.MediaPicker
 
 class ImageLoadCallback2(val chatFragment: ChatFragment) : MediaPicker.PickerCallback {
-    override fun onStarted() {
+    override fun onProcessingStart() {
     }
 
     override fun onProgress(progress: Double) {
     }
 
-    override fun onCancelled() {
+    override fun onCancel() {
     }
 
-    override fun imageLoaded(path: String?) {
+    override fun onImageSaved(path: String?) {
         val bitmap = ImageUtils.decodeSampledBitmap(path, 1280)
         // If decoding yields null, pendingMessage and the preview keep their previous values.
         if (bitmap != null) {
@@ -30,16 +30,16 @@ class ImageLoadCallback2(val chatFragment: ChatFragment) : MediaPicker.PickerCal
         }
     }
 
-    override fun onVideoLoaded(thumbnail: Bitmap?, path: String?, url: String?) {
+    override fun onVideoThumbnail(thumbnail: Bitmap?, path: String?, url: String?) {
     }
 
-    override fun imageRemoved() {
+    override fun onImageRemoved() {
         chatFragment.pendingMessage = null
         val avatarImage = chatFragment.binding?.avatarImage
         avatarImage?.setImageDrawable(null)
     }
 
-    override fun onFailed() {
+    override fun onError() {
     }
 
     override fun onDismiss() {

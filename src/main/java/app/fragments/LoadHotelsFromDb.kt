@@ -34,7 +34,7 @@ suspend fun HotelsFragment.getDataFromDb() {
     }
     val hotelsAdapter = adapter
     if (hotelsAdapter != null) {
-        hotelsAdapter.isPusher = UserApi.isPusher()
+        hotelsAdapter.showGroups = UserApi.isPusher()
         hotelsAdapter.hotels = hotels
         hotelsAdapter.notifyDataSetChanged()
     }

@@ -14,10 +14,10 @@ suspend fun ParticipantsFragment.getDataFromDb() {
     withContext(Dispatchers.IO) {
         val conferenceDatabase =
             MKApp.instance!!.getConferenceDatabase()
-        if (idsJson != null) {
+        if (filter != null) {
             try {
-                val json = JSONArray(idsJson!!)
-                if (excluding) {
+                val json = JSONArray(filter!!)
+                if (restricted) {
                     if (TextUtils.isEmpty(query)) {
                         participants = conferenceDatabase
                             .getParticipantsExcluding(json)
@@ -40,10 +40,10 @@ suspend fun ParticipantsFragment.getDataFromDb() {
         } else {
             participants = conferenceDatabase.searchParticipants(
                 query,
-                groupId
+                sortOrder
             )
         }
-        if (groups) {
+        if (pending) {
             val userGroupIds: Set<Int> = UserApi.getGroups()
                 .map { it.id }
                 .toSet()
@@ -65,6 +65,6 @@ suspend fun ParticipantsFragment.getDataFromDb() {
     if (activity != null) {
         binding?.emptyState?.textView?.visibility =
             if (participants?.isEmpty() == true) View.VISIBLE else View.GONE
-        adapter?.setItems(participants, showGroups)
+        adapter?.setSpeakers(participants, sortOrder == 1)
     }
 }

@@ -23,7 +23,13 @@ import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,7 +43,7 @@ import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 import androidx.core.content.ContextCompat;
 
 /** Map-ready callback: adds the hotel marker and moves the camera to the hotel. */
-public final class MapReadyCallback implements h8.c_2 {
+public final class MapReadyCallback implements OnMapReadyCallback {
     public final HotelFragment fragment;
 
     public MapReadyCallback(HotelFragment outer) {
@@ -45,7 +51,7 @@ public final class MapReadyCallback implements h8.c_2 {
     }
 
     @Override
-    public final void a(h8.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         Object companion = HotelFragment.Companion;
         HotelFragment fragment = this.fragment;
         // The map is stored before the attach check, so the fragment holds it even when this call
@@ -55,28 +61,28 @@ public final class MapReadyCallback implements h8.c_2 {
         if (fragment.getActivity() == null) {
             return;
         }
-        h8.a_2 map = fragment.analytics;
+        GoogleMap map = fragment.analytics;
         if (map == null) {
             return;
         }
 
         try {
-            map.a.D();
-        } catch (RemoteException e) {
+            map.clear();
+        } catch (RuntimeRemoteException e) {
             // A RemoteException from the map call is rethrown unchecked rather than ignored.
-            throw new l3.c_2(e);
+            throw e;
         }
 
         // Without a hotel or a venue, both coordinates default to 0.0.
-        double lat = fragment.hotel != null && fragment.hotel.venue != null ? fragment.hotel.venue.latitude : 0.0;
-        double lng = fragment.hotel != null && fragment.hotel.venue != null ? fragment.hotel.venue.longitude : 0.0;
+        double lat = fragment.hotel != null && fragment.hotel.address != null ? fragment.hotel.address.latitude : 0.0;
+        double lng = fragment.hotel != null && fragment.hotel.address != null ? fragment.hotel.address.longitude : 0.0;
         LatLng pos = new LatLng(lat, lng);
 
         if (fragment.analytics != null) {
-            h8.a_2 hotelMap = fragment.analytics;
+            GoogleMap hotelMap = fragment.analytics;
 
-            j8.b_2 options = new j8.b_2();
-            options.m = pos;
+            MarkerOptions options = new MarkerOptions();
+            options.position(pos);
 
             int resId;
             if (StringUtils.isNotEmpty(null)) {
@@ -101,7 +107,7 @@ public final class MapReadyCallback implements h8.c_2 {
             // The conference config's accent colour wins; without a config, the app's accent2
             // resource colour is used.
             if (config != null) {
-                accent = config.accentColor;
+                accent = config.getAccentColor();
             } else {
                 Context ctx = MKApp.instance;
                 accent = ContextCompat.getColor(ctx, R.color.accent2);
@@ -159,16 +165,16 @@ public final class MapReadyCallback implements h8.c_2 {
             }
 
             Bitmap descriptor = finalBitmap;
-            options.p = x7.a_2.o(descriptor);
-            options.n = fragment.hotel != null && fragment.hotel.venue != null ? fragment.hotel.venue.state : null;
+            options.icon(BitmapDescriptorFactory.fromBitmap(descriptor));
+            options.title(fragment.hotel != null && fragment.hotel.address != null ? fragment.hotel.address.state : null);
 
-            hotelMap.a(options);
+            hotelMap.addMarker(options);
         }
 
-        h8.a_2 cameraMap = fragment.analytics;
+        GoogleMap cameraMap = fragment.analytics;
         if (cameraMap != null) {
             // The camera moves to the same LatLng that was given to the marker options.
-            cameraMap.b(LinkOpener.newLatLng(pos));
+            cameraMap.moveCamera(CameraUpdateFactory.newLatLng(pos));
         }
 
         HotelBinding bind = fragment.binding;

@@ -21,9 +21,8 @@ import app.base.BaseFragment
 import app.binding.FragmentGalleryBinding
 import app.model2.MediaItem
 import app.network.ResultCallback
-import app.player.RefreshListener
 import app.ui.dispatch.ColorClickListener
-import app.ui.setUpList
+import app.util.setUpList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -123,7 +122,7 @@ class MapsFragment : BaseFragment<FragmentGalleryBinding>() {
         adapter = GalleryAdapter(
             items,
             object : GalleryAdapter.OnPhotoClickListener {
-                override fun onClick(v: View?, pos: Int) {
+                override fun onClick(v: View, pos: Int) {
                     // Ignores taps past the end of the current list, e.g. pos 3 when there are
                     // three items, or any tap while items is still null, because its size then
                     // counts as 0.
@@ -157,7 +156,7 @@ class MapsFragment : BaseFragment<FragmentGalleryBinding>() {
         }
         val swipeRefreshLayout1 = binding?.refreshLayout
         if (swipeRefreshLayout1 != null) {
-            swipeRefreshLayout1.setOnRefreshListener(RefreshListener(15, this@MapsFragment))
+            swipeRefreshLayout1.setOnRefreshListener { fetchData() }
         }
 
         // Local data is requested first so the list can fill without waiting for the network;

@@ -21,7 +21,7 @@ suspend fun ChatFragment.newMessage(messageJson: String) {
         lastMessage = jsonObject.optLong("createdAt_ts")
 
         chatRepository?.saveMessages(dataJSON)
-        if (userProfile?.id == jsonObject.optInt("createdBy")
+        if (chatSession?.id == jsonObject.optInt("createdBy")
             || jsonObject.optString("status") == "d"
         ) {
             playSound = false
@@ -37,8 +37,8 @@ suspend fun ChatFragment.newMessage(messageJson: String) {
     refreshIntent2.putExtra("lastMessage", lastMessage)
     LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(refreshIntent2)
 
-    hasChanges = true
-    (activity as? ChatActivity)?.setResultOnFinish = hasChanges
+    hasLoadedMessages = true
+    (activity as? ChatActivity)?.setResultOnFinish = hasLoadedMessages
     refreshMessages()
 
     lifecycleScope.launch {

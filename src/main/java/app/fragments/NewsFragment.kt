@@ -51,6 +51,9 @@ class NewsFragment : BaseFragment<NewsBinding>() {
     var adapter: NewsAdapter? = null
     var newsLauncher: ActivityResultLauncher<Intent>? = null
     var offline = false
+    /** Whether the news list starts with a header row, which item clicks then skip. */
+    val hasHeader: Boolean
+        get() = (binding?.listViewNews?.headerViewsCount ?: 0) > 0
     internal var pendingIds: ArrayList<Int>? = null
     internal var refreshEnabled: Boolean = true
     private var rssJson: String? = null

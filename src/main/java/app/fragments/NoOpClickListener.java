@@ -9,6 +9,6 @@ import android.view.View;
 public final class NoOpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        ChatRoomArgs.ItemListCompanion companion = ChatRoomArgs.Companion;
+        ChatFragment.Companion companion = ChatFragment.Companion;
     }
 }

@@ -44,6 +44,7 @@ import androidx.viewbinding.ViewBindings
 
 class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundButton.OnCheckedChangeListener {
 
+    @get:JvmName("preferencesOf")
     private val preferences: SecurePreferences by lazy {
         val slug = MKApp.instance!!.userSession.slug
         SecurePreferences("config_" + slug, false)

@@ -20,8 +20,9 @@ class PageListFragment : BaseFragment<String>() {
     var pages: JSONArray? = null
     var containerId = 0
     var title: String? = null
+    var hideTitle = 0
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_static_page_list, container, false)
@@ -46,4 +47,15 @@ class PageListFragment : BaseFragment<String>() {
         ViewTintUtils.setupList(recyclerView)
         recyclerView.adapter = adapter
     }
+}
+
+/** The list of a static page's [pages]; a tap opens the page in [containerId]. */
+fun PageListFragment.Companion.newInstance(containerId: Int, title: String?, hideTitle: Int, sectionId: Int, pages: JSONArray?): PageListFragment {
+    val fragment = PageListFragment()
+    fragment.containerId = containerId
+    fragment.title = title
+    fragment.hideTitle = hideTitle
+    fragment.sectionId = sectionId
+    fragment.pages = pages
+    return fragment
 }

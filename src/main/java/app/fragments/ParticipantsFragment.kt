@@ -25,7 +25,7 @@ import app.base.BaseFragment
 import app.binding.SpeakersBinding
 import app.model2.Participant
 import app.util.LinkOpener
-import app.util.getGroupsArray
+import app.network.UserApi.getGroupsArray
 import kotlinx.coroutines.launch
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
@@ -46,16 +46,16 @@ class ParticipantsFragment : BaseFragment<SpeakersBinding>() {
     var pending: Boolean = false
     var filter: String? = null
     
-    private var adapter: GroupAdapter? = null
+    @JvmField var adapter: GroupAdapter? = null
     var participants: ArrayList<Participant>? = null
     /**
      * Latest search text; null until the user types.
      */
-    private var query: String? = null
+    var query: String? = null
     /**
      * Toggled between 0 and 1 and saved under participantsOrderType.
      */
-    private var sortOrder: Int = 0
+    var sortOrder: Int = 0
 
     override fun onCreateView(
         inflater: LayoutInflater, 
@@ -143,10 +143,10 @@ class ParticipantsFragment : BaseFragment<SpeakersBinding>() {
         // immediately.
         binding?.refreshLayout?.post { binding?.refreshLayout?.isRefreshing = true }
         
-        requestJob = appManager.getParticipantsIntegrated(getGroupsArray(), ParticipantsRequestCallback(this))
+        requestJob = appManager.getParticipantsIntegrated(getGroupsArray(), FragmentRefreshCallback(this))
     }
 
-    override fun launchDataJob() = lifecycleScope.launch { loadParticipantsCoroutine(this@ParticipantsFragment) }
+    override fun launchDataJob() = lifecycleScope.launch { getDataFromDb() }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.nav_order) {

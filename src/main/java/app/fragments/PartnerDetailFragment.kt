@@ -22,7 +22,7 @@ import app.base.BaseFragment
 import app.binding.PartnerDetailBinding
 import androidx.viewbinding.ViewBindings
 import app.model2.Partner
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util.ViewTintUtils
 import app.util.LinkOpener
 import com.google.android.flexbox.FlexboxLayout
@@ -56,7 +56,7 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailBinding>() {
      * Read once in onViewCreated for the texts, and again on every click by the listeners, so
      * reassigning it later changes where buttons lead but not what is already shown.
      */
-    var partner: Partner? = null
+    @JvmField var partner: Partner? = null
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
@@ -140,7 +140,7 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailBinding>() {
                 partner?.logoUrl,
                 R.drawable.rect_dash,
                 false,
-                28
+                false
             )
 
             // LinkMovementMethod lets links inside the text be tapped. isClickable keeps the
@@ -203,7 +203,7 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailBinding>() {
 
             // Both loaders get this fragment and the partner and run concurrently. Being in
             // lifecycleScope, they are cancelled when the fragment's lifecycle is destroyed.
-            lifecycleScope.launch(block = PartnerUsersLoader(null, this@PartnerDetailFragment, partner))
+            lifecycleScope.launch { loadUsers(partner) }
             lifecycleScope.launch { PartnerRelativesLoader(this@PartnerDetailFragment, partner).load() }
         }
     }

@@ -16,10 +16,10 @@ import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.PartnerDetailsActivity;
 
 public final class PartnerItemClickListener implements AdapterView.OnItemClickListener {
-    public final ConferenceTabsFragment fragment;
+    public final PartnerDetailFragment fragment;
     public final PartnersAdapter partners;
 
-    public PartnerItemClickListener(PartnersAdapter partnersAdapter, ConferenceTabsFragment conferenceTabsFragment) {
+    public PartnerItemClickListener(PartnersAdapter partnersAdapter, PartnerDetailFragment conferenceTabsFragment) {
         this.partners = partnersAdapter;
         this.fragment = conferenceTabsFragment;
     }
@@ -31,7 +31,7 @@ public final class PartnerItemClickListener implements AdapterView.OnItemClickLi
         MKApp app = MKApp.instance;
         Intrinsics.checkNotNull(app);
         app.getLogManager().log(7, 3, 2, partner.id);
-        ConferenceTabsFragment conferenceTabsFragment = this.fragment;
+        PartnerDetailFragment conferenceTabsFragment = this.fragment;
         if (conferenceTabsFragment != null && conferenceTabsFragment.getActivity() != null) {
             FragmentActivity activity = conferenceTabsFragment.getActivity();
             Intrinsics.checkNotNull(activity);

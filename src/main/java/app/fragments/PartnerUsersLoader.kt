@@ -18,7 +18,7 @@ import app.util.StringUtils
  * Both database lookups run on the IO dispatcher; the adapters are attached after it returns. Each
  * list and its title become visible only when they have entries.
  */
-private suspend fun PartnerDetailFragment.loadUsers(partner: Partner?) {
+suspend fun PartnerDetailFragment.loadUsers(partner: Partner?) {
     try {
         val conferenceDbHelper = MKApp.instance!!.conferenceDatabase
         // Null or empty userIds gives an empty array, so no filtered query runs; malformed JSON

@@ -18,7 +18,7 @@ class PhotoBoothCallback(private val fragment: PhotoBoothFragment) : MediaPicker
     override fun onProcessingStart() {
     }
 
-    override fun onImageSaved(imagePath: String) {
+    override fun onImageSaved(imagePath: String?) {
         // Launched in the fragment's lifecycleScope, so the save job is cancelled when that
         // lifecycle is destroyed.
         fragment.lifecycleScope.launch {
@@ -28,7 +28,7 @@ class PhotoBoothCallback(private val fragment: PhotoBoothFragment) : MediaPicker
 
     override fun onSuccess() {}
 
-    override fun onVideoThumbnail(bitmap: Bitmap?, videoId: String, uri: String) {}
+    override fun onVideoThumbnail(bitmap: Bitmap?, videoId: String?, uri: String?) {}
 
     override fun onProgress(progress: Double) {}
 

@@ -192,13 +192,13 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 
         // When the image arrives, onResourceReady stores it and launches LoadPhotoCoroutine again.
         // onLoadCleared is empty, so photoBitmap keeps the last image.
-        Glide.with(this).asBitmap().load(settings?.photoPath ?: "").into(object : CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(settings?.photoBoothImage ?: "").into(object : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 photoBitmap = resource
-                lifecycleScope.launch(block = LoadPhotoCoroutine(this@PhotoBoothFragment))
+                lifecycleScope.launch(block = LoadLastPhotoTask(this@PhotoBoothFragment))
             }
         })
 
@@ -242,7 +242,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
         }
 
         // Runs in lifecycleScope, so it is cancelled with the fragment's lifecycle.
-        lifecycleScope.launch(block = LoadPhotoCoroutine(this@PhotoBoothFragment))
+        lifecycleScope.launch(block = LoadLastPhotoTask(this@PhotoBoothFragment))
     }
 
     companion object

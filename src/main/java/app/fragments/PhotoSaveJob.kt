@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 class PhotoSaveJob(
     private val fragment: PhotoBoothFragment,
-    private val photoPath: String
+    private val photoPath: String?
 ) {
     suspend fun run() {
         withContext(Dispatchers.IO) {
@@ -22,7 +22,7 @@ class PhotoSaveJob(
                 val imageView = fragment.binding?.imageView
                 val path = photoPath
                 fragment.lifecycleScope.launch {
-                    fragment.showPhoto(
+                    fragment.setWatermark(
                         imageView,
                         bitmap,
                         path

@@ -7,13 +7,13 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
 
 private suspend fun ChatFragment.playSound(enabled: Boolean) {
-	if (this.conferenceConfig != null && !ConferenceConfig.isChatEnabled(MKApp.instance!!.dataManager.chats, this.chatId)) {
+	if (this.conferenceConfig != null && !ConferenceConfig.isChatEnabled(MKApp.instance!!.userSession.slug, this.chatId)) {
 		return
 	}
 	if (!enabled) {
 		return
 	}
-	if (!ChatFragment.soundEnabled) return
+	if (!ChatFragment.resumed) return
 	try {
 		val defaultUri = RingtoneManager.getDefaultUri(2)
 		// The ringtone is loaded off the main thread and played afterwards
@@ -25,3 +25,6 @@ private suspend fun ChatFragment.playSound(enabled: Boolean) {
 		e.printStackTrace()
 	}
 }
+
+/** Plays the new-message sound when [enabled] and the chat allows it (NewMessageCoroutine calls it so). */
+suspend fun ChatFragment.playSoundCoroutine(enabled: Boolean) = playSound(enabled)

@@ -22,7 +22,7 @@ internal suspend fun NavigationDrawerFragment.loadPoints() {
     // A null settings object counts as both modules being disabled.
     val pointsViewEnabled = settings?.isModuleEnabled(106) == true ||  settings?.isModuleEnabled(115) == true
     if (pointsViewEnabled) {
-        if (UserApi.isLoggedIn) {
+        if (UserApi.isLoggedIn()) {
             // SRC_ATOP tints only the background's drawn pixels with the selected color, and black
             // is used when settings are missing.
             binding?.contentLayout?.background?.setColorFilter(

@@ -37,7 +37,7 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
             ProductListFragment productListFragment = this.fragment;
             int selectedCategoryId = productListFragment.selectedCategoryId;
             if (selectedCategoryId < 0) {
-                ArrayList<ProductCategory> categories = productListFragment.productCategories;
+                ArrayList<ProductCategory> categories = productListFragment.getProductCategories();
                 Intrinsics.checkNotNull(categories);
                 Object item = categories.get(position - headerOffset);
                 Intrinsics.checkNotNullExpressionValue(item, "productCategories!![i - \u2026inalHasHeader) 1 else 0)]");

@@ -25,8 +25,8 @@ class ProductListFragment : BaseFragment<ShopBinding>() {
     internal var adapter: ProductListAdapter? = null
     var productManager: ProductManager? = null
     var categories: ArrayList<ProductCategory>? = null
-    var products: ArrayList<Product>? = null
-    var selectedCategoryId = -1
+    @JvmField var products: ArrayList<Product>? = null
+    @JvmField var selectedCategoryId = -1
     var refreshOnResume = true
 
     val productCategories get() = categories

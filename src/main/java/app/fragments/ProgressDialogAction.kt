@@ -9,7 +9,7 @@ import app.model2.AgendaItem
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ConferenceApi
 
-class ProgressDialogAction(val f: AgendaFragment, val agendaItem: AgendaItem) : () -> Unit {
+class ProgressDialogAction(val f: DayAgendaFragment, val agendaItem: AgendaItem) : () -> Unit {
     override fun invoke() {
         f.showProgressResource(R.string.in_progress)
         val conferenceApi = ConferenceApi(f.requireContext())

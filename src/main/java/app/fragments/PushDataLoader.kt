@@ -27,7 +27,7 @@ class PushDataLoader(private val fragment: PushFragment) {
             // and bound as a string, so publishAt is compared in seconds against now.
             val cursor: Cursor = db.rawQuery(getAll, arrayOf((Date().time / 1000).toInt().toString()))
 
-            val allNotifications = AgendaCursorHelper.readAll(cursor)
+            val allNotifications = AgendaCursorHelper.readAll<Notification2?>(cursor)
 
             // Reading starts from wherever readAll left the cursor and adds one Notification2 for
             // each remaining row.

@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.activities.NewPushActivity
+import pl.elnobex.mkonferencja.admin.AdminPushActivity
 import pl.elnobex.mkonferencja.activities.PushConfigActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 
@@ -197,7 +197,7 @@ class PushFragment : BaseFragment<FragmentPushBinding>() {
         } else {
             binding?.fabNewPush?.show()
             binding?.fabNewPush?.setOnClickListener {
-                resultLauncher?.launch(Intent(requireContext(), NewPushActivity::class.java))
+                resultLauncher?.launch(Intent(requireContext(), AdminPushActivity::class.java))
             }
         }
         // Local data is shown first; refreshPushes then fetches from the server and reloads on

@@ -18,7 +18,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        NotificationSettingsFragment.NotificationScheduler notificationScheduler = NotificationSettingsFragment.Companion;
+        NotificationSettingsFragment.Companion notificationScheduler = NotificationSettingsFragment.Companion;
         NotificationSettingsFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.applyNotificationChoice();

@@ -3,7 +3,7 @@ package app.fragments
 import app.network.ResultCallback
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 
-class RefreshCallback(val fragment: GeneralRankingFragment) : ResultCallback {
+class RefreshCallback(val fragment: GeneralRankingFragment) : ResultCallback<Any?> {
 
     override fun onSuccess(response: Any?) {
         val f = fragment

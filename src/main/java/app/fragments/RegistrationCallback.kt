@@ -6,8 +6,8 @@
  */
 package app.fragments
 
-import app.dialogs.showAlertDialog
-import app.dialogs.showMessageDialog
+import app.util.showAlertDialog
+import app.util.showMessageDialog
 import app.network.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R

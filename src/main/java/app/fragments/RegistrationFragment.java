@@ -518,7 +518,7 @@ public class RegistrationFragment extends BaseFragment<String> {
                     if (TextUtils.isEmpty(redirectUrl)) {
                         LinkOpener.showSnackbar(RegistrationFragment.this.rootView, RegistrationFragment.this.getString(R.string.error_payu_redirect_url), -65536);
                     } else {
-                        int toolbarColor = RegistrationFragment.this.getSettings().toolbarColor;
+                        int toolbarColor = RegistrationFragment.this.getSettings().getPrimaryColor();
                         Context context = RegistrationFragment.this.getContext();
                         try {
                             // Builds a browser Custom Tabs VIEW intent by hand, with enter and
@@ -702,7 +702,7 @@ public class RegistrationFragment extends BaseFragment<String> {
                     // Form buttons submit through SubmitClickListener with action 1, in the accent
                     // colour.
                     materialButton.setOnClickListener(new SubmitClickListener(this, 1));
-                    materialButton.setBackgroundColor(getSettings().accentColor);
+                    materialButton.setBackgroundColor(getSettings().getAccentColor());
                     linearLayout.addView(view);
                     break;
                 }
@@ -789,7 +789,7 @@ public class RegistrationFragment extends BaseFragment<String> {
                     Button fileButton = (Button) view.findViewById(R.id.buttonReg);
                     // SRC_ATOP tints the button's existing background shape with the accent
                     // colour.
-                    fileButton.getBackground().setColorFilter(getSettings().accentColor, PorterDuff.Mode.SRC_ATOP);
+                    fileButton.getBackground().setColorFilter(getSettings().getAccentColor(), PorterDuff.Mode.SRC_ATOP);
                     // One listener serves both the preview image and the button, so tapping either
                     // opens the picker for this field and view.
                     FocusClickListener filePickListener = new FocusClickListener(this, field, view);
@@ -939,13 +939,13 @@ public class RegistrationFragment extends BaseFragment<String> {
         checkBox.setClickable(false);
         TextView textViewAgendaHour = (TextView) constraintLayout.findViewById(R.id.textViewAgendaHour);
         TextView textViewAgendaDate = (TextView) constraintLayout.findViewById(R.id.textViewAgendaDate);
-        textViewAgendaDate.setBackgroundColor(getSettings().accentColor);
+        textViewAgendaDate.setBackgroundColor(getSettings().getAccentColor());
         TextView textViewAgendaText = (TextView) constraintLayout.findViewById(R.id.textViewAgendaText);
         TextView roomView = (TextView) constraintLayout.findViewById(R.id.txtAgendaRoom);
         TextView textViewSeats = (TextView) constraintLayout.findViewById(R.id.textViewSeats);
         ((TextView) constraintLayout.findViewById(R.id.txtAgendaSpeakers)).setVisibility(8);
         ImageButton imageButtonRegister = (ImageButton) constraintLayout.findViewById(R.id.imageButtonRegister);
-        imageButtonRegister.setColorFilter(getSettings().accentColor);
+        imageButtonRegister.setColorFilter(getSettings().getAccentColor());
         imageButtonRegister.setClickable(false);
         // A colour code that is not empty once "#" is removed tints the date badge.
         // Color.parseColor throws on a bad code, and buildForm catches that.
@@ -1007,7 +1007,7 @@ public class RegistrationFragment extends BaseFragment<String> {
     public final boolean isInMyAgenda(int id) {
         JSONArray myAgendaItems;
         try {
-            myAgendaItems = new JSONArray(getSettings().getValue("myAgendaItems"));
+            myAgendaItems = new JSONArray(getSettings().getStringPref("myAgendaItems"));
         } catch (JSONException e) {
             e.printStackTrace();
             myAgendaItems = null;
@@ -1038,7 +1038,7 @@ public class RegistrationFragment extends BaseFragment<String> {
         Date previousDate = this.lastDate;
         if (previousDate == null || !DateUtils.isSameDayMillis(previousDate.getTime(), agendaItem.date.getTime())) {
             TextView dateHeader = (TextView) View.inflate(getContext(), R.layout.text_date2, null);
-            dateHeader.setText(TimestampFormats.formatTimestampWithZoneFlag(getSettings().timeZone, (int) (agendaItem.date.getTime() / 1000L), TimestampFormats.dayMonthFormat, false));
+            dateHeader.setText(TimestampFormats.formatTimestampWithZoneFlag(getSettings().getTimezone(), (int) (agendaItem.date.getTime() / 1000L), TimestampFormats.dayMonthFormat, false));
             groupContainer.addView(dateHeader);
         }
         // Kept so the next call can compare its item's day with this one.
@@ -1047,19 +1047,19 @@ public class RegistrationFragment extends BaseFragment<String> {
         checkBox.setClickable(false);
         TextView textViewAgendaHour = (TextView) constraintLayout.findViewById(R.id.textViewAgendaHour);
         TextView agendaDate = (TextView) constraintLayout.findViewById(R.id.textViewAgendaDate);
-        agendaDate.setBackgroundColor(getSettings().accentColor);
+        agendaDate.setBackgroundColor(getSettings().getAccentColor());
         TextView textViewAgendaText = (TextView) constraintLayout.findViewById(R.id.textViewAgendaText);
         TextView roomView = (TextView) constraintLayout.findViewById(R.id.txtAgendaRoom);
         TextView textViewSeats = (TextView) constraintLayout.findViewById(R.id.textViewSeats);
         ((TextView) constraintLayout.findViewById(R.id.txtAgendaSpeakers)).setVisibility(8);
         ImageButton imageButtonRegister = (ImageButton) constraintLayout.findViewById(R.id.imageButtonRegister);
-        imageButtonRegister.setColorFilter(getSettings().accentColor);
+        imageButtonRegister.setColorFilter(getSettings().getAccentColor());
         imageButtonRegister.setClickable(false);
         if (!LinkOpener.isEmpty(agendaItem.code.replace("#", ""))) {
             agendaDate.setBackgroundColor(Color.parseColor(agendaItem.code));
         }
         textViewAgendaText.setText(agendaItem.title);
-        textViewAgendaHour.setText(TimestampFormats.formatTimestampWithZoneFlag(getSettings().timeZone, (int) (agendaItem.date.getTime() / 1000L), TimestampFormats.timeFormat, false));
+        textViewAgendaHour.setText(TimestampFormats.formatTimestampWithZoneFlag(getSettings().getTimezone(), (int) (agendaItem.date.getTime() / 1000L), TimestampFormats.timeFormat, false));
         Date date = agendaItem.updatedAt;
         if (date != null) {
             int time = (int) ((date.getTime() - agendaItem.date.getTime()) / 1000L / 60L);
@@ -1164,7 +1164,7 @@ public class RegistrationFragment extends BaseFragment<String> {
         MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.button);
         materialButton.setText(text);
         materialButton.setOnClickListener(new ActionClickListener(this, action));
-        materialButton.setBackgroundColor(getSettings().accentColor);
+        materialButton.setBackgroundColor(getSettings().getAccentColor());
         linearLayout.addView(inflate);
     }
 
@@ -1270,7 +1270,7 @@ public class RegistrationFragment extends BaseFragment<String> {
         MaterialButton materialButton = (MaterialButton) view.findViewById(R.id.button);
         materialButton.setText("Zamawiam i p\u0142ac\u0119");
         materialButton.setOnClickListener(new ShareClickListener(24, this));
-        materialButton.setBackgroundColor(getSettings().accentColor);
+        materialButton.setBackgroundColor(getSettings().getAccentColor());
         buttonGroup.addView(view);
     }
 

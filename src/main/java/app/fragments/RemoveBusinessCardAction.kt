@@ -7,13 +7,13 @@ class RemoveBusinessCardAction(
     val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        fragment.showMessage(fragment.getString(R.string.removing))
+        fragment.showProgress(fragment.getString(R.string.removing))
 
         val businessCard = fragment.businessCards!![position]
 
         fragment.businessCardManager?.deleteBusinessCard(
             businessCard.id,
-            BusinessCardRemovalCallback(
+            ResetCallback(
                 fragment
             )
         )

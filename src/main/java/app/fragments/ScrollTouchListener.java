@@ -8,7 +8,7 @@ package app.fragments;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 
 import app.base.BaseFragment;
 import app.binding.HotelBinding;
@@ -35,7 +35,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 // Finger lifted: let the scroll view intercept touches again
                 HotelBinding binding2 = (HotelBinding) fragment.binding;
                 if (binding2 != null) {
-                    ScrollView scrollView2 = binding2.scrollView;
+                    NestedScrollView scrollView2 = binding2.scrollView;
                     if (scrollView2 != null) {
                         scrollView2.requestDisallowInterceptTouchEvent(false);
                     }
@@ -49,7 +49,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
         // Down or move: keep the scroll view from stealing the gesture
         HotelBinding binding = (HotelBinding) fragment.binding;
         if (binding != null) {
-            ScrollView scrollView = binding.scrollView;
+            NestedScrollView scrollView = binding.scrollView;
             if (scrollView != null) {
                 scrollView.requestDisallowInterceptTouchEvent(true);
             }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.GroupAdapter;
 import app.model2.Participant;
-import app.transition.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import pl.mkonferencja.digitaluniversity.R;
@@ -32,7 +32,7 @@ public final class SpeakerItemClickListener2 implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView adapterView, View view1, int position, long id) {
         Participant participant = null;
-        ParticipantsFragment.ParticipantsCompanion participantsCompanion = ParticipantsFragment.Companion;
+        ParticipantsFragment.Companion participantsCompanion = ParticipantsFragment.Companion;
         ParticipantsFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(view1, "view1");
@@ -43,7 +43,7 @@ public final class SpeakerItemClickListener2 implements AdapterView.OnItemClickL
         }
         if (participant != null) {
             // Shared element transition on the speaker photo
-            Bundle options = TransitionOptions.create(fragment.requireActivity(), view1.findViewById(R.id.imageViewSpeaker)).toBundle();
+            Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.requireActivity(), view1.findViewById(R.id.imageViewSpeaker), "transition").toBundle();
             if (fragment.getActivity() != null) {
                 FragmentActivity activity = fragment.getActivity();
                 Intrinsics.checkNotNull(activity);

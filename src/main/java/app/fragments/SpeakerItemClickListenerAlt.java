@@ -17,18 +17,18 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import androidx.core.app.ActivityOptionsCompat;
 
 public final class SpeakerItemClickListenerAlt implements AdapterView.OnItemClickListener {
-    public final ConferenceTabsFragment fragment;
+    public final PartnerDetailFragment fragment;
     public final GroupAdapter speakers;
 
-    public SpeakerItemClickListenerAlt(GroupAdapter groupAdapter, ConferenceTabsFragment conferenceTabsFragment) {
+    public SpeakerItemClickListenerAlt(GroupAdapter groupAdapter, PartnerDetailFragment conferenceTabsFragment) {
         this.speakers = groupAdapter;
         this.fragment = conferenceTabsFragment;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        Participant participant = this.speakers.items.get(position);
-        ConferenceTabsFragment conferenceTabsFragment = this.fragment;
+        Participant participant = this.speakers.speakers.get(position);
+        PartnerDetailFragment conferenceTabsFragment = this.fragment;
         // shared-element transition on the speaker image
         Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(conferenceTabsFragment.requireActivity(), view.findViewById(R.id.imageViewSpeaker), "transition").toBundle();
         if (conferenceTabsFragment.getActivity() != null) {

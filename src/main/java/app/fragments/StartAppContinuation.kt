@@ -7,6 +7,7 @@ package app.fragments
 import android.content.Intent
 import app.model2.Conference
 import app.util.JsonUtils
+import app.ui.callbacks.initialize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.Serializable

@@ -18,8 +18,8 @@ import org.json.JSONObject
 import app.base.BaseFragment
 import app.util.StringUtils
 import app.binding.StaticPageBinding
-import helpers.resetTranslation
-import helpers.translationY
+import app.util.resetTranslation
+import app.util.translationY
 import app.util.JsonUtils
 import app.util.LinkOpener
 import app.model2.MediaItem
@@ -36,15 +36,15 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
     private var containerId = 0
     private var staticPageId = 0
     private var selectedPageId = 0
-    private var isGroup: Boolean = false
+    var isGroup: Boolean = false
     private var title: String? = null
-    private var pages: JSONArray? = null
-    private var photoUrl: String? = null
+    var pages: JSONArray? = null
+    @JvmField var photoUrl: String? = null
 
     /**
      * Loads static page content from local cache and updates view
      */
-    private fun loadContent() {
+    fun loadContent() {
         activity?.also {
             val prefs = it.getSharedPreferences("pages_" + MKApp.instance!!.userSession.slug, Context.MODE_PRIVATE)
             val contentString = prefs.getString((if (isGroup) "group" else "") + "staticpage_" + staticPageId + MKApp.instance!!.userSession.language, "")!!

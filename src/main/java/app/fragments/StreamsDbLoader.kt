@@ -8,7 +8,7 @@ package app.fragments
 
 import android.view.View
 import androidx.recyclerview.widget.DiffUtil
-import app.adapters.StreamsAdapter
+import app.adapters.StreamAdapter
 import app.model2.Stream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class StreamsDbLoader(private val fragment: StreamsFragment) {
             cursor.moveToFirst()
             val stream = ArrayList<Stream>()
             while (!cursor.isAfterLast) {
-                stream.add(DatabaseHelper.readStream(cursor))
+                stream.add(DatabaseHelper.getStream(cursor))
                 cursor.moveToNext()
             }
             cursor.close()
@@ -36,7 +36,7 @@ class StreamsDbLoader(private val fragment: StreamsFragment) {
             val newList = streams
             // The diff is computed while adapter.items still holds the old contents, so it has to
             // come before clear(). A null result is diffed as an empty list.
-            val result = DiffUtil.calculateDiff(StreamsAdapter.StreamDiffCallback(adapter.items, newList ?: emptyList()))
+            val result = DiffUtil.calculateDiff(StreamAdapter.StreamDiffCallback(adapter.items, newList ?: emptyList()))
             adapter.items.clear()
             newList?.let {
                 adapter.items.addAll(it)

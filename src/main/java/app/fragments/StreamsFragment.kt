@@ -276,7 +276,7 @@ class StreamsFragment : BaseFragment<ConstraintRecyclerBinding>() {
             }
         // Rows may differ in size, so fixed sizing is turned off.
         binding?.recyclerView?.setHasFixedSize(false)
-        binding?.recyclerView?.let { ViewTintUtils.applyTint(it) }
+        binding?.recyclerView?.let { ViewTintUtils.setupList(it) }
         binding?.recyclerView?.adapter = streamsAdapter
         // Shows stored data right away, before the fetch started in onResume completes.
         reloadData()

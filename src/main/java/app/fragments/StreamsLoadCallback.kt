@@ -10,11 +10,11 @@ import app.network.ResultCallback
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.manager.ApiManager
 
-class StreamsLoadCallback(val chatRoom: ChatRoomArgs) :
+class StreamsLoadCallback(val chatRoom: ChatFragment) :
     ResultCallback<Any?> {
     override fun onSuccess(obj: Any?) {
         val response = obj as JSONObject?
-        chatRoom.lifecycleScope.launch(block = ChatRoomLoader(chatRoom, null))
+        chatRoom.lifecycleScope.launch { chatRoom.loadRoom() }
     }
 
     override fun onError(apiResponse: ApiManager.ApiResponse) {}

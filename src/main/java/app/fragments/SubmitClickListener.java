@@ -22,8 +22,6 @@ import org.json.JSONObject;
 
 import app.util.LinkOpener;
 import app.model2.ConferenceGroup;
-import app.player.PrivacyPolicyFailureCallback;
-import audio2.TagsCallback;
 import pl.mkonferencja.digitaluniversity.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.WebActivity;
@@ -91,7 +89,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // an email field whose answer is not an email address; the email test does not
                     // depend on the active flag.
                     if ((options != null && options.optBoolean("required") && ((field.optBoolean("active") && TextUtils.isEmpty(answer)) || (TextUtils.equals(field.optString("mobileType"), "email") && !Patterns.EMAIL_ADDRESS.matcher(answer).matches())))) {
-                        handler.post(new PrivacyPolicyFailureCallback(9, f, field));
+                        handler.post(() -> LinkOpener.showSnackbar(f.rootView, f.getString(R.string.error_field_required) + ": " + field.optString("label"), -65536));
                     } else {
                         // Non-email fields and well-formed emails pass; a non-required email field
                         // with an answer such as "abc" still fails, but through TagsCallback.
@@ -99,7 +97,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                             i++;
                             continue;
                         }
-                        handler.post(new TagsCallback(7, f, field));
+                        handler.post(() -> LinkOpener.showSnackbar(f.rootView, f.getString(R.string.error_invalid_email) + ": " + field.optString("label"), -65536));
                     }
                     // Reached only after a failure callback has been posted, so validation stops
                     // at the first bad field.

@@ -30,7 +30,7 @@ private suspend fun SurveyListFragment.getDataFromDb() {
         // expires; for example, 1700000000 is dropped once the current time passes that value.
         val currentTime = System.currentTimeMillis() / 1000
         this.surveys = surveys.filter { it.expiresAt == 0 || it.expiresAt >= currentTime } as ArrayList<Survey>
-        notifyChanged()
+        notifyDataSetChanged()
     }
 }
 

@@ -36,6 +36,8 @@ import pl.elnobex.mkonferencja.manager.SurveyManager
 import pl.elnobex.mkonferencja.activities.SurveyActivity
 import pl.elnobex.mkonferencja.activities.SurveyResultsActivity
 import app.base.BaseFragment
+import listeners.SurveyListenerHost
+import app.util.ViewTintUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
@@ -58,6 +60,7 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
     /**
      * Provides surveys.
      */
+    @JvmField
     var surveyAdapter: SurveyAdapter? = null
 
     /**
@@ -72,6 +75,7 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
     /** Receiver of the survey publish broadcast */
     val publishReceiver = PublishReceiver()
 
+    @JvmField
     var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
@@ -175,14 +179,10 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
         val layoutManager = LinearLayoutManager(getContext())
         binding?.recyclerView?.setLayoutManager(layoutManager)
 
-        val surveyList: MutableList<Any?> = ArrayList<Any?>()
+        val surveyList: ArrayList<Any?> = ArrayList<Any?>()
         this.surveyAdapter = SurveyAdapter(
-            surveyList
-        ) { id: Int ->
-            this.onSurveyClicked(
-                id
-            )
-        }
+            surveyList, SurveyListenerHost(this)
+        )
         binding?.recyclerView?.setAdapter(this.surveyAdapter)
 
         binding?.refreshLayout?.setOnRefreshListener { this.reloadData() }
@@ -208,7 +208,7 @@ class SurveyListFragment : BaseFragment<RelativeRefreshButtonBinding>() {
         val config = this.conferenceConfig()
         if (config != null) {
             binding?.refreshLayout?.setColorSchemeColors(config.accentColor)
-            binding?.button?.let { AgendaCursorHelper.applyTint(it, config.accentColor) }
+            binding?.button?.let { ViewTintUtils.applyTint(it, config.accentColor) }
         }
 
         resultLauncher =

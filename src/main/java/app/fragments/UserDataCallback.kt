@@ -8,6 +8,7 @@ package app.fragments
 
 import android.os.RemoteException
 import app.network.ResultCallback
+import com.google.android.gms.maps.model.RuntimeRemoteException
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
@@ -28,14 +29,14 @@ class UserDataCallback(val fragment: ConferenceInfoFragment) : ResultCallback<JS
                     fragment.bindConference(it)
                     for (marker in fragment.markers) {
                         try {
-                            marker.a.u()
+                            marker.remove()
                         } catch (e: RemoteException) {
                             // The exception is not swallowed, so one failing marker ends the loop
                             // and refreshView is skipped.
-                            throw l3.c_2(e)
+                            throw RuntimeRemoteException(e)
                         }
                     }
-                    fragment.refreshView()
+                    fragment.updateMap()
                 }
             }
             fragment.binding?.swipeRefreshLayout?.isRefreshing = false

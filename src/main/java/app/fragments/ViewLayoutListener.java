@@ -10,7 +10,6 @@ package app.fragments;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.w1_2;
 import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -38,29 +37,29 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (kind) {
             case 0:
-                ChatRoomArgs.ItemListCompanion ignored1 = ChatRoomArgs.Companion;
-                ChatRoomArgs fragment1 = (ChatRoomArgs) target;
+                ChatFragment.Companion ignored1 = ChatFragment.Companion;
+                ChatFragment fragment1 = (ChatFragment) target;
 
                 // Comparing only the bottom edge skips relayouts that leave the list's bottom
                 // where it was.
                 if (oldBottom != bottom) {
-                    LinearLayoutManager lm = fragment1.layoutManager;
+                    LinearLayoutManager lm = fragment1.getLayoutManager();
                     if (lm != null) {
                         int count = 0;
-                        ChatMessageAdapter adapter = fragment1.messageAdapter;
+                        ChatMessageAdapter adapter = fragment1.getMessageAdapter();
                         if (adapter != null) {
                             count = adapter.getItemCount();
                         }
                         // Passes the last adapter position; with no adapter the count stays 0 and
                         // the argument is -1.
-                        lm.z0(count - 1);
+                        lm.scrollToPosition(count - 1);
                     }
                 }
                 return;
 
             case 1:
-                ChatRoomArgs.ItemListCompanion ignored2 = ChatRoomArgs.Companion;
-                BaseFragment fragment2 = (ChatRoomArgs) target;
+                ChatFragment.Companion ignored2 = ChatFragment.Companion;
+                BaseFragment fragment2 = (ChatFragment) target;
 
                 // Only a change of the top edge posts the work, and posting to the root view runs
                 // it after the current layout pass rather than inside it.
@@ -69,7 +68,7 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
                     if (b != null) {
                         View root = b.rootView;
                         if (root != null) {
-                            root.post(new w1_2(8, fragment2));
+                            root.post(() -> ((ChatFragment) fragment2).scrollToLatest(false));
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package app.fragments
 
 import android.view.View
+import app.model2.WallMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun WallFragment.loadDataFromDb() {
     withContext(Dispatchers.IO, {
         val wall = wallManager?.searchEntries(searchQuery, position)
-        wallMessages = wall ?: arrayListOf()
+        wallMessages = (wall ?: arrayListOf<WallMessage>()) as ArrayList<WallMessage>
     })
     if (activity != null) {
         if (wallMessages.size == 0) {

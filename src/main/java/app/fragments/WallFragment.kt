@@ -75,12 +75,12 @@ import app.binding.EmptyViewBinding as EmptyBinding
 import androidx.core.app.ActivityOptionsCompat
 
 class WallFragment : BaseFragment<WallFragmentBinding>() {
-    var isLoading = false
+    @JvmField var isLoading = false
     var isRefreshing = false
     var currentUser: UserProfile? = null
     var session: UserApi? = null
-    var imagePath: String? = null
-    var videoPath: String? = null
+    @JvmField var imagePath: String? = null
+    @JvmField var videoPath: String? = null
     var mediaPicker: MediaPicker? = null
     var selectedMessage: WallMessage? = null
     var wallMessageLauncher: ActivityResultLauncher<Intent>? = null
@@ -409,7 +409,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         binding?.recyclerViewWall?.setHasFixedSize(false)
         val layoutManager = LinearLayoutManager(context, 1, false)
         binding?.recyclerViewWall?.layoutManager = layoutManager
-        binding?.recyclerViewWall?.let { ViewTintUtils.applyTo(it) }
+        binding?.recyclerViewWall?.let { ViewTintUtils.setupList(it) }
 
         wallManager = MKApp.instance!!.wallManager
 

@@ -3,15 +3,17 @@ package app.fragments
 import android.view.View
 import app.network.ResultCallback
 import app.network.UserApi
+import app.util.LinkOpener
+import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
 import pl.elnobex.mkonferencja.manager.ApiManager.ApiResponse
 
 class WallPostCallback(
     val fragment: WallFragment
-) : ResultCallback {
+) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(response: Any?) {
+    override fun onSuccess(response: JSONObject?) {
         val f = fragment
 
         NavigationDrawerFragment.lastRefreshTimestamp = 0
@@ -19,7 +21,7 @@ class WallPostCallback(
         f.isLoading = false
 
         if (f.activity != null) {
-            f.binding?.progressBar?.visibility = View.VISIBLE
+            f.binding?.progressBar?.visibility = View.INVISIBLE
             f.binding?.attachButton?.isEnabled = true
             f.binding?.messageInput?.isEnabled = true
 
@@ -38,12 +40,10 @@ class WallPostCallback(
 
                 if (config != null && config.wallModerated) {
                     val message = f.getString(R.string.alert_wall_is_moderated)
-                    t9.d.g0(
+                    LinkOpener.showMessage(
                         f,
                         message,
-                        null,
-                        f.binding?.anchorView,
-                        6
+                        f.binding?.anchorView
                     )
                 }
             }
@@ -54,7 +54,7 @@ class WallPostCallback(
         val f = fragment
 
         if (f.activity != null) {
-            f.binding?.progressBar?.visibility = View.VISIBLE
+            f.binding?.progressBar?.visibility = View.INVISIBLE
             f.binding?.attachButton?.isEnabled = true
             f.binding?.messageInput?.isEnabled = true
 
@@ -65,41 +65,36 @@ class WallPostCallback(
                         f.getConferenceConfig()?.buildCurfewMessage(context, 1) ?: ""
                     } else ""
 
-                    t9.d.e0(
+                    LinkOpener.showMessage(
                         f,
                         message,
-                        f.binding?.anchorView,
-                        2
+                        f.binding?.anchorView
                     )
                 } else if (response.json?.toString()?.contains("963") == true
                     && response.json.toString().contains("videoFile")
                 ) {
-                    t9.d.e0(
+                    LinkOpener.showMessage(
                         f,
                         f.getString(R.string.error_upload_video),
-                        f.binding?.anchorView,
-                        2
+                        f.binding?.anchorView
                     )
                 } else if (response.json?.toString()?.contains("963") == true) {
-                    t9.d.e0(
+                    LinkOpener.showMessage(
                         f,
                         f.getString(R.string.error_upload_photo),
-                        f.binding?.anchorView,
-                        2
+                        f.binding?.anchorView
                     )
                 } else if (response.json?.toString()?.contains("1080") == true) {
-                    t9.d.e0(
+                    LinkOpener.showMessage(
                         f,
                         f.getString(R.string.wall_message_blocked),
-                        f.binding?.anchorView,
-                        2
+                        f.binding?.anchorView
                     )
                 } else {
-                    t9.d.e0(
+                    LinkOpener.showMessage(
                         f,
                         f.getString(R.string.error_connection),
-                        f.binding?.anchorView,
-                        2
+                        f.binding?.anchorView
                     )
                 }
             } catch (ignore: Exception) {

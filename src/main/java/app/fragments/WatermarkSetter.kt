@@ -11,10 +11,11 @@ import android.graphics.Matrix
 import android.widget.ImageView
 import app.media.ImageUtils
 import app.util.StringUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun PhotoBoothFragment.setWatermark(v: ImageView?, imageToEdit: Bitmap, filePath: String) {
+suspend fun PhotoBoothFragment.setWatermark(v: ImageView?, imageToEdit: Bitmap, filePath: String?) {
     if (photoBitmap == null) return
 
     val resultBitmap = withContext(Dispatchers.IO) {
@@ -61,4 +62,14 @@ private suspend fun PhotoBoothFragment.setWatermark(v: ImageView?, imageToEdit: 
 
     // A null view skips only the display step; any save has already happened.
     v?.setImageBitmap(resultBitmap)
+}
+
+/** Launchable form of [setWatermark]: `launch(block = WatermarkSetter(fragment, view, bitmap, path))`. */
+class WatermarkSetter(
+    private val fragment: PhotoBoothFragment,
+    private val view: ImageView?,
+    private val imageToEdit: Bitmap,
+    private val filePath: String?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.setWatermark(view, imageToEdit, filePath)
 }

@@ -72,7 +72,7 @@ class WeatherDayDbLoader(private val fragment: WeatherDayFragment) {
             val list = ArrayList<Weather>()
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
-                list.add(DatabaseHelper.readWeather(cursor))
+                list.add(DatabaseHelper.getWeather(cursor))
                 cursor.moveToNext()
             }
             cursor.close()

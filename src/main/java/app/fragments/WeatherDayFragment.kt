@@ -22,11 +22,11 @@ import app.model2.Weather
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.mkonferencja.digitaluniversity.R
-import rh.SpacingItemDecoration
+import app.ui.decorations.ListDividerDecoration
 import androidx.viewbinding.ViewBindings
 
 class WeatherDayFragment : BaseFragment<RecyclerFrameBinding?>() {
-    var items: ArrayList<Weather?>? = null
+    var items: ArrayList<Weather>? = null
     var adapter: WeatherDaysAdapter? = null
     var selectedIndex = 0
 
@@ -50,7 +50,7 @@ class WeatherDayFragment : BaseFragment<RecyclerFrameBinding?>() {
         // Adapter changes may resize the list, so its size is not treated as fixed.
         binding?.recyclerView?.setHasFixedSize(false)
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
-        binding?.recyclerView?.addItemDecoration(SpacingItemDecoration(activity))
+        binding?.recyclerView?.addItemDecoration(ListDividerDecoration(activity))
         adapter = WeatherDaysAdapter()
         binding?.recyclerView?.adapter = adapter
         reloadData()

@@ -179,6 +179,9 @@ class MediaPicker {
         dialog.show(activity.supportFragmentManager, "Dialog")
     }
 
+    /** Lets the user choose a photo (or video) source: the same as [showSourceDialog]. */
+    fun pick() = showSourceDialog()
+
     private fun startCrop(sourceUri: Uri?) {
         sourceUri?.let {
             cropLauncher?.let {

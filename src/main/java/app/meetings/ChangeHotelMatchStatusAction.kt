@@ -5,13 +5,13 @@ import app.model.ItemState
 import pl.mkonferencja.digitaluniversity.R
 
 class ChangeHotelMatchStatusAction(
-    val fragment: MeetingActivity,
+    val fragment: MatchingFragment,
     val request: ItemState,
     val filter: MeetingStatus) : () -> Unit {
 
     override fun invoke() {
         fragment.showProgress(fragment.getString(R.string.in_progress))
-        fragment.meetingManager?.changeHotelMatchStatus(
-            request.startOffset, filter, StatusCallback(fragment))
+        fragment.matchingService?.changeHotelMatchStatus(
+            request.startOffset, filter, MatchingChangeCallback(fragment))
     }
 }

@@ -9,7 +9,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 /**
  * API callback for matching status change (accept/reject/cancel meeting).
  */
-class MatchingChangeCallback(private val fragment: MatchingFragment) : ResultCallback<JSONObject?> {
+class MatchingChangeCallback(private val fragment: MatchingFragment) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject?) {
         fragment.hideLoading()
         fragment.loadMatchings()

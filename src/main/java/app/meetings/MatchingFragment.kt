@@ -22,7 +22,7 @@ import app.base.BaseFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import contracts.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import app.binding.FeedScreenBinding
 import app.util.LinkOpener
 import app.binding.EmptyViewBinding
@@ -41,7 +41,8 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import app.util.StringUtils
 import app.util.ViewTintUtils
-import transitions.SceneTransitions
+import androidx.core.app.ActivityOptionsCompat
+import pl.elnobex.mkonferencja.activities.ParticipantsActivity
 import app.model2.Participant
 import androidx.viewbinding.ViewBindings
 import java.util.Collections
@@ -137,7 +138,7 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
                     LinkOpener.showDialog(this@MatchingFragment, null,
                         getString(R.string.alert_invited_to_matching, participant.getDisplayName()),
                         getString(R.string.no), getString(R.string.yes),
-                        InviteAcceptCallback(this@MatchingFragment), null)
+                        InviteParticipantAction(this@MatchingFragment), null)
                 }
             }
         }
@@ -145,7 +146,7 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
         binding?.empty?.emptyState?.setText(R.string.empty)
         binding?.recyclerView?.setLayoutManager(LinearLayoutManager(activity))
 
-        DatabaseHelper.getHelper()
+        MKApp.instance!!.conferenceDatabase
 
         addInviteHeader()
 
@@ -161,10 +162,10 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
                 }
                 LinkOpener.showDialog(this@MatchingFragment, null,
                     getString(resId), getString(R.string.no), getString(R.string.yes),
-                    StatusChangeAction(this@MatchingFragment, matching, status), null)
+                    ChangeHotelMatchStatusAction(this@MatchingFragment, matching, status!!), null)
             },
             { senderImage, entry ->
-                val options = SceneTransitions.makeSceneTransition(requireActivity(), senderImage)
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), senderImage, "transition")
                 val bundle = options.toBundle()
                 if (activity != null) {
                     val i = Intent(activity!!, ProfileActivity::class.java)
@@ -180,7 +181,7 @@ class MatchingFragment : BaseFragment<FeedScreenBinding>() {
             loadMatchings()
         }
         binding?.fab?.setOnClickListener {
-            inviteLauncher.launch(Intent(requireActivity(), InviteActivity::class.java))
+            inviteLauncher.launch(Intent(requireActivity(), ParticipantsActivity::class.java))
         }
 
         val sceneStateProvider = LocalBroadcastManager.getInstance(requireActivity())

@@ -9,7 +9,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 /**
  * API callback for sending a matching invitation.
  */
-class MatchingInviteCallback(private val fragment: MatchingFragment) : ResultCallback<JSONObject?> {
+class MatchingInviteCallback(private val fragment: MatchingFragment) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject?) {
         fragment.hideLoading()
         fragment.loadMatchings()

@@ -27,6 +27,9 @@ class CachedSession : Serializable {
 	val timestamp: Int get() = count
 	val participantId: Int get() = page
 	val receivingId: Int get() = total
+	// The meeting card's two sides: the creator (the stored createdBy) and the invited user.
+	val sender: Int get() = page
+	val target: Int get() = total
 
 	val isExpired: Boolean
 		get() = expiresAt != 0 && expiresAt < System.currentTimeMillis() / 1000

@@ -32,4 +32,5 @@ public final class ActivityItem implements Serializable {
     public int getEndTime() { return end; }
     public boolean getRegistrationOpen() { return canRegister; }
     public int getRegistrationType() { return registered; }
+    public String getTitle() { return name; }
 }

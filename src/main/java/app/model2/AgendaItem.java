@@ -152,4 +152,10 @@ public final class AgendaItem implements Serializable {
     public void setAdded(boolean added) { favorite = added; }
     public int getSeats() { return amountLimit; }
     public int getSeatsTaken() { return usedCounter; }
+    public int getRegisteredCount() { return usedCounter; }
+    public void setRegisteredCount(int registeredCount) { usedCounter = registeredCount; }
+    public String getAvailability() { return counterText; }
+    public void setAvailability(String availability) { counterText = availability; }
+    // Set when a registration changed the item, so its row is drawn again
+    public boolean isUpdated;
 }

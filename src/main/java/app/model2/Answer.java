@@ -13,4 +13,7 @@ public final class Answer {
 
     public int questionId;
     public String status;
+
+    /** The option text, as the survey screen shows it. */
+    public String getLabel() { return text; }
 }

@@ -31,4 +31,6 @@ public final class Conference2 implements Serializable {
     public String getLinkedinUrl() { return socialLinkedIn; }
     public String getTwitterUrl() { return socialTwitter; }
     public String getYoutubeUrl() { return socialYouTube; }
+    /** Checked for the map button, the one social button left to the Facebook link. */
+    public String getMapUrl() { return socialFacebook; }
 }

@@ -45,7 +45,11 @@ public final class Partner implements Serializable {
     public String getYoutube() { return socialYouTube; }
     public String getLogoUrl() { return photo; }
     public String getUrl() { return link; }
+    /** Text shared for the partner: its name and, when present, its website. */
+    public String getShareContent() { return link == null || link.isEmpty() ? name : name + "\n" + link; }
     public String getMaterialsJson() { return materials; }
+    /** The partner's photos JSON, which the partner screen lists in its gallery tab. */
+    public String getAgendaItemsJson() { return photos; }
     public String getUserIds() { return relatedUsers; }
     public int getParticipantId() { return user; }
 }

@@ -42,4 +42,5 @@ public final class Question implements Serializable {
     public String getImageUrl() { return photo; }
     public int getRangeFrom() { return scaleFrom; }
     public int getRangeStep() { return scaleStep; }
+    public int getRangeTo() { return scaleTo; }
 }

@@ -34,6 +34,8 @@ public final class Speaker implements Serializable {
     public String socialLinkedIn;
     public String socialTwitter;
     public String socialYouTube;
+    /** The speaker's participant profile, when one has been attached (null otherwise). */
+    public Participant participant;
 
     public int getId() { return id; }
     public String getStatus() { return status; }
@@ -47,6 +49,8 @@ public final class Speaker implements Serializable {
     public String getImageUrl() { return photo; }
     public String getAvatarUrl() { return photo; }
     public int getParticipantId() { return userId; }
+    /** The speaker id, as a user profile's "speakerId" names it. */
+    public int getSpeakerId() { return id; }
     public String getFacebook() { return socialFacebook; }
     public String getTwitter() { return socialTwitter; }
     public String getLinkedIn() { return socialLinkedIn; }

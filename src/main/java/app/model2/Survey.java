@@ -40,4 +40,6 @@ public final class Survey implements Serializable {
     public int getRequiresStart() { return quiz; }
     public long getStartTime() { return startTs; }
     public long getEndTime() { return endTs; }
+    /** The end as the database row holds it (epoch seconds, 0 for none). */
+    public int getExpiresAt() { return endDate; }
 }

@@ -1,7 +1,5 @@
 package app.network;
 
-import app.fragments.ChangePasswordCallback;
-
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -16,7 +14,7 @@ public final class RefreshCallback implements Callback {
     public final ResultCallback callback;
     public final UserApi service;
 
-    public RefreshCallback(UserApi userApi, ChangePasswordCallback changePasswordCallback) {
+    public RefreshCallback(UserApi userApi, ResultCallback changePasswordCallback) {
         this.service = userApi;
         this.callback = changePasswordCallback;
     }

@@ -26,3 +26,12 @@ object ColorResolver {
     @JvmStatic fun appTimeZone(): TimeZone = timeZone()
     @JvmStatic fun currentSession(): TimeZone = timeZone()
 }
+
+/** The colour that link and contact buttons are tinted with (`LinkOpener.linkColor()`): the accent colour. */
+fun LinkOpener.linkColor(): Int = ColorResolver.accentColor()
+
+/** The business-card buttons (phone, e-mail, save) take the accent colour, like the link buttons. */
+fun LinkOpener.actionColor(): Int = ColorResolver.accentColor()
+
+/** The business-card delete button is red. */
+fun LinkOpener.deleteColor(): Int = ContextCompat.getColor(MKApp.instance!!, R.color.red)

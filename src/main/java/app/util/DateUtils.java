@@ -438,6 +438,11 @@ public final class DateUtils implements SampleStream {
         pulseAlpha$default(imageButton);
     }
 
+    /** Slides the card to targetY over 500 ms, then runs onEnd. */
+    public static void animateTranslationY(MaterialCardView card, float targetY, Function0<Unit> onEnd) {
+        animateTranslationY$default(card, targetY, onEnd, 4);
+    }
+
     public static void slideIn(MaterialCardView card, int targetY) {
         animateTranslationY$default(card, targetY, null, 12);
     }
@@ -452,6 +457,11 @@ public final class DateUtils implements SampleStream {
 
     public static int cancelFlags() {
         return pendingIntentFlags();
+    }
+
+    // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, otherwise FLAG_UPDATE_CURRENT
+    public static int pendingIntentFlagsMutable() {
+        return Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
     }
 
     // FLAG_IMMUTABLE | FLAG_ONE_SHOT on API 23+, otherwise FLAG_ONE_SHOT

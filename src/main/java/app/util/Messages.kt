@@ -49,3 +49,14 @@ fun textOf(input: EditText?): String = CollectionUtils.textOf(input)
 val EditText?.textOf: String get() = CollectionUtils.textOf(this)
 
 fun inputLayoutOf(input: EditText?): TextInputLayout? = CollectionUtils.findLayout(input)
+
+/** A dialog with [title], [message], an optional [view] and one [text] button (OK when null); [onDismiss] runs when it closes. */
+fun Any.showAlertDialog(title: String?, message: String?, view: View? = null, text: String? = null, onDismiss: (() -> Unit)? = null) {
+    val context = StringUtils.contextOf(this)
+    androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(view)
+        .setPositiveButton(text ?: context.getString(android.R.string.ok), null)
+        .setOnDismissListener { onDismiss?.invoke() }
+        .show()
+}
+
+fun Any.showMessageDialog(message: String?) = StringUtils.showMessageDialog(this, message)

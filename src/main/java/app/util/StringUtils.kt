@@ -143,6 +143,12 @@ object StringUtils {
     @JvmStatic fun showSnackbar(owner: Any, message: String?, actionText: String?, duration: Int, actionColor: Int, action: (() -> Unit)?) =
         showSnackbar(owner, null, message, actionText, duration, actionColor, action)
 
+    /** The title a list screen passed to [activity] in the "name" extra (the survey question of the results chart). */
+    @JvmStatic fun getScreenTitle(activity: Activity): String? = activity.intent.getStringExtra("name")
+
+    /** Closes the progress dialog of the owner's screen, if it shows one. */
+    @JvmStatic fun hideLoading(owner: Any) { (contextOf(owner) as? app.base.BaseActivity3)?.dismissProgress() }
+
     @JvmStatic fun hideKeyboard(owner: Any) {
         val activity = contextOf(owner) as? Activity ?: return
         val view = activity.currentFocus ?: activity.window.decorView
@@ -172,3 +178,14 @@ object StringUtils {
         }
     }
 }
+
+/** This HTML text as a styled Spannable. */
+fun String.toSpannable(): Spannable = StringUtils.fromHtml(this)
+/** True for null, empty or whitespace-only text. */
+fun isBlank(text: CharSequence?): Boolean = StringUtils.isBlank(text)
+/** [html] as a styled Spannable; the first argument is unused. */
+fun buildSpannable(unused: String?, html: String?): Spannable = StringUtils.fromHtml(html)
+/** True when this text has a non-blank character (StringUtils.hasText as an extension). */
+fun CharSequence?.hasText(): Boolean = StringUtils.hasText(this)
+/** [html] as a styled Spannable; the first argument is unused (StringUtils.toSpannable). */
+fun toSpannable(unused: String?, html: String?): Spannable = StringUtils.toSpannable(unused, html)

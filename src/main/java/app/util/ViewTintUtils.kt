@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 /** Tints a view's background, or an image view's image, with one colour. */
 object ViewTintUtils {
@@ -26,6 +28,11 @@ object ViewTintUtils {
     @JvmStatic fun tintImageButton(view: View?, color: Int) = tintImage(view, color)
     @JvmStatic fun tintButton(view: View?, color: Int) = tintImage(view, color)
     @JvmStatic fun applyImageTint(view: View?, color: Int) = tintImage(view, color)
+    /** Lays a list out vertically, one item per row: the set-up screens do before giving it an adapter. */
+    @JvmStatic fun setupList(recyclerView: RecyclerView?) { recyclerView?.layoutManager = LinearLayoutManager(recyclerView?.context) }
+    @JvmStatic fun setUpRecyclerView(recyclerView: RecyclerView?) = setupList(recyclerView)
+    @JvmStatic fun setupRecycler(recyclerView: RecyclerView?) = setupList(recyclerView)
+
     @JvmStatic fun tintIcon(view: View?, color: Int) {
         if (view is com.google.android.material.button.MaterialButton) view.iconTint = ColorStateList.valueOf(color) else tintImage(view, color)
     }
@@ -34,3 +41,4 @@ object ViewTintUtils {
 /** Extension forms of the tints above, for callers that tint a view in place. */
 fun View.tintButton(color: Int) = ViewTintUtils.tintButton(this, color)
 fun View.tintFab(color: Int) = ViewTintUtils.tintFab(this, color)
+fun RecyclerView.setUpList() = ViewTintUtils.setupList(this)

@@ -73,7 +73,7 @@ class MeetingTimeSlotsFragment : BaseFragment<RecyclerListBinding>() {
         val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.recyclerView)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val newBinding = RecyclerListBinding(view as ConstraintLayout, recyclerView)
         binding = newBinding

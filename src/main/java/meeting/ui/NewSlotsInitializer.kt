@@ -33,7 +33,7 @@ class NewSlotsInitializer(private val activity: MeetingTimeSlotsActivity) {
         // accent colour.
         val accentColor = conferenceConfig?.accentColor ?: ContextCompat.getColor(mKApp, R.color.accent2)
 
-        binding.progressBar.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
+        binding.progressBar.indeterminateDrawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
         binding.contentView.visibility = View.VISIBLE
 
         activity.lifecycleScope.launch {

@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat
  * read it with !!.
  */
 class MatchingAdapter(
-  private val conference: UserProfile,
+  val conference: UserProfile,
   private val roomNumber: String?,
   var matchingItems: ArrayList<ItemState>?,
   private val onStatusChange: (ItemState, MeetingStatus?) -> Unit,

@@ -112,7 +112,7 @@ class MeetingAdapter(activity: FragmentActivity,
       ImageLoader.loadWithCallback(holder.speakerImage, url, R.drawable.ic_no_avatar)
       if (speaker != null) {
         holder.nameView.text = speaker.displayName()
-        holder.descriptionView.text = speaker.company()
+        holder.descriptionView.text = speaker.details
         // The LTGRAY tint is set or cleared on every path, so a recycled image view never keeps
         // the previous row's tint.
         when (TextUtils.isEmpty(speaker.avatarUrl)) {

@@ -14,7 +14,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import app.util.StringUtils;
-import strings.StringExtensions;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import app.binding.UserBinding;
 import app.model2.ConferenceGroup;
@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserBinding userBinding = activity.binding;
                 if (userBinding != null) {
                     String link = userBinding.editTextUserEndomondo.getText().toString();
-                    if (!StringExtensions.contains(link, "http", false)) {
+                    if (!StringsKt.contains(link, "http", false)) {
                         addHost = 1;
                     }
                     if (addHost != 0) {

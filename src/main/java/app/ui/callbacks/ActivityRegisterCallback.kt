@@ -21,7 +21,7 @@ class ActivityRegisterCallback(
     override fun onSuccess(o: JSONObject?) {
         activity.binding.registerButton.text = activity.getString(R.string.signed_in)
         activity.binding.registerButton.isEnabled = false
-        activity.binding.addButton.h()
+        activity.binding.addButton.hide()
         activity.hideProgress()
 
         // A null item still updates the buttons, but its status, count and rebinding are skipped.
@@ -35,7 +35,7 @@ class ActivityRegisterCallback(
         // The final label is the choosed string, which replaces the signed_in text set above.
         activity.binding.registerButton.text = activity.getString(R.string.choosed)
         activity.binding.registerButton.isEnabled = false
-        activity.binding.addButton.h()
+        activity.binding.addButton.hide()
         ActivityDetailActivity.launchJobs(activity)
         if (activityItem != null) {
             activity.bindActivity(activityItem)

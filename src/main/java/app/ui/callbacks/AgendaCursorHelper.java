@@ -47,7 +47,7 @@ public final class AgendaCursorHelper implements EventDispatcher.Event {
         return new ArrayList<>();
     }
 
-    public static ArrayList prepareList(Cursor cursor) {
+    public static ArrayList<app.model2.AgendaItem> prepareList(Cursor cursor) {
         return createList(cursor);
     }
 

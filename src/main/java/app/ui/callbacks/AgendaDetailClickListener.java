@@ -43,7 +43,7 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                     // dialog.i shows the dialog under the "AskQuestionDialog" tag.
                     AskQuestionDialog.AskQuestionCallback listener = comment -> {
                         activity.showProgress(activity.getString(R.string.sending));
-                        new ConferenceApi(activity).postAgendaItemQuestion(activity.agendaItem != null ? activity.agendaItem.id : 0, comment, new AgendaQuestionCallback(activity));
+                        new ConferenceApi(activity).postAgendaItemQuestion(activity.getAgendaItem() != null ? activity.getAgendaItem().id : 0, comment, new AgendaQuestionCallback(activity));
                     };
                     AskQuestionDialog dialog = new AskQuestionDialog();
                     dialog.watcher = listener;
@@ -61,14 +61,14 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                     if (!UserApi.isLoggedIn()) {
                         activity.openLogin();
                     } else {
-                        AgendaItem agendaItem = activity.agendaItem;
+                        AgendaItem agendaItem = activity.getAgendaItem();
                         int defaultId = 0;
                         // Events that allow more than one seat ask for the count first
                         if ((agendaItem != null ? agendaItem.amountLimitPerRegister : 0) > 1) {
                             // agendaItem is non-null here, because a null item counts as maxCount
                             // 0 and goes to the else branch.
                             int id = agendaItem.id;
-                            int maxCount = activity.agendaItem.amountLimitPerRegister;
+                            int maxCount = activity.getAgendaItem().amountLimitPerRegister;
                             // CountCallback gets the item id and 2, and the dialog's maxValue
                             // takes the item's maxCount, for example 3.
                             NumberInputDialog.RangeCallback callback = count -> {

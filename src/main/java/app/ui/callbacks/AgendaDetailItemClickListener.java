@@ -41,7 +41,7 @@ public final class AgendaDetailItemClickListener implements View.OnClickListener
             case 0:
                 {
                     Address address = new Address();
-                    AgendaItem agendaItem = activity.agendaItem;
+                    AgendaItem agendaItem = activity.getAgendaItem();
                     // address.phone carries the text for the address. It starts as the item title,
                     // and when an organizer exists it gets "<br/>" (joined through
                     // androidx.activity.e_2.c) and then the organizer name.
@@ -53,7 +53,7 @@ public final class AgendaDetailItemClickListener implements View.OnClickListener
                             address.phone = address.phone + organizer.name;
                         }
                     }
-                    AgendaItem currentItem = activity.agendaItem;
+                    AgendaItem currentItem = activity.getAgendaItem();
                     // The coordinates are taken from the item's price and discount fields, and
                     // with no agenda item both are 0.0.
                     address.latitude = currentItem != null ? currentItem.price : 0.0;
@@ -80,7 +80,7 @@ public final class AgendaDetailItemClickListener implements View.OnClickListener
                         MKApp app = MKApp.instance;
                         // The event is logged before navigation, with the speaker id as its last
                         // argument.
-                        app.logManager().logEvent(6, 3, 2, speaker.id);
+                        app.getLogManager().logEvent(6, 3, 2, speaker.id);
 
                         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view.findViewById(R.id.imageViewSpeaker), "transition").toBundle();
                         if (activity != null) {

@@ -7,4 +7,6 @@ class AgendaItemIntentSetter(private val agendaItem: AgendaItem) : ((Intent) -> 
     override fun invoke(intent: Intent) {
         intent.putExtra("tag_agenda_item", agendaItem)
     }
+
+    fun applyTo(intent: Intent) = invoke(intent)
 }

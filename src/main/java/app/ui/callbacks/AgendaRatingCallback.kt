@@ -23,9 +23,9 @@ class AgendaRatingCallback(
     private val activity: AgendaDetailActivity,
     private val comment: String,
     private val rating: Float,
-) : ResultCallback<Any> {
+) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: JSONObject) {
         val response = result as JSONObject
         activity.apply {
             hideProgress()
@@ -48,7 +48,7 @@ class AgendaRatingCallback(
             // the generic error, and no body at all is treated as a connection failure.
             val errorString = when {
                 error.json != null && "1062" in error.json.toString() -> {
-                    val key = conferenceKey()
+                    val key = timeZone
                     getString(
                         R.string.error_rate_not_yet,
                         TimestampFormats.formatTimestampInZone(

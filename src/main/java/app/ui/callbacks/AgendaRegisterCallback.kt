@@ -20,7 +20,7 @@ internal class AgendaRegisterCallback(
 ) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject?) {
         val json = result as JSONObject
-        val item = activity.getAgendaItem()
+        val item = activity.agendaItem
         // With no item loaded, the counters are skipped, but preferences and the UI still update.
         if (item != null) {
             item.recorded = true

@@ -11,7 +11,7 @@ class BusinessCardOpener(private val activity: SpeakerActivity) : () -> Unit {
         val target: Activity? = activity
         if (target != null) {
             val intent = Intent(target, BusinessCardActivity::class.java)
-            BusinessCardIntentSetup(intent)
+            EmptyIntentInitializer(intent)
             target.startActivity(intent, null)
             target.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
         }

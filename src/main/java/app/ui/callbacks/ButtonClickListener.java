@@ -8,7 +8,7 @@ package app.ui.callbacks;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringExtensions;
+import kotlin.text.StringsKt;
 import app.util.StringUtils;
 import app.binding.UserBinding;
 import pl.mkonferencja.digitaluniversity.R;
@@ -35,7 +35,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 UserBinding userBinding = activity.binding;
                 if (userBinding != null) {
                     String link = userBinding.editTextUserXing.getText().toString();
-                    if (!StringExtensions.contains(link, "http", false)) {
+                    if (!StringsKt.contains(link, "http", false)) {
                         addHost = 1;
                     }
                     if (addHost != 0) {

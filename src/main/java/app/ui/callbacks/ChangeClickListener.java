@@ -175,12 +175,12 @@ public final class ChangeClickListener implements View.OnClickListener {
                                 activity.showProgress(R.string.sending);
                                 UserApi backendApi = new UserApi(activity);
                                 LoginCallback updateProfileCallback = new LoginCallback(activity, backendApi);
-                                if (activity.avatarUrl != null) {
-                                    userImage = new File(activity.avatarUrl);
+                                if (activity.getAvatarUrl() != null) {
+                                    userImage = new File(activity.getAvatarUrl());
                                 }
                                 // photoState comes from the activity as it is, and the last
                                 // argument is always false here.
-                                backendApi.updateProfile(updateProfileCallback, userProfile, userImage, activity.photoState, false);
+                                backendApi.updateProfile(updateProfileCallback, userProfile, userImage, activity.getAvatarDeleted(), false);
                             }
                         }
                     }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseActivity
-import app.fragments.ChatRoomArgs
+import app.fragments.ChatFragment as ChatRoomArgs
 import app.network.UserApi
 import app.util.DateUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -44,6 +44,7 @@ open class ChatActivity2 : BaseActivity() {
      */
     private var roomId = -1
 
+    @get:JvmName("containerOf")
     private val container: FragmentContainerView? by lazy {
         findViewById<View>(R.id.container) as? FragmentContainerView
     }
@@ -52,6 +53,7 @@ open class ChatActivity2 : BaseActivity() {
         findViewById<View>(R.id.buttonChat) as? FloatingActionButton
     }
 
+    @get:JvmName("chatCountViewOf")
     private val chatCountView: TextView? by lazy {
         findViewById<View>(R.id.textViewChatCount) as? TextView
     }
@@ -148,6 +150,10 @@ open class ChatActivity2 : BaseActivity() {
     private fun getChatCountView(): TextView? {
         return chatCountView
     }
+
+    /** The badge that ScaleAnimationAction and ZoomAnimationAction pulse. */
+    fun animatedView(): TextView? = chatCountView
+    fun targetView(): TextView? = chatCountView
 
     fun refreshChatCount() {
         // The text is cleared on every refresh; this method only switches the badge's visibility

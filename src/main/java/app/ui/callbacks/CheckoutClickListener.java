@@ -63,11 +63,11 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 // box is set explicitly further down.
                 boolean checked = !checkBox.isChecked();
                 if (checked) {
-                    int count = paymentActivity.selectedWorkshopCount + 1;
+                    int count = paymentActivity.getSelectedWorkshopCount() + 1;
                     // A fourth workshop is refused. For example, with 3 selected, count becomes 4,
                     // the limit toast is shown, the counter stays at 3 and checked turns false.
                     if (count <= 3) {
-                        paymentActivity.selectedWorkshopCount = count;
+                        paymentActivity.setSelectedWorkshopCount(count);
                     } else {
                         String message = paymentActivity.getString(R.string.error_workshops_limit);
                         Objects.requireNonNull(message);
@@ -77,11 +77,11 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 } else {
                     // Unchecking always decrements. The counter matches the selections only while
                     // every toggle goes through this path.
-                    paymentActivity.selectedWorkshopCount--;
+                    paymentActivity.setSelectedWorkshopCount(paymentActivity.getSelectedWorkshopCount() - 1);
                 }
                 // Selection is keyed by agenda item id, not by list position. Unselecting deletes
                 // the key instead of storing false.
-                SparseBooleanArray selectedPositions = paymentActivity.selectedPositions;
+                SparseBooleanArray selectedPositions = paymentActivity.getSelectedPositions();
                 int itemId = item.id;
                 if (checked) {
                     selectedPositions.put(itemId, true);
@@ -100,14 +100,13 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 StreamAdapter.StreamViewHolder streamHolder = (StreamAdapter.StreamViewHolder) first;
                 Function1 onClick = (Function1) second;
                 StreamAdapter streamAdapter = (StreamAdapter) third;
-                int streamViewType = StreamAdapter.StreamViewHolder.VIEW_TYPE_ITEM;
                 Objects.requireNonNull(streamHolder);
                 Objects.requireNonNull(onClick);
                 Objects.requireNonNull(streamAdapter);
                 // NO_POSITION (-1) guard: a click on a holder without a bound position is ignored.
                 if (streamHolder.getBindingAdapterPosition() != -1) {
                     // The stream item at the bound position is handed to the onClick function.
-                    onClick.invoke(streamAdapter.items.get(streamHolder.getBindingAdapterPosition()));
+                    onClick.invoke(streamAdapter.getItems().get(streamHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -115,11 +114,10 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 WallAdapter.WallItemListener listener = (WallAdapter.WallItemListener) first;
                 WallAdapter wallAdapter = (WallAdapter) second;
                 WallAdapter.WallViewHolder wallHolder = (WallAdapter.WallViewHolder) third;
-                int wallFlag = WallAdapter.WallViewHolder.DEFAULT_FLAG;
                 Objects.requireNonNull(listener);
                 Objects.requireNonNull(wallAdapter);
                 Objects.requireNonNull(wallHolder);
-                ArrayList<WallMessage> items = wallAdapter.items;
+                ArrayList<WallMessage> items = wallAdapter.getItems();
                 // The wall item comes from rd.n_2.g0 using the current position and the adapter's
                 // items, and goes to onRejectClick.
                 listener.onRejectClick((WallMessage) CollectionsKt.getOrNull(items, wallHolder.getBindingAdapterPosition()));
@@ -128,11 +126,11 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 MatchingAdapter matchingAdapter = (MatchingAdapter) first;
                 MatchingAdapter.MatchingViewHolder matchingHolder = (MatchingAdapter.MatchingViewHolder) second;
                 Function2 onAvatarClick = (Function2) third;
-                int viewTypeItem = MatchingAdapter.MatchingViewHolder.VIEW_TYPE_ITEM;
+                int viewTypeItem = MatchingAdapter.VIEW_TYPE_ITEM;
                 Objects.requireNonNull(matchingAdapter);
                 Objects.requireNonNull(matchingHolder);
                 Objects.requireNonNull(onAvatarClick);
-                ArrayList<ItemState> matchingItems = matchingAdapter.matchingItems;
+                ArrayList<ItemState> matchingItems = matchingAdapter.getMatchingItems();
                 // If the list, the item or its participant is missing, the click ends silently.
                 if (matchingItems != null) {
                     ItemState itemState = (ItemState) CollectionsKt.getOrNull(matchingItems, matchingHolder.getBindingAdapterPosition());

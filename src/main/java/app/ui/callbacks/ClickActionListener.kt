@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adapters.ContactsAdapter
 import app.adapters.ChatRoomAdapter
 import app.adapters.SpeakersAdapter
-import app.dialogs.GroupFilter
+import app.selection.ChoiceCallback as GroupFilter
 import app.fragments.AuthFragment
 import app.fragments.ConferenceInfoFragment
 import app.model2.Conference2
@@ -141,7 +141,7 @@ internal class ClickActionListener(
                         if (bindingAdapterPosition != -1) {
                             photoListener?.run {
                                 onPhotoClick(
-                                    speakers[bindingAdapterPosition].participant,
+                                    speakers!![bindingAdapterPosition].participant,
                                     v as ImageView
                                 )
                             }

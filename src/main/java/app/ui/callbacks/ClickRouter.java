@@ -30,7 +30,7 @@ import app.adapters.ContactsAdapter;
 import app.adapters.WallAdapter;
 import app.dialogs.ResetPasswordDialog;
 import app.fragments.AuthFragment;
-import app.fragments.ChangePasswordCallback;
+import app.fragments.VerificationAlertSolver;
 import app.fragments.HotelFragment;
 import app.handlers.ResetPasswordHandler;
 import app.util.LinkOpener;
@@ -127,7 +127,6 @@ public final class ClickRouter implements View.OnClickListener {
             case 2:
                 ContactsAdapter.ContactViewHolder contactsHolder = (ContactsAdapter.ContactViewHolder) first;
                 ContactsAdapter contactsAdapter = (ContactsAdapter) second;
-                int contactsFlag = ContactsAdapter.ContactViewHolder.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(contactsHolder, "this$0");
                 Intrinsics.checkNotNullParameter(contactsAdapter, "this$1");
                 // -1 is RecyclerView.NO_POSITION, returned while the holder is being removed or
@@ -136,32 +135,30 @@ public final class ClickRouter implements View.OnClickListener {
                 if (contactsHolder.getBindingAdapterPosition() != -1) {
                     int position = contactsHolder.getBindingAdapterPosition();
                     // Only the position is passed on, and the listener looks up the item itself.
-                    contactsAdapter.listener.onItemClick(position);
+                    contactsAdapter.getListener().onItemClick(view, position);
                     return;
                 }
                 return;
             case 3:
                 ContactAdapter.ContactViewHolder contactHolder = (ContactAdapter.ContactViewHolder) first;
                 ContactAdapter contactAdapter = (ContactAdapter) second;
-                int headerType = ContactAdapter.ContactViewHolder.TYPE_HEADER;
                 Intrinsics.checkNotNullParameter(contactHolder, "this$0");
                 Intrinsics.checkNotNullParameter(contactAdapter, "this$1");
                 if (contactHolder.getBindingAdapterPosition() != -1) {
                     // contacts must be non-null, or checkNotNull throws. The bound position
                     // indexes straight into it, and the contact is passed on together with the
                     // code 0.
-                    ArrayList<Contact> contacts = contactAdapter.contacts;
+                    ArrayList<Contact> contacts = contactAdapter.getContacts();
                     Intrinsics.checkNotNull(contacts);
                     Contact contact = contacts.get(contactHolder.getBindingAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(contact, "items!![bindingAdapterPosition]");
-                    contactAdapter.onContactAction.invoke(contact, 0);
+                    contactAdapter.getOnContactAction().invoke(contact, 0);
                     return;
                 }
                 return;
             case 4:
                 WallAdapter.WallViewHolder wallHolder = (WallAdapter.WallViewHolder) first;
                 WallAdapter.WallItemListener onItemClickListener = (WallAdapter.WallItemListener) second;
-                int wallFlag = WallAdapter.WallViewHolder.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(wallHolder, "this$0");
                 Intrinsics.checkNotNullParameter(onItemClickListener, "$onItemClickListener");
                 // Same NO_POSITION guard as above. The valid position goes to onLikesClick.
@@ -173,11 +170,10 @@ public final class ClickRouter implements View.OnClickListener {
             case 5:
                 CommentAdapter.CommentViewHolder commentHolder = (CommentAdapter.CommentViewHolder) first;
                 CommentAdapter commentAdapter = (CommentAdapter) second;
-                int viewType = CommentAdapter.CommentViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(commentHolder, "this$0");
                 Intrinsics.checkNotNullParameter(commentAdapter, "this$1");
                 if (commentHolder.getBindingAdapterPosition() != -1) {
-                    CommentAdapter.CommentListener commentListener = commentAdapter.listener;
+                    CommentAdapter.CommentListener commentListener = commentAdapter.getListener();
                     // The comment listener is optional, and with none set the click is ignored.
                     if (commentListener != null) {
                         commentListener.onUserClick(commentHolder.getBindingAdapterPosition());
@@ -226,9 +222,9 @@ public final class ClickRouter implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(sendingText, "getString(R.string.sending)");
                     // The sending message is shown before the request is queued, and the reply
                     // goes to a ChangePasswordCallback for the same fragment.
-                    authFragment.showMessage(sendingText);
+                    authFragment.showProgress(sendingText);
                     UserApi userApi = new UserApi(authFragment.getActivity());
-                    ChangePasswordCallback changePasswordCallback = new ChangePasswordCallback(authFragment);
+                    VerificationAlertSolver changePasswordCallback = new VerificationAlertSolver(authFragment);
                     JSONObject jsonObject = new JSONObject();
                     int loginType = handler.type;
                     try {

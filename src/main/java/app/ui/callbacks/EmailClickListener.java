@@ -223,7 +223,7 @@ public final class EmailClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(tags, "tags");
                 // Tag ids the activity already holds; when this is null the inner loop runs zero
                 // times and every tag ends up unapproved.
-                final JSONArray previooTags = activity4.tags;
+                final JSONArray previooTags = activity4.getTags();
                 int size = tags.size();
                 // Every tag is reset to unapproved first and then approved only if its id appears
                 // in the saved array, so flags left over from an earlier dialog don't survive.
@@ -258,13 +258,12 @@ public final class EmailClickListener implements View.OnClickListener {
 			case 4:
                 final ContactAdapter.ContactViewHolder holder = (ContactAdapter.ContactViewHolder) owner;
                 final ContactAdapter adapter = (ContactAdapter) argument;
-                int i3 = ContactAdapter.ContactViewHolder.TYPE_HEADER;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // A position of -1 means the holder is no longer bound to a position, so the click
                 // is ignored instead of indexing the list with -1.
                 if (holder.getBindingAdapterPosition() != -1) {
-                    ArrayList<Contact> contacts = adapter.items;
+                    ArrayList<Contact> contacts = adapter.getContacts();
                     // items must be non-null at this point; a null list makes this check throw.
                     Intrinsics.checkNotNull(contacts);
                     Contact contact = contacts.get(holder.getBindingAdapterPosition());
@@ -275,20 +274,19 @@ public final class EmailClickListener implements View.OnClickListener {
                     MediaItem photo = new Photo();
                     photo.photo = contact2.photo;
                     Intrinsics.checkNotNullExpressionValue(view, "it");
-                    adapter.onContactClick.onClick(view, photo);
+                    adapter.getOnContactClick().invoke(view, photo);
                 }
 				return;
 			case 5:
                 final GroupAdapter2 adapter1 = (GroupAdapter2) owner;
                 final GroupAdapter2.GroupViewHolder holder2 = (GroupAdapter2.GroupViewHolder) argument;
-                int i4 = GroupAdapter2.GroupViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(adapter1, "this$0");
                 Intrinsics.checkNotNullParameter(holder2, "this$1");
                 // Only a non-null group returned by getOrNull for the holder's current position is
                 // forwarded to onGroupClick.
-                AgendaGroup group = (AgendaGroup)ListUtils.getOrNull(holder2.getBindingAdapterPosition(), adapter1.groups);
+                AgendaGroup group = (AgendaGroup)ListUtils.getOrNull(holder2.getBindingAdapterPosition(), adapter1.getGroups());
                 if (group != null) {
-                    adapter1.onGroupClick.onClick(group);
+                    adapter1.getOnGroupClick().invoke(group);
                 }
 				return;
 			case 6:

@@ -53,11 +53,10 @@ public final class FullscreenClickListener implements View.OnClickListener {
                 WallAdapter.WallItemListener onItemClickListener = (WallAdapter.WallItemListener) this.first;
                 WallAdapter wallAdapter = (WallAdapter) this.second;
                 WallAdapter.WallViewHolder wallHolder = (WallAdapter.WallViewHolder) this.third;
-                int wallFlag = WallAdapter.WallViewHolder.DEFAULT_FLAG;
                 Objects.requireNonNull(onItemClickListener);
                 Objects.requireNonNull(wallAdapter);
                 Objects.requireNonNull(wallHolder);
-                ArrayList<WallMessage> items = wallAdapter.items;
+                ArrayList<WallMessage> items = wallAdapter.getItems();
                 // The holder position and the adapter's items go to rd.n_2.g0, and its result,
                 // cast to WallMessage, is passed to onAcceptClick.
                 onItemClickListener.onAcceptClick((WallMessage) CollectionsKt.getOrNull(items, wallHolder.getBindingAdapterPosition()));
@@ -66,11 +65,11 @@ public final class FullscreenClickListener implements View.OnClickListener {
                 MatchingAdapter matchingAdapter = (MatchingAdapter) this.first;
                 MatchingAdapter.MatchingViewHolder matchingHolder = (MatchingAdapter.MatchingViewHolder) this.second;
                 Function2 onStatusChange = (Function2) this.third;
-                int viewTypeItem = MatchingAdapter.MatchingViewHolder.VIEW_TYPE_ITEM;
+                int viewTypeItem = MatchingAdapter.VIEW_TYPE_ITEM;
                 Objects.requireNonNull(matchingAdapter);
                 Objects.requireNonNull(matchingHolder);
                 Objects.requireNonNull(onStatusChange);
-                ArrayList<ItemState> matchingItems = matchingAdapter.matchingItems;
+                ArrayList<ItemState> matchingItems = matchingAdapter.getMatchingItems();
                 // A null list, or a null item from the lookup, ends the click with no callback.
                 if (matchingItems != null) {
                     ItemState itemState = (ItemState) CollectionsKt.getOrNull(matchingItems, matchingHolder.getBindingAdapterPosition());
@@ -78,7 +77,7 @@ public final class FullscreenClickListener implements View.OnClickListener {
                         // The status is CANCELED when the item's endOffset equals the current
                         // conference id and REJECTED otherwise. For example, endOffset 42 with
                         // conference id 42 gives STATUS_CANCELED, and 41 gives STATUS_REJECTED.
-                        onStatusChange.invoke(itemState, itemState.endOffset == matchingAdapter.conference.id ? MeetingStatus.STATUS_CANCELED : MeetingStatus.STATUS_REJECTED);
+                        onStatusChange.invoke(itemState, itemState.endOffset == matchingAdapter.getConference().id ? MeetingStatus.STATUS_CANCELED : MeetingStatus.STATUS_REJECTED);
                         return;
                     }
                     return;

@@ -96,7 +96,6 @@ class LoadSpeakersCoroutine(private val activity: AgendaDetailActivity) {
                     ImageLoader
                             .loadWithFlags(
                                     speakerImage, speaker.photo, R.drawable.ic_no_avatar, false,
-                                    28
                             )
                     // The row keeps its speaker in the tag, since one click listener is shared by
                     // all speaker rows.

@@ -10,7 +10,7 @@ class LogoutAction(private val activity: EventSwitcherActivity) : () -> Unit {
         activity.let {
             it.showProgress(R.string.logout_in_progress)
             val userApi = UserApi(it)
-            userApi.unregisterDevice(PushMessagingService.storedToken,
+            userApi.unregisterDevice(PushMessagingService.getToken(),
                     LogoutCallback(it, userApi)
             )
         }

@@ -60,7 +60,7 @@ class LogoutAction2(val activity : EventSwitcherActivity) : () -> Unit {
         if (activity.events?.isEmpty() == true && UserApi.isLoggedIn()) {
             activity.showDialogById(R.string.logout_in_progress)
 
-            apiClient.unregisterDevice(PushMessagingService.getStoredToken(), LogoutCallback(activity, apiClient))
+            apiClient.unregisterDevice(PushMessagingService.getToken(), LogoutCallback(activity, apiClient))
         } else {
             if (activity.events!!.isEmpty()) {
                 val intent = Intent(activity.applicationContext, SplashActivity::class.java)

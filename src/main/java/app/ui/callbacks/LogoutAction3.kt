@@ -17,7 +17,7 @@ internal class LogoutAction3(private val activity: UserActivity) :
         activity.showDialogById(R.string.logout_in_progress)
         val api = UserApi(activity.getApplicationContext())
         api.unregisterDevice(
-            PushMessagingService.getStoredToken(),
+            PushMessagingService.getToken(),
             UserCallback(activity, api)
         )
         return Unit

@@ -10,8 +10,8 @@ import org.json.JSONObject
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 
-class LogoutCallback (val activity: EventSwitcherActivity, val apiClient: UserApi) : ResultCallback {
-    override fun onSuccess(results: Any?) {
+class LogoutCallback (val activity: EventSwitcherActivity, val apiClient: UserApi) : ResultCallback<JSONObject> {
+    override fun onSuccess(results: JSONObject?) {
         results as JSONObject?
         activity.dismissDialog()
 

@@ -24,9 +24,9 @@ import app.ui.dispatch.AppConfig;
 import app.dialogs.OpenVideoCallSheet;
 import app.fragments.ConferenceInfoFragment;
 import app.fragments.HotelFragment;
-import helpers.FragmentHelper;
+import app.util.StringUtils;
 import kotlin.Unit;
-import lists.ListHelper;
+import app.util.ListUtils;
 import app.model2.Address;
 import app.model2.Conference2;
 import app.model2.Contact;
@@ -73,7 +73,6 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0:
                 Stream stream = (Stream) this.target;
                 AgendaDetailActivity activity = (AgendaDetailActivity) this.argument;
-                AgendaDetailActivity.AgendaDetailCompanion agendaCompanion = AgendaDetailActivity.Companion;
 
                 String userName = null;
                 // A null stream gives a null type, which matches none of the checks below, so the
@@ -99,7 +98,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // The user's name is passed only when someone is logged in; otherwise
                         // userName stays null.
                         if (UserApi.isLoggedIn()) {
-                            userName = UserApi.getUserProfile().getName();
+                            userName = UserApi.getUserProfile().name();
                         }
                         String streamCode = stream.getStreamCode();
                         // A missing code or password becomes an empty string before the activity
@@ -126,7 +125,6 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1:
                 ContactsAdapter.ContactViewHolder contactViewHolder = (ContactsAdapter.ContactViewHolder) this.target;
                 ContactsAdapter contactsAdapter = (ContactsAdapter) this.argument;
-                int contactFlag = ContactsAdapter.ContactViewHolder.DEFAULT_FLAG;
                 // -1 is RecyclerView's no-position value, returned while the holder's item is
                 // being removed or rebound. Dropping the click then keeps a stale index from
                 // reaching the listener.
@@ -134,44 +132,41 @@ public final class MultiClickListener implements View.OnClickListener {
                     int bindingAdapterPosition = contactViewHolder.getBindingAdapterPosition();
                     // Removal is not handled here; the adapter's listener receives the holder's
                     // current position.
-                    contactsAdapter.listener.onRemove(bindingAdapterPosition);
+                    contactsAdapter.getListener().onDeleteClick(bindingAdapterPosition);
                     return;
                 }
                 return;
             case 2:
                 ContactAdapter.ContactViewHolder contactViewHolder2 = (ContactAdapter.ContactViewHolder) this.target;
                 ContactAdapter contactAdapter = (ContactAdapter) this.argument;
-                int headerType = ContactAdapter.ContactViewHolder.TYPE_HEADER;
                 if (contactViewHolder2.getBindingAdapterPosition() != -1) {
                     // The contact is read at the current position. requireNonNull throws if the
                     // adapter's list was never set.
-                    ArrayList<Contact> contacts = contactAdapter.contacts;
+                    ArrayList<Contact> contacts = contactAdapter.getContacts();
                     Objects.requireNonNull(contacts);
                     Object item = contacts.get(contactViewHolder2.getBindingAdapterPosition());
 
                     Contact contact = (Contact) item;
                     // Action code 1 goes to the adapter's callback together with the contact.
                     Integer action = 1;
-                    contactAdapter.onContactAction.invoke(contact, action);
+                    contactAdapter.getOnContactAction().invoke(contact, action);
                     return;
                 }
                 return;
             case 3:
                 MenuAdapter.MenuViewHolder menuViewHolder = (MenuAdapter.MenuViewHolder) this.target;
                 MenuAdapter menuAdapter = (MenuAdapter) this.argument;
-                int viewType = MenuAdapter.MenuViewHolder.DEFAULT_VIEW_TYPE;
                 if (menuViewHolder.getBindingAdapterPosition() != -1) {
                     // The lookup goes through ListHelper.getOrNull rather than direct indexing,
                     // and its result is passed to onItemClick unchecked.
-                    MenuItem2 menuItem2 = (MenuItem2) ListHelper.getOrNull(menuViewHolder.getBindingAdapterPosition(), menuAdapter.items);
-                    menuAdapter.onItemClick.invoke(menuItem2);
+                    MenuItem2 menuItem2 = (MenuItem2) ListUtils.getOrNull(menuViewHolder.getBindingAdapterPosition(), menuAdapter.getItems());
+                    menuAdapter.getOnItemClick().invoke(menuItem2);
                     return;
                 }
                 return;
             case 4:
                 WallAdapter.WallViewHolder wallViewHolder = (WallAdapter.WallViewHolder) this.target;
                 WallAdapter.WallItemListener wallItemListener = (WallAdapter.WallItemListener) this.argument;
-                int wallFlag = WallAdapter.WallViewHolder.DEFAULT_FLAG;
                 // A valid position is still required here, even though the refresh call below
                 // takes no row data.
                 if (wallViewHolder.getBindingAdapterPosition() != -1) {
@@ -186,7 +181,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 ConferenceInfoFragment.Companion conferenceInfoCompanion = ConferenceInfoFragment.Companion;
                 // The conference's social link field is opened through the fragment.
                 String facebookUrl = conference2.socialFacebook;
-                FragmentHelper.openLink(conferenceInfoFragment, facebookUrl);
+                StringUtils.openLink(conferenceInfoFragment, facebookUrl);
                 return;
             case 6:
                 HotelFragment hotelFragment = (HotelFragment) this.target;
@@ -195,7 +190,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 String email = address.email;
                 // The hotel address's email goes to FragmentHelper.openEmail with an empty string
                 // as its third argument.
-                FragmentHelper.openEmail(hotelFragment, email, "");
+                StringUtils.openEmail(hotelFragment, email, "");
                 return;
             default:
                 CachedSession cachedSession = (CachedSession) this.target;
@@ -208,7 +203,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 OpenVideoCallSheet openVideoCallSheet = new OpenVideoCallSheet();
                 // callUrl is set on the new sheet before it is shown. The sheet is then added to
                 // the activity's fragment manager under the tag "OpenVideoCallDialogFragment".
-                openVideoCallSheet.callUrl = link;
+                openVideoCallSheet.setCallUrl(link);
                 openVideoCallSheet.show(meetingPreviewActivity.getSupportFragmentManager(), "OpenVideoCallDialogFragment");
                 return;
         }

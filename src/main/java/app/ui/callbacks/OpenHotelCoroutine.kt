@@ -13,6 +13,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import okhttp3.Call
+import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.HotelDetailsActivity
@@ -36,12 +38,12 @@ private suspend fun lookupHotel(hotel: Ref.ObjectRef<Hotel?>, hotelId: String, a
     hotel.element = app.conferenceDatabase.findHotel(hotelId)
     if (hotel.element != null) return
     // Not loaded yet -- sync and retry
-    suspendCancellableCoroutine<Unit> { cont ->
-        val call = Ref.ObjectRef<Any?>()
+    suspendCancellableCoroutine<JSONObject> { cont ->
+        val call = Ref.ObjectRef<Call>()
         // The cancel handler is registered before syncGroups starts, and it shares the holder that
         // later receives syncGroups' return value.
         cont.invokeOnCancellation(CancelRequestHandler(cont, call))
-        call.element = MKApp.instance!!.syncManager.syncGroups(UserApi.getGroupsArray(), HotelSyncCallback(cont))
+        call.element = MKApp.instance!!.syncManager.getHotels(UserApi.getGroupsArray(), HotelSyncCallback(cont))
     }
     hotel.element = MKApp.instance!!.conferenceDatabase.findHotel(hotelId)
 }

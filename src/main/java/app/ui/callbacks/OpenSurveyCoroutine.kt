@@ -20,8 +20,8 @@ internal suspend fun openSurveyCoroutine(
     // Survey not stored locally yet: fetch the surveys first, then show it
     if (resultRef == null) {
         SurveyManager(activity).fetchSurveys(
-            groups = UserApi.getGroupsArray(),
-            callback = SurveyFetchCallback(activity, surveyId, index)
+            UserApi.getGroupsArray(),
+            SurveyFetchCallback(activity, surveyId, index)
         )
     } else {
         MainActivity.showSurvey(activity, surveyId, index)

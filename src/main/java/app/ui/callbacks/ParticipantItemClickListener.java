@@ -19,7 +19,6 @@ public final class ParticipantItemClickListener implements AdapterView.OnItemCli
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        int initFlag = ParticipantsActivity.INIT_FLAG;
         ParticipantsActivity participantsActivity = this.activity;
         // Throws NullPointerException on click if the listener was built with a null activity.
         Intrinsics.checkNotNullParameter(participantsActivity, "this$0");

@@ -15,8 +15,8 @@ import pl.elnobex.mkonferencja.activities.PaymentActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.ConferenceApi
 
-class PaymentResultCallback(val activity: PaymentActivity) : ResultCallback {
-    override fun onSuccess(results: Any?) {
+class PaymentResultCallback(val activity: PaymentActivity) : ResultCallback<JSONObject> {
+    override fun onSuccess(results: JSONObject?) {
         results as JSONObject?
         activity.dismissDialog()
         // A null result gives null and a missing key gives an empty string; both lead to the

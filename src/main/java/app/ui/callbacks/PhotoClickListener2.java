@@ -61,15 +61,15 @@ public final class PhotoClickListener2 implements View.OnClickListener {
             default:
                 {
                     MatchingAdapter adapter = (MatchingAdapter) owner;
-                    MatchingAdapter.ItemViewHolder holder = (MatchingAdapter.ItemViewHolder) data;
+                    MatchingAdapter.MatchingViewHolder holder = (MatchingAdapter.MatchingViewHolder) data;
                     Function2 onStatusChange = (Function2) extra;
                     // A null items list, or a null result from the lookup, ends the click without
                     // calling the status callback.
-                    ArrayList<ItemState> items = adapter.items;
+                    ArrayList<ItemState> items = adapter.getMatchingItems();
                     if (items != null) {
                         // The item comes from rd.n_2.g0, called with holder.c() and the adapter's
                         // items.
-                        ItemState item = (ItemState) CollectionsKt.getOrNull(items, holder.c());
+                        ItemState item = (ItemState) CollectionsKt.getOrNull(items, holder.getBindingAdapterPosition());
                         if (item != null) {
                             // The ce.p callback gets the found item together with
                             // MeetingStatus.STATUS_ACCEPTED.

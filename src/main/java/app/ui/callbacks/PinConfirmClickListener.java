@@ -132,7 +132,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         MKApp.Companion.getClass();
         MKApp mkApp = MKApp.instance;
         Intrinsics.checkNotNull(mkApp);
-        mkApp.setLocked(false);
+        mkApp.locked = false;
         activity.finish();
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.model2.Participant;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
-import strings.StringExtensions;
+import kotlin.text.StringsKt;
 import app.util.StringUtils;
 
 public final class ProfileActionClickListener implements View.OnClickListener {
@@ -52,7 +52,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 String link;
                 // A value that already begins with "http" is used unchanged. Anything else is
                 // appended to the profile base URL, so "abc" becomes that base followed by "abc".
-                if (StringExtensions.startsWith(socialEndomondo, "http", false)) {
+                if (StringsKt.startsWith(socialEndomondo, "http", false)) {
                     link = this.participant.socialEndomondo;
                 } else {
                     StringBuilder profileUrl = new StringBuilder("https://www.endomondo.com/profile/");

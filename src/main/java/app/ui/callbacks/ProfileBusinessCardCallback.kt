@@ -17,9 +17,9 @@ import pl.elnobex.mkonferencja.manager.ApiManager
  */
 class ProfileBusinessCardCallback(
     private val activity: ProfileActivity,
-) : ResultCallback<Any> {
+) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: JSONObject) {
         val response = result as JSONObject
         StringUtils.makeToast(activity, activity.getString(R.string.alert_business_card_send))
         activity.hideProgress()

@@ -9,8 +9,8 @@ class ProfileSendLambda(
     private val activity: ProfileActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.showMessage(R.string.sending)
+        activity.showProgress(R.string.sending)
         val app = MKApp.instance!!
-        app.pushManager.sendProfile(activity.participantId, ProfileBusinessCardCallback(activity))
+        app.pushManager.sendBusinessCard(activity.participantId, ProfileBusinessCardCallback(activity))
     }
 }

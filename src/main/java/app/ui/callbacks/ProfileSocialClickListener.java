@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.model2.Participant;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
-import strings.StringExtensions;
+import kotlin.text.StringsKt;
 import app.util.StringUtils;
 
 public final class ProfileSocialClickListener implements View.OnClickListener {
@@ -49,7 +49,7 @@ public final class ProfileSocialClickListener implements View.OnClickListener {
                 // A value that already starts with "http" is used as it is. Anything else is
                 // treated as a handle and appended to the profile base URL, so "abc" becomes that
                 // base followed by "abc".
-                String link = StringExtensions.startsWith(socialXing, "http", false) ? this.participant.socialXing : "https://www.xing.com/profile/" + this.participant.socialXing;
+                String link = StringsKt.startsWith(socialXing, "http", false) ? this.participant.socialXing : "https://www.xing.com/profile/" + this.participant.socialXing;
                 StringUtils.openLink(this.activity, link);
                 return;
         }

@@ -32,7 +32,7 @@ class PushConfigCheckedListener(
         val slug = tag.slug
         if (isChecked) {
             MKApp.instance!!.conferenceConfig?.setStringPref("NotificationTag_" + slug, slug)
-            PushConfigActivity.subscribeLocaleTopics(tag)
+            PushConfigActivity.unsubscribeLocaleTopics(tag)
             val userId = MKApp.instance!!.getUserSession().slug
             // Example: user 42, slug news and event key abc give the topic 42_news_abc.
             val topicId = userId + "_" + slug + "_" + MKApp.instance!!.getUserSession().language
@@ -46,7 +46,7 @@ class PushConfigCheckedListener(
                     config.settings.remove2(key)
                 }
             }
-            PushConfigActivity.subscribeLocaleTopics(tag)
+            PushConfigActivity.unsubscribeLocaleTopics(tag)
         }
     }
 }

@@ -12,6 +12,6 @@ class PushRegistrationAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         activity.showLoading(activity.getString(R.string.loading))
         val api = UserApi(activity)
-        api.unregisterDevice(PushMessagingService.getStoredToken(), MainActivityCallback(activity, api))
+        api.unregisterDevice(PushMessagingService.getToken(), MainActivityCallback(activity, api))
     }
 }

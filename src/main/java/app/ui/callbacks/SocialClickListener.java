@@ -9,7 +9,7 @@ package app.ui.callbacks;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringExtensions;
+import kotlin.text.StringsKt;
 import app.util.StringUtils;
 import app.binding.UserBinding;
 import pl.mkonferencja.digitaluniversity.R;
@@ -40,7 +40,7 @@ public final class SocialClickListener implements View.OnClickListener {
                 UserBinding userBinding = activity.binding;
                 if (userBinding != null) {
                     String link = userBinding.editTextUserInstagram.getText().toString();
-                    if (!StringExtensions.contains(link, "http", false) && !StringExtensions.contains(link, "instagram", false)) {
+                    if (!StringsKt.contains(link, "http", false) && !StringsKt.contains(link, "instagram", false)) {
                         addHost = 1;
                     }
                     if (addHost != 0) {
@@ -68,7 +68,7 @@ public final class SocialClickListener implements View.OnClickListener {
                     String link2 = userBinding2.editTextUserYoutube.getText().toString();
                     // Same rule as for Instagram: text containing neither "http" nor "youtube"
                     // gets the YouTube address prefixed.
-                    if (!StringExtensions.contains(link2, "http", false) && !StringExtensions.contains(link2, "youtube", false)) {
+                    if (!StringsKt.contains(link2, "http", false) && !StringsKt.contains(link2, "youtube", false)) {
                         addHost = 1;
                     }
                     if (addHost != 0) {

@@ -19,3 +19,5 @@ fun JsonUtils.prepare(context: Context) = init(context)
 fun JsonUtils.startMain(context: Context) = init(context)
 
 fun JsonUtils.reloadStrings(context: Context) = init(context)
+
+fun JsonUtils.initialize(context: Context) = init(context)

@@ -12,6 +12,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 /**
  * Loads the surveys of the current agenda item on the IO dispatcher and shows
@@ -64,14 +65,14 @@ internal suspend fun AgendaDetailActivity.loadSurvey() {
             view.findViewById<View>(R.id.lineSurvey).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.textViewSurveyName)?.text = unfilledSurvey.name
             view.setOnClickListener {
-                navigator.openSurvey(unfilledSurvey, this@loadSurvey)
+                ClickActionListener(0, this@loadSurvey, unfilledSurvey).onClick(it)
             }
         }
 
-        val isEligibleToViewResults = TextUtils.equals(UserApi.getUserField("role"), "ROLE_SPEAKER") || UserApi.isAdmin
+        val isEligibleToViewResults = TextUtils.equals(UserApi.getUserField("role"), "ROLE_SPEAKER") || UserApi.isAdmin()
         if (isEligibleToViewResults) {
             binding.buttonResults.visibility = View.VISIBLE
-            binding.buttonResults.setOnClickListener { openSurveyResults(allSurveyList) }
+            binding.buttonResults.setOnClickListener(ClickRouter(0, this, Ref.ObjectRef<ArrayList<Survey>>().also { it.element = allSurveyList }))
         }
     } else {
         binding.linearSurvey.visibility = View.GONE

@@ -31,7 +31,7 @@ class SurveyLoadCoroutine2(private val activity: SurveyActivity) {
         }
         // Any other case skips the start request: logged out, no start required, or any started
         // value other than 0.
-        if (!userManager.isLoggedIn() || survey.requiresStart != 1 || survey.started != 0) {
+        if (!UserApi.isLoggedIn() || survey.requiresStart != 1 || survey.started != 0) {
             display(survey)
             return
         }

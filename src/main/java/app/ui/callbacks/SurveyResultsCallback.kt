@@ -13,8 +13,8 @@ import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.SurveyResultsActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 
-class SurveyResultsCallback(val activity: SurveyResultsActivity) : ResultCallback {
-    override fun onSuccess(results: Any?) {
+class SurveyResultsCallback(val activity: SurveyResultsActivity) : ResultCallback<JSONObject> {
+    override fun onSuccess(results: JSONObject?) {
         results as JSONObject?
         activity.pendingRequest = null
         // A parse or apply failure is caught here and shown as a data error, and the spinner is

@@ -226,7 +226,7 @@ class SurveySendListener(
                 activity.showProgress(R.string.sending)
                 val objSU = SurveyManager(activity)
                 objSU.submitSurvey(questionId,
-                   (System.currentTimeMillis() - activity.survey_start).toInt(), answers.toString(), SurveyResultListener(activity, objSU))
+                   (System.currentTimeMillis() - activity.surveyStartTime).toInt(), answers.toString(), SurveyResultListener(activity, objSU))
             }
         }
     }

@@ -20,9 +20,9 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 class UserCallback(
     private val activity: UserActivity,
     private val callback: UserApi,
-) : ResultCallback<Any> {
+) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: JSONObject?) {
         val response = result as JSONObject?
         activity.hideProgress()
         callback.logout(0)

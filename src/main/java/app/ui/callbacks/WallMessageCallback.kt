@@ -17,7 +17,7 @@ class WallMessageCallback(private val activity: WallMessageActivity, private val
     override fun onError(error: ApiManager.ApiResponse) {
         view?.isEnabled = true
         if (error.json?.toString()?.contains("1014") == true) {
-            val message = activity.getConferenceConfig()?.buildCurfewMessage(activity.applicationContext, 1) ?: ""
+            val message = activity.conferenceConfig?.getCurfewWarning(activity.applicationContext, 1) ?: ""
             activity.showMessage(message)
         }
     }

@@ -38,10 +38,10 @@ class WallMessageCallback3(private val activity: WallMessageActivity) : ResultCa
         if (json == null) {
             showAlert(activity, activity.getString(R.string.error_connection))
         } else if (json.toString().contains("1014")) {
-            val config = activity.getConferenceConfig()
+            val config = activity.conferenceConfig
             // Without a conference config the alert is shown with an empty message.
             val alertMessage = if (config != null) {
-                config.buildCurfewMessage(activity.applicationContext, 1)
+                config.getCurfewWarning(activity.applicationContext, 1)
             } else ""
 
             showAlert(activity, alertMessage)

@@ -1,9 +1,9 @@
 package app.ui.callbacks
 
-import animation.animateScale
+import app.util.DateUtils
 
 class ZoomAnimationAction(val owner: ChatActivity2) : () -> Unit {
     override fun invoke() {
-        owner.targetView().animateScale(1.0f, 1.0f)
+        DateUtils.animateScale(owner.targetView(), 1.0f, 1.0f)
     }
 }

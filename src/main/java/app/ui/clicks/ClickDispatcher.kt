@@ -3,7 +3,7 @@ package app.ui.clicks
 import app.adapters.MaterialsAdapter
 import app.adapters.QuestionsAdapter
 import adapters.VotingAdapter
-import api.RegisterRequestCallback
+import pl.elnobex.mkonferencja.manager.ApiCallback as RegisterRequestCallback
 import app.network.UserApi
 import app.base.BaseActivity
 import app.dialogs.AudioPlayerSheet
@@ -25,7 +25,7 @@ import app.util.LinkOpener
 import app.util.StringUtils
 import app.ui.dispatch.AppConfig
 import app.meeting.MeetingStatus2
-import support.ArticleMediaLoader
+import app.ui.callbacks.NewsLinkCheckThread as ArticleMediaLoader
 import app.ui.callbacks.BusinessCardSaveCallback
 import app.ui.callbacks.ProfileResponseCallback
 import app.util.Strings
@@ -43,8 +43,7 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.activities.VideoWebActivity
 import pl.elnobex.mkonferencja.admin.AdminNewsActivity
 import pl.elnobex.mkonferencja.admin.AdminPushActivity
-import pl.elnobex.mkonferencja.manager.DeviceManager
-import pl.elnobex.mkonferencja.manager.RequestParams
+import pl.elnobex.mkonferencja.manager.ConferenceManager
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
 import pl.elnobex.mkonferencja.view.SpinnerEditText
@@ -82,7 +81,7 @@ class ClickDispatcher(
             1 -> {
                 val activity = target as ActivityDetailActivity
 
-                activity.openItem(activity.itemId)
+                activity.register(activity.activity)
             }
             2 -> {
                 val activity = target as AgendaDetailActivity
@@ -171,7 +170,7 @@ class ClickDispatcher(
                     LinkOpener.openYouTube(activity, activity.article!!.video!!)
                 }
                 else {
-                    if (TextUtils.isEmpty(activity.article?.text)) {
+                    if (TextUtils.isEmpty(activity.article?.gate)) {
                         activity.openVideo(activity.article!!.video!!)
                     }
                     else {
@@ -210,7 +209,7 @@ class ClickDispatcher(
                 val adapter = target as MaterialsAdapter
 
                 val material = v.tag as Material
-                adapter.listener.onMaterial(material)
+                adapter.materialCallback.onDownload(material)
             }
             10 -> {
                 val adapter = target as QuestionsAdapter
@@ -288,7 +287,7 @@ class ClickDispatcher(
                 val url = v.tag as? String
                 val isSave = (v.getTag(1234512345) as? String) == "save"
 
-                fragment.openPhoto(fragment.context, url, isSave)
+                fragment.shareImage(fragment.context, url ?: return, isSave)
             }
             17 -> {
                 val fragment = target as NewsFragment
@@ -382,7 +381,7 @@ class ClickDispatcher(
                     LinkOpener.hideKeyboard(fragment)
                     fragment.showProgress(fragment.getString(R.string.register_loader))
                     val api = UserApi(fragment.activity)
-                    val conferencePath = MKApp.instance!!.conference.path
+                    val conferencePath = MKApp.instance!!.userSession.slug
                     val callback = RegistrationCallback(fragment, email)
 
                     // Multipart form sent to the register endpoint
@@ -397,15 +396,15 @@ class ClickDispatcher(
                         body.addFormDataPart("lastName", lastName)
                     }
                     body.addFormDataPart("isPublic", true.toString())
-                    body.addFormDataPart("guid", DeviceManager.guid(true))
+                    body.addFormDataPart("guid", ConferenceManager.getActiveGroupGuid(true))
                     if (file != null) {
                         val fileName = UUID.randomUUID().toString() + ".jpeg"
                         body.addFormDataPart("photo", fileName, file.asRequestBody("image/jpeg".toMediaTypeOrNull()))
                     }
                     val url = AppConfig.get(MKApp.instance).baseUrl + "/api/1" +
                         (if (!TextUtils.isEmpty(conferencePath)) "/" + conferencePath else "") +
-                        "/register.json" + RequestParams.defaultQuery()
-                    api.post(url, body).enqueue(RegisterRequestCallback(api, callback))
+                        "/register.json" + ApiManager.buildQuery()
+                    api.postMultipart(url, body).enqueue(RegisterRequestCallback(api, callback))
                 }
             }
             21 -> {

@@ -72,7 +72,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
         // treated as a FeedbackFragment.
         when (actionId) {
             0 -> {
-                androidx.media3.ui.c_2.a(target as androidx.media3.ui.c_2)
+                // media3 PlayerControlView's own menu click, merged in here by R8: the real media3-ui view handles it, and no app code builds this case.
             }
             1 -> {
                 // Passes the activity's own activity property back into register on the same
@@ -102,7 +102,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
             }
             4 -> {
                 target as ProductDetailActivity
-                target.openProduct(target.productId, target.productName)
+                target.registerProduct(target.product, target.selectedValue)
             }
             5 -> {
                 target as ProfileActivity
@@ -173,7 +173,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                 target as MaterialsAdapter
                 // The clicked view's tag must be a Material, otherwise the cast throws.
                 val material = view.tag as Material
-                target.listener.onMaterialClick(material)
+                target.materialCallback.onShare(material)
             }
             9 -> {
                 target as QuestionsAdapter

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import androidx.media3.ui.c_2
 import app.adapters.HotelsAdapter
 import app.adapters.QuestionsAdapter
 import app.base.BaseActivity
@@ -56,18 +55,12 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
 
     override fun onClick(view: View?) {
         when (actionId) {
-            0 -> c_2.a(target as c_2)
-            1 -> {
-                val owner = (target as c_2.i_2).`this$0$`
-                val player = owner.d0
-                if (player != null) {
-                    owner.d0.B(player.Q().b().b(3).e().a())
-                    owner.x0.dismiss()
-                }
-            }
+            // 0 and 1: media3 PlayerControlView's own menu clicks, merged in here by R8: the real media3-ui view handles them, and no app code builds these cases.
+            0 -> {}
+            1 -> {}
             2 -> (target as BaseActivity).linkHandler?.open()
             3 -> (target as () -> Unit).invoke()
-            4 -> (target as ActivityDetailActivity).refresh()
+            4 -> (target as ActivityDetailActivity).openGallery()
             5 -> {
                 val activity = target as AgendaDetailActivity
                 val intent = Intent(activity, AgendaQuestionsActivity::class.java)
@@ -85,7 +78,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                 activity.finish()
             }
             7 -> (target as NewsDetailActivity).openGallery()
-            8 -> (target as ProductDetailActivity).showDetails()
+            8 -> (target as ProductDetailActivity).openGallery()
             9 -> {
                 val activity = target as SpeakerActivity
                 if (activity.chatManager != null && !UserApi.isLoggedIn()) {

@@ -175,18 +175,7 @@ public final class ClickListenerA implements View.OnClickListener {
 			case 0:
 				// Kind 0 reads an index from the target: index 0 passes w0 to e on the enclosing
 				// object, index 1 passes B0, and any other index dismisses x0.
-				androidx.media3.ui.c_2.f_2 menuItemListener = (androidx.media3.ui.c_2.f_2) obj2;
-				int index = menuItemListener.c();
-				androidx.media3.ui.c_2 playerControls = menuItemListener.this$0;
-				if (index == 0) {
-					playerControls.e(playerControls.w0);
-					return;
-				}
-				if (index == 1) {
-					playerControls.e(playerControls.B0);
-					return;
-				}
-				playerControls.x0.dismiss();
+				// That is media3 PlayerControlView's own settings-menu click, merged in here by R8: the real media3-ui view handles it, and no app code builds this case.
 				return;
 			case 1:
 				// Kind 1 passes all the work, together with the clicked view, to
@@ -229,7 +218,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// returns false; in every other case a progress message is shown and the push
 				// manager refreshes, handing the result to SpeakerResultCallback.
 				if ((speakerActivity.chatManager != null && !UserApi.isLoggedIn() ? 1 : 0) != 0) {
-					speakerActivity.openChat();
+					SpeakerActivity.openChat(speakerActivity);
 					return;
 				} else {
 					String string = speakerActivity.getString(R.string.loading);
@@ -330,7 +319,6 @@ public final class ClickListenerA implements View.OnClickListener {
 				return;
 			case 6:
 				StreamAdapter.StreamViewHolder streamViewHolder = (StreamAdapter.StreamViewHolder) obj2;
-				int i5 = StreamAdapter.StreamViewHolder.VIEW_TYPE_ITEM;
 				Intrinsics.checkNotNullParameter(streamViewHolder, "this$0");
 				// Exactly 2 max lines means the text is collapsed: this path expands it to 100
 				// lines, shows the down-arrow animation and the show_less label; any other value
@@ -390,7 +378,7 @@ public final class ClickListenerA implements View.OnClickListener {
 					i8 = calendar.get(12);
 					i9 = i10;
 				} else {
-					Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(adminNewsActivity.getTimeZone()));
+					Calendar instance = Calendar.getInstance(adminNewsActivity.getTimeZone());
 					instance.add(12, 1);
 					i9 = instance.get(11);
 					i8 = instance.get(12);
@@ -405,7 +393,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(adminPushActivity, "this$0");
 				// The dialog gets the activity's own pushList, so its items and
 				// GroupSelectCallback refer to the same list object.
-				ArrayList<AgendaGroup> arrayList = adminPushActivity.pushList;
+				ArrayList<AgendaGroup> arrayList = adminPushActivity.getPushList();
 				ChoiceMapper choiceMapper = new ChoiceMapper(27);
 				GroupSelectCallback groupSelectCallback = new GroupSelectCallback(arrayList, adminPushActivity);
 				String string2 = adminPushActivity.getString(R.string.choose_groups);
@@ -434,7 +422,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// nothing is shared, but the sheet is still dismissed.
 				Intent intent2 = new Intent("android.intent.action.SEND");
 				intent2.setType("text/plain");
-				intent2.putExtra("android.intent.extra.TEXT", openVideoCallSheet.callUrl);
+				intent2.putExtra("android.intent.extra.TEXT", openVideoCallSheet.getCallUrl());
 				Context context3 = openVideoCallSheet.getContext();
 				if (context3 != null) {
 					context3.startActivity(intent2);
@@ -443,7 +431,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				return;
 			case 12:
 				AgendaFragment agendaFragment = (AgendaFragment) obj2;
-				AgendaFragment.AgendaCompanion agendaCompanion = AgendaFragment.Companion;
+				AgendaFragment.Companion agendaCompanion = AgendaFragment.Companion;
 				Intrinsics.checkNotNullParameter(agendaFragment, "this$0");
 				// The container is forced visible at full opacity before the fade starts, so the
 				// fade always runs from 1.0 even if it was hidden or half faded; HideViewLambda
@@ -477,7 +465,7 @@ public final class ClickListenerA implements View.OnClickListener {
 					LinkOpener.showConfirmDialog(businessCardFragment, null, businessCardFragment.getString(R.string.alert_fill_your_business_card), businessCardFragment.getString(R.string.cancel), businessCardFragment.getString(R.string.ok), new BusinessCardOpener(businessCardFragment), null);
 					return;
 				} else {
-					ActivityResultLauncher<Intent> activityResultLauncher = businessCardFragment.participantLauncher;
+					ActivityResultLauncher<Intent> activityResultLauncher = businessCardFragment.getParticipantLauncher();
 					if (activityResultLauncher != null) {
 						FragmentActivity activity = businessCardFragment.getActivity();
 						// The participant screen opens through the result launcher so its result
@@ -494,7 +482,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				}
 			case 14:
 				ChatFragment chatFragment = (ChatFragment) obj2;
-				ChatFragment.ItemListCompanion itemListCompanion = ChatFragment.Companion;
+				ChatFragment.Companion itemListCompanion = ChatFragment.Companion;
 				Intrinsics.checkNotNullParameter(chatFragment, "this$0");
 				Context context4 = chatFragment.getContext();
 				if (context4 != null) {
@@ -516,7 +504,7 @@ public final class ClickListenerA implements View.OnClickListener {
 					LinkOpener.showMessage(chatFragment, str, chatBinding != null ? chatBinding.anchorView : null);
 					return;
 				}
-				((MediaPicker) chatFragment.tempFile.getValue()).showSourceDialog();
+				chatFragment.getTempFile().showSourceDialog();
 				return;
 			case 15:
 				AuthFragment authFragment = (AuthFragment) obj2;
@@ -579,11 +567,11 @@ public final class ClickListenerA implements View.OnClickListener {
 				MenuAdapter menuAdapter = navigationDrawerFragment.menuAdapter;
 				// Passes the last menu index, item count minus one, to d0; with no adapter this
 				// value is -1.
-				recyclerView.d0((menuAdapter != null ? menuAdapter.getItemCount() : 0) - 1);
+				recyclerView.smoothScrollToPosition((menuAdapter != null ? menuAdapter.getItemCount() : 0) - 1);
 				return;
 			case 17:
 				PartnerDetailFragment partnerDetailFragment = (PartnerDetailFragment) obj2;
-				PartnerDetailFragment.PartnerDetailCompanion partnerDetailCompanion = PartnerDetailFragment.Companion;
+				PartnerDetailFragment.Companion partnerDetailCompanion = PartnerDetailFragment.Companion;
 				Intrinsics.checkNotNullParameter(partnerDetailFragment, "this$0");
 				MKApp.Companion.getClass();
 				MKApp mKApp2 = MKApp.instance;
@@ -591,7 +579,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				ConferenceConfig conferenceConfig = mKApp2.getConferenceConfig();
 				// Uses the conference config's primaryColor when a config is loaded; otherwise the
 				// value comes from R.color.primary.
-				int i12 = conferenceConfig != null ? conferenceConfig.primaryColor : ContextCompat.getColor(mKApp2, R.color.primary);
+				int i12 = conferenceConfig != null ? conferenceConfig.getPrimaryColor() : ContextCompat.getColor(mKApp2, R.color.primary);
 				Partner partner = partnerDetailFragment.partner;
 				if (partner != null) {
 					str2 = partner.name;
@@ -604,7 +592,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				PhotoBoothFragment photoBoothFragment = (PhotoBoothFragment) obj2;
 				PhotoBoothFragment.Companion companion7 = PhotoBoothFragment.Companion;
 				Intrinsics.checkNotNullParameter(photoBoothFragment, "this$0");
-				((MediaPicker) photoBoothFragment.photoBooth.getValue()).takePhotoWithPermission();
+				((MediaPicker) photoBoothFragment.getPhotoBooth().getValue()).takePhotoWithPermission();
 				return;
 			case 19:
 				PushFragment pushFragment = (PushFragment) obj2;
@@ -614,7 +602,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				Intent intent3 = new Intent(activity3, AdminPushActivity.class);
 				// Opens the admin push screen through the result launcher so its result returns
 				// here; the slide transition runs even when the launcher is null.
-				ActivityResultLauncher<Intent> activityResultLauncher2 = pushFragment.resultLauncher;
+				ActivityResultLauncher<Intent> activityResultLauncher2 = pushFragment.getResultLauncher();
 				if (activityResultLauncher2 != null) {
 					activityResultLauncher2.launch(intent3, null);
 				}
@@ -636,7 +624,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				ConferenceGroup conferenceGroup = mKApp3.getDataManager().getConferenceGroup();
 				// The "text" extra carries the conference group's image when there is one, and
 				// registerFragment.avatarUri otherwise.
-				intent4.putExtra("text", (conferenceGroup != null ? conferenceGroup.privacyPolicy : null) != null ? conferenceGroup.privacyPolicy : registerFragment.avatarUri);
+				intent4.putExtra("text", (conferenceGroup != null ? conferenceGroup.privacyPolicy : null) != null ? conferenceGroup.privacyPolicy : registerFragment.getAvatarUri());
 				registerFragment.startActivity(intent4);
 				Activity activity6 = registerFragment.getActivity();
 				if (activity6 != null) {
@@ -646,7 +634,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				return;
 			case 21:
 				StaticPageFragment staticPageFragment = (StaticPageFragment) obj2;
-				StaticPageFragment.Factory factory = StaticPageFragment.Companion;
+				StaticPageFragment.Companion factory = StaticPageFragment.Companion;
 				Intrinsics.checkNotNullParameter(staticPageFragment, "this$0");
 				MediaItem photo2 = new Photo();
 				photo2.photo = staticPageFragment.photoUrl;
@@ -673,7 +661,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// No wall post is possible without a signed-in user: without a currentUser or a
 				// user profile, the host activity, if it is a BaseActivity, shows the login
 				// prompt.
-				if ((wallFragment.currentUser != null ? UserApi.getUserProfile() : null) == null) {
+				if ((wallFragment.getCurrentUser() != null ? UserApi.getUserProfile() : null) == null) {
 					FragmentActivity activity9 = wallFragment.getActivity();
 					BaseActivity baseActivity2 = activity9 instanceof BaseActivity ? (BaseActivity) activity9 : null;
 					if (baseActivity2 != null) {
@@ -766,7 +754,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				if (view7 != null) {
 					view7.setVisibility(0);
 				}
-				WallManager wallManager2 = wallFragment.wallManager;
+				WallManager wallManager2 = wallFragment.getWallManager();
 				if (wallManager2 != null) {
 					// Image and video are optional: a null path becomes a null File argument.
 					File file = wallFragment.imagePath != null ? new File(wallFragment.imagePath) : null;
@@ -793,7 +781,7 @@ public final class ClickListenerA implements View.OnClickListener {
 							z5 = true;
 						}
 					}
-					wallManager2.sendPost(file, file2, text4.subSequence(i14, length3 + 1).toString(), new WallPostCallback(wallFragment));
+					wallManager2.postEntry(file, file2, text4.subSequence(i14, length3 + 1).toString(), new WallPostCallback(wallFragment));
 					return;
 				}
 				return;
@@ -851,7 +839,7 @@ public final class ClickListenerA implements View.OnClickListener {
 				// position; such clicks are dropped so the listener never receives an invalid
 				// index.
 				if (meetingViewHolder.getAdapterPosition() != -1) {
-					meetingViewHolder.itemClickListener.onItemClick(meetingViewHolder.getAdapterPosition());
+					meetingViewHolder.getOnItemClickListener().onItemClick(meetingViewHolder.getAdapterPosition());
 					return;
 				}
 				return;

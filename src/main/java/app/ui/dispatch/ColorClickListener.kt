@@ -45,7 +45,7 @@ import screens.ActionFragment
 import app.fragments.AuthFragment
 import app.fragments.ChatFragment
 import screens.ClosableFragment
-import screens.DocumentsFragment
+import app.base.BaseFragment
 import app.fragments.GalleryFragment
 import app.fragments.AgendaFragment
 import app.fragments.ParticipantsFragment
@@ -170,11 +170,11 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 }
             }
             7 -> {
-                val holder = target as AgendaAdapter.ViewHolder
+                val holder = target as AgendaAdapter.AgendaViewHolder
                 // The agenda item is read from the row view's tag, so binding must store the item
                 // there; a missing tag makes this cast throw.
-                val item = holder.rowView?.tag as AgendaItem
-                holder.listener?.onEntryClick(item)
+                val item = holder.itemView.tag as AgendaItem
+                holder.config?.onEntryAdded(item)
             }
             8 -> {
                 val adapter = target as CheckTagListAdapter
@@ -315,8 +315,8 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                         LinkOpener.showError(fragment, error, fragment.binding?.messageLayout)
                         return
                     }
-                    if (!TextUtils.isEmpty(fragment.attachmentPath)) {
-                        fragment.sendMessage(File(fragment.attachmentPath!!))
+                    if (!TextUtils.isEmpty(fragment.tempPath)) {
+                        fragment.sendMessage(File(fragment.tempPath!!))
                         return
                     }
                     // This check reads the untrimmed field text, unlike the length check above.
@@ -372,13 +372,13 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 fragment.activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
             }
             19 -> {
-                val fragment = target as DocumentsFragment
+                val fragment = target as BaseFragment<*>
                 val context = fragment.context
                 // A tag that is not a String gives a null path.
                 val path = view.tag as? String
                 // The secondary tag tells whether the document should be saved instead of opened.
                 val action = view.getTag(1234512345) as? String
-                fragment.openDocument(context, path, action == "save")
+                fragment.shareImage(context, path ?: return, action == "save")
             }
             20 -> (target as NavigationDrawerFragment).toggleDrawer()
             21 -> {
@@ -397,27 +397,27 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                 // Validation runs in order: a participant must be chosen, and in meetingMode 1 a
                 // day must also be chosen. Mode 0 then hands off to showSlotPicker, while other
                 // modes build a list of free slots on the chosen day.
-                if (activity.selectedParticipant == null) {
+                if (activity.participant == null) {
                     val message = activity.getString(R.string.choose_participant)
                     StringUtils.showToast(activity, message)
                 } else {
                     val config = activity.conferenceConfig()
-                    if (config != null && config.meetingMode == 1 && activity.selectedDay == null) {
+                    if (config != null && config.meetingType == 1 && activity.startCalendar == null) {
                         val message = activity.getString(R.string.choose_day)
                         StringUtils.showToast(activity, message)
                     } else {
                         view.clearFocus()
                         val currentConfig = activity.conferenceConfig()
-                        if (currentConfig != null && currentConfig.meetingMode == 0) {
-                            activity.showSlotPicker()
+                        if (currentConfig != null && currentConfig.meetingType == 0) {
+                            activity.openTimeSlots()
                         } else {
                             val slots = ArrayList<Int>()
-                            val freeSlots = activity.freeSlots
+                            val freeSlots = activity.timeSlots
                             val size = freeSlots.size
                             for (i in 0 until size) {
                                 // Free slots are held in seconds and multiplied by 1000 so they
                                 // can be compared with the selected day in milliseconds.
-                                if (DateUtils.isSameDay(activity.selectedDay!!.timeInMillis, freeSlots[i].toLong() * 1000L)) {
+                                if (DateUtils.isSameDay(activity.startCalendar!!.timeInMillis, freeSlots[i].toLong() * 1000L)) {
                                     slots.add(freeSlots[i])
                                 }
                             }

@@ -33,7 +33,7 @@ import app.dialogs.NotificationTimeSheet
 import app.fragments.AboutFragment
 import app.fragments.AuthFragment
 import app.fragments.BusinessCardFragment
-import app.fragments.ChatRoomArgs
+import app.fragments.ChatFragment
 import app.fragments.LoginTask2
 import app.fragments.PartnerDetailFragment
 import app.fragments.RegistrationFragment
@@ -94,14 +94,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                 // non-null. It reads the current parameters with Q(), rebuilds them through b(),
                 // b(1), g(1) and a(), and passes the result to B. It then writes the "auto"
                 // track-selection label into entry 1 of v0.e and dismisses x0.
-                val exoPlayerView = (target as androidx.media3.ui.c_2.a_2).`this$0`
-                val player = exoPlayerView.d0
-                if (player != null) {
-                    val parameters = player.Q()
-                    exoPlayerView.d0.B(parameters.b().b(1).g(1).a())
-                    exoPlayerView.v0.e[1] = exoPlayerView.resources.getString(R.string.exo_track_selection_auto)
-                    exoPlayerView.x0.dismiss()
-                }
+                // That is media3 PlayerControlView's own audio-track menu click, merged in here by R8: the real media3-ui view handles it, and no app code builds this case.
             }
             1 -> {
                 val pager = (target as CalendarView).findViewById<androidx.viewpager.widget.ViewPager>(com.applandeo.materialcalendarview.R.id.calendarViewPager)
@@ -166,7 +159,7 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
             }
             7 -> {
                 val activity = target as ProductDetailActivity
-                activity.showProductDialog()
+                activity.registerProduct(activity.product, activity.selectedValue)
             }
             8 -> {
                 val activity = target as ProfileActivity
@@ -315,12 +308,12 @@ class ShareClickListener(@JvmField val kind: Int, @JvmField val target: Any) : V
                 }
             }
             20 -> {
-                val fragment = target as ChatRoomArgs
+                val fragment = target as ChatFragment
                 fragment.setEditing(true)
                 // Only an ExtendedFloatingActionButton gets the e() call; any other view just
                 // switches the fragment into editing.
                 if (view is ExtendedFloatingActionButton) {
-                    view.e()
+                    view.hide()
                 }
             }
             21 -> {

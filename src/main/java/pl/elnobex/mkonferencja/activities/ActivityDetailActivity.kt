@@ -32,7 +32,7 @@ import app.util.DateUtils
 import app.network.UserApi
 import app.base.BaseActivity
 import app.ui.callbacks.ActivityRegisterCallback
-import callbacks.DelayedBindingTask
+import app.ui.callbacks.DelayedBindingTask
 import app.util.StringUtils
 import app.binding.ActivityDetailBinding
 import app.model2.ActivityItem
@@ -76,8 +76,8 @@ class ActivityDetailActivity : BaseActivity() {
         // Kept in a field because the confirm callback in register uses it later; if it is null,
         // no request is sent.
         manager = application.agendaManager
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         title = getString(R.string.details)
         val extras = intent
 
@@ -94,7 +94,7 @@ class ActivityDetailActivity : BaseActivity() {
         if (!activity?.photoUrl.isNullOrEmpty()) ImageLoader.loadWithFlags(
             binding.photoImage,
             activity?.photoUrl,
-            R.drawable.rect_dash2, false, 28
+            R.drawable.rect_dash2, false
         )
         binding.photoImage.setOnClickListener { openGallery() }
         // LinkMovementMethod makes links in the description respond to taps.
@@ -114,7 +114,7 @@ class ActivityDetailActivity : BaseActivity() {
         // The lambda reads the activity field at click time, so both buttons register the same
         // item.
         binding.buttonRegisterActivity.setOnClickListener { register(activity) }
-        DateUtils.fadeOut(binding.fabAddActivity, null)
+        DateUtils.fadeOut(binding.fabAddActivity)
         ViewTintUtils.tintFab(binding.fabAddActivity, LinkOpener.primaryColor())
         binding.fabAddActivity.setOnClickListener { register(activity) }
 
@@ -226,7 +226,7 @@ class ActivityDetailActivity : BaseActivity() {
         // replaces the availability text, including the limit message set above.
         if (conferenceConfig != null && conferenceConfig.activitiesBlocked) {
             binding.buttonRegisterActivity.setVisibility(View.GONE)
-            binding.fabAddActivity.h()
+            binding.fabAddActivity.hide()
             binding.availableText.text = getString(R.string.error_activity_register_off)
             binding.availableText.setTextColor(
                 ContextCompat.getColor(
@@ -237,7 +237,7 @@ class ActivityDetailActivity : BaseActivity() {
         } else {
             if (item.registrationOpen == false) {
                 binding.buttonRegisterActivity.setVisibility(View.GONE)
-                binding.fabAddActivity.h()
+                binding.fabAddActivity.hide()
                 binding.availableText.setVisibility(View.GONE)
             }
             // Registration type 1 is shown as signed in, with the button disabled.
@@ -247,12 +247,12 @@ class ActivityDetailActivity : BaseActivity() {
                 }
                 binding.buttonRegisterActivity.text = getString(R.string.signed_in)
                 binding.buttonRegisterActivity.setEnabled(false)
-                binding.fabAddActivity.h()
+                binding.fabAddActivity.hide()
             } else if (item.capacity == -1) {
                 binding.availableText.text = getString(R.string.alert_product_limit2)
                 binding.buttonRegisterActivity.setVisibility(View.VISIBLE)
                 binding.buttonRegisterActivity.setEnabled(true)
-                binding.fabAddActivity.o()
+                binding.fabAddActivity.show()
                 finished = false
             }
         }
@@ -261,7 +261,7 @@ class ActivityDetailActivity : BaseActivity() {
         // branches above, so a past activity stays disabled whatever they chose.
         if (item.endTime > 0 && item.endTime * 1000L < System.currentTimeMillis()) {
             binding.buttonRegisterActivity.setEnabled(false)
-            binding.fabAddActivity.h()
+            binding.fabAddActivity.hide()
         }
 
         // The dates block and the divider are removed only when registration is closed and dates
@@ -298,10 +298,10 @@ class ActivityDetailActivity : BaseActivity() {
          */
         fun launchJobs(context: FragmentActivity) {
             val scope = AppScope.instance
-            scope.launch(block = RemoveAlarmsCoroutine(context, null))
-            scope.launch(block = AddAlarmsCoroutine(context, null))
+            scope.launch { removeAlarms(context) }
+            scope.launch { addAlarms(context) }
         }
         fun scheduleNotifications(context: FragmentActivity?) { context?.let { launchJobs(it) } }
-        fun cancelNotifications(context: FragmentActivity?) { context?.let { AppScope.instance.launch(block = RemoveAlarmsCoroutine(it, null)) } }
+        fun cancelNotifications(context: FragmentActivity?) { context?.let { AppScope.instance.launch { removeAlarms(it) } } }
     }
 }

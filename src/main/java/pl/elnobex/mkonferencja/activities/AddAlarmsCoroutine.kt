@@ -10,7 +10,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import intents.PendingIntentHelper
+import app.util.DateUtils as PendingIntentHelper
 import java.util.Calendar
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
@@ -25,7 +25,7 @@ fun addAlarms(context: Context?) {
     // config at all.
     val alarmTime = app.conferenceConfig?.getIntPref("activitiesTimeNotification", 15)
             ?: 15
-    for (activityItem in app.agendaManager.v()) {
+    for (activityItem in app.agendaManager.activities) {
         // startTime is in seconds: for start 3600 and lead 15, the reminder falls at 3600000 -
         // 900000 = 2700000 ms, and only items whose reminder moment has not yet passed get an
         // alarm.

@@ -566,6 +566,12 @@ class AgendaDetailActivity : BaseActivity() {
         }
     }
 
+    /** Redraws the sign-up part after a registration changed the item. */
+    fun refreshView() {
+        binding.linearParticipantsDetails.removeAllViews()
+        bindRegistration()
+    }
+
     fun bindRatingControls() {
         val commentKey = "agenda_comment_" + agendaItem?.id
         comment = preferences.getString(commentKey, "")

@@ -17,7 +17,6 @@ import android.widget.AbsListView
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ListView
-import androidx.activity.b_2
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -26,7 +25,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
 import app.binding.LayoutSlotsBinding
 import app.ui.callbacks.AgendaVoteCallback
-import callbacks.VoteStatusCallback
+import app.ui.callbacks.VoteStatusCallback
 import com.google.android.material.textfield.TextInputEditText
 import app.util.StringUtils
 import okhttp3.Call
@@ -77,8 +76,8 @@ class AgendaQuestionsActivity : BaseActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,
             IntentFilter("agendaQuestion.CHANGED"))
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         agendaId = intent.getIntExtra("agendaId", 0)
 
         if (conferenceConfig?.questionsModerated == true) {
@@ -105,12 +104,12 @@ class AgendaQuestionsActivity : BaseActivity() {
         val userApi = UserApi(applicationContext)
         adapter = QuestionsAdapter(ArrayList(), conferenceConfig?.voteForAgendaQuestions == true,
             conferenceConfig?.accentColor ?: Color.BLACK, isSpeaker, object : QuestionsAdapter.Listener {
-            override fun onVote(question: AgendaQuestion) {
+            override fun onAccept(question: AgendaQuestion) {
                 sendVote(this@AgendaQuestionsActivity, question, 1)
             }
 
-            override fun onReject(question: AgendaQuestion) {
-                if (!userApi.isLoggedIn) {
+            override fun onVote(question: AgendaQuestion) {
+                if (!UserApi.isLoggedIn()) {
                     promptLogin()
                     return
                 }
@@ -122,7 +121,7 @@ class AgendaQuestionsActivity : BaseActivity() {
                     AgendaVoteCallback(this@AgendaQuestionsActivity, question))
             }
 
-            override fun onAccept(question: AgendaQuestion) {
+            override fun onReject(question: AgendaQuestion) {
                 sendVote(this@AgendaQuestionsActivity, question, 2)
             }
         })
@@ -269,7 +268,7 @@ class AgendaQuestionsActivity : BaseActivity() {
                     }
                 }
                 // Poll for new questions every 20 seconds
-                handler.postDelayed(b_2(9, this@AgendaQuestionsActivity), (1000 * 20).toLong())
+                handler.postDelayed({ loadQuestions() }, (1000 * 20).toLong())
             }
 
             override fun onError(error: ApiManager.ApiResponse) {}

@@ -2,7 +2,7 @@ package pl.elnobex.mkonferencja.activities
 
 import android.os.Bundle
 import android.view.MenuItem
-import app.fragments.ChatRoomArgs
+import app.fragments.ChatFragment as ChatRoomArgs
 import app.base.BaseActivity
 import pl.mkonferencja.digitaluniversity.R
 
@@ -38,10 +38,10 @@ class ChatActivity : BaseActivity() {
             }
         }
         replaceFragment(
-            ChatRoomArgs.newInstance(
+            ChatRoomArgs.create(
                 chatId = roomId,
-                receiverId = receiverId,
-                hideRoomTitle = hideTitle
+                groupId = receiverId,
+                muted = hideTitle
             ),
             backStack = false,
             fadeAnim = false

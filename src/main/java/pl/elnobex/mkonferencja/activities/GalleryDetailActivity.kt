@@ -13,7 +13,7 @@ import java.io.Serializable
 import pl.mkonferencja.digitaluniversity.R
 import app.model2.MediaItem as Item
 
-class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.ZoomImageListener {
+class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetailListener {
     private var photoItems: List<Item>? = null
     private lateinit var binding: ActivityGalleryDetailBinding
 
@@ -59,7 +59,7 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.ZoomImageLis
     class PhotoPagerAdapter(
         activity: FragmentActivity,
         private val photoItems: List<Item>?,
-        private val zoomImageListener: GalleryDetailFragment.ZoomImageListener
+        private val zoomImageListener: GalleryDetailFragment.GalleryDetailListener
     ) : FragmentStateAdapter(
         activity
     ) {
@@ -71,7 +71,7 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.ZoomImageLis
             val photo: String = photoItems!!.get(position).photo
 
             val photoFragment = GalleryDetailFragment()
-            photoFragment.photoUrl = photo
+            photoFragment.imagePath = photo
             return photoFragment
         }
     }

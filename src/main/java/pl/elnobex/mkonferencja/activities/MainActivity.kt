@@ -709,6 +709,9 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
         }
 
+        fun showSurvey(activity: MainActivity, surveyId: Int, listedSurveyId: Int) =
+            openSurvey(activity, surveyId, listedSurveyId)
+
         fun openModuleSimple(activity: MainActivity, module: MenuModule?) {
             activity.openModule(module, false, false)
         }

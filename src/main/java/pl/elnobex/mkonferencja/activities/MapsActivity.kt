@@ -23,8 +23,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import app.ui.dispatch.ShareClickListener
-import handlers.ListenerDispatcher
-import handlers.PasswordDialogCallback
+import app.ui.callbacks.HideCardAlphaAction
 import app.util.DateUtils
 import app.media.ImageUtils
 import app.util.ColorResolver as LinkOpener
@@ -32,7 +31,6 @@ import app.binding.ActivityMapsBinding
 import app.model2.Address
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
-import text.HtmlUtils
 import app.util.StringUtils
 
 class MapsActivity : BaseActivity(), OnMapReadyCallback {
@@ -73,8 +71,8 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        googleMap.setOnMapClickListener(PasswordDialogCallback(6, this))
-        googleMap.setOnMarkerClickListener(ListenerDispatcher(12, this))
+        googleMap.setOnMapClickListener { DateUtils.animateTranslationY(binding.card, -binding.card.height * 2f, HideCardAlphaAction(this)) }
+        googleMap.setOnMarkerClickListener { marker -> (marker.tag as? Address)?.let { showAddress(it) }; true }
         if (addresses?.isNotEmpty() == true) {
             // Add markers
             val addressCount = addresses!!.size
@@ -141,7 +139,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
             val drawable =
                 ContextCompat.getDrawable(this, iconResId)
 
-            val icon = ImageUtils.toBitmap(drawable)
+            val icon = ImageUtils.toBitmap(drawable)!!
             var result2 = Bitmap.createBitmap(result.width, result.height, result.config)
             val canvas2 = Canvas(result2)
             val factor: Float = result.width / 108F
@@ -173,7 +171,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
             if (address[address.length - 1] == ',') {
                 address = address.substring(0, address.length - 1)
             }
-            binding!!.textView.text = HtmlUtils.toSpanned(address)
+            binding!!.textView.text = StringUtils.fromHtml(address)
             if (StringUtils.hasText(v.apartment)) {
                 binding!!.textView.append("/" + v.apartment)
             }
@@ -186,7 +184,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                 text.append("<b>").append(v.name).append("</b><br/>")
             }
             text.append(v.details)
-            binding!!.textView.text = HtmlUtils.toSpanned(text.toString())
+            binding!!.textView.text = StringUtils.fromHtml(text.toString())
         }
         binding!!.card.y = -(binding!!.card.height) * 2f
         binding!!.card.alpha = 1f

@@ -31,14 +31,16 @@ import app.model2.MediaItem
 import app.model2.Photo
 import app.network.UserApi
 import app.util.DateUtils
+import app.util.StringUtils
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import textutil.buildSpannable
-import textutil.isBlank
-import textutil.toSpannable
+import app.util.buildSpannable
+import app.util.isBlank
+import app.util.toSpannable
 import app.util.ViewTintUtils
+import app.ui.dispatch.ShareClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -76,7 +78,7 @@ class NewsDetailActivity : BaseActivity() {
 
         this.title = getString(R.string.details)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.elevation = 0f
 
 
@@ -113,7 +115,7 @@ class NewsDetailActivity : BaseActivity() {
                 settings?.timezone,
                 article.publishedAt,
                 TimestampFormats.dateTimeFormat,
-                includeTimezoneDifferenceSuffix = false
+                false
             )
 
             articleCategory?.let { category ->
@@ -169,7 +171,7 @@ class NewsDetailActivity : BaseActivity() {
         }
         else
         {
-            ImageLoader.loadWithFlags(binding.logoSmall, url, 0, false, 30)
+            ImageLoader.loadWithFlags(binding.logoSmall, url, 0, false)
         }
 
         // LinkMovementMethod makes links inside the spannable texts tappable.
@@ -188,14 +190,7 @@ class NewsDetailActivity : BaseActivity() {
             binding.buttonVote.setOnClickListener {
                 // Sends the article id and section id. The callback reacts only to success, by
                 // locking the button through markVoted.
-                UserApi(this@NewsDetailActivity).vote(
-                    article!!.id,
-                    article!!.sectionId,
-                    object : UserApi.VotingCallback {
-                        override fun onSuccess() {
-                            markVoted()
-                        }
-                    })
+                ShareClickListener(5, this@NewsDetailActivity).onClick(it)
             }
             UserApi(this)
             // The myVotes preference is read as a JSON array string. A JSONException is logged and
@@ -332,6 +327,18 @@ class NewsDetailActivity : BaseActivity() {
         newActivity.putExtra("url", link)
         startActivity(newActivity, null)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+    }
+
+    /**
+     * NewsLinkCheckThread's answers: the article's external link (gate) answered the HEAD check,
+     * so it is opened; the check failed, so the connection error is shown instead.
+     */
+    fun onLinkAvailable() {
+        StringUtils.openUrl(this, article?.gate)
+    }
+
+    fun onLinkUnavailable() {
+        StringUtils.showMessage(this, getString(R.string.error_connection))
     }
 
     /**

@@ -9,6 +9,7 @@ package pl.elnobex.mkonferencja.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.AdapterView
 import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
@@ -41,8 +42,8 @@ class ParticipantsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_participants)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         val likesData = intent.getStringExtra("ids")
         val filtered = intent.getBooleanExtra("filtered", false)
         val useGroups = intent.getBooleanExtra("useGroups", false)
@@ -53,7 +54,7 @@ class ParticipantsActivity : BaseActivity() {
             fragment.viewMode = 2
             fragment.filter = likesData
             fragment.restricted = true
-            fragment.itemClickListener = { i: Int -> onParticipantClicked(i) }
+            fragment.itemClickListener = AdapterView.OnItemClickListener { _, _, i, _ -> onParticipantClicked(i) }
             fragment.pending = useGroups
         } else if (likesData != null) {
             // No click listener is set in this mode, so taps never return a result.
@@ -62,7 +63,7 @@ class ParticipantsActivity : BaseActivity() {
             fragment.filter = likesData
             fragment.pending = false
         } else {
-            fragment.itemClickListener = { i: Int -> onParticipantClicked(i) }
+            fragment.itemClickListener = AdapterView.OnItemClickListener { _, _, i, _ -> onParticipantClicked(i) }
             fragment.viewMode = 1
             fragment.pending = useGroups
         }

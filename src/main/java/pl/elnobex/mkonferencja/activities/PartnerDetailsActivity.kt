@@ -14,7 +14,7 @@ import app.binding.ActivityPartnerDetailsBinding
 import app.fragments.GalleryFragment
 import app.fragments.PartnerDetailFragment
 import app.fragments.QuestionsFragment
-import input.KeyboardInputListener
+import pl.mkonferencja.digitaluniversity.R
 import app.model2.Material
 import app.model2.Partner
 import app.model2.Photo
@@ -96,7 +96,15 @@ class PartnerDetailsActivity : BaseActivity() {
 
         if (hasMaterials == 0 && hasAgenda == 0) binding.tabLayout.visibility = View.GONE
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, KeyboardInputListener(16, this)).attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            // Position 0 is the partner's info; 1 shows materials when there are any and the
+            // gallery otherwise; 2 is the gallery.
+            when (position) {
+                0 -> tab.text = getString(R.string.drawer_conference_info)
+                1 -> tab.text = getString(if (hasMaterials == 1) R.string.drawer_materials else R.string.drawer_gallery)
+                2 -> tab.text = getString(R.string.drawer_gallery)
+            }
+        }.attach()
     }
 
     companion object

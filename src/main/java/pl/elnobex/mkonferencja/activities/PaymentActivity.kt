@@ -17,8 +17,8 @@ import app.binding.ButtonLinearTextBinding
 import androidx.core.content.ContextCompat
 import app.util.DateUtils
 import app.ui.dispatch.ShareClickListener
-import listeners.AgendaClickListener
-import listeners.CheckInResultCallback
+import app.ui.callbacks.CheckoutClickListener as AgendaClickListener
+import app.ui.callbacks.PaymentCallback as CheckInResultCallback
 import app.model2.AgendaItem
 import app.network.UserApi
 import org.json.JSONArray
@@ -45,7 +45,7 @@ class PaymentActivity : BaseActivity() {
     private val views = ArrayList<View>()
 
     // Dims workshops that start at the same time as an already registered one
-    private fun refreshAgendaViews() {
+    fun refreshAgendaViews() {
         views.forEach { it.alpha = 1f; it.isClickable = true }
         agendaItems!!.filter { it.isRegistered }.forEach { agendaItem ->
             views.filter { it.tag !== agendaItem }.forEach {
@@ -98,13 +98,13 @@ class PaymentActivity : BaseActivity() {
                         val supportActionBar = this.supportActionBar
 
                         if (supportActionBar != null) {
-                            supportActionBar.o(true)
+                            supportActionBar.setDisplayHomeAsUpEnabled(true)
                         }
 
                         val supportActionBar2 = this.supportActionBar
 
                         if (supportActionBar2 != null) {
-                            supportActionBar2.v(true)
+                            supportActionBar2.setDisplayShowHomeEnabled(true)
                         }
 
                         binding.textView.visibility = View.GONE
@@ -150,12 +150,15 @@ class PaymentActivity : BaseActivity() {
         linearLayout.addView(inflate)
     }
 
-    private fun updateTotalPrice() {
+    fun updateTotalPrice() {
         val workshopPrice = order?.optJSONObject("workshop")?.optInt("${selectedWorkshopCount}") ?: 0
         val totalWithWorkshops = totalPrice + workshopPrice
         binding.textView.text =
             getString(R.string.summary_price, "$totalWithWorkshops PLN")
     }
+
+    /** Fills the summary; the agenda callbacks call it on the screen. */
+    fun populateSummary() = populateSummary(this)
 
     companion object {
         const val initialValue = 0

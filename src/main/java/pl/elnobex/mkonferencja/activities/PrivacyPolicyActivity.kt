@@ -12,6 +12,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import androidx.viewbinding.ViewBindings
 import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
@@ -80,7 +81,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         val view = layoutInflater.inflate(R.layout.activity_privacy_policy, null, false)
         val layout = view as SwipeRefreshLayout
-        val webView = u9.y0_2.v(view, R.id.webView) as WebView?
+        val webView = ViewBindings.findChildViewById<WebView>(view, R.id.webView)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.webView))
         binding = WebBinding(layout, layout, webView)
         setContentView(layout)
@@ -179,7 +180,7 @@ class PrivacyPolicyActivity : BaseActivity() {
             accentColor = settings?.accentColor ?: ContextCompat.getColor(this, R.color.accent2)
 
         window.statusBarColor = statusBarColor ?: Color.BLACK
-        supportActionBar?.m(ColorDrawable(actionBarColor ?: Color.BLACK))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(actionBarColor ?: Color.BLACK))
     }
 
     /**

@@ -41,7 +41,7 @@ import app.util.ViewTintUtils
 
 class ProfileActivity : BaseActivity() {
     var participantId = 0
-    var participant: Participant? = null
+    @JvmField var participant: Participant? = null
     lateinit var session: UserApi
     lateinit var binding: ActivityProfileBinding
     override fun onCreate(bundle: Bundle?) {

@@ -26,11 +26,11 @@ class ProgressTaskListener(
     override fun onComplete(success: Boolean) {
         // Dismissal errors are swallowed so the success handling below still runs.
         try {
-            dialog.dismissSafely(false, false)
+            dialog.dismiss()
         } catch (ignore: Exception) {
         }
         if (success) {
-            if (share) activity.shareMaterial(material)
+            if (share) activity.onShareClick(material)
             else activity.openMaterial(material)
             if (view != null) view.setVisibility(View.GONE)
         }

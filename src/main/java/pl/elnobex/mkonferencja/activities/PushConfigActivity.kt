@@ -30,10 +30,10 @@ class PushConfigActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_push_config)
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.notifi_config)
 
-        val dbHelper = MKApp.instance!!.dbHelper
+        val dbHelper = MKApp.instance!!.conferenceDatabase
         val tagList = dbHelper.getNotificationTags()
         val notificationTagAdapter = NotificationTagAdapter(this, tagList, PushConfigCheckedListener(dbHelper, this))
 

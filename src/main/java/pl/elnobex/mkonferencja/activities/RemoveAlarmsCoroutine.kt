@@ -9,14 +9,14 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import intents.PendingIntentHelper
+import app.util.DateUtils as PendingIntentHelper
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
 
 /** Cancels the reminders scheduled for all activities. */
 fun removeAlarms(context: Context?) {
     val app = MKApp.instance!!
-    for (activityItem in app.agendaManager.v()) {
+    for (activityItem in app.agendaManager.activities) {
         val alertIntent = Intent(context, AlarmReceiver::class.java)
 
         val sender = PendingIntent.getBroadcast(

@@ -58,12 +58,13 @@ import app.util.DateUtils
 class SpeakerActivity : BaseActivity() {
     // The conference's colours, as the screen reads them.
     private val themeColor get() = getPrimaryColor()
+    @get:JvmName("accentColorOf")
     private val accentColor get() = getAccentColor()
     private var chatRoom: Participant? = null
     fun getChatRoom() = chatRoom
-    var chatManager: UserApi? = null
+    @JvmField var chatManager: UserApi? = null
     var speaker: Speaker? = null
-    private lateinit var binding: ActivitySpeakerBinding
+    lateinit var binding: ActivitySpeakerBinding
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

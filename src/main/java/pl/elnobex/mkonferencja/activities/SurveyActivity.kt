@@ -25,7 +25,7 @@ import app.model2.Question
 import app.model2.Survey
 import app.network.UserApi
 import app.ui.callbacks.FullscreenClickListener
-import app.ui.callbacks.PhotoClickListener
+import app.ui.callbacks.PhotoClickListener2 as PhotoClickListener
 import app.ui.callbacks.SurveyResponseCallback
 import app.ui.callbacks.SurveySendListener
 import app.base.BaseActivity
@@ -35,17 +35,20 @@ import androidx.viewbinding.ViewBindings
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.GlideRequestFactory
+import pl.elnobex.mkonferencja.manager.GlideApp
 import pl.elnobex.mkonferencja.manager.SurveyManager
 import pl.elnobex.mkonferencja.manager.TimestampFormats
-import tasks.ViewPostRunnable
 import app.util.ViewTintUtils
-import transition.SceneTransition
+import androidx.core.app.ActivityOptionsCompat
 import app.util.StringUtils
 import java.util.Random
 
 class SurveyActivity : BaseActivity() {
     companion object {
         const val INVALID_ID = 0
+
+        @JvmStatic
+        fun bindSurvey(activity: SurveyActivity, survey: Survey) = activity.bindSurvey(survey)
     }
 
     lateinit var binding: ActivitySurveyBinding
@@ -53,12 +56,15 @@ class SurveyActivity : BaseActivity() {
     var surveyId: Int = 0
     var surveyStartTime: Long = 0L
 
+    /** The question image tapped: opens it in the gallery viewer (PhotoClickListener2, case 1). */
+    fun showImage(url: String?, view: ImageView) = openPhotoGallery(url, view)
+
     fun openPhotoGallery( url: String?, view: ImageView) {
         val photo = Photo()
         photo.url = url
         val intent = Intent(this, GalleryDetailActivity::class.java)
         intent.putExtra("photo", photo)
-        val shared =  SceneTransition.create(this, view)
+        val shared =  ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, view.transitionName.orEmpty())
         startActivity(intent, shared.toBundle())
     }
 
@@ -95,8 +101,8 @@ class SurveyActivity : BaseActivity() {
         setContentView(scrollView);
 
         setTitle(getString(R.string.details))
-        getSupportActionBar()?.o(true)
-        getSupportActionBar()?.v(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()?.setDisplayShowHomeEnabled(true)
 
         surveyId = getIntent().getIntExtra("surveyId", INVALID_ID)
 
@@ -304,7 +310,7 @@ class SurveyActivity : BaseActivity() {
     }
 
     fun scrollToView(view: View) {
-        Handler(Looper.getMainLooper()).post(ViewPostRunnable(5, view, this));
+        Handler(Looper.getMainLooper()).post { binding.scrollView.smoothScrollTo(0, binding.linearSurvey.top + view.top) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -325,8 +331,8 @@ class SurveyActivity : BaseActivity() {
             viewImage?.setVisibility(View.GONE)
         } else {
             val requestBuilder =
-                (com.bumptech.glide.c_2.c(this).c(this) as GlideRequestFactory).asDrawable().G(imageUrl)
-            requestBuilder.p(R.drawable.rect_dash_bg).D(imageView)
+                GlideApp.with(this).asDrawable().load(imageUrl)
+            requestBuilder.placeholder(R.drawable.rect_dash_bg).into(imageView)
         }
         imageView.setOnClickListener(
             PhotoClickListener(

@@ -11,12 +11,12 @@ import app.model2.QuestionsItem
 import app.network.ResultCallback
 import app.base.BaseActivity
 import com.google.gson.Gson
-import decoration.ListItemDecoration
+import app.ui.decorations.ListDividerDecoration as ListItemDecoration
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.SurveyManager
-import requests.Cancelable
+import okhttp3.Call as Cancelable
 import app.util.StringUtils
 import app.binding.ActivitySurveyResultChartBinding
 
@@ -44,20 +44,20 @@ class SurveyResultChartActivity : BaseActivity() {
         binding = ActivitySurveyResultChartBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
 
-        getSupportActionBar()?.o(true)
-        getSupportActionBar()?.v(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()?.setDisplayShowHomeEnabled(true)
         setTitle(R.string.details)
 
         val title = StringUtils.getScreenTitle(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            questionsItem = intent.getParcelableExtra(QuestionsItem::class.qualifiedName, QuestionsItem::class.java)
+            questionsItem = intent.getParcelableExtra(QuestionsItem::class.simpleName, QuestionsItem::class.java)
         } else {
-            questionsItem = intent.getParcelableExtra(QuestionsItem::class.qualifiedName)
+            questionsItem = intent.getParcelableExtra(QuestionsItem::class.simpleName)
         }
         binding.titleView.text = title
-        binding.recyclerView.g(ListItemDecoration(this))
-        val layoutManager = LinearLayoutManager()
+        binding.recyclerView.addItemDecoration(ListItemDecoration(this))
+        val layoutManager = LinearLayoutManager(this)
         binding.recyclerView.setLayoutManager(layoutManager)
         val adapter = SurveyResultAdapter()
         binding.recyclerView.setAdapter(adapter)
@@ -89,8 +89,8 @@ class SurveyResultChartActivity : BaseActivity() {
                 if (questionResult.responses != null) {
                     val adapter =
                         binding.recyclerView.adapter as? SurveyResultAdapter
-                    adapter?.items = questionResult.responses!!
-                    adapter?.h()
+                    adapter?.items = questionResult.responses!!.filterNotNull()
+                    adapter?.notifyDataSetChanged()
                 }
             }
 

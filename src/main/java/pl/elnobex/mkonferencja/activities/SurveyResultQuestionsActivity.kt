@@ -6,14 +6,14 @@
  */
 package pl.elnobex.mkonferencja.activities
 
-import app.adapters.SurveyResultAdapter
+import app.adapters.SurveyResultAdapter2 as SurveyResultAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import decorations.DividerDecoration
+import app.ui.decorations.ListDividerDecoration as DividerDecoration
 import app.model2.QuestionsItem
 import app.model2.SurveysItem
 import pl.mkonferencja.digitaluniversity.R
@@ -59,7 +59,7 @@ class SurveyResultQuestionsActivity : BaseActivity() {
         }
 
         val adapter = SurveyResultAdapter(
-            item?.questions,
+            item?.questions?.filterNotNull(),
             object : SurveyResultAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     // getOrNull makes an out-of-range position add no QuestionsItem extra and a

@@ -12,10 +12,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import decorations.DividerDecoration
+import app.ui.decorations.ListDividerDecoration as DividerDecoration
 import app.model2.SurveyResults
 import app.model2.SurveysItem
-import network.Cancelable
+import okhttp3.Call as Cancelable
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.SurveyManager
 import app.ui.callbacks.SurveyResultsCallback
@@ -128,7 +128,7 @@ class SurveyResultsActivity : BaseActivity() {
             // The type check leaves the screen unchanged if the RecyclerView has no
             // SurveyResultsAdapter attached.
             if (adapter is SurveyResultsAdapter) {
-                adapter.surveys = filteredSurveys
+                adapter.surveyResults = filteredSurveys
                 adapter.notifyDataSetChanged()
             }
         }

@@ -15,7 +15,7 @@ import app.ui.callbacks.ChatActivity2
 import app.ui.callbacks.WebViewSettings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.binding.ActivityVideoWebBinding
-import databinding.ViewUtils
+import androidx.viewbinding.ViewBindings
 import pl.mkonferencja.digitaluniversity.R
 import java.util.regex.Pattern
 
@@ -48,22 +48,22 @@ class VideoWebActivity : ChatActivity2() {
         // Id of the first child view that could not be found in the layout
         var missingId = R.id.buttonChat
         binding = run inflate@{
-            val buttonChat = ViewUtils.findChildView(view, R.id.buttonChat) as FloatingActionButton?
+            val buttonChat = ViewBindings.findChildViewById<android.view.View>(view, R.id.buttonChat) as FloatingActionButton?
                 ?: return@inflate null
             missingId = R.id.container
-            val container = ViewUtils.findChildView(view, R.id.container) as FragmentContainerView?
+            val container = ViewBindings.findChildViewById<android.view.View>(view, R.id.container) as FragmentContainerView?
                 ?: return@inflate null
             missingId = R.id.swipeRefreshLayoutWeb
-            val swipeRefreshLayoutWeb = ViewUtils.findChildView(view, R.id.swipeRefreshLayoutWeb) as SwipeRefreshLayout?
+            val swipeRefreshLayoutWeb = ViewBindings.findChildViewById<android.view.View>(view, R.id.swipeRefreshLayoutWeb) as SwipeRefreshLayout?
                 ?: return@inflate null
             missingId = R.id.textViewChatCount
-            val textViewChatCount = ViewUtils.findChildView(view, R.id.textViewChatCount) as TextView?
+            val textViewChatCount = ViewBindings.findChildViewById<android.view.View>(view, R.id.textViewChatCount) as TextView?
                 ?: return@inflate null
             missingId = R.id.viewChat
-            val viewChat = ViewUtils.findChildView(view, R.id.viewChat) as ConstraintLayout?
+            val viewChat = ViewBindings.findChildViewById<android.view.View>(view, R.id.viewChat) as ConstraintLayout?
                 ?: return@inflate null
             missingId = R.id.webView
-            val webView = ViewUtils.findChildView(view, R.id.webView) as WebView?
+            val webView = ViewBindings.findChildViewById<android.view.View>(view, R.id.webView) as WebView?
                 ?: return@inflate null
             ActivityVideoWebBinding(
                 view as ConstraintLayout,

@@ -46,7 +46,7 @@ import pl.mkonferencja.digitaluniversity.R
  */
 class WallMessageActivity : BaseActivity() {
     lateinit var binding: WallMessageBinding
-    var wallManager: WallManager? = null
+    @JvmField var wallManager: WallManager? = null
     var wallMessage: WallMessage? = null
     var comments: ArrayList<WallMessageComment>? = null
     var commentsAdapter: CommentAdapter? = null
@@ -59,7 +59,7 @@ class WallMessageActivity : BaseActivity() {
     var loadOnStart = true
     var refreshRequested = false
     /** A comment is being sent. */
-    var hasPendingChange = false
+    @JvmField var hasPendingChange = false
 
     /** The image being saved, written once the user picks the file. */
     var bitmap: Bitmap? = null
@@ -159,7 +159,7 @@ class WallMessageActivity : BaseActivity() {
         override fun onItemClick(view: View, position: Int) {
         }
 
-        override fun onUserClick(position: Int) = openProfile(wallMessage?.author)
+        override fun onUserClick(view: View?, position: Int) = openProfile(wallMessage?.author)
 
         override fun onLikesClick(position: Int) {
         }

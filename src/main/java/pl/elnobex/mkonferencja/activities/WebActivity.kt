@@ -51,8 +51,8 @@ class WebActivity : BaseActivity() {
 
                 setSupportActionBar(binding.toolbar as MaterialToolbar)
 
-                supportActionBar?.o(true)
-                supportActionBar?.t()
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.show()
 
                 title = intent?.getStringExtra("title")
 

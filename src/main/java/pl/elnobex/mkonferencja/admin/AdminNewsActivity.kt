@@ -43,7 +43,7 @@ class AdminNewsActivity : BaseActivity() {
      * Not assigned in the code here.
      */
     var selectedGroups: JSONArray? = null
-    var pushCalendar: Calendar? = null
+    @JvmField var pushCalendar: Calendar? = null
     val publishDate get() = pushCalendar
     var categories: JSONArray? = null
     lateinit var binding: ActivityAdminNewsBinding

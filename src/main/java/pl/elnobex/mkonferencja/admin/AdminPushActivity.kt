@@ -1,6 +1,9 @@
 package pl.elnobex.mkonferencja.admin
 
 import android.app.Activity
+import android.content.DialogInterface
+import app.dialogs.DoneCallback
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -51,6 +54,32 @@ class AdminPushActivity : BaseActivity() {
     val itemsByLanguage = hashMapOf<String, Push>()
 
     val orderedEntries = LinkedHashMap<Any?, Any?>()
+
+    /** The slugs of the tag groups picked for the push (slug to slug), sent with it. */
+    val pendingItems = LinkedHashMap<String, String>()
+
+    /**
+     * The tag groups as a multi-choice list: a tick sets the group's selected flag and tells
+     * filter, OK runs listener.
+     */
+    fun openGroupsDialog(
+        filter: DoneCallback,
+        listener: DialogInterface.OnClickListener,
+        title: String,
+        groups: ArrayList<NotificationTag>,
+    ) {
+        val names = groups.map { it.name }.toTypedArray()
+        val checked = groups.map { it.selected }.toBooleanArray()
+        MaterialAlertDialogBuilder(this)
+            .setTitle(title)
+            .setMultiChoiceItems(names, checked) { _, which, isChecked ->
+                groups[which].selected = isChecked
+                filter.onCompleted()
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.ok, listener)
+            .show()
+    }
 
     override fun finish() {
         super.finish()
@@ -164,6 +193,16 @@ class AdminPushActivity : BaseActivity() {
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Sends the push: the texts per language (the conference language's being the main one), the
+     * send time in seconds (0 = now), the picked groups and tag groups. AdminPushResetCallback
+     * clears the form once the server has taken it.
+     */
+    fun sendPush(items: HashMap<String, Push>, date: Int, groups: org.json.JSONArray, tags: org.json.JSONArray) {
+        showProgress(R.string.sending)
+        AdminDataLoader(this).sendNotification(items, conferenceConfig()?.language, true, date, groups, tags, app.admin.callbacks.AdminPushResetCallback(this))
     }
 
     data class LocalizedMessage(

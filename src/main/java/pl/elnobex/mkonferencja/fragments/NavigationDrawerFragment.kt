@@ -75,7 +75,6 @@ class NavigationDrawerFragment : BaseFragment<NavigationDrawerBinding>() {
     val mainHandler = Handler(Looper.getMainLooper())
     var canScrollMenuDown = false
     var navigationPresenter: NavigationDrawerToggle? = null
-    val config get() = conference()
     private var conferenceActivityLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onAttach(context: Context) {

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 import app.network.ResultCallback;
 
 public final class ApiCallback implements Callback {
-    public final ConferenceApi manager;
+    public final ApiManager manager;
     public final ResultCallback listener;
 
-    public ApiCallback(ConferenceApi manager, ResultCallback listener) {
+    public ApiCallback(ApiManager manager, ResultCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }

@@ -297,6 +297,7 @@ public class ApiManager {
         }
 
         public final JSONObject getJson() { return json; }
+        public final JSONObject getJsonObject() { return json; }
         public final int getCode() { return code; }
         public final int getStatusCode() { return code; }
 

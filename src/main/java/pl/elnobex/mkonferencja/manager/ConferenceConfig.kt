@@ -88,8 +88,11 @@ class ConferenceConfig(
         internal set
 
     // Set by applyColors()
+    @JvmField
     var goldColor: Int = 0
+    @JvmField
     var silverColor: Int = 0
+    @JvmField
     var brownColor: Int = 0
 
     // Collections
@@ -127,6 +130,8 @@ class ConferenceConfig(
     var meetingType: Int = 0
         get
         private set
+    // MeetingActivity's name for it: with 1 the start field shows the whole time range.
+    val meetingHoursMode: Int get() = meetingType
 
     var switcherPosition: Int = 0
         internal set
@@ -313,6 +318,9 @@ class ConferenceConfig(
 
     fun hasMeetingGroups(): Boolean = isMeetingEnabled
 
+    /** Whether the agenda shows favourites: the "fav" switch of the agenda's menu. */
+    val isFavoritesEnabled: Boolean get() = getBooleanPref("fav")
+
     fun notifyRefreshed(callback: ResultCallback<JSONObject>?) = notifySuccess(callback, JSONObject())
 
     fun notifyRefreshFailed(callback: ResultCallback<JSONObject>?) = notifyFailure(callback)
@@ -325,6 +333,9 @@ class ConferenceConfig(
         val item = findMenuItem(menuItem)
         return (item != null) && (item.enabled)
     }
+
+    // The shop shows prices in points when either points module (106, 115) is on, as the drawer does.
+    val pointsEnabled: Boolean get() = isModuleEnabled(106) || isModuleEnabled(115)
 
     fun parseConfig(json: JSONObject) {
         val startTime: Long = System.currentTimeMillis()

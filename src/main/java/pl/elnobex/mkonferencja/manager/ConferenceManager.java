@@ -245,6 +245,21 @@ public final class ConferenceManager extends ApiManager {
         return fetchGroupHttp;
     }
 
+    /** The stored groups, as the event switcher reads them. */
+    public ArrayList<ConferenceGroup> readGroups() { return getGroups(); }
+
+    /**
+     * Makes sure a group is stored: with none stored yet, the built-in group with this guid is
+     * saved, as the splash start does.
+     */
+    public void loadGroup(String groupGuid) {
+        if (getGroups().isEmpty()) {
+            ConferenceGroup group = new ConferenceGroup();
+            group.guid = groupGuid;
+            DbHelper.saveGroup(database, group);
+        }
+    }
+
     public ArrayList<ConferenceGroup> getGroups() {
         int n = DbHelper.zero;
         DbHelper dbHelper = database;

@@ -693,6 +693,25 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("Notification", "id = ?", new String[]{ "" + id });
     }
 
+    /** The notifications already published (publishAt, in seconds, not after now), newest first. */
+    public final ArrayList<Notification2> getPushes() {
+        Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT id, title, message, publishAt, groupIds FROM Notification WHERE publishAt <= ? ORDER BY publishAt DESC",
+                new String[]{ String.valueOf(System.currentTimeMillis() / 1000) });
+        ArrayList<Notification2> pushes = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            Notification2 push = new Notification2();
+            push.id = cursor.getInt(0);
+            push.title = cursor.getString(1);
+            push.message = cursor.getString(2);
+            push.publishAt = cursor.getInt(3);
+            push.groupIds = cursor.getString(4);
+            pushes.add(push);
+        }
+        cursor.close();
+        return pushes;
+    }
+
     // Notification tag
 
     public final ArrayList<NotificationTag> getNotificationTags() {
@@ -877,7 +896,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     // Participant
 
-    public final ArrayList getParticipantsExcluding(JSONArray jsonArray) {
+    public final ArrayList<Participant> getParticipantsExcluding(JSONArray jsonArray) {
         StringBuilder sb = new StringBuilder("id NOT IN (");
 
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1004,7 +1023,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return participants;
     }
 
-    public final ArrayList searchParticipantsExcludingIds(String keyword, JSONArray excludeIds) {
+    public final ArrayList<Participant> searchParticipantsExcludingIds(String keyword, JSONArray excludeIds) {
         StringBuilder selection = new StringBuilder("id NOT IN (");
         for (int i = 0; i < excludeIds.length(); i++) {
             int id = excludeIds.optInt(i);
@@ -1052,7 +1071,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return participants;
     }
 
-    public final ArrayList searchParticipantsByIds(String keyword, JSONArray ids) {
+    public final ArrayList<Participant> searchParticipantsByIds(String keyword, JSONArray ids) {
         StringBuilder selection = new StringBuilder("id IN (");
         for (int i = 0; i < ids.length(); i++) {
             int id = ids.optInt(i);

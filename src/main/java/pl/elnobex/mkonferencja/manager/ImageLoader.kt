@@ -30,7 +30,7 @@ object ImageLoader {
      * and with no result callback.
      */
     fun load(imageView: ImageView, url: String?) = load(imageView, url, -1)
-    fun load(imageView: ImageView, url: String?, placeholderResId: Int) {
+    @JvmStatic fun load(imageView: ImageView, url: String?, placeholderResId: Int) {
         loadWithOptions(
             imageView,
             url,
@@ -153,3 +153,9 @@ object ImageLoader {
             .into(imageView)
     }
 }
+
+/** Loads [url] into this view the way [ImageLoader.load] does. */
+fun ImageView.loadImage(url: String?) = ImageLoader.load(this, url)
+
+// Chat and stream rows: ImageLoader.loadWithFlags on this view (no circle crop).
+fun ImageView.loadWithFlags(url: String?, @DrawableRes placeholderResId: Int) = ImageLoader.loadWithFlags(this, url, placeholderResId)

@@ -27,6 +27,8 @@ public final class UserSession {
     // the login state as ColorClickListener asks the session for it
     public static boolean isLoggedIn() { return UserApi.isLoggedIn(); }
     public static boolean isAdmin() { return UserApi.isAdmin(); }
+    // the stored profile of the signed-in user, null while none is loaded (WeatherDaysAdapter)
+    public app.model2.UserProfile getProfile() { return UserApi.getUserProfile(); }
 
     public void ensureValidUrls() {
         if (!areUrlsValid())

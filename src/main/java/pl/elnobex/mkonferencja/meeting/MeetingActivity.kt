@@ -24,14 +24,15 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.model.CachedSession
 import app.ui.clicks.ClickDispatcher
-import database.readPlace
+import app.meeting.MeetingDatabase.Companion.readPlace
 import app.binding.MeetingBinding
 import app.ui.dispatch.ActivityClickListener
-import dispatch.ButtonClickListener
+import app.ui.dispatch.ClickDispatcher as ButtonClickListener
 import app.ui.dispatch.ColorClickListener
-import dispatch.HourClickListener
+import app.ui.dispatch.ClickListenerA as HourClickListener
 import app.ui.dispatch.ShareClickListener
-import extensions.getTextInputLayout
+import app.util.CollectionUtils
+import meeting.ui.loadParticipant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -78,6 +79,8 @@ class MeetingActivity : BaseActivity() {
     @SuppressLint("SimpleDateFormat")
     private val dateFormat = SimpleDateFormat("EEEE, dd MMMM yyyy")
     val timeSlots = ArrayList<Int>()
+    /** Length of one meeting slot in seconds, the step of the selected slots in showTimeRange. */
+    val meetingDuration: Int get() = 900
     var participantLauncher: ActivityResultLauncher<Intent>? = null
     private var timeSlotsLauncher: ActivityResultLauncher<Intent>? = null
     /**
@@ -99,7 +102,7 @@ class MeetingActivity : BaseActivity() {
             }
             val p = participant
             lifecycleScope.launch {
-                loadParticipant(this@MeetingActivity, p)
+                loadParticipant(p)
             }
         }
     }
@@ -228,7 +231,7 @@ class MeetingActivity : BaseActivity() {
         ViewTintUtils.applyImageTint(binding.imageButtonMeetingPhoto, getAccentColor())
         binding.imageButtonMeetingPhoto.setOnClickListener(ActivityClickListener(20, this))
 
-        val meetingDatabase = MKApp.instance.pushManager
+        val meetingDatabase = MKApp.instance!!.pushManager
 
         // For meetingType 0 the places are read from the cache database on the IO dispatcher. The
         // adapter is set and fillMeetingFields is called back on the lifecycleScope's main thread.
@@ -261,9 +264,9 @@ class MeetingActivity : BaseActivity() {
 
             // In this mode the day field shows the date together with the time range, so the
             // separate hour fields are hidden.
-            binding.dayInput.getTextInputLayout()?.hint = getString(R.string.meeting_date)
-            binding.startHourInput.getTextInputLayout()?.visibility = View.GONE
-            binding.endHourInput.getTextInputLayout()?.visibility = View.GONE
+            CollectionUtils.getTextInputLayout(binding.dayInput)?.hint = getString(R.string.meeting_date)
+            CollectionUtils.getTextInputLayout(binding.startHourInput)?.visibility = View.GONE
+            CollectionUtils.getTextInputLayout(binding.endHourInput)?.visibility = View.GONE
 
         } else {
             // Otherwise there is a single automatic entry, so fillMeetingFields always ends up
@@ -316,7 +319,7 @@ class MeetingActivity : BaseActivity() {
         // destroyed.
         val p = participant
         lifecycleScope.launch {
-            loadParticipant(this@MeetingActivity, p)
+            loadParticipant(p)
         }
     }
 

@@ -37,7 +37,7 @@ class MeetingPreviewActivity : BaseActivity() {
     internal var meeting: CachedSession? = null
 
     /** The other participant of the meeting. */
-    var meetingInfo: Participant? = null
+    @JvmField var meetingInfo: Participant? = null
 
     val meetingManager: Lazy<MeetingManager> = lazy { MKApp.instance!!.pushManager }
     val apiLazy get() = meetingManager
@@ -89,7 +89,6 @@ class MeetingPreviewActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
     }
 
-    fun dismissDialog() = dismissProgress()
 
     fun appSettings() = conferenceConfig
 

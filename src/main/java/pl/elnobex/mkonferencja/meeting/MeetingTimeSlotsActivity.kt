@@ -52,7 +52,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 
 	lateinit var binding: ActivityMeetingTimeSlotsBinding
 
-	private val fragments = SparseArray<MeetingTimeSlotsFragment>()
+	@JvmField val fragments = SparseArray<MeetingTimeSlotsFragment>()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -91,7 +91,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		setTitle(title)
 
 		binding.tabLayout.setBackgroundColor(LinkOpener.toolbarColor())
-		if (config()?.eventId == 0L) {
+		if (config()?.meetingDateFrom == 0L) {
 			binding.tabLayout.visibility = View.GONE
 		}
 		if (timeSlotStarts.isEmpty()) {
@@ -211,5 +211,9 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 				}
 			}
 		}
+	}
+
+	companion object {
+		const val DEFAULT_MODE = 0
 	}
 }

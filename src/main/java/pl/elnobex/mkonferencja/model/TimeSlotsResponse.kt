@@ -9,4 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TimeSlotsResponse(
     val blockedTerms: List<Int>
-)
+) {
+    // The booked slots as MeetingActivity keeps them (ParticipantLoader).
+    val slots: MutableList<Int> get() = blockedTerms.toMutableList()
+}

@@ -7,8 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import notification.BusinessCardRemovalCallback
-import notification.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.activities.MainActivity
@@ -25,18 +24,18 @@ class AlarmReceiver : BroadcastReceiver() {
             text: String?,
             pendingIntent: PendingIntent
         ) {
-            val builder = NotificationBuilder(context, "general")
-            builder.notification.icon = R.drawable.ic_push_icon
-            builder.contentTitle = NotificationBuilder.asCharSequence(title)
-            builder.contentText = NotificationBuilder.asCharSequence(text)
-            val style = BusinessCardRemovalCallback()
-            style.text = NotificationBuilder.asCharSequence(text)
+            val builder = NotificationCompat.Builder(context, "general")
+            builder.setSmallIcon(R.drawable.ic_push_icon)
+            builder.setContentTitle(title)
+            builder.setContentText(text)
+            val style = NotificationCompat.BigTextStyle()
+            style.bigText(text)
             builder.setStyle(style)
-            builder.priority = Notification.PRIORITY_DEFAULT
+            builder.setPriority(Notification.PRIORITY_DEFAULT)
             builder.setAutoCancel(true)
-            builder.notification.defaults = Notification.DEFAULT_ALL
-            builder.notification.flags = builder.notification.flags or Notification.FLAG_SHOW_LIGHTS
-            builder.contentIntent = pendingIntent
+            // DEFAULT_ALL includes DEFAULT_LIGHTS, for which the builder also sets FLAG_SHOW_LIGHTS.
+            builder.setDefaults(Notification.DEFAULT_ALL)
+            builder.setContentIntent(pendingIntent)
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.notify(
                 id,
                 builder.build()
