@@ -3,7 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -11,16 +11,16 @@ import com.google.android.material.button.MaterialButton;
 import pl.mkonferencja.digitaluniversity.R;
 
 public final class IncludedLayoutBinding {
-    public final LinearLayout rootView;
+    public final ConstraintLayout rootView;
     public final MaterialButton buttonChangeConf;
 
-    public IncludedLayoutBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonChangeConf) {
+    public IncludedLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonChangeConf) {
         this.rootView = rootView;
         this.buttonChangeConf = buttonChangeConf;
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -47,7 +47,7 @@ public final class IncludedLayoutBinding {
             if (buttonChangeConf == null) {
                 break missingId;
             }
-            return new IncludedLayoutBinding((LinearLayout) rootView, buttonChangeConf);
+            return new IncludedLayoutBinding((ConstraintLayout) rootView, buttonChangeConf);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

@@ -51,13 +51,13 @@ private suspend fun splashConfig(activity: SplashActivity) {
     var conf: ConferenceGroup? = null
     if (app.dataManager.getActiveGroup() == null) {
         conf = ConferenceGroup()
-        conf.id = "8564"
+        conf.guid = "8564"
         ConferenceManager.DbHelper.saveGroup(app.dataManager.database, conf)
     }
     // conf is non-null only when the group was just created, so an already active group is left as
     // it is.
     if (conf != null) {
-        app.dataManager.setActiveGroup(conf.id)
+        app.dataManager.setActiveGroup(conf.guid)
     }
     app.initApiAndSlug()
     app.logManager.startSession(app.userSession.slug)

@@ -312,6 +312,7 @@ public final class ConferenceManager extends ApiManager {
             ConferenceGroup group = new ConferenceGroup();
             group.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("rowID"));
             group.guid = cursor.getString(0);
+            group.id = group.guid;
             group.slug = cursor.getString(1);
             group.name = cursor.getString(2);
             group.canRegister = cursor.getInt(4) == 1;

@@ -1,0 +1,121 @@
+package pl.elnobex.mkonferencja;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import com.google.firebase.provider.FirebaseInitProvider;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import pl.elnobex.mkonferencja.activities.SplashActivity;
+
+/**
+ * Robolectric as the app's host, for the start test and the README's start command: it starts the launcher,
+ * starts each activity that the app asks for (handing results back to the one that asked), and reads what
+ * the screen shows. The app is pointed at the stand-in server by the mkonferencja.server property.
+ */
+public final class AppHost {
+    private final List<Activity> stack = new ArrayList<>();
+    private final List<Intent> starts = new ArrayList<>();
+
+    /**
+     * The host's part of a start: Firebase's session service (bound by the system on a device; here a messenger
+     * that takes its messages), the manifest's content provider that initialises Firebase, then the launcher.
+     */
+    public SplashActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "pl.mkonferencja.digitaluniversity.firebaseinitprovider");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        stack.add(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+        starts.add(intent);
+        return (SplashActivity) current();
+    }
+
+    public Activity current() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Runs the app's main looper (its clock moving with the real one), starting the activities it asks for, until the condition holds. */
+    public boolean await(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            step();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until an activity of the given type is on top. */
+    public <T extends Activity> T awaitScreen(Class<T> type, long millis) throws Exception {
+        return await(() -> type.isInstance(current()), millis) ? type.cast(current()) : null;
+    }
+
+    private void step() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity from = stack.get(i);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(type, next).setup().get());
+                starts.add(next);
+                return;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i);
+            if (activity.isFinishing() && stack.size() > 1) {
+                stack.remove(i);
+                Intent started = starts.remove(i);
+                try {
+                    shadowOf(stack.get(i - 1)).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a result request
+                }
+                return;
+            }
+        }
+    }
+
+    /** The texts the screen shows, top to bottom: the activity, then a dialog and a toast over it. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.add(toast.toString());
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) out.add(shown.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
