@@ -416,7 +416,12 @@ final class AccountApi {
         if (changed) {
             store.refreshParticipant(call.user);
         }
-        return ok();
+        // LoginCallback reads a "user" in this answer as "registered in the event" (else it offers registration)
+        JsonObject body = new JsonObject();
+        if (m != null) {
+            body.add("user", conferenceUser(call.user, call.conf));
+        }
+        return ok(body);
     }
 
     /** user-action/set.json {type, boolean}. */

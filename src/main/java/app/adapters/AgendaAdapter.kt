@@ -49,7 +49,7 @@ class AgendaAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AgendaViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
-            R.layout.item_agenda_child,
+            R.layout.item_agenda,
             parent,
             false
         )
@@ -134,7 +134,7 @@ class AgendaAdapter(
                 (hourText?.tag as ObjectAnimator).cancel()
             }
 
-            descriptionText?.text = item.description
+            descriptionText?.text = item.title
             hourText?.text = item.hour
 
             // Blinking animation for live events

@@ -43,11 +43,11 @@ class HotelsAdapter(
 
         holder.rootView.tag = hotel
 
-        holder.nameView?.text = hotel.title
+        holder.nameView?.text = hotel.name
 
-        holder.addressView?.text = hotel.venue?.formatAddress()
+        holder.addressView?.text = hotel.address?.formatAddress()
 
-        var promo = hotel.link
+        var promo = hotel.specialOffer
 
         // Both branches set visibility, since a recycled row may still be showing the promo of a
         // hotel bound earlier.
@@ -60,7 +60,7 @@ class HotelsAdapter(
             holder.promoLayout?.visibility = View.GONE
         }
 
-        var author = hotel.author
+        var author = hotel.groupIds
 
         // author is passed to UserApi.getGroupNames as the privileges whose group names are
         // displayed.

@@ -1,6 +1,6 @@
 /*
- * Binds menu entries to RecyclerView rows. Each row shows a description, a drawable looked up by
- * the entry's title, a lock icon, and colour-filtered lines and backgrounds. onCreateViewHolder
+ * Binds menu entries to RecyclerView rows. Each row shows a title, a drawable looked up by
+ * the entry's icon (description), a lock icon, and colour-filtered lines and backgrounds. onCreateViewHolder
  * inflates a row and wraps it in a MenuViewHolder, whose click listener reports the entry at the
  * holder's current position. onBindViewHolder fills that row from the shared items list.
  * MenuDiffCallback compares an old item list with a new one so DiffUtil can work out row changes,
@@ -44,12 +44,12 @@ class MenuAdapter(val onItemClick: (MenuItem2) -> Unit) : RecyclerView.Adapter<R
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val viewHolder = holder as MenuViewHolder
 		val menu = items.getOrNull(position)
-		val titleText = menu?.description
+		val titleText = menu?.title
 		viewHolder.titleView.text = titleText
 		val context = viewHolder.rootView
-		// The drawable name comes from the title field; getIdentifier returns 0 when no drawable
-		// of that name exists or the title is null.
-		val imageId = context.resources.getIdentifier(menu?.title, "drawable", context.context.packageName)
+		// The drawable name comes from the description field (the icon); getIdentifier returns 0 when no drawable
+		// of that name exists or the icon is null.
+		val imageId = context.resources.getIdentifier(menu?.description, "drawable", context.context.packageName)
 		viewHolder.iconView.setImageResource(imageId)
 		// The lock shows only for a pinned entry while the user is not logged in; every other path
 		// sets it to GONE, which also resets recycled rows.

@@ -27,7 +27,7 @@ public final class ConferenceInfoBinding {
     public final TextView linkText;
     public final FloatingActionButton linkedinButton;
     public final ImageView logoImage;
-    public final MaterialButton mapButton;
+    public final FloatingActionButton mapButton;
     public final NestedScrollView scrollView;
     public final FlexboxLayout socialLayout;
     public final SwipeRefreshLayout swipeRefresh;
@@ -37,7 +37,7 @@ public final class ConferenceInfoBinding {
     public final FloatingActionButton youtubeButton;
     public final SwipeRefreshLayout swipeRefreshLayout;
 
-    public ConferenceInfoBinding(@NonNull SwipeRefreshLayout rootView, @NonNull TextView addressNameText, @NonNull TextView addressText, @NonNull TextView dateText, @NonNull TextView descriptionText, @NonNull FloatingActionButton emailButton, @NonNull FloatingActionButton instagramButton, @NonNull FloatingActionButton linkButton, @NonNull TextView linkText, @NonNull FloatingActionButton linkedinButton, @NonNull ImageView logoImage, @NonNull MaterialButton mapButton, @NonNull NestedScrollView scrollView, @NonNull FlexboxLayout socialLayout, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TextView titleText, @NonNull ImageView transparentImage, @NonNull FloatingActionButton twitterButton, @NonNull FloatingActionButton youtubeButton) {
+    public ConferenceInfoBinding(@NonNull SwipeRefreshLayout rootView, @NonNull TextView addressNameText, @NonNull TextView addressText, @NonNull TextView dateText, @NonNull TextView descriptionText, @NonNull FloatingActionButton emailButton, @NonNull FloatingActionButton instagramButton, @NonNull FloatingActionButton linkButton, @NonNull TextView linkText, @NonNull FloatingActionButton linkedinButton, @NonNull ImageView logoImage, @NonNull FloatingActionButton mapButton, @NonNull NestedScrollView scrollView, @NonNull FlexboxLayout socialLayout, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TextView titleText, @NonNull ImageView transparentImage, @NonNull FloatingActionButton twitterButton, @NonNull FloatingActionButton youtubeButton) {
         this.rootView = rootView;
         this.addressNameText = addressNameText;
         this.addressText = addressText;
@@ -134,7 +134,7 @@ public final class ConferenceInfoBinding {
                 break missingId;
             }
             id = R.id.mapButton;
-            MaterialButton mapButton = ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton mapButton = ViewBindings.findChildViewById(rootView, id);
             if (mapButton == null) {
                 break missingId;
             }

@@ -235,6 +235,17 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
 
         binding?.buttonEditBusinessCard?.setOnClickListener(ShareClickListener(19, this))
         binding?.buttonSendBusinessCard?.setOnClickListener(ClickListenerA(13, this))
+        binding?.buttonSaveBusinessCard?.setOnClickListener {
+            com.jaredrummler.android.colorpicker.ColorPickerDialog
+                .newBuilder()
+                .setColor(
+                    StringUtils.parseToColor(
+                        businessCards?.get(0)?.colorHex.orEmpty(),
+                        Color.BLACK
+                    )
+                )
+                .show(activity)
+        }
 
         binding?.buttonEditBusinessCard?.let {
             ViewTintUtils.tint(it, conferenceConfig()?.primaryColor ?: Color.BLACK)

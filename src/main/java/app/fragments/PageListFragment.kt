@@ -37,7 +37,7 @@ class PageListFragment : BaseFragment<String>() {
             activity?.supportFragmentManager?.let { fm ->
                 fm.beginTransaction().apply {
                     setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_left)
-                    add(containerId, StaticPageFragment.Companion.newInstance(containerId, title, this@PageListFragment.accentColor, sectionId, pageId, true))
+                    add(containerId, StaticPageFragment.Companion.newInstance(containerId, title, sectionId, hideTitle, pageId, true))
                     addToBackStack("page")
                     commit()
                 }

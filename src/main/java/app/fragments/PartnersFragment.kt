@@ -37,6 +37,7 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
     val dropdownHandler = ClickDispatcher(18, this)
 
     public override fun launchDataJob() = lifecycleScope.launch {
+        loadPartners()
     }
 
     fun fetchPartners() {
@@ -45,10 +46,11 @@ class PartnersFragment : BaseFragment<PartnersBinding>() {
         val api = ConferenceApi(activity)
         loadJob = api.getPartnersIntegrated(object : ResultCallback<Any?> {
             override fun onSuccess(`object`: Any?) {
-                `object` as JSONObject
+                `object` as JSONObject?
                 loadJob = null
                 if (activity != null) {
                     ConferenceApi.refreshMenu(requireContext(), MKApp.instance!!.eventManager)
+                    refreshData()
                 }
             }
 

@@ -24,6 +24,8 @@ import app.network.UserApi
 import app.network.ResultCallback
 import app.ui.callbacks.ItemClickHandler
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.manager.ApiManager
@@ -155,6 +157,7 @@ class SpeakersFragment : BaseFragment<SpeakersBinding>() {
      * the empty state again only when there was nothing to add.
      */
     public override fun launchDataJob() = lifecycleScope.launch {
+        items = withContext(Dispatchers.IO) { speakersDbQuery(this@SpeakersFragment) }
         counter++
 
         binding?.emptyState?.root?.visibility = View.GONE

@@ -31,7 +31,7 @@ fun SpeakersFragment.getDataFromDb() = lifecycleScope.launch {
     }
 }
 
-private fun speakersDbQuery(speakersFragment: SpeakersFragment): ArrayList<Speaker> {
+internal fun speakersDbQuery(speakersFragment: SpeakersFragment): ArrayList<Speaker> {
     val dm = MKApp.instance!!.database
 
     val result: ArrayList<Speaker>

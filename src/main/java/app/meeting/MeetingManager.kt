@@ -427,7 +427,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             session.count = meeting.optInt("when")
             session.expiresAt = meeting.optInt("when_until")
             session.total = meeting.optInt("invited")
-            session.sequence = meeting.optInt("createdBy")
+            session.page = meeting.optInt("createdBy")
             session.pageSize = meeting.optInt("place")
 
             val statusOrdinal = meeting.optInt("meeting_status")
@@ -436,7 +436,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
                     statusOrdinal == s.ordinal
                 } ?: MeetingStatus2.STATUS_NEW
 
-            session.awaitsFrom = meeting.optInt("awaits_from")
+            session.sequence = meeting.optInt("awaits_from")
 
             session.description = meeting.optString("meetingToken")
 

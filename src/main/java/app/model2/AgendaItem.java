@@ -68,7 +68,6 @@ public final class AgendaItem implements Serializable {
     // The fields that the sync (ConferenceApi.parseAgendaItem) and DatabaseHelper write and read.
     public String additionalSpeakers;
     public String agendaItemSpeakers;
-    public String descriptionText;
     public long startTime;
     public long endTime;
     public Date startDate;

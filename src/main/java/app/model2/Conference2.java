@@ -25,12 +25,16 @@ public final class Conference2 implements Serializable {
 
     // The names that the conference screen reads the same data under.
     public String getDescription() { return descriptionText; }
-    public String getEmailAddress() { return socialEmail; }
     public String getLogoUrl() { return photo; }
-    public String getInstagramUrl() { return socialInstagram; }
-    public String getLinkedinUrl() { return socialLinkedIn; }
-    public String getTwitterUrl() { return socialTwitter; }
-    public String getYoutubeUrl() { return socialYouTube; }
-    /** Checked for the map button, the one social button left to the Facebook link. */
-    public String getMapUrl() { return socialFacebook; }
+    // Each social button of the conference screen is hidden when the link its click handler opens
+    // is empty: emailButton opens socialFacebook (MultiClickListener 5), linkedinButton
+    // socialTwitter (EmailClickListener 7), mapButton e-mails socialEmail (ConferenceMenuClickListener 1),
+    // instagramButton socialLinkedIn (PhotoClickListener 4), youtubeButton socialInstagram
+    // (ClickActionListener 10), twitterButton socialYouTube (ConferenceLinkClickListener 1).
+    public String getEmailAddress() { return socialFacebook; }
+    public String getLinkedinUrl() { return socialTwitter; }
+    public String getMapUrl() { return socialEmail; }
+    public String getInstagramUrl() { return socialLinkedIn; }
+    public String getYoutubeUrl() { return socialInstagram; }
+    public String getTwitterUrl() { return socialYouTube; }
 }

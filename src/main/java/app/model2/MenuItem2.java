@@ -35,7 +35,7 @@ public final class MenuItem2 {
     public int rows;
     public int spacing;
     /**
-     * No constructor sets visible, so it stays false until assigned.
+     * Whether the drawer lists the item: the main constructor sets it from active.
      */
     public boolean visible;
 
@@ -47,6 +47,7 @@ public final class MenuItem2 {
         this.tagIds= tagIds!=null?tagIds:new ArrayList<>();
         this.label = label;
         this.active = active;
+        this.visible = active;
         this.group = group;
         this.rank = rank;
         this.subtitle = subtitle;

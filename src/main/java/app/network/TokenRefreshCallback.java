@@ -35,7 +35,7 @@ public final class TokenRefreshCallback implements Callback {
         JSONObject read = ApiManager.readJson(response);
         ResultCallback resultCallback = this.callback;
         if (response.isSuccessful()) {
-            userApi.notifyLoading(resultCallback);
+            userApi.notifySuccess(resultCallback, read);
             return;
         }
         userApi.notifyResult(resultCallback, ApiManager.parseResponse(response, read));

@@ -260,7 +260,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                     val start = Intent(target.activity!!, MapsActivity::class.java)
                     // The hotel or its venue may be null; whatever value results is passed to
                     // CollectionUtils.of and sent under the "addresses" extra to the map screen.
-                    val address = target.hotel?.venue
+                    val address = target.hotel?.address
                     start.putExtra("addresses", CollectionUtils.of(address))
                     target.startActivity(start, null)
                     target.activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.empty)

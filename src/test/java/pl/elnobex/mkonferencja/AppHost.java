@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,13 +73,15 @@ public final class AppHost {
     private void step() throws Exception {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity from = stack.get(i);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                stack.add(Robolectric.buildActivity(type, next).setup().get());
-                starts.add(next);
-                return;
+            // Robolectric hands the latest start first: all of them, in the order the app made them (startActivities too).
+            List<Intent> next = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) if (intent.getComponent() != null) next.add(0, intent);
+            for (Intent intent : next) { if (Boolean.getBoolean("app.log")) System.out.println("START " + from.getClass().getSimpleName() + " -> " + intent + " " + intent.getExtras());
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(type, intent).setup().get());
+                starts.add(intent);
             }
+            if (!next.isEmpty()) return;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i);
@@ -104,6 +107,43 @@ public final class AppHost {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.add(toast.toString());
         return out;
+    }
+
+    /** Taps the shown view that carries the text (a button first, else the nearest clickable view around it), as a finger would. */
+    public void click(String text) {
+        List<View> found = find(text);
+        for (View view : found) if (view.isClickable()) { view.performClick(); return; }
+        for (View view : found) {
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view.isClickable()) { view.performClick(); return; }
+        }
+        throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());
+    }
+
+    /** Types into the shown field whose hint is the label. */
+    public void type(String label, String text) {
+        for (View view : find(label)) if (view instanceof EditText) { ((EditText) view).setText(text); return; }
+        throw new AssertionError("no field \"" + label + "\" on " + texts());
+    }
+
+    private List<View> find(String text) {
+        List<View> out = new ArrayList<>();
+        find(current().getWindow().getDecorView(), text, out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), text, out);
+        return out;
+    }
+
+    private static void find(View view, String text, List<View> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView field = (TextView) view;
+            if (text.contentEquals(field.getText()) || (field instanceof EditText || field.getText().length() == 0) && text.contentEquals(String.valueOf(field.getHint()))) out.add(view);
+        } else if (text.contentEquals(String.valueOf(view.getContentDescription()))) out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), text, out);
+        }
     }
 
     private static void collect(View view, List<String> out) {

@@ -1,17 +1,26 @@
 package pl.elnobex.mkonferencja;
 
+import android.app.Activity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import pl.elnobex.mkonferencja.activities.LoginActivity;
+import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
 /**
  * The README's start command (mvn -q test -Dtest=AppStart): starts the stand-in server, runs the app from its
- * launcher and prints what each screen shows, then follows the app as far as it goes (-Dapp.log=true: its log too).
+ * launcher and prints what each screen shows: the splash, the conferences, the event-code entry, the code of
+ * Data Day 2026, the login as the seeded user, and MainActivity with its drawer (-Dapp.log=true: the app's log too).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
     @Test
     public void run() throws Exception {
@@ -21,9 +30,40 @@ public class AppStart {
         AppHost host = new AppHost();
         host.launch();
         show("Splash", host);
-        host.await(() -> !(host.current() instanceof SplashActivity), 20000);
-        show("First screen", host);
+        next(host);
+        host.click("Events add");
+        host.await(() -> host.current() instanceof SplashActivity && host.texts().contains("Event code"), 20000);
+        show("Event-code entry", host);
+        host.type("Event code", "135790");
+        show("Event code typed", host);
+        host.click(host.current().getString(R.string.ok));
+        while (next(host)) {
+            if (host.current() instanceof LoginActivity) {
+                host.type("Email or phone", "anna@example.org");
+                host.type("Password", "anna1234");
+                host.click("I accept the terms");
+                show("Login filled in", host);
+                host.click("Sign in");
+            }
+            if (host.current() instanceof MainActivity) break;
+        }
+        host.await(() -> false, 2000);
+        show("Main screen", host);
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        if (drawer != null) {
+            drawer.openDrawer(GravityCompat.START, false);
+            host.await(() -> false, 1000);
+            show("Drawer", host);
+        }
         server.stop();
+    }
+
+    /** Waits for the next screen and prints it; false when none comes. */
+    static boolean next(AppHost host) throws Exception {
+        Activity before = host.current();
+        if (!host.await(() -> host.current() != before, 30000)) return false;
+        show("Next screen", host);
+        return true;
     }
 
     static void show(String title, AppHost host) {

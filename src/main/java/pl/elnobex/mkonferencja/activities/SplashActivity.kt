@@ -87,7 +87,10 @@ class SplashActivity : BaseActivity3() {
 
     fun runDelayedInit() = showEventSelection(this)
 
-    suspend fun initConferenceSwitch(conferenceId: String) = splashInitConf(this, conferenceId)
+    /** The group is fetched: open the conference that a login hands back (StartAppContinuation), else choose one. */
+    @Suppress("DEPRECATION")
+    suspend fun initConferenceSwitch(conferenceId: String) =
+        (intent.getSerializableExtra("conference") as? Conference)?.let { openConference(this, it) } ?: splashInitConf(this, conferenceId)
 
     fun launchWithConfig(conf: Conference) {
         lifecycleScope.launch { SplashCacheInitCoroutine(this@SplashActivity, conf).run() }

@@ -124,7 +124,7 @@ public final class ConferenceApi extends ApiManager {
         agendaItem.additionalSpeakers = LinkOpener.readString("additional_speakers", jsonObject);
         agendaItem.agendaItemSpeakers = LinkOpener.readString("agendaItemSpeakers", jsonObject);
         agendaItem.title = LinkOpener.readString("title", jsonObject);
-        agendaItem.descriptionText = LinkOpener.readString("description", jsonObject);
+        agendaItem.description = LinkOpener.readString("description", jsonObject);
         agendaItem.startTime = jsonObject.optLong("start_ts");
         agendaItem.endTime = jsonObject.optLong("end_ts");
         agendaItem.ratable = jsonObject.optBoolean("ratable");

@@ -1243,7 +1243,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         agendaItem.categoryId = cursor.getInt(columnIndex++);
         agendaItem.additionalSpeakers = cursor.getString(columnIndex++);
         agendaItem.title = cursor.getString(columnIndex++);
-        agendaItem.descriptionText = cursor.getString(columnIndex++);
+        agendaItem.description = cursor.getString(columnIndex++);
         agendaItem.endTime = cursor.getLong(columnIndex++);
         agendaItem.startTime = cursor.getLong(columnIndex++);
         agendaItem.ratable = cursor.getInt(columnIndex++) == 1;
@@ -1313,7 +1313,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         agendaItem.categoryId = cursor.getInt(1);
         agendaItem.additionalSpeakers = cursor.getString(2);
         agendaItem.title = cursor.getString(3);
-        agendaItem.descriptionText = cursor.getString(4);
+        agendaItem.description = cursor.getString(4);
         agendaItem.endTime = cursor.getLong(5);
         agendaItem.speakers = getSpeakersForAgendaItem(agendaItem.id);
         agendaItem.startTime = cursor.getLong(6);
@@ -1396,7 +1396,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         values.put("additionalSpeakers", agendaItem.additionalSpeakers);
         values.put("agendaItemSpeakers", agendaItem.agendaItemSpeakers);
         values.put("title", agendaItem.title);
-        values.put("descriptionText", agendaItem.descriptionText);
+        values.put("descriptionText", agendaItem.description);
         values.put("endD", agendaItem.endTime);
         values.put("start", agendaItem.startTime);
         values.put("roomId", agendaItem.roomId);
