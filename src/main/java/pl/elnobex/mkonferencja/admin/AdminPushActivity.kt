@@ -82,8 +82,8 @@ class AdminPushActivity : BaseActivity() {
     }
 
     override fun finish() {
-        super.finish()
         if (resultChanged) setResult(Activity.RESULT_OK)
+        super.finish()
         overridePendingTransition(
             R.anim.slide_from_left_to_center,
             R.anim.slide_from_center_to_right
