@@ -76,7 +76,7 @@ public final class AppHost {
             // Robolectric hands the latest start first: all of them, in the order the app made them (startActivities too).
             List<Intent> next = new ArrayList<>();
             for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) if (intent.getComponent() != null) next.add(0, intent);
-            for (Intent intent : next) { if (Boolean.getBoolean("app.log")) System.out.println("START " + from.getClass().getSimpleName() + " -> " + intent + " " + intent.getExtras());
+            for (Intent intent : next) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 stack.add(Robolectric.buildActivity(type, intent).setup().get());
                 starts.add(intent);
