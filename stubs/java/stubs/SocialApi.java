@@ -339,7 +339,8 @@ final class SocialApi {
             }
         }
         newer.sort((a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
-        int from = Math.max(0, call.n(1)) * 50;
+        // pages count from 1 (the app asks for the room's position, 1 for its first room); 0 is the first page too
+        int from = Math.max(0, call.n(1) - 1) * 50;
         JsonArray messages = new JsonArray();
         for (int i = from; i < Math.min(newer.size(), from + 50); i++) {
             messages.add(newer.get(i));

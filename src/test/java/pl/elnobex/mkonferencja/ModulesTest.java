@@ -4,40 +4,76 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
-/** MainActivity's modules, each opened from the drawer as a user does, show the conference's content from the stand-in. */
+/** MainActivity's modules, each opened from the drawer as a user does, with the conference's content from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ModulesTest {
+    private StubServer server;
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** From the launcher into DevConf 2026, which opens without login. */
+    private void startDevConf() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+    }
+
     @Test
     public void drawerModulesShowTheConferencesContent() throws Exception {
-        StubServer server = StubServer.start(0);
-        try {
-            System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
-            AppHost host = new AppHost();
-            host.launch();
-            assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
-            host.click("DevConf 2026");
-            assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-            String[][] modules = {{"News", "Welcome to DevConf 2026"}, {"Speakers", "Maria Lis"}, {"Surveys", "How was the first day?"},
-                    {"Partners", "Gold partners"}, {"Activities", "Morning run"}, {"Shop", "Conference T-shirt"}, {"Gallery", "Day one"}};
-            for (String[] module : modules) {
-                DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
-                drawer.openDrawer(GravityCompat.START, false);
-                host.await(() -> false, 100);
-                host.click(module[0]);
-                assertTrue(module[0], host.await(() -> host.texts().contains(module[1]), 10000));
-            }
-        } finally {
-            server.stop();
+        startDevConf();
+        String[][] modules = {{"News", "Welcome to DevConf 2026"}, {"Speakers", "Maria Lis"}, {"Surveys", "How was the first day?"},
+                {"Partners", "Gold partners"}, {"Activities", "Morning run"}, {"Shop", "Conference T-shirt"}, {"Gallery", "Day one"}};
+        for (String[] module : modules) {
+            open(host, module[0]);
+            assertTrue(module[0], host.await(() -> host.texts().contains(module[1]), 10000));
         }
+    }
+
+    @Test
+    public void wallPromptsLoginThenPostsAndTheChatRoomShowsItsMessages() throws Exception {
+        startDevConf();
+        open(host, "Wall");
+        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
+        host.type("Email or phone", "anna@example.org");
+        host.type("Password", "anna1234");
+        host.click("Sign in");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
+        open(host, "Wall");
+        assertTrue(host.await(() -> host.texts().contains("Great to be at DevConf 2026! Who is up for coffee?"), 10000));
+        host.type("Write a message", "Hello from the test");
+        host.click("Send");
+        assertTrue(host.await(() -> host.texts().contains("Hello from the test") && host.texts().contains("Write a message"), 10000));
+        open(host, "Chat");
+        assertTrue(host.await(() -> host.texts().contains("General chat"), 10000));
+        host.click("General chat");
+        assertTrue(host.await(() -> host.texts().contains("Welcome to the general chat!"), 10000));
+    }
+
+    private static void open(AppHost host, String module) throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        host.await(() -> false, 100);
+        host.click(module);
     }
 }
