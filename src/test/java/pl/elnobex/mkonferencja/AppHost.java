@@ -22,6 +22,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
 
@@ -39,6 +40,7 @@ public final class AppHost {
      * that takes its messages), the manifest's content provider that initialises Firebase, then the launcher.
      */
     public SplashActivity launch() {
+        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
                 new Messenger(new Handler(Looper.getMainLooper())).getBinder());

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
@@ -17,14 +16,13 @@ import stubs.StubServer;
 /**
  * The README's start command (mvn -q test -Dtest=AppStart): starts the stand-in server, runs the app from its
  * launcher and prints what each screen shows: the splash, the conferences, the event-code entry, the code of
- * Data Day 2026, the login as the seeded user, and MainActivity with its drawer (-Dapp.log=true: the app's log too).
+ * Data Day 2026, the login as the seeded user, and MainActivity with its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
     @Test
     public void run() throws Exception {
-        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
         StubServer server = StubServer.start(0);
         System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
         AppHost host = new AppHost();
