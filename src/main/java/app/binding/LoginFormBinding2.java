@@ -62,7 +62,7 @@ public final class LoginFormBinding2 {
         this.buttonSignIn = buttonSignIn;
         this.emailInput = emailEditText;
         this.emailLayout = textInputLayoutEmail;
-        this.actionButton = buttonSignUp;
+        this.actionButton = buttonSignIn;
         this.loginInput = emailEditText;
         this.loginLayout = textInputLayoutEmail;
         this.passwordInput = passwordEditText;

@@ -111,13 +111,13 @@ public final class AppHost {
         return out;
     }
 
-    /** Taps the shown view that carries the text (a button first, else the nearest clickable view around it), as a finger would. */
+    /** Taps the shown view that carries the text (a button first, else the nearest clickable view around it), as a finger would: only an enabled one. */
     public void click(String text) {
         List<View> found = find(text);
-        for (View view : found) if (view.isClickable()) { view.performClick(); return; }
+        for (View view : found) if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         for (View view : found) {
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            if (view.isClickable()) { view.performClick(); return; }
+            if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         }
         throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());
     }

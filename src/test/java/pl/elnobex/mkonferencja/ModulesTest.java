@@ -57,6 +57,7 @@ public class ModulesTest {
         assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
         host.type("Email or phone", "anna@example.org");
         host.type("Password", "anna1234");
+        host.click("I accept the terms");
         host.click("Sign in");
         assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
         open(host, "Wall");
