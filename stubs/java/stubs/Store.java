@@ -9,12 +9,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -162,6 +166,9 @@ final class Store {
         this.tokenTtlMillis = tokenTtlMillis;
         String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
         JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
+        // The seed is written as of its "_asOf" day: every date in it moves by the days from then to today.
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(str(seed, "_asOf")), LocalDate.now(ZoneOffset.UTC));
+        shiftDates(seed, days);
         for (JsonElement g : seed.getAsJsonArray("groups")) {
             groups.add(g.getAsJsonObject());
         }
@@ -238,6 +245,28 @@ final class Store {
                     p.addProperty("version", 1);
                     conf.coll("participants").add(p);
                 }
+            }
+        }
+    }
+
+    /** Moves every date of the seed by whole days: "yyyy-MM-dd..." strings and epoch seconds (integers from 1e9 to 4e9). */
+    static void shiftDates(JsonElement e, long days) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                JsonElement v = m.getValue();
+                if (!v.isJsonPrimitive()) {
+                    shiftDates(v, days);
+                } else if (v.getAsJsonPrimitive().isString() && v.getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+                    String s = v.getAsString();
+                    m.setValue(new JsonPrimitive(LocalDate.parse(s.substring(0, 10)).plusDays(days) + s.substring(10)));
+                } else if (v.getAsJsonPrimitive().isNumber() && v.getAsDouble() >= 1e9 && v.getAsDouble() < 4e9
+                        && v.getAsDouble() == Math.rint(v.getAsDouble())) {
+                    m.setValue(new JsonPrimitive(v.getAsLong() + days * 86400L));
+                }
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                shiftDates(item, days);
             }
         }
     }

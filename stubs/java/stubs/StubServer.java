@@ -373,6 +373,9 @@ public final class StubServer {
             byte[] data = store.uploads.get(segs.get(1));
             return data == null ? status(404, "Not found") : new Reply(200, data, "application/octet-stream");
         }
+        if (segs.size() == 2 && "rss".equals(segs.get(0)) && store.conferences.containsKey(segs.get(1).replace(".xml", ""))) {
+            return new Reply(200, rss(call, store.conferences.get(segs.get(1).replace(".xml", ""))), "application/rss+xml; charset=utf-8");
+        }
         if (segs.get(segs.size() - 1).equals("crash.json")) {
             store.crashReports.add(new String(call.body, StandardCharsets.UTF_8));
             return ok();
@@ -460,6 +463,25 @@ public final class StubServer {
             return status(403, "Access denied: not a member of " + call.conf.slug);
         }
         return null;
+    }
+
+    /** The conference's articles as the RSS feed that the RSS module's source ({server}/rss/SLUG.xml) reads. */
+    private static byte[] rss(Call call, Store.Conf conf) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>")
+                .append(xmlText(Store.str(conf.meta, "name"))).append("</title>");
+        java.text.SimpleDateFormat rfc822 = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", java.util.Locale.US);
+        for (JsonElement e : conf.live("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            xml.append("<item><title>").append(xmlText(Store.str(a, "title"))).append("</title><description>")
+                    .append(xmlText(Store.str(a, "short_description"))).append("</description><link>").append(call.base)
+                    .append("/rss/").append(conf.slug).append(".xml#").append(Store.str(a, "id")).append("</link><pubDate>")
+                    .append(rfc822.format(new java.util.Date(Store.num(a, "publishedAt_ts", 0) * 1000L))).append("</pubDate></item>");
+        }
+        return xml.append("</channel></rss>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String xmlText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A small plain picture for the seed's image URLs ({server}/img/NAME.png). */
