@@ -401,6 +401,7 @@ final class SocialApi {
         m.addProperty("chatRoomTopic", Store.str(room, "chatRoomTopic"));
         m.addProperty("token", Store.str(room, "token"));
         call.conf.coll("chat_messages").add(call.conf.touch(m));
+        server.publish(Store.str(room, "chatRoomTopic"), call.base, m);
         countRoom(call, room);
         call.conf.touch(room);
         JsonObject body = m.deepCopy();

@@ -43,6 +43,7 @@ public final class StubServer {
     private ExecutorService executor;
     final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, List<OutputStream>> subscribers = new LinkedHashMap<>();
 
     enum Auth { PUBLIC, OPTIONAL, USER, ADMIN }
 
@@ -295,6 +296,10 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if ("/.well-known/mercure".equals(ex.getRequestURI().getPath()) && "GET".equals(ex.getRequestMethod())) {
+            subscribe(ex);
+            return;
+        }
         Reply reply;
         Call call = new Call();
         try {
@@ -351,6 +356,65 @@ public final class StubServer {
             }
         }
         ex.close();
+    }
+
+    /**
+     * The config's mercureUrl hub: GET ?topic=T with the room's token as Bearer (as ChatFragment.startMessageStream
+     * builds it) opens a server-sent-event stream; each message posted to the room with that topic comes as one event.
+     */
+    private void subscribe(HttpExchange ex) throws IOException {
+        String q = ex.getRequestURI().getRawQuery();
+        String topic = "";
+        for (String pair : q == null ? new String[0] : q.split("&")) {
+            if (pair.startsWith("topic=")) {
+                topic = URLDecoder.decode(pair.substring(6), StandardCharsets.UTF_8);
+            }
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String token = auth != null && auth.startsWith("Bearer") ? auth.substring(6).trim() : "";
+        boolean allowed = false;
+        synchronized (store) {
+            for (Store.Conf c : store.conferences.values()) {
+                for (JsonObject room : c.coll("chat_rooms")) {
+                    allowed |= !topic.isEmpty() && topic.equals(Store.str(room, "chatRoomTopic")) && token.equals(Store.str(room, "token"));
+                }
+            }
+        }
+        if (!"false".equals(System.getProperty("stub.log"))) {
+            System.out.println("GET " + ex.getRequestURI() + " -> " + (allowed ? "200 (event stream)" : "401"));
+        }
+        if (!allowed) {
+            ex.sendResponseHeaders(401, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream");
+        ex.getResponseHeaders().set("Cache-Control", "no-cache");
+        ex.sendResponseHeaders(200, 0);
+        OutputStream os = ex.getResponseBody();
+        os.write(":\n\n".getBytes(StandardCharsets.UTF_8));
+        os.flush();
+        synchronized (subscribers) {
+            subscribers.computeIfAbsent(topic, k -> new ArrayList<>()).add(os);
+        }
+    }
+
+    /** Sends the update as an event to every open stream of the topic, dropping the streams that are gone. */
+    void publish(String topic, String base, JsonElement update) {
+        byte[] event = ("id: " + update.getAsJsonObject().get("id") + "\ndata: " + GSON.toJson(clean(update)).replace("{server}", base)
+                + "\n\n").getBytes(StandardCharsets.UTF_8);
+        synchronized (subscribers) {
+            List<OutputStream> streams = subscribers.getOrDefault(topic, new ArrayList<>());
+            streams.removeIf(os -> {
+                try {
+                    os.write(event);
+                    os.flush();
+                    return false;
+                } catch (IOException gone) {
+                    return true;
+                }
+            });
+        }
     }
 
     private Reply dispatch(Call call) throws Exception {
