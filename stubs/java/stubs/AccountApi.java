@@ -223,7 +223,7 @@ final class AccountApi {
         if (call.field("password").equals(Store.str(call.conf.meta, "_generalPassword"))) {
             return ok();
         }
-        return error(400, 1042, "password", "Incorrect password");
+        return status(403, "Incorrect password");
     }
 
     // ---- user data ----

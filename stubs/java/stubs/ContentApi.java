@@ -427,18 +427,18 @@ final class ContentApi {
             }
         }
         if (found == null) {
-            return error(400, 1044, "code", "Unknown code");
+            return error(400, 1023, "code", "Unknown code");
         }
         Store.Membership m = call.user.memberships.get(call.conf.slug);
         if (!m.awarded.add("qr:" + code)) {
-            return error(400, 1045, "code", "Code already used");
+            return error(400, 1025, "code", "Code already used");
         }
         m.points += Store.num(found, "points", 0);
         store.refreshParticipant(call.user);
         return ok();
     }
 
-    /** article-vote.json {article_id}: toggles the vote; {"my_votes": [ids]}. */
+    /** article-vote.json {article_id}: adds the vote (1057 when given already, 1056 over the category's voteMax); {"my_votes": [ids]}. */
     private Reply articleVote(Call call) {
         int articleId = call.intField("article_id", 0);
         JsonObject article = call.conf.find("articles", articleId);
@@ -446,21 +446,22 @@ final class ContentApi {
             return error(400, 1001, "article_id", "No such article");
         }
         Set<Integer> votes = call.conf.articleVotes.computeIfAbsent(call.uid(), k -> new LinkedHashSet<>());
-        if (!votes.remove(articleId)) {
-            JsonObject category = call.conf.find("article_categories", Store.num(article, "category_id", 0));
-            int max = category == null ? 0 : Store.num(category, "voteMax", 0);
-            int inCategory = 0;
-            for (int v : votes) {
-                JsonObject a = call.conf.find("articles", v);
-                if (a != null && Store.num(a, "category_id", -1) == Store.num(article, "category_id", -2)) {
-                    inCategory++;
-                }
-            }
-            if (max > 0 && inCategory >= max) {
-                return error(400, 1071, "article_id", "Vote limit reached");
-            }
-            votes.add(articleId);
+        if (votes.contains(articleId)) {
+            return error(400, 1057, "article_id", "Already voted");
         }
+        JsonObject category = call.conf.find("article_categories", Store.num(article, "category_id", 0));
+        int max = category == null ? 0 : Store.num(category, "voteMax", 0);
+        int inCategory = 0;
+        for (int v : votes) {
+            JsonObject a = call.conf.find("articles", v);
+            if (a != null && Store.num(a, "category_id", -1) == Store.num(article, "category_id", -2)) {
+                inCategory++;
+            }
+        }
+        if (max > 0 && inCategory >= max) {
+            return error(400, 1056, "article_id", "Vote limit reached");
+        }
+        votes.add(articleId);
         JsonObject body = new JsonObject();
         body.add("my_votes", ids(votes));
         return ok(body);
@@ -676,26 +677,32 @@ final class ContentApi {
         return body;
     }
 
-    /** product/bid.json {product, bid}: must beat the current bid by the step. */
+    /** product/bid.json {product, bid}: inside the auction's window, must beat the current bid by the step (1049 not started, 1050/1051 finished, 1052/1053 wrong price). */
     private Reply bid(Call call) {
         JsonObject p = call.conf.find("products", call.intField("product", 0));
         if (p == null || !p.has("auctionable") || !p.get("auctionable").getAsBoolean()) {
             return error(400, 1001, "product", "No such auction");
         }
+        if (Store.num(p, "auctionStartsAt", 0) > now()) {
+            return error(400, 1049, "product", "Auction not started");
+        }
         if (p.has("auctionFinished") && p.get("auctionFinished").getAsBoolean()) {
-            return error(400, 1093, "product", "Auction finished");
+            return error(400, 1050, "product", "Auction finished");
+        }
+        if (Store.num(p, "auctionEndsAt", 0) > 0 && Store.num(p, "auctionEndsAt", 0) < now()) {
+            return error(400, 1051, "product", "Auction ended");
         }
         double bid;
         try {
             bid = Double.parseDouble(call.field("bid"));
         } catch (NumberFormatException e) {
-            return error(400, 951, "bid", "Bid is not a number");
+            return error(400, 1053, "bid", "Bid is not a number");
         }
         double current = p.has("auctionCurrentBid") ? p.get("auctionCurrentBid").getAsDouble() : 0;
         double minimum = current > 0 ? current + Store.num(p, "auctionStep", 1)
                 : p.has("auctionStartingPrice") ? p.get("auctionStartingPrice").getAsDouble() : 0;
         if (bid < minimum) {
-            return error(400, 1092, "bid", "Bid too low, minimum " + minimum);
+            return error(400, 1052, "bid", "Bid below the minimum");
         }
         p.addProperty("auctionCurrentBid", bid);
         call.conf.touch(p);
