@@ -604,43 +604,66 @@ final class SocialApi {
 
     // ---- hotel-room matching ----
 
-    /** hotel-match/{participantsV}/list.json: {"participants": [...]}. */
+    /**
+     * hotel-match/{participantsV}/list.json, as MatchingFragment.loadMatchings reads it: "myInvitations" (the
+     * invitations the user sent or got: id, invited, createdBy, createdAt, status as MeetingStatus' ordinal) and
+     * "unavailable" (ids of the participants who can't be invited: matched already or with a hotel room).
+     */
     private Reply hotelList(Call call) {
+        JsonArray mine = new JsonArray();
+        JsonArray unavailable = new JsonArray();
+        for (JsonObject m : call.conf.coll("hotel_matches")) {
+            int invited = Store.num(m, "invited", 0);
+            int createdBy = Store.num(m, "createdBy", 0);
+            if (invited == call.uid() || createdBy == call.uid()) {
+                mine.add(m);
+            }
+            if (Store.num(m, "status", 0) == 1) {
+                unavailable.add(invited);
+                unavailable.add(createdBy);
+            }
+        }
+        for (Store.Account a : store.accounts.values()) {
+            Store.Membership m = a.memberships.get(call.conf.slug);
+            if (m != null && !Store.str(m.extra, "hotelRoom").isEmpty()) {
+                unavailable.add(a.id());
+            }
+        }
         JsonObject body = new JsonObject();
-        body.add("participants", call.conf.since("participants", call.n(0)));
+        body.add("myInvitations", mine);
+        body.add("unavailable", unavailable);
         return ok(body);
     }
 
-    /** hotel-match/invite.json {invited}. */
+    /** hotel-match/invite.json {invited}: a new invitation (status 0). */
     private Reply hotelInvite(Call call) {
         int invited = call.intField("invited", 0);
-        if (call.conf.find("participants", invited) == null) {
+        if (call.conf.find("participants", invited) == null || invited == call.uid()) {
             return error(400, 1001, "invited", "No such participant");
         }
-        call.conf.hotelInvites.computeIfAbsent(call.uid(), k -> new LinkedHashSet<>()).add(invited);
-        return ok();
+        JsonObject m = new JsonObject();
+        m.addProperty("id", store.newId());
+        m.addProperty("invited", invited);
+        m.addProperty("createdBy", call.uid());
+        m.addProperty("createdAt", now());
+        m.addProperty("status", 0);
+        call.conf.coll("hotel_matches").add(m);
+        return ok(m);
     }
 
-    /** hotel-match/change.json {id, status}. */
+    /** hotel-match/change.json {id, status}: the invitation's new status (the invited one accepts or rejects, either side cancels). */
     private Reply hotelChange(Call call) {
-        int id = call.intField("id", 0);
-        Set<Integer> invitedMe = new LinkedHashSet<>();
-        call.conf.hotelInvites.forEach((from, to) -> {
-            if (to.contains(call.uid())) {
-                invitedMe.add(from);
+        JsonObject m = null;
+        for (JsonObject x : call.conf.coll("hotel_matches")) {
+            if (Store.num(x, "id", 0) == call.intField("id", 0)
+                    && (Store.num(x, "invited", 0) == call.uid() || Store.num(x, "createdBy", 0) == call.uid())) {
+                m = x;
             }
-        });
-        Set<Integer> mineOut = call.conf.hotelInvites.getOrDefault(call.uid(), new LinkedHashSet<>());
-        if (!invitedMe.contains(id) && !mineOut.contains(id)) {
+        }
+        if (m == null) {
             return error(400, 1001, "id", "No such invitation");
         }
-        if (call.intField("status", 0) != 1) {
-            mineOut.remove(id);
-            Set<Integer> theirs = call.conf.hotelInvites.get(id);
-            if (theirs != null) {
-                theirs.remove(call.uid());
-            }
-        }
-        return ok();
+        m.addProperty("status", call.intField("status", 0));
+        return ok(m);
     }
 }

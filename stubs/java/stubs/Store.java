@@ -56,7 +56,6 @@ final class Store {
         final Map<Integer, Map<Integer, Double>> bids = new HashMap<>();
         final Map<Integer, Set<Integer>> questionVotes = new HashMap<>();
         final Map<Integer, Set<Integer>> blockedSlots = new HashMap<>();
-        final Map<Integer, Set<Integer>> hotelInvites = new HashMap<>();
         final Map<String, JsonObject> registrations = new HashMap<>();
         final List<JsonObject> surveyAnswers = new ArrayList<>();
         final List<JsonObject> rates = new ArrayList<>();
