@@ -510,9 +510,7 @@ public final class StubServer {
         }
         call.user = user;
         if (call.conf == null && route.needsConf) {
-            String slug = user != null && user.lastSlug != null ? user.lastSlug : null;
-            call.conf = slug != null && store.conferences.containsKey(slug) ? store.conferences.get(slug)
-                    : store.conferences.values().iterator().next();
+            return status(404, "No conference in the path: " + call.method + " " + call.path);
         } else if (call.conf != null && user != null && user.memberships.containsKey(call.conf.slug)) {
             user.lastSlug = call.conf.slug;
         }
