@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import stubs.StubServer.Auth;
@@ -29,6 +30,7 @@ final class AccountApi {
     void register() {
         server.global("GET", "*/conference-group.json", Auth.PUBLIC, this::conferenceGroup);
         server.route("GET", "config/android.json", Auth.OPTIONAL, this::config);
+        server.route("GET", "certificate.json", Auth.USER, this::certificate);
         server.global("POST", "login_check", Auth.PUBLIC, this::login);
         server.global("POST", "token/refresh", Auth.PUBLIC, this::refresh);
         server.global("POST", "resend.json", Auth.PUBLIC, this::resend);
@@ -81,6 +83,29 @@ final class AccountApi {
         return ok(body);
     }
 
+    /** user/{slug}/certificate.json: the participant's certificate as a one-page PDF (404 without one). */
+    private Reply certificate(Call call) {
+        Store.Membership m = call.user.memberships.get(call.conf.slug);
+        if (m == null || Store.num(m.extra, "certificateUrl", 0) != 1) {
+            return status(404, "No certificate");
+        }
+        String text = "Certificate of participation: " + Store.str(call.user.profile, "firstName") + " "
+                + Store.str(call.user.profile, "lastName") + ", " + Store.str(call.conf.meta, "name");
+        String stream = "BT /F1 18 Tf 40 400 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 842 595] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int at = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return new Reply(200, pdf.toString().getBytes(StandardCharsets.US_ASCII), "application/pdf");
+    }
+
     /** ConferenceConfig.fetchConfig: {"config": {...}} (languages, colours, menu, modules, groups, banner). */
     private Reply config(Call call) {
         JsonObject body = new JsonObject();
@@ -99,6 +124,9 @@ final class AccountApi {
         Store.Account account = store.accountByLogin(login.trim());
         if (account == null || !account.password.equals(call.field("password"))) {
             return status(401, "Bad credentials");
+        }
+        if (!account.active) {
+            return error(401, 903, "username", "Account not activated");
         }
         return ok(store.issueTokens(account));
     }
@@ -169,6 +197,10 @@ final class AccountApi {
         Store.Account account = store.accountByLogin(call.field("email"));
         if (account == null) {
             return error(400, 921, "email", "No account with this e-mail");
+        }
+        if (!account.active) {
+            System.out.println("Activation e-mail sent again to " + Store.str(account.profile, "_email"));
+            return ok();
         }
         return error(400, 991, "email", "Account is active");
     }
@@ -257,7 +289,8 @@ final class AccountApi {
         u.addProperty("emailNotifications", m.emailNotifications);
         u.addProperty("gamification_points", m.points);
         u.addProperty("registered", account.memberships.containsKey(conf.slug));
-        u.addProperty("certificateUrl", 0);
+        u.addProperty("certificateUrl", Store.num(m.extra, "certificateUrl", 0));
+        u.addProperty("speakerId", Store.num(account.profile, "speakerId", 0));
         for (String k : new String[]{"hotel", "hotelRoom", "tableNumber"}) {
             u.addProperty(k, Store.str(m.extra, k));
         }

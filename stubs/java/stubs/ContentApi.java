@@ -61,7 +61,7 @@ final class ContentApi {
         server.route("GET", "#/agenda-items-questions.json", Auth.OPTIONAL, this::questions);
         server.route("POST", "agenda-item-question.json", Auth.USER, this::postQuestion);
         server.route("POST", "agenda-item-question-vote.json", Auth.USER, this::voteQuestion);
-        server.route("POST", "agenda-item-question-status.json", Auth.ADMIN, this::moderateQuestion);
+        server.route("POST", "agenda-item-question-status.json", Auth.USER, this::moderateQuestion);
         server.route("POST", "agenda-item-rate.json", Auth.USER, this::rate);
         server.route("POST", "agenda-item/register.json", Auth.USER, this::registerAgendaItem);
         server.route("POST", "feedback.json", Auth.OPTIONAL, this::feedback);
@@ -287,10 +287,23 @@ final class ContentApi {
         return item == null || "d".equals(Store.str(item, "status")) ? null : item;
     }
 
+    /** Whether the user moderates the session's questions: an admin, or the speaker account (profile speakerId) of the session. */
+    private boolean moderates(Call call, int agendaItemId) {
+        JsonObject item = agendaItem(call, agendaItemId);
+        int speakerId = call.user == null ? 0 : Store.num(call.user.profile, "speakerId", 0);
+        boolean speaker = false;
+        if (item != null && item.has("agendaItemSpeakers") && speakerId > 0) {
+            for (JsonElement s : item.getAsJsonArray("agendaItemSpeakers")) {
+                speaker |= Store.num(s.getAsJsonObject(), "speakerId", 0) == speakerId;
+            }
+        }
+        return call.user != null && (call.user.isAdmin() || speaker);
+    }
+
     /** {agendaItemId}/agenda-items-questions.json: {"questions": [{id, question, createdAt, votes, status}]}. */
     private Reply questions(Call call) {
         JsonArray out = new JsonArray();
-        boolean moderator = call.user != null && call.user.isAdmin();
+        boolean moderator = moderates(call, call.n(0));
         for (JsonObject q : call.conf.coll("agenda_questions")) {
             if (Store.num(q, "_agendaItem", 0) == call.n(0) && !"d".equals(Store.str(q, "_state"))
                     && (moderator || q.get("status").getAsInt() == 1 || Store.num(q, "_author", 0) == call.uid())) {
@@ -339,11 +352,14 @@ final class ContentApi {
         return ok(q);
     }
 
-    /** agenda-item-question-status.json {agendaItemQuestionId, status} (moderators only). */
+    /** agenda-item-question-status.json {agendaItemQuestionId, status} (admins and the session's speaker only). */
     private Reply moderateQuestion(Call call) {
         JsonObject q = call.conf.find("agenda_questions", call.intField("agendaItemQuestionId", 0));
         if (q == null) {
             return error(400, 1001, "agendaItemQuestionId", "No such question");
+        }
+        if (!moderates(call, Store.num(q, "_agendaItem", 0))) {
+            return status(403, "Access denied");
         }
         q.addProperty("status", call.intField("status", 1));
         call.conf.touch(q);

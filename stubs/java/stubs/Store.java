@@ -123,6 +123,7 @@ final class Store {
         String password;
         String phone;
         boolean changePassword;
+        boolean active = true;
         String resetCode;
         String lastSlug;
         final Map<String, Membership> memberships = new LinkedHashMap<>();
@@ -210,6 +211,8 @@ final class Store {
             Account account = new Account();
             account.password = str(aj, "_password");
             account.phone = str(aj, "_phone");
+            account.active = !aj.has("_active") || aj.get("_active").getAsBoolean();
+            aj.remove("_active");
             JsonObject memberships = aj.getAsJsonObject("_memberships");
             aj.remove("_password");
             aj.remove("_phone");
