@@ -57,6 +57,10 @@ class ParticipantsFragment : BaseFragment<SpeakersBinding>() {
      */
     var sortOrder: Int = 0
 
+    // MainActivity's participants module (type 13) sets the list's mode and leaves it unrestricted.
+    fun setSelectedIndex(index: Int) { viewMode = index }
+    fun setShowAll(value: Boolean) { restricted = value }
+
     override fun onCreateView(
         inflater: LayoutInflater, 
         container: ViewGroup?,

@@ -7,7 +7,6 @@ package app.model2;
 import java.io.Serializable;
 
 public final class Conference implements Serializable {
-    public int id;
     public String slug;
     public String groupGuid;
     public String name;
@@ -43,6 +42,8 @@ public final class Conference implements Serializable {
     public String getName() { return name; }
     public String getSlug() { return slug; }
     public String getKey() { return slug; }
+    // The conference's key (its slug): config_<id> and the switcher's match read it as MainActivity does.
+    public String getId() { return slug; }
     public String getTitle() { return name; }
     public int getStatus() { return securityMode; }
     public int getType() { return securityMode; }

@@ -49,7 +49,7 @@ import app.fragments.ChatRoomsFragment
 import app.fragments.AboutFragment as CheckInFragment
 import app.fragments.ConferenceInfoFragment
 import app.fragments.ContactFragment
-import app.fragments.EventsFragment as EventListFragment
+import app.fragments.ParticipantsFragment as EventListFragment
 import app.fragments.FeedbackFragment
 import app.fragments.GalleryFragment
 import app.fragments.HotelFragment
@@ -58,12 +58,12 @@ import app.fragments.NavigationDrawerToggle
 import app.fragments.NewsFragment
 import app.fragments.StreamsFragment as NotesFragment
 import app.fragments.NotificationSettingsFragment
-import app.fragments.ParticipantsFragment
+import app.fragments.MapsFragment as ParticipantsFragment
 import app.fragments.HotelsFragment as PartnerListFragment
 import app.fragments.PartnersFragment
 import app.fragments.PhotoBoothFragment
 import app.fragments.ProductListFragment
-import app.fragments.ProductListFragment as ProductsFragment
+import app.fragments.PushFragment as ProductsFragment
 import app.fragments.QrCodeFragment
 import app.fragments.QrScannerFragment
 import app.fragments.QuestionsFragment
