@@ -1,9 +1,11 @@
 package pl.elnobex.mkonferencja;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +74,16 @@ public class SharedFaultsTest {
         assertTrue(host.await(() -> host.texts().contains("Piotr Kaczmarek"), 10000));
     }
 
-    /** The drawer header's switcher names the open conference (every conference had the key 0, so it named the last one). */
+    /**
+     * The drawer names the open conference (every conference had the key 0, so its switcher named the last one) and its
+     * modules by the config's titles in the start's language (they showed the built-in ones until a language was chosen).
+     */
     @Test
-    public void drawerHeaderNamesTheOpenConference() throws Exception {
+    public void drawerNamesTheOpenConferenceAndTheConfigsTitles() throws Exception {
         startDevConf();
         openDrawer();
-        assertTrue(host.texts().contains("DevConf 2026") && !host.texts().contains("Data Day 2026"));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("DevConf 2026", "About")));
+        assertFalse(texts.toString(), texts.contains("Data Day 2026") || texts.contains("Conference info"));
     }
 }

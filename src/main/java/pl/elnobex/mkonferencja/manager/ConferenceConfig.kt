@@ -366,7 +366,7 @@ class ConferenceConfig(
         // Apply color values from JSON.
         applyColors(context, json)
 
-        val languageCode: String? = settings.getString2("lang", null)
+        val languageCode: String? = settings.getString2("lang", null) ?: getLanguageCode(Locale.getDefault())
 
         if (languageCode != null) {
             JsonUtils.setLocale(context, Locale(languageCode), isEnUs)
