@@ -36,21 +36,10 @@ public class SharedFaultsTest {
         assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
     }
 
-    private void startDevConf() throws Exception {
-        launch();
-        host.click("DevConf 2026");
-        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-    }
-
     private void openDrawer() throws Exception {
         DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         host.await(() -> false, 100);
-    }
-
-    private void open(String module) throws Exception {
-        openDrawer();
-        host.click(module);
     }
 
     private void signIn() {
@@ -60,30 +49,27 @@ public class SharedFaultsTest {
         host.click("Sign in");
     }
 
-    /** Type 13 "Participants" opens the participants list (it opened the event catalogue). */
-    @Test
-    public void participantsModuleListsTheParticipants() throws Exception {
-        startDevConf();
-        open("Participants");
-        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
-        host.click("Sign in");
-        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
-        signIn();
-        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
-        open("Participants");
-        assertTrue(host.await(() -> host.texts().contains("Piotr Kaczmarek"), 10000));
-    }
-
     /**
-     * The drawer names the open conference (every conference had the key 0, so its switcher named the last one) and its
-     * modules by the config's titles in the start's language (they showed the built-in ones until a language was chosen).
+     * Type 13 "Participants" opens the participants list (it opened the event catalogue); after a login by event code the
+     * app stays in the conference (every conference had the key 0, so it fell back to the switcher and the drawer named
+     * another one), and the drawer shows the config's titles in the start's language (not the built-in ones).
      */
     @Test
-    public void drawerNamesTheOpenConferenceAndTheConfigsTitles() throws Exception {
-        startDevConf();
+    public void participantsModuleListsTheParticipantsOfTheConferenceEntered() throws Exception {
+        launch();
+        host.click("Events add");
+        assertTrue(host.await(() -> host.texts().contains("Event code"), 20000));
+        host.type("Event code", "135790");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        signIn();
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        host.await(() -> false, 5000);
         openDrawer();
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("DevConf 2026", "About")));
-        assertFalse(texts.toString(), texts.contains("Data Day 2026") || texts.contains("Conference info"));
+        assertTrue(texts.toString(), host.current() instanceof MainActivity && texts.containsAll(List.of("Data Day 2026", "About Data Day")));
+        assertFalse(texts.toString(), texts.contains("DevConf 2026") || texts.contains("Conference info"));
+        host.click("Participants");
+        assertTrue(host.await(() -> host.texts().contains("Piotr Kaczmarek"), 10000));
     }
 }

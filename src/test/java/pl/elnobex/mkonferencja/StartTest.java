@@ -59,7 +59,7 @@ public class StartTest {
         signIn("anna1234");
         DrawerLayout drawer = host.awaitScreen(MainActivity.class, 20000).findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
-        assertTrue(host.await(() -> host.texts().containsAll(java.util.List.of("Anna Nowak", "Data Day 2026", "About", "Agenda")), 10000));
+        assertTrue(host.await(() -> host.texts().containsAll(java.util.List.of("Anna Nowak", "Data Day 2026", "About Data Day", "Agenda")), 10000));
     }
 
     @Test
