@@ -128,6 +128,18 @@ public final class AppHost {
         throw new AssertionError("no field \"" + label + "\" on " + texts());
     }
 
+    /** Opens MainActivity's drawer, swipes its list to the module with that title (the drawer shows only its first rows) and taps it. */
+    public void openModule(String title) throws Exception {
+        ((androidx.drawerlayout.widget.DrawerLayout) current().findViewById(pl.mkonferencja.digitaluniversity.R.id.drawerLayout))
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        androidx.recyclerview.widget.RecyclerView list = current().findViewById(pl.mkonferencja.digitaluniversity.R.id.navigation_drawer)
+                .findViewById(pl.mkonferencja.digitaluniversity.R.id.recyclerView);
+        List<app.model2.MenuItem2> rows = ((app.adapters.MenuAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < rows.size(); i++) if (title.equals(rows.get(i).title)) list.scrollToPosition(i);
+        await(() -> false, 100);
+        click(title);
+    }
+
     private List<View> find(String text) {
         List<View> out = new ArrayList<>();
         find(current().getWindow().getDecorView(), text, out);
