@@ -83,7 +83,7 @@ class PushFragment : BaseFragment<FragmentPushBinding>() {
         binding?.swipeRefreshLayoutPush?.isRefreshing = true
         val app = MKApp.instance!!
         currentRequest = appManager.getNotificationsIntegrated(UserApi.getGroupsArray(), object : ResultCallback<JSONObject> {
-            override fun onSuccess(result: JSONObject) {
+            override fun onSuccess(result: JSONObject?) {
                 currentRequest = null
                 binding?.swipeRefreshLayoutPush?.isRefreshing = false
                 // The downloaded JSON is not read here; the visible list is rebuilt through

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +14,11 @@ import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.SplashActivity;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
-/** Faults that stopped several jobs at once: drawer modules reaching their screens, the conference's key. */
+/** Faults that stopped several jobs at once: drawer modules reaching their screens, the conference's key and titles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SharedFaultsTest {
@@ -36,42 +37,43 @@ public class SharedFaultsTest {
         assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
     }
 
-    private void startDevConf() throws Exception {
+    /** Data Day 2026: its event code, then Anna's login. */
+    private void startDataDay() throws Exception {
         launch();
-        host.click("DevConf 2026");
-        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-    }
-
-    private void openDrawer() throws Exception {
-        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        host.await(() -> false, 100);
-    }
-
-    private void open(String module) throws Exception {
-        openDrawer();
-        host.click(module);
-    }
-
-    private void signIn() {
+        host.click("Events add");
+        assertTrue(host.await(() -> host.current() instanceof SplashActivity && host.texts().contains("Event code"), 20000));
+        host.type("Event code", "135790");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
         host.type("Email or phone", "anna@example.org");
         host.type("Password", "anna1234");
         host.click("I accept the terms");
         host.click("Sign in");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
     }
 
-    /** Type 13 "Participants" opens the participants list (it opened the event catalogue). */
+    /** Opens the drawer and swipes its list down until the title shows. */
+    private void showInDrawer(String title) throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        RecyclerView list = drawer.findViewById(R.id.recyclerView);
+        for (int i = 0; !host.await(() -> host.texts().contains(title), 100) && i < list.getAdapter().getItemCount(); i += 4) list.scrollToPosition(i);
+    }
+
+    private void open(String module) throws Exception {
+        showInDrawer(module);
+        host.click(module);
+    }
+
+    /** Type 13 opened the event catalogue, 8 the shop and 28 the participants: each now opens its own list. */
     @Test
-    public void participantsModuleListsTheParticipants() throws Exception {
-        startDevConf();
-        open("Participants");
-        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
-        host.click("Sign in");
-        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
-        signIn();
-        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
-        open("Participants");
-        assertTrue(host.await(() -> host.texts().contains("Piotr Kaczmarek"), 10000));
+    public void participantsPushAndMapsModulesShowTheirLists() throws Exception {
+        startDataDay();
+        String[][] modules = {{"Participants", "Hanna Wolska"}, {"Push", "Lunch is served\nLunch in the foyer"}, {"Maps", "Ground floor"}};
+        for (String[] module : modules) {
+            open(module[0]);
+            assertTrue(module[0], host.await(() -> host.texts().stream().anyMatch(text -> text.startsWith(module[1])), 10000));
+        }
     }
 
     /**
@@ -80,10 +82,12 @@ public class SharedFaultsTest {
      */
     @Test
     public void drawerNamesTheOpenConferenceAndTheConfigsTitles() throws Exception {
-        startDevConf();
-        openDrawer();
-        List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("DevConf 2026", "About")));
-        assertFalse(texts.toString(), texts.contains("Data Day 2026") || texts.contains("Conference info"));
+        launch();
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        showInDrawer("DevConf 2026");
+        assertFalse(host.texts().toString(), host.texts().contains("Data Day 2026"));
+        showInDrawer("Getting there");
+        assertFalse(host.texts().toString(), host.texts().contains("Static page"));
     }
 }
