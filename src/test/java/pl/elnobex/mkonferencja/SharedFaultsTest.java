@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,10 +66,19 @@ public class SharedFaultsTest {
         host.click(module);
     }
 
-    /** Type 13 opened the event catalogue, 8 the shop and 28 the participants: each now opens its own list. */
+    /**
+     * After a login by event code the app stays in the conference and the drawer shows the config's titles in the start's
+     * language (not the built-in ones); type 13 opened the event catalogue, 8 the shop and 28 the participants: each now
+     * opens its own list.
+     */
     @Test
     public void participantsPushAndMapsModulesShowTheirLists() throws Exception {
         startDataDay();
+        host.await(() -> false, 5000);
+        showInDrawer("About Data Day");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), host.current() instanceof MainActivity && texts.contains("Data Day 2026"));
+        assertFalse(texts.toString(), texts.contains("DevConf 2026") || texts.contains("Conference info"));
         String[][] modules = {{"Participants", "Hanna Wolska"}, {"Push", "Lunch is served\nLunch in the foyer"}, {"Maps", "Ground floor"}};
         for (String[] module : modules) {
             open(module[0]);
@@ -76,18 +86,13 @@ public class SharedFaultsTest {
         }
     }
 
-    /**
-     * The drawer names the open conference (every conference had the key 0, so its switcher named the last one) and its
-     * modules by the config's titles in the start's language (they showed the built-in ones until a language was chosen).
-     */
+    /** DevConf's drawer header names DevConf: every conference had the key 0, so the switcher named the last one. */
     @Test
-    public void drawerNamesTheOpenConferenceAndTheConfigsTitles() throws Exception {
+    public void drawerHeaderNamesTheOpenConference() throws Exception {
         launch();
         host.click("DevConf 2026");
         assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
         showInDrawer("DevConf 2026");
         assertFalse(host.texts().toString(), host.texts().contains("Data Day 2026"));
-        showInDrawer("Getting there");
-        assertFalse(host.texts().toString(), host.texts().contains("Static page"));
     }
 }
