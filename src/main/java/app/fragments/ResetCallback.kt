@@ -8,7 +8,7 @@ import pl.mkonferencja.digitaluniversity.R
 
 class ResetCallback(val fragment: BusinessCardFragment) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         fragment.hideProgress()
         fragment.loadBusinessCards()
     }

@@ -2,20 +2,34 @@ package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.google.firebase.messaging.RemoteMessage;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.elnobex.mkonferencja.manager.PushMessagingService;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
@@ -94,5 +108,64 @@ public class SharedFaultsTest {
         assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
         showInDrawer("DevConf 2026");
         assertFalse(host.texts().toString(), host.texts().contains("Data Day 2026"));
+    }
+
+    /** A good reset code: the password reset's callback took the null it is handed as a JSONObject and crashed. */
+    @Test
+    public void passwordResetWithTheSentCodeSaysPasswordChanged() throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { console.write(b); log.write(b); }
+        }, true));
+        try {
+            launch();
+            host.click("DevConf 2026");
+            assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+            open("Wall");
+            assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
+            host.click("Sign in");
+            assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
+            host.type("Email or phone", "anna@example.org");
+            host.click("Forgot password");
+            assertTrue(host.await(() -> host.texts().contains("Password set"), 10000));
+            host.click("OK");
+            assertTrue(host.await(() -> host.texts().contains("Repeat password"), 10000));
+            Matcher code = Pattern.compile("reset code for anna@example.org: (\\d+)").matcher(log.toString());
+            assertTrue(code.find());
+            host.type("Code", code.group(1));
+            host.type("New password", "Anna567!");
+            host.type("Repeat password", "Anna567!");
+            host.click("Change");
+            assertTrue(host.await(() -> host.texts().contains("Password changed"), 10000));
+        } finally {
+            System.setOut(console);
+        }
+    }
+
+    /** An article push for the open conference with nothing newer to sync still posts its notification (it crashed on the null). */
+    @Test
+    public void articlePushWithNothingNewerPostsItsNotification() throws Exception {
+        launch();
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("devconf@fcm").setData(Map.of("action", "article.VIEW",
+                "slug", "devconf-2026", "action_id", "1", "title", "Read the new article", "message", "Welcome")).build());
+        NotificationManager notifications = (NotificationManager) host.current().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Read the new article".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 10000));
+    }
+
+    /** Deleting a received business card: its callback took the null it is handed as a JSONObject and crashed. */
+    @Test
+    public void businessCardDeleteRemovesTheCard() throws Exception {
+        startDataDay();
+        open("Business card");
+        assertTrue(host.await(() -> host.texts().contains("piotr@example.org"), 10000));
+        host.click("piotr@example.org");
+        assertTrue(host.await(() -> host.texts().contains("Business card delete"), 10000));
+        host.click("Yes");
+        assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
     }
 }

@@ -11,7 +11,7 @@ class PushResponseCallback(
     private val msg: Map<String, String>
 ) :
     ResultCallback<JSONObject> {
-    override fun onSuccess(response: JSONObject) {
+    override fun onSuccess(response: JSONObject?) {
         service.showViewNotification(msg["title"], PushMessagingService.getMessageText(msg), msg["slug"], msg["action"], msg["action_id"])
     }
 
