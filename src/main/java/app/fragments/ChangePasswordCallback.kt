@@ -8,7 +8,7 @@ import app.network.ResultCallback
 
 class VerificationAlertSolver(val decoded: AuthFragment) : ResultCallback<Any?> {
     override fun onSuccess(`object`: Any?) {
-        `object` as JSONObject
+        `object` as JSONObject?
         decoded.dismissProgress()
 
         val passwordSuccess = decoded.getString(R.string.password_changed)
