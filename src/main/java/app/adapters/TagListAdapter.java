@@ -3,7 +3,7 @@
  * item_tag only for a row that has no view yet, caches its checkbox in a TagListViewHolder stored
  * as the row's tag, and then rewrites the text, checked state, enabled state and a position tag
  * from the Tag at that position on every call. The checkbox itself takes no clicks or focus, so
- * taps reach the row's click listener, and the checked mark shown always comes from Tag.selected.
+ * taps reach the row's click listener, and the checked mark shown always comes from Tag.approved.
  */
 package app.adapters;
 
@@ -86,9 +86,9 @@ public final class TagListAdapter extends ContextAdapter {
         // recycled row may have shown another position before. The checkbox is enabled only when
         // Tag.enabled is non-zero.
         tagListViewHolder.checkBox.setTag(position + "");
-        tagListViewHolder.checkBox.setChecked(tag.selected);
+        tagListViewHolder.checkBox.setChecked(tag.approved);
         boolean enabled = false;
-        if (tag.enabled) {
+        if (tag.assignable != 0) {
             enabled = true;
         }
         tagListViewHolder.checkBox.setEnabled(enabled);

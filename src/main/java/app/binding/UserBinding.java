@@ -212,7 +212,14 @@ public final class UserBinding {
 
     public static UserBinding inflate(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.activity_user, null, false);
-        UserBinding b = new UserBinding(null, v.findViewById(R.id.buttonSave), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, v.findViewById(R.id.editTextUserEmail), null, v.findViewById(R.id.editTextUserName), v.findViewById(R.id.editTextUserPhoneNumber), null, null, null, null, v.findViewById(R.id.editTextUserBio), v.findViewById(R.id.editTextUserTitle), null, null, null, null, null, v.findViewById(R.id.imageViewUserAvatar), (ConstraintLayout) v, v.findViewById(R.id.headerText), null, null, v.findViewById(R.id.toolbarUser));
+        // The constructor takes the layout's views in the order of their ids (buttonChangeUser, buttonHideProfile, ...,
+        // editTextUserBio, editTextUserCompany, ..., textViewActiveTags, ...): ChangeClickListener reads them under these names.
+        UserBinding b = new UserBinding(null, v.findViewById(R.id.buttonChangeUser), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                v.findViewById(R.id.editTextUserBio), v.findViewById(R.id.editTextUserCompany), v.findViewById(R.id.editTextUserEmail), v.findViewById(R.id.editTextUserEndomondo),
+                v.findViewById(R.id.editTextUserFacebook), v.findViewById(R.id.editTextUserInstagram), v.findViewById(R.id.editTextUserLinkedin), v.findViewById(R.id.editTextUserName),
+                v.findViewById(R.id.editTextUserNick), v.findViewById(R.id.editTextUserPhoneNumber), v.findViewById(R.id.editTextUserSurname), v.findViewById(R.id.editTextUserTitle),
+                v.findViewById(R.id.editTextUserTwitter), v.findViewById(R.id.editTextUserXing), v.findViewById(R.id.editTextUserYoutube),
+                v.findViewById(R.id.imageViewUserAvatar), (ConstraintLayout) v, v.findViewById(R.id.textViewActiveTags), v.findViewById(R.id.textViewSit), v.findViewById(R.id.textViewTable), v.findViewById(R.id.toolbarUser));
         b.buttonChangeUser = v.findViewById(R.id.buttonChangeUser);
         b.buttonHideProfile = v.findViewById(R.id.buttonHideProfile);
         b.buttonLogout = v.findViewById(R.id.buttonLogout);
@@ -250,7 +257,7 @@ public final class UserBinding {
         b.textViewSit = v.findViewById(R.id.textViewSit);
         b.textViewTable = v.findViewById(R.id.textViewTable);
         b.toolbarUser = v.findViewById(R.id.toolbarUser);
-        b.saveButton = v.findViewById(R.id.buttonSave);
+        b.saveButton = b.primaryButton;
         b.facebookInput = b.editTextUserFacebook;
         return b;
     }

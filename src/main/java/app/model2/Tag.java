@@ -14,8 +14,6 @@ public final class Tag {
     public String name;
     public int assignable;
     public String status;
-    public boolean enabled;
-    public boolean selected;
 
     public int getId() { return id; }
     public String getStatus() { return status; }

@@ -42,6 +42,17 @@ public final class UserProfile implements Serializable {
     public String number;
     public String postcode;
 
+    /**
+     * The profile form (ChangeClickListener) fills the fields above under its own names, one for each of the
+     * user screen's fields (about is the nick, name the e-mail, email the bio, country and position the first
+     * and last name, surname the job title, password the company, ...); UserApi.updateProfile sends these.
+     */
+    public void takeFormFields() {
+        nick = about; contactEmail = name; bio = email; contactPhone = phone; firstName = country; lastName = position;
+        title = surname; company = password; socialFacebook = address; socialInstagram = city; socialLinkedin = postcode;
+        socialTwitter = apartment; socialXing = address_city; socialYouTube = number; socialEndomondo = username;
+    }
+
     /** The name shown for the user: first and last name, or the nick when both are empty. */
     public String name() {
         String full = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();

@@ -318,6 +318,12 @@ public final class UserApi extends ApiManager {
             userProfile.bio = LinkOpener.optString("bio", jSONObject);
             userProfile.photo = LinkOpener.optString("photo", jSONObject);
             userProfile.contactPhone = LinkOpener.optString("contactPhone", jSONObject);
+            // the user screen and the business card read these under the names below
+            userProfile.name = userProfile.firstName;
+            userProfile.surname = userProfile.lastName;
+            userProfile.email = userProfile.contactEmail;
+            userProfile.phone = userProfile.contactPhone;
+            userProfile.position = userProfile.title;
             LinkOpener.optString("customType", jSONObject);
             LinkOpener.optString("customType2", jSONObject);
             LinkOpener.optString("customRegion", jSONObject);

@@ -180,6 +180,7 @@ public final class ChangeClickListener implements View.OnClickListener {
                                 }
                                 // photoState comes from the activity as it is, and the last
                                 // argument is always false here.
+                                userProfile.takeFormFields();
                                 backendApi.updateProfile(updateProfileCallback, userProfile, userImage, activity.getAvatarDeleted(), false);
                             }
                         }

@@ -195,7 +195,7 @@ class ActivityClickListener(val actionId: Int, val target: Any?) : View.OnClickL
                     // tag throws NumberFormatException and an index past the end throws
                     // IndexOutOfBoundsException.
                     val index = viewHolder.checkBox.tag as String
-                    target.tags[index.toInt()].selected = isChecked
+                    target.tags[index.toInt()].approved = isChecked
                     target.tagListener.onCompleted()
                 }
             }

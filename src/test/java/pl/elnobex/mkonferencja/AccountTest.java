@@ -7,6 +7,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.elnobex.mkonferencja.activities.UserActivity;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
@@ -78,5 +82,39 @@ public class AccountTest {
         host.click(login.getString(R.string.ok));
         signIn("Newpass1!");
         assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
+    }
+
+    private UserActivity openProfile() throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        host.await(() -> false, 100);
+        host.click("Edit user");
+        return host.awaitScreen(UserActivity.class, 10000);
+    }
+
+    @Test
+    public void profileShowsTheUserSavesTwoFieldsAndTheTicketTags() throws Exception {
+        startAndEnter("135790");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        signIn("anna1234");
+        assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
+        UserActivity profile = openProfile();
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Anna", "Nowak", "anna", "Mobile developer", "anna@example.org", "+48 600 100 200")), 10000));
+        host.type("Job title", "Tech lead");
+        host.type("Bio", "Kotlin, coffee and long walks.");
+        host.click("Save");
+        String changed = profile.getString(R.string.alert_user_data_changed);
+        assertTrue(host.await(() -> host.texts().contains(changed), 10000));
+        host.click(profile.getString(R.string.ok));
+        host.click(profile.getString(R.string.choose_tags));
+        assertTrue(host.await(() -> host.texts().contains("#mobile"), 5000));
+        host.click("#ai");
+        host.click("#mobile");
+        host.click(profile.getString(R.string.ok));
+        assertTrue(host.await(() -> host.texts().contains("Active tags: 3"), 10000));
+        profile.onBackPressed();
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        openProfile();
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Tech lead", "Kotlin, coffee and long walks.", "Active tags: 3")), 10000));
     }
 }
