@@ -31,7 +31,7 @@ public final class LockScreenBinding {
         this.editTextPin2 = editTextPin2;
         this.textInputLayout1 = textInputLayout1;
         this.textInputLayout2 = textInputLayout2;
-        this.textInputLayoutPin = textInputLayout1;
+        this.textInputLayoutPin = rootView.findViewById(R.id.textInputLayoutPin);
         this.editTextPinRepeat = editTextPin2;
     }
 

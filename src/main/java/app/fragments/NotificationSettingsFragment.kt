@@ -163,7 +163,7 @@ class NotificationSettingsFragment : BaseFragment<SettingsBinding>(), CompoundBu
             val langs = Array(languages.size) { "" }
             languages.forEachIndexed { index, locale ->
 
-                if (locale.language.compareTo(MKApp.instance!!.userSession.language) == 0) {
+                if (locale.language == MKApp.instance!!.userSession.language) {
                     lang = index
                 }
                 langs[index] = locale.getDisplayLanguage(locale)

@@ -1,5 +1,7 @@
 package app.fragments
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import app.network.ResultCallback
@@ -12,6 +14,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 class SyncCallback(private val owner: AuthFragment) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         owner.hideLoading()
+        LocalBroadcastManager.getInstance(owner.requireContext()).sendBroadcast(Intent("mmlogin-event-login"))
         owner.lifecycleScope.launch { owner.startApp() }
     }
 

@@ -19,10 +19,14 @@ object DataCleaner {
     /** File [name] in the cache folder, for a temporary copy. */
     @JvmStatic fun getTempFile(context: Context?, name: String): File = File(context!!.cacheDir, name)
 
-    /** Deletes the cached files; with [all], also the stored files. */
+    /** Deletes the cached files; with [all], also the stored files and preferences (session, versions, settings). */
     @JvmStatic fun clear(context: Context, all: Boolean) {
         context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
-        if (all) context.filesDir.listFiles()?.forEach { it.deleteRecursively() }
+        if (!all) return
+        context.filesDir.listFiles()?.forEach { it.deleteRecursively() }
+        File(context.applicationInfo.dataDir, "shared_prefs").list()?.forEach {
+            context.getSharedPreferences(it.removeSuffix(".xml"), Context.MODE_PRIVATE).edit().clear().commit()
+        }
     }
 
     /** Deletes [file] with its contents; with [keepRoot] the folder itself stays. */

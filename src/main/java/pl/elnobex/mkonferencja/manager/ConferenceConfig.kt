@@ -98,7 +98,7 @@ class ConferenceConfig(
     // Collections
     var menuItems: List<MenuItem2>? = emptyList()
     var extraMenuItems: List<MenuItem2> = emptyList()
-    val languages: MutableMap<String, Locale> = HashMap()
+    val languages: MutableMap<String, Locale> = java.util.concurrent.ConcurrentHashMap()
 
     // Default language
     var defaultLanguage: String? = null

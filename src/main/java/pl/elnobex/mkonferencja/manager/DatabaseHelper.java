@@ -1274,6 +1274,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         agendaItem.position = cursor.getInt(columnIndex++);
         agendaItem.showHighlightedLogoDetails = cursor.getInt(columnIndex) == 1;
         agendaItem.startDate = new Date(agendaItem.startTime * 1000L);
+        agendaItem.date = agendaItem.startDate;
 
         if (agendaItem.endTime != 0L) {
             agendaItem.endDate = new Date(agendaItem.endTime * 1000L);
