@@ -772,11 +772,12 @@ final class ContentApi {
         JsonArray general = new JsonArray();
         for (Map.Entry<String, JsonElement> a : r.getAsJsonObject("answers").entrySet()) {
             JsonObject row = new JsonObject();
-            row.addProperty("label", a.getKey());
-            row.addProperty("value", a.getValue().getAsString());
+            row.addProperty(a.getKey(), a.getValue().getAsString());
             general.add(row);
         }
         userData.add("general", general);
+        userData.add("buyerInfo", new JsonArray());
+        userData.add("participant", new JsonArray());
         body.add("userData", userData);
         return ok(body);
     }
