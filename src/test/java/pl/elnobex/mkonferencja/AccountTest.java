@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.LockScreenActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
@@ -25,7 +26,7 @@ import stubs.StubServer;
 
 /** The account's jobs from the launcher against the stand-in: sign-in with a password reset, profile, lock screen, clear data, settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h2200dp") // a tall screen: the drawer lays out all of Data Day's modules
 public class AccountTest {
     private StubServer server;
     private final AppHost host = new AppHost();
@@ -116,5 +117,119 @@ public class AccountTest {
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         openProfile();
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Tech lead", "Kotlin, coffee and long walks.", "Active tags: 3")), 10000));
+    }
+
+    private void open(String module) throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(host.await(() -> host.texts().contains(module), 20000));
+        host.click(module);
+    }
+
+    @Test
+    public void eventRegistrationStepsThroughFormAndWorkshops() throws Exception {
+        startAndEnter("135790");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        signIn("anna1234");
+        assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
+        open("Register user");
+        assertTrue(host.await(() -> host.texts().contains("First name*"), 10000));
+        ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).closeDrawers();
+        typeUnder("First name*", "Anna");
+        typeUnder("Last name*", "Nowak");
+        host.click("Standard");
+        host.click("Next ");
+        assertTrue(host.await(() -> host.texts().contains("Lab: dashboards in an hour"), 10000));
+        host.click("Lab: dashboards in an hour");
+        host.click("Kontynuuj");
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("firstName", "Anna", "agendaItems", "[202]")), 10000));
+    }
+
+    @Test
+    public void settingsReminderStepsAndPolishRestartTheAppInPolish() throws Exception {
+        startAndEnter("135790");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        signIn("anna1234");
+        assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
+        open("Settings");
+        assertTrue(host.await(() -> host.texts().contains("Remind me 5 minutes before"), 10000));
+        android.widget.SeekBar slider = host.current().findViewById(R.id.seekBar);
+        // a finger drags the slider to its right end
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, slider.getPaddingLeft() + 1, y, 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, slider.getWidth() - 1, y, 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, slider.getWidth() - 1, y, 0));
+        assertTrue(host.await(() -> host.texts().contains("Remind me 60 minutes before"), 2000));
+        android.widget.Spinner languages = host.current().findViewById(R.id.spinnerLang);
+        for (int i = 0; i < languages.getCount(); i++) if ("polski".equals(languages.getItemAtPosition(i))) languages.setSelection(i);
+        android.app.Activity before = host.current();
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.current() != before, 30000));
+        open("Ustawienia");
+        assertTrue(host.await(() -> host.texts().contains("Remind me 60 minutes before"), 10000));
+    }
+
+    @Test
+    public void lockScreenSetsThePinThenAsksForItOnTheNextStart() throws Exception {
+        server = StubServer.start(0);
+        // DevConf 2026 asks for a PIN (its config's requirePin, which the seed leaves off)
+        Object store = field(server, "store");
+        Object devconf = ((java.util.Map<?, ?>) field(store, "conferences")).get("devconf-2026");
+        ((com.google.gson.JsonObject) field(devconf, "config")).addProperty("requirePin", true);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
+        host.click("DevConf 2026");
+        assertTrue(host.await(() -> host.current() instanceof LockScreenActivity && host.texts().contains("Repeat PIN"), 30000));
+        host.type("PIN", "2468");
+        host.type("Repeat PIN", "2468");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        // the next start: a new process is locked again
+        MKApp.instance.locked = true;
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof LockScreenActivity && host.texts().contains("PIN"), 30000));
+        assertTrue(!host.texts().contains("Repeat PIN"));
+        host.type("PIN", "1111");
+        host.click(host.current().getString(R.string.ok));
+        String wrong = host.current().getString(R.string.error_incorrect_pin);
+        assertTrue(host.await(() -> host.texts().contains(wrong), 5000));
+        host.type("PIN", "2468");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+    }
+
+    @Test
+    public void clearShortcutSignsOutAndTheNextStartLoadsTheConferenceAfresh() throws Exception {
+        startAndEnter("135790");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        signIn("anna1234");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Welcome and keynote"), 20000));
+        android.content.pm.ShortcutManager shortcuts = host.current().getSystemService(android.content.pm.ShortcutManager.class);
+        android.content.Intent clear = null;
+        for (android.content.pm.ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) if ("Clear".contentEquals(shortcut.getShortLabel())) clear = shortcut.getIntent();
+        android.app.Activity before = host.current();
+        host.current().startActivity(clear);
+        // signed out: the start asks for the login again
+        assertTrue(host.await(() -> host.current() instanceof LoginActivity, 20000));
+        signIn("anna1234");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Welcome and keynote"), 20000));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Types into the form field shown under its label (the registration form's fields carry their label above them). */
+    private void typeUnder(String label, String text) {
+        List<android.view.View> labels = new java.util.ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText((java.util.ArrayList<android.view.View>) labels, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View view : labels) {
+            android.view.ViewGroup row = (android.view.ViewGroup) view.getParent();
+            for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i) instanceof android.widget.EditText && row.getChildAt(i).isShown()) { ((android.widget.EditText) row.getChildAt(i)).setText(text); return; }
+        }
+        throw new AssertionError("no field under \"" + label + "\" on " + host.texts());
     }
 }

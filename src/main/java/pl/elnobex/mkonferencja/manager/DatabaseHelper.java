@@ -1274,7 +1274,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         agendaItem.position = cursor.getInt(columnIndex++);
         agendaItem.showHighlightedLogoDetails = cursor.getInt(columnIndex) == 1;
         agendaItem.startDate = new Date(agendaItem.startTime * 1000L);
+        // the registration's workshop rows read the start, end, seats and colour under these names
         agendaItem.date = agendaItem.startDate;
+        agendaItem.updatedAt = agendaItem.endTime != 0L ? new Date(agendaItem.endTime * 1000L) : null;
+        agendaItem.capacity = agendaItem.amountLimit;
+        agendaItem.seatsLeft = agendaItem.usedCounter;
+        agendaItem.code = agendaItem.highlightedColor == 0 ? "" : String.format("#%08X", agendaItem.highlightedColor);
 
         if (agendaItem.endTime != 0L) {
             agendaItem.endDate = new Date(agendaItem.endTime * 1000L);
