@@ -2,8 +2,8 @@
  * Backs a list of agenda category filters. Each row shows a category's title in a check box, its
  * checked state from the category's enabled flag, and a colour strip built from the category's
  * message string, or the app's primary colour when that string is missing or too short. Rows are
- * recycled through a holder kept as the view's tag. Every row tap calls one shared callback that
- * gets no position or item.
+ * recycled through a holder kept as the view's tag. A row tap toggles its category (ActivityClickListener
+ * case 7), which then calls one shared callback that gets no position or item.
  */
 package app.adapters
 
@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.model2.AgendaCategory
 import app.util.StringUtils
+import app.ui.dispatch.ActivityClickListener
 import pl.mkonferencja.digitaluniversity.R
 
 class FilterAdapter(
@@ -48,7 +49,7 @@ class FilterAdapter(
             noDatesViewHolder.indicator = view.findViewById(R.id.frameIndicator)
             view.setTag(noDatesViewHolder)
             view.setOnClickListener {
-                onItemClicked.invoke()
+                ActivityClickListener(7, this@FilterAdapter).onClick(it)
             }
             noDatesViewHolder
         } else {

@@ -289,7 +289,7 @@ public final class ActivityAgendaDetailBinding {
         this.txtAgendaDetailTitle = txtAgendaDetailTitle;
         this.viewCategoryColor = viewCategoryColor;
         this.viewRateAndAsk = viewRateAndAsk;
-        this.linearRateButtons = this.viewRateAndAsk;
+        this.linearRateButtons = rootView.findViewById(R.id.linearRateButtons);
         this.viewShowQuestions = viewShowQuestions;
         this.viewShowRate = viewShowRate;
     }

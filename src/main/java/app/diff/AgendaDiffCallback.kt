@@ -30,4 +30,7 @@ class AgendaDiffCallback(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList[oldItemPosition].changeKey == newList[newItemPosition].changeKey
     }
+
+    // A changed day keeps its page, which redraws its items (AgendaPagerAdapter's payload path).
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any = ChangePayload.VALUE
 }

@@ -247,9 +247,9 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
                 var desc1 =
                     conference.description.replace("<h3>".toRegex(), "<h3><font color='red'>")
                 desc1 = desc1.replace("</h3>".toRegex(), "</font></h3>")
-                binding?.descriptionText?.setText(desc1.trimIndent())
+                binding?.descriptionText?.setText(StringUtils.fromHtml(desc1.trimIndent()))
             } else {
-                binding?.descriptionText?.setText(conference.description.trimIndent())
+                binding?.descriptionText?.setText(StringUtils.fromHtml(conference.description.trimIndent()))
             }
         }, 100)
         binding?.descriptionText?.setMovementMethod(LinkMovementMethod.getInstance())

@@ -32,7 +32,7 @@ suspend fun ContactFragment.getDataFromDb() {
             // here.
             contact.id = cursor.getInt(0)
             contact.position = cursor.getInt(1)
-            contact.descriptionText = cursor.getString(2)
+            contact.description = cursor.getString(2)
             contact.email = cursor.getString(3)
             contact.name = cursor.getString(4)
             contact.phone = cursor.getString(5)

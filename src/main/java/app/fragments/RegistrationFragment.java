@@ -971,7 +971,7 @@ public class RegistrationFragment extends BaseFragment<String> {
         }
         // The seat figure is capacity minus seatsLeft. For example, capacity 30 and seatsLeft 30
         // show 0, which makes the row unselectable below.
-        int available = agendaItem.capacity - agendaItem.seatsLeft;
+        int available = agendaItem.capacity - agendaItem.getSeatsLeft();
         textViewSeats.setText(String.format("%s %d", getString(R.string.available), Integer.valueOf(available)));
         textViewSeats.setVisibility(0);
         // Already-registered items show the registered icon and signed-in text, and signedInCount

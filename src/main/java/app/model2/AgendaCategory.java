@@ -1,16 +1,13 @@
 package app.model2;
 
 /**
- * Plain record of an agenda category's title, message, ringtone, channel, enabled flag and
- * minutesBefore value.
+ * Plain record of an agenda category: name (title), colour (message), filter flag (enabled),
+ * ringtone, channel and minutesBefore value.
  */
 public final class AgendaCategory {
     public int id;
-    public String title;
-    public String message;
     public String ringtone;
     public String channel;
-    public boolean enabled;
     public int minutesBefore;
 
     // The fields that the sync (ConferenceApi.parseAgendaCategory) and DatabaseHelper write and read.
@@ -23,4 +20,9 @@ public final class AgendaCategory {
 
     public int getId() { return id; }
     public String getStatus() { return status; }
+    // The names the filter screen reads the same data under: title, colour and the filter flag.
+    public String getTitle() { return name; }
+    public String getMessage() { return color; }
+    public boolean getEnabled() { return filter; }
+    public void setEnabled(boolean enabled) { filter = enabled; }
 }

@@ -1,7 +1,7 @@
 /*
  * Serializable record of one agenda session. It holds long start and end values, price and
- * discount, capacity and seatsLeft, many boolean status flags, a Room organizer and a list of
- * Speaker objects. It holds data only, and nothing here keeps seatsLeft within capacity or
+ * discount, capacity and usedCounter (seatsLeft), many boolean status flags, a Room organizer and a list of
+ * Speaker objects. It holds data only, and nothing here keeps usedCounter within capacity or
  * endMillis after startMillis.
  */
 package app.model2;
@@ -25,7 +25,6 @@ public final class AgendaItem implements Serializable {
     public String description;
     public double discount;
     public double price;
-    public int seatsLeft;
     public String subtitle;
     public String title;
     public String track;
@@ -37,7 +36,6 @@ public final class AgendaItem implements Serializable {
      */
     public ArrayList<Speaker> speakers;
     public int categoryId;
-    public boolean registered;
     public int maxAge;
     public int minAge;
     public int roomId;
@@ -48,7 +46,6 @@ public final class AgendaItem implements Serializable {
      * Serializing an AgendaItem also writes this Room, which implements Serializable.
      */
     public Room organizer;
-    public boolean recorded;
     public int sortOrder;
     public boolean pinned;
     public Date date;
@@ -136,8 +133,9 @@ public final class AgendaItem implements Serializable {
     public boolean isSignedIn() { return inMyAgenda; }
     public boolean isRegistered() { return inMyAgenda; }
     public void setRegistered(boolean registered) { inMyAgenda = registered; }
-    public boolean isFavorite() { return favorite; }
-    public void setFavorite(boolean favorite) { this.favorite = favorite; }
+    // In the user's agenda (myAgendaItems), as the agenda loader marks it; the star is the favorite field.
+    public boolean isFavorite() { return inMyAgenda; }
+    public void setFavorite(boolean favorite) { inMyAgenda = favorite; }
     public int getRegistrationLimit() { return amountLimit; }
     public int getRegistrations() { return usedCounter; }
     public int getMaxParticipants() { return amountLimit; }
@@ -147,10 +145,16 @@ public final class AgendaItem implements Serializable {
     public void setStartTimeText(String startTimeText) { formattedTime = startTimeText; }
     public String getPlacesText() { return counterText; }
     public void setPlacesText(String placesText) { counterText = placesText; }
-    public boolean isAdded() { return favorite; }
-    public void setAdded(boolean added) { favorite = added; }
+    public boolean isAdded() { return inMyAgenda; }
+    public void setAdded(boolean added) { inMyAgenda = added; }
     public int getSeats() { return amountLimit; }
     public int getSeatsTaken() { return usedCounter; }
+    // The names a registration writes the same data under.
+    public int getSeatsLeft() { return usedCounter; }
+    public void setSeatsLeft(int seatsLeft) { usedCounter = seatsLeft; }
+    public boolean getRecorded() { return inMyAgenda; }
+    public boolean getRegistered() { return inMyAgenda; }
+    public void setRecorded(boolean recorded) { inMyAgenda = recorded; }
     public int getRegisteredCount() { return usedCounter; }
     public void setRegisteredCount(int registeredCount) { usedCounter = registeredCount; }
     public String getAvailability() { return counterText; }

@@ -10,7 +10,6 @@ public final class Contact implements Serializable {
     public int type;
     public String name;
     public String description;
-    public String descriptionText;
     public String additionalDescription;
     public String email;
     public String phone;

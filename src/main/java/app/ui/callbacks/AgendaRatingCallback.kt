@@ -32,8 +32,8 @@ class AgendaRatingCallback(
             val config = preferences
             // The keys are agenda_comment_<id> and agenda_rate_<id>; a null agendaItem puts the
             // text null in place of the id. The rating is truncated to Int, so 4.5 is stored as 4.
-            config.putString2("agenda_comment_" + agendaItem?.id, comment)
-            config.putInt2("agenda_rate_" + agendaItem?.id, rating.toInt())
+            config.putString2("agenda_comment_" + agendaItem?.id, this@AgendaRatingCallback.comment)
+            config.putInt2("agenda_rate_" + agendaItem?.id, this@AgendaRatingCallback.rating.toInt())
             // The controls are rebound only after both values are saved, so they show the new
             // rating.
             bindRatingControls()

@@ -283,7 +283,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("id", contact.id);
         values.put("position", contact.position);
-        values.put("descriptionText", contact.descriptionText);
+        values.put("descriptionText", contact.description);
         values.put("email", contact.email);
         values.put("name", contact.name);
         values.put("phone", contact.phone);
