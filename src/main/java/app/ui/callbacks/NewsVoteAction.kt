@@ -28,7 +28,7 @@ class NewsVoteAction(
 
         val api = ConferenceApi(activity)
         val callback = NewsDetailVoteCallback(activity)
-        val url = AppConfig.get(MKApp.instance!!).baseUrl + "/article-vote.json" + ApiManager.buildQuery()
+        val url = AppConfig.get(MKApp.instance!!).apiUrl + "/article-vote.json" + ApiManager.buildQuery()
 
         val jsonObject = JSONObject()
         // A failed put is only printed, so the request is still sent.

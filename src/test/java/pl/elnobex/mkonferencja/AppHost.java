@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
@@ -116,7 +117,16 @@ public final class AppHost {
         List<View> found = find(text);
         for (View view : found) if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         for (View view : found) {
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                // A list's row: the list takes the tap on it as an item click.
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                view = (View) view.getParent();
+            }
             if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         }
         throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());

@@ -233,6 +233,11 @@ class AgendaDetailActivity : BaseActivity() {
             }
             binding.buttonJoin.setOnClickListener {
                 val url = stream?.streamCode
+                // A live stream (type 1) joins its meeting, as the streams list does.
+                if (stream?.streamType == 1) {
+                    openZoomMeeting(url.orEmpty(), stream.streamPassword.orEmpty(), if (UserApi.isLoggedIn()) UserApi.getUserProfile().name() else null)
+                    return@setOnClickListener
+                }
                 if (url != null) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
