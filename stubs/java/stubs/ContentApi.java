@@ -61,7 +61,7 @@ final class ContentApi {
         server.route("GET", "#/agenda-items-questions.json", Auth.OPTIONAL, this::questions);
         server.route("POST", "agenda-item-question.json", Auth.USER, this::postQuestion);
         server.route("POST", "agenda-item-question-vote.json", Auth.USER, this::voteQuestion);
-        server.route("POST", "agenda-item-question-status.json", Auth.ADMIN, this::moderateQuestion);
+        server.route("POST", "agenda-item-question-status.json", Auth.USER, this::moderateQuestion);
         server.route("POST", "agenda-item-rate.json", Auth.USER, this::rate);
         server.route("POST", "agenda-item/register.json", Auth.USER, this::registerAgendaItem);
         server.route("POST", "feedback.json", Auth.OPTIONAL, this::feedback);
@@ -287,10 +287,23 @@ final class ContentApi {
         return item == null || "d".equals(Store.str(item, "status")) ? null : item;
     }
 
+    /** Whether the user moderates the session's questions: an admin, or the speaker account (profile speakerId) of the session. */
+    private boolean moderates(Call call, int agendaItemId) {
+        JsonObject item = agendaItem(call, agendaItemId);
+        int speakerId = call.user == null ? 0 : Store.num(call.user.profile, "speakerId", 0);
+        boolean speaker = false;
+        if (item != null && item.has("agendaItemSpeakers") && speakerId > 0) {
+            for (JsonElement s : item.getAsJsonArray("agendaItemSpeakers")) {
+                speaker |= Store.num(s.getAsJsonObject(), "speakerId", 0) == speakerId;
+            }
+        }
+        return call.user != null && (call.user.isAdmin() || speaker);
+    }
+
     /** {agendaItemId}/agenda-items-questions.json: {"questions": [{id, question, createdAt, votes, status}]}. */
     private Reply questions(Call call) {
         JsonArray out = new JsonArray();
-        boolean moderator = call.user != null && call.user.isAdmin();
+        boolean moderator = moderates(call, call.n(0));
         for (JsonObject q : call.conf.coll("agenda_questions")) {
             if (Store.num(q, "_agendaItem", 0) == call.n(0) && !"d".equals(Store.str(q, "_state"))
                     && (moderator || q.get("status").getAsInt() == 1 || Store.num(q, "_author", 0) == call.uid())) {
@@ -339,11 +352,14 @@ final class ContentApi {
         return ok(q);
     }
 
-    /** agenda-item-question-status.json {agendaItemQuestionId, status} (moderators only). */
+    /** agenda-item-question-status.json {agendaItemQuestionId, status} (admins and the session's speaker only). */
     private Reply moderateQuestion(Call call) {
         JsonObject q = call.conf.find("agenda_questions", call.intField("agendaItemQuestionId", 0));
         if (q == null) {
             return error(400, 1001, "agendaItemQuestionId", "No such question");
+        }
+        if (!moderates(call, Store.num(q, "_agendaItem", 0))) {
+            return status(403, "Access denied");
         }
         q.addProperty("status", call.intField("status", 1));
         call.conf.touch(q);
@@ -427,18 +443,18 @@ final class ContentApi {
             }
         }
         if (found == null) {
-            return error(400, 1044, "code", "Unknown code");
+            return error(400, 1023, "code", "Unknown code");
         }
         Store.Membership m = call.user.memberships.get(call.conf.slug);
         if (!m.awarded.add("qr:" + code)) {
-            return error(400, 1045, "code", "Code already used");
+            return error(400, 1025, "code", "Code already used");
         }
         m.points += Store.num(found, "points", 0);
         store.refreshParticipant(call.user);
         return ok();
     }
 
-    /** article-vote.json {article_id}: toggles the vote; {"my_votes": [ids]}. */
+    /** article-vote.json {article_id}: adds the vote (1057 when given already, 1056 over the category's voteMax); {"my_votes": [ids]}. */
     private Reply articleVote(Call call) {
         int articleId = call.intField("article_id", 0);
         JsonObject article = call.conf.find("articles", articleId);
@@ -446,21 +462,22 @@ final class ContentApi {
             return error(400, 1001, "article_id", "No such article");
         }
         Set<Integer> votes = call.conf.articleVotes.computeIfAbsent(call.uid(), k -> new LinkedHashSet<>());
-        if (!votes.remove(articleId)) {
-            JsonObject category = call.conf.find("article_categories", Store.num(article, "category_id", 0));
-            int max = category == null ? 0 : Store.num(category, "voteMax", 0);
-            int inCategory = 0;
-            for (int v : votes) {
-                JsonObject a = call.conf.find("articles", v);
-                if (a != null && Store.num(a, "category_id", -1) == Store.num(article, "category_id", -2)) {
-                    inCategory++;
-                }
-            }
-            if (max > 0 && inCategory >= max) {
-                return error(400, 1071, "article_id", "Vote limit reached");
-            }
-            votes.add(articleId);
+        if (votes.contains(articleId)) {
+            return error(400, 1057, "article_id", "Already voted");
         }
+        JsonObject category = call.conf.find("article_categories", Store.num(article, "category_id", 0));
+        int max = category == null ? 0 : Store.num(category, "voteMax", 0);
+        int inCategory = 0;
+        for (int v : votes) {
+            JsonObject a = call.conf.find("articles", v);
+            if (a != null && Store.num(a, "category_id", -1) == Store.num(article, "category_id", -2)) {
+                inCategory++;
+            }
+        }
+        if (max > 0 && inCategory >= max) {
+            return error(400, 1056, "article_id", "Vote limit reached");
+        }
+        votes.add(articleId);
         JsonObject body = new JsonObject();
         body.add("my_votes", ids(votes));
         return ok(body);
@@ -676,26 +693,32 @@ final class ContentApi {
         return body;
     }
 
-    /** product/bid.json {product, bid}: must beat the current bid by the step. */
+    /** product/bid.json {product, bid}: inside the auction's window, must beat the current bid by the step (1049 not started, 1050/1051 finished, 1052/1053 wrong price). */
     private Reply bid(Call call) {
         JsonObject p = call.conf.find("products", call.intField("product", 0));
         if (p == null || !p.has("auctionable") || !p.get("auctionable").getAsBoolean()) {
             return error(400, 1001, "product", "No such auction");
         }
+        if (Store.num(p, "auctionStartsAt", 0) > now()) {
+            return error(400, 1049, "product", "Auction not started");
+        }
         if (p.has("auctionFinished") && p.get("auctionFinished").getAsBoolean()) {
-            return error(400, 1093, "product", "Auction finished");
+            return error(400, 1050, "product", "Auction finished");
+        }
+        if (Store.num(p, "auctionEndsAt", 0) > 0 && Store.num(p, "auctionEndsAt", 0) < now()) {
+            return error(400, 1051, "product", "Auction ended");
         }
         double bid;
         try {
             bid = Double.parseDouble(call.field("bid"));
         } catch (NumberFormatException e) {
-            return error(400, 951, "bid", "Bid is not a number");
+            return error(400, 1053, "bid", "Bid is not a number");
         }
         double current = p.has("auctionCurrentBid") ? p.get("auctionCurrentBid").getAsDouble() : 0;
         double minimum = current > 0 ? current + Store.num(p, "auctionStep", 1)
                 : p.has("auctionStartingPrice") ? p.get("auctionStartingPrice").getAsDouble() : 0;
         if (bid < minimum) {
-            return error(400, 1092, "bid", "Bid too low, minimum " + minimum);
+            return error(400, 1052, "bid", "Bid below the minimum");
         }
         p.addProperty("auctionCurrentBid", bid);
         call.conf.touch(p);

@@ -56,7 +56,6 @@ final class Store {
         final Map<Integer, Map<Integer, Double>> bids = new HashMap<>();
         final Map<Integer, Set<Integer>> questionVotes = new HashMap<>();
         final Map<Integer, Set<Integer>> blockedSlots = new HashMap<>();
-        final Map<Integer, Set<Integer>> hotelInvites = new HashMap<>();
         final Map<String, JsonObject> registrations = new HashMap<>();
         final List<JsonObject> surveyAnswers = new ArrayList<>();
         final List<JsonObject> rates = new ArrayList<>();
@@ -124,6 +123,7 @@ final class Store {
         String password;
         String phone;
         boolean changePassword;
+        boolean active = true;
         String resetCode;
         String lastSlug;
         final Map<String, Membership> memberships = new LinkedHashMap<>();
@@ -211,6 +211,8 @@ final class Store {
             Account account = new Account();
             account.password = str(aj, "_password");
             account.phone = str(aj, "_phone");
+            account.active = !aj.has("_active") || aj.get("_active").getAsBoolean();
+            aj.remove("_active");
             JsonObject memberships = aj.getAsJsonObject("_memberships");
             aj.remove("_password");
             aj.remove("_phone");
