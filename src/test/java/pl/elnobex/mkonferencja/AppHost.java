@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
 
 /**
@@ -72,6 +77,16 @@ public final class AppHost {
         return await(() -> type.isInstance(current()), millis) ? type.cast(current()) : null;
     }
 
+    /**
+     * The user leaves the app (the home button): the activity on top pauses and stops, and the process's lifecycle
+     * (ProcessLifecycleOwner, which the startup provider attaches on a device) hands its stop to the app's observer.
+     */
+    public void background() {
+        ReflectionHelpers.callInstanceMethod(Activity.class, current(), "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, current(), "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "background"));
+        ReflectionHelpers.<DefaultLifecycleObserver>getField(current().getApplication(), "lifecycleObserver").onStop(ProcessLifecycleOwner.get());
+    }
+
     private void step() throws Exception {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity from = stack.get(i);
@@ -116,7 +131,15 @@ public final class AppHost {
         List<View> found = find(text);
         for (View view : found) if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         for (View view : found) {
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) { // a row of a list (a dialog's items too): the list's item click
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int at = list.getPositionForView(view);
+                    list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                    return;
+                }
+                view = (View) view.getParent();
+            }
             if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         }
         throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());
