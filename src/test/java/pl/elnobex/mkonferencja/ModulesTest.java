@@ -29,12 +29,17 @@ public class ModulesTest {
 
     /** From the launcher into DevConf 2026, which opens without login. */
     private void startDevConf() throws Exception {
-        server = StubServer.start(0);
+        server = startDevConf(host);
+    }
+
+    static StubServer startDevConf(AppHost host) throws Exception {
+        StubServer server = StubServer.start(0);
         System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
         host.launch();
         assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
         host.click("DevConf 2026");
         assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        return server;
     }
 
     @Test
@@ -71,7 +76,7 @@ public class ModulesTest {
         assertTrue(host.await(() -> host.texts().contains("Welcome to the general chat!"), 10000));
     }
 
-    private static void open(AppHost host, String module) throws Exception {
+    static void open(AppHost host, String module) throws Exception {
         DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         host.await(() -> false, 100);

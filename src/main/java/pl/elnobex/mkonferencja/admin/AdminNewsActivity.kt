@@ -40,7 +40,7 @@ class AdminNewsActivity : BaseActivity() {
     var hasImage = false
     var resultChanged = false
     /**
-     * Not assigned in the code here.
+     * Set when a category is chosen.
      */
     var selectedGroups: JSONArray? = null
     @JvmField var pushCalendar: Calendar? = null
@@ -124,6 +124,7 @@ class AdminNewsActivity : BaseActivity() {
 
         ViewTintUtils.tint(binding.buttonNewsSend, tint)
 
+        binding.spinner.onItemSelected = { i, _ -> selectedGroups = JSONArray().put(categories?.optJSONObject(i)?.optInt("id")) }
         binding.buttonNewsSend.setOnClickListener(ShareClickListener(13, this))
         binding.buttonDate.setOnClickListener(ColorClickListener(10, this))
         binding.buttonTime.setOnClickListener(ClickListenerA(8, this))

@@ -321,9 +321,9 @@ public class ApiManager {
         public final Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             try {
+                Response response = chain.proceed(request);
                 failureCount = 0;
                 connectionDown = false;
-                Response response = chain.proceed(request);
                 Intent intent = new Intent("EVENT_CONNECTION");
                 intent.putExtra("status", true);
                 LocalBroadcastManager.getInstance(MKApp.instance).sendBroadcast(intent);
