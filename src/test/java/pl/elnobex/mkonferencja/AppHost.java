@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
@@ -19,8 +22,11 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.elnobex.mkonferencja.manager.PushMessagingService;
 
 /**
  * Robolectric as the app's host, for the start test and the README's start command: it starts the launcher,
@@ -39,6 +46,7 @@ import pl.elnobex.mkonferencja.activities.SplashActivity;
 public final class AppHost {
     private final List<Activity> stack = new ArrayList<>();
     private final List<Intent> starts = new ArrayList<>();
+    private final List<Intent> picks = new ArrayList<>();
 
     /**
      * The host's part of a start: Firebase's session service (bound by the system on a device; here a messenger
@@ -87,12 +95,40 @@ public final class AppHost {
         ReflectionHelpers.<DefaultLifecycleObserver>getField(current().getApplication(), "lifecycleObserver").onStop(ProcessLifecycleOwner.get());
     }
 
+    /** Hands back the latest pick the app asked for (the gallery, a file chooser), as the picker does: the chosen file's Uri. */
+    public void pick(Uri uri) throws Exception {
+        await(() -> !picks.isEmpty(), 5000);
+        shadowOf(current()).receiveResult(picks.remove(picks.size() - 1), Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** A push as Firebase delivers it: the app's messaging service gets a RemoteMessage that carries the data. */
+    public void push(Map<String, String> data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("host@fcm.googleapis.com");
+        data.forEach(message::addData);
+        Robolectric.setupService(PushMessagingService.class).onMessageReceived(message.build());
+    }
+
+    /** The app's notifications by title, as the shade shows them. */
+    public Map<String, Notification> notifications() {
+        Map<String, Notification> out = new LinkedHashMap<>();
+        for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications())
+            out.put(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)), n);
+        return out;
+    }
+
+    /** Taps the notification with that title: the host starts the activity its content intent names. */
+    public void tapNotification(String title) throws Exception {
+        Intent intent = shadowOf(notifications().get(title).contentIntent).getSavedIntent();
+        stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+        starts.add(intent);
+    }
+
     private void step() throws Exception {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity from = stack.get(i);
             // Robolectric hands the latest start first: all of them, in the order the app made them (startActivities too).
             List<Intent> next = new ArrayList<>();
-            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) if (intent.getComponent() != null) next.add(0, intent);
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) if (intent.getComponent() != null) next.add(0, intent); else picks.add(intent);
             for (Intent intent : next) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 stack.add(Robolectric.buildActivity(type, intent).setup().get());
@@ -153,9 +189,9 @@ public final class AppHost {
 
     private List<View> find(String text) {
         List<View> out = new ArrayList<>();
-        find(current().getWindow().getDecorView(), text, out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), text, out);
+        if (out.isEmpty()) find(current().getWindow().getDecorView(), text, out); // a dialog's own views come first: it covers the screen
         return out;
     }
 
