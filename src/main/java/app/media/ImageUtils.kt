@@ -4,13 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import android.graphics.ImageDecoder
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
 import java.io.File
 import java.io.FileOutputStream
 
@@ -21,13 +18,7 @@ object ImageUtils {
 
     @JvmStatic fun loadBitmap(context: Context?, uri: Uri?): Bitmap? {
         if (context == null || uri == null) return null
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.contentResolver, uri)) { decoder, _, _ ->
-                decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
-            }
-        } else {
-            @Suppress("DEPRECATION") MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
-        }
+        return context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
     }
 
     /** The image at [path], scaled down so that its longer side is at most [maxSize] pixels. */

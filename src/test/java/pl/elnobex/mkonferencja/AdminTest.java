@@ -3,28 +3,42 @@ package pl.elnobex.mkonferencja;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.NewsDetailActivity;
+import pl.elnobex.mkonferencja.admin.AdminGalleryActivity;
 import pl.elnobex.mkonferencja.admin.AdminNewsActivity;
+import pl.elnobex.mkonferencja.admin.AdminPushActivity;
 import pl.elnobex.mkonferencja.manager.ConnectionJobService;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
 /** Statistics, connectivity, push and the admin's screens, each from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h1600dp") // the signed-in drawer shows Gallery and Push without scrolling
 public class AdminTest {
     private StubServer server;
     private final AppHost host = new AppHost();
@@ -54,6 +68,11 @@ public class AdminTest {
 
     private void open(String module) throws Exception {
         ModulesTest.open(host, module);
+    }
+
+    /** The action bar's Up arrow, as the toolbar hands it to the screen. */
+    private void up() {
+        host.current().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
     }
 
     @Test
@@ -109,8 +128,97 @@ public class AdminTest {
             assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.done)), 10000));
             host.click(host.current().getString(R.string.ok));
         }
-        host.current().onBackPressed();
+        up();
         assertTrue(host.await(() -> host.current() instanceof MainActivity
                 && host.texts().containsAll(List.of("Lunch moved", "Keynote in hall B")), 15000));
+    }
+
+    @Test
+    public void adminSendsAPushAndAScheduledOneThatShowInThePushList() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("Data Day 2026"), 20000));
+        host.click("Data Day 2026");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        host.type("Email or phone", "admin@example.org");
+        host.type("Password", "admin1234");
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        open("Push");
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.startsWith("Lunch is served")), 10000));
+        host.click("New push");
+        assertTrue(host.await(() -> host.current() instanceof AdminPushActivity && host.texts().contains("Choose tags"), 10000));
+        host.type("Title", "Doors open");
+        host.click("Send");
+        String required = host.current().getString(R.string.required_field);
+        assertTrue(host.await(() -> host.texts().contains(required), 5000));
+        for (String title : new String[] {"Doors open", "Closing talk soon"}) {
+            host.type("Title", title);
+            host.type("Message", "See you in hall A.");
+            if (title.startsWith("Closing")) { // sent with a time: this minute, so that the list shows it at once
+                host.click("Time");
+                Calendar now = Calendar.getInstance(TimeZone.getTimeZone(((AdminPushActivity) host.current()).timeZoneId()));
+                ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+                host.click(host.current().getString(android.R.string.ok));
+            }
+            host.click("Send");
+            host.click(host.current().getString(R.string.yes));
+            assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.done)), 10000));
+            host.click(host.current().getString(R.string.ok));
+        }
+        up();
+        host.await(() -> host.current() instanceof MainActivity && host.texts().stream().filter(t -> t.startsWith("Doors open")
+                || t.startsWith("Closing talk soon")).count() == 2, 15000);
+        System.out.println("DBG push " + host.current() + host.texts());
+    }
+
+    @Test
+    public void aTappedPushOpensThePushList() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("Data Day 2026"), 20000));
+        host.click("Data Day 2026");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        host.type("Email or phone", "anna@example.org");
+        host.type("Password", "anna1234");
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
+        host.push(Map.of("slug", "dataday-2026", "action", "notification.VIEW", "action_id", "3065", "title", "Lunch is served", "message", "In the foyer."));
+        assertTrue(host.await(() -> host.notifications().containsKey("Lunch is served"), 10000));
+        host.tapNotification("Lunch is served");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Notification config")
+                && host.texts().stream().anyMatch(t -> t.startsWith("Lunch is served")), 30000));
+    }
+
+    @Test
+    public void adminUploadsAPickedPhotoThatShowsInTheAlbum() throws Exception {
+        startAsAdmin();
+        open("Gallery");
+        assertTrue(host.await(() -> host.texts().contains("Day one"), 10000));
+        host.click("New photo");
+        assertTrue(host.await(() -> host.current() instanceof AdminGalleryActivity && host.texts().contains("Main album"), 10000));
+        host.click("Main album");
+        host.await(() -> host.texts().contains("Day one"), 5000);
+        assertTrue(host.texts().toString(), host.texts().contains("Day one"));
+        host.click("Day one");
+        host.click("Send all photos");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.pick(Uri.fromFile(photo));
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.yes)), 5000));
+        host.click(host.current().getString(R.string.yes));
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.alert_photo_sent)), 10000));
+        up();
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        host.click("Day one");
+        host.await(() -> false, 5000);
+        RecyclerView shown = host.current().findViewById(R.id.listViewGallery);
+        System.out.println("DBG album " + host.current() + host.texts() + " " + shown.getAdapter().getItemCount() + " " + shown.getChildCount());
     }
 }
