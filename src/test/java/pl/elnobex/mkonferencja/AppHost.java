@@ -168,10 +168,11 @@ public final class AppHost {
         for (View view : found) if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         for (View view : found) {
             while (!view.isClickable() && view.getParent() instanceof View) {
-                if (view.getParent() instanceof AdapterView) { // a row of a list (a dialog's items too): the list's item click
+                // A list's row: the list takes the tap on it as an item click.
+                if (view.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int at = list.getPositionForView(view);
-                    list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
                     return;
                 }
                 view = (View) view.getParent();
@@ -187,11 +188,24 @@ public final class AppHost {
         throw new AssertionError("no field \"" + label + "\" on " + texts());
     }
 
+    /** Opens MainActivity's drawer, swipes its list to the module with that title (the drawer shows only its first rows) and taps it. */
+    public void openModule(String title) throws Exception {
+        ((androidx.drawerlayout.widget.DrawerLayout) current().findViewById(pl.mkonferencja.digitaluniversity.R.id.drawerLayout))
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        androidx.recyclerview.widget.RecyclerView list = current().findViewById(pl.mkonferencja.digitaluniversity.R.id.navigation_drawer)
+                .findViewById(pl.mkonferencja.digitaluniversity.R.id.recyclerView);
+        List<app.model2.MenuItem2> rows = ((app.adapters.MenuAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < rows.size(); i++) if (title.equals(rows.get(i).title)) list.scrollToPosition(i);
+        await(() -> false, 100);
+        click(title);
+    }
+
     private List<View> find(String text) {
         List<View> out = new ArrayList<>();
+        // A dialog on top takes the finger first.
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), text, out);
-        if (out.isEmpty()) find(current().getWindow().getDecorView(), text, out); // a dialog's own views come first: it covers the screen
+        find(current().getWindow().getDecorView(), text, out);
         return out;
     }
 

@@ -2,22 +2,38 @@ package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.google.firebase.messaging.RemoteMessage;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.elnobex.mkonferencja.manager.PushMessagingService;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
-/** Faults that stopped several jobs at once: drawer modules reaching their screens, the conference's key. */
+/** Faults that stopped several jobs at once: drawer modules reaching their screens, the conference's key and titles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SharedFaultsTest {
@@ -36,54 +52,120 @@ public class SharedFaultsTest {
         assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
     }
 
-    private void startDevConf() throws Exception {
+    /** Data Day 2026: its event code, then Anna's login. */
+    private void startDataDay() throws Exception {
         launch();
-        host.click("DevConf 2026");
-        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-    }
-
-    private void openDrawer() throws Exception {
-        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        host.await(() -> false, 100);
-    }
-
-    private void open(String module) throws Exception {
-        openDrawer();
-        host.click(module);
-    }
-
-    private void signIn() {
+        host.click("Events add");
+        assertTrue(host.await(() -> host.current() instanceof SplashActivity && host.texts().contains("Event code"), 20000));
+        host.type("Event code", "135790");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
         host.type("Email or phone", "anna@example.org");
         host.type("Password", "anna1234");
         host.click("I accept the terms");
         host.click("Sign in");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
     }
 
-    /** Type 13 "Participants" opens the participants list (it opened the event catalogue). */
-    @Test
-    public void participantsModuleListsTheParticipants() throws Exception {
-        startDevConf();
-        open("Participants");
-        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
-        host.click("Sign in");
-        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
-        signIn();
-        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
-        open("Participants");
-        assertTrue(host.await(() -> host.texts().contains("Piotr Kaczmarek"), 10000));
+    /** Opens the drawer and swipes its list down until the title shows. */
+    private void showInDrawer(String title) throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        RecyclerView list = drawer.findViewById(R.id.recyclerView);
+        for (int i = 0; !host.await(() -> host.texts().contains(title), 100) && i < list.getAdapter().getItemCount(); i += 4) list.scrollToPosition(i);
+    }
+
+    private void open(String module) throws Exception {
+        showInDrawer(module);
+        host.click(module);
     }
 
     /**
-     * The drawer names the open conference (every conference had the key 0, so its switcher named the last one) and its
-     * modules by the config's titles in the start's language (they showed the built-in ones until a language was chosen).
+     * After a login by event code the app stays in the conference and the drawer shows the config's titles in the start's
+     * language (not the built-in ones); type 13 opened the event catalogue, 8 the shop and 28 the participants: each now
+     * opens its own list.
      */
     @Test
-    public void drawerNamesTheOpenConferenceAndTheConfigsTitles() throws Exception {
-        startDevConf();
-        openDrawer();
+    public void participantsPushAndMapsModulesShowTheirLists() throws Exception {
+        startDataDay();
+        host.await(() -> false, 5000);
+        showInDrawer("About Data Day");
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("DevConf 2026", "About")));
-        assertFalse(texts.toString(), texts.contains("Data Day 2026") || texts.contains("Conference info"));
+        assertTrue(texts.toString(), host.current() instanceof MainActivity && texts.contains("Data Day 2026"));
+        assertFalse(texts.toString(), texts.contains("DevConf 2026") || texts.contains("Conference info"));
+        String[][] modules = {{"Participants", "Hanna Wolska"}, {"Push", "Lunch is served\nLunch in the foyer"}, {"Maps", "Ground floor"}};
+        for (String[] module : modules) {
+            open(module[0]);
+            assertTrue(module[0], host.await(() -> host.texts().stream().anyMatch(text -> text.startsWith(module[1])), 10000));
+        }
+    }
+
+    /** DevConf's drawer header names DevConf: every conference had the key 0, so the switcher named the last one. */
+    @Test
+    public void drawerHeaderNamesTheOpenConference() throws Exception {
+        launch();
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        showInDrawer("DevConf 2026");
+        assertFalse(host.texts().toString(), host.texts().contains("Data Day 2026"));
+    }
+
+    /** A good reset code: the password reset's callback took the null it is handed as a JSONObject and crashed. */
+    @Test
+    public void passwordResetWithTheSentCodeSaysPasswordChanged() throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { console.write(b); log.write(b); }
+        }, true));
+        try {
+            launch();
+            host.click("DevConf 2026");
+            assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+            open("Wall");
+            assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
+            host.click("Sign in");
+            assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
+            host.type("Email or phone", "anna@example.org");
+            host.click("Forgot password");
+            assertTrue(host.await(() -> host.texts().contains("Password set"), 10000));
+            host.click("OK");
+            assertTrue(host.await(() -> host.texts().contains("Repeat password"), 10000));
+            Matcher code = Pattern.compile("reset code for anna@example.org: (\\d+)").matcher(log.toString());
+            assertTrue(code.find());
+            host.type("Code", code.group(1));
+            host.type("New password", "Anna567!");
+            host.type("Repeat password", "Anna567!");
+            host.click("Change");
+            assertTrue(host.await(() -> host.texts().contains("Password changed"), 10000));
+        } finally {
+            System.setOut(console);
+        }
+    }
+
+    /** An article push for the open conference with nothing newer to sync still posts its notification (it crashed on the null). */
+    @Test
+    public void articlePushWithNothingNewerPostsItsNotification() throws Exception {
+        launch();
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("devconf@fcm").setData(Map.of("action", "article.VIEW",
+                "slug", "devconf-2026", "action_id", "1", "title", "Read the new article", "message", "Welcome")).build());
+        NotificationManager notifications = (NotificationManager) host.current().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Read the new article".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 10000));
+    }
+
+    /** Deleting a received business card: its callback took the null it is handed as a JSONObject and crashed. */
+    @Test
+    public void businessCardDeleteRemovesTheCard() throws Exception {
+        startDataDay();
+        open("Business card");
+        assertTrue(host.await(() -> host.texts().contains("piotr@example.org"), 10000));
+        host.click("piotr@example.org");
+        assertTrue(host.await(() -> host.texts().contains("Business card delete"), 10000));
+        host.click("Yes");
+        assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
     }
 }
