@@ -26,6 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.GalleryAlbumActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.NewsDetailActivity;
@@ -38,7 +39,7 @@ import stubs.StubServer;
 
 /** Statistics, connectivity, push and the admin's screens, each from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1600dp") // the signed-in drawer shows Gallery and Push without scrolling
+@Config(qualifiers = "w411dp-h891dp")
 public class AdminTest {
     private StubServer server;
     private final AppHost host = new AppHost();
@@ -67,7 +68,7 @@ public class AdminTest {
     }
 
     private void open(String module) throws Exception {
-        ModulesTest.open(host, module);
+        host.openModule(module);
     }
 
     /** The action bar's Up arrow, as the toolbar hands it to the screen. */
@@ -169,9 +170,8 @@ public class AdminTest {
             host.click(host.current().getString(R.string.ok));
         }
         up();
-        host.await(() -> host.current() instanceof MainActivity && host.texts().stream().filter(t -> t.startsWith("Doors open")
-                || t.startsWith("Closing talk soon")).count() == 2, 15000);
-        System.out.println("DBG push " + host.current() + host.texts());
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().stream().filter(t -> t.startsWith("Doors open")
+                || t.startsWith("Closing talk soon")).count() == 2, 15000));
     }
 
     @Test
@@ -217,8 +217,7 @@ public class AdminTest {
         up();
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         host.click("Day one");
-        host.await(() -> false, 5000);
-        RecyclerView shown = host.current().findViewById(R.id.listViewGallery);
-        System.out.println("DBG album " + host.current() + host.texts() + " " + shown.getAdapter().getItemCount() + " " + shown.getChildCount());
+        assertTrue(host.await(() -> host.current() instanceof GalleryAlbumActivity && host.texts().containsAll(List.of("Opening", "Networking"))
+                && ((RecyclerView) host.current().findViewById(R.id.listViewGallery)).getChildCount() == 3, 10000)); // the two seeded photos and the new one
     }
 }
