@@ -8,6 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import pl.elnobex.mkonferencja.activities.ActivitiesActivity;
+import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
+import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -72,7 +79,8 @@ public class SharedFaultsTest {
         DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         RecyclerView list = drawer.findViewById(R.id.recyclerView);
-        for (int i = 0; !host.await(() -> host.texts().contains(title), 100) && i < list.getAdapter().getItemCount(); i += 4) list.scrollToPosition(i);
+        int last = list.getAdapter().getItemCount() - 1;
+        for (int i = 0; !host.await(() -> host.texts().contains(title), 100) && i < last + 4; i += 4) list.scrollToPosition(Math.min(i, last));
     }
 
     private void open(String module) throws Exception {
@@ -167,5 +175,59 @@ public class SharedFaultsTest {
         assertTrue(host.await(() -> host.texts().contains("Business card delete"), 10000));
         host.click("Yes");
         assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
+    }
+
+    /** Taps a list's row by its text (the list takes the tap as an item click). */
+    private void tapRow(String text) {
+        View view = rowWith(host.current().getWindow().getDecorView(), text);
+        assertTrue("no row " + text + " on " + host.texts(), view != null);
+        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+
+    private static View rowWith(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getParent() != null) {
+            for (View up = view; up.getParent() instanceof View; up = (View) up.getParent()) if (up.getParent() instanceof AdapterView) return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A category of activities and one of the shop open their screens (the screen's layout lacked the root its code reads). */
+    @Test
+    public void activityAndShopCategoriesOpenTheirScreens() throws Exception {
+        startDataDay();
+        open("Activities");
+        assertTrue(host.await(() -> host.texts().contains("Evening events"), 10000));
+        tapRow("Side events");
+        assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Morning run"), 10000));
+        host.current().onBackPressed();
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        open("Gift shop");
+        assertTrue(host.await(() -> host.texts().contains("Books"), 10000));
+        tapRow("Shop");
+        assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Conference T-shirt"), 10000));
+    }
+
+    /** A session's questions open (the Q&A screen's layout lacked the root its code reads). */
+    @Test
+    public void sessionQuestionsScreenShowsItsQuestions() throws Exception {
+        launch();
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        assertTrue(host.await(() -> host.texts().contains("Opening keynote"), 10000));
+        host.click("Opening keynote");
+        assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity, 10000));
+        host.await(() -> false, 500);
+        host.click("Questions");
+        assertTrue(host.texts().toString(), host.await(() -> host.current() instanceof AgendaQuestionsActivity && host.texts().contains("Will the slides be shared?"), 10000));
     }
 }
