@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
@@ -116,7 +117,16 @@ public final class AppHost {
         List<View> found = find(text);
         for (View view : found) if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         for (View view : found) {
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                // A list's row: the list takes the tap on it as an item click.
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                view = (View) view.getParent();
+            }
             if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         }
         throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());
@@ -128,11 +138,24 @@ public final class AppHost {
         throw new AssertionError("no field \"" + label + "\" on " + texts());
     }
 
+    /** Opens MainActivity's drawer, swipes its list to the module with that title (the drawer shows only its first rows) and taps it. */
+    public void openModule(String title) throws Exception {
+        ((androidx.drawerlayout.widget.DrawerLayout) current().findViewById(pl.mkonferencja.digitaluniversity.R.id.drawerLayout))
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        androidx.recyclerview.widget.RecyclerView list = current().findViewById(pl.mkonferencja.digitaluniversity.R.id.navigation_drawer)
+                .findViewById(pl.mkonferencja.digitaluniversity.R.id.recyclerView);
+        List<app.model2.MenuItem2> rows = ((app.adapters.MenuAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < rows.size(); i++) if (title.equals(rows.get(i).title)) list.scrollToPosition(i);
+        await(() -> false, 100);
+        click(title);
+    }
+
     private List<View> find(String text) {
         List<View> out = new ArrayList<>();
-        find(current().getWindow().getDecorView(), text, out);
+        // A dialog on top takes the finger first.
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), text, out);
+        find(current().getWindow().getDecorView(), text, out);
         return out;
     }
 
