@@ -8,10 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,43 +173,19 @@ public class SharedFaultsTest {
         assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
     }
 
-    /** Taps a list's row by its text (the list takes the tap as an item click). */
-    private void tapRow(String text) {
-        View view = rowWith(host.current().getWindow().getDecorView(), text);
-        assertTrue("no row " + text + " on " + host.texts(), view != null);
-        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-    }
-
-    private static View rowWith(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getParent() != null) {
-            for (View up = view; up.getParent() instanceof View; up = (View) up.getParent()) if (up.getParent() instanceof AdapterView) return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = rowWith(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A category of activities and one of the shop open their screens (the screen's layout lacked the root its code reads). */
     @Test
     public void activityAndShopCategoriesOpenTheirScreens() throws Exception {
         startDataDay();
         open("Activities");
         assertTrue(host.await(() -> host.texts().contains("Evening events"), 10000));
-        tapRow("Side events");
+        host.click("Side events");
         assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Morning run"), 10000));
         host.current().onBackPressed();
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         open("Gift shop");
         assertTrue(host.await(() -> host.texts().contains("Books"), 10000));
-        tapRow("Shop");
+        host.click("Shop");
         assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Conference T-shirt"), 10000));
     }
 
