@@ -79,11 +79,6 @@ public class SharedFaultsTest {
         for (int i = 0; !host.await(() -> host.texts().contains(title), 100) && i < last + 4; i += 4) list.scrollToPosition(Math.min(i, last));
     }
 
-    private void open(String module) throws Exception {
-        showInDrawer(module);
-        host.click(module);
-    }
-
     /**
      * After a login by event code the app stays in the conference and the drawer shows the config's titles in the start's
      * language (not the built-in ones); type 13 opened the event catalogue, 8 the shop and 28 the participants: each now
@@ -99,7 +94,7 @@ public class SharedFaultsTest {
         assertFalse(texts.toString(), texts.contains("DevConf 2026") || texts.contains("Conference info"));
         String[][] modules = {{"Participants", "Hanna Wolska"}, {"Push", "Lunch is served\nLunch in the foyer"}, {"Maps", "Ground floor"}};
         for (String[] module : modules) {
-            open(module[0]);
+            host.openModule(module[0]);
             assertTrue(module[0], host.await(() -> host.texts().stream().anyMatch(text -> text.startsWith(module[1])), 10000));
         }
     }
@@ -126,7 +121,7 @@ public class SharedFaultsTest {
             launch();
             host.click("DevConf 2026");
             assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-            open("Wall");
+            host.openModule("Wall");
             assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
             host.click("Sign in");
             assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
@@ -165,7 +160,7 @@ public class SharedFaultsTest {
     @Test
     public void businessCardDeleteRemovesTheCard() throws Exception {
         startDataDay();
-        open("Business card");
+        host.openModule("Business card");
         assertTrue(host.await(() -> host.texts().contains("piotr@example.org"), 10000));
         host.click("piotr@example.org");
         assertTrue(host.await(() -> host.texts().contains("Business card delete"), 10000));
@@ -177,13 +172,13 @@ public class SharedFaultsTest {
     @Test
     public void activityAndShopCategoriesOpenTheirScreens() throws Exception {
         startDataDay();
-        open("Activities");
+        host.openModule("Activities");
         assertTrue(host.await(() -> host.texts().contains("Evening events"), 10000));
         host.click("Side events");
         assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Morning run"), 10000));
         host.current().onBackPressed();
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
-        open("Gift shop");
+        host.openModule("Gift shop");
         assertTrue(host.await(() -> host.texts().contains("Books"), 10000));
         host.click("Shop");
         assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Conference T-shirt"), 10000));
