@@ -25,6 +25,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import pl.elnobex.mkonferencja.activities.ActivitiesActivity;
+import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
+import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -72,12 +75,8 @@ public class SharedFaultsTest {
         DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         RecyclerView list = drawer.findViewById(R.id.recyclerView);
-        for (int i = 0; !host.await(() -> host.texts().contains(title), 100) && i < list.getAdapter().getItemCount(); i += 4) list.scrollToPosition(i);
-    }
-
-    private void open(String module) throws Exception {
-        showInDrawer(module);
-        host.click(module);
+        int last = list.getAdapter().getItemCount() - 1;
+        for (int i = 0; !host.await(() -> host.texts().contains(title), 100) && i < last + 4; i += 4) list.scrollToPosition(Math.min(i, last));
     }
 
     /**
@@ -95,7 +94,7 @@ public class SharedFaultsTest {
         assertFalse(texts.toString(), texts.contains("DevConf 2026") || texts.contains("Conference info"));
         String[][] modules = {{"Participants", "Hanna Wolska"}, {"Push", "Lunch is served\nLunch in the foyer"}, {"Maps", "Ground floor"}};
         for (String[] module : modules) {
-            open(module[0]);
+            host.openModule(module[0]);
             assertTrue(module[0], host.await(() -> host.texts().stream().anyMatch(text -> text.startsWith(module[1])), 10000));
         }
     }
@@ -122,7 +121,7 @@ public class SharedFaultsTest {
             launch();
             host.click("DevConf 2026");
             assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-            open("Wall");
+            host.openModule("Wall");
             assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
             host.click("Sign in");
             assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
@@ -161,11 +160,41 @@ public class SharedFaultsTest {
     @Test
     public void businessCardDeleteRemovesTheCard() throws Exception {
         startDataDay();
-        open("Business card");
+        host.openModule("Business card");
         assertTrue(host.await(() -> host.texts().contains("piotr@example.org"), 10000));
         host.click("piotr@example.org");
         assertTrue(host.await(() -> host.texts().contains("Business card delete"), 10000));
         host.click("Yes");
         assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
+    }
+
+    /** A category of activities and one of the shop open their screens (the screen's layout lacked the root its code reads). */
+    @Test
+    public void activityAndShopCategoriesOpenTheirScreens() throws Exception {
+        startDataDay();
+        host.openModule("Activities");
+        assertTrue(host.await(() -> host.texts().contains("Evening events"), 10000));
+        host.click("Side events");
+        assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Morning run"), 10000));
+        host.current().onBackPressed();
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        host.openModule("Gift shop");
+        assertTrue(host.await(() -> host.texts().contains("Books"), 10000));
+        host.click("Shop");
+        assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Conference T-shirt"), 10000));
+    }
+
+    /** A session's questions open (the Q&A screen's layout lacked the root its code reads). */
+    @Test
+    public void sessionQuestionsScreenShowsItsQuestions() throws Exception {
+        launch();
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        assertTrue(host.await(() -> host.texts().contains("Opening keynote"), 10000));
+        host.click("Opening keynote");
+        assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity, 10000));
+        host.await(() -> false, 500);
+        host.click("Questions");
+        assertTrue(host.texts().toString(), host.await(() -> host.current() instanceof AgendaQuestionsActivity && host.texts().contains("Will the slides be shared?"), 10000));
     }
 }
