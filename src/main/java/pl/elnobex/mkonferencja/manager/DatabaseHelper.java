@@ -1278,7 +1278,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         agendaItem.date = agendaItem.startDate;
         agendaItem.updatedAt = agendaItem.endTime != 0L ? new Date(agendaItem.endTime * 1000L) : null;
         agendaItem.capacity = agendaItem.amountLimit;
-        agendaItem.seatsLeft = agendaItem.usedCounter;
         agendaItem.code = agendaItem.highlightedColor == 0 ? "" : String.format("#%08X", agendaItem.highlightedColor);
 
         if (agendaItem.endTime != 0L) {
