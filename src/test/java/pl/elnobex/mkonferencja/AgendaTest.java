@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
+import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -28,7 +31,7 @@ import pl.elnobex.mkonferencja.activities.NewsDetailActivity;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
-/** Conference info and contacts, news vote, the agenda (favourites, filter) and a session's detail (rating, seats, stream), from the launcher. */
+/** Conference info and contacts, news vote, the agenda (favourites, filter), a session's detail (rating, seats, stream) and its questions, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class AgendaTest {
@@ -56,19 +59,27 @@ public class AgendaTest {
 
     /** Data Day 2026 by its event code, signed in as Anna; it shows the agenda first. */
     private void startDataDay() throws Exception {
+        startDataDay("anna@example.org", "anna1234");
+    }
+
+    private void startDataDay(String email, String password) throws Exception {
         launch();
         host.click("Events add");
         assertTrue(host.await(() -> host.texts().contains("Event code"), 20000));
         host.type("Event code", "135790");
         host.click(host.current().getString(R.string.ok));
         assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
-        signIn();
+        signIn(email, password);
         assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Welcome and keynote"), 30000));
     }
 
     private void signIn() {
-        host.type("Email or phone", "anna@example.org");
-        host.type("Password", "anna1234");
+        signIn("anna@example.org", "anna1234");
+    }
+
+    private void signIn(String email, String password) {
+        host.type("Email or phone", email);
+        host.type("Password", password);
         host.click("I accept the terms");
         host.click("Sign in");
     }
@@ -131,7 +142,7 @@ public class AgendaTest {
         star("Offline-first Android apps");
         shadowOf(host.current()).clickMenuItem(R.id.nav_agenda);
         assertTrue(host.await(() -> !host.texts().contains("Workshop: Kotlin coroutines"), 10000));
-        assertTrue(host.texts().containsAll(java.util.List.of("Opening keynote", "Offline-first Android apps")));
+        assertTrue(host.texts().containsAll(List.of("Opening keynote", "Offline-first Android apps")));
         shadowOf(host.current()).clickMenuItem(R.id.nav_agenda_favorite);
         assertTrue(host.await(() -> host.texts().contains("Workshop: Kotlin coroutines"), 10000));
         shadowOf(host.current()).clickMenuItem(R.id.nav_filter);
@@ -171,8 +182,63 @@ public class AgendaTest {
         assertTrue(host.await(() -> host.texts().contains("Free places: 8 of 8"), 10000));
         assertFalse(host.texts().contains("Join"));
         host.click("Sign in");
-        host.click("Sign in");
+        // the confirmation's own "Sign in" (the host finds the screen's button of that name first)
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.await(() -> host.texts().contains("Free places: 7 of 8") && host.texts().contains("Signed in"), 10000));
+    }
+
+    @Test
+    public void questionsAreAskedTwiceListedAndVotedOn() throws Exception {
+        startDataDay();
+        host.click("Welcome and keynote");
+        assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity && host.texts().contains("Ask"), 10000));
+        for (String question : new String[] {"How long is the talk?", "And the slides?"}) {
+            host.click("Ask");
+            assertTrue(host.await(() -> host.texts().contains("Ask question"), 5000));
+            assertTapRefused("Send");
+            host.type("Your question", question);
+            host.click("Send");
+            assertTrue(host.await(() -> !host.texts().contains("Ask question"), 10000));
+        }
+        host.click("Questions");
+        assertTrue(host.await(() -> host.current() instanceof AgendaQuestionsActivity
+                && host.texts().containsAll(List.of("How long is the talk?", "And the slides?", "Will the slides be shared?")), 10000));
+        TextView votes = questionRow("Will the slides be shared?").findViewById(R.id.buttonVote);
+        assertEquals("0", votes.getText().toString());
+        votes.performClick();
+        assertTrue(host.await(() -> "1".contentEquals(votes.getText()), 10000));
+    }
+
+    @Test
+    public void theSessionsSpeakerAcceptsAPendingQuestion() throws Exception {
+        startDataDay("karol@example.org", "karol1234");
+        host.click("Welcome and keynote");
+        assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity && host.texts().contains("Questions"), 10000));
+        host.click("Questions");
+        assertTrue(host.await(() -> host.current() instanceof AgendaQuestionsActivity && host.texts().contains("Is there a recording of the keynote?"), 10000));
+        View pending = questionRow("Is there a recording of the keynote?");
+        assertTrue(pending.findViewById(R.id.buttonReject).isShown());
+        questionRow("Is there a recording of the keynote?").findViewById(R.id.buttonAccept).performClick();
+        assertTrue(host.await(() -> !questionRow("Is there a recording of the keynote?").findViewById(R.id.buttonAccept).isShown(), 10000));
+    }
+
+    /** The shown question row (a row of the questions list) with the text. */
+    private View questionRow(String text) {
+        ListView list = host.current().findViewById(R.id.listViewQuestions);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.textViewQuestionText);
+            if (text.contentEquals(shown.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no question \"" + text + "\" on " + host.texts());
+    }
+
+    private void assertTapRefused(String text) {
+        try {
+            host.click(text);
+        } catch (AssertionError refused) {
+            return;
+        }
+        throw new AssertionError("\"" + text + "\" took a tap");
     }
 
     /** Taps the star on the shown agenda row with the title. */

@@ -152,10 +152,9 @@ public final class AppHost {
 
     private List<View> find(String text) {
         List<View> out = new ArrayList<>();
-        // A dialog on top takes the finger first.
+        find(current().getWindow().getDecorView(), text, out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), text, out);
-        find(current().getWindow().getDecorView(), text, out);
         return out;
     }
 
