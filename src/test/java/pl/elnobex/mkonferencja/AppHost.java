@@ -202,9 +202,10 @@ public final class AppHost {
 
     private List<View> find(String text) {
         List<View> out = new ArrayList<>();
-        find(current().getWindow().getDecorView(), text, out);
+        // A dialog on top takes the finger first.
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), text, out);
+        find(current().getWindow().getDecorView(), text, out);
         return out;
     }
 
