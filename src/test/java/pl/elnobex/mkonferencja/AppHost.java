@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
@@ -111,13 +112,19 @@ public final class AppHost {
         return out;
     }
 
-    /** Taps the shown view that carries the text (a button first, else the nearest clickable view around it), as a finger would: only an enabled one. */
+    /** Taps the shown view that carries the text (a button first, else the nearest clickable view around it, or the list row it sits in), as a finger would: only an enabled one. */
     public void click(String text) {
         List<View> found = find(text);
         for (View view : found) if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         for (View view : found) {
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
             if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
+            if (view.getParent() instanceof AdapterView) { // a row of a ListView or GridView: the list handles its tap
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
         }
         throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());
     }
