@@ -82,7 +82,7 @@ class AgendaAdapter(
         private val roomText: TextView? = view.findViewById(R.id.txtAgendaRoom)
         private val speakersText: TextView? = view.findViewById(R.id.txtAgendaSpeakers)
         private val logoView: ImageView? = view.findViewById(R.id.imageViewLogo)
-        val favoriteButton: ImageView? = view.findViewById(R.id.chbFavorite)
+        val favoriteButton: ImageView? = view.findViewById<View>(R.id.chbFavorite) as? ImageView
         private val registerButton: AppCompatImageButton? =
             view.findViewById(R.id.imageButtonRegister)
         private val registerCountText: TextView? = view.findViewById(R.id.textViewRegisterCount)

@@ -101,7 +101,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		albumAdapter = AlbumAdapter(albums!!) { album ->
 
 			// Passes the selected album to the album screen
-			val putAlbumExtras: (Intent) -> Unit = { intent -> intent.putExtra("album", album) }
+			val putAlbumExtras: (Intent) -> Unit = { intent -> intent.putExtra("albumId", album.id).putExtra("title", album.title) }
 			activity?.let {
 				val intent = Intent(it, GalleryAlbumActivity::class.java)
 				putAlbumExtras(intent)

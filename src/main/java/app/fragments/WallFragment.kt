@@ -420,7 +420,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 wallManager?.moderateEntry(item.id, 2, ActivityLoadCallback(this@WallFragment, item, 2))
             }
 
-            override fun onDeleteClick(position: Int) {
+            override fun onSaveClick(position: Int) {
                 selectedMessage = wallMessages[position]
                 shareImage(context, selectedMessage!!.image, true)
             }
@@ -431,12 +431,12 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 wallManager?.moderateEntry(item.id, 1, ActivityLoadCallback(this@WallFragment, item, 1))
             }
 
-            override fun onSaveClick(position: Int) {
+            override fun onDeleteClick(position: Int) {
                 val item = wallMessages[position]
                 val currentUserProfile = currentUser
                 val isSelf = currentUserProfile != null && item.authorId == currentUserProfile.id
                 
-                if (isSelf || UserApi.isPublicUser()) {
+                if (isSelf || UserApi.isAdmin()) {
                     LinkOpener.showConfirmDialog(
                         this@WallFragment,
                         null,

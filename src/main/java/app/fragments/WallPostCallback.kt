@@ -22,6 +22,7 @@ class WallPostCallback(
 
         if (f.activity != null) {
             f.binding?.progressBar?.visibility = View.INVISIBLE
+            f.binding?.sendButton?.visibility = View.VISIBLE
             f.binding?.attachButton?.isEnabled = true
             f.binding?.messageInput?.isEnabled = true
 
@@ -55,6 +56,7 @@ class WallPostCallback(
 
         if (f.activity != null) {
             f.binding?.progressBar?.visibility = View.INVISIBLE
+            f.binding?.sendButton?.visibility = View.VISIBLE
             f.binding?.attachButton?.isEnabled = true
             f.binding?.messageInput?.isEnabled = true
 

@@ -18,8 +18,6 @@ public final class Survey implements Serializable {
     public String agendaItemTitle;
     public int startDate;
     public int endDate;
-    public int startTs;
-    public int endTs;
     public int published;
     public int inList;
     public int isQuiz;
@@ -38,8 +36,8 @@ public final class Survey implements Serializable {
     public int getRandomizeQuestions() { return shuffleQuestions; }
     public int getRandomizeAnswers() { return shuffleAnswers; }
     public int getRequiresStart() { return quiz; }
-    public long getStartTime() { return startTs; }
-    public long getEndTime() { return endTs; }
+    public long getStartTime() { return startDate; }
+    public long getEndTime() { return endDate; }
     /** The end as the database row holds it (epoch seconds, 0 for none). */
     public int getExpiresAt() { return endDate; }
 }

@@ -109,9 +109,9 @@ class SurveySendListener(
             if (clazz == RadioGroup::class.java) {
                 val group = question as RadioGroup
                 val question2 = group.tag as Question
-                // Position 2 and position 4 run identical code that reads one checked radio
-                // button. Any other position value is neither validated nor recoloured.
-                if (question2.position == 2) {
+                // Type 2 and type 4 run identical code that reads one checked radio
+                // button. Any other type is neither validated nor recoloured.
+                if (question2.type == 2) {
                     // checkedRadioButtonId is -1 when no button in the group is selected.
                     val checkedId = group.checkedRadioButtonId
                     var correctColor2 = 0
@@ -136,7 +136,7 @@ class SurveySendListener(
                         }
                     }
                     activity.animateSurveyColor(question.parent as View, color, correctColor2)
-                } else if (question2.position == 3) {
+                } else if (question2.type == 3) {
                     // Only direct CheckBox children of the group are gathered; other child views
                     // are ignored.
                     val childCount = group.childCount
@@ -186,7 +186,7 @@ class SurveySendListener(
                         }
                     }
                     activity.animateSurveyColor(question.parent as View, color, correctColor2)
-                } else if (question2.position == 4) {
+                } else if (question2.type == 4) {
                     val checkedId = group.checkedRadioButtonId
                     var correctColor2 = 0
                     if (question2.visible && checkedId == -1) {

@@ -8,7 +8,7 @@ import pl.elnobex.mkonferencja.activities.WallMessageActivity
 import pl.elnobex.mkonferencja.manager.ApiManager
 
 class WallMessageCallback(private val activity: WallMessageActivity, private val view: View?) : ResultCallback<JSONObject> {
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         activity.resultOk = true
         view?.isEnabled = true
         activity.loadMessage()

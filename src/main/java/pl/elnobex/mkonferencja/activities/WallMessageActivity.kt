@@ -34,7 +34,6 @@ import app.ui.dispatch.ClickListenerA
 import app.util.StringUtils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiManager
 import pl.elnobex.mkonferencja.manager.wall.WallManager
@@ -128,8 +127,8 @@ class WallMessageActivity : BaseActivity() {
     /** Fetches the entry and its comments from the server, then shows them. */
     fun reloadComments() {
         binding.refreshLayout.isRefreshing = true
-        wallManager?.getWallEntry(messageId, object : ResultCallback<JSONObject?> {
-            override fun onSuccess(result: JSONObject?) {
+        wallManager?.getWallEntry(messageId, object : ResultCallback<WallMessage?> {
+            override fun onSuccess(result: WallMessage?) {
                 binding.refreshLayout.isRefreshing = false
                 loadMessage()
             }
@@ -171,13 +170,13 @@ class WallMessageActivity : BaseActivity() {
             wallManager?.setLike(message, !message.isLiked, WallMessageCallback(this@WallMessageActivity, view))
         }
 
-        // As on the wall, the save button asks to delete the entry.
-        override fun onSaveClick(position: Int) {
+        // The delete button asks to delete the entry.
+        override fun onDeleteClick(position: Int) {
             StringUtils.showConfirmDialog(this@WallMessageActivity, null, getString(R.string.alert_remove_wall_entry), getString(R.string.no), getString(R.string.yes), WallMessageDeleteAction(this@WallMessageActivity), null, null)
         }
 
-        // As on the wall, the delete button saves the entry's image.
-        override fun onDeleteClick(position: Int) {
+        // The save button saves the entry's image.
+        override fun onSaveClick(position: Int) {
             val image = wallMessage?.imageUrl ?: return
             showProgress(R.string.loading)
             Glide.with(this@WallMessageActivity).asBitmap().load(image).into(WallImageTarget(this@WallMessageActivity))

@@ -147,8 +147,8 @@ public final class SurveyManager extends ApiManager {
         Survey survey = new Survey();
         survey.id = json.optInt("id");
         survey.name = LinkOpener.optString("name", json);
-        survey.startTs = json.optInt("start_ts");
-        survey.endTs = json.optInt("end_ts");
+        survey.startDate = json.optInt("start_ts");
+        survey.endDate = json.optInt("end_ts");
         survey.description = LinkOpener.optString("description", json);
         survey.position = json.optInt("position");
         survey.inList = json.optBoolean("in_list") ? 1 : 0;
