@@ -1,0 +1,177 @@
+package pl.elnobex.mkonferencja;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.GalleryAlbumActivity;
+import pl.elnobex.mkonferencja.activities.GalleryDetailActivity;
+import pl.elnobex.mkonferencja.activities.LoginActivity;
+import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.ParticipantsActivity;
+import pl.elnobex.mkonferencja.activities.PartnerDetailsActivity;
+import pl.elnobex.mkonferencja.activities.ProfileActivity;
+import pl.elnobex.mkonferencja.activities.SpeakerActivity;
+import pl.mkonferencja.digitaluniversity.R;
+import stubs.StubServer;
+
+/** Speakers, participants, partners, gallery and rankings, each reached from the launcher as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class PeopleTest {
+    private StubServer server;
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    private void launch() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
+    }
+
+    /** DevConf 2026 opens without login. */
+    private void startDevConf() throws Exception {
+        launch();
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+    }
+
+    /** Data Day 2026 by its event code, signed in as the seeded user. */
+    private void startDataDay() throws Exception {
+        launch();
+        host.click("Events add");
+        assertTrue(host.await(() -> host.texts().contains("Event code"), 20000));
+        host.type("Event code", "135790");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        host.type("Email or phone", "anna@example.org");
+        host.type("Password", "anna1234");
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Welcome and keynote"), 30000));
+    }
+
+    /** Opens the module from the drawer, scrolling its list down to the title where needed. */
+    private void open(String module) throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        host.await(() -> false, 100);
+        RecyclerView items = drawer.findViewById(R.id.recyclerView);
+        for (int i = 0; i < items.getAdapter().getItemCount() && !host.texts().contains(module); i += 4) {
+            items.scrollToPosition(i);
+            host.await(() -> false, 100);
+        }
+        host.click(module);
+    }
+
+    /** A speaker's profile lists the sessions they speak at (it crashed on the session rows). */
+    @Test
+    public void speakerProfileListsTheSpeakersSessions() throws Exception {
+        startDevConf();
+        open("Speakers");
+        assertTrue(host.await(() -> host.texts().contains("CTO, Acme Cloud"), 10000));
+        host.click("Maria Lis");
+        assertTrue(host.awaitScreen(SpeakerActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Opening keynote", "Closing panel")), 10000));
+    }
+
+    /** An album shows its photos (it was always empty) and a photo opens its detail. */
+    @Test
+    public void galleryAlbumShowsItsPhotosAndOpensOne() throws Exception {
+        startDevConf();
+        open("Gallery");
+        assertTrue(host.await(() -> host.texts().contains("Day one"), 10000));
+        host.click("Day one");
+        assertTrue(host.awaitScreen(GalleryAlbumActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Day one", "Opening", "Networking")), 10000));
+        host.click("Opening");
+        assertTrue(host.awaitScreen(GalleryDetailActivity.class, 10000) != null);
+    }
+
+    /** Each partner's logo opens that partner's detail. */
+    @Test
+    public void partnerLogosOpenTheirDetail() throws Exception {
+        startDevConf();
+        open("Partners");
+        assertTrue(host.await(() -> logos().size() == 2, 10000));
+        logos().get(0).performClick();
+        assertTrue(host.awaitScreen(PartnerDetailsActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Acme Cloud", "booth A1")), 10000));
+    }
+
+    /** The participants list and a participant's profile show the seeded people. */
+    @Test
+    public void participantsListAndProfileShowTheSeededPeople() throws Exception {
+        startDataDay();
+        open("Participants");
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Piotr Kaczmarek", "Hanna Wolska")), 10000));
+        host.click("Piotr Kaczmarek");
+        assertTrue(host.awaitScreen(ProfileActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Piotr Kaczmarek", "Bitworks", "#mobile")), 10000));
+    }
+
+    /** The participant picker (here the business card's Send) lists the seeded people. */
+    @Test
+    public void participantPickerListsTheSeededPeople() throws Exception {
+        startDataDay();
+        open("Business card");
+        assertTrue(host.await(() -> host.texts().contains("My business card"), 10000));
+        host.click("Send");
+        assertTrue(host.awaitScreen(ParticipantsActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Adam Admin", "Piotr Kaczmarek", "Hanna Wolska")), 10000));
+    }
+
+    /** The ranking's own row (shaded) shows the user's name readably (the default dark text stood on a dark shade). */
+    @Test
+    public void rankingShowsTheUsersOwnRowReadably() throws Exception {
+        startDataDay();
+        open("Group ranking");
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Global", "Hanna Wolska")), 10000));
+        View title = find(host.current().getWindow().getDecorView(), R.id.textViewSpeakerTitle, "Anna Nowak");
+        View row = (View) title.getParent().getParent().getParent();
+        View shaded = row.findViewById(R.id.item_speaker);
+        int background = ((ColorDrawable) shaded.getBackground()).getColor();
+        int name = ((TextView) row.findViewById(R.id.textViewSpeakerTitle)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(name | 0xFF000000, background | 0xFF000000) >= 3);
+    }
+
+    private static View find(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private List<View> logos() {
+        List<View> out = new ArrayList<>();
+        collectLogos(host.current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectLogos(View view, List<View> out) {
+        if (view instanceof ImageView && view.isShown() && view.hasOnClickListeners() && view.getTag(R.id.buttonTag) != null) out.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLogos(((ViewGroup) view).getChildAt(i), out);
+    }
+}
