@@ -414,7 +414,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
         wallManager = MKApp.instance!!.wallManager
 
         val listener = object : WallAdapter.WallItemListener {
-            override fun onAcceptClick(item: WallMessage) {
+            override fun onRejectClick(item: WallMessage) {
                 if (item == null) return
                 showProgress(R.string.sending)
                 wallManager?.moderateEntry(item.id, 2, ActivityLoadCallback(this@WallFragment, item, 2))
@@ -425,7 +425,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>() {
                 shareImage(context, selectedMessage!!.image, true)
             }
 
-            override fun onRejectClick(item: WallMessage) {
+            override fun onAcceptClick(item: WallMessage) {
                 if (item == null) return
                 showProgress(R.string.sending)
                 wallManager?.moderateEntry(item.id, 1, ActivityLoadCallback(this@WallFragment, item, 1))

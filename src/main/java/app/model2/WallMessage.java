@@ -40,8 +40,9 @@ public final class WallMessage implements Serializable {
     public int getAuthorId() { return createdBy; }
     public boolean isLiked() { return liked; }
     public String getVideoUrl() { return video; }
-    /** The entry's place in the wall list; not stored. */
-    public int position;
+    /** The moderation status as the wall's moderate callback hands it on (WallMessageUpdate). */
+    public int getPosition() { return entryStatus; }
+    public void setPosition(int position) { entryStatus = position; }
     /** Whether the entry screen has loaded the entry; not stored. */
     public boolean loaded;
 }

@@ -192,12 +192,12 @@ class WallMessageActivity : BaseActivity() {
             startActivity(Intent(this@WallMessageActivity, VideoActivity::class.java).putExtra("url", wallMessage?.videoUrl))
         }
 
-        override fun onRejectClick(item: WallMessage) {
+        override fun onAcceptClick(item: WallMessage) {
             showProgress(R.string.sending)
             wallManager?.moderateEntry(item.id, 1, WallMessageRetryCallback(this@WallMessageActivity, item, 1))
         }
 
-        override fun onAcceptClick(item: WallMessage) {
+        override fun onRejectClick(item: WallMessage) {
             showProgress(R.string.sending)
             wallManager?.moderateEntry(item.id, 2, WallMessageRetryCallback(this@WallMessageActivity, item, 2))
         }

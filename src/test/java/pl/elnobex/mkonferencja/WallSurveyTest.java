@@ -1,0 +1,146 @@
+package pl.elnobex.mkonferencja;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.LoginActivity;
+import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.WallMessageActivity;
+import pl.mkonferencja.digitaluniversity.R;
+import stubs.StubServer;
+
+/** The wall and the surveys of DevConf 2026, reached from the launcher and signed in from the wall's prompt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class WallSurveyTest {
+    private static final String PIOTRS_POST = "Great to be at DevConf 2026! Who is up for coffee?";
+    private StubServer server;
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    private void openSignedIn(String module, String email, String password) throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        open("Wall");
+        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
+        host.type("Email or phone", email);
+        host.type("Password", password);
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
+        open(module);
+    }
+
+    private void open(String module) throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        host.await(() -> false, 100);
+        host.click(module);
+    }
+
+    private void post(String text) throws Exception {
+        host.type("Write a message", text);
+        host.click("Send");
+        assertTrue(host.await(() -> host.texts().contains(text) && host.texts().contains("Write a message"), 10000));
+    }
+
+    /**
+     * Posts twice in a row, then on the post's own screen comments twice and likes it; back on the wall deletes the
+     * own post and reports another's. Each reaches the stand-in and shows.
+     */
+    @Test
+    public void wallPostsCommentsLikesDeletesAndReports() throws Exception {
+        openSignedIn("Wall", "anna@example.org", "anna1234");
+        assertTrue(host.await(() -> host.texts().contains(PIOTRS_POST), 10000));
+        post("First post");
+        post("Second post");
+        tapIn("Second post", "Likes");
+        assertTrue(host.awaitScreen(WallMessageActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().contains("Second post"), 10000));
+        for (String comment : List.of("Nice one", "Count me in")) {
+            host.type("Comment", comment);
+            host.click("Send");
+            assertTrue(host.await(() -> host.texts().contains(comment) && host.texts().contains("Comment"), 10000));
+        }
+        host.click("Comments");
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && textsIn("Second post").contains("1"), 10000));
+
+        tapIn("Second post", "Delete");
+        host.click("Yes");
+        assertTrue(host.await(() -> !host.texts().contains("Second post"), 10000));
+        tapIn(PIOTRS_POST, "Delete");
+        assertTrue(host.await(() -> host.texts().contains("Report"), 10000));
+        host.type("Message", "Spam");
+        host.click("Report");
+        String sent = host.current().getString(R.string.alert_report_wall_send);
+        assertTrue(host.await(() -> host.texts().contains(sent), 10000));
+    }
+
+    /** An admin accepts an entry that waits for moderation. */
+    @Test
+    public void adminAcceptsAPendingWallEntry() throws Exception {
+        openSignedIn("Wall", "admin@example.org", "admin1234");
+        String pending = "Cheap followers, message me!";
+        assertTrue(host.await(() -> textsIn(pending).containsAll(List.of("Accept", "Reject")), 10000));
+        tapIn(pending, "Accept");
+        assertTrue(host.await(() -> textsIn(pending).contains(pending) && !textsIn(pending).contains("Accept") && !textsIn(pending).contains("Reject"), 10000));
+    }
+
+    /** The wall card (row of the wall's list) that shows the text. */
+    private View card(String text) {
+        RecyclerView list = host.current().findViewById(R.id.recyclerViewWall);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            ArrayList<View> hit = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(hit, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!hit.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private List<String> textsIn(String text) {
+        List<String> out = new ArrayList<>();
+        View card = card(text);
+        if (card != null) collect(card, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Taps the shown, enabled button with the label inside the wall card that shows the text. */
+    private void tapIn(String text, String label) {
+        View card = card(text);
+        ArrayList<View> buttons = new ArrayList<>();
+        if (card != null) card.findViewsWithText(buttons, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View button : buttons) if (button.isShown() && button.isEnabled() && button.isClickable()) { button.performClick(); return; }
+        throw new AssertionError("no " + label + " in the card " + text + " on " + host.texts());
+    }
+}
