@@ -1,10 +1,10 @@
 package pl.elnobex.mkonferencja;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,6 +19,9 @@ import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.SurveyActivity;
+import pl.elnobex.mkonferencja.activities.SurveyResultChartActivity;
+import pl.elnobex.mkonferencja.activities.SurveyResultsActivity;
 import pl.elnobex.mkonferencja.activities.WallMessageActivity;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
@@ -109,6 +112,41 @@ public class WallSurveyTest {
         assertTrue(host.await(() -> textsIn(pending).containsAll(List.of("Accept", "Reject")), 10000));
         tapIn(pending, "Accept");
         assertTrue(host.await(() -> textsIn(pending).contains(pending) && !textsIn(pending).contains("Accept") && !textsIn(pending).contains("Reject"), 10000));
+    }
+
+    /**
+     * The survey shows its open dates; a single choice and a free answer are sent, then the results lead through the
+     * questions to the chart, which counts the chosen answer.
+     */
+    @Test
+    public void surveyWithTwoAnswersIsSentAndItsChartCountsThem() throws Exception {
+        openSignedIn("Surveys", "anna@example.org", "anna1234");
+        assertTrue(host.await(() -> host.texts().contains("How was the first day?"), 10000));
+        host.click("How was the first day?");
+        assertTrue(host.awaitScreen(SurveyActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().contains("Your answer"), 10000));
+        assertTrue(host.texts().stream().anyMatch(text -> text.matches("This survey is open from \\d{4}-\\d\\d-\\d\\d.*")));
+        host.click("Workshops");
+        host.type("Your answer", "More coffee please");
+        host.click("Send");
+        assertTrue(host.awaitScreen(SurveyResultsActivity.class, 10000) != null);
+        assertTrue(host.await(() -> host.texts().contains("How was the first day?"), 10000));
+        host.click("How was the first day?");
+        assertTrue(host.await(() -> host.texts().contains("2. Which track did you follow most?"), 10000));
+        host.click("2. Which track did you follow most?");
+        assertTrue(host.awaitScreen(SurveyResultChartActivity.class, 10000) != null);
+        assertTrue(host.await(() -> count("Workshops") == 1 && count("Main track") == 0, 10000));
+    }
+
+    /** The chart's bar for the answer (-1 while it isn't shown). */
+    private int count(String answer) {
+        RecyclerView list = host.current().findViewById(R.id.recyclerView);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.textViewName);
+            if (name != null && answer.contentEquals(name.getText())) return ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress();
+        }
+        return -1;
     }
 
     /** The wall card (row of the wall's list) that shows the text. */
