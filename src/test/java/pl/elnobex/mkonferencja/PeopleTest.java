@@ -108,7 +108,7 @@ public class PeopleTest {
         assertTrue(host.awaitScreen(GalleryDetailActivity.class, 10000) != null);
     }
 
-    /** Each partner's logo opens that partner's detail. */
+    /** The first partner's logo opens its detail, with the e-mail and LinkedIn the partner carries. */
     @Test
     public void partnerLogosOpenTheirDetail() throws Exception {
         startDevConf();
@@ -117,6 +117,16 @@ public class PeopleTest {
         logos().get(0).performClick();
         assertTrue(host.awaitScreen(PartnerDetailsActivity.class, 10000) != null);
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Acme Cloud", "booth A1")), 10000));
+        View detail = host.current().getWindow().getDecorView();
+        assertTrue(shown(detail, "Email") && shown(detail, "Linked in") && !shown(detail, "Facebook"));
+    }
+
+    /** Whether a shown view carries the content description. */
+    private static boolean shown(View view, String description) {
+        if (!view.isShown()) return false;
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) return true;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shown(((ViewGroup) view).getChildAt(i), description)) return true;
+        return false;
     }
 
     /** The participants list and a participant's profile show the seeded people. */
