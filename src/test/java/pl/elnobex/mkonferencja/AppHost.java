@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
@@ -35,6 +36,12 @@ import pl.elnobex.mkonferencja.activities.SplashActivity;
 public final class AppHost {
     private final List<Activity> stack = new ArrayList<>();
     private final List<Intent> starts = new ArrayList<>();
+    private Uri pick;
+
+    /** Hands the file back, as the pick's result, to the app's next request for content (ACTION_GET_CONTENT or ACTION_PICK). */
+    public void pickNext(Uri file) {
+        pick = file;
+    }
 
     /**
      * The host's part of a start: Firebase's session service (bound by the system on a device; here a messenger
@@ -78,7 +85,14 @@ public final class AppHost {
             Activity from = stack.get(i);
             // Robolectric hands the latest start first: all of them, in the order the app made them (startActivities too).
             List<Intent> next = new ArrayList<>();
-            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) if (intent.getComponent() != null) next.add(0, intent);
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null) next.add(0, intent);
+                else if (pick != null && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction()))) {
+                    Uri picked = pick;
+                    pick = null;
+                    shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(picked));
+                }
+            }
             for (Intent intent : next) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 stack.add(Robolectric.buildActivity(type, intent).setup().get());
