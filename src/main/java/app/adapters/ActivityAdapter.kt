@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.model2.ActivityCategory
 import app.model2.ActivityItem
+import app.util.ColorResolver
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.TimestampFormats
 import pl.mkonferencja.digitaluniversity.R
@@ -45,7 +46,7 @@ class ActivityAdapter(
             view.findViewById<View>(R.id.headerActivity)?.visibility = View.GONE
             view.findViewById<TextView>(R.id.textViewActivityName)?.text = activity.name
             view.findViewById<TextView>(R.id.textViewActivityDate)?.text =
-                if (activity.hideDates) "" else TimestampFormats.formatTimestamp(activity.start, TimestampFormats.dayMonthTimeFormat)
+                if (activity.hideDates) "" else TimestampFormats.formatTimestampInZone(ColorResolver.timeZone().id, activity.start, TimestampFormats.dayMonthTimeFormat)
             view.findViewById<View>(R.id.imageViewActivityRegistered)?.visibility =
                 if (filterActive || activity.registered > 0) View.VISIBLE else View.GONE
             ImageLoader.loadWithFlags(view.findViewById<ImageView>(R.id.imageViewActivity), activity.photo)

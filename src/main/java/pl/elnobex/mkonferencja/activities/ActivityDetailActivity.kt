@@ -298,8 +298,7 @@ class ActivityDetailActivity : BaseActivity() {
          */
         fun launchJobs(context: FragmentActivity) {
             val scope = AppScope.instance
-            scope.launch { removeAlarms(context) }
-            scope.launch { addAlarms(context) }
+            scope.launch { removeAlarms(context); addAlarms(context) }
         }
         fun scheduleNotifications(context: FragmentActivity?) { context?.let { launchJobs(it) } }
         fun cancelNotifications(context: FragmentActivity?) { context?.let { AppScope.instance.launch { removeAlarms(it) } } }
