@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import app.model2.Agenda
 import app.model2.Participant
@@ -108,6 +109,12 @@ class MeetingActivity : BaseActivity() {
     }
 
     private fun onTimeSlotsResult(result: ActivityResult) {
+        // The picked slots come back in order: the meeting runs from the first one to the end of the last.
+        val slots = result.data?.getStringExtra("SELECTED_TIME_SLOTS")?.let { Json.decodeFromString<List<Int>>(it) }
+        if (result.resultCode == Activity.RESULT_OK && !slots.isNullOrEmpty()) {
+            timeSlotsPosition = result.data!!.getIntExtra("TIME_SLOTS_POSITION", timeSlotsPosition)
+            showTimeRange(slots.first(), slots.last() + meetingDuration)
+        }
     }
 
     /**

@@ -27,6 +27,10 @@ import app.network.UserApi
 import pl.mkonferencja.digitaluniversity.R
 import pl.elnobex.mkonferencja.MKApp
 import meeting.ui.MeetingTimeSlotsFragment
+import meeting.ui.NewSlotsInitializer
+import android.content.Intent
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import app.util.ColorResolver as LinkOpener
 import app.util.ViewTintUtils
 
@@ -74,8 +78,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		val title = when (mode) {
 			Mode.TIME -> {
 				lifecycleScope.launch {
-					withContext(Dispatchers.IO) { loadMeetings() }
-					setupViewPager()
+					NewSlotsInitializer(this@MeetingTimeSlotsActivity).initialize()
 				}
 				getString(R.string.meeting_date)
 			}
@@ -109,6 +112,9 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 			}
 		}
 		binding.buttonSave.setOnClickListener {
+			// The picked slots (epoch seconds, in order) and the day go back to the meeting screen.
+			val slots = (0 until fragments.size()).flatMap { fragments.valueAt(it).getSelectedItems().orEmpty() }.map { it.id }.sorted()
+			setResult(RESULT_OK, Intent().putExtra("SELECTED_TIME_SLOTS", Json.encodeToString(slots)).putExtra("TIME_SLOTS_POSITION", binding.viewPager.currentItem))
 			finish()
 		}
 	}
