@@ -159,7 +159,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
                 }
             }
 
-            override fun onPhoneClick(position: Int) {
+            override fun onSaveClick(position: Int) {
                 val businessCard = businessCards!![position]
                 val vCard = DataCleaner.createFile(
                     activity,
@@ -197,7 +197,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
                 startActivity(Intent.createChooser(i, getString(R.string.share)))
             }
 
-            override fun onEmailClick(position: Int) {
+            override fun onDeleteClick(position: Int) {
                 LinkOpener.showConfirmDialog(
                     owner = this@BusinessCardFragment,
                     title = null,
@@ -208,14 +208,14 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
                 )
             }
 
-            override fun onDeleteClick(position: Int) {
+            override fun onPhoneClick(position: Int) {
                 LinkOpener.dial(
                     this@BusinessCardFragment,
                     businessCards?.getOrNull(position)?.phone ?: ""
                 )
             }
 
-            override fun onSaveClick(position: Int) {
+            override fun onEmailClick(position: Int) {
                 LinkOpener.sendEmail(
                     this@BusinessCardFragment,
                     businessCards?.getOrNull(position)?.email ?: "",
