@@ -1,7 +1,7 @@
 /*
  * Loads one static page for StaticPageFragment, first from the cache and then from the server.
  * Group pages need a logged-in user; without one, the spinner is stopped and the activity's login
- * prompt is shown. The cache lookup runs on the IO dispatcher, and loadContent is then posted to
+ * prompt is shown. The cache lookup runs on the IO dispatcher (showing a cached page), then a spinner is posted to
  * the refresh layout. The network callback calls loadContent again only when the fetched pages are
  * non-empty and differ from fragment.pages.
  */
@@ -41,7 +41,7 @@ class GetStaticPageCoroutine internal constructor(private val fragment: StaticPa
         if (pageId <= 0) return
         withContext(Dispatchers.IO) { cachePage() }
         val swipeRefreshLayout = fragment.binding?.refreshLayout
-        swipeRefreshLayout?.post { fragment.loadContent() }
+        swipeRefreshLayout?.post { swipeRefreshLayout.isRefreshing = true }
         fragment.requestJob = ConferenceApi(fragment.activity).getStaticPage(pageId, fragment.isGroup, UserApi.getGroupsArray(), object : ResultCallback<Any?> {
             override fun onSuccess(response: Any?) {
                 val `object` = response as JSONObject?

@@ -201,7 +201,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
         binding?.webViewPage?.settings?.javaScriptEnabled = true
 
         lifecycleScope.launch {
-            loadContent()
+            GetStaticPageCoroutine(this@StaticPageFragment, staticPageId).run()
         }
 
         colorTheme()?.also {
