@@ -247,6 +247,14 @@ class ChatMessageAdapter(
                 if (adapterPosition == -1) return@setOnClickListener
                 onDelete.invoke(items[adapterPosition])
             }
+            // A long press on a message (its row or its text) asks an admin to delete it.
+            val askDelete = View.OnLongClickListener {
+                if (!canDelete || adapterPosition == -1) return@OnLongClickListener false
+                onDelete.invoke(items[adapterPosition])
+                true
+            }
+            itemView.setOnLongClickListener(askDelete)
+            messageView.setOnLongClickListener(askDelete)
 
             avatarView.setOnClickListener {
                 if (adapterPosition == -1) return@setOnClickListener
