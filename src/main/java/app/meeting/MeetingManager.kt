@@ -33,7 +33,7 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
      * Runs `/hotel-match/invite.json`
      */
     fun inviteHotelMatch(id: Int, callback: ResultCallback<JSONObject>) {
-        val url = AppConfig.get(MKApp.instance!!).baseUrl + "/hotel-match/invite.json" + buildQuery()
+        val url = AppConfig.get(MKApp.instance!!).apiUrl + "/hotel-match/invite.json" + buildQuery()
 
         val jsonRequest = JSONObject()
         try {

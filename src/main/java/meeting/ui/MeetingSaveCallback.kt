@@ -11,7 +11,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 import app.base.BaseActivity
 
 class MeetingSaveCallback(private val activity: BaseActivity) : ResultCallback<JSONObject> {
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         activity.hideProgress()
         LocalBroadcastManager.getInstance(activity.applicationContext)
             .sendBroadcast(Intent("refresh-meetings"))
