@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
@@ -116,10 +117,28 @@ public final class AppHost {
         List<View> found = find(text);
         for (View view : found) if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         for (View view : found) {
+            // A row of a list view: the list hands the tap to its item listener.
+            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView && row.isEnabled()) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             if (view.isClickable() && view.isEnabled()) { view.performClick(); return; }
         }
         throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());
+    }
+
+    /** Presses and holds the shown view that carries the text (else the nearest long-clickable view around it): only an enabled one. */
+    public void longClick(String text) {
+        for (View view : find(text)) {
+            while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view.isLongClickable() && view.isEnabled() && view.performLongClick()) return;
+        }
+        throw new AssertionError("nothing to hold for \"" + text + "\" on " + texts());
     }
 
     /** Types into the shown field whose hint is the label. */

@@ -1,0 +1,167 @@
+package pl.elnobex.mkonferencja;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import android.view.View;
+import java.util.TimeZone;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.LoginActivity;
+import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.elnobex.mkonferencja.meeting.MeetingActivity;
+import app.fragments.QrScannerFragment;
+import pl.mkonferencja.digitaluniversity.R;
+import stubs.StubServer;
+
+/** Activities, shop, chat, meetings, business cards, QR codes, pages and the small modules, each run from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ServicesTest {
+    private StubServer server;
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** From the launcher into DevConf 2026, signed in through the drawer's "Log in" as the given user. */
+    private void startSignedIn(String email, String password) throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        open("Wall");
+        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
+        host.type("Email or phone", email);
+        host.type("Password", password);
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
+    }
+
+    /** From the launcher into Data Day 2026 by its event code, signed in as the seeded user. */
+    private void startDataDay() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("Data Day 2026"), 20000));
+        host.click("Events add");
+        assertTrue(host.await(() -> host.current() instanceof SplashActivity && host.texts().contains("Event code"), 20000));
+        host.type("Event code", "135790");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        host.type("Email or phone", "anna@example.org");
+        host.type("Password", "anna1234");
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+    }
+
+    /** Opens a module from the drawer, scrolling its list down as a finger would until the title shows. */
+    private void open(String module) throws Exception {
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        RecyclerView list = drawer.getChildAt(drawer.getChildCount() - 1).findViewById(R.id.recyclerView);
+        list.scrollToPosition(0);
+        for (int i = 0; ; i++) {
+            host.await(() -> false, 100);
+            try {
+                host.click(module);
+                return;
+            } catch (AssertionError notShown) {
+                if (i == 10) throw notShown;
+                list.scrollBy(0, 400);
+            }
+        }
+    }
+
+    /** Waits until the screen shows every text, else fails with what it shows. */
+    private void awaitTexts(String... texts) throws Exception {
+        if (!host.await(() -> host.texts().containsAll(java.util.List.of(texts)), 10000)) {
+            throw new AssertionError(java.util.List.of(texts) + " not on " + host.current().getClass().getSimpleName() + " " + host.texts());
+        }
+    }
+
+    private void dump(String label, long ms) throws Exception {
+        host.await(() -> false, ms);
+        System.out.println("SCREEN " + label + " " + host.current().getClass().getSimpleName() + " " + host.texts());
+    }
+
+    @Test
+    public void adminDeletesAChatMessage() throws Exception {
+        startSignedIn("admin@example.org", "admin1234");
+        open("Chat");
+        assertTrue(host.await(() -> host.texts().contains("General chat"), 10000));
+        host.click("General chat");
+        assertTrue(host.await(() -> host.texts().contains("Welcome to the general chat!"), 10000));
+        host.longClick("Welcome to the general chat!");
+        dump("dialog", 1000);
+        host.click("Yes");
+        assertTrue(host.await(() -> !host.texts().contains("Welcome to the general chat!"), 10000));
+    }
+
+    @Test
+    public void aMeetingIsInvitedFromPickedSlots() throws Exception {
+        // A device in the conference's zone: the slot screen's pages are the meeting days.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+        startDataDay();
+        open("Meetings");
+        assertTrue(host.await(() -> host.texts().contains("No meetings"), 10000));
+        host.click("New meeting");
+        assertTrue(host.awaitScreen(MeetingActivity.class, 10000) != null);
+        host.click("Add user");
+        assertTrue(host.await(() -> host.texts().contains("Piotr Kaczmarek"), 10000));
+        host.click("Piotr Kaczmarek");
+        assertTrue(host.await(() -> host.current() instanceof MeetingActivity && host.texts().contains("Piotr Kaczmarek"), 10000));
+        host.click("Day");
+        assertTrue(host.await(() -> host.texts().contains("10:15"), 10000));
+        host.click("10:15");
+        host.await(() -> false, 300);
+        host.click("10:30");
+        host.click("Save");
+        assertTrue(host.await(() -> host.current() instanceof MeetingActivity && host.texts().stream().anyMatch(t -> t.endsWith("10:00 - 10:30")), 10000));
+        host.type("Description", "Coffee and roadmap");
+        host.click("Invite");
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+    }
+
+    @Test
+    public void aScannedQrCodeShowsTheAppsMessage() throws Exception {
+        startDataDay();
+        open("QR scanner");
+        // The camera is a device: the scanner gets its code as the camera's detector hands it over.
+        java.util.function.Supplier<QrScannerFragment> find = () -> (QrScannerFragment) ((MainActivity) host.current()).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof QrScannerFragment).findFirst().orElse(null);
+        assertTrue(host.await(() -> find.get() != null, 10000));
+        QrScannerFragment scanner = find.get();
+        String sent = host.current().getString(R.string.alert_qr_code_send);
+        scanner.handleScan("DATADAY-2026-BOOTH-A1");
+        awaitTexts(sent);
+    }
+
+    @Test
+    public void aStaticPageAndTheLicencesShow() throws Exception {
+        startDataDay();
+        open("About");
+        awaitTexts("Open source licences");
+        host.click("Open source licences");
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.contains("com.squareup.okhttp3:okhttp:4.12.0")), 10000));
+    }
+}
