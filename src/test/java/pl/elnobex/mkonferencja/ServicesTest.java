@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 
 import android.view.View;
+import java.util.List;
 import java.util.TimeZone;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -105,6 +106,25 @@ public class ServicesTest {
     }
 
     @Test
+    public void activityListShowsTheConferencesTimeAndARegistrationLeavesItsReminders() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        open("Activities");
+        awaitTexts("Morning run");
+        List<String> list = host.texts();
+        host.click("Morning run");
+        awaitTexts("Register");
+        String start = host.texts().stream().filter(t -> t.startsWith("Start activity: ")).findFirst().get();
+        // The list shows the start in the conference's zone, as the detail does (the device here runs in UTC).
+        assertTrue(list.toString(), list.stream().anyMatch(t -> t.endsWith(start.substring(start.length() - 7))));
+        host.click("Register");
+        awaitTexts("Sign in activity");
+        host.click("Sign in");
+        AlarmManager alarms = (AlarmManager) host.current().getSystemService(Context.ALARM_SERVICE);
+        // After the registration the reminders are set anew, one for each activity ahead.
+        assertTrue(host.await(() -> !host.texts().contains("Sign in activity") && shadowOf(alarms).getScheduledAlarms().size() == 2, 10000));
+    }
+
+    @Test
     public void adminDeletesAChatMessage() throws Exception {
         startSignedIn("admin@example.org", "admin1234");
         open("Chat");
@@ -163,5 +183,21 @@ public class ServicesTest {
         awaitTexts("Open source licences");
         host.click("Open source licences");
         assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.contains("com.squareup.okhttp3:okhttp:4.12.0")), 10000));
+    }
+
+    @Test
+    public void aStaticPageShowsItsContent() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        open("Getting there");
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.trim().equals("Take tram 4 to Main Street.")), 10000));
+    }
+
+    @Test
+    public void aPageGroupListsItsPages() throws Exception {
+        startDataDay();
+        open("Practical info");
+        awaitTexts("House rules", "Wi-Fi");
+        host.click("Wi-Fi");
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.trim().equals("Network: conf, password: welcome")), 10000));
     }
 }
