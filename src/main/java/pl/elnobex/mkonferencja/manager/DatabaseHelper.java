@@ -283,7 +283,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("id", contact.id);
         values.put("position", contact.position);
-        values.put("descriptionText", contact.descriptionText);
+        values.put("descriptionText", contact.description);
         values.put("email", contact.email);
         values.put("name", contact.name);
         values.put("phone", contact.phone);
@@ -1274,6 +1274,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         agendaItem.position = cursor.getInt(columnIndex++);
         agendaItem.showHighlightedLogoDetails = cursor.getInt(columnIndex) == 1;
         agendaItem.startDate = new Date(agendaItem.startTime * 1000L);
+        // the registration's workshop rows read the start, end, seats and colour under these names
+        agendaItem.date = agendaItem.startDate;
+        agendaItem.updatedAt = agendaItem.endTime != 0L ? new Date(agendaItem.endTime * 1000L) : null;
+        agendaItem.capacity = agendaItem.amountLimit;
+        agendaItem.seatsLeft = agendaItem.usedCounter;
+        agendaItem.code = agendaItem.highlightedColor == 0 ? "" : String.format("#%08X", agendaItem.highlightedColor);
 
         if (agendaItem.endTime != 0L) {
             agendaItem.endDate = new Date(agendaItem.endTime * 1000L);
