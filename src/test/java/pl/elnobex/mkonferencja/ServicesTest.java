@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import android.view.View;
 import java.util.List;
 import java.util.TimeZone;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,22 +71,8 @@ public class ServicesTest {
         assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
     }
 
-    /** Opens a module from the drawer, scrolling its list down as a finger would until the title shows. */
     private void open(String module) throws Exception {
-        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        RecyclerView list = drawer.getChildAt(drawer.getChildCount() - 1).findViewById(R.id.recyclerView);
-        list.scrollToPosition(0);
-        for (int i = 0; ; i++) {
-            host.await(() -> false, 100);
-            try {
-                host.click(module);
-                return;
-            } catch (AssertionError notShown) {
-                if (i == 10) throw notShown;
-                list.scrollBy(0, 400);
-            }
-        }
+        host.openModule(module);
     }
 
     /** Waits until the screen shows every text, else fails with what it shows. */
