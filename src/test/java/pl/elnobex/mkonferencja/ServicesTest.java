@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -145,7 +146,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void aScannedQrCodeShowsTheAppsMessage() throws Exception {
+    public void scannedQrCodesShowTheAppsMessages() throws Exception {
         startDataDay();
         open("QR scanner");
         // The camera is a device: the scanner gets its code as the camera's detector hands it over.
@@ -156,6 +157,12 @@ public class ServicesTest {
         String sent = host.current().getString(R.string.alert_qr_code_send);
         scanner.handleScan("DATADAY-2026-BOOTH-A1");
         awaitTexts(sent);
+        host.await(() -> false, 1600);
+        scanner.handleScan("DATADAY-2026-BOOTH-A1");
+        awaitTexts(host.current().getString(R.string.qr_error_used));
+        host.await(() -> false, 1600);
+        scanner.handleScan("NO-SUCH-CODE");
+        awaitTexts(host.current().getString(R.string.qr_error_not_handled));
     }
 
     @Test
@@ -181,5 +188,19 @@ public class ServicesTest {
         awaitTexts("House rules", "Wi-Fi");
         host.click("Wi-Fi");
         assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.trim().equals("Network: conf, password: welcome")), 10000));
+    }
+
+    @Test
+    public void businessCardRowButtonsDoWhatTheySay() throws Exception {
+        startDataDay();
+        open("Business card");
+        awaitTexts("Piotr Kaczmarek", "piotr@example.org");
+        host.click("piotr@example.org");
+        Intent mail = shadowOf(host.current()).peekNextStartedActivity();
+        assertTrue(String.valueOf(mail), mail != null && String.valueOf(mail.getData()).contains("piotr@example.org"));
+        host.click(host.current().getString(R.string.delete));
+        awaitTexts(host.current().getString(R.string.alert_business_card_delete));
+        host.click(host.current().getString(R.string.yes));
+        assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
     }
 }
