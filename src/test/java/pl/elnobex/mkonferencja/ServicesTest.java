@@ -203,4 +203,20 @@ public class ServicesTest {
         host.click(host.current().getString(R.string.yes));
         assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
     }
+
+    @Test
+    public void hotelMatchingInvitationIsListed() throws Exception {
+        startDataDay();
+        open("Matching title");
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.startsWith("Looking for a roommate?")), 10000));
+        host.click("New matching");
+        awaitTexts("Piotr Kaczmarek");
+        host.click("Piotr Kaczmarek");
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        host.click(host.current().getString(R.string.yes));
+        awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_awaiting));
+        host.click(host.current().getString(R.string.cancel));
+        host.click(host.current().getString(R.string.yes));
+        awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_canceled));
+    }
 }
