@@ -83,11 +83,6 @@ public class ServicesTest {
         }
     }
 
-    private void dump(String label, long ms) throws Exception {
-        host.await(() -> false, ms);
-        System.out.println("SCREEN " + label + " " + host.current().getClass().getSimpleName() + " " + host.texts());
-    }
-
     @Test
     public void activityListShowsTheConferencesTimeAndARegistrationLeavesItsReminders() throws Exception {
         startSignedIn("anna@example.org", "anna1234");
@@ -115,7 +110,7 @@ public class ServicesTest {
         host.click("General chat");
         assertTrue(host.await(() -> host.texts().contains("Welcome to the general chat!"), 10000));
         host.longClick("Welcome to the general chat!");
-        dump("dialog", 1000);
+        awaitTexts("Remove wall entry");
         host.click("Yes");
         assertTrue(host.await(() -> !host.texts().contains("Welcome to the general chat!"), 10000));
     }
@@ -166,7 +161,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void aStaticPageAndTheLicencesShow() throws Exception {
+    public void aboutListsTheLicences() throws Exception {
         startDataDay();
         open("About");
         awaitTexts("Open source licences");
@@ -218,5 +213,30 @@ public class ServicesTest {
         host.click(host.current().getString(R.string.cancel));
         host.click(host.current().getString(R.string.yes));
         awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_canceled));
+    }
+
+    @Test
+    public void aMessageAnotherUserPostsShowsInTheOpenRoom() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        open("Chat");
+        awaitTexts("General chat");
+        host.click("General chat");
+        awaitTexts("Welcome to the general chat!");
+        host.await(() -> false, 1000);
+        // The admin posts from another device: straight to the conference server.
+        String token = new com.google.gson.JsonParser().parse(post("/api/1/secured/login_check", null,
+                "{\"username\":\"admin@example.org\",\"password\":\"admin1234\"}")).getAsJsonObject().get("token").getAsString();
+        post("/api/1/secured/devconf-2026/chat/message.json", token, "{\"message\":\"Doors open at nine\",\"room_id\":1110,\"version\":0}");
+        awaitTexts("Doors open at nine");
+    }
+
+    private String post(String path, String token, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 }
