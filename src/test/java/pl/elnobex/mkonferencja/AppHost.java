@@ -182,6 +182,15 @@ public final class AppHost {
         throw new AssertionError("nothing to tap for \"" + text + "\" on " + texts());
     }
 
+    /** Presses and holds the shown view that carries the text (else the nearest long-clickable view around it): only an enabled one. */
+    public void longClick(String text) {
+        for (View view : find(text)) {
+            while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view.isLongClickable() && view.isEnabled() && view.performLongClick()) return;
+        }
+        throw new AssertionError("nothing to hold for \"" + text + "\" on " + texts());
+    }
+
     /** Types into the shown field whose hint is the label. */
     public void type(String label, String text) {
         for (View view : find(label)) if (view instanceof EditText) { ((EditText) view).setText(text); return; }
