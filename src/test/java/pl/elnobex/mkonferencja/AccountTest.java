@@ -122,7 +122,7 @@ public class AccountTest {
     private void open(String module) throws Exception {
         DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
-        assertTrue(host.await(() -> host.texts().contains(module), 20000));
+        assertTrue(module + " not on " + host.texts(), host.await(() -> host.texts().contains(module), 20000));
         host.click(module);
     }
 
@@ -165,6 +165,11 @@ public class AccountTest {
         for (int i = 0; i < languages.getCount(); i++) if ("polski".equals(languages.getItemAtPosition(i))) languages.setSelection(i);
         android.app.Activity before = host.current();
         assertTrue(host.await(() -> host.current() instanceof MainActivity && host.current() != before, 30000));
+        // the drawer takes the Polish titles once the restarted app has the config in Polish
+        assertTrue(host.await(() -> {
+            ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+            return host.texts().contains("Ustawienia");
+        }, 45000));
         open("Ustawienia");
         assertTrue(host.await(() -> host.texts().contains("Remind me 60 minutes before"), 10000));
     }
@@ -214,6 +219,22 @@ public class AccountTest {
         assertTrue(host.await(() -> host.current() instanceof LoginActivity, 20000));
         signIn("anna1234");
         assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Welcome and keynote"), 20000));
+    }
+
+    @Test
+    public void unactivatedAccountGetsTheAppsMessagesAndResendsTheActivation() throws Exception {
+        startAndEnter("135790");
+        LoginActivity login = host.awaitScreen(LoginActivity.class, 20000);
+        host.type("Email or phone", "ewa@example.org");
+        host.type("Password", "ewa12345");
+        host.click("I accept the terms");
+        host.click("Sign in");
+        String denied = login.getString(R.string.error_access_denied);
+        assertTrue(host.await(() -> host.texts().contains(denied), 10000));
+        assertTrue(host.current() == login);
+        host.click(login.getString(R.string.email_resend));
+        // the app's dialog confirms the resent activation mail
+        assertTrue(host.await(() -> host.texts().contains(login.getString(R.string.ok)) && !host.texts().contains(denied), 10000));
     }
 
     private static Object field(Object owner, String name) throws Exception {
