@@ -199,9 +199,11 @@ public class AccountTest {
         host.click(host.current().getString(R.string.ok));
         String wrong = host.current().getString(R.string.error_incorrect_pin);
         assertTrue(host.await(() -> host.texts().contains(wrong), 5000));
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.await(() -> !host.texts().contains(wrong), 5000));
         host.type("PIN", "2468");
         host.click(host.current().getString(R.string.ok));
-        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        assertTrue(host.current() + " " + host.texts(), host.awaitScreen(MainActivity.class, 10000) != null);
     }
 
     @Test
