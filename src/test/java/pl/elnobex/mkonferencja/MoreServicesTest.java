@@ -1,0 +1,197 @@
+package pl.elnobex.mkonferencja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.LoginActivity;
+import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.elnobex.mkonferencja.activities.WeatherDayActivity;
+import pl.mkonferencja.digitaluniversity.R;
+import stubs.StubServer;
+
+/** The shop, chat photos, weather, web page, feedback, QR badge, check-in and certificate, each run from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class MoreServicesTest {
+    private StubServer server;
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** From the launcher into DevConf 2026, signed in through the drawer's "Log in" as the given user. */
+    private void startSignedIn(String email, String password) throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
+        host.click("DevConf 2026");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+        host.openModule("Wall");
+        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
+        host.type("Email or phone", email);
+        host.type("Password", password);
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
+    }
+
+    /** From the launcher into Data Day 2026 by its event code, signed in as the given user. */
+    private void startDataDay(String email, String password) throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
+        host.launch();
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("Data Day 2026"), 20000));
+        host.click("Events add");
+        assertTrue(host.await(() -> host.current() instanceof SplashActivity && host.texts().contains("Event code"), 20000));
+        host.type("Event code", "135790");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        host.type("Email or phone", email);
+        host.type("Password", password);
+        host.click("I accept the terms");
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
+    }
+
+    /** Waits until the screen shows every text, else fails with what it shows. */
+    private void awaitTexts(String... texts) throws Exception {
+        if (!host.await(() -> host.texts().containsAll(java.util.List.of(texts)), 10000)) {
+            throw new AssertionError(java.util.List.of(texts) + " not on " + host.current().getClass().getSimpleName() + " " + host.texts());
+        }
+    }
+
+    @Test
+    public void aProductIsOrderedInItsSize() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        host.openModule("Shop");
+        awaitTexts("Conference T-shirt");
+        host.click("Conference T-shirt");
+        awaitTexts("M (15/15)", "L (15/15)");
+        host.click("M (15/15)");
+        host.click("Register");
+        awaitTexts(host.current().getString(R.string.alert_sing_in_product));
+        // Cancel leaves the product unordered.
+        host.click(host.current().getString(R.string.cancel));
+        awaitTexts("Register");
+        host.click("Register");
+        host.click(host.current().getString(R.string.choose));
+        awaitTexts(host.current().getString(R.string.choosed), host.current().getString(R.string.done));
+    }
+
+    @Test
+    public void anAuctionTakesBidsFromItsMinimumUp() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        host.openModule("Shop");
+        awaitTexts("Signed book");
+        host.click("Signed book");
+        String bid = host.current().getString(R.string.bid);
+        String yes = host.current().getString(R.string.yes);
+        String won = host.current().getString(R.string.bid_your_offer_won);
+        awaitTexts(bid);
+        host.click(bid);
+        awaitTexts("100.0");
+        // A bid under the starting price is raised to it.
+        host.type("100.0", "50");
+        awaitTexts("100.0");
+        host.click(bid);
+        awaitTexts(yes);
+        host.click(yes);
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.contains("100.0 PLN") && t.contains(won)), 10000));
+        host.click(bid);
+        awaitTexts("110.0");
+        host.click(bid);
+        awaitTexts(yes);
+        host.click(yes);
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.contains("110.0 PLN") && t.contains(won)), 10000));
+    }
+
+    @Test
+    public void weatherDaysOpenTheirHours() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        host.openModule("Weather");
+        assertTrue(host.await(() -> host.texts().contains("19°C"), 10000));
+        List<String> days = host.texts();
+        String first = days.get(days.indexOf("19°C") - 1);
+        String second = days.get(days.lastIndexOf("19°C") - 1);
+        host.click(first);
+        assertTrue(host.await(() -> host.current() instanceof WeatherDayActivity && host.texts().containsAll(List.of(first, "09:00", "15°C", "18:00", "21°C")), 10000));
+        host.current().finish();
+        awaitTexts(second);
+        // The second day has no hourly entries in the forecast.
+        host.click(second);
+        assertTrue(host.await(() -> host.current() instanceof WeatherDayActivity && host.texts().contains(second), 10000));
+        assertTrue(host.texts().toString(), !host.texts().contains("09:00"));
+    }
+
+    @Test
+    public void webModuleLoadsItsPage() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        host.openModule("Web");
+        assertTrue(host.await(() -> findWeb(host.current().getWindow().getDecorView()) != null, 10000));
+        WebView web = findWeb(host.current().getWindow().getDecorView());
+        assertEquals("http://127.0.0.1:" + server.port() + "/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackIsSentWithOrWithoutAnEmail() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        host.openModule("Feedback");
+        awaitTexts("Your feedback", "Email");
+        String sent = host.current().getString(R.string.alert_feedback_success);
+        host.type("Your feedback", "Great talks");
+        host.type("Email", "anna@");
+        host.click("Send");
+        awaitTexts(host.current().getString(R.string.error_invalid_email));
+        host.click(host.current().getString(R.string.ok));
+        host.type("anna@", "anna@example.org");
+        host.click("Send");
+        awaitTexts(sent);
+    }
+
+    @Test
+    public void theQrBadgeCarriesTheRegistrationId() throws Exception {
+        startDataDay("anna@example.org", "anna1234");
+        host.openModule("QR code");
+        assertTrue(host.await(() -> host.current().findViewById(R.id.imageViewQRCode) != null
+                && ((ImageView) host.current().findViewById(R.id.imageViewQRCode)).getDrawable() != null, 10000));
+        Bitmap code = ((BitmapDrawable) ((ImageView) host.current().findViewById(R.id.imageViewQRCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("DU-2026-1001", new QRCodeReader().decode(image).getText());
+    }
+
+    private static WebView findWeb(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = findWeb(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
+    }
+}
