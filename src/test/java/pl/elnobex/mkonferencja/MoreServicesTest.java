@@ -4,22 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import com.google.zxing.BinaryBitmap;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
@@ -131,6 +139,37 @@ public class MoreServicesTest {
     }
 
     @Test
+    public void aPickedPhotoIsSentToTheChatRoom() throws Exception {
+        startSignedIn("anna@example.org", "anna1234");
+        host.openModule("Chat");
+        awaitTexts("General chat");
+        host.click("General chat");
+        awaitTexts("Welcome to the general chat!");
+        String library = host.current().getString(R.string.source_photo_library);
+        // Cancelling the source closes its choice.
+        host.click("+");
+        awaitTexts(library);
+        host.click(host.current().getString(R.string.cancel));
+        assertTrue(host.await(() -> !host.texts().contains(library), 5000));
+        host.type("Write a message", "Our booth");
+        host.click("+");
+        awaitTexts(library);
+        host.click(library);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.pick(Uri.fromFile(photo));
+        assertTrue(host.await(() -> host.current() instanceof UCropActivity, 10000));
+        // The crop screen's cut (ucrop's BitmapCropTask) never comes back under Robolectric: the screen hands back the picked image as its cut.
+        host.current().setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        host.current().finish();
+        // The photo goes out with the typed caption and shows in the room, the field emptied.
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Our booth", "Write a message"))
+                && find(host.current().getWindow().getDecorView(), v -> v.getId() == R.id.imageViewChatPhoto && v.isShown()) != null, 10000));
+    }
+
+    @Test
     public void weatherDaysOpenTheirHours() throws Exception {
         startSignedIn("anna@example.org", "anna1234");
         host.openModule("Weather");
@@ -152,8 +191,8 @@ public class MoreServicesTest {
     public void webModuleLoadsItsPage() throws Exception {
         startSignedIn("anna@example.org", "anna1234");
         host.openModule("Web");
-        assertTrue(host.await(() -> findWeb(host.current().getWindow().getDecorView()) != null, 10000));
-        WebView web = findWeb(host.current().getWindow().getDecorView());
+        assertTrue(host.await(() -> find(host.current().getWindow().getDecorView(), v -> v instanceof WebView) != null, 10000));
+        WebView web = (WebView) find(host.current().getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("http://127.0.0.1:" + server.port() + "/", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -186,11 +225,12 @@ public class MoreServicesTest {
         assertEquals("DU-2026-1001", new QRCodeReader().decode(image).getText());
     }
 
-    private static WebView findWeb(View view) {
-        if (view instanceof WebView) return (WebView) view;
+    /** The first view under the root that passes the test. */
+    private static View find(View view, java.util.function.Predicate<View> test) {
+        if (test.test(view)) return view;
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = findWeb(((ViewGroup) view).getChildAt(i));
-            if (web != null) return web;
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) return found;
         }
         return null;
     }
