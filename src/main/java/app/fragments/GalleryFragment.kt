@@ -184,6 +184,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 			_binding?.addPhotoButton?.show()
 			_binding?.addPhotoButton?.setOnClickListener {
 				val intent = Intent(activity, AdminGalleryActivity::class.java)
+				intent.putExtra("type", if(UserApi.isAdmin()) 0 else 1) // 0 sends through the admin endpoint, 1 as the user
 				startActivity(intent)
 				activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
 			}

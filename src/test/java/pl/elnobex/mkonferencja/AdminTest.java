@@ -55,16 +55,22 @@ public class AdminTest {
 
     /** DevConf 2026 as its admin: the wall's Sign in, then the login form. */
     private void startAsAdmin() throws Exception {
-        startDevConf();
-        open("Wall");
+        server = startSignedIn(host, "admin@example.org", "admin1234");
+    }
+
+    /** DevConf 2026, signed in from the wall's Sign in with the login form. */
+    static StubServer startSignedIn(AppHost host, String email, String password) throws Exception {
+        StubServer server = ModulesTest.startDevConf(host);
+        host.openModule("Wall");
         assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
         host.click("Sign in");
         assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
-        host.type("Email or phone", "admin@example.org");
-        host.type("Password", "admin1234");
+        host.type("Email or phone", email);
+        host.type("Password", password);
         host.click("I accept the terms");
         host.click("Sign in");
         assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
+        return server;
     }
 
     private void open(String module) throws Exception {
@@ -197,7 +203,12 @@ public class AdminTest {
     @Test
     public void adminUploadsAPickedPhotoThatShowsInTheAlbum() throws Exception {
         startAsAdmin();
-        open("Gallery");
+        uploadsAPickedPhotoThatShowsInTheAlbum(host);
+    }
+
+    /** From the gallery's New photo: a picked image sent to the album Day one shows there beside the seeded two. */
+    static void uploadsAPickedPhotoThatShowsInTheAlbum(AppHost host) throws Exception {
+        host.openModule("Gallery");
         assertTrue(host.await(() -> host.texts().contains("Day one"), 10000));
         host.click("New photo");
         assertTrue(host.await(() -> host.current() instanceof AdminGalleryActivity && host.texts().contains("Main album"), 10000));
@@ -214,7 +225,7 @@ public class AdminTest {
         assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.yes)), 5000));
         host.click(host.current().getString(R.string.yes));
         assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.alert_photo_sent)), 10000));
-        up();
+        host.current().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         host.click("Day one");
         assertTrue(host.await(() -> host.current() instanceof GalleryAlbumActivity && host.texts().containsAll(List.of("Opening", "Networking"))

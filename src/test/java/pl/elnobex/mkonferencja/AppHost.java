@@ -97,8 +97,13 @@ public final class AppHost {
 
     /** Hands back the latest pick the app asked for (the gallery, a file chooser), as the picker does: the chosen file's Uri. */
     public void pick(Uri uri) throws Exception {
-        await(() -> !picks.isEmpty(), 5000);
-        shadowOf(current()).receiveResult(picks.remove(picks.size() - 1), Activity.RESULT_OK, new Intent().setData(uri));
+        await(() -> picks.stream().anyMatch(AppHost::isPick), 5000);
+        for (int i = picks.size() - 1; i >= 0; i--) if (isPick(picks.get(i))) { shadowOf(current()).receiveResult(picks.remove(i), Activity.RESULT_OK, new Intent().setData(uri)); return; }
+    }
+
+    /** A request for content (not, say, a permission request, which also comes without a component). */
+    private static boolean isPick(Intent intent) {
+        return Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction());
     }
 
     /** A push as Firebase delivers it: the app's messaging service gets a RemoteMessage that carries the data. */

@@ -108,6 +108,13 @@ public class PeopleTest {
         assertTrue(host.awaitScreen(GalleryDetailActivity.class, 10000) != null);
     }
 
+    /** A participant's photo picked from the gallery reaches the stand-in (the user's endpoint, not the admin's) and shows in the album. */
+    @Test
+    public void userUploadsAPickedPhotoThatShowsInTheAlbum() throws Exception {
+        server = AdminTest.startSignedIn(host, "anna@example.org", "anna1234");
+        AdminTest.uploadsAPickedPhotoThatShowsInTheAlbum(host);
+    }
+
     /** The first partner's logo opens its detail, with the e-mail and LinkedIn the partner carries. */
     @Test
     public void partnerLogosOpenTheirDetail() throws Exception {
