@@ -211,6 +211,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
             this._eventManager = _eventManager
         }
     var conferenceDatabase: DatabaseHelper
+        @Synchronized // the first callbacks after a conference's start ask at once: unsynchronized, one closed the database another had just made and was writing in
         get() {
             // if slug or session suffix has changed create new instance of Database
             val slugValue = slug
