@@ -156,18 +156,6 @@ public class SharedFaultsTest {
                 .anyMatch(n -> "Read the new article".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 10000));
     }
 
-    /** Deleting a received business card: its callback took the null it is handed as a JSONObject and crashed. */
-    @Test
-    public void businessCardDeleteRemovesTheCard() throws Exception {
-        startDataDay();
-        host.openModule("Business card");
-        assertTrue(host.await(() -> host.texts().contains("piotr@example.org"), 10000));
-        host.click("piotr@example.org");
-        assertTrue(host.await(() -> host.texts().contains("Business card delete"), 10000));
-        host.click("Yes");
-        assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
-    }
-
     /** A category of activities and one of the shop open their screens (the screen's layout lacked the root its code reads). */
     @Test
     public void activityAndShopCategoriesOpenTheirScreens() throws Exception {

@@ -82,8 +82,9 @@ public final class UserSession {
 
             if (config != null) {
                 // language is replaced only when a config loads. Otherwise, and also when slug is
-                // null, the previous value stays.
-                this.language = config.settings.getString("lang", null);
+                // null, the previous value stays. With no language chosen, the config's language for the
+                // device's locale, as the config's titles take it (a null here named another database).
+                this.language = config.settings.getString("lang", config.getLanguageCode(java.util.Locale.getDefault()));
             }
         } else {
             // With no slug, apiUrl and userUrl are null, so areUrlsValid returns false until a
