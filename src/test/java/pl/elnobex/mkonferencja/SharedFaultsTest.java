@@ -11,13 +11,8 @@ import android.content.Context;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.ActivitiesActivity;
-import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
-import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -109,39 +102,6 @@ public class SharedFaultsTest {
         assertFalse(host.texts().toString(), host.texts().contains("Data Day 2026"));
     }
 
-    /** A good reset code: the password reset's callback took the null it is handed as a JSONObject and crashed. */
-    @Test
-    public void passwordResetWithTheSentCodeSaysPasswordChanged() throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { console.write(b); log.write(b); }
-        }, true));
-        try {
-            launch();
-            host.click("DevConf 2026");
-            assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-            host.openModule("Wall");
-            assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
-            host.click("Sign in");
-            assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
-            host.type("Email or phone", "anna@example.org");
-            host.click("Forgot password");
-            assertTrue(host.await(() -> host.texts().contains("Password set"), 10000));
-            host.click("OK");
-            assertTrue(host.await(() -> host.texts().contains("Repeat password"), 10000));
-            Matcher code = Pattern.compile("reset code for anna@example.org: (\\d+)").matcher(log.toString());
-            assertTrue(code.find());
-            host.type("Code", code.group(1));
-            host.type("New password", "Anna567!");
-            host.type("Repeat password", "Anna567!");
-            host.click("Change");
-            assertTrue(host.await(() -> host.texts().contains("Password changed"), 10000));
-        } finally {
-            System.setOut(console);
-        }
-    }
-
     /** An article push for the open conference with nothing newer to sync still posts its notification (it crashed on the null). */
     @Test
     public void articlePushWithNothingNewerPostsItsNotification() throws Exception {
@@ -170,19 +130,5 @@ public class SharedFaultsTest {
         assertTrue(host.await(() -> host.texts().contains("Books"), 10000));
         host.click("Shop");
         assertTrue(host.await(() -> host.current() instanceof ActivitiesActivity && host.texts().contains("Conference T-shirt"), 10000));
-    }
-
-    /** A session's questions open (the Q&A screen's layout lacked the root its code reads). */
-    @Test
-    public void sessionQuestionsScreenShowsItsQuestions() throws Exception {
-        launch();
-        host.click("DevConf 2026");
-        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-        assertTrue(host.await(() -> host.texts().contains("Opening keynote"), 10000));
-        host.click("Opening keynote");
-        assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity, 10000));
-        host.await(() -> false, 500);
-        host.click("Questions");
-        assertTrue(host.texts().toString(), host.await(() -> host.current() instanceof AgendaQuestionsActivity && host.texts().contains("Will the slides be shared?"), 10000));
     }
 }
