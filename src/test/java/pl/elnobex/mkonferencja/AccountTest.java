@@ -19,6 +19,7 @@ import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LockScreenActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.RegisterActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
 import pl.elnobex.mkonferencja.activities.UserActivity;
 import pl.mkonferencja.digitaluniversity.R;
@@ -82,6 +83,31 @@ public class AccountTest {
         assertTrue(host.await(() -> host.texts().contains(changed), 10000));
         host.click(login.getString(R.string.ok));
         signIn("Newpass1!");
+        assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
+    }
+
+    @Test
+    public void signUpFromTheLoginScreenCreatesAnAccountThatSignsIn() throws Exception {
+        startAndEnter("135790");
+        LoginActivity login = host.awaitScreen(LoginActivity.class, 20000);
+        host.click("Register");
+        assertTrue(host.await(() -> host.current() instanceof RegisterActivity && host.texts().contains("Nick"), 10000));
+        host.type("Nick", "jan");
+        host.type("Email", "jan@example");
+        host.type("Password", "jan12345");
+        host.click("I accept the privacy policy");
+        host.click(login.getString(R.string.register_user));
+        String invalid = login.getString(R.string.error_invalid_email);
+        assertTrue(host.await(() -> host.texts().contains(invalid), 5000));
+        host.type("Email", "jan@example.org");
+        host.click(login.getString(R.string.register_user));
+        assertTrue(host.await(() -> host.texts().contains(login.getString(R.string.message_registration_succeced, "jan@example.org")), 10000));
+        host.click(login.getString(R.string.ok));
+        // back on the login screen with the new e-mail: the stand-in takes the new account's password
+        assertTrue(host.await(() -> host.current() == login && host.texts().contains("jan@example.org"), 10000));
+        host.type("Password", "jan12345");
+        host.click("I accept the terms");
+        host.click("Sign in");
         assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
     }
 
