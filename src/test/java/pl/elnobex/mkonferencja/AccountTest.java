@@ -111,6 +111,20 @@ public class AccountTest {
         assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
     }
 
+    @Test
+    public void secondGroupAddedByItsCodeShowsInTheSwitcherBesideTheFirst() throws Exception {
+        startAndEnter("9731");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Cloud Meetup 2026"), 20000));
+        // the drawer's switcher button carries the open conference's name
+        ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        host.await(() -> false, 200);
+        host.click("Cloud Meetup 2026");
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity
+                && host.texts().containsAll(List.of("Digital University Events", "Tech Meetups", "Data Day 2026", "Cloud Meetup 2026")), 20000));
+        com.google.android.material.tabs.TabLayout tabs = host.current().findViewById(R.id.tabLayout);
+        assertTrue(tabs.getTabCount() == 2);
+    }
+
     private UserActivity openProfile() throws Exception {
         DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
