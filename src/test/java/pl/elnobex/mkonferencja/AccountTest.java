@@ -112,17 +112,24 @@ public class AccountTest {
     }
 
     @Test
-    public void secondGroupAddedByItsCodeShowsInTheSwitcherBesideTheFirst() throws Exception {
+    public void secondGroupAddedByItsCodeShowsBesideTheFirstAndItsConferenceTakesOnlyTheRightCheckInCode() throws Exception {
         startAndEnter("9731");
-        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Cloud Meetup 2026"), 20000));
-        // the drawer's switcher button carries the open conference's name
-        ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        host.await(() -> false, 200);
-        host.click("Cloud Meetup 2026");
+        // Cloud Meetup asks for a check-in code: its start goes back to the switcher, which now holds both groups
         assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity
                 && host.texts().containsAll(List.of("Digital University Events", "Tech Meetups", "Data Day 2026", "Cloud Meetup 2026")), 20000));
-        com.google.android.material.tabs.TabLayout tabs = host.current().findViewById(R.id.tabLayout);
-        assertTrue(tabs.getTabCount() == 2);
+        assertTrue(((com.google.android.material.tabs.TabLayout) host.current().findViewById(R.id.tabLayout)).getTabCount() == 2);
+        host.click("Cloud Meetup 2026");
+        assertTrue(host.await(() -> host.texts().contains("Input"), 5000));
+        host.type("Input", "wrong");
+        host.click(host.current().getString(R.string.ok));
+        String incorrect = host.current().getString(R.string.error_incorrect_code);
+        assertTrue(host.await(() -> host.texts().contains(incorrect), 10000));
+        assertTrue(host.current() instanceof EventSwitcherActivity);
+        host.click("Cloud Meetup 2026");
+        assertTrue(host.await(() -> host.texts().contains("Input"), 5000));
+        host.type("Input", "checkin-cloud");
+        host.click(host.current().getString(R.string.ok));
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Cloud Meetup 2026"), 20000));
     }
 
     private UserActivity openProfile() throws Exception {
