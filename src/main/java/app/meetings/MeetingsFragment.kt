@@ -446,6 +446,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     fun startLoading(): Job {
         return lifecycleScope.launch {
             pagerAdapter?.notifyDataSetChanged()
+            fragments.forEach { it.refreshData() }
         }
     }
 

@@ -19,6 +19,7 @@ import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
 import pl.elnobex.mkonferencja.meeting.MeetingActivity;
+import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity;
 import app.fragments.QrScannerFragment;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
@@ -135,9 +136,25 @@ public class ServicesTest {
         host.click("10:30");
         host.click("Save");
         assertTrue(host.await(() -> host.current() instanceof MeetingActivity && host.texts().stream().anyMatch(t -> t.endsWith("10:00 - 10:30")), 10000));
+        String day = host.texts().stream().filter(t -> t.endsWith("10:00 - 10:30")).findFirst().get();
         host.type("Description", "Coffee and roadmap");
         host.click("Invite");
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        // The first day's tab lists the invitation, awaiting Piotr.
+        awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_awaiting));
+        // The second day holds Piotr's seeded invitation to Anna: accepted from its row's preview.
+        java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("EEE, dd MMM yyyy", java.util.Locale.getDefault());
+        java.util.Date next = new java.util.Date(in.parse(day).getTime() + 86400000L);
+        host.click(new java.text.SimpleDateFormat("dd MMMM yyyy", java.util.Locale.getDefault()).format(next));
+        awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_to_accept));
+        host.click("Piotr Kaczmarek");
+        assertTrue(host.awaitScreen(MeetingPreviewActivity.class, 10000) != null);
+        awaitTexts("Piotr Kaczmarek", "Product roadmap");
+        host.click("Accept");
+        awaitTexts(host.current().getString(R.string.dialog_accept_meeting));
+        host.click(host.current().getString(R.string.yes));
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_accept));
     }
 
     @Test
