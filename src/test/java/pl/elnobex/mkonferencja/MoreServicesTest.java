@@ -225,6 +225,14 @@ public class MoreServicesTest {
         assertEquals("DU-2026-1001", new QRCodeReader().decode(image).getText());
     }
 
+    @Test
+    public void aParticipantWithoutACertificateIsToldSo() throws Exception {
+        // The speaker's certificate (a PDF drawn by PdfRenderer) is not run: under Robolectric its rendering ended the test JVM.
+        startDataDay("anna@example.org", "anna1234");
+        host.openModule("Certificate");
+        awaitTexts("Certificate", host.current().getString(R.string.empty));
+    }
+
     /** The first view under the root that passes the test. */
     private static View find(View view, java.util.function.Predicate<View> test) {
         if (test.test(view)) return view;
