@@ -197,7 +197,7 @@ public class MoreServicesTest {
     }
 
     @Test
-    public void feedbackIsSentWithOrWithoutAnEmail() throws Exception {
+    public void feedbackIsSentOnceItsEmailIsValid() throws Exception {
         startSignedIn("anna@example.org", "anna1234");
         host.openModule("Feedback");
         awaitTexts("Your feedback", "Email");
