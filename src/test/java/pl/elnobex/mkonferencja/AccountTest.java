@@ -35,7 +35,8 @@ public class AccountTest {
     private PrintStream out;
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         if (out != null) System.setOut(out);
         if (server != null) server.stop();
     }

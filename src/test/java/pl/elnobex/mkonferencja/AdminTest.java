@@ -45,7 +45,8 @@ public class AdminTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         if (server != null) server.stop();
     }
 

@@ -39,7 +39,8 @@ public class AgendaTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         if (server != null) server.stop();
     }
 

@@ -64,6 +64,13 @@ public final class AppHost {
         return (SplashActivity) current();
     }
 
+    /** Lets the app's running requests end before the test's app goes: a callback that outlived it met a reset app and its crash ended the run. */
+    public void settle() throws Exception {
+        if (stack.isEmpty()) return;
+        okhttp3.Dispatcher calls = MKApp.instance.getHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 10000);
+    }
+
     public Activity current() {
         return stack.get(stack.size() - 1);
     }

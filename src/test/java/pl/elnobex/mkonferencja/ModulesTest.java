@@ -23,7 +23,8 @@ public class ModulesTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         server.stop();
     }
 

@@ -45,7 +45,8 @@ public class MoreServicesTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         server.stop();
     }
 

@@ -38,7 +38,8 @@ public class PeopleTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         if (server != null) server.stop();
     }
 

@@ -32,7 +32,8 @@ public class ServicesTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         server.stop();
     }
 

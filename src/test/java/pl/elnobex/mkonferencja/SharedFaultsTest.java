@@ -37,7 +37,8 @@ public class SharedFaultsTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         if (server != null) server.stop();
     }
 

@@ -24,7 +24,8 @@ public class StartTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         if (server != null) server.stop();
     }
 

@@ -35,7 +35,8 @@ public class WallSurveyTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        host.settle();
         if (server != null) server.stop();
     }
 
@@ -90,6 +91,7 @@ public class WallSurveyTest {
             assertTrue(host.await(() -> host.texts().contains(comment) && host.texts().contains("Comment"), 10000));
         }
         host.click("Comments");
+        host.settle();
         host.current().finish();
         assertTrue(host.await(() -> host.current() instanceof MainActivity && textsIn("Second post").contains("1"), 10000));
 
