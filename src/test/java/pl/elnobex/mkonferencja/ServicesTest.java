@@ -39,21 +39,7 @@ public class ServicesTest {
 
     /** From the launcher into DevConf 2026, signed in through the drawer's "Log in" as the given user. */
     private void startSignedIn(String email, String password) throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("mkonferencja.server", "http://127.0.0.1:" + server.port());
-        host.launch();
-        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("DevConf 2026"), 20000));
-        host.click("DevConf 2026");
-        assertTrue(host.awaitScreen(MainActivity.class, 30000) != null);
-        open("Wall");
-        assertTrue(host.await(() -> host.texts().contains("Sign in"), 10000));
-        host.click("Sign in");
-        assertTrue(host.awaitScreen(LoginActivity.class, 10000) != null);
-        host.type("Email or phone", email);
-        host.type("Password", password);
-        host.click("I accept the terms");
-        host.click("Sign in");
-        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Agenda"), 30000));
+        server = AdminTest.startSignedIn(host, email, password);
     }
 
     /** From the launcher into Data Day 2026 by its event code, signed in as the seeded user. */
