@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class SlotDataGenerator(private val fragment: MeetingTimeSlotsFragment) {
     suspend fun generate() {
         val slotDataList = ArrayList<TimeSlot>()
-        // Default scroll index; the selection loop below overwrites it with every index it visits.
+        // Default scroll index; the selection loop below sets it to a selected slot's index.
         var position = 28
 
         withContext(Dispatchers.IO) {
@@ -82,8 +82,8 @@ class SlotDataGenerator(private val fragment: MeetingTimeSlotsFragment) {
             fragment.selectedIds?.let { ids ->
                 for (id in ids) {
                     slotDataList.forEachIndexed { index, slotData ->
-                        position = index
                         if (id == slotData.id) {
+                            position = index
                             slotData.selected = true
                         }
                     }

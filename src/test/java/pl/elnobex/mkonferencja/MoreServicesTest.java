@@ -85,8 +85,11 @@ public class MoreServicesTest {
         startSignedIn("anna@example.org", "anna1234");
         host.openModule("Shop");
         awaitTexts("Conference T-shirt");
+        // DevConf sells without points (productFromGamification off): neither the list nor the detail prices in points.
+        assertTrue(host.texts().toString(), host.texts().stream().noneMatch(t -> t.contains("pts")));
         host.click("Conference T-shirt");
         awaitTexts("M (15/15)", "L (15/15)");
+        assertTrue(host.texts().toString(), host.texts().stream().noneMatch(t -> t.contains("pts")));
         host.click("M (15/15)");
         host.click("Register");
         awaitTexts(host.current().getString(R.string.alert_sing_in_product));

@@ -1,5 +1,6 @@
 package pl.elnobex.mkonferencja;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
 import pl.elnobex.mkonferencja.meeting.MeetingActivity;
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity;
+import pl.elnobex.mkonferencja.meeting.MeetingTimeSlotsActivity;
 import app.fragments.QrScannerFragment;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
@@ -88,6 +90,10 @@ public class ServicesTest {
         AlarmManager alarms = (AlarmManager) host.current().getSystemService(Context.ALARM_SERVICE);
         // After the registration the reminders are set anew, one for each activity ahead.
         assertTrue(host.await(() -> !host.texts().contains("Sign in activity") && shadowOf(alarms).getScheduledAlarms().size() == 2, 10000));
+        // The first reminder goes off: its notification tells how soon the activity starts.
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        assertTrue(host.await(() -> !host.notifications().isEmpty(), 10000));
+        assertEquals("Starts in 15 minutes", String.valueOf(host.notifications().values().iterator().next().extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
     }
 
     @Test
@@ -137,6 +143,17 @@ public class ServicesTest {
         host.click("Piotr Kaczmarek");
         assertTrue(host.awaitScreen(MeetingPreviewActivity.class, 10000) != null);
         awaitTexts("Piotr Kaczmarek", "Product roadmap");
+        // Editing it opens the slot grid at the meeting's hours, not at the day's end.
+        String when = host.texts().stream().filter(t -> t.matches(".*, \\d\\d:\\d\\d - \\d\\d:\\d\\d")).findFirst().get();
+        host.click("Edit");
+        assertTrue(host.awaitScreen(MeetingActivity.class, 10000) != null);
+        host.click(when);
+        String start = when.substring(when.length() - 13, when.length() - 8);
+        assertTrue(host.await(() -> host.current() instanceof MeetingTimeSlotsActivity && host.texts().contains(start), 10000) && !host.texts().contains("23:45"));
+        host.current().onBackPressed();
+        host.await(() -> false, 300);
+        host.current().onBackPressed();
+        assertTrue(host.awaitScreen(MeetingPreviewActivity.class, 10000) != null);
         host.click("Accept");
         awaitTexts(host.current().getString(R.string.dialog_accept_meeting));
         host.click(host.current().getString(R.string.yes));
@@ -212,8 +229,15 @@ public class ServicesTest {
         awaitTexts("Piotr Kaczmarek");
         host.click("Piotr Kaczmarek");
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        // Each step asks first; a No leaves the invitation as it is.
+        awaitTexts("Invite Piotr Kaczmarek to share a hotel room?");
         host.click(host.current().getString(R.string.yes));
         awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_awaiting));
+        host.click(host.current().getString(R.string.cancel));
+        awaitTexts("Cancel this room invitation?");
+        host.click(host.current().getString(R.string.no));
+        String awaiting = host.current().getString(R.string.meeting_awaiting);
+        assertTrue(host.await(() -> !host.texts().contains("Cancel this room invitation?") && host.texts().contains(awaiting), 10000));
         host.click(host.current().getString(R.string.cancel));
         host.click(host.current().getString(R.string.yes));
         awaitTexts("Piotr Kaczmarek", host.current().getString(R.string.meeting_canceled));

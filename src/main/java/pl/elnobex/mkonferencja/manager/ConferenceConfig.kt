@@ -334,8 +334,8 @@ class ConferenceConfig(
         return (item != null) && (item.enabled)
     }
 
-    // The shop shows prices in points when either points module (106, 115) is on, as the drawer does.
-    val pointsEnabled: Boolean get() = isModuleEnabled(106) || isModuleEnabled(115)
+    // The shop shows prices in points when products are bought with gamification points, as the product detail does.
+    val pointsEnabled: Boolean get() = productFromGamification
 
     fun parseConfig(json: JSONObject) {
         val startTime: Long = System.currentTimeMillis()
