@@ -150,7 +150,14 @@ public class AccountTest {
         UserActivity profile = openProfile();
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Anna", "Nowak", "anna", "Mobile developer", "anna@example.org", "+48 600 100 200")), 10000));
         host.type("Job title", "Tech lead");
+        host.type("Bio", "Short bio");
+        host.click("Save");
+        assertTrue(host.await(() -> host.texts().contains(profile.getString(R.string.alert_bio)), 5000));
         host.type("Bio", "Kotlin, coffee and long walks.");
+        host.type("Phone number", "600 100 300");
+        host.click("Save");
+        assertTrue(host.await(() -> host.texts().contains(profile.getString(R.string.alert_wrong_phone_code)), 5000));
+        host.type("Phone number", "+48 600 100 300");
         host.click("Save");
         String changed = profile.getString(R.string.alert_user_data_changed);
         assertTrue(host.await(() -> host.texts().contains(changed), 10000));
@@ -164,7 +171,7 @@ public class AccountTest {
         profile.onBackPressed();
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         openProfile();
-        assertTrue(host.await(() -> host.texts().containsAll(List.of("Tech lead", "Kotlin, coffee and long walks.", "Active tags: 3")), 10000));
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Tech lead", "Kotlin, coffee and long walks.", "+48 600 100 300", "Active tags: 3")), 10000));
     }
 
     private void open(String module) throws Exception {
@@ -182,6 +189,7 @@ public class AccountTest {
         assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
         open("Register user");
         assertTrue(host.await(() -> host.texts().contains("First name*"), 10000));
+        assertTrue(host.texts().toString(), !host.texts().contains("Reg"));
         ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).closeDrawers();
         typeUnder("First name*", "Anna");
         typeUnder("Last name*", "Nowak");

@@ -159,6 +159,8 @@ public class AgendaTest {
         startDataDay();
         host.click("Welcome and keynote");
         assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity && host.texts().contains("Rate") && host.texts().contains("Ask"), 10000));
+        // no registration here: no sign-up; and no button the code leaves unwired
+        assertFalse(host.texts().toString(), host.texts().stream().anyMatch(List.of("Sign up", "No questions", "Results", "Zoom")::contains));
         host.click("Join");
         Intent join = shadowOf(host.current()).getNextStartedActivity();
         assertEquals("https://zoom.us/j/main-hall?uname=Anna%20Nowak", String.valueOf(join.getData()));
@@ -204,6 +206,9 @@ public class AgendaTest {
         host.click("Questions");
         assertTrue(host.await(() -> host.current() instanceof AgendaQuestionsActivity
                 && host.texts().containsAll(List.of("How long is the talk?", "And the slides?", "Will the slides be shared?")), 10000));
+        // each row its own time: the seeded question (asked a day earlier) doesn't show the new questions' time
+        java.util.function.Function<String, String> time = q -> ((TextView) questionRow(q).findViewById(R.id.textViewQuestionDate)).getText().toString();
+        assertFalse(time.apply("Will the slides be shared?"), List.of(time.apply("How long is the talk?"), time.apply("And the slides?")).contains(time.apply("Will the slides be shared?")));
         TextView votes = questionRow("Will the slides be shared?").findViewById(R.id.buttonVote);
         assertEquals("0", votes.getText().toString());
         votes.performClick();

@@ -47,7 +47,9 @@ public final class QuestionListCallback implements Callback {
 					question.createdAt = optJSONObject.optInt("createdAt");
 					question.votes = optJSONObject.optInt("votes");
 					question.status = optJSONObject.optInt("status");
-					question.createdAtDate = TimestampFormats.timeWithSecondsFormat.format(new Date(((long) optJSONObject.optInt("createdAt")) * 1000));
+					synchronized (TimestampFormats.timeWithSecondsFormat) {
+						question.createdAtDate = TimestampFormats.timeWithSecondsFormat.format(new Date(((long) optJSONObject.optInt("createdAt")) * 1000));
+					}
 					arrayList.add(question);
 				}
 				Collections.sort(arrayList, (a, b) -> Integer.compare(((AgendaQuestion) a).createdAt, ((AgendaQuestion) b).createdAt));
