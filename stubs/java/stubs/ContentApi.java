@@ -232,7 +232,7 @@ final class ContentApi {
         return ok(body);
     }
 
-    /** ranking/daily.json and ranking/{tag}/tag.json: {"ranking": {"items": participants by points}}. */
+    /** ranking/daily.json and ranking/{tag}/tag.json: {"ranking": {"items": participants by points, each with its gamificationPointsSum}}. */
     private Reply ranking(Call call, int tagId) {
         List<JsonObject> people = new ArrayList<>();
         for (JsonElement e : call.conf.live("participants")) {
@@ -247,7 +247,11 @@ final class ContentApi {
         }
         people.sort((a, b) -> Integer.compare(b.get("gamification_points").getAsInt(), a.get("gamification_points").getAsInt()));
         JsonArray items = new JsonArray();
-        people.forEach(items::add);
+        for (JsonObject p : people) {
+            JsonObject item = p.deepCopy();
+            item.add("gamificationPointsSum", p.get("gamification_points"));
+            items.add(item);
+        }
         JsonObject ranking = new JsonObject();
         ranking.add("items", items);
         JsonObject body = new JsonObject();
@@ -255,7 +259,7 @@ final class ContentApi {
         return ok(body);
     }
 
-    /** user-groups-ranking.json: {"groups": [{id, name, points}]} summed over the members. */
+    /** user-groups-ranking.json: {"groups": [{id, name, points, gamificationPoints}]} summed over the members. */
     private Reply groupRanking(Call call) {
         JsonArray groups = new JsonArray();
         for (JsonElement e : call.conf.live("user_groups")) {
@@ -273,6 +277,7 @@ final class ContentApi {
             entry.addProperty("id", g.get("id").getAsInt());
             entry.addProperty("name", Store.str(g, "name"));
             entry.addProperty("points", points);
+            entry.addProperty("gamificationPoints", points);
             groups.add(entry);
         }
         JsonObject body = new JsonObject();
@@ -539,7 +544,18 @@ final class ContentApi {
         JsonArray responses = new JsonArray();
         int highest = 0;
         int index = 0;
-        for (JsonObject answer : call.conf.coll("answers")) {
+        List<JsonObject> choices = new ArrayList<>(call.conf.coll("answers"));
+        if (Store.num(question, "question_type", 0) == 4) {
+            // A range question has no answers of its own: each value of its scale is one, and the app sends the value.
+            for (int v = Store.num(question, "scale_from", 0); v <= Store.num(question, "scale_to", 0); v += Math.max(1, Store.num(question, "scale_step", 1))) {
+                JsonObject value = new JsonObject();
+                value.addProperty("id", v);
+                value.addProperty("question_id", qid);
+                value.addProperty("answer", String.valueOf(v));
+                choices.add(value);
+            }
+        }
+        for (JsonObject answer : choices) {
             if (Store.num(answer, "question_id", 0) != qid || "d".equals(Store.str(answer, "status"))) {
                 continue;
             }

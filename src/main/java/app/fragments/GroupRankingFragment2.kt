@@ -122,7 +122,7 @@ class GroupRankingFragment2 : BaseFragment<ListSpinnerRefreshBinding>() {
         var missingId = R.id.empty
         run {
             // The same TextView is passed as both arguments of EmptyViewBinding.
-            val empty = ViewBindings.findChildViewById(view, R.id.empty) ?: return@run
+            val empty = ViewBindings.findChildViewById<TextView>(view, R.id.empty) ?: return@run
             val emptyText = empty as TextView
             val emptyView = EmptyViewBinding(emptyText, emptyText)
             missingId = R.id.listViewGroupRanking

@@ -27,13 +27,13 @@ internal class RankingDailyLoader(
             fragment.items?.forEach {
                 // Reset first, so a participant missing from the response, or every participant
                 // when the response is null, ends at 0.
-                it.points = 0
+                it.gamificationPoints = 0
                 // Linear search for each participant; index length gives null from optJSONObject
                 // and is skipped by the null check.
                 for (i in 0..length) {
                     val json = response?.optJSONObject(i)
                     if (json != null && json.optInt("id") == it.id) {
-                        it.points = json.optInt("pointsSum")
+                        it.gamificationPoints = json.optInt("gamificationPointsSum")
                         break
                     }
                 }
@@ -43,7 +43,7 @@ internal class RankingDailyLoader(
                 if (size > 1) {
                     // Descending order because b is compared to a, so points 10 and 30 end up as
                     // 30, 10.
-                    sortWith(kotlin.Comparator { a, b -> compareValues(b?.points, a?.points) })
+                    sortWith(kotlin.Comparator { a, b -> compareValues(b?.gamificationPoints, a?.gamificationPoints) })
                 }
             }
         }

@@ -62,6 +62,8 @@ public class Participant implements Serializable {
     public String getDescription() { return getDetails(); }
     public String getSubtitle() { return getDetails(); }
     public int getParticipantId() { return id; }
+    public int getGamificationPoints() { return points; }
+    public void setGamificationPoints(int gamificationPoints) { points = gamificationPoints; }
     public void setPhone(String phone) { phoneNumber = phone; }
     public void setEmail(String email) { socialEmail = email; }
     public String getFacebook() { return socialFacebook; }

@@ -1,5 +1,5 @@
 /*
- * Serializable record with rows, columns, width, height, floor and zone fields and a list of
+ * Serializable record with columns, width, height and floor fields and a list of
  * Answer options. The options list stays null until it is assigned.
  */
 package app.model2;
@@ -14,14 +14,11 @@ public final class Question implements Serializable {
     public String label;
     public String name;
     public ArrayList<Answer> options;
-    public int rows;
     public int floor;
     public int height;
     public int id;
     public int position;
     public int width;
-    public int zone;
-    public boolean visible;
 
     // The fields that the sync (SurveyManager.parseQuestion) and DatabaseHelper write and read.
     public int surveyId;

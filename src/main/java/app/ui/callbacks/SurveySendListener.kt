@@ -81,10 +81,10 @@ class SurveySendListener(
             if (clazz == AppCompatEditText::class.java) {
                 val question2 = question.tag as Question
                 val textShoot = question as EditText
-                // Only visible questions are required. An empty hidden question is neither an
+                // An empty required question is an error. An empty optional question is neither an
                 // error nor an answer, while non-empty text is sent whether the question is
-                // visible or not.
-                if (question2.visible && TextUtils.isEmpty(textShoot.textOf)) {
+                // required or not.
+                if (question2.required && TextUtils.isEmpty(textShoot.textOf)) {
                     correctColor = ContextCompat.getColor(activity, R.color.survey_red)
                     errorCount++
                     if (errorCount == 1) {
@@ -115,7 +115,7 @@ class SurveySendListener(
                     // checkedRadioButtonId is -1 when no button in the group is selected.
                     val checkedId = group.checkedRadioButtonId
                     var correctColor2 = 0
-                    if (question2.visible && checkedId == -1) {
+                    if (question2.required && checkedId == -1) {
                         correctColor2 = ContextCompat.getColor(activity, R.color.survey_red)
                         errorCount++
                         if (errorCount == 1) {
@@ -158,15 +158,15 @@ class SurveySendListener(
                         }
                     }
                     val countChecked = array.length()
-                    // rows acts as the minimum and zone as the maximum number of checked boxes,
-                    // and both limits apply only once something is checked. Example: with rows 2
-                    // and zone 3, one box is too few, four are too many, and two or three pass. A
-                    // zone of 0 disables the upper limit, and an unchecked hidden question is no
+                    // minAnswers is the minimum and maxAnswers the maximum number of checked boxes,
+                    // and both limits apply only once something is checked. Example: with minAnswers 2
+                    // and maxAnswers 3, one box is too few, four are too many, and two or three pass. A
+                    // maxAnswers of 0 disables the upper limit, and an unchecked optional question is no
                     // error.
-                    val errorRequired = question2.visible && countChecked == 0
-                    val errorTooFew = countChecked > 0 && countChecked < question2.rows
-                    val errorTooMany = countChecked > 0 && 0 < question2.zone
-                        && countChecked > question2.zone
+                    val errorRequired = question2.required && countChecked == 0
+                    val errorTooFew = countChecked > 0 && countChecked < question2.minAnswers
+                    val errorTooMany = countChecked > 0 && 0 < question2.maxAnswers
+                        && countChecked > question2.maxAnswers
                     var correctColor2 = 0
                     if (errorRequired || errorTooFew || errorTooMany) {
                         correctColor2 = ContextCompat.getColor(activity, R.color.survey_red)
@@ -189,7 +189,7 @@ class SurveySendListener(
                 } else if (question2.type == 4) {
                     val checkedId = group.checkedRadioButtonId
                     var correctColor2 = 0
-                    if (question2.visible && checkedId == -1) {
+                    if (question2.required && checkedId == -1) {
                         correctColor2 = ContextCompat.getColor(activity, R.color.survey_red)
                         errorCount++
                         if (errorCount == 1) {

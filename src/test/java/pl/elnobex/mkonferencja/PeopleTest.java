@@ -11,6 +11,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -159,9 +160,12 @@ public class PeopleTest {
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Adam Admin", "Piotr Kaczmarek", "Hanna Wolska")), 10000));
     }
 
-    /** The ranking's own row (shaded) shows the user's name readably (the default dark text stood on a dark shade). */
+    /**
+     * The ranking's own row (shaded) shows the user's name readably (the default dark text stood on a dark shade) and
+     * no empty header bar; the daily and group tabs show the points (0 and blank), and the in-group tab opens (it crashed).
+     */
     @Test
-    public void rankingShowsTheUsersOwnRowReadably() throws Exception {
+    public void rankingTabsShowPointsAndTheUsersOwnRowReadably() throws Exception {
         startDataDay();
         open("Group ranking");
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Global", "Hanna Wolska")), 10000));
@@ -171,6 +175,30 @@ public class PeopleTest {
         int background = ((ColorDrawable) shaded.getBackground()).getColor();
         int name = ((TextView) row.findViewById(R.id.textViewSpeakerTitle)).getCurrentTextColor();
         assertTrue(ColorUtils.calculateContrast(name | 0xFF000000, background | 0xFF000000) >= 3);
+        assertTrue(!row.findViewById(R.id.header).isShown());
+        host.click("Ranking daily");
+        assertTrue(host.await(() -> "30".equals(besideOnTab("Hanna Wolska", R.id.textViewPoints)), 10000));
+        host.click("Ranking group");
+        assertTrue(host.await(() -> "75".equals(besideOnTab("Attendees", R.id.textViewGroupValue)), 10000));
+        host.click("Ranking in group");
+        assertTrue(host.await(() -> tab() != null, 10000));
+    }
+
+    /** The ranking tab in view (the pager keeps its neighbours laid out beside it). */
+    private View tab() {
+        ViewPager2 pager = host.current().findViewById(R.id.viewPager);
+        return ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
+    }
+
+    /** The text of the view with the id in the row that shows the name on the ranking tab in view. */
+    private String besideOnTab(String name, int id) {
+        ArrayList<View> hit = new ArrayList<>();
+        if (tab() != null) tab().findViewsWithText(hit, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View view = hit.isEmpty() ? null : hit.get(0); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            TextView value = view.findViewById(id);
+            if (value != null) return value.getText().toString();
+        }
+        return null;
     }
 
     private static View find(View view, int id, String text) {

@@ -2,6 +2,8 @@ package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -117,11 +119,12 @@ public class WallSurveyTest {
     }
 
     /**
-     * The survey shows its open dates; a single choice and a free answer are sent, then the results lead through the
-     * questions to the chart, which counts the chosen answer.
+     * The survey shows its open dates; left without its required rating and with three ticks on a "max. 2" question it
+     * marks both and sends nothing; answered, it is sent, then the results lead through the questions to the charts,
+     * which count the chosen answer and the rating.
      */
     @Test
-    public void surveyWithTwoAnswersIsSentAndItsChartCountsThem() throws Exception {
+    public void surveyIsSentOnceItsRulesHoldAndItsChartsCountTheAnswers() throws Exception {
         openSignedIn("Surveys", "anna@example.org", "anna1234");
         assertTrue(host.await(() -> host.texts().contains("How was the first day?"), 10000));
         host.click("How was the first day?");
@@ -130,6 +133,13 @@ public class WallSurveyTest {
         assertTrue(host.texts().stream().anyMatch(text -> text.matches("This survey is open from \\d{4}-\\d\\d-\\d\\d.*")));
         host.click("Workshops");
         host.type("Your answer", "More coffee please");
+        for (String tick : List.of("Catering", "Wi-Fi", "Room signage")) host.click(tick);
+        host.click("Send");
+        int red = host.current().getColor(R.color.survey_red);
+        assertTrue(host.await(() -> shade("Rate the opening keynote") == red && shade("What should we improve?") == red, 5000));
+        assertTrue(host.current() instanceof SurveyActivity && host.texts().contains("More coffee please"));
+        host.click("4");
+        host.click("Room signage");
         host.click("Send");
         assertTrue(host.awaitScreen(SurveyResultsActivity.class, 10000) != null);
         assertTrue(host.await(() -> host.texts().contains("How was the first day?"), 10000));
@@ -138,6 +148,18 @@ public class WallSurveyTest {
         host.click("2. Which track did you follow most?");
         assertTrue(host.awaitScreen(SurveyResultChartActivity.class, 10000) != null);
         assertTrue(host.await(() -> count("Workshops") == 1 && count("Main track") == 0, 10000));
+        host.current().finish();
+        assertTrue(host.await(() -> host.texts().contains("1. Rate the opening keynote"), 10000));
+        host.click("1. Rate the opening keynote");
+        assertTrue(host.await(() -> host.current() instanceof SurveyResultChartActivity && count("4") == 1 && count("5") == 0, 10000));
+    }
+
+    /** The shade of the survey question that shows the title: red where the survey refuses its answer. */
+    private int shade(String title) {
+        ArrayList<View> hit = new ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText(hit, title, View.FIND_VIEWS_WITH_TEXT);
+        Drawable shade = hit.isEmpty() ? null : ((View) hit.get(0).getParent()).getBackground();
+        return shade instanceof ColorDrawable ? ((ColorDrawable) shade).getColor() : 0;
     }
 
     /** The chart's bar for the answer (-1 while it isn't shown). */
