@@ -247,7 +247,7 @@ final class AccountApi {
                 return ok(body);
             }
         }
-        return error(400, 1042, "code", "Incorrect code");
+        return error(400, 1018, "code", "Incorrect code");
     }
 
     /** {slug}/check-general-password.json {password}: the conference's check-in password. */

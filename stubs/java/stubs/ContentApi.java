@@ -81,6 +81,7 @@ final class ContentApi {
         server.route("POST", "registration/#/register.json", Auth.OPTIONAL, this::registrationStep);
         server.route("POST", "registration/register.json", Auth.USER, this::registrationAgenda);
         server.route("POST", "registration/increase-step.json", Auth.OPTIONAL, this::increaseStep);
+        server.route("GET", "registration/*/pay.html", Auth.OPTIONAL, this::payPage);
         server.route("GET", "user-groups-for-backend.json", Auth.ADMIN, this::userGroups);
         server.route("POST", "article.json", Auth.ADMIN, this::adminArticle);
         server.route("POST", "photo.json", Auth.USER, this::photo);
@@ -345,7 +346,7 @@ final class ContentApi {
         }
         Set<Integer> voters = call.conf.questionVotes.computeIfAbsent(q.get("id").getAsInt(), k -> new HashSet<>());
         if (!voters.add(call.uid())) {
-            return error(400, 1070, null, "Already voted");
+            return error(400, 1074, null, "Already voted");
         }
         q.addProperty("votes", voters.size());
         call.conf.touch(q);
@@ -623,7 +624,7 @@ final class ContentApi {
         return ok(body);
     }
 
-    /** activity/register.json {activities: "[id]"}: 1012 when registered already, 1089 when full. */
+    /** activity/register.json {activities: "[id]"}: 1012 when registered already, 1031 when full. */
     private Reply registerActivity(Call call) {
         JsonElement sent = call.json().get("activities");
         JsonArray list = sent == null ? new JsonArray()
@@ -641,7 +642,7 @@ final class ContentApi {
             int limit = Store.num(a, "amountLimit", 0);
             int used = Store.num(a, "usedCounter", 0);
             if (!a.has("can_register") || !a.get("can_register").getAsBoolean() || (limit > 0 && used >= limit)) {
-                return error(400, 1089, "activities", "No free places");
+                return error(400, 1031, "activities", "No free places");
             }
             mine.add(e.getAsInt());
             a.addProperty("usedCounter", used + 1);
@@ -788,6 +789,7 @@ final class ContentApi {
             JsonObject line = new JsonObject();
             line.addProperty("label", item == null ? "" : Store.str(item, "title"));
             line.addProperty("value", seat.getValue());
+            line.addProperty("price", Store.num(item, "price", 0) * seat.getValue());
             sum.add(line);
         }
         body.add("paymentSumup", sum);
@@ -799,13 +801,20 @@ final class ContentApi {
             general.add(row);
         }
         userData.add("general", general);
+        if (r.has("ticket")) {
+            userData.add("ticket", r.get("ticket"));
+        }
         userData.add("buyerInfo", new JsonArray());
         userData.add("participant", new JsonArray());
         body.add("userData", userData);
         return ok(body);
     }
 
-    /** registration/{step}/register.json (multipart form answers and photos): stores them, moves to that step. */
+    /**
+     * registration/{step}/register.json (multipart form answers and photos): stores them, moves to that step (the app
+     * posts the 1-based step it goes to and shows userStep + 1). A makePayment step orders and is passed: the order
+     * awaits payment (status 1) and redirectUrl is the stand-in's pay page, which takes none.
+     */
     private Reply registrationStep(Call call) {
         JsonObject r = registration(call);
         JsonObject answers = r.getAsJsonObject("answers");
@@ -829,9 +838,17 @@ final class ContentApi {
                 }
             }
         }
-        r.addProperty("userStep", Math.min(call.n(0), Math.max(1, call.conf.registerForm.size())));
+        JsonElement step = call.n(0) >= 1 && call.n(0) <= call.conf.registerForm.size() ? call.conf.registerForm.get(call.n(0) - 1) : null;
+        boolean pay = step != null && step.getAsJsonObject().has("makePayment") && step.getAsJsonObject().get("makePayment").getAsBoolean();
+        r.addProperty("userStep", Math.min(pay ? call.n(0) : call.n(0) - 1, call.conf.registerForm.size()));
         JsonObject body = new JsonObject();
         body.addProperty("token", Store.str(r, "token"));
+        if (pay) {
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("status", 1);
+            r.add("ticket", ticket);
+            body.addProperty("redirectUrl", "{server}/" + call.conf.slug + "/registration/" + Store.str(r, "token") + "/pay.html");
+        }
         body.addProperty("userStep", r.get("userStep").getAsInt());
         return ok(body);
     }
@@ -854,6 +871,18 @@ final class ContentApi {
         JsonObject body = new JsonObject();
         body.add("myAgendaItems", myAgendaItems(call.conf, call.uid()));
         return ok(body);
+    }
+
+    /** registration/{token}/pay.html: the pay page that redirectUrl opens; a stand-in takes no payment. */
+    private Reply payPage(Call call) {
+        for (JsonObject r : call.conf.registrations.values()) {
+            if (Store.str(r, "token").equals(call.args.get(0)) && r.has("ticket")) {
+                String page = "<html><body><h1>" + Store.str(call.conf.meta, "name") + "</h1><p>Payment stand-in: no payment is taken here."
+                        + " Go back to the app: the order stays unpaid.</p></body></html>";
+                return new Reply(200, page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
+        }
+        return status(404, "No such order");
     }
 
     /** registration/increase-step.json {token}. */

@@ -175,7 +175,18 @@ public class AccountTest {
     }
 
     @Test
-    public void eventRegistrationStepsThroughFormAndWorkshops() throws Exception {
+    public void accessCodeGroupsLoginRefusesAWrongCode() throws Exception {
+        startAndEnter("5824");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        assertTrue(host.await(() -> host.texts().contains("Access code"), 10000));
+        host.type("Access code", "9999");
+        signIn("anna1234");
+        String incorrect = host.current().getString(R.string.error_incorrect_code);
+        assertTrue(host.await(() -> host.texts().contains(incorrect), 10000));
+    }
+
+    @Test
+    public void eventRegistrationStepsThroughFormWorkshopsAndPayment() throws Exception {
         startAndEnter("135790");
         assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
         signIn("anna1234");
@@ -190,7 +201,12 @@ public class AccountTest {
         assertTrue(host.await(() -> host.texts().contains("Lab: dashboards in an hour"), 10000));
         host.click("Lab: dashboards in an hour");
         host.click("Kontynuuj");
-        assertTrue(host.await(() -> host.texts().containsAll(List.of("firstName", "Anna", "agendaItems", "[202]")), 10000));
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Thank you, your registration is complete. ", "Lab: dashboards in an hour", "Cena"))
+                && java.util.Collections.indexOfSubList(host.texts(), List.of("Razem do zap\u0142aty", "150")) >= 0, 10000));
+        host.click("Zamawiam i p\u0142ac\u0119");
+        assertTrue(host.browse().contains("no payment is taken"));
+        String unpaid = host.current().getString(R.string.payment_status_awaiting_payment);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("firstName", "Anna", "agendaItems", "[202]", unpaid, "Zamawiam i p\u0142ac\u0119")), 10000));
     }
 
     @Test

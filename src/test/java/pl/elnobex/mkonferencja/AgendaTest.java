@@ -208,6 +208,10 @@ public class AgendaTest {
         assertEquals("0", votes.getText().toString());
         votes.performClick();
         assertTrue(host.await(() -> "1".contentEquals(votes.getText()), 10000));
+        votes.performClick();
+        String already = host.current().getString(R.string.error_vote_already);
+        assertTrue(host.await(() -> host.texts().contains(already), 10000));
+        assertEquals("1", votes.getText().toString());
     }
 
     @Test

@@ -102,6 +102,26 @@ public final class AppHost {
         ReflectionHelpers.<DefaultLifecycleObserver>getField(current().getApplication(), "lifecycleObserver").onStop(ProcessLifecycleOwner.get());
     }
 
+    /**
+     * The web page the app opened last (a VIEW of an address, which a browser tab shows over the app): the user reads
+     * it and comes back, the app's screen stopping and resuming. Returns the page's text.
+     */
+    public String browse() throws Exception {
+        await(() -> picks.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())), 10000);
+        Intent view = picks.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).reduce((a, b) -> b).orElseThrow();
+        picks.remove(view);
+        Activity screen = current();
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "browser"));
+        String page;
+        try (java.io.InputStream in = new java.net.URL(String.valueOf(view.getData())).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "browser"));
+        return page;
+    }
+
     /** Hands back the latest pick the app asked for (the gallery, a file chooser), as the picker does: the chosen file's Uri. */
     public void pick(Uri uri) throws Exception {
         await(() -> picks.stream().anyMatch(AppHost::isPick), 5000);

@@ -88,6 +88,16 @@ public class ServicesTest {
         AlarmManager alarms = (AlarmManager) host.current().getSystemService(Context.ALARM_SERVICE);
         // After the registration the reminders are set anew, one for each activity ahead.
         assertTrue(host.await(() -> !host.texts().contains("Sign in activity") && shadowOf(alarms).getScheduledAlarms().size() == 2, 10000));
+        host.current().onBackPressed();
+        awaitTexts("City walk");
+        host.click("City walk");
+        awaitTexts("Register");
+        // Meanwhile the admin takes City walk's last place from another device.
+        post("/api/1/secured/devconf-2026/activity/register.json", adminToken(), "{\"activities\":\"[1091]\"}");
+        host.click("Register");
+        awaitTexts("Sign in activity");
+        host.click("Sign in");
+        awaitTexts(host.current().getString(R.string.error_activity_limit));
     }
 
     @Test
@@ -228,10 +238,14 @@ public class ServicesTest {
         awaitTexts("Welcome to the general chat!");
         host.await(() -> false, 1000);
         // The admin posts from another device: straight to the conference server.
-        String token = new com.google.gson.JsonParser().parse(post("/api/1/secured/login_check", null,
-                "{\"username\":\"admin@example.org\",\"password\":\"admin1234\"}")).getAsJsonObject().get("token").getAsString();
-        post("/api/1/secured/devconf-2026/chat/message.json", token, "{\"message\":\"Doors open at nine\",\"room_id\":1110,\"version\":0}");
+        post("/api/1/secured/devconf-2026/chat/message.json", adminToken(), "{\"message\":\"Doors open at nine\",\"room_id\":1110,\"version\":0}");
         awaitTexts("Doors open at nine");
+    }
+
+    /** The admin's sign-in on another device: straight to the conference server. */
+    private String adminToken() throws Exception {
+        return new com.google.gson.JsonParser().parse(post("/api/1/secured/login_check", null,
+                "{\"username\":\"admin@example.org\",\"password\":\"admin1234\"}")).getAsJsonObject().get("token").getAsString();
     }
 
     private String post(String path, String token, String json) throws Exception {
