@@ -97,6 +97,9 @@ final class ContentApi {
                 any |= items.size() > 0;
                 body.add(collections[i], items);
             }
+            if (call.user != null && "users".equals(collections[0])) {
+                body.add("userGroups", groupsOfUser(call));
+            }
             return any ? ok(body) : noContent();
         });
     }
@@ -259,20 +262,35 @@ final class ContentApi {
         return ok(body);
     }
 
+    /** The points of a group: summed over its members. */
+    private static int groupPoints(Store.Conf conf, int groupId) {
+        int points = 0;
+        for (JsonElement pe : conf.live("participants")) {
+            JsonObject p = pe.getAsJsonObject();
+            for (JsonElement gid : p.getAsJsonArray("usersGroup")) {
+                if (gid.getAsInt() == groupId) {
+                    points += p.get("gamification_points").getAsInt();
+                }
+            }
+        }
+        return points;
+    }
+
+    /** participants-integrated.json's userGroups (GroupRankingFragment2's spinner): the user's groups {id, name, slug, gamificationPoints}. */
+    private static JsonArray groupsOfUser(Call call) {
+        JsonArray groups = AccountApi.conferenceUser(call.user, call.conf).getAsJsonArray("groups");
+        for (JsonElement g : groups) {
+            g.getAsJsonObject().addProperty("gamificationPoints", groupPoints(call.conf, g.getAsJsonObject().get("id").getAsInt()));
+        }
+        return groups;
+    }
+
     /** user-groups-ranking.json: {"groups": [{id, name, points, gamificationPoints}]} summed over the members. */
     private Reply groupRanking(Call call) {
         JsonArray groups = new JsonArray();
         for (JsonElement e : call.conf.live("user_groups")) {
             JsonObject g = e.getAsJsonObject();
-            int points = 0;
-            for (JsonElement pe : call.conf.live("participants")) {
-                JsonObject p = pe.getAsJsonObject();
-                for (JsonElement gid : p.getAsJsonArray("usersGroup")) {
-                    if (gid.getAsInt() == g.get("id").getAsInt()) {
-                        points += p.get("gamification_points").getAsInt();
-                    }
-                }
-            }
+            int points = groupPoints(call.conf, g.get("id").getAsInt());
             JsonObject entry = new JsonObject();
             entry.addProperty("id", g.get("id").getAsInt());
             entry.addProperty("name", Store.str(g, "name"));

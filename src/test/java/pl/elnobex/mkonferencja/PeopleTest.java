@@ -162,7 +162,8 @@ public class PeopleTest {
 
     /**
      * The ranking's own row (shaded) shows the user's name readably (the default dark text stood on a dark shade) and
-     * no empty header bar; the daily and group tabs show the points (0 and blank), and the in-group tab opens (it crashed).
+     * no empty header bar; the daily and group tabs show the points (0 and blank), and the in-group tab (it crashed, then
+     * stayed empty) lists the people of the user's group with their points.
      */
     @Test
     public void rankingTabsShowPointsAndTheUsersOwnRowReadably() throws Exception {
@@ -181,7 +182,8 @@ public class PeopleTest {
         host.click("Ranking group");
         assertTrue(host.await(() -> "75".equals(besideOnTab("Attendees", R.id.textViewGroupValue)), 10000));
         host.click("Ranking in group");
-        assertTrue(host.await(() -> tab() != null, 10000));
+        assertTrue(host.await(() -> "30".equals(besideOnTab("Hanna Wolska", R.id.textViewPoints)), 10000));
+        assertTrue("5".equals(besideOnTab("Piotr Kaczmarek", R.id.textViewPoints)) && host.texts().contains("Attendees"));
     }
 
     /** The ranking tab in view (the pager keeps its neighbours laid out beside it). */
