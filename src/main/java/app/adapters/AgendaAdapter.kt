@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
@@ -83,6 +84,8 @@ class AgendaAdapter(
         private val speakersText: TextView? = view.findViewById(R.id.txtAgendaSpeakers)
         private val logoView: ImageView? = view.findViewById(R.id.imageViewLogo)
         val favoriteButton: ImageView? = view.findViewById<View>(R.id.chbFavorite) as? ImageView
+        // item_agenda_child (the speaker's session rows) carries the favourite as a CheckBox.
+        private val favoriteBox: CheckBox? = view.findViewById<View>(R.id.chbFavorite) as? CheckBox
         private val registerButton: AppCompatImageButton? =
             view.findViewById(R.id.imageButtonRegister)
         private val registerCountText: TextView? = view.findViewById(R.id.textViewRegisterCount)
@@ -104,6 +107,9 @@ class AgendaAdapter(
                     )
                     config?.onEntryUpdated(item, item.favorite)
                 }
+            }
+            favoriteBox?.setOnClickListener { v ->
+                (v.tag as? AgendaItem)?.let { it.favorite = favoriteBox.isChecked; config?.onEntryUpdated(it, it.favorite) }
             }
             registerButton?.setOnClickListener { v ->
                 (v.tag as? AgendaItem)?.let { config?.onEntryAdded(it) }
@@ -160,6 +166,8 @@ class AgendaAdapter(
             }
 
             favoriteButton?.tag = item
+            favoriteBox?.tag = item
+            favoriteBox?.isChecked = item.favorite
             registerButton?.tag = item
 
             logoView?.let { ImageLoader.load(it, item.logoUrl, 0) }

@@ -64,11 +64,11 @@ class MenuAdapter(val onItemClick: (MenuItem2) -> Unit) : RecyclerView.Adapter<R
 			viewHolder.securedIcon.visibility = View.GONE
 		}
 
-		// visible selects between two colour sets taken from the item's fields; the second set
+		// selected selects between two colour sets taken from the item's fields; the second set
 		// clears bgLineView's background rather than colouring it.
 		if (menu != null) {
 			viewHolder.bottomLineView.setBackgroundColor(menu.width)
-			if (menu.visible) {
+			if (menu.selected) {
 				viewHolder.titleView.setTextColor(menu.spacing)
 				viewHolder.rootView.setBackgroundColor(menu.offsetY)
 				viewHolder.bgLineView.setBackgroundColor(menu.columns)
@@ -137,7 +137,7 @@ class MenuAdapter(val onItemClick: (MenuItem2) -> Unit) : RecyclerView.Adapter<R
 					oldItem.columns == newItem.columns &&
 					oldItem.rows == newItem.rows &&
 					oldItem.spacing == newItem.spacing &&
-					oldItem.visible == newItem.visible
+					oldItem.selected == newItem.selected
 		}
 
 		/**

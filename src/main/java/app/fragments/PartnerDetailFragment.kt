@@ -25,6 +25,7 @@ import app.model2.Partner
 import theme.ThemeColors
 import app.util.ViewTintUtils
 import app.util.LinkOpener
+import app.util.StringUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.Locale
@@ -64,10 +65,11 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailBinding>() {
             txtPartnerDetailsTitle.text = partner?.name
 
             val description = partner?.description
-            // A non-empty description keeps its view visible and, 100 ms later on that view's
+            // A non-empty description shows in its view and, 100 ms later on that view's
             // message queue, sets the activity title to the partner name; a null or empty one
             // hides the view instead.
             if (!description.isNullOrEmpty()) {
+                txtPartnerDetailsDescription.text = StringUtils.toSpannable(description)
                 txtPartnerDetailsDescription.postDelayed({
                     requireActivity().title = partner?.name
                 }, 100)

@@ -52,6 +52,8 @@ class CategoriesCallback(private val activity: AdminNewsActivity) : ResultCallba
             }
 
             activity.binding.spinner.replaceItems(names)
+            // The category the field shows counts as chosen, as a pick would.
+            activity.binding.spinner.let { it.onItemSelected(it.selectedIndex, it.selectedItem) }
         }
 
         activity.dismissDialog()

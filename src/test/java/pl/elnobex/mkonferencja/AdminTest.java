@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.GalleryAlbumActivity;
+import pl.elnobex.mkonferencja.activities.GalleryDetailActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.NewsDetailActivity;
@@ -121,14 +123,16 @@ public class AdminTest {
         host.click("New news");
         assertTrue(host.await(() -> host.current() instanceof AdminNewsActivity && host.texts().contains("News"), 10000));
         host.type("Title", "Lunch moved");
-        host.type("Text", "Lunch is at 13:30 today.");
-        host.click("Send");
-        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.admin_add_category)), 5000));
+        host.click("Send"); // its text left empty
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.admin_add_message)), 5000));
         host.click(host.current().getString(R.string.ok));
-        host.click("News");
-        assertTrue(host.await(() -> host.texts().contains("Startup contest"), 5000));
-        host.click("Startup contest");
+        // The first in the category shown (News) as it stands, the second in one picked.
         for (String title : new String[] {"Lunch moved", "Keynote in hall B"}) {
+            if (title.startsWith("Keynote")) {
+                host.click("News");
+                assertTrue(host.await(() -> host.texts().contains("Startup contest"), 5000));
+                host.click("Startup contest");
+            }
             host.type("Title", title);
             host.type("Text", "Details at the desk.");
             host.click("Send");
@@ -207,7 +211,10 @@ public class AdminTest {
         uploadsAPickedPhotoThatShowsInTheAlbum(host);
     }
 
-    /** From the gallery's New photo: a picked image sent to the album Day one shows there beside the seeded two. */
+    /**
+     * From the gallery's New photo: Send photo waits for a picked photo, which goes with its title; then Send all photos.
+     * Both show in the album Day one beside the seeded two, and the titled one opens as a photo.
+     */
     static void uploadsAPickedPhotoThatShowsInTheAlbum(AppHost host) throws Exception {
         host.openModule("Gallery");
         assertTrue(host.await(() -> host.texts().contains("Day one"), 10000));
@@ -217,11 +224,24 @@ public class AdminTest {
         host.await(() -> host.texts().contains("Day one"), 5000);
         assertTrue(host.texts().toString(), host.texts().contains("Day one"));
         host.click("Day one");
-        host.click("Send all photos");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertFalse(host.current().findViewById(R.id.buttonGallerySend).isEnabled());
+        host.type("Title", "Stage");
+        host.current().findViewById(R.id.imageView).performClick();
+        String library = host.current().getString(R.string.source_photo_library);
+        assertTrue(host.await(() -> host.texts().contains(library), 5000));
+        host.click(library);
+        MoreServicesTest.pickAndCrop(host, photo);
+        assertTrue(host.await(() -> host.current() instanceof AdminGalleryActivity, 5000));
+        host.click("Send photo");
+        host.click(host.current().getString(R.string.yes));
+        String sent = host.current().getString(R.string.alert_photo_sent);
+        assertTrue(host.await(() -> host.texts().contains(sent), 10000));
+        assertTrue(host.await(() -> !host.texts().contains(sent), 10000));
+        host.click("Send all photos");
         host.pick(Uri.fromFile(photo));
         assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.yes)), 5000));
         host.click(host.current().getString(R.string.yes));
@@ -229,7 +249,9 @@ public class AdminTest {
         host.current().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         host.click("Day one");
-        assertTrue(host.await(() -> host.current() instanceof GalleryAlbumActivity && host.texts().containsAll(List.of("Opening", "Networking"))
-                && ((RecyclerView) host.current().findViewById(R.id.listViewGallery)).getChildCount() == 3, 10000)); // the two seeded photos and the new one
+        assertTrue(host.await(() -> host.current() instanceof GalleryAlbumActivity && host.texts().containsAll(List.of("Networking", "Stage"))
+                && ((RecyclerView) host.current().findViewById(R.id.listViewGallery)).getAdapter().getItemCount() == 4, 10000)); // the two seeded photos and the new two
+        host.click("Stage");
+        assertTrue(host.awaitScreen(GalleryDetailActivity.class, 10000) != null);
     }
 }

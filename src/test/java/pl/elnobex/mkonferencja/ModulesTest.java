@@ -1,7 +1,9 @@
 package pl.elnobex.mkonferencja;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.After;
@@ -52,6 +54,13 @@ public class ModulesTest {
             open(host, module[0]);
             assertTrue(module[0], host.await(() -> host.texts().contains(module[1]), 10000));
         }
+        // The drawer paints the open module's row in the config's selected text colour (DevConf's 1565C0), the others in its text colour (212121).
+        open(host, "News");
+        DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        host.await(() -> ((TextView) PeopleTest.find(drawer, R.id.textViewMenuTitle, "News")).getCurrentTextColor() == 0xFF1565C0, 3000);
+        assertEquals(0xFF1565C0, ((TextView) PeopleTest.find(drawer, R.id.textViewMenuTitle, "News")).getCurrentTextColor());
+        assertEquals(0xFF212121, ((TextView) PeopleTest.find(drawer, R.id.textViewMenuTitle, "Speakers")).getCurrentTextColor());
     }
 
     @Test

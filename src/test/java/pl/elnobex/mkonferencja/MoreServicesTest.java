@@ -146,11 +146,7 @@ public class MoreServicesTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        host.pick(Uri.fromFile(photo));
-        assertTrue(host.await(() -> host.current() instanceof UCropActivity, 10000));
-        // The crop screen's cut (ucrop's BitmapCropTask) never comes back under Robolectric: the screen hands back the picked image as its cut.
-        host.current().setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
-        host.current().finish();
+        pickAndCrop(host, photo);
         // The photo goes out with the typed caption and shows in the room, the field emptied.
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Our booth", "Write a message"))
                 && find(host.current().getWindow().getDecorView(), v -> v.getId() == R.id.imageViewChatPhoto && v.isShown()) != null, 10000));
@@ -218,6 +214,15 @@ public class MoreServicesTest {
         startDataDay("anna@example.org", "anna1234");
         host.openModule("Certificate");
         awaitTexts("Certificate", host.current().getString(R.string.empty));
+    }
+
+    /** Picks the photo where the app asked for one, then leaves its crop screen. */
+    static void pickAndCrop(AppHost host, File photo) throws Exception {
+        host.pick(Uri.fromFile(photo));
+        assertTrue(host.await(() -> host.current() instanceof UCropActivity, 10000));
+        // The crop screen's cut (ucrop's BitmapCropTask) never comes back under Robolectric: the screen hands back the picked image as its cut.
+        host.current().setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        host.current().finish();
     }
 
     /** The first view under the root that passes the test. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
@@ -13,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +87,10 @@ public class PeopleTest {
         host.click(module);
     }
 
-    /** A speaker's profile lists the sessions they speak at (it crashed on the session rows). */
+    /**
+     * A speaker's profile lists the sessions they speak at (it crashed on the session rows), without the Chat / Meeting /
+     * Business card row for a speaker who has no participant account; a session's favourite box keeps its tick.
+     */
     @Test
     public void speakerProfileListsTheSpeakersSessions() throws Exception {
         startDevConf();
@@ -94,6 +99,24 @@ public class PeopleTest {
         host.click("Maria Lis");
         assertTrue(host.awaitScreen(SpeakerActivity.class, 10000) != null);
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Opening keynote", "Closing panel")), 10000));
+        assertTrue(host.texts().toString(), !host.texts().contains("Business card") && !host.texts().contains("Meeting"));
+        List<View> boxes = favouriteBoxes();
+        boxes.get(0).performClick();
+        boxes.get(1).performClick();
+        boxes.get(1).performClick(); // ticked by mistake: unticked again
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof MainActivity, 5000));
+        host.click("Maria Lis");
+        assertTrue(host.await(() -> host.current() instanceof SpeakerActivity && favouriteBoxes().size() == 2, 10000));
+        // The ticks come back from the agenda's favourites (AgendaFavorites), which the agenda's own stars write and read.
+        assertTrue(((CheckBox) favouriteBoxes().get(0)).isChecked() && !((CheckBox) favouriteBoxes().get(1)).isChecked());
+    }
+
+    /** The favourite boxes of the shown session rows, top to bottom. */
+    private List<View> favouriteBoxes() {
+        List<View> out = new ArrayList<>();
+        collect(host.current().getWindow().getDecorView(), v -> v.getId() == R.id.chbFavorite && v.isShown(), out);
+        return out;
     }
 
     /** An album shows its photos (it was always empty) and a photo opens its detail. */
@@ -124,7 +147,7 @@ public class PeopleTest {
         assertTrue(host.await(() -> logos().size() == 2, 10000));
         logos().get(0).performClick();
         assertTrue(host.awaitScreen(PartnerDetailsActivity.class, 10000) != null);
-        assertTrue(host.await(() -> host.texts().containsAll(List.of("Acme Cloud", "booth A1")), 10000));
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Acme Cloud", "Hosting for everyone.", "booth A1")), 10000));
         View detail = host.current().getWindow().getDecorView();
         assertTrue(shown(detail, "Email") && shown(detail, "Linked in") && !shown(detail, "Facebook"));
     }
@@ -173,7 +196,7 @@ public class PeopleTest {
         assertTrue(ColorUtils.calculateContrast(name | 0xFF000000, background | 0xFF000000) >= 3);
     }
 
-    private static View find(View view, int id, String text) {
+    static View find(View view, int id, String text) {
         if (view.getId() == id && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), id, text);
@@ -184,12 +207,12 @@ public class PeopleTest {
 
     private List<View> logos() {
         List<View> out = new ArrayList<>();
-        collectLogos(host.current().getWindow().getDecorView(), out);
+        collect(host.current().getWindow().getDecorView(), v -> v instanceof ImageView && v.isShown() && v.hasOnClickListeners() && v.getTag(R.id.buttonTag) != null, out);
         return out;
     }
 
-    private static void collectLogos(View view, List<View> out) {
-        if (view instanceof ImageView && view.isShown() && view.hasOnClickListeners() && view.getTag(R.id.buttonTag) != null) out.add(view);
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLogos(((ViewGroup) view).getChildAt(i), out);
+    private static void collect(View view, Predicate<View> test, List<View> out) {
+        if (test.test(view)) out.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), test, out);
     }
 }
