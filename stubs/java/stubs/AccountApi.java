@@ -235,13 +235,15 @@ final class AccountApi {
 
     // ---- access codes ----
 
-    /** check-security-code.json {code, guid}: a conference access code of the group. */
+    /** check-security-code.json {code, guid}: a conference access code of the group; the right code makes the user its member. */
     private Reply securityCode(Call call) {
         String code = call.field("code").replace("-", "").trim();
         String guid = call.field("guid");
         for (Store.Conf c : store.conferences.values()) {
             boolean inGroup = guid.isEmpty() || c.groupGuid.replace("-", "").equals(guid.replace("-", ""));
             if (inGroup && !code.isEmpty() && code.equals(Store.str(c.meta, "_securityCode"))) {
+                call.user.memberships.putIfAbsent(c.slug, new Store.Membership());
+                store.refreshParticipant(call.user);
                 JsonObject body = new JsonObject();
                 body.addProperty("conference", c.slug);
                 return ok(body);

@@ -182,7 +182,7 @@ public class AccountTest {
     }
 
     @Test
-    public void accessCodeGroupsLoginRefusesAWrongCode() throws Exception {
+    public void accessCodeGroupsLoginRefusesAWrongCodeThenOpensTheEvent() throws Exception {
         startAndEnter("5824");
         assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
         assertTrue(host.await(() -> host.texts().contains("Access code"), 10000));
@@ -190,6 +190,10 @@ public class AccountTest {
         signIn("anna1234");
         String incorrect = host.current().getString(R.string.error_incorrect_code);
         assertTrue(host.await(() -> host.texts().contains(incorrect), 10000));
+        host.type("Access code", "4714");
+        host.click("Sign in");
+        assertTrue(host.awaitScreen(MainActivity.class, 20000) != null);
+        assertTrue(host.await(() -> host.texts().contains("Partner Day 2026"), 10000));
     }
 
     @Test

@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity3() {
 
         fun openLogin(activity: SplashActivity, conf: Conference) {
             activity.conference = conf
-            val group = MKApp.instance!!.dataManager.activeGroup ?: ConferenceGroup()
+            val group = MKApp.instance!!.dataManager.getActiveGroup() ?: ConferenceGroup()
             activity.lifecycleScope.launch { SplashShowLoginCoroutine(activity, group).invokeSuspend() }
         }
 
