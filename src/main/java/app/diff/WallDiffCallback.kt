@@ -8,9 +8,11 @@ import app.model2.WallMessage
  * changed gets the payload AgendaDiffCallback.ChangePayload.VALUE, so only its like row is redrawn.
  */
 class WallDiffCallback(
-    private val oldList: List<WallMessage>,
+    oldItems: List<WallMessage>,
     private val newList: List<WallMessage>
 ) : DiffUtil.Callback() {
+    // A copy: WallAdapter.setItems refills its list before dispatching, when getChangePayload is asked.
+    private val oldList = ArrayList(oldItems)
 
     override fun getOldListSize() = oldList.size
 

@@ -73,14 +73,26 @@ public class WallSurveyTest {
     }
 
     /**
-     * Posts twice in a row, then on the post's own screen comments twice and likes it; back on the wall deletes the
-     * own post and reports another's. Each reaches the stand-in and shows.
+     * Likes another's post from the wall and sees it on the post's screen, can't like the own post; posts twice in a
+     * row, then on the post's own screen comments twice and likes it; back on the wall deletes the own post and reports
+     * another's. Each reaches the stand-in and shows.
      */
     @Test
     public void wallPostsCommentsLikesDeletesAndReports() throws Exception {
         openSignedIn("Wall", "anna@example.org", "anna1234");
         assertTrue(host.await(() -> host.texts().contains(PIOTRS_POST), 10000));
+        for (String likes : List.of("Likes 0 Comments 1", "Likes 1 Comments 1")) { // Anna's seeded like taken back, then given again
+            tapIn(PIOTRS_POST, "Comments");
+            assertTrue(host.await(() -> String.join(" ", textsIn(PIOTRS_POST)).endsWith(likes), 10000));
+        }
+        tapIn(PIOTRS_POST, "Likes");
+        assertTrue(host.await(() -> host.current() instanceof WallMessageActivity
+                && String.join(" ", host.texts()).contains(PIOTRS_POST + " Likes 1 Comments 1 Anna Nowak Count me in!"), 10000));
+        host.current().finish();
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         post("First post");
+        tapIn("First post", "Comments");
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.wall_cant_like_yourself)), 10000));
         post("Second post");
         tapIn("Second post", "Likes");
         assertTrue(host.awaitScreen(WallMessageActivity.class, 10000) != null);
@@ -93,7 +105,7 @@ public class WallSurveyTest {
         host.click("Comments");
         host.settle();
         host.current().finish();
-        assertTrue(host.await(() -> host.current() instanceof MainActivity && textsIn("Second post").contains("1"), 10000));
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && String.join(" ", textsIn("Second post")).endsWith("Likes 1 Comments 2"), 10000));
 
         tapIn("Second post", "Delete");
         host.click("Yes");

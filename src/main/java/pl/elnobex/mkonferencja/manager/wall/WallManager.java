@@ -261,7 +261,7 @@ public final class WallManager extends ApiManager {
                 if (response.isSuccessful()) {
                     wallMessage.liked = like;
                     wallManager.database.wallMessageDao().insert(wallMessage);
-                    wallManager.notifyLoading(resultCallback);
+                    wallManager.notifySuccess(resultCallback, json);
                 } else {
                     ApiManager.handleError(response, json, resultCallback, () -> setLike(wallMessage, like, resultCallback));
                 }
