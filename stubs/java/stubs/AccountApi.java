@@ -268,7 +268,9 @@ final class AccountApi {
         for (String k : new String[]{"nick", "contactEmail", "socialFacebook", "socialLinkedin", "socialTwitter",
                 "socialYouTube", "socialInstagram", "socialXing", "socialEndomondo", "firstName", "lastName", "title",
                 "company", "bio", "photo", "contactPhone", "customType", "customType2", "customRegion", "registrationId"}) {
-            p.addProperty(k, Store.str(src, k));
+            if (!"registrationId".equals(k) || !Store.str(src, k).isEmpty()) {
+                p.addProperty(k, Store.str(src, k));
+            }
         }
         p.addProperty("administratedByMM", false);
         p.addProperty("changePassword", account.changePassword);
@@ -282,6 +284,7 @@ final class AccountApi {
             m = new Store.Membership();
         }
         JsonObject u = publicProfile(account);
+        m.extra.entrySet().forEach(e -> u.add(e.getKey(), e.getValue())); // the business card kept for this conference
         u.addProperty("link", Store.str(account.profile, "link"));
         u.addProperty("role", Store.str(account.profile, "role"));
         u.addProperty("admin", account.isAdmin());
@@ -325,7 +328,8 @@ final class AccountApi {
     /**
      * POST user.json. Under the user URL: a multipart profile update, or a password change
      * {nick, current, new} (990 for a wrong current password). Under the conference URL: joins the
-     * conference and stores the sent fields (tags, emailNotifications, business-card data).
+     * conference and stores the sent fields (tags, emailNotifications, the business card: kept for the conference,
+     * written to the profile only when "update" asks).
      */
     private Reply postUser(Call call) {
         Store.Account account = call.user;
@@ -370,7 +374,10 @@ final class AccountApi {
             } else if ("emailNotifications".equals(k)) {
                 m.emailNotifications = e.getValue().getAsBoolean();
             } else if (!"device_type".equals(k) && !"app_version".equals(k) && !"update".equals(k)) {
-                account.profile.add(k, e.getValue());
+                m.extra.add(k, e.getValue());
+                if (sent.has("update") && sent.get("update").getAsBoolean()) {
+                    account.profile.add(k, e.getValue());
+                }
             }
         }
         account.lastSlug = call.conf.slug;

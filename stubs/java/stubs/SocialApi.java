@@ -65,6 +65,16 @@ final class SocialApi {
         return o != null && !"d".equals(Store.str(o, "status"));
     }
 
+    /** A moderated wall's entry that is not accepted (entryStatus other than 1) goes only to its author and admins. */
+    private static boolean shown(Call call, JsonObject e) {
+        return Store.num(e, "entryStatus", 1) == 1 || call.user != null && (call.user.isAdmin() || Store.num(e, "createdBy", 0) == call.uid());
+    }
+
+    private static JsonArray shown(Call call, JsonArray entries) {
+        entries.asList().removeIf(e -> !shown(call, e.getAsJsonObject()));
+        return entries;
+    }
+
     private JsonArray liked(Call call) {
         JsonArray ids = new JsonArray();
         for (JsonObject e : call.conf.coll("wall_entries")) {
@@ -77,7 +87,7 @@ final class SocialApi {
 
     /** wall/{wallV}/{participantsV}/{tagsV}/list-integrated.json: wall_entries, liked, users, tags. */
     private Reply wallList(Call call) {
-        JsonArray entries = call.conf.since("wall_entries", call.n(0));
+        JsonArray entries = shown(call, call.conf.since("wall_entries", call.n(0)));
         JsonArray users = call.conf.since("participants", call.n(1));
         JsonArray tags = call.conf.since("tags", call.n(2));
         if (entries.size() + users.size() + tags.size() == 0) {
@@ -94,7 +104,7 @@ final class SocialApi {
     /** wall/{id}/{wallV}/{commentsV}/{participantsV}/{tagsV}/get-integrated.json: wall_entry, liked, comments. */
     private Reply wallEntry(Call call) {
         JsonObject entry = call.conf.find("wall_entries", call.n(0));
-        if (entry == null) {
+        if (entry == null || !shown(call, entry)) {
             return status(404, "No wall entry " + call.n(0));
         }
         JsonObject body = new JsonObject();
@@ -158,7 +168,7 @@ final class SocialApi {
         e.addProperty("entryStatus", moderated && !call.user.isAdmin() ? 0 : 1);
         call.conf.coll("wall_entries").add(call.conf.touch(e));
         JsonObject body = new JsonObject();
-        body.add("wall_entries", call.conf.since("wall_entries", call.intField("version", 0)));
+        body.add("wall_entries", shown(call, call.conf.since("wall_entries", call.intField("version", 0))));
         body.add("liked", liked(call));
         body.add("users", call.conf.since("participants", call.intField("participantsVersion", 0)));
         body.add("tags", call.conf.since("tags", call.intField("tagsVersion", 0)));
@@ -426,6 +436,7 @@ final class SocialApi {
         if (room != null) {
             countRoom(call, room);
             call.conf.touch(room);
+            server.publish(Store.str(room, "chatRoomTopic"), call.base, m);
         }
         return ok();
     }
@@ -562,7 +573,7 @@ final class SocialApi {
         if (call.conf.find("participants", respondent) == null) {
             return error(400, 1001, "respondent", "No such participant");
         }
-        JsonObject pr = call.user.profile;
+        JsonObject pr = AccountApi.conferenceUser(call.user, call.conf); // the card as kept for this conference
         JsonObject card = new JsonObject();
         card.addProperty("id", store.newId());
         for (String k : new String[]{"firstName", "lastName", "title", "company", "bio", "photo", "socialFacebook",

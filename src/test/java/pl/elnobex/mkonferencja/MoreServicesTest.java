@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.zxing.BinaryBitmap;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -65,6 +67,11 @@ public class MoreServicesTest {
         assertTrue(host.await(() -> host.current() instanceof SplashActivity && host.texts().contains("Event code"), 20000));
         host.type("Event code", "135790");
         host.click(host.current().getString(R.string.ok));
+        signIn(email, password);
+    }
+
+    /** The login form, filled and sent. */
+    private void signIn(String email, String password) throws Exception {
         assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
         host.type("Email or phone", email);
         host.type("Password", password);
@@ -199,17 +206,33 @@ public class MoreServicesTest {
         awaitTexts(sent);
     }
 
+    /** Anna's badge carries her registration id; signed out from her profile and in as Karol, who has none, the badge carries the app's "empty". */
     @Test
     public void theQrBadgeCarriesTheRegistrationId() throws Exception {
         startDataDay("anna@example.org", "anna1234");
+        assertEquals("DU-2026-1001", badge());
+        ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        host.click("Edit user");
+        awaitTexts("Anna", "Logout");
+        String question = host.current().getString(R.string.dialog_logout);
+        host.click("Logout");
+        host.click("Cancel"); // a second thought: still signed in
+        assertTrue(host.await(() -> !host.texts().contains(question) && host.texts().contains("Anna"), 5000));
+        host.click("Logout");
+        host.click("Logout"); // the dialog's
+        signIn("karol@example.org", "karol1234");
+        assertEquals("empty", badge());
+    }
+
+    /** Opens the QR code module and reads the badge it draws. */
+    private String badge() throws Exception {
         host.openModule("QR code");
         assertTrue(host.await(() -> host.current().findViewById(R.id.imageViewQRCode) != null
                 && ((ImageView) host.current().findViewById(R.id.imageViewQRCode)).getDrawable() != null, 10000));
         Bitmap code = ((BitmapDrawable) ((ImageView) host.current().findViewById(R.id.imageViewQRCode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
-        assertEquals("DU-2026-1001", new QRCodeReader().decode(image).getText());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
     }
 
     @Test

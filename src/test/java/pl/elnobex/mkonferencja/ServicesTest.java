@@ -203,6 +203,32 @@ public class ServicesTest {
         assertTrue(host.await(() -> !host.texts().contains("piotr@example.org"), 10000));
     }
 
+    /** My card is kept as saved; the profile (as the participants list shows it) takes it only with "Update my profile" ticked. */
+    @Test
+    public void myBusinessCardUpdatesTheProfileOnlyWhenAsked() throws Exception {
+        startDataDay();
+        for (boolean update : new boolean[] {false, true}) {
+            open("Business card");
+            awaitTexts("My business card");
+            host.click("My business card");
+            awaitTexts(update ? "Cardworks" : "Bitworks", "Update my profile"); // the card as kept
+            if (update) { // a name left empty is refused
+                host.type("Anna", "");
+                host.click("Save");
+                awaitTexts(host.current().getString(R.string.required_field));
+                host.type(host.current().getString(R.string.prompt_name), "Anna");
+                host.click("Update my profile");
+            } else host.type("Bitworks", "Cardworks");
+            host.click("Save");
+            awaitTexts(host.current().getString(R.string.alert_business_card_saved));
+            host.click(host.current().getString(R.string.ok));
+            host.current().finish();
+            assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+            open("Participants");
+            awaitTexts("Anna Nowak", "Mobile developer, " + (update ? "Cardworks" : "Bitworks"));
+        }
+    }
+
     @Test
     public void hotelMatchingInvitationIsListed() throws Exception {
         startDataDay();
@@ -220,7 +246,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void aMessageAnotherUserPostsShowsInTheOpenRoom() throws Exception {
+    public void aMessageAnotherUserPostsShowsInTheOpenRoomAndGoesWhenDeleted() throws Exception {
         startSignedIn("anna@example.org", "anna1234");
         open("Chat");
         awaitTexts("General chat");
@@ -230,8 +256,11 @@ public class ServicesTest {
         // The admin posts from another device: straight to the conference server.
         String token = new com.google.gson.JsonParser().parse(post("/api/1/secured/login_check", null,
                 "{\"username\":\"admin@example.org\",\"password\":\"admin1234\"}")).getAsJsonObject().get("token").getAsString();
-        post("/api/1/secured/devconf-2026/chat/message.json", token, "{\"message\":\"Doors open at nine\",\"room_id\":1110,\"version\":0}");
+        String sent = post("/api/1/secured/devconf-2026/chat/message.json", token, "{\"message\":\"Doors open at nine\",\"room_id\":1110,\"version\":0}");
         awaitTexts("Doors open at nine");
+        // The admin deletes it there: the open room drops it.
+        post("/api/1/admin/secured/devconf-2026/chat/" + new com.google.gson.JsonParser().parse(sent).getAsJsonObject().get("id") + "/delete.json", token, "{}");
+        assertTrue(host.await(() -> !host.texts().contains("Doors open at nine") && host.texts().contains("Welcome to the general chat!"), 10000));
     }
 
     private String post(String path, String token, String json) throws Exception {

@@ -81,6 +81,7 @@ public class WallSurveyTest {
     public void wallPostsCommentsLikesDeletesAndReports() throws Exception {
         openSignedIn("Wall", "anna@example.org", "anna1234");
         assertTrue(host.await(() -> host.texts().contains(PIOTRS_POST), 10000));
+        assertTrue(!host.texts().contains("Cheap followers, message me!")); // awaiting moderation: for its author and admins only
         for (String likes : List.of("Likes 0 Comments 1", "Likes 1 Comments 1")) { // Anna's seeded like taken back, then given again
             tapIn(PIOTRS_POST, "Comments");
             assertTrue(host.await(() -> String.join(" ", textsIn(PIOTRS_POST)).endsWith(likes), 10000));
@@ -91,6 +92,7 @@ public class WallSurveyTest {
         host.current().finish();
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         post("First post");
+        assertTrue(host.texts().contains(host.current().getString(R.string.alert_wall_is_moderated)));
         tapIn("First post", "Comments");
         assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.wall_cant_like_yourself)), 10000));
         post("Second post");
