@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -111,6 +112,14 @@ public class PeopleTest {
         assertTrue(host.await(() -> host.current() instanceof SpeakerActivity && favouriteBoxes().size() == 2, 10000));
         // The ticks come back from the agenda's favourites (AgendaFavorites), which the agenda's own stars write and read.
         assertTrue(((CheckBox) favouriteBoxes().get(0)).isChecked() && !((CheckBox) favouriteBoxes().get(1)).isChecked());
+        // The agenda's favourites show the session ticked here, as they do one starred on its row.
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof MainActivity, 5000));
+        open("Agenda");
+        assertTrue(host.await(() -> host.texts().contains("Offline-first Android apps"), 10000));
+        shadowOf(host.current()).clickMenuItem(R.id.nav_agenda);
+        assertTrue(host.await(() -> !host.texts().contains("Offline-first Android apps"), 10000));
+        assertTrue(host.texts().toString(), host.texts().contains("Opening keynote"));
     }
 
     /** The favourite boxes of the shown session rows, top to bottom. */
