@@ -115,8 +115,8 @@ class WallMessageActivity : BaseActivity() {
         binding.moreButton.hide()
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, IntentFilter("refresh-wall"))
 
-        loadMessage()
-        reloadComments()
+        // The stored entry first, then the server's: a load beside the fetch could store its older copy over the fetched one.
+        lifecycleScope.launch { WallDataLoadCoroutine(this@WallMessageActivity).invokeSuspend(); reloadComments() }
     }
 
     /** Shows the entry and its comments as stored. */
@@ -127,16 +127,19 @@ class WallMessageActivity : BaseActivity() {
     /** Fetches the entry and its comments from the server, then shows them. */
     fun reloadComments() {
         binding.refreshLayout.isRefreshing = true
-        wallManager?.getWallEntry(messageId, object : ResultCallback<WallMessage?> {
-            override fun onSuccess(result: WallMessage?) {
-                binding.refreshLayout.isRefreshing = false
-                loadMessage()
-            }
+        wallManager?.getWallEntry(messageId, entryCallback)
+    }
 
-            override fun onError(error: ApiManager.ApiResponse) {
-                binding.refreshLayout.isRefreshing = false
-            }
-        })
+    /** The fetch's result, held here: the manager keeps only a weak reference to it. */
+    private val entryCallback = object : ResultCallback<WallMessage?> {
+        override fun onSuccess(result: WallMessage?) {
+            binding.refreshLayout.isRefreshing = false
+            loadMessage()
+        }
+
+        override fun onError(error: ApiManager.ApiResponse) {
+            binding.refreshLayout.isRefreshing = false
+        }
     }
 
     /** Scrolls to the newest comment. */
