@@ -226,6 +226,8 @@ public class AgendaTest {
         assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity && host.texts().contains("Questions"), 10000));
         host.click("Questions");
         assertTrue(host.await(() -> host.current() instanceof AgendaQuestionsActivity && host.texts().contains("Is there a recording of the keynote?"), 10000));
+        host.settle(); // the screen fires two loads at once: a tap before the second lands goes to a row it replaces
+        host.await(() -> false, 200);
         View pending = questionRow("Is there a recording of the keynote?");
         assertTrue(pending.findViewById(R.id.buttonReject).isShown());
         questionRow("Is there a recording of the keynote?").findViewById(R.id.buttonAccept).performClick();
