@@ -161,21 +161,26 @@ public final class AppHost {
             // Robolectric hands the latest start first: all of them, in the order the app made them (startActivities too).
             List<Intent> next = new ArrayList<>();
             for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) if (intent.getComponent() != null) next.add(0, intent); else picks.add(intent);
-            // The screen it covers pauses and stops (its window's exit transition let go), as on a device.
-            if (!next.isEmpty() && !ReflectionHelpers.<Boolean>getField(current(), "mStopped")) leave(current(), "covered");
+            if (next.isEmpty()) continue;
+            // As on a device, the screen it covers pauses, the new one starts and resumes, then the covered one stops
+            // (its window's exit transition let go).
+            Activity covered = current();
+            pause(covered);
             for (Intent intent : next) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 stack.add(Robolectric.buildActivity(type, intent).setup().get());
                 starts.add(intent);
             }
-            if (!next.isEmpty()) return;
+            stop(covered, "covered");
+            return;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i);
             if (activity.isFinishing() && stack.size() > 1) {
-                // The finished screen goes (paused, stopped, destroyed); the one it uncovers comes back, its result first.
+                // The finished screen pauses, the one it uncovers comes back (its result first), then the finished one
+                // stops and is destroyed, as on a device.
                 boolean uncovers = i == stack.size() - 1 && ReflectionHelpers.<Boolean>getField(stack.get(i - 1), "mStopped");
-                if (!ReflectionHelpers.<Boolean>getField(activity, "mStopped")) leave(activity, "finished");
+                pause(activity);
                 stack.remove(i);
                 Intent started = starts.remove(i);
                 if (uncovers) ReflectionHelpers.callInstanceMethod(Activity.class, stack.get(i - 1), "performRestart", ClassParameter.from(boolean.class, true));
@@ -185,16 +190,19 @@ public final class AppHost {
                     // started without a result request
                 }
                 if (uncovers) ReflectionHelpers.callInstanceMethod(Activity.class, stack.get(i - 1), "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "uncovered"));
+                stop(activity, "finished");
                 if (!activity.isDestroyed()) ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performDestroy");
                 return;
             }
         }
     }
 
-    /** The activity pauses and stops. */
-    private static void leave(Activity activity, String reason) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, reason));
+    private static void pause(Activity activity) {
+        if (ReflectionHelpers.<Boolean>getField(activity, "mResumed")) ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+    }
+
+    private static void stop(Activity activity, String reason) {
+        if (!ReflectionHelpers.<Boolean>getField(activity, "mStopped")) ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, reason));
     }
 
     /** The texts the screen shows, top to bottom: the activity, then a dialog and a toast over it. */

@@ -194,8 +194,8 @@ public class PeopleTest {
 
     /**
      * The ranking's own row (shaded) shows the user's name readably (the default dark text stood on a dark shade) and
-     * no empty header bar; the daily and group tabs show the points (0 and blank), and the in-group tab (it crashed, then
-     * stayed empty) lists the people of the user's group with their points.
+     * no empty header bar; the daily and group tabs show each one's points, and the in-group tab lists the people of the
+     * user's group with their points.
      */
     @Test
     public void rankingTabsShowPointsAndTheUsersOwnRowReadably() throws Exception {

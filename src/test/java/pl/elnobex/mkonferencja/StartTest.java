@@ -1,14 +1,18 @@
 package pl.elnobex.mkonferencja;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import pl.elnobex.mkonferencja.activities.BannerActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -61,6 +65,25 @@ public class StartTest {
         DrawerLayout drawer = host.awaitScreen(MainActivity.class, 20000).findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(host.await(() -> host.texts().containsAll(java.util.List.of("Anna Nowak", "Data Day 2026", "About Data Day", "Agenda")), 10000));
+    }
+
+    /** A conference whose banner shows on each start: it shows once after sign-in, closes, and the menu stays. */
+    @Test
+    public void bannerShowsOnceAfterSignIn() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Path.of("stubs/data/seed.json"))
+                .replace("\"banner_display\": 0", "\"banner_display\": 1").replace("\"banner_display_time\": 5", "\"banner_display_time\": 1"));
+        System.setProperty("stub.data", seed.toString());
+        try {
+            startAndEnter("135790");
+        } finally {
+            System.clearProperty("stub.data");
+        }
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        signIn("anna1234");
+        assertTrue(host.awaitScreen(BannerActivity.class, 20000) != null);
+        assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
+        assertFalse(host.await(() -> host.current() instanceof BannerActivity, 3000));
     }
 
     @Test
