@@ -75,9 +75,9 @@ public class WallSurveyTest {
     }
 
     /**
-     * Likes another's post from the wall and sees it on the post's screen, can't like the own post; posts twice in a
-     * row, then on the post's own screen comments twice and likes it; back on the wall deletes the own post and reports
-     * another's. Each reaches the stand-in and shows.
+     * Likes another's post from the wall and sees it on the post's screen, unlikes and likes it there, can't like the
+     * own post; posts twice in a row, then on the post's own screen comments twice and can't like it; back on the wall
+     * deletes the own post and reports another's. Each reaches the stand-in and shows.
      */
     @Test
     public void wallPostsCommentsLikesDeletesAndReports() throws Exception {
@@ -91,6 +91,10 @@ public class WallSurveyTest {
         tapIn(PIOTRS_POST, "Likes");
         assertTrue(host.await(() -> host.current() instanceof WallMessageActivity
                 && String.join(" ", host.texts()).contains(PIOTRS_POST + " Likes 1 Comments 1 Anna Nowak Count me in!"), 10000));
+        for (String likes : List.of("Likes 0", "Likes 1")) { // unliked, then liked again on its screen: the server's count
+            host.click("Comments");
+            assertTrue(host.await(() -> String.join(" ", host.texts()).contains(PIOTRS_POST + " " + likes + " Comments 1"), 10000));
+        }
         host.current().finish();
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         post("First post");
@@ -107,9 +111,9 @@ public class WallSurveyTest {
             assertTrue(host.await(() -> host.texts().contains(comment) && host.texts().contains("Comment"), 10000));
         }
         host.click("Comments");
-        host.settle();
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.wall_cant_like_yourself)), 10000));
         host.current().finish();
-        assertTrue(host.await(() -> host.current() instanceof MainActivity && String.join(" ", textsIn("Second post")).endsWith("Likes 1 Comments 2"), 10000));
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && String.join(" ", textsIn("Second post")).endsWith("Likes 0 Comments 2"), 10000));
 
         tapIn("Second post", "Delete");
         host.click("Yes");

@@ -24,6 +24,7 @@ import app.model2.Photo
 import app.model2.WallMessage
 import app.model2.WallMessageComment
 import app.network.ResultCallback
+import app.network.UserApi
 import app.ui.callbacks.WallDataLoadCoroutine
 import app.ui.callbacks.WallImageTarget
 import app.ui.callbacks.WallMessageCallback
@@ -31,6 +32,7 @@ import app.ui.callbacks.WallMessageDeleteAction
 import app.ui.callbacks.WallMessageRetryCallback
 import app.ui.dispatch.ActivityClickListener
 import app.ui.dispatch.ClickListenerA
+import app.util.LinkOpener
 import app.util.StringUtils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
@@ -119,10 +121,8 @@ class WallMessageActivity : BaseActivity() {
         lifecycleScope.launch { WallDataLoadCoroutine(this@WallMessageActivity).invokeSuspend(); reloadComments() }
     }
 
-    /** Shows the entry and its comments as stored. */
-    fun loadMessage() {
-        lifecycleScope.launch { WallDataLoadCoroutine(this@WallMessageActivity).invokeSuspend() }
-    }
+    /** Fetches the entry as the refresh does (after a like: the server's count), then shows it. */
+    fun loadMessage() = reloadComments()
 
     /** Fetches the entry and its comments from the server, then shows them. */
     fun reloadComments() {
@@ -134,7 +134,7 @@ class WallMessageActivity : BaseActivity() {
     private val entryCallback = object : ResultCallback<WallMessage?> {
         override fun onSuccess(result: WallMessage?) {
             binding.refreshLayout.isRefreshing = false
-            loadMessage()
+            lifecycleScope.launch { WallDataLoadCoroutine(this@WallMessageActivity).invokeSuspend() }
         }
 
         override fun onError(error: ApiManager.ApiResponse) {
@@ -166,9 +166,10 @@ class WallMessageActivity : BaseActivity() {
         override fun onLikesClick(position: Int) {
         }
 
-        // As on the wall, the comments button likes or unlikes the entry.
+        // As on the wall, the comments button likes or unlikes the entry, but not the user's own.
         override fun onCommentsClick(view: View, position: Int) {
             val message = wallMessage ?: return
+            if (message.authorId == UserApi.getCurrentUser()?.id) return LinkOpener.showErrorMessage(this@WallMessageActivity, getString(R.string.wall_cant_like_yourself), null)
             view.isEnabled = false
             wallManager?.setLike(message, !message.isLiked, WallMessageCallback(this@WallMessageActivity, view))
         }
