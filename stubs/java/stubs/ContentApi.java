@@ -564,6 +564,8 @@ final class ContentApi {
         int highest = 0;
         int index = 0;
         List<JsonObject> choices = new ArrayList<>(call.conf.coll("answers"));
+        int answered = 0; // the answers given to the question, one a user: each row's bar is its share of them
+        for (JsonObject g : call.conf.surveyAnswers) answered += Store.num(g, "id", 0) == qid && g.get("a") != null ? 1 : 0;
         if (Store.num(question, "question_type", 0) == 4) {
             // A range question has no answers of its own: each value of its scale is one, and the app sends the value.
             for (int v = Store.num(question, "scale_from", 0); v <= Store.num(question, "scale_to", 0); v += Math.max(1, Store.num(question, "scale_step", 1))) {
@@ -594,9 +596,9 @@ final class ContentApi {
             highest = Math.max(highest, count);
             JsonObject r = new JsonObject();
             r.addProperty("answer", Store.str(answer, "answer"));
-            r.addProperty("label", Store.str(answer, "answer"));
+            r.addProperty("label", String.valueOf(count));
             r.addProperty("color", colors[index++ % colors.length]);
-            r.addProperty("value", count);
+            r.addProperty("value", answered == 0 ? 0 : count * 100 / answered);
             responses.add(r);
         }
         JsonArray ticks = new JsonArray();

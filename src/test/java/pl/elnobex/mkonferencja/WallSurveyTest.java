@@ -139,7 +139,7 @@ public class WallSurveyTest {
     /**
      * The survey shows its open dates; left without its required rating and with three ticks on a "max. 2" question it
      * marks both and sends nothing; answered, it is sent, then the results lead through the questions to the charts,
-     * which count the chosen answer and the rating.
+     * which count the chosen answer and the rating, each bar its share of the answers.
      */
     @Test
     public void surveyIsSentOnceItsRulesHoldAndItsChartsCountTheAnswers() throws Exception {
@@ -165,11 +165,11 @@ public class WallSurveyTest {
         assertTrue(host.await(() -> host.texts().contains("2. Which track did you follow most?"), 10000));
         host.click("2. Which track did you follow most?");
         assertTrue(host.awaitScreen(SurveyResultChartActivity.class, 10000) != null);
-        assertTrue(host.await(() -> count("Workshops") == 1 && count("Main track") == 0, 10000));
+        assertTrue(host.await(() -> row("Workshops").equals("1 100") && row("Main track").equals("0 0"), 10000));
         host.current().finish();
         assertTrue(host.await(() -> host.texts().contains("1. Rate the opening keynote"), 10000));
         host.click("1. Rate the opening keynote");
-        assertTrue(host.await(() -> host.current() instanceof SurveyResultChartActivity && count("4") == 1 && count("5") == 0, 10000));
+        assertTrue(host.await(() -> host.current() instanceof SurveyResultChartActivity && row("4").equals("1 100") && row("5").equals("0 0"), 10000));
     }
 
     /** The shade of the survey question that shows the title: red where the survey refuses its answer. */
@@ -180,15 +180,15 @@ public class WallSurveyTest {
         return shade instanceof ColorDrawable ? ((ColorDrawable) shade).getColor() : 0;
     }
 
-    /** The chart's bar for the answer (-1 while it isn't shown). */
-    private int count(String answer) {
+    /** The chart's row for the answer: its count as shown, and its bar out of 100 ("" while it isn't shown). */
+    private String row(String answer) {
         RecyclerView list = host.current().findViewById(R.id.recyclerView);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.textViewName);
-            if (name != null && answer.contentEquals(name.getText())) return ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress();
+            if (name != null && answer.contentEquals(name.getText())) return ((TextView) row.findViewById(R.id.textViewValue)).getText() + " " + ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress();
         }
-        return -1;
+        return "";
     }
 
     /** The wall card (row of the wall's list) that shows the text. */
