@@ -1,6 +1,6 @@
 /*
  * One conference of a conference group: what the chooser lists and the login screen needs;
- * mode is the active mode kept in the preferences.
+ * mode is its security mode (the active one's kept in the preferences).
  */
 package app.model2;
 
@@ -29,7 +29,8 @@ public final class Conference implements Serializable {
     public boolean useIntentTitle;
     public int registerType;
     public int loginIdentifier;
-    public int mode;
+    public int getMode() { return securityMode; }
+    public void setMode(int mode) { securityMode = mode; }
 
     // The login screen reads the conference's settings under these names.
     public int getRegistrationType() { return registerType; }
