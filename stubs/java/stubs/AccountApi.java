@@ -235,12 +235,12 @@ final class AccountApi {
 
     // ---- access codes ----
 
-    /** check-security-code.json {code, guid}: a conference access code of the group; the right code makes the user its member. */
+    /** [{slug}/]check-security-code.json {code, guid}: the named conference's access code, else one of the group's; the right code makes the user its member. */
     private Reply securityCode(Call call) {
         String code = call.field("code").replace("-", "").trim();
         String guid = call.field("guid");
         for (Store.Conf c : store.conferences.values()) {
-            boolean inGroup = guid.isEmpty() || c.groupGuid.replace("-", "").equals(guid.replace("-", ""));
+            boolean inGroup = call.conf != null ? c == call.conf : guid.isEmpty() || c.groupGuid.replace("-", "").equals(guid.replace("-", ""));
             if (inGroup && !code.isEmpty() && code.equals(Store.str(c.meta, "_securityCode"))) {
                 call.user.memberships.putIfAbsent(c.slug, new Store.Membership());
                 store.refreshParticipant(call.user);
