@@ -189,9 +189,9 @@ public class RegistrationFragment extends BaseFragment<String> {
     /** The names under which the form's listeners read DEFAULT_CODE. */
     public static final int REQUEST_CODE = DEFAULT_CODE, MODE = DEFAULT_CODE;
 
-    /** Whether the workshop with this agenda item id is chosen. */
+    /** Whether the workshop with this agenda item id is booked (in the user's agenda). */
     public boolean isAgendaItemSelected(int id) {
-        return selectedAgendaItems.get(id);
+        return isInMyAgenda(id);
     }
 
     /**
