@@ -186,9 +186,18 @@ public class AccountTest {
         startAndEnter("5824");
         assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
         assertTrue(host.await(() -> host.texts().contains("Access code"), 10000));
+        host.current().onBackPressed(); // the event's row in the switcher asks for the code too
+        assertTrue(host.await(() -> host.current() instanceof EventSwitcherActivity && host.texts().contains("Partner Day 2026"), 10000));
+        host.click("Partner Day 2026");
+        assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
+        assertTrue(host.await(() -> host.texts().contains("Access code"), 10000));
         host.type("Access code", "9999");
         signIn("anna1234");
         String incorrect = host.current().getString(R.string.error_incorrect_code);
+        assertTrue(host.await(() -> host.texts().contains(incorrect), 10000));
+        assertTrue(host.await(() -> !host.texts().contains(incorrect), 10000));
+        host.type("Access code", "47-12"); // Data Day's code is not this event's
+        host.click("Sign in");
         assertTrue(host.await(() -> host.texts().contains(incorrect), 10000));
         host.type("Access code", "4714");
         host.click("Sign in");
@@ -218,7 +227,8 @@ public class AccountTest {
         host.click("Zamawiam i p\u0142ac\u0119");
         assertTrue(host.browse().contains("no payment is taken"));
         String unpaid = host.current().getString(R.string.payment_status_awaiting_payment);
-        assertTrue(host.await(() -> host.texts().containsAll(List.of("firstName", "Anna", "agendaItems", "[202]", unpaid, "Zamawiam i p\u0142ac\u0119")), 10000));
+        String chosen = host.current().getString(R.string.workshops_choosed);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("firstName", "Anna", "agendaItems", "[202]", unpaid, "Zamawiam i p\u0142ac\u0119", chosen, "Lab: dashboards in an hour")), 10000));
     }
 
     @Test
