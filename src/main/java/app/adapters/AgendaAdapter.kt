@@ -168,6 +168,7 @@ class AgendaAdapter(
             favoriteButton?.tag = item
             favoriteBox?.tag = item
             favoriteBox?.isChecked = item.favorite
+            favoriteBox?.visibility = if (item.registrable) View.INVISIBLE else View.VISIBLE
             registerButton?.tag = item
 
             logoView?.let { ImageLoader.load(it, item.logoUrl, 0) }

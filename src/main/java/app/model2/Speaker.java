@@ -8,7 +8,6 @@ import java.io.Serializable;
 public final class Speaker implements Serializable {
     public int id;
     public int userId;
-    public int user;
     public String prefix;
     public String firstName;
     public String lastName;

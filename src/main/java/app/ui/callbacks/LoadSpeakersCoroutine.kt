@@ -168,12 +168,12 @@ class LoadSpeakersCoroutine(private val activity: AgendaDetailActivity) {
             // Zapis
             speakerCategories = roles
 
-            // The item's imageUrl holds the speaker entries as a JSON array. When it has no text,
+            // agendaItemSpeakers holds the item's speaker entries as a JSON array. When it has no text,
             // speakers stays null and no speaker rows are built.
-            if (StringUtils.hasText(activity.agendaItem?.imageUrl)) {
+            if (StringUtils.hasText(activity.agendaItem?.agendaItemSpeakers)) {
                 val gson = Gson()
                 val array = gson.fromJson(
-                    activity.agendaItem!!.imageUrl,
+                    activity.agendaItem!!.agendaItemSpeakers,
                     Array<AgendaItemSpeaker>::class.java
                 )
                 speakers = array.asList()

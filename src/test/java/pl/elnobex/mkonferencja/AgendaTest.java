@@ -28,10 +28,11 @@ import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.NewsDetailActivity;
+import pl.elnobex.mkonferencja.activities.SpeakerActivity;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
-/** Conference info and contacts, news vote, the agenda (favourites, filter), a session's detail (rating, seats, stream) and its questions, from the launcher. */
+/** Conference info and contacts, news vote, the agenda (favourites, filter), a session's detail (speakers, rating, seats, stream) and its questions, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class AgendaTest {
@@ -161,6 +162,13 @@ public class AgendaTest {
         assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity && host.texts().contains("Rate") && host.texts().contains("Ask"), 10000));
         // no registration here: no sign-up; and no button the code leaves unwired
         assertFalse(host.texts().toString(), host.texts().stream().anyMatch(List.of("Sign up", "No questions", "Results", "Zoom")::contains));
+        // the live stream's note, the speaker under the role, the description once, no Play on the slides (a PNG)
+        assertTrue(host.texts().toString(), host.await(() -> host.texts().containsAll(List.of(host.current().getString(R.string.zoom_meeting), "Speaker", "Karol Baran")), 5000));
+        assertEquals(1, host.texts().stream().filter(t -> t.startsWith("Data in 2026.")).count());
+        assertTapRefused("Play");
+        host.click("Karol Baran"); // his speaker page, with the Business card row of his participant account
+        assertTrue(host.await(() -> host.current() instanceof SpeakerActivity && host.texts().contains("Business card"), 10000));
+        back();
         host.click("Join");
         Intent join = shadowOf(host.current()).getNextStartedActivity();
         assertEquals("https://zoom.us/j/main-hall?uname=Anna%20Nowak", String.valueOf(join.getData()));

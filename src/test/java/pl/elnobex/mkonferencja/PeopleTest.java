@@ -91,7 +91,8 @@ public class PeopleTest {
 
     /**
      * A speaker's profile lists the sessions they speak at (it crashed on the session rows), without the Chat / Meeting /
-     * Business card row for a speaker who has no participant account; a session's favourite box keeps its tick.
+     * Business card row for a speaker who has no participant account; a session's favourite box keeps its tick, and a
+     * session that needs signing up has none (the agenda shows no star there).
      */
     @Test
     public void speakerProfileListsTheSpeakersSessions() throws Exception {
@@ -112,7 +113,12 @@ public class PeopleTest {
         assertTrue(host.await(() -> host.current() instanceof SpeakerActivity && favouriteBoxes().size() == 2, 10000));
         // The ticks come back from the agenda's favourites (AgendaFavorites), which the agenda's own stars write and read.
         assertTrue(((CheckBox) favouriteBoxes().get(0)).isChecked() && !((CheckBox) favouriteBoxes().get(1)).isChecked());
-        // The agenda's favourites show the session ticked here, as they do one starred on its row.
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof MainActivity, 5000));
+        host.click("Julia Sowa");
+        assertTrue(host.await(() -> host.current() instanceof SpeakerActivity && host.texts().contains("Workshop: SQL for analysts"), 10000));
+        assertTrue(host.texts().toString(), favouriteBoxes().size() == 2); // of three sessions, the workshop needs signing up
+        // The agenda's favourites show the session ticked on Maria's page, as they do one starred on its row.
         host.current().finish();
         assertTrue(host.await(() -> host.current() instanceof MainActivity, 5000));
         open("Agenda");

@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja.activities
 
 import app.ui.callbacks.AgendaDetailClickListener
+import app.ui.callbacks.LoadSpeakersCoroutine
 import app.ui.dispatch.ClickDispatcher
 import app.ui.dispatch.ColorClickListener
 import android.content.ActivityNotFoundException
@@ -181,6 +182,7 @@ class AgendaDetailActivity : BaseActivity() {
         lifecycleScope.launch {
             bindRatingControls()
         }
+        lifecycleScope.launch { LoadSpeakersCoroutine(this@AgendaDetailActivity).invokeSuspend() }
 
         // Bind stream section
         if (agendaItem!!.streamId == 0) {

@@ -220,7 +220,7 @@ public final class ConferenceApi extends ApiManager {
         speaker.socialYouTube = LinkOpener.readString("socialYouTube", jsonObject).trim();
         speaker.socialInstagram = LinkOpener.readString("socialInstagram", jsonObject).trim();
         speaker.link = LinkOpener.readString("link", jsonObject).trim();
-        speaker.user = jsonObject.optInt("user");
+        speaker.userId = jsonObject.optInt("user");
         boolean hasFirst = !TextUtils.isEmpty(speaker.firstName);
         boolean hasLast = !TextUtils.isEmpty(speaker.lastName);
         boolean hasPrefix = !TextUtils.isEmpty(speaker.prefix);
