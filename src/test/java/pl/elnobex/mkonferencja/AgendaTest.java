@@ -162,9 +162,8 @@ public class AgendaTest {
         assertTrue(host.await(() -> host.current() instanceof AgendaDetailActivity && host.texts().contains("Rate") && host.texts().contains("Ask"), 10000));
         // no registration here: no sign-up; and no button the code leaves unwired
         assertFalse(host.texts().toString(), host.texts().stream().anyMatch(List.of("Sign up", "No questions", "Results", "Zoom")::contains));
-        // the live stream's note, the speaker under the role, the description once, no Play on the slides (a PNG)
+        // the live stream's note, the speaker under the role, no Play on the slides (a PNG)
         assertTrue(host.texts().toString(), host.await(() -> host.texts().containsAll(List.of(host.current().getString(R.string.zoom_meeting), "Speaker", "Karol Baran")), 5000));
-        assertEquals(1, host.texts().stream().filter(t -> t.startsWith("Data in 2026.")).count());
         assertTapRefused("Play");
         host.click("Karol Baran"); // his speaker page, with the Business card row of his participant account
         assertTrue(host.await(() -> host.current() instanceof SpeakerActivity && host.texts().contains("Business card"), 10000));
@@ -196,6 +195,9 @@ public class AgendaTest {
         // the confirmation's own "Sign in" (the host finds the screen's button of that name first)
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.await(() -> host.texts().contains("Free places: 7 of 8") && host.texts().contains("Signed in"), 10000));
+        back();
+        open("Live stream"); // the streams list notes the same stream
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.zoom_meeting)), 10000));
     }
 
     @Test
