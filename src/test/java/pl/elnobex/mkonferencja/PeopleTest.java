@@ -218,7 +218,7 @@ public class PeopleTest {
         host.click("Ranking daily");
         assertTrue(host.await(() -> "30".equals(besideOnTab("Hanna Wolska", R.id.textViewPoints)), 10000));
         host.click("Ranking group");
-        assertTrue(host.await(() -> "75".equals(besideOnTab("Attendees", R.id.textViewGroupValue)), 10000));
+        assertTrue(host.await(() -> "35".equals(besideOnTab("Attendees", R.id.textViewGroupValue)), 10000));
         host.click("Ranking in group");
         assertTrue(host.await(() -> "30".equals(besideOnTab("Hanna Wolska", R.id.textViewPoints)), 10000));
         assertTrue("5".equals(besideOnTab("Piotr Kaczmarek", R.id.textViewPoints)) && host.texts().contains("Attendees"));

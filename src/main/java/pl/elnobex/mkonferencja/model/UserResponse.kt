@@ -1,5 +1,5 @@
 /*
- * Pairs a decoded UserKt with a list of tag strings, and either may be null.
+ * Pairs a decoded UserKt with a list of tags, and either may be null.
  */
 package pl.elnobex.mkonferencja.model
 
@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class UserResponse (
-    val tags: List<String>?,
+    val tags: List<TagKt>?,
     val user: UserKt?
 )
