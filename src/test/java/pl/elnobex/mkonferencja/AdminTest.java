@@ -122,6 +122,7 @@ public class AdminTest {
         assertTrue(host.await(() -> host.texts().contains("Welcome to DevConf 2026"), 10000));
         host.click("New news");
         assertTrue(host.await(() -> host.current() instanceof AdminNewsActivity && host.texts().contains("News"), 10000));
+        host.settle(); // the categories have loaded (the toolbar says News before the field does)
         host.type("Title", "Lunch moved");
         host.click("Send"); // its text left empty
         assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.admin_add_message)), 5000));
