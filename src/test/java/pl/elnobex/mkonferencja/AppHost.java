@@ -97,8 +97,8 @@ public final class AppHost {
      * (ProcessLifecycleOwner, which the startup provider attaches on a device) hands its stop to the app's observer.
      */
     public void background() {
-        ReflectionHelpers.callInstanceMethod(Activity.class, current(), "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, current(), "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "background"));
+        pause(current());
+        stop(current(), "background");
         ReflectionHelpers.<DefaultLifecycleObserver>getField(current().getApplication(), "lifecycleObserver").onStop(ProcessLifecycleOwner.get());
     }
 
@@ -111,8 +111,8 @@ public final class AppHost {
         Intent view = picks.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).reduce((a, b) -> b).orElseThrow();
         picks.remove(view);
         Activity screen = current();
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "browser"));
+        pause(screen);
+        stop(screen, "browser");
         String page;
         try (java.io.InputStream in = new java.net.URL(String.valueOf(view.getData())).openStream()) {
             page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

@@ -98,7 +98,7 @@ public class WallSurveyTest {
         host.current().finish();
         assertTrue(host.awaitScreen(MainActivity.class, 10000) != null);
         post("First post");
-        assertTrue(host.texts().contains(host.current().getString(R.string.alert_wall_is_moderated)));
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.alert_wall_is_moderated)), 10000));
         tapIn("First post", "Comments");
         assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.wall_cant_like_yourself)), 10000));
         post("Second post");
