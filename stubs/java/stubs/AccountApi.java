@@ -47,7 +47,7 @@ final class AccountApi {
         server.joining("POST", "push.json", Auth.USER, this::pushToken);
         server.joining("POST", "logout.json", Auth.USER, this::logout);
         server.joining("POST", "forced-password-change.json", Auth.USER, this::forcedPassword);
-        server.route("POST", "gamification-array.json", Auth.USER, this::gamification);
+        server.joining("POST", "gamification-array.json", Auth.USER, this::gamification);
         server.route("POST", "user-action/set.json", Auth.USER, this::userAction);
         server.global("POST", "statistics/send.json", Auth.OPTIONAL, this::statistics);
     }
@@ -445,7 +445,7 @@ final class AccountApi {
         int per = Store.num(call.conf.meta, "_pointsPerAction", 10);
         boolean changed = false;
         for (JsonElement a : list) {
-            if (!a.isJsonObject()) {
+            if (m == null || !a.isJsonObject()) {
                 continue;
             }
             for (Map.Entry<String, JsonElement> e : a.getAsJsonObject().entrySet()) {

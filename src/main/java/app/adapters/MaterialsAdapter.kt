@@ -94,15 +94,15 @@ class MaterialsAdapter(
 
             // The bound material is kept in each button's tag
             viewHolder.playButton?.setOnClickListener {
-                materialCallback.onPlay(it.tag as Material, it)
-            }
-
-            viewHolder.shareButton?.setOnClickListener {
                 materialCallback.onShare(it.tag as Material)
             }
 
-            viewHolder.downloadButton?.setOnClickListener {
+            viewHolder.shareButton?.setOnClickListener {
                 materialCallback.onDownload(it.tag as Material)
+            }
+
+            viewHolder.downloadButton?.setOnClickListener {
+                materialCallback.onPlay(it.tag as Material, it)
             }
         } else {
             // A reused row's holder already has tinted buttons and wired listeners; only the
@@ -188,7 +188,7 @@ class MaterialsAdapter(
         fun onShare(material: Material?)
 
         /**
-         * view is the play button that was tapped.
+         * view is the download button that was tapped, null for a row tap.
          */
         fun onPlay(material: Material, view: View?)
 

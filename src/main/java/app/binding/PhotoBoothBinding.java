@@ -4,9 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -24,10 +21,10 @@ public final class PhotoBoothBinding {
     public final FloatingActionButton fabNewPhoto;
     public final ImageView imageView;
     public final ImageView photoView;
-    public final MaterialCardView resultContainer;
-    public final LinearLayout actionsView;
-    public final ProgressBar loadingView;
-    public final TextView placeholderView;
+    public final MaterialButton resultContainer;
+    public final MaterialButton actionsView;
+    public final MaterialCardView loadingView;
+    public final MaterialButton placeholderView;
 
     public PhotoBoothBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonSave, @NonNull MaterialButton buttonShare, @NonNull MaterialCardView cardPhoto, @NonNull FloatingActionButton fabNewPhoto, @NonNull ImageView imageView) {
         this.rootView = rootView;
@@ -37,10 +34,10 @@ public final class PhotoBoothBinding {
         this.fabNewPhoto = fabNewPhoto;
         this.imageView = imageView;
         this.photoView = imageView;
-        this.resultContainer = cardPhoto;
-        this.actionsView = rootView.findViewById(R.id.linearActions);
-        this.loadingView = rootView.findViewById(R.id.progressBar);
-        this.placeholderView = rootView.findViewById(R.id.textViewPlaceholder);
+        this.resultContainer = buttonSave;
+        this.actionsView = buttonShare;
+        this.loadingView = cardPhoto;
+        this.placeholderView = buttonSave;
     }
 
     @NonNull

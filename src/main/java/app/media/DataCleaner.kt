@@ -6,12 +6,11 @@ import java.io.File
 /** Files of the app: new files for pictures and videos, copies, and clearing stored data. */
 object DataCleaner {
 
-    /** A new empty file [name] in the app's external pictures folder (its files folder when there is none). */
+    /** File [name] in the app's filesDir/temp folder, made empty when it does not exist yet (an existing one keeps its bytes). */
     @JvmStatic fun createFile(context: Context?, name: String?): File? {
         if (context == null || name == null) return null
-        val dir = context.getExternalFilesDir(null) ?: context.filesDir
+        val dir = File(context.filesDir, "temp").apply { mkdirs() }
         val file = File(dir, name)
-        if (file.exists()) file.delete()
         file.createNewFile()
         return file
     }

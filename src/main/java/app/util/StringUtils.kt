@@ -1,5 +1,6 @@
 package app.util
 
+import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -68,8 +69,9 @@ object StringUtils {
     @JvmStatic fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
     @JvmStatic fun dp(dp: Int): Int = dpToPx(dp)
     @JvmStatic fun density(context: Context): Float = context.resources.displayMetrics.density
+    /** Whether the CAMERA permission is granted (the camera may be started). */
     @JvmStatic fun isCameraSupported(context: Context): Boolean =
-        context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+        ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     @JvmStatic @JvmOverloads
     fun showDialog(

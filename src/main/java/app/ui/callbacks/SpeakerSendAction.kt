@@ -8,7 +8,7 @@ class SpeakerSendAction(private val activity: SpeakerActivity) : () -> Unit {
     override fun invoke() {
         activity.let {
             it.showProgress(R.string.sending)
-            MKApp.instance!!.pushManager.sendBusinessCard(it.speaker!!.id, BusinessCardCallback(it))
+            MKApp.instance!!.pushManager.sendBusinessCard(it.speaker!!.participantId, BusinessCardCallback(it))
         }
     }
 }

@@ -205,6 +205,24 @@ public class AccountTest {
         assertTrue(host.await(() -> host.texts().contains("Partner Day 2026"), 10000));
     }
 
+    /** A valid account that is no member of an open event joins it when signing in from the drawer's Login. */
+    @Test
+    public void aNewcomerToAnOpenEventJoinsItAtSignIn() throws Exception {
+        server = ModulesTest.startDevConf(host);
+        host.openModule("Login");
+        assertTrue(host.await(() -> host.texts().contains("Email or phone"), 10000));
+        host.type("Email or phone", "karol@example.org");
+        host.type("Password", "karol1234");
+        host.click("I accept the terms");
+        host.click("Sign in");
+        String join = host.current().getString(R.string.register_account_to_event);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of(join, "Yes")), 20000)); // the question, over the form's own button
+        host.click("Yes");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Opening keynote"), 30000));
+        ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Karol Baran", "DevConf 2026")), 10000));
+    }
+
     @Test
     public void eventRegistrationStepsThroughFormWorkshopsAndPayment() throws Exception {
         startAndEnter("135790");

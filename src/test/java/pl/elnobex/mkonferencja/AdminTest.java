@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.TimePickerDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -225,10 +223,7 @@ public class AdminTest {
         host.await(() -> host.texts().contains("Day one"), 5000);
         assertTrue(host.texts().toString(), host.texts().contains("Day one"));
         host.click("Day one");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = MoreServicesTest.photo(64, 48);
         assertFalse(host.current().findViewById(R.id.buttonGallerySend).isEnabled());
         host.type("Title", "Stage");
         host.current().findViewById(R.id.imageView).performClick();

@@ -167,6 +167,10 @@ public class AgendaTest {
         assertTapRefused("Play");
         host.click("Karol Baran"); // his speaker page, with the Business card row of his participant account
         assertTrue(host.await(() -> host.current() instanceof SpeakerActivity && host.texts().contains("Business card"), 10000));
+        host.click("New card"); // the Business card button: the card goes to his participant account
+        host.click("Yes");
+        assertTrue(host.await(() -> host.texts().contains("Business card send"), 10000));
+        host.click("OK");
         back();
         host.click("Join");
         Intent join = shadowOf(host.current()).getNextStartedActivity();

@@ -50,7 +50,7 @@ public final class AppHost {
 
     /**
      * The host's part of a start: Firebase's session service (bound by the system on a device; here a messenger
-     * that takes its messages), the manifest's content provider that initialises Firebase, then the launcher.
+     * that takes its messages), the manifest's content provider that initialises Firebase, a fresh FileProvider, then the launcher.
      */
     public SplashActivity launch() {
         if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
@@ -58,6 +58,8 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
                 new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "pl.mkonferencja.digitaluniversity.firebaseinitprovider");
+        // A new process: FileProvider's static path cache would still hold an earlier test's data folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         stack.add(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
         starts.add(intent);
@@ -107,9 +109,7 @@ public final class AppHost {
      * it and comes back, the app's screen stopping and resuming. Returns the page's text.
      */
     public String browse() throws Exception {
-        await(() -> picks.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())), 10000);
-        Intent view = picks.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).reduce((a, b) -> b).orElseThrow();
-        picks.remove(view);
+        Intent view = started(Intent.ACTION_VIEW);
         Activity screen = current();
         pause(screen);
         stop(screen, "browser");
@@ -122,6 +122,14 @@ public final class AppHost {
         return page;
     }
 
+    /** The latest screen of another app that the app asked for with that action (a page, a share chooser), taken by the host; null when none came. */
+    public Intent started(String action) throws Exception {
+        await(() -> picks.stream().anyMatch(i -> action.equals(i.getAction())), 10000);
+        Intent intent = picks.stream().filter(i -> action.equals(i.getAction())).reduce((a, b) -> b).orElse(null);
+        picks.remove(intent);
+        return intent;
+    }
+
     /** Hands back the latest pick the app asked for (the gallery, a file chooser), as the picker does: the chosen file's Uri. */
     public void pick(Uri uri) throws Exception {
         await(() -> picks.stream().anyMatch(AppHost::isPick), 5000);
@@ -131,6 +139,19 @@ public final class AppHost {
     /** A request for content (not, say, a permission request, which also comes without a component). */
     private static boolean isPick(Intent intent) {
         return Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction());
+    }
+
+    /** Answers the system's permission dialog that the app opened last, as the user does (allowed or refused), through the result the system hands back. */
+    public void permit(boolean allow) throws Exception {
+        started("android.content.pm.action.REQUEST_PERMISSIONS");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        if (allow) shadowOf(current().getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, current(), "dispatchActivityResult", ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, answer), ClassParameter.from(String.class, "permission"));
     }
 
     /** A push as Firebase delivers it: the app's messaging service gets a RemoteMessage that carries the data. */

@@ -1,9 +1,14 @@
 package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.After;
@@ -14,6 +19,7 @@ import org.robolectric.annotation.Config;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.manager.MaterialDownloader;
 import pl.mkonferencja.digitaluniversity.R;
 import stubs.StubServer;
 
@@ -84,6 +90,33 @@ public class ModulesTest {
         assertTrue(host.await(() -> host.texts().contains("General chat"), 10000));
         host.click("General chat");
         assertTrue(host.await(() -> host.texts().contains("Welcome to the general chat!"), 10000));
+    }
+
+    /** The Materials list: each row button does its own job (Share, Download, Play), a members-only one asks for login. */
+    @Test
+    public void materialsRowButtonsShareDownloadAndPlay() throws Exception {
+        startDevConf();
+        host.openModule("Materials");
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Slides: opening keynote", "Podcast: day one recap", "Workshop handouts")), 10000));
+        host.click("Play"); // the podcast (an .mp3) plays from its address in the audio sheet
+        assertTrue(host.await(() -> audioSheet() != null, 5000));
+        assertFalse(MaterialDownloader.hasMaterial(host.current(), "Podcast: day one recap_recap.mp3"));
+        audioSheet().dismiss();
+        host.click("File share"); // the slides (a PNG): saved, then handed to the share chooser
+        Intent send = host.started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        try (InputStream in = host.current().getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(new URL("http://127.0.0.1:" + server.port() + "/img/slides.png").openStream().readAllBytes().length, in.readAllBytes().length);
+        }
+        host.click("File download"); // the podcast's (the slides' went once saved): fetched, then opened in the audio sheet
+        assertTrue(host.await(() -> MaterialDownloader.hasMaterial(host.current(), "Podcast: day one recap_recap.mp3") && audioSheet() != null, 10000));
+        audioSheet().dismiss();
+        host.click("Workshop handouts");
+        assertTrue(host.await(() -> host.texts().contains("Log in to see the materials"), 5000));
+    }
+
+    private androidx.fragment.app.DialogFragment audioSheet() {
+        return (androidx.fragment.app.DialogFragment) ((MainActivity) host.current()).getSupportFragmentManager().findFragmentByTag("AudioPlayerDialogFragment");
     }
 
     static void open(AppHost host, String module) throws Exception {

@@ -1,14 +1,18 @@
 package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +27,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -152,10 +160,7 @@ public class MoreServicesTest {
         host.click("+");
         awaitTexts(library);
         host.click(library);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo(64, 48);
         pickAndCrop(host, photo);
         // The photo goes out with the typed caption and shows in the room, the field emptied.
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Our booth", "Write a message"))
@@ -240,6 +245,74 @@ public class MoreServicesTest {
         startDataDay("anna@example.org", "anna1234");
         host.openModule("Certificate");
         awaitTexts("Certificate", host.current().getString(R.string.empty));
+    }
+
+    /**
+     * The photo booth: a chosen photo shows, Save and Share hand its bytes to the system; the camera waits for its permission, and a
+     * taken photo reaches the crop screen whole.
+     */
+    @Test
+    public void photoBoothSavesAndSharesAPhotoAndTheCameraWaitsForItsPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        startDataDay("anna@example.org", "anna1234");
+        host.permit(true); // the menu's notifications prompt
+        host.openModule("Photo booth");
+        assertTrue(host.await(() -> host.current().findViewById(R.id.fabNewPhoto) != null, 10000));
+        assertTrue(host.texts().toString(), !host.texts().contains("Save") && !host.texts().contains("Share"));
+        String library = host.current().getString(R.string.source_photo_library), camera = host.current().getString(R.string.source_photo_camera);
+        host.click("New photo");
+        awaitTexts(library);
+        host.click(library);
+        shadowOf(host.current()).receiveResult(host.started(Intent.ACTION_GET_CONTENT), Activity.RESULT_CANCELED, null); // a cancelled pick changes nothing
+        assertTrue(host.await(() -> !host.texts().contains(library), 5000) && !host.texts().contains("Save"));
+        host.click("New photo");
+        awaitTexts(library);
+        host.click(library);
+        File photo = photo(300, 400);
+        pickAndCrop(host, photo);
+        awaitTexts("Save", "Share");
+        // The picked photo shows (not the blank frame's canvas). Its overlay is not read here: Robolectric's scaled Bitmap.createBitmap
+        // (the overlay's resize) gives transparent pixels.
+        Bitmap shown = ((BitmapDrawable) ((ImageView) host.current().findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        byte[] result = Files.readAllBytes(new File(host.current().getFilesDir(), "temp/photo_booth_temp.jpeg").toPath());
+        host.click("Save"); // to the document the user names
+        Intent create = host.started(Intent.ACTION_CREATE_DOCUMENT);
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpeg");
+        shadowOf(host.current()).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        assertEquals(300, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        host.click("Share");
+        Intent send = host.started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream in = host.current().getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertTrue(Arrays.equals(result, in.readAllBytes()));
+        }
+        // The camera: refused, it is not started; allowed, the photo it writes reaches the crop screen.
+        host.click("New photo");
+        awaitTexts(camera);
+        host.click(camera);
+        host.permit(false);
+        assertNull(host.started(MediaStore.ACTION_IMAGE_CAPTURE));
+        host.click("New photo");
+        awaitTexts(camera);
+        host.click(camera);
+        host.permit(true);
+        Intent capture = host.started(MediaStore.ACTION_IMAGE_CAPTURE);
+        try (OutputStream out = host.current().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host.current()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue(host.await(() -> host.current() instanceof UCropActivity, 10000));
+        Uri taken = host.current().getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        assertEquals(300, BitmapFactory.decodeFile(taken.getPath()).getWidth());
+    }
+
+    /** A picture as the gallery holds it. */
+    static File photo(int width, int height) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     /** Picks the photo where the app asked for one, then leaves its crop screen. */

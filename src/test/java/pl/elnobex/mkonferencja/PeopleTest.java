@@ -155,7 +155,7 @@ public class PeopleTest {
         AdminTest.uploadsAPickedPhotoThatShowsInTheAlbum(host);
     }
 
-    /** The first partner's logo opens its detail, with the e-mail and LinkedIn the partner carries. */
+    /** The first partner's logo opens its detail, with the e-mail and LinkedIn the partner carries, and its materials. */
     @Test
     public void partnerLogosOpenTheirDetail() throws Exception {
         startDevConf();
@@ -166,6 +166,9 @@ public class PeopleTest {
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Acme Cloud", "Hosting for everyone.", "booth A1")), 10000));
         View detail = host.current().getWindow().getDecorView();
         assertTrue(shown(detail, "Email") && shown(detail, "Linked in") && !shown(detail, "Facebook"));
+        host.click("Materials"); // its own list, with no empty label under it
+        assertTrue(host.await(() -> host.texts().contains("Acme Cloud price list"), 10000));
+        assertTrue(host.texts().toString(), !host.texts().contains("No materials yet"));
     }
 
     /** Whether a shown view carries the content description. */
