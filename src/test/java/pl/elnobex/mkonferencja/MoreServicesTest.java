@@ -273,8 +273,7 @@ public class MoreServicesTest {
         awaitTexts("Save", "Share");
         // The picked photo shows (not the blank frame's canvas). Its overlay is not read here: Robolectric's scaled Bitmap.createBitmap
         // (the overlay's resize) gives transparent pixels.
-        Bitmap shown = ((BitmapDrawable) ((ImageView) host.current().findViewById(R.id.imageView)).getDrawable()).getBitmap();
-        assertEquals(300, shown.getWidth());
+        assertTrue(host.await(() -> shownWidth() == 300, 5000));
         byte[] result = Files.readAllBytes(new File(host.current().getFilesDir(), "temp/photo_booth_temp.jpeg").toPath());
         host.click("Save"); // to the document the user names
         Intent create = host.started(Intent.ACTION_CREATE_DOCUMENT);
@@ -298,12 +297,23 @@ public class MoreServicesTest {
         host.permit(true);
         Intent capture = host.started(MediaStore.ACTION_IMAGE_CAPTURE);
         try (OutputStream out = host.current().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(host.current()).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertTrue(host.await(() -> host.current() instanceof UCropActivity, 10000));
         Uri taken = host.current().getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
-        assertEquals(300, BitmapFactory.decodeFile(taken.getPath()).getWidth());
+        assertEquals(600, BitmapFactory.decodeFile(taken.getPath()).getWidth());
+        host.current().setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, taken)); // its cut, as pickAndCrop hands it back
+        host.current().finish();
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && shownWidth() == 600, 10000));
+        host.openModule("Agenda"); // reopened, the booth shows the last photo with its buttons
+        host.openModule("Photo booth");
+        assertTrue(host.await(() -> host.texts().containsAll(List.of("Save", "Share")) && shownWidth() == 600, 10000));
+    }
+
+    /** The width of the photo the booth shows, 0 for none. */
+    private int shownWidth() {
+        return ((ImageView) host.current().findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable shown ? shown.getBitmap().getWidth() : 0;
     }
 
     /** A picture as the gallery holds it. */
