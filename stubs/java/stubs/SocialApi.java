@@ -567,11 +567,16 @@ final class SocialApi {
         return ok(body);
     }
 
-    /** meeting/business-card/send.json {respondent}: the sender's card lands with the respondent. */
+    /** meeting/business-card/send.json {respondent}: the sender's card lands with the respondent, once (a card still there: code 1022). */
     private Reply cardSend(Call call) {
         int respondent = call.intField("respondent", 0);
         if (call.conf.find("participants", respondent) == null) {
             return error(400, 1001, "respondent", "No such participant");
+        }
+        for (JsonObject sent : call.conf.coll("businessCards")) {
+            if (live(sent) && Store.num(sent, "_owner", 0) == respondent && Store.num(sent, "participantId", 0) == call.uid()) {
+                return error(400, 1022, "respondent", "Business card already sent");
+            }
         }
         JsonObject pr = AccountApi.conferenceUser(call.user, call.conf); // the card as kept for this conference
         JsonObject card = new JsonObject();

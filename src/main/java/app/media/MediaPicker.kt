@@ -378,7 +378,7 @@ class MediaPicker {
 
             picker.pickImageLauncher      = activity.registerForActivityResult(GetContentContract()             ) { picker.startCrop(it) }
             picker.takePictureLauncher    = activity.registerForActivityResult(TakePicture()                    ) {
-                DataCleaner.createFile(picker.context, picker.imageFileName)?.let { file -> picker.startCrop(Uri.fromFile(file)) }
+                if(it) DataCleaner.createFile(picker.context, picker.imageFileName)?.let { file -> picker.startCrop(Uri.fromFile(file)) }
             }
             picker.cameraPermissionFallbackLauncher = activity.registerForActivityResult(RequestPermission()) {
                 grant -> if(grant) picker.launchVideoCapture()
@@ -424,7 +424,7 @@ class MediaPicker {
 
             picker.pickImageLauncher      = fragment.registerForActivityResult(GetContentContract()             ) { picker.startCrop(it) }
             picker.takePictureLauncher    = fragment.registerForActivityResult(TakePicture()                    ) {
-                DataCleaner.createFile(picker.context, picker.imageFileName)?.let { file -> picker.startCrop(Uri.fromFile(file)) }
+                if(it) DataCleaner.createFile(picker.context, picker.imageFileName)?.let { file -> picker.startCrop(Uri.fromFile(file)) }
             }
             picker.cameraPermissionFallbackLauncher = fragment.registerForActivityResult(RequestPermission()) {
                 grant -> if(grant) picker.launchVideoCapture()

@@ -19,8 +19,8 @@ class ProfileBusinessCardCallback(
     private val activity: ProfileActivity,
 ) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: JSONObject) {
-        val response = result as JSONObject
+    override fun onSuccess(result: JSONObject?) {
+        val response = result as JSONObject?
         StringUtils.makeToast(activity, activity.getString(R.string.alert_business_card_send))
         activity.hideProgress()
     }

@@ -171,6 +171,10 @@ public class AgendaTest {
         host.click("Yes");
         assertTrue(host.await(() -> host.texts().contains("Business card send"), 10000));
         host.click("OK");
+        host.click("New card"); // sent again: refused, stored once
+        host.click("Yes");
+        assertTrue(host.await(() -> host.texts().contains("Business card already send"), 10000));
+        host.click("OK");
         back();
         host.click("Join");
         Intent join = shadowOf(host.current()).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,7 +250,7 @@ public class MoreServicesTest {
 
     /**
      * The photo booth: a chosen photo shows, Save and Share hand its bytes to the system; the camera waits for its permission, and a
-     * taken photo reaches the crop screen whole.
+     * taken photo reaches the crop screen whole, a cancelled one changes nothing.
      */
     @Test
     public void photoBoothSavesAndSharesAPhotoAndTheCameraWaitsForItsPermission() throws Exception {
@@ -306,6 +307,12 @@ public class MoreServicesTest {
         host.current().setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, taken)); // its cut, as pickAndCrop hands it back
         host.current().finish();
         assertTrue(host.await(() -> host.current() instanceof MainActivity && shownWidth() == 600, 10000));
+        host.click("New photo"); // a cancelled camera changes nothing
+        awaitTexts(camera);
+        host.click(camera);
+        shadowOf(host.current()).receiveResult(host.started(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        assertFalse(host.await(() -> host.current() instanceof UCropActivity, 2000));
+        assertEquals(600, shownWidth());
         host.openModule("Agenda"); // reopened, the booth shows the last photo with its buttons
         host.openModule("Photo booth");
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Save", "Share")) && shownWidth() == 600, 10000));

@@ -179,7 +179,7 @@ public class PeopleTest {
         return false;
     }
 
-    /** The participants list and a participant's profile show the seeded people. */
+    /** The participants list and a participant's profile show the seeded people; the profile sends my business card. */
     @Test
     public void participantsListAndProfileShowTheSeededPeople() throws Exception {
         startDataDay();
@@ -188,6 +188,9 @@ public class PeopleTest {
         host.click("Piotr Kaczmarek");
         assertTrue(host.awaitScreen(ProfileActivity.class, 10000) != null);
         assertTrue(host.await(() -> host.texts().containsAll(List.of("Piotr Kaczmarek", "Bitworks", "#mobile")), 10000));
+        host.click("New card"); // the Business card button
+        host.click("Yes");
+        assertTrue(host.await(() -> host.texts().contains("Business card send"), 10000));
     }
 
     /** The participant picker (here the business card's Send) lists the seeded people. */
