@@ -18,9 +18,15 @@ object DataCleaner {
     /** File [name] in the cache folder, for a temporary copy. */
     @JvmStatic fun getTempFile(context: Context?, name: String): File = File(context!!.cacheDir, name)
 
-    /** Deletes the cached files; with [all], also the stored files and preferences (session, versions, settings). */
+    /**
+     * Deletes the cached files, the picker's photos (filesDir/temp) and the event's databases, whose names carry its slug and no
+     * dot (resetState has closed them); groups.sqlite (the conference list that the login screen reads), the open log logs.sqlite
+     * and the libraries' databases stay. With [all], also the stored files and preferences (session, versions, settings).
+     */
     @JvmStatic fun clear(context: Context, all: Boolean) {
         context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        File(context.filesDir, "temp").deleteRecursively()
+        context.databaseList().filter { '.' !in it }.forEach { context.deleteDatabase(it) }
         if (!all) return
         context.filesDir.listFiles()?.forEach { it.deleteRecursively() }
         File(context.applicationInfo.dataDir, "shared_prefs").list()?.forEach {

@@ -316,6 +316,8 @@ public class AccountTest {
         assertTrue(host.awaitScreen(LoginActivity.class, 20000) != null);
         signIn("anna1234");
         assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Welcome and keynote"), 20000));
+        host.openModule("Business card"); // Anna's card from Piotr
+        assertTrue(host.await(() -> host.texts().contains("Piotr Kaczmarek"), 10000));
         android.content.pm.ShortcutManager shortcuts = host.current().getSystemService(android.content.pm.ShortcutManager.class);
         android.content.Intent clear = null;
         for (android.content.pm.ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) if ("Clear".contentEquals(shortcut.getShortLabel())) clear = shortcut.getIntent();
@@ -323,8 +325,13 @@ public class AccountTest {
         host.current().startActivity(clear);
         // signed out: the start asks for the login again
         assertTrue(host.await(() -> host.current() instanceof LoginActivity, 20000));
-        signIn("anna1234");
+        host.type("Email or phone", "karol@example.org"); // another user: none of Anna's data is left
+        host.type("Password", "karol1234");
+        host.click("I accept the terms");
+        host.click("Sign in");
         assertTrue(host.await(() -> host.current() instanceof MainActivity && host.texts().contains("Welcome and keynote"), 20000));
+        host.openModule("Business card");
+        assertTrue(host.await(() -> host.texts().contains(host.current().getString(R.string.empty)) && !host.texts().contains("Piotr Kaczmarek"), 10000));
     }
 
     @Test

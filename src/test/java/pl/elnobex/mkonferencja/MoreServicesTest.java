@@ -216,6 +216,15 @@ public class MoreServicesTest {
     public void theQrBadgeCarriesTheRegistrationId() throws Exception {
         startDataDay("anna@example.org", "anna1234");
         assertEquals("DU-2026-1001", badge());
+        host.openModule("Business card"); // Anna's card from Piotr and her photo, which leave with her
+        awaitTexts("Piotr Kaczmarek");
+        host.openModule("Photo booth");
+        assertTrue(host.await(() -> host.current().findViewById(R.id.fabNewPhoto) != null, 10000));
+        host.click("New photo");
+        awaitTexts(host.current().getString(R.string.source_photo_library));
+        host.click(host.current().getString(R.string.source_photo_library));
+        pickAndCrop(host, photo(300, 400));
+        awaitTexts("Save", "Share");
         ((DrawerLayout) host.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
         host.click("Edit user");
         awaitTexts("Anna", "Logout");
@@ -227,6 +236,12 @@ public class MoreServicesTest {
         host.click("Logout"); // the dialog's
         signIn("karol@example.org", "karol1234");
         assertEquals("empty", badge());
+        host.openModule("Business card"); // Anna's cards and photo are not Karol's
+        awaitTexts("My business card", host.current().getString(R.string.empty));
+        assertFalse(host.texts().contains("Piotr Kaczmarek"));
+        host.openModule("Photo booth");
+        assertTrue(host.await(() -> host.current().findViewById(R.id.fabNewPhoto) != null, 10000));
+        assertFalse(host.await(() -> host.texts().contains("Save") || shownWidth() == 300, 3000));
     }
 
     /** Opens the QR code module and reads the badge it draws. */
