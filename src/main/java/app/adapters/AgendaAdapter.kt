@@ -97,6 +97,15 @@ class AgendaAdapter(
                 hourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.font_normal).toFloat())
             }
             registerButton?.setColorFilter(mode)
+            hourText?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    (v.tag as? ObjectAnimator)?.let { if (!it.isStarted) it.start() }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    (v.tag as? ObjectAnimator)?.cancel()
+                }
+            })
             favoriteButton?.setColorFilter(PorterDuffColorFilter(mode, PorterDuff.Mode.SRC_ATOP))
             favoriteButton?.setOnClickListener { v ->
                 val item = v.tag as? AgendaItem
@@ -138,6 +147,7 @@ class AgendaAdapter(
             hourText?.setBackground(null)
             if (hourText?.tag != null) {
                 (hourText?.tag as ObjectAnimator).cancel()
+                hourText?.tag = null
             }
 
             descriptionText?.text = item.title
