@@ -116,7 +116,7 @@ class ChatMessageAdapter(
             photoView.setImageDrawable(null)
             photoView.visibility = View.GONE
 
-            val tc = settings.chatInterlocutorTextColor
+            val tc = settings.chatNameTextColor
             nameView?.setTextColor(tc)
 
             nameView?.text = null
@@ -238,7 +238,7 @@ class ChatMessageAdapter(
             messageView.movementMethod = LinkMovementMethod.getInstance()
             messageView.isClickable = true
 
-            // Initial name color. onBindViewHolder then sets nameView to chatInterlocutorTextColor
+            // Initial name color. onBindViewHolder then sets nameView to chatNameTextColor
             // on every bind.
             nameView?.setTextColor(settings.chatNameTextColor)
 
