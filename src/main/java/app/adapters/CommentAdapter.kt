@@ -72,17 +72,20 @@ class CommentAdapter(val listener: CommentAdapter.CommentListener) : RecyclerVie
             messageView?.setTypeface(messageView.typeface, Typeface.ITALIC)
             messageView?.text = messageView?.resources?.getString(R.string.alert_comment_removed)
         } else {
-            messageView?.setTypeface(messageView.typeface, Typeface.NORMAL)
+            messageView?.setTypeface(Typeface.create(messageView.typeface, Typeface.NORMAL))
             messageView?.text = commenter.text
         }
         // updatedAt is in seconds. Multiplying by 1000 gives the milliseconds Date expects, so
         // 1000 s becomes 1,000,000 ms.
         viewHolder.dateView?.text = dateFormat.format(Date(commenter.updatedAt * 1000L))
 
-        // When author is null, this bind leaves the name and avatar as they were.
+        // When author is null, this bind clears the name and shows the default avatar.
         if (originalAuthor != null) {
             viewHolder.userView?.text = originalAuthor.fullName()
             viewHolder.avatarView?.let { ImageLoader.load(it, originalAuthor.avatarUrl, R.drawable.ic_no_avatar) }
+        } else {
+            viewHolder.userView?.text = ""
+            viewHolder.avatarView?.setImageResource(R.drawable.ic_no_avatar)
         }
     }
 
