@@ -66,7 +66,11 @@ class FilterAdapter(
         // The message is treated as a colour string. If anything is left after removing '#', it is
         // parsed, so "#FF0000" gives red.
         if (StringUtils.isNotEmpty(getItem?.message?.replace("#", ""))) {
-            viewHolder.indicator?.setBackgroundColor(Color.parseColor(getItem?.message))
+            try {
+                viewHolder.indicator?.setBackgroundColor(Color.parseColor(getItem?.message))
+            } catch (e: IllegalArgumentException) {
+                viewHolder.indicator?.setBackgroundColor(appManager.primaryColor)
+            }
         }
 
         // This runs after the parse and wins over it. Null, empty or under-six-character messages
