@@ -133,6 +133,7 @@ public final class NewsAdapter extends ContextAdapter {
         // The date is reset to visible on each bind because a recycled row may have had it hidden
         // by a category with showDate 0.
         newsViewHolder.dateView.setVisibility(0);
+        newsViewHolder.rootView.setBackgroundColor(0);
         Article article = this.newsList.get(position);
         ArticleCategory articleCategory = this.votesByGroup.get(Integer.valueOf(article.id));
         // The stored votes are parsed again for each bound row. A missing, empty or malformed
