@@ -4,8 +4,8 @@
  * a category row or an activity row and caches its views in an ItemViewHolder kept in the view's
  * tag, so recycled views skip the lookups. Product rows show a name, a photo and either an auction
  * status with a price or a registration and availability line. Category rows show a name and a
- * photo with a cart drawable passed to the loader. A recycled view keeps the layout it was
- * inflated with, so which holder fields are filled depends on showCategories at inflation time.
+ * photo with a cart drawable passed to the loader. A recycled view inflated for the other mode (a
+ * category row has no auctionIcon) is not reused: getView inflates a new row for it.
  */
 package app.adapters
 
@@ -48,7 +48,7 @@ internal class ProductListAdapter(var products: ArrayList<Product>?, var categor
 
 			val holder: ItemViewHolder
 			val view: View
-			if (convertView == null) {
+			if (convertView == null || ((convertView.tag as ItemViewHolder).auctionIcon == null) != showCategories) {
 				view = LayoutInflater.from(parent.context)
 				.inflate(if (showCategories) R.layout.item_category else R.layout.item_activity,
 						parent, false)
