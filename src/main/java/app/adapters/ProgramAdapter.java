@@ -46,7 +46,7 @@ public final class ProgramAdapter extends ContextAdapter {
 
     @Override
     public final Object getItem(int i) {
-        return activities.get(i);
+        return showCategories ? categories.get(i) : activities.get(i);
     }
 
     @Override
