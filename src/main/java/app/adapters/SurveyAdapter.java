@@ -99,6 +99,9 @@ public final class SurveyAdapter extends RecyclerView.Adapter {
             SurveyListener listener = this.listener;
             if (listener != null) {
                 int id = getBindingAdapterPosition();
+                if (id == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SurveyListFragment surveyListFragment = (SurveyListFragment) ((SurveyListenerHost) listener).owner;
                 SurveyAdapter surveyAdapter = surveyListFragment.surveyAdapter;
                 if (surveyAdapter != null) {
