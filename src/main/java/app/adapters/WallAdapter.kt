@@ -155,7 +155,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
                     var showMore = false
                     for (i in names.indices) {
                         keys.append(names[i]!!.displayName()).append(", ")
-                        if (i > 4) {
+                        if (i > 4 && i < names.size - 1) {
                             showMore = true
                             break
                         }
@@ -267,8 +267,8 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<Recycle
             likesLayout.setOnClickListener { onItemClickListener.onLikesClick(adapterPosition) }
             userImage.setOnClickListener { onItemClickListener.onUserClick(userImage, adapterPosition) }
             cardView.setOnClickListener { onItemClickListener.onItemClick(cardView, adapterPosition) }
-            rejectButton.setOnClickListener { onItemClickListener.onRejectClick(items[adapterPosition]) }
-            acceptButton.setOnClickListener { onItemClickListener.onAcceptClick(items[adapterPosition]) }
+            rejectButton.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClickListener.onRejectClick(items[adapterPosition]) }
+            acceptButton.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClickListener.onAcceptClick(items[adapterPosition]) }
             val stateList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(ColorUtils.setAlphaComponent(ThemeColors.primaryColor(), 153)))
             saveButton.backgroundTintList = stateList
             saveButton.setColorFilter(-0x1)
