@@ -90,13 +90,13 @@ class WeatherDaysAdapter : RecyclerView.Adapter<WeatherDaysAdapter.WeatherDayVie
             day?.pressure?.toDoubleOrNull() ?: 0.0
         )
 
-        holder.humidityView.text = "${day?.humidity}%"
+        holder.humidityView.text = "${day?.humidity ?: 0}%"
 
-        holder.rainfallView.text = "${day?.rainfall}mm"
+        holder.rainfallView.text = "${day?.rainfall ?: 0}mm"
 
-        holder.cloudyView.text = "${day?.clouds}%"
+        holder.cloudyView.text = "${day?.clouds ?: 0}%"
 
-        holder.windSpeedView.text = "${day?.windSpeed}m/s"
+        holder.windSpeedView.text = "${day?.windSpeed ?: 0}m/s"
 
         holder.windDirectionView.text = day?.windDirection
     }
