@@ -59,8 +59,8 @@ open class BaseFragment<T> : Fragment() {
     private var saveLauncher2: ActivityResultLauncher<Intent>? = null
 
     /**
-     * Filled by shareImage and read by the save callback in onViewCreated; an IOException before
-     * decoding leaves the previous image here.
+     * Filled by shareImage and read by the save callback in onViewCreated; an IOException during
+     * the download clears it.
      */
     private var bitmap: Bitmap? = null
 
@@ -217,10 +217,11 @@ open class BaseFragment<T> : Fragment() {
                 try {
                     val url = URL(image)
                     val input = url.openStream()
-                    bitmap = BitmapFactory.decodeStream(input)
+                    bitmap = input.use { BitmapFactory.decodeStream(it) }
                     file = DataCleaner.createFile(context,"photo.jpeg")
                     file?.let { ImageUtils.saveBitmap(bitmap, it.path) }
                 } catch (ignored: IOException) {
+                    bitmap = null
                 }
             }
             dismissProgress()
@@ -329,9 +330,10 @@ open class BaseFragment<T> : Fragment() {
                                 requireContext().contentResolver.openOutputStream(uri)
                             // Writes the bitmap from the last shareImage call to the chosen
                             // document as JPEG at quality 90.
-                            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                            outputStream!!.flush()
-                            outputStream.close()
+                            outputStream!!.use {
+                                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, it)
+                                it.flush()
+                            }
                         } catch (ignored: IOException) {
                         }
                     }
