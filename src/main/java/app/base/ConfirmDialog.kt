@@ -92,8 +92,8 @@ class ConfirmDialog : DialogFragment() {
             instance.positiveText = positiveText
             instance.negativeText = negativeText
             instance.neutralText = neutralText
-            instance.onPositive = onNegative
-            instance.onNegative = onPositive
+            instance.onPositive = onPositive
+            instance.onNegative = onNegative
             instance.onCancel = onCancel
             return instance
         }
