@@ -54,7 +54,7 @@ public class NumberInputDialog extends DialogFragment {
         return builder.create();
     }
 
-    // Accepts input only while the existing text followed by the new text parses to a number between min and max.
+    // Accepts input only while the text that would result parses to a number between min and max.
     public static final class RangeInputFilter implements InputFilter {
 
         /**
@@ -72,10 +72,12 @@ public class NumberInputDialog extends DialogFragment {
         public final CharSequence filter(
                 CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // Joins the whole existing text with the inserted text, wherever the insertion
-                // happens. With max 50, existing "4" plus typed "7" gives 47 and is kept, while
-                // "5" plus "7" gives 57 and is blocked.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // Builds the text that would result, with the inserted text replacing the span
+                // from dstart to dend. With max 50, typing "7" after existing "4" gives 47 and is
+                // kept, while "7" after "5" gives 57 and is blocked.
+                int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()).toString());
                 // The condition picks the lower and upper bound, so the check works whether max is
                 // above or below min.
                 if (max > min ? input >= min && input <= max : input >= max && input <= min)
