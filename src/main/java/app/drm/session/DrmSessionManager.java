@@ -27,7 +27,7 @@ public final class DrmSessionManager implements SessionManagerProvider {
         dataSourceFactory.userAgent = null;
         Uri uri = drmConfiguration.licenseUri;
         HttpDrmCallback httpMediaDrmCallback = new HttpDrmCallback(uri == null ? null : uri.toString(), drmConfiguration.forceDefaultUri, dataSourceFactory);
-        Iterator iterator = drmConfiguration.headers.entrySet().iterate();
+        Iterator iterator = drmConfiguration.headers.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
