@@ -169,7 +169,10 @@ class ActivitiesFragment : BaseFragment<ShopBinding>() {
             }
         val activity = this@ActivitiesFragment.activity
             if (activity != null) {
-                if (this@ActivitiesFragment.categories?.size == 0) {
+                // The hint follows the list that the adapter shows: the categories while no category
+                // is chosen and no filter is on, otherwise the activities.
+                val shown = if (this@ActivitiesFragment.filterActive || this@ActivitiesFragment.selectedCategoryId != -1) this@ActivitiesFragment.activities else this@ActivitiesFragment.categories
+                if (shown.isNullOrEmpty()) {
                     this@ActivitiesFragment.binding?.emptyState?.text?.visibility = View.VISIBLE
                 } else {
                     this@ActivitiesFragment.binding?.emptyState?.text?.visibility = View.GONE
