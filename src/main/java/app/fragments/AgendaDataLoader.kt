@@ -390,9 +390,9 @@ class AgendaDataLoader(
                 } else null
 
                 speakers?.sortedWith(AgendaSortComparator())?.forEachIndexed { i, speaker ->
-                    val sp = item.speakers?.firstOrNull { it.id == speaker.speakerId }
-                    if (i != 0) item.speakerNames += ", "
-                    item.speakerNames += sp?.name
+                    val sp = item.speakers?.firstOrNull { it.id == speaker.speakerId } ?: return@forEachIndexed
+                    if (i != 0 && !item.speakerNames.isNullOrEmpty()) item.speakerNames += ", "
+                    item.speakerNames += sp.name ?: ""
                 }
             }
         }
