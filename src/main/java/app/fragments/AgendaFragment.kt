@@ -66,6 +66,7 @@ class AgendaFragment : BaseFragment<AgendaFragmentBinding>() {
     }
 
     private fun refreshAgenda() {
+        if (request != null) return
         if (activity != null && conferenceConfig() != null) {
             loading = true
             val api = conferenceApi()
