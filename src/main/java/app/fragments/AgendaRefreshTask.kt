@@ -28,8 +28,9 @@ class AgendaRefreshTask(private val agendaFragment: AgendaFragment) {
             // A filter is offered only when there are at least two categories; a single category
             // gives false.
             agendaFragment.filterAvailable = categories!!.size >= 2
-            // One disabled category is enough to mark the filter active. This loop only sets the
-            // flag to true and never clears it when every category is enabled.
+            // One disabled category is enough to mark the filter active. The flag is cleared
+            // first, so it stays false when every category is enabled.
+            agendaFragment.filterActive = false
             for (category in categories) {
                 if (!category.enabled) {
                     agendaFragment.filterActive = true
