@@ -32,7 +32,7 @@ class AgendaRegisterCallback(
 
     override fun onError(error: ApiManager.ApiResponse) {
         fragment.hideLoading()
-        error.json?.toString()?.let { json ->
+        (error.json?.toString() ?: "").let { json ->
             when {
                 json.contains("1012") -> fragment.getString(R.string.error_activity_already_register)
                 json.contains("1090") -> fragment.getString(R.string.error_agenda_register_reached_limit)
