@@ -240,7 +240,7 @@ class BusinessCardFragment : BaseFragment<app.binding.FragmentBusinessCardBindin
                 .newBuilder()
                 .setColor(
                     StringUtils.parseToColor(
-                        businessCards?.get(0)?.colorHex.orEmpty(),
+                        businessCards?.getOrNull(0)?.colorHex.orEmpty(),
                         Color.BLACK
                     )
                 )

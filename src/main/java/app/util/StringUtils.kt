@@ -64,7 +64,7 @@ object StringUtils {
     @JvmStatic fun prepareHtml(html: String?): String = wrapHtml(html)
 
     @JvmStatic fun parseToColor(hex: String?, fallback: Int): Int =
-        try { Color.parseColor(hex) } catch (e: IllegalArgumentException) { fallback }
+        try { Color.parseColor(hex) } catch (e: RuntimeException) { fallback }
     @JvmStatic fun getColor(context: Context, resId: Int): Int = ContextCompat.getColor(context, resId)
     @JvmStatic fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
     @JvmStatic fun dp(dp: Int): Int = dpToPx(dp)
