@@ -16,15 +16,17 @@ import pl.elnobex.mkonferencja.MKApp
 class CertRefreshDataCoroutine(private val fragment: CertFragment) {
     suspend fun run() {
         delay(300)
+        var pdfStream: FileOutputStream? = null
         try {
             val tempDir = File(fragment.activity?.filesDir, "temp")
             if(!tempDir.exists()) {
                 tempDir.mkdir()
             }
+            pdfStream = FileOutputStream(fragment.getPdfFile())
             val downloader = CertFragment.PdfDownloader(
                 MKApp.instance!!.eventManager,
                 CertFragment.PdfWriter(
-                    FileOutputStream(fragment.getPdfFile()),
+                    pdfStream,
                     CertDownloadCallback(fragment)
                 )
             )
@@ -35,6 +37,7 @@ class CertRefreshDataCoroutine(private val fragment: CertFragment) {
             downloader.downloadPdf(userSession.userUrl + "/certificate.json")
         } catch (e: Exception) {
             e.printStackTrace()
+            pdfStream?.let { runCatching { it.close() } }
             // The error path touches views, so it switches back to the main thread.
             withContext(Dispatchers.Main) {
                 CertRefreshErrorCoroutine(fragment).run()
