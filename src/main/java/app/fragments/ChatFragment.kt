@@ -315,7 +315,9 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             sseActive = true
         }
 
-        override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {}
+        override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
+            if (eventStreamClient === eventSource) eventStreamClient = null
+        }
     }
 
     /**
