@@ -54,10 +54,10 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
                 View view2 = dependentFields.get(i);
                 JSONObject tag = (JSONObject) view2.getTag();
                 JSONArray showIf = tag.optJSONArray("showIf");
-                // The match is a substring test on the serialized showIf array. Answer "5" shows a
+                // The match compares the answer with each showIf entry. Answer "5" shows a
                 // field whose showIf is ["5","7"], and an empty answer hides every dependent
                 // field. 8 is View.GONE, and "active" in the tag follows the visibility.
-                if (TextUtils.isEmpty(answer) || !showIf.toString().contains(answer)) {
+                if (TextUtils.isEmpty(answer) || !containsId(showIf, answer)) {
                     view2.setVisibility(8);
                     try {
                         tag.put("active", false);
@@ -85,5 +85,14 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+    private static boolean containsId(JSONArray array, String id) {
+        for (int i = 0; i < array.length(); i++) {
+            if (id.equals(array.optString(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
