@@ -109,7 +109,8 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding?>() {
                         MKApp.instance!!,
                         R.color.accent2
                     ))
-                    baseColorPaint.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN))
+                    val pinColor = if (!StringUtils.isEmpty(colorHex)) Color.parseColor(colorHex) else color
+                    baseColorPaint.setColorFilter(PorterDuffColorFilter(pinColor, PorterDuff.Mode.SRC_IN))
                     if (StringUtils.isNotEmpty(null as String?)) {
                         val color1 = Color.parseColor(null)
                         baseColorPaint.setColorFilter(
