@@ -1,6 +1,5 @@
 package app.fragments
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -86,7 +85,8 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		super.onViewCreated(view, savedInstanceState)
 
 		resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-			if(it != null && it.resultCode == Activity.RESULT_OK) fetchPhotos()
+			// AdminGalleryActivity sets no result: each return from it refreshes the photos
+			fetchPhotos()
 		}
 
 		_binding?.galleryList?.setHasFixedSize(true)
@@ -185,7 +185,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 			_binding?.addPhotoButton?.setOnClickListener {
 				val intent = Intent(activity, AdminGalleryActivity::class.java)
 				intent.putExtra("type", if(UserApi.isAdmin()) 0 else 1) // 0 sends through the admin endpoint, 1 as the user
-				startActivity(intent)
+				resultLauncher?.launch(intent)
 				activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
 			}
 		}
