@@ -70,7 +70,7 @@ class HotelFragment : BaseFragment<FragmentHotelBinding>() {
             binding?.buttonHotelMap?.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(settings?.accentColor ?: Color.BLACK)))
             binding?.buttonHotelMap?.setOnClickListener(ActivityClickListener(15, this))
 
-            if (hotel?.place?.latitude != 0.0 && hotel?.place?.longitude != 0.0) {
+            if ((hotel?.place?.latitude ?: 0.0) != 0.0 && (hotel?.place?.longitude ?: 0.0) != 0.0) {
                 binding?.buttonHotelMap?.visibility = View.VISIBLE
             }
         }
