@@ -20,7 +20,7 @@ suspend fun HotelsFragment.getDataFromDb() {
             binding?.recyclerView?.visibility = View.GONE
             parentFragmentManager.beginTransaction()
                 .replace(R.id.fragment_hotels, HotelFragment.newInstance(hotel), "HotelFragment1")
-                .commit()
+                .commitAllowingStateLoss()
         } else {
             MKApp.instance!!.getLogManager().logEvent(9, 3, 1, 0)
             binding?.recyclerView?.visibility = View.VISIBLE
@@ -28,7 +28,7 @@ suspend fun HotelsFragment.getDataFromDb() {
             if (fragment != null) {
                 parentFragmentManager.beginTransaction()
                     .remove(fragment)
-                    .commit()
+                    .commitAllowingStateLoss()
             }
         }
     }
