@@ -69,7 +69,7 @@ class NewsDataLoader(private val newsFragment: NewsFragment) {
                     val sql =
                         "SELECT Article.id, title, short_description, description, category_id, photo, publishedAt, video, videoAlt FROM Article " +
                         "LEFT JOIN ArticleCategory ON Article.category_id = ArticleCategory.id " +
-                        "WHERE " + filter + " " +
+                        "WHERE (" + filter + ") " +
                         "AND publishedAt <= ? " +
                         "AND (LOWER(title) LIKE ? OR LOWER(short_description) LIKE ? OR LOWER(description) LIKE ?) " +
                         "ORDER BY publishedAt " + dir
