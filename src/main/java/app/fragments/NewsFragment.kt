@@ -266,6 +266,7 @@ class NewsFragment : BaseFragment<NewsBinding>() {
         }
         val executor = rssLoader.executor!!
         executor.submit { rssLoader.load(selectedUrl) }
+        executor.shutdown()
     }
 
     fun updateList() = reloadData()
