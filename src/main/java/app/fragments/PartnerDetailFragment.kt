@@ -71,7 +71,7 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailBinding>() {
             if (!description.isNullOrEmpty()) {
                 txtPartnerDetailsDescription.text = StringUtils.toSpannable(description)
                 txtPartnerDetailsDescription.postDelayed({
-                    requireActivity().title = partner?.name
+                    activity?.title = partner?.name
                 }, 100)
             } else {
                 txtPartnerDetailsDescription.visibility = View.GONE
