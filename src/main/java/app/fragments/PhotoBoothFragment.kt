@@ -101,6 +101,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
                 shareIntent.setAction(Intent.ACTION_SEND)
                 val uri = FileProvider.getUriForFile(requireContext(), "pl.mkonferencja.digitaluniversity.fileprovider", imagePath)
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // The same URI goes both into EXTRA_STREAM and into the data, with a type looked
                 // up from the "jpeg" extension.
                 shareIntent.setDataAndType(
