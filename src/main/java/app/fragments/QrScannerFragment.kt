@@ -43,7 +43,7 @@ class QrScannerFragment : BaseFragment() {
 
     override fun handleScan(code: String) {
         if (code.contains("open_12")) {
-            val tag = code.substring(code.indexOf("open_12") + "open_12".length + 1)
+            val tag = code.substring(minOf(code.indexOf("open_12") + "open_12".length + 1, code.length))
             val t = System.currentTimeMillis()
             val db = MKApp.instance!!.conferenceDatabase
             val item = AtomicReference<Survey?>()
