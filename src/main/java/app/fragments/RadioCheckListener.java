@@ -59,10 +59,9 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 View depView = dependentFields.get(i);
                 JSONObject depData = (JSONObject) depView.getTag();
                 JSONArray showIf = depData.optJSONArray("showIf");
-                // The test is a substring search of the array's JSON text, so showIf ["a1","b2"]
-                // matches answer "b2"; an empty answer is contained in any text and so shows every
-                // dependent.
-                if (showIf.toString().contains(checkedAnswer)) {
+                // The test looks for the answer as a whole element of the array, so showIf
+                // ["a1","b2"] matches answer "b2" but not "b"; an empty answer shows no dependent.
+                if (containsOption(showIf, checkedAnswer)) {
                     depView.setVisibility(View.VISIBLE);
                     try {
                         depData.put("active", Boolean.TRUE);
@@ -91,5 +90,14 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
         if (focused != null) {
             focused.clearFocus();
         }
+    }
+
+    private static boolean containsOption(JSONArray options, String answer) {
+        for (int i = 0; i < options.length(); i++) {
+            if (answer.equals(String.valueOf(options.opt(i)))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
