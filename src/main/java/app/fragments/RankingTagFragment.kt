@@ -148,13 +148,15 @@ class RankingTagFragment : BaseFragment<SpinnerRefreshBinding>() {
 
     /**
      * Shows the refresh indicator, requests the ranking for tagId and stores the call in
-     * requestJob; both callbacks clear requestJob and stop the indicator.
+     * requestJob; both callbacks clear requestJob and stop the indicator, and a success for a tag
+     * that is no longer selected is ignored.
      */
     fun loadRanking(tagId: Int) {
         binding?.refreshLayout?.post { binding?.refreshLayout?.isRefreshing = true }
         val apiClient = this.apiClient
         val callback = object : ResultCallback<JSONObject> {
             override fun onSuccess(response: JSONObject?) {
+                if (tagId != selectedTag?.id) return
                 requestJob = null
                 // Responses that arrive after the fragment has left its activity are dropped.
                 if (activity != null) {
