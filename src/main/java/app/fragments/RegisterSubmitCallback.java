@@ -62,7 +62,7 @@ public final class RegisterSubmitCallback implements ResultCallback {
             try {
                 // For 1039, the first error's field name is used to find its input view. That view
                 // takes focus, is scrolled to its top and has its background faded to survey_red.
-                String field = new JSONObject(body).optJSONArray("errors").optJSONObject(0).optString("field");
+                String field = new JSONObject(body).getJSONArray("errors").getJSONObject(0).optString("field");
                 if (!TextUtils.isEmpty(field)) {
                     View fieldView = fragment.findFieldView(field);
                     if (fieldView != null) {
