@@ -377,6 +377,7 @@ public class RegistrationFragment extends BaseFragment<String> {
     public final void showCurrentStep() {
         this.scrollView.setVisibility(0);
         this.formLayout.removeAllViews();
+        this.fieldViews.clear();
         LinearLayout linearLayout = this.formLayout;
         try {
             JSONObject stepObject = this.steps.optJSONObject(this.currentStep - 1);
@@ -546,10 +547,11 @@ public class RegistrationFragment extends BaseFragment<String> {
                             intent.putExtras(colorBundle);
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                             intent.setData(Uri.parse(redirectUrl));
-                            // Any failure while building or starting the intent is swallowed, and
-                            // the code below still runs.
+                            // Any failure while building or starting the intent shows an error
+                            // snackbar, and the code below still runs.
                             ContextCompat.startActivity(context, intent, bundle);
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            LinkOpener.showSnackbar(RegistrationFragment.this.rootView, RegistrationFragment.this.getString(R.string.error), -65536);
                         }
                         // Set even if the launch threw, so the next onResume reloads the
                         // registration.
@@ -840,11 +842,15 @@ public class RegistrationFragment extends BaseFragment<String> {
                         }
                         String[] namesWithDefault = new String[count + 1];
                         // When the device has a country name, it is put at the top of the spinner.
-                        // The spinner then lists N + 2 names while countryCodes holds N + 1.
+                        // The device's code is put at the front of countryCodes to keep them aligned.
                         if (!TextUtils.isEmpty(Locale.getDefault().getDisplayCountry())) {
                             namesWithDefault[0] = Locale.getDefault().getDisplayCountry();
                             System.arraycopy(names, 0, namesWithDefault, 1, count);
                             names = namesWithDefault;
+                            String[] codesWithDefault = new String[count + 1];
+                            codesWithDefault[0] = Locale.getDefault().getCountry();
+                            System.arraycopy(this.countryCodes, 0, codesWithDefault, 1, count);
+                            this.countryCodes = codesWithDefault;
                         }
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_item, names);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -986,7 +992,7 @@ public class RegistrationFragment extends BaseFragment<String> {
         } else {
             imageButtonRegister.setVisibility(8);
             checkBox.setVisibility(0);
-            if (available == 0) {
+            if (available <= 0) {
                 checkBox.setVisibility(8);
                 constraintLayout.setOnClickListener(null);
             } else {
