@@ -88,12 +88,12 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // A required field fails when it is active with an empty answer, or when it is
                     // an email field whose answer is not an email address; the email test does not
                     // depend on the active flag.
-                    if ((options != null && options.optBoolean("required") && ((field.optBoolean("active") && TextUtils.isEmpty(answer)) || (TextUtils.equals(field.optString("mobileType"), "email") && !Patterns.EMAIL_ADDRESS.matcher(answer).matches())))) {
+                    if ((options != null && options.optBoolean("required") && ((field.optBoolean("active") && TextUtils.isEmpty(answer)) || (TextUtils.equals(field.optString("mobileType"), "email") && !TextUtils.isEmpty(answer) && !Patterns.EMAIL_ADDRESS.matcher(answer).matches())))) {
                         handler.post(() -> LinkOpener.showSnackbar(f.rootView, f.getString(R.string.error_field_required) + ": " + field.optString("label"), -65536));
                     } else {
-                        // Non-email fields and well-formed emails pass; a non-required email field
-                        // with an answer such as "abc" still fails, but through TagsCallback.
-                        if (!TextUtils.equals(field.optString("mobileType"), "email") || Patterns.EMAIL_ADDRESS.matcher(answer).matches()) {
+                        // Non-email fields, empty answers and well-formed emails pass; a non-required
+                        // email field with an answer such as "abc" still fails, but through TagsCallback.
+                        if (!TextUtils.equals(field.optString("mobileType"), "email") || TextUtils.isEmpty(answer) || Patterns.EMAIL_ADDRESS.matcher(answer).matches()) {
                             i++;
                             continue;
                         }
