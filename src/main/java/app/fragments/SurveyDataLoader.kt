@@ -1,6 +1,6 @@
 /*
  * Loads the surveys from the conference database on the IO dispatcher and passes them to the list
- * adapter. The empty-state label is toggled from the loaded list. Surveys that have expired are
+ * adapter. The empty-state label is toggled from the unexpired surveys. Surveys that have expired are
  * removed before the adapter is notified.
  */
 package app.fragments
@@ -19,17 +19,19 @@ private suspend fun SurveyListFragment.getDataFromDb() {
         else MKApp.instance!!.conferenceDatabase.getSurveys(surveyKey, ids)
     }
 
-    if (surveys.isEmpty()) {
+    // Expiry is compared in epoch seconds, and an expiresAt of 0 means the survey never
+    // expires; for example, 1700000000 is dropped once the current time passes that value.
+    val currentTime = System.currentTimeMillis() / 1000
+    val activeSurveys = surveys.filter { it.expiresAt == 0 || it.expiresAt >= currentTime } as ArrayList<Survey>
+
+    if (activeSurveys.isEmpty()) {
         binding?.emptyState?.text?.visibility = View.VISIBLE
     } else {
         binding?.emptyState?.text?.visibility = View.GONE
     }
 
     surveyAdapter?.apply {
-        // Expiry is compared in epoch seconds, and an expiresAt of 0 means the survey never
-        // expires; for example, 1700000000 is dropped once the current time passes that value.
-        val currentTime = System.currentTimeMillis() / 1000
-        this.surveys = surveys.filter { it.expiresAt == 0 || it.expiresAt >= currentTime } as ArrayList<Survey>
+        this.surveys = activeSurveys
         notifyDataSetChanged()
     }
 }
