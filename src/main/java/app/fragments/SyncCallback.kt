@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import app.network.ResultCallback
 import org.json.JSONObject
+import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiManager
 
 /**
@@ -14,7 +15,7 @@ import pl.elnobex.mkonferencja.manager.ApiManager
 class SyncCallback(private val owner: AuthFragment) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         owner.hideLoading()
-        LocalBroadcastManager.getInstance(owner.requireContext()).sendBroadcast(Intent("mmlogin-event-login"))
+        LocalBroadcastManager.getInstance(MKApp.instance!!).sendBroadcast(Intent("mmlogin-event-login"))
         owner.lifecycleScope.launch { owner.startApp() }
     }
 
