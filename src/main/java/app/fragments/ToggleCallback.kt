@@ -30,7 +30,7 @@ class ToggleCallback(private val screen: NotificationSettingsFragment) : ResultC
             // change.
             screen.binding?.toggle?.setOnCheckedChangeListener(null)
             screen.binding?.toggle?.isChecked = !(screen.binding?.toggle?.isChecked ?: false)
-            screen.binding?.toggle?.setOnCheckedChangeListener(NotificationSettingsFragment())
+            screen.binding?.toggle?.setOnCheckedChangeListener(screen)
         }
     }
 }
