@@ -83,6 +83,8 @@ class MediaPicker {
         } catch(e: Exception) {
             e.printStackTrace()
             fileImage?.delete()
+        } finally {
+            try { retriever.release() } catch(e: Exception) { }
         }
     }
 
@@ -96,11 +98,15 @@ class MediaPicker {
 
             context?.let {
                 if (original != null) {
-                    val input = it.contentResolver.openInputStream(uri)
                     try {
+                        val input = it.contentResolver.openInputStream(uri)
                         val output = FileOutputStream(original)
                         input.use { source -> output.use { target -> source?.copyTo(target) } }
-                    } catch(e:Exception) { }
+                    } catch(e:Exception) {
+                        e.printStackTrace()
+                        callback?.onError()
+                        return
+                    }
                 }
             }
 
@@ -159,7 +165,8 @@ class MediaPicker {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 50 * 1024 * 1024)
             }
-            videoCaptureLauncher!!.launch(intent)
+            try { videoCaptureLauncher!!.launch(intent) }
+            catch (ex: ActivityNotFoundException) { }
         }
     }
 
@@ -336,6 +343,8 @@ class MediaPicker {
             callback?.onProcessingStart()
             transcodeVideo(file!!, uri, thumb)
         } catch(e: Exception) {
+            e.printStackTrace()
+            callback?.onError()
         }
     }
 
@@ -383,7 +392,7 @@ class MediaPicker {
             picker.cameraPermissionFallbackLauncher = activity.registerForActivityResult(RequestPermission()) {
                 grant -> if(grant) picker.launchVideoCapture()
             }
-            picker.videoCaptureLauncher   = activity.registerForActivityResult(StartActivityForResult()        ) { picker.onVideoCaptured() }
+            picker.videoCaptureLauncher   = activity.registerForActivityResult(StartActivityForResult()        ) { if (it.resultCode == Activity.RESULT_OK) picker.onVideoCaptured() }
             picker.pickVideoLauncher      = activity.registerForActivityResult(GetContentContract()             ) { picker.copyUriToFile(it) }
             picker.pickImageFallbackLauncher     = activity.registerForActivityResult(GetContent()              ) { picker.startCrop(it)                               }
             picker.pickVideoFallbackLauncher     = activity.registerForActivityResult(GetContent()              ) { picker.copyUriToFile(it)                          }
@@ -429,7 +438,7 @@ class MediaPicker {
             picker.cameraPermissionFallbackLauncher = fragment.registerForActivityResult(RequestPermission()) {
                 grant -> if(grant) picker.launchVideoCapture()
             }
-            picker.videoCaptureLauncher   = fragment.registerForActivityResult(StartActivityForResult()        ) { picker.onVideoCaptured() }
+            picker.videoCaptureLauncher   = fragment.registerForActivityResult(StartActivityForResult()        ) { if (it.resultCode == Activity.RESULT_OK) picker.onVideoCaptured() }
             picker.pickVideoLauncher      = fragment.registerForActivityResult(GetContentContract()             ) { picker.copyUriToFile(it) }
             picker.pickImageFallbackLauncher     = fragment.registerForActivityResult(GetContent()              ) { picker.startCrop(it)                               }
             picker.pickVideoFallbackLauncher     = fragment.registerForActivityResult(GetContent()              ) { picker.copyUriToFile(it)                          }
