@@ -33,6 +33,13 @@ class SourceDialog : DialogFragment() {
         showVideo = show
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-made by the FragmentManager (after a rotation) it has no listener: the old screen's
+        // picker is gone, so it closes and the screen's button opens a new one.
+        if (listener == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val labels = ArrayList<String>()
         val codes = ArrayList<Int>()
