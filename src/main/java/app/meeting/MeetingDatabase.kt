@@ -37,7 +37,7 @@ class MeetingDatabase(context: Context?, wsId: String?) : SQLiteOpenHelper(conte
 			db.execSQL("ALTER TABLE 'MeetingPlace' ADD 'photo' text;")
 		}
 
-		if (oldVersion < 5) {
+		if (oldVersion in 3..4) {
 			db.execSQL("ALTER TABLE 'BusinessCard' ADD 'company' text;")
 		}
 		if (oldVersion < 6) {
