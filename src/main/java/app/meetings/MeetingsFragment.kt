@@ -23,6 +23,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -298,7 +300,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         var offset = tz.rawOffset
         val lastMeetingDate = if (config != null) config!!.meetingDateTo else 0L
         if (tz.inDaylightTime(Date(lastMeetingDate))) {
-            offset += 3600000
+            offset = tz.getOffset(lastMeetingDate)
         }
 
         val lastDay = Calendar.getInstance()
@@ -371,6 +373,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         }
 
         dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
+        meetingDates.clear()
         meetingDates.addAll(MeetingManager.DayRangeUtil.listDayStarts(config))
 
         if (binding != null && binding!!.tabLayout != null) {
@@ -557,6 +560,9 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
             val fragment = MeetingDayFragment()
             fragment.startTime = (date / 1000).toInt()
             fragments.add(fragment)
+            fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) fragments.remove(fragment)
+            })
             return fragment
         }
     }
