@@ -38,11 +38,15 @@ public final class Address implements Serializable, Cloneable {
         StringBuilder addressBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(this.street)) {
             addressBuilder.append(this.street);
-            addressBuilder.append(" ");
-            addressBuilder.append(this.name);
+            if (!TextUtils.isEmpty(this.name)) {
+                addressBuilder.append(" ");
+                addressBuilder.append(this.name);
+            }
         }
         if (!TextUtils.isEmpty(this.district)) {
-            addressBuilder.append("/");
+            if (addressBuilder.length() > 0) {
+                addressBuilder.append("/");
+            }
             addressBuilder.append(this.district);
         }
         if (!TextUtils.isEmpty(this.city)) {
