@@ -58,10 +58,11 @@ public final class LoginCallback2 implements Callback {
                 userApi.submitProfileActions(new LoginCallback(this, authToken));
                 return;
             } else {
-                authCallback.onSuccess(authToken);
+                userApi.mainHandler.post(() -> authCallback.onSuccess(authToken));
                 return;
             }
         }
-        authCallback.onError(ApiManager.parseResponse(response, read));
+        final ApiManager.ApiResponse error = ApiManager.parseResponse(response, read);
+        userApi.mainHandler.post(() -> authCallback.onError(error));
     }
 }
