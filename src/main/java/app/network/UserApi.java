@@ -146,6 +146,9 @@ public final class UserApi extends ApiManager {
 
     public static boolean hasCertificate() {
         String cachedUserJson = getCachedUserJson();
+        if (TextUtils.isEmpty(cachedUserJson)) {
+            return false;
+        }
         try {
             JSONObject optJSONObject = new JSONObject(cachedUserJson).optJSONObject("user");
             return optJSONObject != null && optJSONObject.optInt("certificateUrl", 0) == 1;
@@ -445,7 +448,6 @@ public final class UserApi extends ApiManager {
             context.getApplicationContext();
             new HashMap<>();
             String d10 = Strings.concat("config_", str);
-            new SecurePreferences(d10, false).getPrefs().edit().clear().apply();
             MKApp mKApp4 = MKApp.instance;
             PushMessagingService.Companion.unsubscribeFromTopic(new StringBuilder().append(str).append("__").append(mKApp4.getUserSession().language).toString());
             PushMessagingService.Companion.unsubscribeFromTopic(str + "_general");
@@ -494,6 +496,7 @@ public final class UserApi extends ApiManager {
                     }
                 }
             }
+            new SecurePreferences(d10, false).getPrefs().edit().clear().apply();
         }
         DataCleaner.clear(context, false);
         dataManager.activeConference = null;
