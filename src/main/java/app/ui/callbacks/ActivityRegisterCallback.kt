@@ -53,7 +53,7 @@ class ActivityRegisterCallback(
                 jsonObject.toString().contains("1011", false) -> activity.getString(R.string.error_activity_to_many)
                 jsonObject.toString().contains("1012", false) -> {
                     // For 1012 this dialog is shown here and the message becomes empty, so the
-                    // shared showDialog below then runs with an empty string.
+                    // shared showDialog below is skipped.
                     StringUtils.showDialog(activity, activity.getString(R.string.error_activity_already_register))
                     ""
                 }
@@ -66,7 +66,7 @@ class ActivityRegisterCallback(
         } else {
             activity.getString(R.string.error_connection)
         }
-        StringUtils.showDialog(activity, message)
+        if (message.isNotEmpty()) StringUtils.showDialog(activity, message)
         activity.hideProgress()
     }
 }
