@@ -87,7 +87,7 @@ class ItemClickListener(private val type: Int, private val target: Any, private 
     }
 
     private fun selectionClick(adapter: TimeSlotAdapter, holder: TimeSlotAdapter.TimeSlotViewHolder) {
-        val item = adapter.items!![holder.bindingAdapterPosition]
+        val item = adapter.items!!.getOrNull(holder.bindingAdapterPosition) ?: return
         val meeting = item.meeting
         if (meeting != null) {
             if (adapter.limitedSelection) {
@@ -138,7 +138,7 @@ class ItemClickListener(private val type: Int, private val target: Any, private 
                         } else break
                     }
                 }
-                if (adapter.limitedSelection && (max - min) > 8) adapter.onRangeTooLarge()
+                if (adapter.limitedSelection && (max - min + 1) > 8) adapter.onRangeTooLarge()
                 adapter.rangeStart?.marked = false
                 adapter.notifyDataSetChanged()
                 adapter.rangeStart = null
