@@ -21,8 +21,7 @@ class NewsLinkCheckThread(
         try {
             // setFollowRedirects is a static switch that affects every HttpURLConnection opened
             // afterwards in the process. Here it means a redirect stays a 3xx code. Any reply
-            // other than 200 calls neither callback, and only an exception reports the link as
-            // unavailable.
+            // other than 200, or an exception, reports the link as unavailable.
             HttpURLConnection.setFollowRedirects(false)
             val connection = URL(activity.article?.gate).openConnection() as HttpURLConnection
             connection.connectTimeout = 5000
@@ -30,6 +29,8 @@ class NewsLinkCheckThread(
             val responseCode = connection.responseCode
             if (responseCode == 200) {
                 activity.mainHandler.post { activity.onLinkAvailable() }
+            } else {
+                activity.mainHandler.post { activity.onLinkUnavailable() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
