@@ -56,7 +56,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                     val product: Product? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         intent.extras?.getSerializable("product", Product::class.java)
                     } else {
-                        intent.extras?.getSerializable(Product::class.java.getName()) as? Product
+                        intent.extras?.getSerializable("product") as? Product
                     }
                     if (product != null) {
                         MKApp.instance!!.getLogManager().logEvent(22, 3, 2, product.getId())
