@@ -64,7 +64,7 @@ private suspend fun SplashActivity.changeLanguage() {
             }
         }
         val conferenceConfig = app.conferenceConfig
-        suspendCancellableCoroutine<JSONObject> { continuation ->
+        if (conferenceConfig != null) suspendCancellableCoroutine<JSONObject> { continuation ->
             var request: Call? = null
             continuation.invokeOnCancellation { request?.cancel() }
             request = conferenceConfig?.fetchConfig(JsonResultCallback2(continuation))
