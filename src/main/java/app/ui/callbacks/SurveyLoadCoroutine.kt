@@ -69,13 +69,14 @@ internal suspend fun AgendaDetailActivity.loadSurvey() {
             }
         }
 
-        val isEligibleToViewResults = TextUtils.equals(UserApi.getUserField("role"), "ROLE_SPEAKER") || UserApi.isAdmin()
-        if (isEligibleToViewResults) {
-            binding.buttonResults.visibility = View.VISIBLE
-            binding.buttonResults.setOnClickListener(ClickRouter(0, this, Ref.ObjectRef<ArrayList<Survey>>().also { it.element = allSurveyList }))
-        }
     } else {
         binding.linearSurvey.visibility = View.GONE
         binding.buttonResults.visibility = View.GONE
+    }
+
+    val isEligibleToViewResults = TextUtils.equals(UserApi.getUserField("role"), "ROLE_SPEAKER") || UserApi.isAdmin()
+    if (isEligibleToViewResults && allSurveyList.size > 0) {
+        binding.buttonResults.visibility = View.VISIBLE
+        binding.buttonResults.setOnClickListener(ClickRouter(0, this, Ref.ObjectRef<ArrayList<Survey>>().also { it.element = allSurveyList }))
     }
 }
