@@ -402,7 +402,7 @@ class ColorClickListener(val code: Int, val target: Any) : View.OnClickListener 
                     StringUtils.showToast(activity, message)
                 } else {
                     val config = activity.conferenceConfig()
-                    if (config != null && config.meetingType == 1 && activity.startCalendar == null) {
+                    if ((config == null || config.meetingType == 1) && activity.startCalendar == null) {
                         val message = activity.getString(R.string.choose_day)
                         StringUtils.showToast(activity, message)
                     } else {
