@@ -1,5 +1,6 @@
 package app.util
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.Spannable
@@ -91,7 +92,8 @@ object LinkOpener {
     @JvmStatic fun showSnackbar(view: View, message: String?, backgroundColor: Int) =
         Snackbar.make(view, message.orEmpty(), Snackbar.LENGTH_LONG).setBackgroundTint(backgroundColor).show()
     @JvmStatic fun showSnackbar(owner: Any, message: String?, backgroundColor: Int, view: View?) {
-        val anchor = view ?: return showMessage(owner, message)
+        val anchor = view ?: (StringUtils.contextOf(owner) as? Activity)?.findViewById<View>(android.R.id.content)
+            ?: return showMessage(owner, message)
         showSnackbar(anchor, message, backgroundColor)
     }
 }
