@@ -30,6 +30,7 @@ open class BaseFragment : Fragment() {
     private var preview: SurfaceView? = null
     private var overlay: GraphicOverlay? = null
     private var cameraSource: CameraSource? = null
+    private var permissionRequested = false
 
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) startCamera()
@@ -73,7 +74,8 @@ open class BaseFragment : Fragment() {
         handledCode = false
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera()
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true
             permissionLauncher.launch(Manifest.permission.CAMERA)
         }
     }
