@@ -155,7 +155,7 @@ public final class ChatRepository extends ApiManager {
             contentValues.put("timestamp", Integer.valueOf(chatMessage.timestamp));
             contentValues.put("photo", chatMessage.photo);
             try {
-                writableDatabase.insertWithOnConflict("ChatMessage", null, contentValues, 2);
+                writableDatabase.insertWithOnConflict("ChatMessage", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             } catch (Exception e) {
             }
         }
