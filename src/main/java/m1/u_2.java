@@ -66,7 +66,7 @@ public final class u_2 implements p0_2.e_2, n.a_2, m5.c_2, oa.a_2, o8.d,
                         if (data != null) {
                             try {
                                 OutputStream openOutputStream = activity.getContentResolver().openOutputStream(data);
-                                if (openOutputStream != null) {
+                                if (openOutputStream != null) try {
                                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                     Bitmap bitmap = activity.bitmap;
                                     if (bitmap != null) {
@@ -74,6 +74,7 @@ public final class u_2 implements p0_2.e_2, n.a_2, m5.c_2, oa.a_2, o8.d,
                                     }
                                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                                     openOutputStream.write(byteArray);
+                                } finally {
                                     openOutputStream.close();
                                 }
                             } catch (IOException e) {
@@ -113,11 +114,12 @@ public final class u_2 implements p0_2.e_2, n.a_2, m5.c_2, oa.a_2, o8.d,
                                 } else {
                                     openOutputStream = null;
                                 }
-                                if (openOutputStream != null) {
+                                if (openOutputStream != null) try {
                                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                     Bitmap bitmap = fragment.bitmap;
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                                     openOutputStream.write(byteArrayOutputStream.toByteArray());
+                                } finally {
                                     openOutputStream.close();
                                 }
                             } catch (IOException e) {
