@@ -125,6 +125,7 @@ public final class x_2 implements j1.l_2.a_2, q1.r_2.f_2, s1.c0_2.a_2, m5.c_2, h
                                     }
                                 }
                                 if (outputStream != null) {
+                                    try {
                                     // The bitmap is compressed into memory first at JPEG quality
                                     // 90, then the whole byte array goes to the Uri's stream in a
                                     // single write before it is closed.
@@ -135,7 +136,9 @@ public final class x_2 implements j1.l_2.a_2, q1.r_2.f_2, s1.c0_2.a_2, m5.c_2, h
                                     Intrinsics.b(bitmap);
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                                     outputStream.write(byteArrayOutputStream.toByteArray());
-                                    outputStream.close();
+                                    } finally {
+                                        outputStream.close();
+                                    }
                                 }
                                 return;
                             } catch (IOException e) {
