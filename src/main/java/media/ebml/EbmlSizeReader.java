@@ -38,7 +38,7 @@ public final class EbmlSizeReader {
             throws EOFException, InterruptedIOException, ParseFailures.Invalid,
             ChunkFailures.Overflow, BoxFailures.Corrupt, UnsupportedFormatException, TrackFailures.Truncated, SeekFailures.Unseekable {
         input.fill(scratch.data, 0, 1, false);
-        int value = scratch.data[0] & 0xFF;
+        long value = scratch.data[0] & 0xFF;
         // A zero first byte returns early, so that byte is not added to bytesConsumed.
         if (value == 0) {
             return Long.MIN_VALUE; // a zero first byte carries no length marker
