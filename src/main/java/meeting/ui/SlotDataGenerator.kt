@@ -44,7 +44,7 @@ class SlotDataGenerator(private val fragment: MeetingTimeSlotsFragment) {
 
             // Moving to the next midnight and back 15 minutes ends the range at 23:45, so the
             // inclusive loop yields 96 slots on an ordinary day and none from the next day.
-            calendarEnd.add(Calendar.HOUR_OF_DAY, 24)
+            calendarEnd.add(Calendar.DAY_OF_MONTH, 1)
             calendarEnd.add(Calendar.MINUTE, -15)
 
             val startTime = MeetingManager.DayRangeUtil.getStartMillis(fragment.config())
