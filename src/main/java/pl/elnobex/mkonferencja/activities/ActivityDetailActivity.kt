@@ -248,7 +248,7 @@ class ActivityDetailActivity : BaseActivity() {
                 binding.buttonRegisterActivity.text = getString(R.string.signed_in)
                 binding.buttonRegisterActivity.setEnabled(false)
                 binding.fabAddActivity.hide()
-            } else if (item.capacity == -1) {
+            } else if (item.capacity == -1 && item.registrationOpen) {
                 binding.availableText.text = getString(R.string.alert_product_limit2)
                 binding.buttonRegisterActivity.setVisibility(View.VISIBLE)
                 binding.buttonRegisterActivity.setEnabled(true)
