@@ -519,7 +519,7 @@ class AgendaDetailActivity : BaseActivity() {
                 binding.buttonAgendaSignUp.setEnabled(false)
                 binding.buttonAgendaSignUp.setText(R.string.signed_in)
             } else {
-                if ((agendaItem?.seats ?: 0) - (agendaItem?.seatsTaken ?: 0) == 0) {
+                if ((agendaItem?.seats ?: 0) - (agendaItem?.seatsTaken ?: 0) <= 0) {
                     binding.buttonAgendaSignUp.visibility = View.GONE
                 } else {
                     binding.buttonAgendaSignUp.setText(R.string.sign_in)
