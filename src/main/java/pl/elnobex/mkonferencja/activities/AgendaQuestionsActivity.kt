@@ -271,7 +271,13 @@ class AgendaQuestionsActivity : BaseActivity() {
                 handler.postDelayed({ loadQuestions() }, (1000 * 20).toLong())
             }
 
-            override fun onError(error: ApiManager.ApiResponse) {}
+            override fun onError(error: ApiManager.ApiResponse) {
+                StringUtils.hideLoading(this@AgendaQuestionsActivity)
+                if (isForeground) {
+                    // Keep polling so the list recovers after a failed request
+                    handler.postDelayed({ loadQuestions() }, (1000 * 20).toLong())
+                }
+            }
         }
         pendingRequest = ConferenceApi(this).getAgendaItemQuestions(agendaId, callback)
     }
