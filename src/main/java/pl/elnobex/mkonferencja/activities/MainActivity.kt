@@ -263,7 +263,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.ModuleSelectedList
                 }
 
                 if (!userManager.isAdmin) {
-                    if (!userManager.isAdmin) {
+                    if (userGroups.size == 0) {
                         currentFragment = AgendaFragment().apply {
                             setFavoritesOnly(favsEnabled)
                             setSelectedDay(param)
