@@ -166,15 +166,16 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
         val bitmap = createMarkerBitmap(v.iconName, v.colorHex)
         binding!!.imageView.setImageBitmap(bitmap)
         if (StringUtils.hasText(v.name)) {
-            var address = String.format("<b>%s</b><br/>%s, %s %s", v.name, v.street, v.city, v.country)
+            var street = v.street ?: ""
+            if (StringUtils.hasText(v.apartment)) {
+                street = street + "/" + v.apartment
+            }
+            var address = String.format("<b>%s</b><br/>%s, %s %s", v.name, street, v.city ?: "", v.country ?: "")
             address = address.trim()
             if (address[address.length - 1] == ',') {
                 address = address.substring(0, address.length - 1)
             }
             binding!!.textView.text = StringUtils.fromHtml(address)
-            if (StringUtils.hasText(v.apartment)) {
-                binding!!.textView.append("/" + v.apartment)
-            }
         } else {
             binding!!.textView.text = v.formatAddress()
         }
