@@ -21,5 +21,5 @@ suspend fun WallMessageActivity.playRingtone() {
     withContext(Dispatchers.IO) {
         ringtone = RingtoneManager.getRingtone(this@playRingtone, notification)
     }
-    ringtone!!.play()
+    ringtone?.play()
 }
