@@ -85,6 +85,7 @@ class ProductDetailActivity : BaseActivity() {
         }
         if (product == null) {
             finish()
+            return
         }
         if (StringUtils.isNotEmpty(product?.photo)) {
             ImageLoader.load(
@@ -369,8 +370,8 @@ class ProductDetailActivity : BaseActivity() {
             scaleY.repeatMode = ValueAnimator.REVERSE
             val scaleDown = AnimatorSet()
             scaleDown.play(scaleX).with(scaleY)
-            scaleDown.start()
             scaleDown.duration = 500L
+            scaleDown.start()
         }
 
         if (product!!.auctionFinished || product!!.auctionEndsAt in 1 until nowSec) {
