@@ -132,7 +132,7 @@ class ProfileActivity : BaseActivity() {
             if (StringUtils.isNotBlankText(participant.company))
                 StringUtils.stripHtml(participant.company).trim()
             else ""
-        binding.textViewProfileBio.append(originalCompany)
+        binding.textViewProfileBio.append(if (hasNip && originalCompany.isNotEmpty()) "\n$originalCompany" else originalCompany)
         if (TextUtils.isEmpty(participant.company) && !hasNip) {
             binding.textViewProfileBio.visibility = View.GONE
         }
