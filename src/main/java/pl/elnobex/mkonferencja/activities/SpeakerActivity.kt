@@ -140,7 +140,7 @@ class SpeakerActivity : BaseActivity() {
 
             val handler = binding.textViewSpeakerBio
             handler.postDelayed({
-                val scrollHeight = binding.textViewSpeakerBio.getScrollY()
+                val scrollHeight = binding.textViewSpeakerBio.lineCount - binding.textViewSpeakerBio.maxLines
                 if (scrollHeight > 0) {
                     binding.buttonShowMore.setVisibility(View.VISIBLE)
                     binding.buttonShowMore.setOnClickListener {
