@@ -133,9 +133,9 @@ class SurveyActivity : BaseActivity() {
             R.string.applies_to,
             survey.appliesTo
         ) + "\n\n" else "")
-            .append(survey.description).toString()
+            .append(survey.description ?: "").toString()
 
-        if (TextUtils.isEmpty(survey.description)) {
+        if (TextUtils.isEmpty(survey.description) && TextUtils.isEmpty(survey.appliesTo)) {
             textViewDesc!!.visibility = View.GONE
         }
         val textViewDate = view.findViewById<TextView>(R.id.textViewSurveyDate)
