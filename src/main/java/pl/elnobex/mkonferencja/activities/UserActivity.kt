@@ -365,7 +365,7 @@ class UserActivity : BaseActivity() {
                 user.endomondo,
                 CollectionUtils.textOf(binding.editTextUserEndomondo)
             )
-            if (nick || email || name || surname || title || bio || company || phone || twitter || facebook || linkedin || youtube || instagram || xing || endomondo || avatarReset) {
+            if (!nick || !email || !name || !surname || !title || !bio || !company || !phone || !twitter || !facebook || !linkedin || !youtube || !instagram || !xing || !endomondo || avatarReset) {
                 binding.buttonChangeUser.visibility = View.VISIBLE
             } else {
                 binding.buttonChangeUser.visibility = View.GONE
