@@ -101,11 +101,12 @@ class VideoActivity : ChatActivity2() {
             override fun onPlayerError(error : PlaybackException) {
                 // The test matches on the cause's string form, so a null cause becomes "null" and
                 // takes the retry branch. If the cause text contains 404, a toast is shown and the
-                // screen closes; any other error calls play again.
+                // screen closes; any other error prepares the player and calls play again.
                 if ("${error.cause}".contains("404")) {
                     StringUtils.showToast(this@VideoActivity, getString(R.string.file_not_found))
                     finish()
                 } else {
+                    player?.prepare()
                     player?.play()
                 }
             }
