@@ -61,6 +61,8 @@ class WallMessageActivity : BaseActivity() {
     var refreshRequested = false
     /** A comment is being sent. */
     @JvmField var hasPendingChange = false
+    /** The id of the entry this screen shows. */
+    private var entryId = 0
 
     /** The image being saved, written once the user picks the file. */
     var bitmap: Bitmap? = null
@@ -98,7 +100,8 @@ class WallMessageActivity : BaseActivity() {
         } else {
             @Suppress("DEPRECATION") intent.getSerializableExtra("wallMessage") as? WallMessage
         }
-        messageId = message?.id ?: intent.getIntExtra("wallMessageId", 0)
+        entryId = message?.id ?: intent.getIntExtra("wallMessageId", 0)
+        messageId = entryId
         wallManager = MKApp.instance!!.wallManager
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val uri = result.data?.data
@@ -127,7 +130,7 @@ class WallMessageActivity : BaseActivity() {
     /** Fetches the entry and its comments from the server, then shows them. */
     fun reloadComments() {
         binding.refreshLayout.isRefreshing = true
-        wallManager?.getWallEntry(messageId, entryCallback)
+        wallManager?.getWallEntry(entryId, entryCallback)
     }
 
     /** The fetch's result, held here: the manager keeps only a weak reference to it. */
@@ -215,6 +218,7 @@ class WallMessageActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        messageId = entryId
         isActive = true
     }
 
