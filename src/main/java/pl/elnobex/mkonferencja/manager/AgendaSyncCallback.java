@@ -180,7 +180,7 @@ public final class AgendaSyncCallback implements Callback {
                                     database.saveSpeaker(speaker);
                                     database.deleteSpeakerToCategory(speaker.getId());
                                     JSONArray speakerCategories = speakers.optJSONObject(i).optJSONArray("speaker_categories");
-                                    for (int j = 0; j < speakerCategories.length(); j++) {
+                                    for (int j = 0; speakerCategories != null && j < speakerCategories.length(); j++) {
                                         String categoryId = speakerCategories.optString(j);
                                         database.saveSpeakerToCategory(speaker.getId(), Integer.parseInt(categoryId));
                                     }
@@ -274,6 +274,8 @@ public final class AgendaSyncCallback implements Callback {
 
                         db.setTransactionSuccessful();
                     } catch (Exception ex2) {
+                        manager.notifyFailure(request);
+                        return;
                     } finally {
                         db.endTransaction();
                     }
