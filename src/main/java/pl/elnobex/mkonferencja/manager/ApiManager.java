@@ -134,7 +134,7 @@ public class ApiManager {
         } else {
             body = "";
         }
-        boolean hasCode920 = body.contains("920");
+        boolean hasCode920 = apiResponse.hasErrorCode(920) || (responseJson != null && responseJson.optInt("code") == 920);
         Handler handler = apiClient.handler;
         if (hasCode920) {
             handler.post(() -> new UserApi(apiClient.context).logout(1));
