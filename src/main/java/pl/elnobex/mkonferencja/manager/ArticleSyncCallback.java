@@ -90,6 +90,8 @@ public final class ArticleSyncCallback implements Callback {
                         ApiManager.saveVersion(articlesVersion);
                         dbHelper.getWritableDatabase().setTransactionSuccessful();
                     } catch (Exception ex) {
+                        api.notifyFailure(request);
+                        return;
                     } finally {
                         dbHelper.getWritableDatabase().endTransaction();
                     }
