@@ -5,7 +5,7 @@
  * deleted and the rest are saved; the stored conference is then read back into
  * DatabaseHelper.conference with its addresses attached. Versions collected in ChangeBatch objects
  * are saved through ApiClient.saveVersion, and the refresh time goes into the config. The listener
- * always receives notifySuccess, with null when nothing was applied.
+ * receives notifySuccess, with null when nothing was applied, or notifyFailure when the writes fail.
  */
 package pl.elnobex.mkonferencja.manager;
 
@@ -103,6 +103,8 @@ public final class ConferenceAddressesCallback implements Callback {
                     // only after the writes have been marked successful.
                     ApiManager.saveVersion(addressBatch);
                 } catch (Exception e) {
+                    manager.notifyFailure(listener);
+                    return;
                 } finally {
                     dbHelper.getWritableDatabase().endTransaction();
                 }
@@ -110,7 +112,8 @@ public final class ConferenceAddressesCallback implements Callback {
             ApiManager.saveVersion(batch);
             result = obj;
         }
-        // The refresh time is stored for every accepted reply, including one that changed nothing.
+        // The refresh time is stored for every accepted reply whose writes did not fail, including
+        // one that changed nothing.
         ConferenceConfig config = MKApp.instance.getConferenceConfig();
         if (config != null) {
             config.setLongPref(System.currentTimeMillis(), "refreshConferenceData");
