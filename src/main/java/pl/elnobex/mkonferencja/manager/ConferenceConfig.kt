@@ -662,7 +662,7 @@ class ConferenceConfig(
             if (date != null) {
                 time = date.time
             }
-            wallCurfewStart = ((time.toInt() / 1000) / 60)
+            wallCurfewStart = (((time.toInt() / 1000) / 60) % 1440 + 1440) % 1440
         } catch (exception: ParseException) {
             wallCurfewStart = 0
         }
@@ -673,7 +673,7 @@ class ConferenceConfig(
             if (date != null) {
                 time = date.time
             }
-            wallCurfewEnd = (((time.toInt()) / 1000) / 60)
+            wallCurfewEnd = ((((time.toInt()) / 1000) / 60) % 1440 + 1440) % 1440
         } catch (exception: ParseException) {
             wallCurfewEnd = 0
         }
@@ -684,7 +684,7 @@ class ConferenceConfig(
             if (date != null) {
                 time = date.time
             }
-            chatCurfewStart = ((time.toInt() / 1000) / 60)
+            chatCurfewStart = (((time.toInt() / 1000) / 60) % 1440 + 1440) % 1440
         } catch (exception: ParseException) {
             chatCurfewStart = 0
         }
@@ -695,7 +695,7 @@ class ConferenceConfig(
             if (date != null) {
                 time = date.time
             }
-            chatCurfewEnd = ((time.toInt() / 1000) / 60)
+            chatCurfewEnd = (((time.toInt() / 1000) / 60) % 1440 + 1440) % 1440
         } catch (exception: ParseException) {
             chatCurfewEnd = 0
         }
@@ -839,7 +839,7 @@ class ConferenceConfig(
 
             if ((itemType == 11) && isBackAction) {
                 val newPosition: Int = defaultMenuItem + 1
-                item = if ((newPosition - 1) < (menuItems?.size ?: 0)) {
+                item = if (newPosition < (menuItems?.size ?: 0)) {
                     getMenuItemAt(newPosition)
                 } else {
                     getMenuItemAt(defaultMenuItem - 1)
