@@ -1,5 +1,6 @@
 package pl.elnobex.mkonferencja.manager
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
@@ -41,7 +42,9 @@ class ConferenceKtManager(context: BaseActivity) : ApiManager(context) {
         var status = -1
         try {
             val response = convertFromPromise<Response>(post("$baseUrl/$quizUrl${ApiManager.buildQuery()}", JSONObject()))
-             status = response?.code ?: -1
+             status = response?.use { it.code } ?: -1
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) { /*ignore*/ }
         return Pair(SurveyStartStatus(status), "")
     }
