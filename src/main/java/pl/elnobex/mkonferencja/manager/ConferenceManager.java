@@ -146,7 +146,7 @@ public final class ConferenceManager extends ApiManager {
                 JSONObject json = readJson(response);
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
-                        notifyLoading(activity);
+                        notifySuccess(activity, json);
                     } else {
                         notifyResult(activity, parseResponse(response, json));
                     }
@@ -215,7 +215,7 @@ public final class ConferenceManager extends ApiManager {
             return null;
         }
         int n = DbHelper.zero;
-        Cursor rawQuery = database.getReadableDatabase().rawQuery("SELECT * FROM conferences LEFT JOIN init_conferences ON conferences.slug = init_conferences.islug AND conferences.groupGuid = init_conferences.igroupGuid WHERE slug LIKE ? LIMIT 1", new String[]{slug});
+        Cursor rawQuery = database.getReadableDatabase().rawQuery("SELECT * FROM conferences LEFT JOIN init_conferences ON conferences.slug = init_conferences.islug AND conferences.groupGuid = init_conferences.igroupGuid WHERE slug = ? LIMIT 1", new String[]{slug});
         rawQuery.moveToFirst();
         Conference conference = null;
         while (!rawQuery.isAfterLast()) {
