@@ -36,14 +36,18 @@ class ConnectionJobService : JobService() {
                 try {
                     val url = URL(System.getProperty("mkonferencja.server", "https://google.com"))
                     val connection = url.openConnection() as HttpURLConnection
-                    connection.setRequestProperty("User-Agent", "ConnectionTest")
-                    connection.setRequestProperty("Connection", "close")
-                    connection.connectTimeout = 5000 // Timeout 5 seconds
-                    connection.connect()
-                    // Only an HTTP 200 counts as connected, so any other response code gives
-                    // false.
-                    hasInternetConnected = connection.responseCode == 200
-                    log("onJob hasInternetConnected: $hasInternetConnected")
+                    try {
+                        connection.setRequestProperty("User-Agent", "ConnectionTest")
+                        connection.setRequestProperty("Connection", "close")
+                        connection.connectTimeout = 5000 // Timeout 5 seconds
+                        connection.connect()
+                        // Only an HTTP 200 counts as connected, so any other response code gives
+                        // false.
+                        hasInternetConnected = connection.responseCode == 200
+                        log("onJob hasInternetConnected: $hasInternetConnected")
+                    } finally {
+                        connection.disconnect()
+                    }
                 } catch (e: IOException) {
                     hasInternetConnected = false
                 }
