@@ -67,6 +67,8 @@ public final class ContactSyncCallback implements Callback {
 
                     dbHelper.getWritableDatabase().setTransactionSuccessful();
                 } catch (Exception ex) {
+                    api.notifyFailure(request);
+                    return;
                 } finally {
                     dbHelper.getWritableDatabase().endTransaction();
                 }
