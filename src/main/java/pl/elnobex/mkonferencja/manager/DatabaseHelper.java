@@ -1563,8 +1563,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 if (TextUtils.equals(operator, "==")) {
                     selection.append("stc.idCategorySpeaker = ").append(categoryId).append(" OR  ");
                 } else {
-                    selection.append("stc.idCategorySpeaker IS NULL OR stc.idCategorySpeaker != ")
-                            .append(categoryId).append(" AND ");
+                    selection.append("(stc.idCategorySpeaker IS NULL OR stc.idCategorySpeaker != ")
+                            .append(categoryId).append(") AND ");
                 }
             }
 
@@ -1623,6 +1623,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         String queryParam = ("%%" + keyword + "%%").toLowerCase();
 
+        if (categoryIds == null) {
+            categoryIds = new ArrayList<>();
+        }
         StringBuilder selection = new StringBuilder();
         for (int i = 0; i < categoryIds.size(); i++) {
             int categoryId = categoryIds.get(i);
@@ -1630,7 +1633,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (TextUtils.equals(operator, "==")) {
                 selection.append("stc.idCategorySpeaker = ").append(categoryId).append(" OR  ");
             } else {
-                selection.append("stc.idCategorySpeaker IS NULL OR stc.idCategorySpeaker != ").append(categoryId).append(" AND ");
+                selection.append("(stc.idCategorySpeaker IS NULL OR stc.idCategorySpeaker != ").append(categoryId).append(") AND ");
             }
         }
 
