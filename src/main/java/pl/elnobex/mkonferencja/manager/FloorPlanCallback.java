@@ -53,7 +53,9 @@ public final class FloorPlanCallback implements Callback {
                         ApiManager.saveVersion(batch);
                         instance.getWritableDatabase().setTransactionSuccessful();
                     } catch (Exception e) {
-                        // errors are ignored; the transaction is rolled back
+                        // the transaction is rolled back and the failure is reported
+                        api.notifyFailure(callback);
+                        return;
                     } finally {
                         instance.getWritableDatabase().endTransaction();
                     }
