@@ -52,12 +52,12 @@ public final class GroupFetchCallback implements Callback {
                 ConferenceManager outer = conferenceRepository;
                 org.json.JSONObject obj = ApiManager.readJson(response);
                 // The reply is accepted when response.isSuccessful() is true, or when response.code() is 401 and the
-                // JSON text contains both "code" and "901" anywhere as substrings. Every other
+                // reply carries the error code 901. Every other
                 // reply skips this block and goes to ApiClient.handleError at the end.
-                if (response.isSuccessful() || (response.code() == 401 && obj.toString().contains("code") && obj.toString().contains("901"))) {
+                if (response.isSuccessful() || (response.code() == 401 && (ApiManager.parseResponse(response, obj).hasErrorCode(901) || obj.optInt("code") == 901))) {
                     org.json.JSONObject jsonGroup = obj.optJSONObject("conference_group");
                     // Stays null when the reply has no conference_group object. The slug
-                    // comparisons further down then match only a null activeSlug.
+                    // comparisons further down use each conference's own slug.
                     java.lang.String topic = null;
                     if (jsonGroup != null) {
                         // The group's slug doubles as the push topic, and an empty or missing slug
@@ -71,7 +71,7 @@ public final class GroupFetchCallback implements Callback {
                     int status = response.code();
                     // A 204, or an accepted 401, drops the group locally. Each stored conference
                     // of the group has its cache cleared, and the session is reset when activeSlug
-                    // equals the group slug. Then the group's conference rows are deleted and the
+                    // equals that conference's slug. Then the group's conference rows are deleted and the
                     // listener gets notifyLoading, not success.
                     if (status == 204 || status == 401) {
                         pl.elnobex.mkonferencja.manager.ConferenceManager.DbHelper dbHelper = outer.database;
@@ -79,7 +79,7 @@ public final class GroupFetchCallback implements Callback {
                         for (app.model2.Conference conf : conferenceList) {
                             java.lang.String slug = conf.slug;
                             MKApp.instance.getSyncManager().clearCache(slug);
-                            if (android.text.TextUtils.equals(MKApp.instance.getUserSession().slug, topic)) {
+                            if (android.text.TextUtils.equals(MKApp.instance.getUserSession().slug, slug)) {
                                 MKApp.instance.resetState(false);
                                 MKApp.instance.getUserSession().slug = null;
                             }
@@ -242,7 +242,7 @@ public final class GroupFetchCallback implements Callback {
                             if (!found) {
                                 java.lang.String slug = oldConf.slug;
                                 MKApp.instance.getSyncManager().clearCache(slug);
-                                if (android.text.TextUtils.equals(MKApp.instance.getUserSession().slug, topic)) {
+                                if (android.text.TextUtils.equals(MKApp.instance.getUserSession().slug, slug)) {
                                     MKApp.instance.resetState(false);
                                     MKApp.instance.getUserSession().slug = null;
                                 }
