@@ -57,7 +57,9 @@ public final class HotelsCallback implements Callback {
                         ApiManager.saveVersion(batch);
                         db.getWritableDatabase().setTransactionSuccessful();
                     } catch (Exception e) {
-                        // errors are ignored; the transaction is rolled back
+                        // the transaction is rolled back and the caller is told it failed
+                        manager.notifyFailure(callback);
+                        return;
                     } finally {
                         db.getWritableDatabase().endTransaction();
                     }
