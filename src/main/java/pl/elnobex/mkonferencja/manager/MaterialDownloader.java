@@ -18,6 +18,7 @@ import app.media.DataCleaner;
 import app.model2.Material;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,8 +33,8 @@ import pl.elnobex.mkonferencja.MKApp;
 public final class MaterialDownloader {
     public final Context context;
     /**
-     * Receives progress and the final result. onPostExecute and the catch in doInBackground call
-     * it without a null check, while onProgressUpdate skips the call when it is null.
+     * Receives progress and the final result. onPostExecute calls it without a null check, while
+     * onProgressUpdate skips the call when it is null.
      */
     public DownloadListener listener;
     public DownloadTask downloadTask;
@@ -101,6 +102,15 @@ public final class MaterialDownloader {
         return file;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public final class DownloadTask extends AsyncTask<String, String, String> {
         /**
@@ -115,6 +125,7 @@ public final class MaterialDownloader {
          */
         public int currentIndex = 0;
         public final int itemCount;
+        private boolean failed;
 
         public DownloadTask(ArrayList<Material> items) {
             this.items = items;
@@ -137,10 +148,13 @@ public final class MaterialDownloader {
                 // The temp file name comes from the URL alone, while the final name comes from the
                 // response headers below.
                 File tempDownloadedFile = getMaterialFile(context, fileName, "temp"); // Temp file to store download
+                HttpURLConnection connection = null;
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     // Connect to the URL
                     URL uri = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) uri.openConnection();
+                    connection = (HttpURLConnection) uri.openConnection();
                     connection.setInstanceFollowRedirects(true);
                     connection.connect();
 
@@ -172,8 +186,8 @@ public final class MaterialDownloader {
                     int fileSize = connection.getContentLength();
 
                     // Open input and output streams
-                    InputStream input = new BufferedInputStream(uri.openStream(), 1024);
-                    OutputStream output = new FileOutputStream(tempDownloadedFile);
+                    input = new BufferedInputStream(uri.openStream(), 1024);
+                    output = new FileOutputStream(tempDownloadedFile);
 
                     // Write data to file
                     byte[] data = new byte[1024];
@@ -186,7 +200,8 @@ public final class MaterialDownloader {
                         // back in onProgressUpdate.
                         progress += count;
                         // Publish progress
-                        publishProgress("" + (int) ((progress * 100) / fileSize));
+                        if (fileSize > 0)
+                            publishProgress("" + (int) ((progress * 100) / fileSize));
                         output.write(data, 0, count);
                     }
 
@@ -210,12 +225,16 @@ public final class MaterialDownloader {
 
                     // Equality here means the exception came after the index was advanced for the
                     // last item. Otherwise the index is advanced, so the failed item is skipped
-                    // and the loop moves on.
-                    if (currentIndex == itemCount) {
-                        listener.onComplete(false);
-                    } else {
+                    // and the loop moves on. The failure is reported in onPostExecute.
+                    failed = true;
+                    if (currentIndex != itemCount) {
                         currentIndex++;
                     }
+                } finally {
+                    closeQuietly(output);
+                    closeQuietly(input);
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
 
@@ -236,9 +255,9 @@ public final class MaterialDownloader {
 
         @Override
         protected void onPostExecute(String message) {
-            // Failed items also advance currentIndex, so this reports true whenever the loop ran
-            // through every item without being cancelled.
-            listener.onComplete(currentIndex == items.size());
+            // Failed items also advance currentIndex, so this reports true only when the loop ran
+            // through every item without being cancelled and no item failed.
+            listener.onComplete(!failed && currentIndex == items.size());
         }
     }
 }
