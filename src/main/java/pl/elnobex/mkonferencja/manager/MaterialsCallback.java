@@ -56,7 +56,9 @@ public final class MaterialsCallback implements Callback {
                         ApiManager.saveVersion(batch);
                         db.getWritableDatabase().setTransactionSuccessful();
                     } catch (Exception e) {
-                        // errors are ignored; the transaction is rolled back
+                        // the transaction is rolled back and the caller is told of the failure
+                        api.notifyFailure(callback);
+                        return;
                     } finally {
                         db.getWritableDatabase().endTransaction();
                     }
