@@ -79,7 +79,9 @@ public final class NotificationSyncCallback implements Callback {
                         }
                         db.getWritableDatabase().setTransactionSuccessful();
                     } catch (Exception e) {
-                        // errors are ignored; the transaction is rolled back
+                        // the transaction is rolled back and the failure reported
+                        api.notifyFailure(callback);
+                        return;
                     } finally {
                         db.getWritableDatabase().endTransaction();
                     }
