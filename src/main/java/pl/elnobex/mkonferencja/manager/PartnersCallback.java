@@ -40,10 +40,12 @@ public final class PartnersCallback implements Callback {
                 o = null;
             } else {
                 DatabaseHelper db = MKApp.instance.getConferenceDatabase();
+                ChangeBatch typeBatch = null;
+                ChangeBatch partnerBatch = null;
                 try {
                     db.getWritableDatabase().beginTransaction();
                     if (!LinkOpener.isNullOrEmpty(partnerTypes)) {
-                        ChangeBatch batch = new ChangeBatch();
+                        ChangeBatch batch = typeBatch = new ChangeBatch();
                         for (int i = 0; i < partnerTypes.length(); i++) {
                             PartnerType partnerType = ConferenceApi.parsePartnerType(api, partnerTypes.optJSONObject(i), batch);
                             // "d" marks an item deleted on the server
@@ -53,10 +55,9 @@ public final class PartnersCallback implements Callback {
                                 db.savePartnerType(partnerType);
                             }
                         }
-                        ApiManager.saveVersion(batch);
                     }
                     if (!LinkOpener.isNullOrEmpty(partners)) {
-                        ChangeBatch batch = new ChangeBatch();
+                        ChangeBatch batch = partnerBatch = new ChangeBatch();
                         for (int i = 0; i < partners.length(); i++) {
                             Partner partner = ConferenceApi.parsePartner(api, partners.optJSONObject(i), batch);
                             if (partner.status.compareTo("d") == 0) {
@@ -65,13 +66,20 @@ public final class PartnersCallback implements Callback {
                                 db.savePartner(partner);
                             }
                         }
-                        ApiManager.saveVersion(batch);
                     }
                     db.getWritableDatabase().setTransactionSuccessful();
                 } catch (Exception e) {
-                    // errors are ignored; the transaction is rolled back
+                    // errors are reported; the transaction is rolled back
+                    api.notifyFailure(callback);
+                    return;
                 } finally {
                     db.getWritableDatabase().endTransaction();
+                }
+                if (typeBatch != null) {
+                    ApiManager.saveVersion(typeBatch);
+                }
+                if (partnerBatch != null) {
+                    ApiManager.saveVersion(partnerBatch);
                 }
             }
             api.notifySuccess(callback, o);
