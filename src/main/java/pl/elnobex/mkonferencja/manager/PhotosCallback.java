@@ -51,7 +51,6 @@ public final class PhotosCallback implements Callback {
                             }
                         }
                     }
-                    ApiManager.saveVersion(batch);
                     JSONArray items2 = result.optJSONArray("photo_albums");
                     ChangeBatch batch2 = new ChangeBatch();
                     if (items2 != null) {
@@ -64,13 +63,16 @@ public final class PhotosCallback implements Callback {
                             }
                         }
                     }
+                    ApiManager.saveVersion(batch);
                     ApiManager.saveVersion(batch2);
                     db.getWritableDatabase().setTransactionSuccessful();
                     if (LinkOpener.isNullOrEmpty(items) && LinkOpener.isNullOrEmpty(items2)) {
                         result = null;
                     }
                 } catch (Exception e) {
-                    // errors are ignored; the transaction is rolled back
+                    // errors are reported as a failure; the transaction is rolled back
+                    api.notifyFailure(callback);
+                    return;
                 } finally {
                     db.getWritableDatabase().endTransaction();
                 }
