@@ -78,6 +78,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             else {
                 showAuctionFinishedNotification(slug, bid, productId)
             }
+            mgr.closeDatabase()
         }
     }
 
@@ -381,7 +382,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
         fun tokenKeySuffix(): String {
             val deviceId = DeviceInfo.getDeviceId(true)
             val slug = MKApp.instance!!.userSession.slug
-            return "_" + deviceId + "_" + slug + "_" + MKApp.instance!!.userSession.slug
+            return "_" + deviceId + "_" + slug + "_" + MKApp.instance!!.userSession.language
         }
 
         fun createNotificationChannel(context: Context, channelId: String, name: String) {
@@ -426,7 +427,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val session = MKApp.instance!!.userSession
-                        sendRegistrationToServer(context, task.result, DeviceInfo.getDeviceId(true), session.slug, session.slug, force)
+                        sendRegistrationToServer(context, task.result, DeviceInfo.getDeviceId(true), session.slug, session.language, force)
                     }
                 }
             } catch (e: Exception) {
