@@ -63,9 +63,13 @@ class SecurePreferences(private val prefName: String, private val encrypted: Boo
 
     fun putString(key: String, value: String?) {
         if (encrypted) {
-            putCachedValue(key, value)
+            if (value == null) {
+                remove(key)
+                return
+            }
             try {
                 prefs.edit().putString(key, encrypt(value, key)).apply()
+                putCachedValue(key, value)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
