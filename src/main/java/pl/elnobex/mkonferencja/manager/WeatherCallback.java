@@ -62,11 +62,13 @@ public final class WeatherCallback implements Callback {
                     }
                     ApiManager.saveVersion(versionBatch);
                     // The transaction is marked successful only after every item and the version
-                    // have been written. Any exception skips this step and is swallowed, and
-                    // endTransaction then rolls back the whole batch. notifySuccess still runs
-                    // afterwards in either case.
+                    // have been written. Any exception skips this step, endTransaction then
+                    // rolls back the whole batch, and the caller is notified of failure instead
+                    // of success.
                     database.getWritableDatabase().setTransactionSuccessful();
                 } catch (Exception ignored) {
+                    api.notifyFailure(callback);
+                    return;
                 } finally {
                     database.getWritableDatabase().endTransaction();
                 }
