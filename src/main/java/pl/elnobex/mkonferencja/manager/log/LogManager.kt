@@ -247,6 +247,8 @@ class LogManager(context: Context, var conferenceGroup: String) : ApiManager(con
                                 events
                             )
                         )
+                    } else {
+                        sending = false
                     }
                 } else {
                     sending = false
