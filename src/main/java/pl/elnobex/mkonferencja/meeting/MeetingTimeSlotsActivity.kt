@@ -168,7 +168,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 		) { tab, pos ->
 			tab.text = dateFormat.format(timeSlotStarts[pos])
 		}.attach()
-		if (position > 0) {
+		if (position >= 0) {
 			binding.viewPager.setCurrentItem(position)
 		} else {
 			for (index in timeSlotStarts.indices) {
