@@ -19,13 +19,16 @@ import app.ui.dispatch.ColorClickListener
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import pl.mkonferencja.digitaluniversity.R
 
 class DateEditText(context: Context, attrs: AttributeSet) : TextInputEditText(context, attrs) {
     private var selectedMillis = 0L
     private var maxMillis = 0L
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     companion object {
         fun showDatePicker(dateEditText: DateEditText) {
