@@ -52,7 +52,7 @@ class SpinnerEditText(context: Context, attrs: AttributeSet) : TextInputEditText
             items.getOrNull(spinner.selectedIndex)
             spinner.items = items
             spinner.selectedIndex = 0
-            spinner.setText(items[0].toString())
+            spinner.setText(items.firstOrNull()?.toString().orEmpty())
         }
     }
 
