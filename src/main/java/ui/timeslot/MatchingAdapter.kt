@@ -67,14 +67,14 @@ class MatchingAdapter(
      */
     init {
       confirmButton?.setOnClickListener {
-        onStatusChange(matchingItems!![bindingAdapterPosition], MeetingStatus.STATUS_ACCEPTED)
+        matchingItems!!.getOrNull(bindingAdapterPosition)?.let { onStatusChange(it, MeetingStatus.STATUS_ACCEPTED) }
       }
       cancelButton?.setOnClickListener {
-        onStatusChange(matchingItems!![bindingAdapterPosition], MeetingStatus.STATUS_CANCELED)
+        matchingItems!!.getOrNull(bindingAdapterPosition)?.let { onStatusChange(it, MeetingStatus.STATUS_CANCELED) }
       }
       // A row without a participant ignores card clicks.
       cardView?.setOnClickListener { clicked ->
-        matchingItems!![bindingAdapterPosition].participant?.let { onAvatarClick(clicked, it) }
+        matchingItems!!.getOrNull(bindingAdapterPosition)?.participant?.let { onAvatarClick(clicked, it) }
       }
     }
   }
