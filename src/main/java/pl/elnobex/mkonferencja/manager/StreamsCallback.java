@@ -78,10 +78,12 @@ public final class StreamsCallback implements Callback {
                         }
                     }
                     ApiManager.saveVersion(versionBatch);
-                    // An exception skips this call and is swallowed, so endTransaction rolls back
-                    // the stream writes while success is still reported below.
+                    // An exception skips this call, endTransaction rolls back the stream writes,
+                    // and the caller is notified of failure.
                     database.getWritableDatabase().setTransactionSuccessful();
                 } catch (Exception ignored) {
+                    api.notifyFailure(callback);
+                    return;
                 } finally {
                     database.getWritableDatabase().endTransaction();
                 }
