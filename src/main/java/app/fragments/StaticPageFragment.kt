@@ -58,7 +58,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
                 val transaction: FragmentTransaction? = activity?.supportFragmentManager?.beginTransaction()
                 transaction?.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_left)
                 transaction?.replace(containerId, PageListFragment.newInstance(containerId, title, hideTitle, staticPageId, pagesArray))
-                transaction?.commit()
+                transaction?.commitAllowingStateLoss()
                 return
             }
             if (pagesArray != null && pagesArray.length() > 1 && selectedPageId != -1) {
