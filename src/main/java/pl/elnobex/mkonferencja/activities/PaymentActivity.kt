@@ -304,7 +304,7 @@ class PaymentActivity : BaseActivity() {
                         imageButton.visibility = 8
                         chbFavorite.visibility = 0
 
-                        if (seats == 0) {
+                        if (seats <= 0) {
                             chbFavorite.visibility = 8
                             agendaView.setOnClickListener(null)
                         } else {
