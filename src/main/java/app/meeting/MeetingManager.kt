@@ -381,11 +381,9 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             val tz = config?.timezone ?: "UTC"
             val timeZone = TimeZone.getTimeZone(tz)
 
-            val configOffset = timeZone.rawOffset
-
             val date = Date(config?.meetingDateFrom ?: 0L)
 
-            val timeOffset = configOffset + (if (timeZone.inDaylightTime(date)) 1 * 60 * 60 * 1000 else 0)
+            val timeOffset = timeZone.getOffset(date.time)
 
             val calendar = Calendar.getInstance()
             val time = (config?.meetingDateFrom ?: 0L) - timeOffset
@@ -397,9 +395,8 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
         fun getEndMillis(config: ConferenceConfig?): Long {
             val tz = config?.timezone ?: "UTC"
             val timeZone = TimeZone.getTimeZone(tz)
-            val configOffset = timeZone.rawOffset
             val date = Date(config?.meetingDateTo ?: 0L)
-            val timeOffset = configOffset + (if (timeZone.inDaylightTime(date)) 1 * 60 * 60 * 1000 else 0)
+            val timeOffset = timeZone.getOffset(date.time)
 
             val calendar = Calendar.getInstance()
             val time = (config?.meetingDateTo ?: 0L) - timeOffset
