@@ -92,8 +92,8 @@ class AgendaDataLoader(
             val endCal = Calendar.getInstance()
             endCal.time = cal.time
             endCal.timeZone = TimeZone.getTimeZone(fragment.conferenceConfig?.timezone)
-            endCal.add(Calendar.HOUR, 23)
-            endCal.add(Calendar.MINUTE, 59)
+            endCal.add(Calendar.DAY_OF_MONTH, 1)
+            endCal.add(Calendar.MINUTE, -1)
             val endTs = (endCal.timeInMillis / 1000).toInt()
 
             if (fragment.selectedGroup != null) {
