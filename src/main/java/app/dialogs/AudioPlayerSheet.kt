@@ -53,6 +53,7 @@ class AudioPlayerSheet : BottomSheetDialogFragment() {
                     Toast.makeText(context, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show()
                     dismiss()
                 } else {
+                    player?.prepare()
                     player?.play()
                 }
             }
