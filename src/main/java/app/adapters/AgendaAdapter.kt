@@ -241,7 +241,13 @@ class AgendaAdapter(
                         )
                     }
                 } else {
-                    categoryColorView?.setBackgroundColor(Color.parseColor(item.categoryColor))
+                    // a session without a category has the colour "#null"
+                    categoryColorView?.setBackgroundColor(
+                        try { Color.parseColor(item.categoryColor) } catch (e: IllegalArgumentException) {
+                            MKApp.instance!!.conferenceConfig?.primaryColor
+                                ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
+                        }
+                    )
                 }
             } else {
                 categoryColorView?.setBackgroundColor(
