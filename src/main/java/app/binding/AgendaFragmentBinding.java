@@ -33,8 +33,6 @@ public final class AgendaFragmentBinding {
     public final ViewPager2 pager;
     public final CalendarView calendar;
     public final EmptyViewBinding emptyView;
-    public final FloatingActionButton progress;
-    public final ConstraintLayout emptyHint;
     public final ConstraintLayout overlay;
     public final ConstraintLayout contentView;
     public final ConstraintLayout content;
@@ -54,8 +52,6 @@ public final class AgendaFragmentBinding {
         this.pager = viewPagerAgenda;
         this.calendar = calendarView;
         this.emptyView = empty;
-        this.progress = buttonCalendar;
-        this.emptyHint = container;
         this.overlay = container;
         this.contentView = container;
         this.content = container;

@@ -39,7 +39,6 @@ public final class NavigationDrawerBinding {
     public final TextView subtitle;
     public final LinearLayout contentLayout;
     public final TextView subtitleText;
-    public final ImageView avatarImage;
     public final RecyclerView itemsList;
 
     public NavigationDrawerBinding(@NonNull ConstraintLayout rootView, @NonNull FloatingActionButton fabArrow, @NonNull ImageButton imageButtonEditUser, @NonNull ImageView imageViewCup, @NonNull ShapeableImageView imageViewUserAvatar, @NonNull LinearLayout linearPoints, @NonNull RecyclerView recyclerView, @NonNull RelativeLayout relativeLayoutLogin, @NonNull TextView textViewNick, @NonNull TextView textViewPoints, @NonNull TextView textViewTitle, @NonNull IncludedLayoutBinding viewMulti1, @NonNull IncludedLayoutBinding viewMulti2) {
@@ -64,7 +63,6 @@ public final class NavigationDrawerBinding {
         this.subtitle = textViewTitle;
         this.contentLayout = linearPoints;
         this.subtitleText = textViewPoints;
-        this.avatarImage = imageViewCup;
         this.itemsList = recyclerView;
     }
 

@@ -23,7 +23,6 @@ public final class PhotoBoothBinding {
     public final ImageView photoView;
     public final MaterialButton resultContainer;
     public final MaterialButton actionsView;
-    public final MaterialCardView loadingView;
     public final MaterialButton placeholderView;
 
     public PhotoBoothBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton buttonSave, @NonNull MaterialButton buttonShare, @NonNull MaterialCardView cardPhoto, @NonNull FloatingActionButton fabNewPhoto, @NonNull ImageView imageView) {
@@ -36,7 +35,6 @@ public final class PhotoBoothBinding {
         this.photoView = imageView;
         this.resultContainer = buttonSave;
         this.actionsView = buttonShare;
-        this.loadingView = cardPhoto;
         this.placeholderView = buttonSave;
     }
 

@@ -43,8 +43,8 @@ suspend fun AgendaFragment.loadAgendaData() {
 
     withContext(Dispatchers.IO, AgendaDataLoader(this@loadAgendaData, hr, items, events))
 
-    binding?.progress?.visibility = if ((items.get()?.size?:0) > 3) View.VISIBLE else View.GONE
-    binding?.emptyHint?.visibility = if ((items.get()?.size?:0) >3) View.VISIBLE else View.GONE
+    binding?.buttonCalendar?.visibility = if ((items.get()?.size?:0) > 3) View.VISIBLE else View.GONE
+    binding?.container?.visibility = if ((items.get()?.size?:0) >3) View.VISIBLE else View.GONE
 
     binding?.calendar?.setEvents(events)
 

@@ -26,7 +26,7 @@ class LoadLastPhotoTask(private val fragment: PhotoBoothFragment) : suspend (Cor
                 fragment.resultBitmap = BitmapFactory.decodeFile(photoFile.path)
             }
         }
-        fragment.binding?.loadingView?.visibility = View.VISIBLE
+        fragment.binding?.cardPhoto?.visibility = View.VISIBLE
         if (fragment.resultBitmap != null) {
             fragment.binding?.placeholderView?.visibility = View.VISIBLE
             fragment.binding?.actionsView?.visibility = View.VISIBLE

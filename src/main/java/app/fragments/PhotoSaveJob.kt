@@ -31,7 +31,7 @@ class PhotoSaveJob(
             }
         }
 
-        fragment.binding?.loadingView?.visibility = View.VISIBLE
+        fragment.binding?.cardPhoto?.visibility = View.VISIBLE
         val resultContainerView = fragment.binding?.resultContainer
         resultContainerView?.visibility = View.VISIBLE
         val actionsView = fragment.binding?.actionsView

@@ -55,7 +55,7 @@ internal suspend fun NavigationDrawerFragment.loadPoints() {
             binding?.subtitleText?.text = totalPoints.toString()
 
             binding?.subtitleText?.setTextColor(settings?.drawerTextSelectedColor ?: Color.BLACK)
-            binding?.avatarImage?.setColorFilter(settings?.drawerTextSelectedColor ?: Color.BLACK)
+            binding?.imageViewCup?.setColorFilter(settings?.drawerTextSelectedColor ?: Color.BLACK)
             // The early return keeps the header visible; being logged out or having both modules
             // disabled falls through to hiding it.
             return
