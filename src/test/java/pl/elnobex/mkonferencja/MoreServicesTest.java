@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -239,6 +240,10 @@ public class MoreServicesTest {
         host.openModule("Business card"); // Anna's cards and photo are not Karol's
         awaitTexts("My business card", host.current().getString(R.string.empty));
         assertFalse(host.texts().contains("Piotr Kaczmarek"));
+        host.click("Save"); // the colour of a card, with no card yet
+        awaitTexts("Select a Color");
+        ShadowDialog.getLatestDialog().onBackPressed(); // closed with Back: no screen takes the picked colour
+        assertTrue(host.await(() -> !host.texts().contains("Select a Color"), 5000));
         host.openModule("Photo booth");
         assertTrue(host.await(() -> host.current().findViewById(R.id.fabNewPhoto) != null, 10000));
         assertFalse(host.await(() -> host.texts().contains("Save") || shownWidth() == 300, 3000));

@@ -93,6 +93,10 @@ public class StartTest {
         assertTrue(host.await(() -> host.texts().contains(connection), 20000));
         host.click(host.current().getString(R.string.cancel));
         assertTrue(host.awaitScreen(EventSwitcherActivity.class, 10000) != null);
+        enter("920920"); // an unknown code that holds 920, the error code that signs the user out
+        assertTrue(host.await(() -> host.texts().contains(connection), 20000));
+        host.click(host.current().getString(R.string.cancel));
+        assertTrue(host.awaitScreen(EventSwitcherActivity.class, 10000) != null);
         enter("135790");
         LoginActivity login = host.awaitScreen(LoginActivity.class, 20000);
         signIn("wrong");
