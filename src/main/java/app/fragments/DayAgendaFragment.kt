@@ -245,7 +245,7 @@ class DayAgendaFragment : BaseFragment<RefreshRecyclerBinding>() {
                 baseActivity?.showLoginRequired()
                 return
             }
-            // When capacity equals seatsLeft, the activity-limit alert is shown and the add stops.
+            // When amountLimit equals usedCounter, the activity-limit alert is shown and the add stops.
             if (item.amountLimit == item.usedCounter) {
                 val message = getString(R.string.alert_activity_limit)
                 LinkOpener.showAlert(this@DayAgendaFragment, message)

@@ -975,9 +975,9 @@ public class RegistrationFragment extends BaseFragment<String> {
         if (room != null) {
             roomView.setText(room.name);
         }
-        // The seat figure is capacity minus seatsLeft. For example, capacity 30 and seatsLeft 30
+        // The seat figure is capacity minus usedCounter. For example, capacity 30 and usedCounter 30
         // show 0, which makes the row unselectable below.
-        int available = agendaItem.capacity - agendaItem.getSeatsLeft();
+        int available = agendaItem.capacity - agendaItem.usedCounter;
         textViewSeats.setText(String.format("%s %d", getString(R.string.available), Integer.valueOf(available)));
         textViewSeats.setVisibility(0);
         // Already-registered items show the registered icon and signed-in text, and signedInCount

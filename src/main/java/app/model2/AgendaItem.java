@@ -1,6 +1,6 @@
 /*
  * Serializable record of one agenda session. It holds long start and end values, price and
- * discount, capacity and usedCounter (seatsLeft), many boolean status flags, a Room organizer and a list of
+ * discount, capacity and usedCounter, many boolean status flags, a Room organizer and a list of
  * Speaker objects. It holds data only, and nothing here keeps usedCounter within capacity or
  * endMillis after startMillis.
  */
@@ -150,8 +150,6 @@ public final class AgendaItem implements Serializable {
     public int getSeats() { return amountLimit; }
     public int getSeatsTaken() { return usedCounter; }
     // The names a registration writes the same data under.
-    public int getSeatsLeft() { return usedCounter; }
-    public void setSeatsLeft(int seatsLeft) { usedCounter = seatsLeft; }
     public boolean getRecorded() { return inMyAgenda; }
     public boolean getRegistered() { return inMyAgenda; }
     public void setRecorded(boolean recorded) { inMyAgenda = recorded; }

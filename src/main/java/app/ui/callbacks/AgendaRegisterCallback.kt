@@ -1,6 +1,6 @@
 /*
  * Handles the response to registering for an agenda item. On success it marks the loaded item as
- * recorded, adds slots to its seatsLeft, stores the server's myAgendaItems string in preferences,
+ * recorded, adds slots to its usedCounter, stores the server's myAgendaItems string in preferences,
  * then hides progress, shows a toast and redraws. On error it checks the error JSON against a
  * fixed list of codes in order and shows the first matching message in an error dialog.
  */
@@ -24,7 +24,7 @@ internal class AgendaRegisterCallback(
         // With no item loaded, the counters are skipped, but preferences and the UI still update.
         if (item != null) {
             item.recorded = true
-            item.seatsLeft += slots
+            item.usedCounter += slots
         }
         // When getPreferencesManager returns null, the list is not saved.
         activity.getPreferencesManager()?.setStringPref("myAgendaItems", JsonUtils.getString("myAgendaItems", json))
