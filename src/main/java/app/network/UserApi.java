@@ -594,16 +594,16 @@ public final class UserApi extends ApiManager {
         });
     }
 
-    public final void registerPushToken(final String str, final String str2, final String str3, final String str4, final String str5, final ResultCallback<JSONObject> resultCallback) {
+    public final void registerPushToken(final String oldToken, final String newToken, final String groupId, final String conference, final String language, final ResultCallback<JSONObject> resultCallback) {
         StringBuilder sb = new StringBuilder();
         String c = sb + AppConfig.get(MKApp.instance).userUrl + "/push.json";
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("device_token", str);
-            jSONObject.put("new_device_token", str2);
-            jSONObject.put("group_id", str3);
-            jSONObject.put("conference", str4);
-            jSONObject.put("language", str5);
+            jSONObject.put("device_token", oldToken);
+            jSONObject.put("new_device_token", newToken);
+            jSONObject.put("group_id", groupId);
+            jSONObject.put("conference", conference);
+            jSONObject.put("language", language);
             jSONObject.put("device_type", "android");
             jSONObject.put("app_version", "2.0.11");
         } catch (JSONException unused) {
@@ -621,7 +621,7 @@ public final class UserApi extends ApiManager {
                 if (httpResponse.isSuccessful()) {
                     userApi.notifyLoading(resultCallback);
                 } else {
-                    ApiManager.handleError(httpResponse, readJson, resultCallback, new ProfileRunnable(UserApi.this, str, str2, str3, str4, str5, resultCallback));
+                    ApiManager.handleError(httpResponse, readJson, resultCallback, new ProfileRunnable(UserApi.this, oldToken, newToken, groupId, conference, language, resultCallback));
                 }
             }
         });

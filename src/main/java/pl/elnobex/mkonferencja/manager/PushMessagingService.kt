@@ -358,10 +358,10 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
 
     companion object {
 
-        fun clearTokens(deviceId: String, slug: String, userIds: Set<String>) {
+        fun clearTokens(deviceId: String, slug: String, languages: Set<String>) {
             val configStore = SecurePreferences("config_$slug", false)
-            for (userId in userIds) {
-                val key = "_" + deviceId + "_" + slug + "_" + userId
+            for (language in languages) {
+                val key = "_" + deviceId + "_" + slug + "_" + language
                 configStore.remove2("GCM_TOKEN$key")
             }
         }
@@ -393,8 +393,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             }
         }
 
-        fun sendRegistrationToServer(context: Context, token: String?, deviceId: String?, slug: String?, userId: String?, force: Boolean) {
-            if (StringUtils.isEmpty(userId) && !force) {
+        fun sendRegistrationToServer(context: Context, token: String?, deviceId: String?, slug: String?, language: String?, force: Boolean) {
+            if (StringUtils.isEmpty(language) && !force) {
                 return
             }
             if (StringUtils.isEmpty(slug) && !force) {
@@ -408,8 +408,8 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
                 return
             }
             val oldToken = configStore.getString2("GCM_TOKEN" + tokenKeySuffix(), "")
-            StringUtils.log("[FBIDService] $slug $userId sendRegistrationToServer OLD: $oldToken NEW: $token")
-            UserApi(context).registerPushToken(oldToken, token, deviceId, slug, userId, object : ResultCallback<JSONObject> {
+            StringUtils.log("[FBIDService] $slug $language sendRegistrationToServer OLD: $oldToken NEW: $token")
+            UserApi(context).registerPushToken(oldToken, token, deviceId, slug, language, object : ResultCallback<JSONObject> {
                 override fun onError(error: ApiManager.ApiResponse) {
                     configStore.remove2("GCM_TOKEN" + tokenKeySuffix())
                 }
