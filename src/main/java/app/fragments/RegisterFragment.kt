@@ -49,7 +49,7 @@ class RegisterFragment() : BaseFragment<RegisterBinding>() {
      * Set to the picked file's path when an image is saved and reset to null when it is removed.
      */
     public var avatarPath: String? = null
-    public var avatarUri: String? = null
+    public var privacyText: String? = null
 
     /**
      * 0 shows the nickname field. Any other value hides it and shows the first and last name

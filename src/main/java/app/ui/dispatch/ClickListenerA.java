@@ -622,9 +622,9 @@ public final class ClickListenerA implements View.OnClickListener {
 				MKApp mKApp3 = MKApp.instance;
 				Intrinsics.checkNotNull(mKApp3);
 				ConferenceGroup conferenceGroup = mKApp3.getDataManager().getConferenceGroup();
-				// The "text" extra carries the conference group's image when there is one, and
-				// registerFragment.avatarUri otherwise.
-				intent4.putExtra("text", (conferenceGroup != null ? conferenceGroup.privacyPolicy : null) != null ? conferenceGroup.privacyPolicy : registerFragment.getAvatarUri());
+				// The "text" extra carries the conference group's privacy policy when there is one, and
+				// registerFragment.privacyText otherwise.
+				intent4.putExtra("text", (conferenceGroup != null ? conferenceGroup.privacyPolicy : null) != null ? conferenceGroup.privacyPolicy : registerFragment.getPrivacyText());
 				registerFragment.startActivity(intent4);
 				Activity activity6 = registerFragment.getActivity();
 				if (activity6 != null) {

@@ -23,7 +23,7 @@ class RegisterActivity : BaseActivity(), RegisterFragment.OnHeadlineSelectedList
         fragment.passwordText = intent.getStringExtra("password")
         fragment.viewMode = intent.getIntExtra("registerType", 0)
         // The privacy policy text, opened from the form.
-        fragment.avatarUri = intent.getStringExtra("privacy")
+        fragment.privacyText = intent.getStringExtra("privacy")
         fragment.headerColor = getPrimaryColor()
         fragment.buttonColor = getAccentColor()
         replaceFragment(fragment, false, false)
