@@ -63,20 +63,20 @@ class MeetingDatabase(context: Context?, wsId: String?) : SQLiteOpenHelper(conte
 
 		val values = ContentValues()
 
-		values.put("id", m.retryCount)
-		values.put("start", m.count)
+		values.put("id", m.id)
+		values.put("start", m.start)
 		values.put("end", m.expiresAt)
-		values.put("description", m.token)
-		values.put("createdBy", m.page)
-		values.put("placeId", m.pageSize)
+		values.put("description", m.topic)
+		values.put("createdBy", m.createdBy)
+		values.put("placeId", m.placeId)
 		// Modified meetings are stored back as new ones
 		if (m.status === MeetingStatus2.STATUS_MODIFY) {
 			m.status = MeetingStatus2.STATUS_NEW
 		}
 		values.put("meetingStatus", m.status.ordinal)
-		values.put("invited", m.total)
-		values.put("awaitsFrom", m.sequence)
-		values.put("meetingToken", m.description)
+		values.put("invited", m.invited)
+		values.put("awaitsFrom", m.awaitsFrom)
+		values.put("meetingToken", m.meetingToken)
 
 		db.replace("Meeting", null, values)
 	}
@@ -84,18 +84,18 @@ class MeetingDatabase(context: Context?, wsId: String?) : SQLiteOpenHelper(conte
 	fun readMeeting(cur: Cursor): CachedSession {
 		val p = CachedSession()
 
-		p.retryCount = cur.getInt(0)
-		p.count = cur.getInt(1)
+		p.id = cur.getInt(0)
+		p.start = cur.getInt(1)
 		p.expiresAt = cur.getInt(2)
-		p.token = cur.getString(3)
-		p.page = cur.getInt(4)
-		p.pageSize = cur.getInt(5)
+		p.topic = cur.getString(3)
+		p.createdBy = cur.getInt(4)
+		p.placeId = cur.getInt(5)
 		// Unknown ordinals fall back to STATUS_NEW
 		p.status = MeetingStatus2.values().find { it.ordinal == cur.getInt(6) } ?: MeetingStatus2.STATUS_NEW
-		p.total = cur.getInt(7)
-		p.sequence = cur.getInt(8)
-		p.description = cur.getString(9)
-		p.details = loadPlace(p.pageSize)
+		p.invited = cur.getInt(7)
+		p.awaitsFrom = cur.getInt(8)
+		p.meetingToken = cur.getString(9)
+		p.place = loadPlace(p.placeId)
 
 		return p
 	}

@@ -419,13 +419,13 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
             if (!meeting.has("id")) return null
 
             val session = CachedSession()
-            session.retryCount = meeting.optInt("id")
-            session.token = LinkOpener.optString("why", meeting)
-            session.count = meeting.optInt("when")
+            session.id = meeting.optInt("id")
+            session.topic = LinkOpener.optString("why", meeting)
+            session.start = meeting.optInt("when")
             session.expiresAt = meeting.optInt("when_until")
-            session.total = meeting.optInt("invited")
-            session.page = meeting.optInt("createdBy")
-            session.pageSize = meeting.optInt("place")
+            session.invited = meeting.optInt("invited")
+            session.createdBy = meeting.optInt("createdBy")
+            session.placeId = meeting.optInt("place")
 
             val statusOrdinal = meeting.optInt("meeting_status")
             session.status = MeetingStatus2.values()
@@ -433,11 +433,11 @@ class MeetingManager(context: Context, val accountKey: String) : ApiManager(cont
                     statusOrdinal == s.ordinal
                 } ?: MeetingStatus2.STATUS_NEW
 
-            session.sequence = meeting.optInt("awaits_from")
+            session.awaitsFrom = meeting.optInt("awaits_from")
 
-            session.description = meeting.optString("meetingToken")
+            session.meetingToken = meeting.optString("meetingToken")
 
-            session.name = LinkOpener.optString("status", meeting)
+            session.recordStatus = LinkOpener.optString("status", meeting)
 
             val version = meeting.optInt("version")
             if (batch.version < version) {

@@ -29,8 +29,8 @@ class MeetingsCallback(private val manager: MeetingManager, private val callback
                     if (meeting != null) {
                         val meetingDatabase = manager.cacheDatabase
                         // status "d" marks a meeting deleted on the server
-                        if (meeting.name == "d") {
-                            meetingDatabase.writableDatabase.delete("Meeting", "id = ?", arrayOf("" + meeting.retryCount))
+                        if (meeting.recordStatus == "d") {
+                            meetingDatabase.writableDatabase.delete("Meeting", "id = ?", arrayOf("" + meeting.id))
                         } else {
                             meetingDatabase.saveMeeting(meeting)
                         }

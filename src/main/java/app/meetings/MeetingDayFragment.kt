@@ -82,7 +82,7 @@ class MeetingDayFragment : BaseFragment<RecyclerScreenBinding>() {
                             val meeting = meetings?.get(index)
                             if (meeting != null) {
                                 activity?.let {
-                                    MKApp.instance!!.logManager.logEvent(23, 3, 2, meeting.retryCount)
+                                    MKApp.instance!!.logManager.logEvent(23, 3, 2, meeting.id)
                                     val intent = Intent(it, MeetingPreviewActivity::class.java)
                                     intent.putExtra("meeting", meeting)
                                     previewLauncher?.launch(intent, null)

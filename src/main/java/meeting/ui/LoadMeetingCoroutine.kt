@@ -39,10 +39,10 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
         return
     }
 
-    // The agenda is looked up by meeting.pageSize off the main thread, and agenda stays null when
+    // The agenda is looked up by meeting.placeId off the main thread, and agenda stays null when
     // nothing is found.
     withContext(Dispatchers.IO) {
-        agenda = apiLazy.value.cacheDatabase.loadPlace(meeting.pageSize)
+        agenda = apiLazy.value.cacheDatabase.loadPlace(meeting.placeId)
     }
 
     // TextUtils.isEmpty treats null as empty, so a missing agenda or one without colorHex skips
@@ -65,15 +65,15 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
     // This label always gets a value, falling back to "-" when there is no agenda.
     binding.previewPlaceText.text = agenda?.name ?: "-"
 
-    // Joins three formatted timestamps in the current session's zone: the start (meeting.count) as
+    // Joins three formatted timestamps in the current session's zone: the start (meeting.start) as
     // day of week and as time, then the end (meeting.expiresAt) as time, giving "<day>, <start> -
     // <end>".
-    val dateTime: String = ("${TimestampFormats.formatTimestampWithZoneFlag(LinkOpener.currentSession().id, meeting.count, TimestampFormats.dayOfWeekFormat, true)}, " +
-            "${TimestampFormats.formatTimestampWithZoneFlag(LinkOpener.currentSession().id, meeting.count, TimestampFormats.timeFormat, true)} - " +
+    val dateTime: String = ("${TimestampFormats.formatTimestampWithZoneFlag(LinkOpener.currentSession().id, meeting.start, TimestampFormats.dayOfWeekFormat, true)}, " +
+            "${TimestampFormats.formatTimestampWithZoneFlag(LinkOpener.currentSession().id, meeting.start, TimestampFormats.timeFormat, true)} - " +
             "${TimestampFormats.formatTimestampWithZoneFlag(LinkOpener.currentSession().id, meeting.expiresAt, TimestampFormats.timeFormat, true)}")
 
     binding.dateText.text = dateTime
-    binding.descriptionText.text = meeting.token
+    binding.descriptionText.text = meeting.topic
 
 
     // Set default.
@@ -93,7 +93,7 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
             // An accepted meeting with a non-empty description turns the accept button into an
             // online launch button with a video icon, and MultiClickListener with code 7 handles
             // its clicks.
-            if (StringUtils.isNotEmpty(meeting.description)) {
+            if (StringUtils.isNotEmpty(meeting.meetingToken)) {
                 binding.editButton.visibility = View.GONE
                 binding.acceptButton.visibility = View.VISIBLE
                 binding.acceptButton.text = getString(R.string.launch_online)
@@ -130,10 +130,10 @@ suspend fun MeetingPreviewActivity.loadMeetingCoroutine(meeting: CachedSession?)
             applicationContext
             MKApp.instance!!
             val user = UserApi.getCurrentUser()
-            // With no current user, or when meeting.sequence differs from the user's id, the
+            // With no current user, or when meeting.awaitsFrom differs from the user's id, the
             // meeting shows as awaiting with edit and reject only. Otherwise it shows as to accept
             // and the accept button is also visible.
-            if (user == null || meeting.sequence != user.id) {
+            if (user == null || meeting.awaitsFrom != user.id) {
                 binding.statusText.setText(R.string.meeting_awaiting)
                 binding.statusText.setTextColor(ContextCompat.getColor(this, R.color.blue))
                 binding.acceptButton.visibility = View.GONE

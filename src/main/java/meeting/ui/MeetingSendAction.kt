@@ -22,7 +22,7 @@ class MeetingSendAction(private val activity: MeetingPreviewActivity) : Function
                 val currentTime = System.currentTimeMillis() / 1000
                 val meeting = activity.meeting!!
                 // The reminder fires 15 minutes before the meeting, so it is only set if that is still ahead
-                if (meeting.count - 900 >= currentTime) {
+                if (meeting.start - 900 >= currentTime) {
                     val context = activity.applicationContext
                     Handler(Looper.getMainLooper())
                     context.applicationContext
@@ -31,11 +31,11 @@ class MeetingSendAction(private val activity: MeetingPreviewActivity) : Function
                     val manager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
                     val intent = Intent(activity, AlarmReceiver::class.java)
                     intent.putExtra("meeting", activity.meeting!!)
-                    intent.putExtra("meetingId", activity.meeting!!.retryCount)
+                    intent.putExtra("meetingId", activity.meeting!!.id)
                     intent.putExtra("slug", MKApp.instance!!.userSession.slug)
                     intent.putExtra("type", "meeting")
                     val meetingTitle = activity.getString(R.string.meeting)
-                    val otherUserId = if (activity.meeting!!.page == currentUser.id) activity.meeting!!.total else activity.meeting!!.page
+                    val otherUserId = if (activity.meeting!!.createdBy == currentUser.id) activity.meeting!!.invited else activity.meeting!!.createdBy
                     val participant =
                         DatabaseHelper.getParticipantOrHidden(activity, otherUserId)
                     intent.putExtra(
@@ -45,21 +45,21 @@ class MeetingSendAction(private val activity: MeetingPreviewActivity) : Function
                     val requestCodeBase = 400000
                     val pendingIntent = PendingIntent.getBroadcast(
                         activity,
-                        activity.meeting!!.retryCount + requestCodeBase,
+                        activity.meeting!!.id + requestCodeBase,
                         intent,
                         DateUtils.pendingIntentFlags(),
                     )
-                    val triggerAtMillis = activity.meeting!!.count * 1000L - 900000L
+                    val triggerAtMillis = activity.meeting!!.start * 1000L - 900000L
                     manager?.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent)
                 }
             }
             activity.showProgress(R.string.sending)
             activity.meetingManager.value.changeMeeting(
-                activity.meeting!!.retryCount,
-                activity.meeting!!.token,
-                activity.meeting!!.count,
+                activity.meeting!!.id,
+                activity.meeting!!.topic,
+                activity.meeting!!.start,
                 activity.meeting!!.expiresAt,
-                activity.meeting!!.pageSize,
+                activity.meeting!!.placeId,
                 MeetingStatus2.STATUS_ACCEPTED,
                 MeetingSaveCallback(activity),
             )

@@ -90,8 +90,8 @@ class MeetingTimeSlotsFragment : BaseFragment<RecyclerListBinding>() {
             selectable = multiSelect,
             onSlotClick = { meeting: CachedSession? ->
                 if (meeting != null) {
-                    // The click is logged with the meeting's retryCount before the preview opens.
-                    MKApp.instance!!.logManager.log(23, 3, 2, meeting.retryCount)
+                    // The click is logged with the meeting's id before the preview opens.
+                    MKApp.instance!!.logManager.log(23, 3, 2, meeting.id)
                     activity?.let {
                         val intent = Intent(it, MeetingPreviewActivity::class.java)
                         intent.putExtra("meeting", meeting)

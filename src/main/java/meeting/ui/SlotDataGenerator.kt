@@ -95,7 +95,7 @@ class SlotDataGenerator(private val fragment: MeetingTimeSlotsFragment) {
                 for (meeting in meetings) {
                     for (slotData in slotDataList) {
                         // Half-open range, so a slot whose id equals expiresAt is not covered.
-                        val rangeOfMeetings = meeting.count until meeting.expiresAt
+                        val rangeOfMeetings = meeting.start until meeting.expiresAt
                         if (rangeOfMeetings.contains(slotData.id)) {
                             // In multi-select mode a covered slot stays available only for
                             // STATUS_5 or STATUS_6 meetings; otherwise every covered slot becomes

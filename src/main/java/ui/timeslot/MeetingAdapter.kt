@@ -125,18 +125,18 @@ class MeetingAdapter(activity: FragmentActivity,
         holder.speakerImage.setColorFilter(Color.LTGRAY)
       }
 
-      // A session without details gets an empty place instead of stale text.
-      val location = it.details?.name ?: ""
+      // A meeting without a place gets an empty place instead of stale text.
+      val location = it.place?.name ?: ""
       holder.placeView.text = location
       // Uses integer division of expiresAt minus count: 1800 gives "30 min.", 1799 gives "29
       // min.".
-      val duration = ((it.expiresAt - it.count) / 60).toString() + " min."
+      val duration = ((it.expiresAt - it.start) / 60).toString() + " min."
       holder.minutesView.text = duration
 
       // Start and end are formatted in the zone id from LinkOpener.getTimeZone() with the shared
       // timeFormat.
       val startTime = TimestampFormats.formatTimestampWithZoneFlag(LinkOpener.getTimeZone().id,
-        t.count,
+        t.start,
         TimestampFormats.timeFormat,
         true)
       val stopTime = TimestampFormats.formatTimestampWithZoneFlag(LinkOpener.getTimeZone().id,
@@ -200,9 +200,9 @@ class MeetingAdapter(activity: FragmentActivity,
           )
         }
         else -> {
-          // When sequence equals the signed-in profile id, the row shows the to-accept badge in
+          // When awaitsFrom equals the signed-in profile id, the row shows the to-accept badge in
           // yellow; otherwise it shows the awaiting badge in blue.
-          it.sequence.also { userId ->
+          it.awaitsFrom.also { userId ->
             when (userId) {
               UserApi.getUserProfile()?.id -> {
                 holder.statusView.setText(R.string.meeting_to_accept)

@@ -196,10 +196,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 CachedSession cachedSession = (CachedSession) this.target;
                 MeetingPreviewActivity meetingPreviewActivity = (MeetingPreviewActivity) this.argument;
                 OpenVideoCallSheet.Companion sheetCompanion = OpenVideoCallSheet.Companion;
-                // The join link is the conference base URL, then "/m/j/", then the session
-                // description. For example, base B and description D give B/m/j/D.
+                // The join link is the conference base URL, then "/m/j/", then the meeting's
+                // token. For example, base B and token T give B/m/j/T.
                 String baseUrl = AppConfig.get(MKApp.instance).baseUrl;
-                String link = baseUrl + "/m/j/" + cachedSession.description;
+                String link = baseUrl + "/m/j/" + cachedSession.meetingToken;
                 OpenVideoCallSheet openVideoCallSheet = new OpenVideoCallSheet();
                 // callUrl is set on the new sheet before it is shown. The sheet is then added to
                 // the activity's fragment manager under the tag "OpenVideoCallDialogFragment".

@@ -82,7 +82,7 @@ suspend fun MainActivity.handlePushCoroutine() {
                             }
                             c.close()
                             if (meeting != null) {
-                                MKApp.instance!!.getLogManager().logEvent(23, 3, 2, meeting.retryCount)
+                                MKApp.instance!!.getLogManager().logEvent(23, 3, 2, meeting.id)
                                 val i: Intent = Intent(this@handlePushCoroutine, MeetingPreviewActivity::class.java)
                                 i.putExtra("meeting", meeting)
                                 startActivity(i, null)

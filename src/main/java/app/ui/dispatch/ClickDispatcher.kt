@@ -228,7 +228,7 @@ class ClickDispatcher(val actionId: Int, val target: Any) : View.OnClickListener
                     activity.showProgress(R.string.sending)
                     // Times are sent in seconds, rounded down to the full minute.
                     pushManager.changeMeeting(
-                        activity.meeting!!.retryCount,
+                        activity.meeting!!.id,
                         textOf(activity.binding.descriptionInput).trim(),
                         (activity.startCalendar!!.timeInMillis / 1000 / 60 * 60).toInt(),
                         (activity.endCalendar!!.timeInMillis / 1000 / 60 * 60).toInt(),

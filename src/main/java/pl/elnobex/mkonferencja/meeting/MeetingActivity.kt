@@ -200,7 +200,7 @@ class MeetingActivity : BaseActivity() {
             val dateFrom = Calendar.getInstance()
             dateFrom.timeInMillis = getSettings2()?.meetingDateFrom ?: 0L
             val meetingFrom = Calendar.getInstance()
-            meetingFrom.timeInMillis = meeting.count * 1000L
+            meetingFrom.timeInMillis = meeting.start * 1000L
             var count = 0
             // Only the month and day of month are compared, not the year. If no day matches,
             // timeSlotsPosition keeps the value from the intent.
@@ -217,7 +217,7 @@ class MeetingActivity : BaseActivity() {
             }
 
             // Mark the meeting's 15-minute slots as selected
-            val timeFrom = meeting.count
+            val timeFrom = meeting.start
             // The last slot starts 900 s before the end. For example, count 36000 and expiresAt
             // 39600 give 36000, 36900, 37800 and 38700. When the end is less than one slot after
             // the start, no slots are added.
@@ -366,7 +366,7 @@ class MeetingActivity : BaseActivity() {
 
     /**
      * Does nothing for a null meeting. The place index is found by comparing each place's id with
-     * meeting.pageSize and falls back to 0 when nothing matches.
+     * meeting.placeId and falls back to 0 when nothing matches.
      */
     fun fillMeetingFields(meetingIt: CachedSession?) {
 
@@ -375,7 +375,7 @@ class MeetingActivity : BaseActivity() {
         val count: Int = places?.size ?: 0
         var index = 0
         for (i in 0 until count) {
-            if ((places!![i].id == meeting.pageSize)) {
+            if ((places!![i].id == meeting.placeId)) {
                 index = i
                 break
             }
@@ -386,7 +386,7 @@ class MeetingActivity : BaseActivity() {
         // The start and end calendars are rebuilt from the meeting's epoch seconds, replacing any
         // earlier values.
         startCalendar = Calendar.getInstance()
-        startCalendar?.timeInMillis = meeting.count * 1000L
+        startCalendar?.timeInMillis = meeting.start * 1000L
         val startHour = TimestampFormats.formatTimestampWithZoneFlag(
             getTimeZone().id,
             (startCalendar!!.time.time / 1000).toInt(),
@@ -406,8 +406,8 @@ class MeetingActivity : BaseActivity() {
             true
         )
         binding.endHourInput.setText(endHour)
-        // The description field is filled from meeting.token.
-        binding.descriptionInput.setText(meeting.token)
+        // The description field is filled from meeting.topic.
+        binding.descriptionInput.setText(meeting.topic)
 
         // With meetingHoursMode 1 the start field shows the whole range. Otherwise showTimeRange
         // overwrites the day text with the date and range and resets selectedTimeSlots to the same
@@ -424,7 +424,7 @@ class MeetingActivity : BaseActivity() {
 
             binding.startHourInput.setText(dateTextTime)
         } else {
-            showTimeRange(meeting.count, meeting.expiresAt)
+            showTimeRange(meeting.start, meeting.expiresAt)
         }
 
     }

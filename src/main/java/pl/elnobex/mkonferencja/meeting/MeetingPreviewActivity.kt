@@ -80,7 +80,7 @@ class MeetingPreviewActivity : BaseActivity() {
     fun sendResponse(status: MeetingStatus2) {
         val meeting = meeting ?: return
         showProgress(R.string.sending)
-        meetingManager.value.changeMeeting(meeting.retryCount, meeting.token, meeting.count, meeting.expiresAt, meeting.pageSize, status, MeetingSaveCallback(this))
+        meetingManager.value.changeMeeting(meeting.id, meeting.topic, meeting.start, meeting.expiresAt, meeting.placeId, status, MeetingSaveCallback(this))
     }
 
     /** Opens the user's own profile, which must be filled in before a chat. */

@@ -209,7 +209,7 @@ class MeetingTimeSlotsActivity : BaseActivity() {
 				}
 
 				else -> {
-					if (meetingEx.sequence == UserApi.getUserProfile()?.id) {
+					if (meetingEx.awaitsFrom == UserApi.getUserProfile()?.id) {
 						meetingEx.status = MeetingStatus2.STATUS_6
 					} else {
 						meetingEx.status = MeetingStatus2.STATUS_5
