@@ -31,9 +31,6 @@ class GalleryAdapter(
     private val itemClickListener: View.OnClickListener,
     var squareRatio: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var listMode: Boolean
-        get() = squareRatio
-        set(value) { squareRatio = value }
 
     /**
      * Read once when the adapter is created. When it is null, both buttons stay hidden and no tint

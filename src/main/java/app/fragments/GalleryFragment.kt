@@ -110,7 +110,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 			}
 		}
 
-		val listMode = config()?.settings?.getBoolean("galleryListType", false) ?: false
+		val gridMode = config()?.settings?.getBoolean("galleryListType", false) ?: false
 		photoAdapter = PhotoAdapter(photos, object : PhotoAdapter.OnPhotoClickListener
 		{
 			override fun onClick(view: View, position: Int)
@@ -158,7 +158,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 					}
 				}
 			}
-		}, ColorClickListener(19, this@GalleryFragment), listMode)
+		}, ColorClickListener(19, this@GalleryFragment), gridMode)
 
 		val concatAdapter = ConcatAdapter(albumAdapter!!, photoAdapter!!)
 		_binding?.galleryList?.adapter = concatAdapter
@@ -169,7 +169,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 		}
 		_binding?.refreshLayout?.setColorSchemeColors(MKApp.instance!!.conferenceConfig?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
 
-		updateLayoutManager(listMode)
+		updateLayoutManager(gridMode)
 
 		_binding?.refreshLayout?.setOnRefreshListener {
 			fetchPhotos()
@@ -285,12 +285,12 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>()
 			R.id.nav_gallery ->
 			{
 				photoAdapter?.let {
-					it.listMode = !it.listMode
+					it.squareRatio = !it.squareRatio
 				}
-				config()?.setBooleanPref("galleryListType", photoAdapter?.listMode ?: false)
+				config()?.setBooleanPref("galleryListType", photoAdapter?.squareRatio ?: false)
 
-				updateLayoutManager(photoAdapter?.listMode ?: false)
-				if((photoAdapter?.listMode ?: false))
+				updateLayoutManager(photoAdapter?.squareRatio ?: false)
+				if((photoAdapter?.squareRatio ?: false))
 				{
 					galleryMenuItem?.setIcon(R.drawable.ic_gallery_list)
 				}
