@@ -336,35 +336,35 @@ public final class ConferenceApi extends ApiManager {
         }
     }
 
-    public static boolean syncGroups(Context context, JSONArray freshGroups, JSONObject cachedUser, DatabaseHelper db) {
+    public static boolean syncGroups(Context context, JSONArray storedGroups, JSONObject freshUser, DatabaseHelper db) {
         Context dbContext = db.context;
         boolean groupsChanged = false;
-        if (freshGroups != null) {
+        if (storedGroups != null) {
             MKApp.Companion.getClass();
             MKApp app = MKApp.instance;
             Intrinsics.checkNotNull(app);
             SharedPreferences pagePrefs = context.getSharedPreferences("pages_" + app.getUserSession().slug, 0);
-            JSONArray cachedGroups = cachedUser.optJSONArray("groups");
-            if (cachedGroups == null) {
+            JSONArray freshGroups = freshUser.optJSONArray("groups");
+            if (freshGroups == null) {
                 return false;
             }
             // The lists differ unless they have the same length and every group id is found in both
             boolean hasDiff = true;
-            if (freshGroups.length() == cachedGroups.length()) {
+            if (storedGroups.length() == freshGroups.length()) {
                 int i = 0;
-                int end = freshGroups.length();
+                int end = storedGroups.length();
                 while (true) {
                     if (i >= end) {
                         hasDiff = false;
                         break;
                     }
-                    JSONObject fresh = freshGroups.optJSONObject(i);
+                    JSONObject stored = storedGroups.optJSONObject(i);
                     int matchCount = 0;
                     int i2 = 0;
-                    int end2 = cachedGroups.length();
+                    int end2 = freshGroups.length();
                     while (i2 < end2) {
-                        JSONObject cached = cachedGroups.optJSONObject(i2);
-                        if (fresh.optInt("id") == cached.optInt("id")) {
+                        JSONObject fresh = freshGroups.optJSONObject(i2);
+                        if (stored.optInt("id") == fresh.optInt("id")) {
                             matchCount = 1;
                         }
                         i2++;
@@ -380,11 +380,11 @@ public final class ConferenceApi extends ApiManager {
             if (!groupsChanged) {
                 return false;
             }
-            cachedGroups.toString();
+            freshGroups.toString();
             int i3 = 0;
-            int end3 = freshGroups.length();
+            int end3 = storedGroups.length();
             while (i3 < end3) {
-                JSONObject group = freshGroups.optJSONObject(i3);
+                JSONObject group = storedGroups.optJSONObject(i3);
                 PushMessagingService.Companion companion = PushMessagingService.Companion;
                 MKApp.Companion.getClass();
                 MKApp app2 = MKApp.instance;
@@ -458,15 +458,15 @@ public final class ConferenceApi extends ApiManager {
                 return false;
             }
             int i4 = 0;
-            int end4 = cachedGroups.length();
+            int end4 = freshGroups.length();
             while (i4 < end4) {
-                JSONObject cached = cachedGroups.optJSONObject(i4);
+                JSONObject fresh = freshGroups.optJSONObject(i4);
                 PushMessagingService.Companion companion2 = PushMessagingService.Companion;
                 MKApp.Companion.getClass();
                 MKApp app5 = MKApp.instance;
                 Intrinsics.checkNotNull(app5);
                 String clientEvent2 = app5.getUserSession().slug;
-                String groupSlug2 = cached.optString("slug");
+                String groupSlug2 = fresh.optString("slug");
                 MKApp app6 = MKApp.instance;
                 Intrinsics.checkNotNull(app6);
                 String topic2 = clientEvent2 + "_" + groupSlug2 + "_" + app6.getUserSession().language;
@@ -479,7 +479,7 @@ public final class ConferenceApi extends ApiManager {
                 JSONObject root = new JSONObject(userJson);
                 JSONObject userJson2 = root.optJSONObject("user");
                 if (userJson2 != null) {
-                    userJson2.put("groups", cachedGroups);
+                    userJson2.put("groups", freshGroups);
                 }
                 UserApi.saveUserConfig(root.toString());
             } catch (Exception e2) {
