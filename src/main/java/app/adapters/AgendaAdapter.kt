@@ -242,12 +242,8 @@ class AgendaAdapter(
                     }
                 } else {
                     // a session without a category has the colour "#null"
-                    categoryColorView?.setBackgroundColor(
-                        try { Color.parseColor(item.categoryColor) } catch (e: IllegalArgumentException) {
-                            MKApp.instance!!.conferenceConfig?.primaryColor
-                                ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
-                        }
-                    )
+                    categoryColorView?.setBackgroundColor(StringUtils.parseToColor(item.categoryColor,
+                        MKApp.instance!!.conferenceConfig?.primaryColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)))
                 }
             } else {
                 categoryColorView?.setBackgroundColor(

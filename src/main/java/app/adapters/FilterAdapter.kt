@@ -7,7 +7,6 @@
  */
 package app.adapters
 
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -66,11 +65,7 @@ class FilterAdapter(
         // The message is treated as a colour string. If anything is left after removing '#', it is
         // parsed, so "#FF0000" gives red.
         if (StringUtils.isNotEmpty(getItem?.message?.replace("#", ""))) {
-            try {
-                viewHolder.indicator?.setBackgroundColor(Color.parseColor(getItem?.message))
-            } catch (e: IllegalArgumentException) {
-                viewHolder.indicator?.setBackgroundColor(appManager.primaryColor)
-            }
+            viewHolder.indicator?.setBackgroundColor(StringUtils.parseToColor(getItem?.message, appManager.primaryColor))
         }
 
         // This runs after the parse and wins over it. Null, empty or under-six-character messages

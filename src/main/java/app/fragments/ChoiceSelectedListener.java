@@ -87,7 +87,7 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
     public final void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    private static boolean containsId(JSONArray array, String id) {
+    static boolean containsId(JSONArray array, String id) {
         for (int i = 0; i < array.length(); i++) {
             if (id.equals(array.optString(i))) {
                 return true;

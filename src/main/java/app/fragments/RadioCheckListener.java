@@ -61,7 +61,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 JSONArray showIf = depData.optJSONArray("showIf");
                 // The test looks for the answer as a whole element of the array, so showIf
                 // ["a1","b2"] matches answer "b2" but not "b"; an empty answer shows no dependent.
-                if (containsOption(showIf, checkedAnswer)) {
+                if (ChoiceSelectedListener.containsId(showIf, checkedAnswer)) {
                     depView.setVisibility(View.VISIBLE);
                     try {
                         depData.put("active", Boolean.TRUE);
@@ -90,14 +90,5 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
         if (focused != null) {
             focused.clearFocus();
         }
-    }
-
-    private static boolean containsOption(JSONArray options, String answer) {
-        for (int i = 0; i < options.length(); i++) {
-            if (answer.equals(String.valueOf(options.opt(i)))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

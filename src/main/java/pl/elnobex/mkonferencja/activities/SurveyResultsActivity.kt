@@ -70,13 +70,9 @@ class SurveyResultsActivity : BaseActivity() {
                 object : SurveyResultsAdapter.SurveyClickListener {
                     override fun onSurveyClick(position: Int) {
                         val activity = this@SurveyResultsActivity
-                        // The row position indexes into results.surveys narrowed by selectedIds, and
-                        // both results and its surveys list must be non-null by the time a row can be tapped.
-                        val surveys = activity.results!!.surveys!!
-                        val shownSurveys = activity.selectedIds?.let { selectedIds ->
-                            surveys.filter { it.id in selectedIds }
-                        } ?: surveys
-                        val item = shownSurveys[position]
+                        // The row position indexes into the list the adapter shows (results.surveys
+                        // narrowed by selectedIds in applyResults).
+                        val item = (activity.binding.recyclerView.adapter as SurveyResultsAdapter).surveyResults!![position]
 
                         val init: Intent.() -> Unit = {
                             putExtra(SurveysItem::class.simpleName, item)
