@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.net.toUri
+import androidx.core.os.bundleOf
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -18,7 +19,10 @@ import java.io.File
 
 class AudioPlayerSheet : BottomSheetDialogFragment() {
     var player: ExoPlayer? = null
-    var audioPath: String = ""
+    // Kept in the arguments, so a sheet that the system makes again (a rotation) plays the same file.
+    var audioPath: String
+        get() = arguments?.getString("audioPath") ?: ""
+        set(value) { arguments = bundleOf("audioPath" to value) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_audio_player, container, false)

@@ -9,6 +9,6 @@ class BidTextWatcher(val dialog: BidDialog) : TextWatcher {
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable) {
-        dialog.updateBidText()
+        // No raise to the minimum while the user types: a higher amount starts with a lower digit (see NumberInputClickListener)
     }
 }

@@ -1,6 +1,7 @@
 /*
  * On a dialog click, reads the BidDialog's bid input, parses it to a number and reports it to the
  * dialog's bidListener, using 0.0 whenever no number can be obtained.
+ * A bid under the minimum is first raised to it (updateBidText).
  */
 package app.dialogs;
 
@@ -26,6 +27,7 @@ public final class NumberInputClickListener implements DialogInterface.OnClickLi
         if (target.bidListener == null) {
             return;
         }
+        target.updateBidText();
         AppCompatEditText input = target.bidInput;
         String text = input != null ? CollectionUtils.textOf(input) : null;
         try {

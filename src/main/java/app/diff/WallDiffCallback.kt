@@ -4,8 +4,9 @@ import androidx.recyclerview.widget.DiffUtil
 import app.model2.WallMessage
 
 /**
- * Compares wall entries by id. An entry whose text and comments are unchanged but whose likes
- * changed gets the payload AgendaDiffCallback.ChangePayload.VALUE, so only its like row is redrawn.
+ * Compares wall entries by id. An entry whose text and comments are unchanged but whose likes or
+ * moderation status changed gets the payload AgendaDiffCallback.ChangePayload.VALUE, so only its like
+ * row and moderation buttons are redrawn.
  */
 class WallDiffCallback(
     oldItems: List<WallMessage>,
@@ -26,7 +27,7 @@ class WallDiffCallback(
         val old = oldList[oldItemPosition]
         val new = newList[newItemPosition]
         return old.updatedAt == new.updatedAt && old.commentsCount == new.commentsCount &&
-            old.likesCount == new.likesCount && old.liked == new.liked
+            old.likesCount == new.likesCount && old.liked == new.liked && old.statusCode == new.statusCode
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {

@@ -19,7 +19,7 @@ class RankingInGroupLoader(private val fragment: GroupRankingFragment2) {
         val speakers = withContext(Dispatchers.IO) {
             val helper = MKApp.instance!!.conferenceDatabase
             val set = helper.readableDatabase.rawQuery("SELECT id, nick, firstName, lastName, title, bio, photo, socialFacebook, socialGoogle, socialTwitter, socialLinkedIn, socialEmail, socialYoutube, socialInstagram, points, phoneNumber, tags, socialLink, company, checkedIn, socialXing, socialEndomondo, vatId, groups, hotelMatchGroups FROM Participant WHERE groups LIKE ? ORDER BY points DESC",
-                arrayOf("%%${fragment.selectedGroup?.id ?: 0}%%"))
+                arrayOf("%#${fragment.selectedGroup?.id ?: 0},%"))
             val list = AgendaCursorHelper.readAll<app.model2.Participant>(set)
             while (!set.isAfterLast) {
                 list.add(DatabaseHelper.getParticipant(set))

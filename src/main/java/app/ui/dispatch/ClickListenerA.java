@@ -713,8 +713,8 @@ public final class ClickListenerA implements View.OnClickListener {
 					}
 				}
 				String obj4 = text3.subSequence(i13, length2 + 1).toString();
-				// A post needs trimmed text or an attached image; only imagePath is checked here,
-				// so a video alone with blank text sends nothing.
+				// A post needs trimmed text or an attached image; a video's thumbnail is kept in
+				// imagePath too, so a video alone with blank text is sent.
 				if (TextUtils.isEmpty(obj4) && wallFragment.imagePath == null) {
 					return;
 				}

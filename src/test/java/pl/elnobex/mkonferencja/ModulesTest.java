@@ -3,19 +3,24 @@ package pl.elnobex.mkonferencja;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import app.dialogs.AudioPlayerSheet;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -113,6 +118,14 @@ public class ModulesTest {
         audioSheet().dismiss();
         host.click("Workshop handouts");
         assertTrue(host.await(() -> host.texts().contains("Log in to see the materials"), 5000));
+        host.click("OK");
+        host.click("Play");
+        assertTrue(host.await(() -> audioSheet() != null, 5000));
+        // Turned: the screen is made again, and its sheet plays the same podcast (the saved file).
+        MainActivity turned = (MainActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(host.current()), "controller").recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioPlayerSheet sheet = (AudioPlayerSheet) turned.getSupportFragmentManager().findFragmentByTag("AudioPlayerDialogFragment");
+        assertTrue(sheet.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/Podcast: day one recap_recap.mp3"));
     }
 
     private androidx.fragment.app.DialogFragment audioSheet() {

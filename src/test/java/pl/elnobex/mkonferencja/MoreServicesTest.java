@@ -130,19 +130,23 @@ public class MoreServicesTest {
         awaitTexts(bid);
         host.click(bid);
         awaitTexts("100.0");
-        // A bid under the starting price is raised to it.
+        // A bid under the starting price stays while it is typed, and is raised to it when it is made.
         host.type("100.0", "50");
-        awaitTexts("100.0");
+        awaitTexts("50");
         host.click(bid);
         awaitTexts(yes);
         host.click(yes);
         assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.contains("100.0 PLN") && t.contains(won)), 10000));
         host.click(bid);
         awaitTexts("110.0");
+        // A higher amount is typed digit by digit.
+        host.type("110.0", "1");
+        awaitTexts("1");
+        host.type("1", "150");
         host.click(bid);
         awaitTexts(yes);
         host.click(yes);
-        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.contains("110.0 PLN") && t.contains(won)), 10000));
+        assertTrue(host.await(() -> host.texts().stream().anyMatch(t -> t.contains("150.0 PLN") && t.contains(won)), 10000));
     }
 
     @Test

@@ -228,6 +228,7 @@ public class PeopleTest {
         host.click("Ranking in group");
         assertTrue(host.await(() -> "30".equals(besideOnTab("Hanna Wolska", R.id.textViewPoints)), 10000));
         assertTrue("5".equals(besideOnTab("Piotr Kaczmarek", R.id.textViewPoints)) && host.texts().contains("Attendees"));
+        assertTrue(besideOnTab("Zofia Zielinska", R.id.textViewPoints) == null); // of group 11, not of Attendees' 1
     }
 
     /** The ranking tab in view (the pager keeps its neighbours laid out beside it). */

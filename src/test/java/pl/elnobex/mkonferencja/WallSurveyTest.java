@@ -126,12 +126,16 @@ public class WallSurveyTest {
         assertTrue(host.await(() -> host.texts().contains(sent), 10000));
     }
 
-    /** An admin accepts an entry that waits for moderation. */
+    /** An admin rejects an entry that waits for moderation on its own screen, which closes, then accepts it on the wall. */
     @Test
     public void adminAcceptsAPendingWallEntry() throws Exception {
         openSignedIn("Wall", "admin@example.org", "admin1234");
         String pending = "Cheap followers, message me!";
         assertTrue(host.await(() -> textsIn(pending).containsAll(List.of("Accept", "Reject")), 10000));
+        tapIn(pending, "Likes");
+        assertTrue(host.await(() -> host.current() instanceof WallMessageActivity && host.texts().contains("Reject"), 10000));
+        host.click("Reject");
+        assertTrue(host.await(() -> host.current() instanceof MainActivity && textsIn(pending).contains("Accept") && !textsIn(pending).contains("Reject"), 10000));
         tapIn(pending, "Accept");
         assertTrue(host.await(() -> textsIn(pending).contains(pending) && !textsIn(pending).contains("Accept") && !textsIn(pending).contains("Reject"), 10000));
     }

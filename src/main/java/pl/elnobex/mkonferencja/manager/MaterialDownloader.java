@@ -238,7 +238,7 @@ public final class MaterialDownloader {
                 }
             }
 
-            if (isCancelled() && currentFile.exists())
+            if (isCancelled() && currentFile != null && currentFile.exists())
                 currentFile.delete();
 
             return null;

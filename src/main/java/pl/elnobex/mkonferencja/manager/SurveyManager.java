@@ -96,6 +96,10 @@ public final class SurveyManager extends ApiManager {
                 databaseHelper.getWritableDatabase().setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The rows roll back: the versions saved above go too, so the next sync fetches them again.
+                ApiManager.removeConfig("SURVEY_VERSION");
+                ApiManager.removeConfig("QUESTION_VERSION");
+                ApiManager.removeConfig("ANSWER_VERSION");
             }
         } finally {
             databaseHelper.getWritableDatabase().endTransaction();

@@ -346,7 +346,7 @@ public final class ProductManager extends ApiManager {
 
     public Call fetchProducts(ResultCallback callback) {
         // The two stored versions go into the path, followed by the device language. With category
-        // version 3, product version 17 and language "pl", the URL is dataUrl +
+        // version 3, product version 17 and language "pl", the URL is apiUrl +
         // "/3/17/products-integrated.json?lang=pl".
         String fullUrl = AppConfig.get(MKApp.instance).apiUrl + "/" + ApiManager.getConfigInt("PRODUCT_CATEGORY_VERSION") + "/" + ApiManager.getConfigInt("PRODUCT_VERSION") + "/products-integrated.json?lang=" + Locale.getDefault().getLanguage();
 

@@ -34,7 +34,7 @@ public final class ModerateEntryCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         JSONObject json = ApiManager.readJson(response);
         if (response.isSuccessful()) {
-            this.wallManager.notifyLoading(this.listener);
+            this.wallManager.notifySuccess(this.listener, json);
         } else {
             ApiManager.handleError(response, json, this.listener, new ModerateEntryRunnable(this, this.entryId, this.status, this.listener));
         }
